@@ -1,0 +1,91 @@
+package app.adapter;
+
+import com.prilelor.livevoice.net.message.RmImageMessage;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.utils.CommonUtils;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
+import com.prilelor.livevoice.utils.RoomState2;
+import com.prilelor.livevoice.utils.VoiceRoomState;
+import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
+
+import java.util.List;
+
+import chat.cards.ChatCard;
+
+/**
+ * Holds a single ChatCard whose data list is the chat history.
+ */
+public class MessageCardAdapter extends BaseCardAdapter {
+    public ChatCard messageCard;
+
+    public MessageCardAdapter() {
+        super();
+        messageCard = new ChatCard();
+        addCard(messageCard);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends without trimming and without notifying any change.
+     */
+    public void addMessages(List<RmMessage> messages) {
+        messageCard.getCardData().addAll(messages);
+    }
+
+    public void addMessage(RmMessage message, boolean keepLongInList) {
+        if (messageCard != null) {
+            // Drop the oldest message once the list grows too long
+            if ((messageCard.getCardData().size() > 100 && !keepLongInList) || messageCard.getCardData().size() > 300) {
+                messageCard.getCardData().remove(0);
+                notifyItemRemoved(0);
+            }
+            messageCard.getCardData().add(message);
+            CommonUtils.logTrace("Size : "+messageCard.getCardData().size());
+            notifyItemInserted(getItemCount());
+        }
+    }
+
+    public void clearMessages() {
+        messageCard.getCardData().clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * After release, addMessage and updateImageMessage do nothing. addMessages and clearMessages
+     * dereference the card, which is then null.
+     */
+    public void release() {
+        removeCard(1);
+        messageCard = null;
+    }
+
+    public void updateImageMessage(String key, String value) {
+        if (messageCard != null) {
+            int count = messageCard.getCardData().size();
+            for (int i=0; i< count; i++) {
+                // A message that fails to cast or parse is logged, and the scan goes on to the
+                // next one.
+                try {
+                    RmMessage message = (RmMessage) messageCard.getCardData().get(i);
+                    // Only messages of type 3 are parsed as images. The first one whose send tag
+                    // equals the key is rebuilt with the new value, and its pending URI is
+                    // dropped.
+                    if (message.getType().getNumber() == 3) {
+                        RmImageMessage imageMessage = RmImageMessage.parseFrom(message.getData());
+                        if (imageMessage.getSendTag().equals(key)) {
+                            messageCard.getCardData().set(i, message.toBuilder()
+                                    .setData(RoomCommandHelper.buildImageMessage(key, value, RoomState2.getInstance().getRoomUser()).build().getData())
+                                    .build());
+                            VoiceRoomState.getInstance().removeUri(key);
+                            notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.floatview;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class FloatViewBase {
+}

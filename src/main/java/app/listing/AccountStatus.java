@@ -1,0 +1,10 @@
+package app.listing;
+
+/**
+ * Ordinal follows declaration order, so reordering constants changes ordinal() and compareTo().
+ */
+public enum AccountStatus {
+    ALIVE,
+    DELETED,
+    SUSPENDED
+}

@@ -1,0 +1,10 @@
+package app.pk.model
+
+import java.io.Serializable
+
+public abstract class Lambda<out R>(override val arity: Int) : FunctionBase2<R>, Serializable {
+    /**
+     * Rendering goes through LambdaRenderer, not the default class-name-and-hash form.
+     */
+    override fun toString(): String = LambdaRenderer.renderLambdaToString(this)
+}

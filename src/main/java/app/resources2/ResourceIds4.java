@@ -1,0 +1,189 @@
+package app.resources2;
+
+/**
+ * Holds shared int tables. Every field is public, static and not final, so any code can reassign
+ * it and all readers see the change.
+ */
+public abstract class ResourceIds4 {
+  /**
+   * Values repeat (value01 and value02 are both 0), so these numbers cannot serve as unique keys.
+   */
+  public static int value01 = 0;
+  public static int value02 = 0;
+  public static int value03 = 1;
+  public static int value04 = 2;
+  public static int value05 = 4;
+  public static int value06 = 3;
+  public static int value07 = 5;
+  public static int value08 = 1;
+  public static int value09 = 2;
+  public static int value10 = 1;
+  public static int value11 = 0;
+  public static int value12 = 2;
+  public static int value13 = 3;
+  public static int value14 = 6;
+  public static int value15 = 5;
+  public static int value16 = 7;
+  public static int value17 = 0;
+  public static int value18 = 0;
+  public static int value19 = 3;
+  public static int value20 = 0;
+  public static int value21 = 1;
+  public static int value22 = 3;
+  public static int value23 = 2;
+  public static int value24 = 4;
+  public static int value25 = 5;
+  public static int value26 = 0;
+  public static int value27 = 6;
+  public static int value28 = 7;
+  public static int value29 = 8;
+  public static int value30 = 0;
+  public static int value31 = 1;
+  public static int value32 = 3;
+  public static int value33 = 2;
+  public static int value34 = 4;
+  public static int value35 = 4;
+  public static int value36 = 2;
+  public static int value37 = 1;
+  public static int value38 = 3;
+  public static int value39 = 5;
+  public static int value40 = 7;
+  public static int value41 = 8;
+  public static int value42 = 9;
+  public static int value43 = 10;
+  public static int value44 = 11;
+  public static int value45 = 12;
+  public static int value46 = 13;
+  public static int value47 = 14;
+  public static int value48 = 15;
+  public static int value49 = 16;
+  public static int value50 = 18;
+  public static int value51 = 17;
+  public static int value52 = 19;
+  public static int value53 = 20;
+  public static int value54 = 14;
+  public static int value55 = 13;
+  public static int value56 = 6;
+  public static int value57 = 0;
+  public static int value58 = 0;
+  public static int value59 = 4;
+  public static int value60 = 3;
+  public static int value61 = 1;
+  public static int value62 = 12;
+  public static int value63 = 10;
+  public static int value64 = 8;
+  public static int value65 = 9;
+  public static int value66 = 21;
+  public static int value67 = 5;
+  public static int value68 = 6;
+  public static int value69 = 7;
+  public static int value70 = 2;
+  public static int value71 = 11;
+  public static int value72 = 22;
+  /**
+   * Array entries are kept in ascending order. Arrays are mutable and shared, so writing an
+   * element changes it for every reader.
+   */
+  public static int[] group01 = {
+      2130968719,
+      2130968738,
+      2130969066,
+      2130969090,
+      2130969471,
+      2130969638,
+  };
+  public static int[] group02 = {
+      2130968958,
+      2130968959,
+      2130968960,
+  };
+  public static int[] group03 = {
+      2130968956,
+      2130968957,
+      2130968962,
+      2130968963,
+      2130968967,
+      2130968968,
+      2130968969,
+      2130969142,
+  };
+  public static int[] group04 = {
+      2130968961,
+      2130968964,
+      2130968965,
+      2130968966,
+  };
+  public static int[] group05 = {
+      2130969269,
+  };
+  public static int[] group06 = {
+      2130968661,
+      2130968700,
+      2130968703,
+      2130968914,
+      2130969001,
+      2130969002,
+      2130969310,
+      2130969458,
+      2130969549,
+  };
+  public static int[] group07 = {
+      2130968685,
+      2130968690,
+      2130968849,
+      2130969585,
+      2130969586,
+  };
+  public static int[] group08 = {
+      2130968884,
+      2130968889,
+      2130968890,
+      2130968893,
+      2130968894,
+      2130969018,
+      2130969019,
+      2130969101,
+      2130969102,
+      2130969103,
+      2130969104,
+      2130969105,
+      2130969106,
+      2130969107,
+      2130969263,
+      2130969488,
+      2130969489,
+      2130969493,
+      2130969494,
+      2130969496,
+      2130969497,
+      2130969499,
+      2130969506,
+  };
+  public static int[] group09 = {
+      2130969111,
+  };
+  /**
+   * Fifteen consecutive values, so valid positions in this array run from 0 to 14.
+   */
+  public static int[] group10 = {
+      2130969665,
+      2130969666,
+      2130969667,
+      2130969668,
+      2130969669,
+      2130969670,
+      2130969671,
+      2130969672,
+      2130969673,
+      2130969674,
+      2130969675,
+      2130969676,
+      2130969677,
+      2130969678,
+      2130969679,
+  };
+  public static int[] group11 = {
+      2130968681,
+      2130968682,
+  };
+}

@@ -1,0 +1,79 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.pelvefen.masti.R;
+
+import o00oO0O.o000oOoO_2;
+import o00oO0O.o0OoOo0_2;
+
+/**
+ * Binding for a sub-layout that other layouts include. It has no inflate methods, so it is created
+ * only by bind on a view already in a hierarchy.
+ */
+public final class ItemInfoBinding implements o000oOoO_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView firstTextView;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView secondTextView;
+
+  private ItemInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView firstTextView,
+      @NonNull ImageView imageView, @NonNull TextView secondTextView) {
+    this.rootView = rootView;
+    this.firstTextView = firstTextView;
+    this.imageView = imageView;
+    this.secondTextView = secondTextView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Parent bindings call this after their own lookup succeeds. A missing child here throws with
+   * the child's id, not the include's id.
+   */
+  @NonNull
+  public static ItemInfoBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a miss can report which one.
+    int id;
+    missingId: {
+      id = R.id.o00O00oO;
+      TextView firstTextView = (TextView) o0OoOo0_2.OooO00o(rootView, id);
+      if (firstTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.oo00o;
+      ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.o00O0O0O;
+      TextView secondTextView = (TextView) o0OoOo0_2.OooO00o(rootView, id);
+      if (secondTextView == null) {
+        break missingId;
+      }
+
+      // The included view's root must be a LinearLayout, or this cast throws ClassCastException.
+      return new ItemInfoBinding((LinearLayout) rootView, firstTextView, imageView, secondTextView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

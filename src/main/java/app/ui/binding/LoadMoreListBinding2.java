@@ -1,0 +1,100 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.pelvefen.masti.R;
+import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
+
+import app.ui.binding2.MessageBinding;
+import o00oO0O.o000oOoO_2;
+import o00oO0O.o0OoOo0_2;
+
+/**
+ * Uses the same pattern as the other bindings, with two included sub-layouts each wrapped in its
+ * own binding. All three fields are non-null once bind returns.
+ */
+public final class LoadMoreListBinding2 implements o000oOoO_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ItemInfoBinding itemInfo;
+
+  @NonNull
+  public final LoadMoreRecyclerView recyclerView;
+
+  @NonNull
+  public final MessageBinding message;
+
+  private LoadMoreListBinding2(@NonNull LinearLayout rootView, @NonNull ItemInfoBinding itemInfo,
+      @NonNull LoadMoreRecyclerView recyclerView, @NonNull MessageBinding message) {
+    this.rootView = rootView;
+    this.itemInfo = itemInfo;
+    this.recyclerView = recyclerView;
+    this.message = message;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoadMoreListBinding2 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LoadMoreListBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attaching is done by hand after inflating with false, so bind always receives the layout
+    // root. attachToParent true with a null parent throws at addView.
+    View root = inflater.inflate(R.layout.o0Oo0oo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LoadMoreListBinding2 bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a miss can report which one.
+    int id;
+    missingId: {
+      id = R.id.o00O0O00;
+      View itemInfo = o0OoOo0_2.OooO00o(rootView, id);
+      if (itemInfo == null) {
+        break missingId;
+      }
+      ItemInfoBinding itemInfoBinding = ItemInfoBinding.bind(itemInfo);
+
+      id = R.id.o00Oo0O;
+      // The cast must match the view type in the XML. Any other type at this id throws
+      // ClassCastException, not the missing-view error.
+      LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.o00ooOO0;
+      View message = o0OoOo0_2.OooO00o(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+      MessageBinding messageBinding = MessageBinding.bind(message);
+
+      // rootView must itself be a LinearLayout, or this cast throws.
+      return new LoadMoreListBinding2((LinearLayout) rootView, itemInfoBinding, recyclerView,
+          messageBinding);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

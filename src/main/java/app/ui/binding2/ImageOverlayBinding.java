@@ -1,0 +1,40 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.resources2.ResourceIds2;
+
+import o00oO0O.o000oOoO_2;
+import o00oO0O.o0OoOo0_2;
+
+public final class ImageOverlayBinding implements o000oOoO_2 {
+  private final RelativeLayout rootView;
+
+  public final ImageView imageView;
+
+  private ImageOverlayBinding(RelativeLayout rootView, ImageView imageView) {
+    this.rootView = rootView;
+    this.imageView = imageView;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With only one child to resolve, a single null check replaces the labeled block. The root must
+   * be a RelativeLayout, or the cast at the return throws ClassCastException.
+   */
+  public static ImageOverlayBinding bind(View rootView) {
+    int id = ResourceIds2.imageViewId;
+    ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+    if (imageView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new ImageOverlayBinding((RelativeLayout) rootView, imageView);
+  }
+}

@@ -1,0 +1,208 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
+import com.prilelor.uikit.textview.RobotoRegularTextView;
+
+import app.resources2.ResourceIds2;
+import app.resources2.IdResources;
+
+import o00oO0O.o000oOoO_2;
+import o00oO0O.o0OoOo0_2;
+
+/**
+ * Typed references to the views of view_form_viewer_list, including an included layout exposed as
+ * its own IncludedBinding. Only bind() creates instances, so every field is non-null.
+ */
+public final class ListBinding implements o000oOoO_2 {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final LoadMoreRecyclerView listContainer;
+
+    @NonNull
+    public final ImageView leftIcon;
+
+    @NonNull
+    public final LinearLayout bottomLayout;
+
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final RobotoRegularTextView toolbarTitle;
+
+    @NonNull
+    public final ImageView rightIcon;
+
+    @NonNull
+    public final RobotoRegularTextView emptyText;
+
+    @NonNull
+    public final IncludedBinding toolbarMember;
+
+    @NonNull
+    public final RelativeLayout contentContainer;
+
+    @NonNull
+    public final RobotoRegularTextView titleText;
+
+    @NonNull
+    public final LinearLayout titleLayout;
+
+    private ListBinding(
+        @NonNull RelativeLayout rootView,
+        @NonNull LoadMoreRecyclerView listContainer,
+        @NonNull ImageView leftIcon,
+        @NonNull LinearLayout bottomLayout,
+        @NonNull View divider,
+        @NonNull RobotoRegularTextView toolbarTitle,
+        @NonNull ImageView rightIcon,
+        @NonNull RobotoRegularTextView emptyText,
+        @NonNull IncludedBinding toolbarMember,
+        @NonNull RelativeLayout contentContainer,
+        @NonNull RobotoRegularTextView titleText,
+        @NonNull LinearLayout titleLayout
+    ) {
+        this.rootView = rootView;
+        this.listContainer = listContainer;
+        this.leftIcon = leftIcon;
+        this.bottomLayout = bottomLayout;
+        this.divider = divider;
+        this.toolbarTitle = toolbarTitle;
+        this.rightIcon = rightIcon;
+        this.emptyText = emptyText;
+        this.toolbarMember = toolbarMember;
+        this.contentContainer = contentContainer;
+        this.titleText = titleText;
+        this.titleLayout = titleLayout;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Lookups run in a fixed order, and the first absent view ends the search with a
+     * NullPointerException naming it. rootView must be a RelativeLayout for the final cast.
+     */
+    @NonNull
+    public static ListBinding bind(@NonNull View rootView) {
+        // Holds the ID currently being looked up, so the error path below reports the first view
+        // that was missing.
+        int id;
+        missingId: {
+            id = ResourceIds2.listContainer;
+            LoadMoreRecyclerView listContainer = (LoadMoreRecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            if (listContainer == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.leftIcon;
+            ImageView leftIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            if (leftIcon == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.bottomLayout;
+            LinearLayout bottomLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            // Plain View with no cast; any view type with this ID is accepted.
+            id = ResourceIds2.divider;
+            View divider = o0OoOo0_2.OooO00o(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.toolbarTitle;
+            RobotoRegularTextView toolbarTitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            if (toolbarTitle == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.rightIcon;
+            ImageView rightIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            if (rightIcon == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.emptyText;
+            RobotoRegularTextView emptyText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            if (emptyText == null) {
+                break missingId;
+            }
+
+            // This lookup only checks that the included root exists. Its children are resolved by
+            // IncludedBinding.bind on the next line.
+            id = ResourceIds2.toolbarMember;
+            View toolbarMember = o0OoOo0_2.OooO00o(rootView, id);
+            if (toolbarMember == null) {
+                break missingId;
+            }
+            // Runs before contentContainer, titleText and titleLayout are checked, so a failure
+            // inside the nested bind surfaces ahead of any later missing view. The field then
+            // holds this binding, not the raw view.
+            IncludedBinding toolbarMemberBinding = IncludedBinding.bind(toolbarMember);
+
+            id = ResourceIds2.contentContainer;
+            RelativeLayout contentContainer = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            if (contentContainer == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.titleText;
+            RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = ResourceIds2.titleLayout;
+            LinearLayout titleLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            if (titleLayout == null) {
+                break missingId;
+            }
+
+            return new ListBinding((RelativeLayout) rootView, listContainer, leftIcon, bottomLayout,
+                divider, toolbarTitle, rightIcon, emptyText, toolbarMemberBinding, contentContainer,
+                titleText, titleLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static ListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ListBinding inflate(
+        @NonNull LayoutInflater inflater,
+        @Nullable ViewGroup parent,
+        boolean attachToParent
+    ) {
+        // Inflated without attaching so that bind() receives the layout's own root rather than
+        // parent. parent only supplies LayoutParams.
+        View root = inflater.inflate(IdResources.view_form_viewer_list, parent, false);
+        // Requires a non-null parent whenever attachToParent is true.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

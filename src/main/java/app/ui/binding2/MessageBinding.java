@@ -1,0 +1,47 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.ui.binding2.ViewIds;
+
+import o00oO0O.o000oOoO_2;
+import o00oO0O.o0OoOo0_2;
+
+/**
+ * Binding for a layout with a RelativeLayout root that holds message_text. Only bind is offered,
+ * so the caller supplies an already inflated view. A missing message_text throws a
+ * NullPointerException naming its ID.
+ */
+public final class MessageBinding implements o000oOoO_2 {
+    @NonNull
+    private final RelativeLayout root;
+
+    @NonNull
+    public final TextView messageText;
+
+    private MessageBinding(@NonNull final RelativeLayout root, @NonNull final TextView messageText) {
+        this.root = root;
+        this.messageText = messageText;
+    }
+
+    @NonNull
+    public static MessageBinding bind(@NonNull final View rootView) {
+        final int id = ViewIds.message_text;
+        final TextView messageText = o0OoOo0_2.OooO00o(rootView, id);
+        if (messageText != null) {
+            return new MessageBinding((RelativeLayout) rootView, messageText);
+        }
+        final String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

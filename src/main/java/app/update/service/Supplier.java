@@ -1,0 +1,5 @@
+package app.update.service;
+
+public interface Supplier {
+    Object get();
+}

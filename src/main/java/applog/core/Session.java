@@ -1,0 +1,7 @@
+package applog.core;
+
+/**
+ * Marker interface with no members; AppLog.getSession() always returns null.
+ */
+public interface Session {
+}

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Empty abstract base; it declares no members.
+ */
+public abstract class BaseHelper {
+}

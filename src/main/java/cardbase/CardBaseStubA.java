@@ -1,0 +1,7 @@
+package cardbase;
+
+/**
+ * Empty abstract base with no members; subclasses inherit nothing from it.
+ */
+public abstract class CardBaseStubA {
+}

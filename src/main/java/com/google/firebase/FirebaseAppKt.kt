@@ -1,0 +1,5 @@
+package com.google.firebase
+
+/** Returns the default [FirebaseApp]. */
+val Firebase.app: FirebaseApp
+    get() = FirebaseApp.getInstance()

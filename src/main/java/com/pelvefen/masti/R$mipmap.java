@@ -1,0 +1,4 @@
+package com.pelvefen.masti;
+
+public final class R$mipmap {
+}

@@ -1,0 +1,39 @@
+package com.pelvefen.masti.model.retrofit.util;
+
+import androidx.annotation.NonNull;
+
+import com.prilelor.livevoice.utils.retrofit.HttpEventListener;
+import com.prilelor.livevoice.utils.retrofit.RequestParamsInterceptor;
+
+import app.network.RetrofitFactory;
+
+import okhttp3.Interceptor;
+
+public class RetrofitRxFactory {
+
+    public static <T> T createService(@NonNull String baseUrl,
+                                  @NonNull final Class<T> serviceInterface) {
+        RetrofitFactory.instance.setDebugLogging(false);
+        return RetrofitFactory.instance.create(baseUrl, serviceInterface, new RequestParamsInterceptor(), HttpEventListener.FACTORY);
+    }
+
+    public static <T> T createService(@NonNull String baseUrl,
+                                      @NonNull final Class<T> serviceInterface, Interceptor interceptor) {
+        RetrofitFactory.instance.setDebugLogging(false);
+        return RetrofitFactory.instance.createWithInterceptors(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, HttpEventListener.FACTORY);
+    }
+
+    public static <T> T createService(@NonNull String baseUrl,
+                                      @NonNull final Class<T> serviceInterface, Interceptor interceptor, boolean debug) {
+        RetrofitFactory.instance.setDebugLogging(false);
+        return RetrofitFactory.instance.createWithInterceptors(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, debug?HttpEventListener.FACTORY : null);
+    }
+
+    public static <T> T createService(@NonNull String baseUrl,
+                                      @NonNull final Class<T> serviceInterface, Interceptor interceptor, long outTime) {
+        RetrofitFactory.instance.setDebugLogging(false);
+        return RetrofitFactory.instance.createWithTimeout(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, HttpEventListener.FACTORY, outTime);
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.pelvefen.masti.ui.activity;
+
+public abstract class AbstractValue {
+}

@@ -1,0 +1,10 @@
+package com.pelvefen.masti.util.tools.musicwave;
+
+/**
+ * Checked exception with no message; callers must catch or declare it.
+ */
+public class SoundFile$InvalidInputException extends Exception {
+    public SoundFile$InvalidInputException() {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.prilelor.base.util;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken preserves the List<Object> type argument for Gson at runtime.
+ */
+class PrefUtils$4 extends TypeToken<List<Object>> {}

@@ -1,0 +1,104 @@
+package com.prilelor.livevoice.model.billing
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.WindowManager
+import android.widget.FrameLayout
+
+import com.prilelor.livevoice.model.bean.CountryProperty
+
+import o0000O00.OooO00o_2
+
+import o0000O0O.OooO0O0_2
+
+import app.resources2.ResourceIds2
+import app.resources2.ResourceIds3
+
+import styles.StyleIds
+
+class BillingCountryChoose {
+
+    interface CountrySelectedListener {
+        fun selected(country: CountryProperty)
+    }
+
+    private var mCountryList: List<CountryProperty>? = null
+
+    private fun initDialog(activity: Activity, countrySelectedListener: CountrySelectedListener): OooO0O0_2<CountryProperty> {
+        val option = OooO00o_2(activity) { options1, options2, options3, view ->
+            val country = mCountryList?.get(options1)
+            // The list is read at selection time, so nothing is reported if no response has loaded
+            // the list yet.
+            if (null != country && null != countrySelectedListener) {
+                countrySelectedListener.selected(country)
+            }
+        }
+                .OooO0o0(activity.getString(ResourceIds3.pickerSubmit))
+                .OooO(activity.getString(ResourceIds3.pickerCancel))
+                .OooO0o(18)
+                .OooOO0O(20)
+                .OooOO0o("")
+                .OooO0oO(false)
+                .OooO0oo(-0x4000)
+                .OooO0Oo(-0x1000000)
+                .OooO0OO(-0xa0a0b)
+                .OooOO0(-0xcfcecd)
+                .OooO0O0(true)
+                .OooO00o<CountryProperty>()
+        option.OooO(ResourceIds2.pickerContainer).background = null
+        option.OooO(ResourceIds2.pickerContent).background = null
+        val dialog = option.OooOO0()
+        val layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
+        layoutParams.leftMargin = 0
+        layoutParams.rightMargin = 0
+        val dialogContainerLayout = option.OooOO0O()
+        dialogContainerLayout?.setLayoutParams(layoutParams)
+        val dialogWindow = dialog.window
+        // Full-width, bottom-anchored sizing is applied only when the dialog has a window.
+        if (dialogWindow != null) {
+            val windowWidth = WindowManager.LayoutParams.MATCH_PARENT
+            val windowHeight = WindowManager.LayoutParams.WRAP_CONTENT
+            dialogWindow.setWindowAnimations(StyleIds.BottomSheetAnimation)
+            dialogWindow.setGravity(Gravity.BOTTOM)
+            val lp = dialogWindow.attributes
+            lp.width = windowWidth
+            lp.height = windowHeight
+            dialogWindow.attributes = lp
+        }
+
+        return option
+    }
+
+    fun popCountryChooseDialog(activity: Activity, countrySelectedListener: CountrySelectedListener) {
+        var optionsPickerView: OooO0O0_2<CountryProperty>? = initDialog(activity, countrySelectedListener)
+        // The picker is shown before the country list arrives, and its items are filled in later,
+        // when the response comes back.
+        optionsPickerView?.OooOo0o()
+        val country = BillingApiImpl.getCountry()
+        country.subscribe({ response ->
+            if (null != response?.data) {
+                // The list lives on the shared instance, so each new response replaces the list
+                // that earlier dialogs read on selection.
+                mCountryList = response.data.list
+                optionsPickerView?.OooOoo0(mCountryList)
+            }
+        }
+        ) { throwable ->
+            throwable.printStackTrace()
+        }
+    }
+
+    companion object {
+        var mInstance: BillingCountryChoose? = null
+
+        fun get(): BillingCountryChoose {
+            // One instance is created on first use and reused afterwards.
+            if (mInstance == null) {
+                mInstance = BillingCountryChoose()
+            }
+            return mInstance!!
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.prilelor.livevoice.model.family
+
+import model.ItemInfo
+
+/**
+ * Exposes avatar as the ItemInfo icon and name as its description.
+ */
+class FamilyPrivilegeItem(
+    val avatar: String = "",
+    val name: String = "",
+    val familyTag: FamilyTag? = null,): ItemInfo {
+    override val icon: String
+        get() = avatar
+    override val description: String
+        get() = name
+
+
+}

@@ -1,0 +1,4 @@
+package com.prilelor.livevoice.ui.activity;
+
+public abstract class ActivityStubA {
+}

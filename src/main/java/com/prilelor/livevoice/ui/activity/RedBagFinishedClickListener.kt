@@ -1,0 +1,12 @@
+package com.prilelor.livevoice.ui.activity
+
+import redbag.dialog.RedBagDialog
+
+class RedBagFinishedClickListener() : RedBagDialog.OpenClickListener{
+    /**
+     * Clicking does nothing; this listener only fills the open-click callback.
+     */
+    override fun onClick() {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.prilelor.livevoice.ui.activity.family
+
+import com.prilelor.livevoice.ui.base.view.DialogHelper
+
+/**
+ * Cancel does nothing; only confirm calls commitClick on the activity.
+ */
+class CommitConfirmCallback(private val activity: CreateFamilyActivity) : DialogHelper.ConfirmCancelCallback {
+    override fun confirm() {
+        activity.commitClick()
+    }
+
+    override fun cancel() {
+    }
+}

@@ -1,0 +1,27 @@
+package com.prilelor.livevoice.ui.base
+
+import android.graphics.Bitmap
+import com.prilelor.livevoice.net.message.NtSvgaProperty
+import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
+import ImageTargets.ResourceCallback
+import transition.ImageTransition
+
+/**
+ * 动态图片回调（用于SVGA动态图片加载）
+ */
+class DynamicImageCallback internal constructor(
+    private val entity: SVGADynamicEntity,
+    private val property: NtSvgaProperty,
+    private val room: BaseLiveVoiceRoom,
+    private val list: MutableList<NtSvgaProperty>,
+    private val index: Int
+) : ResourceCallback<Bitmap>() {
+
+    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        val key = property.urlKey
+        entity.setDynamicImage(resource, key)
+        // Passes index + 1 only after this bitmap is set under its urlKey, so the room goes on
+        // with the next entry of list.
+        room.setDynamicImageEntity(entity, list, index + 1)
+    }
+}

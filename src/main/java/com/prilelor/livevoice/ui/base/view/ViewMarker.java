@@ -1,0 +1,7 @@
+package com.prilelor.livevoice.ui.base.view;
+
+/**
+ * Empty abstract type with no members, so subclasses inherit nothing.
+ */
+public abstract class ViewMarker {
+}

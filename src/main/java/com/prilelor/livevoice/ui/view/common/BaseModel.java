@@ -1,0 +1,7 @@
+package com.prilelor.livevoice.ui.view.common;
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+public abstract class BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.prilelor.livevoice.utils;
+
+/**
+ * Empty abstract type. It declares no members.
+ */
+public abstract class RoomIdentity {
+}

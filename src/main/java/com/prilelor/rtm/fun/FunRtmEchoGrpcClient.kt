@@ -1,0 +1,135 @@
+package com.prilelor.rtm.`fun`
+
+import android.content.Context
+import com.prilelor.rtm.base.FunRtmClientListener
+import com.prilelor.rtm.base.FunRtmEchoClientListener
+import com.prilelor.rtm.base.RtmInitData
+import com.prilelor.rtm.model.FunErrorInfo
+import com.prilelor.rtm.model.FunMessage
+import com.prilelor.rtm.util.LogUtils
+import io.grpc.Grpc
+import io.grpc.Status
+import echo.RtmEcho
+import echo.RtmEchoServiceGrpc
+import o0O0Oo0O.Oooo0_2
+import o0O0Oo0O.o000000O_2
+import o0O0Oo0O.o0000O0_2
+import common.CoroutineLauncher
+import oo0OOoo.OooO0o_2
+import oo0OOoo.OooOO0_2
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Wraps one bidirectional echo stream; outgoing messages go through the request stream handed over
+ * in beforeStart.
+ */
+class FunRtmEchoGrpcClient {
+    private var mChannel: o000000O_2? = null
+
+    /**
+     * 请求流
+     */
+    private var mRequestStream: OooO0o_2<RtmEcho>? = null
+    private var mFunRtmListener: FunRtmClientListener? = null
+
+    /**
+     * 当前客户端的sessionId
+     */
+    @Volatile
+    private var mSessionId: String? = null
+
+
+    fun completeOtherStream() {
+        LogUtils.D("Complete Other Stream")
+        // Exceptions from completing the stream are swallowed so release still goes on to the
+        // channel shutdown.
+        try {
+            mRequestStream?.onCompleted()
+        } catch (ex: java.lang.Exception) {
+        }
+    }
+
+    /**
+     * 初始化rtm client
+     */
+    @Throws(IOException::class)
+    fun init(context: Context, data: RtmInitData?, mFunRtmListener: FunRtmEchoClientListener?) {
+        LogUtils.D("Real Init FunnyGRPC")
+        this.mSessionId = data?.sessionId
+        this.mFunRtmListener = mFunRtmListener
+        val sslContextBuilder: o0000O0_2.OooO0O0_2 = o0000O0_2.OooO0o().OooOO0(data?.crt)
+        mChannel =
+            Grpc.newChannelBuilderForAddress(data?.address, data?.port ?: 0, sslContextBuilder.OooO0oo())
+                .OooO0O0(
+                    data?.authority
+                )
+                .OooO00o()
+        // A deadline is applied only when deadLineTimeMillis is above zero; null or 0 opens the
+        // stream without one.
+        val stub: RtmEchoServiceGrpc.RtmEchoStub = if ((data?.deadLineTimeMillis ?: 0L) > 0L) {
+            LogUtils.D("Set DeadLine time : ${data?.deadLineTimeMillis}")
+            RtmEchoServiceGrpc.newStub(mChannel).OooO0Oo(
+                (data?.deadLineTimeMillis ?: 0L),
+                TimeUnit.MILLISECONDS
+            ) as RtmEchoServiceGrpc.RtmEchoStub
+        } else {
+            LogUtils.D("No need set deadLine time")
+            RtmEchoServiceGrpc.newStub(mChannel)
+        }
+        stub.openStream(object : OooOO0_2<RtmEcho, RtmEcho> {
+            override fun beforeStart(requestStream: OooO0o_2<RtmEcho>?) {
+                // Until this runs, and after onCompleted clears it, sendMessageToPeer sends
+                // nothing.
+                mRequestStream = requestStream
+            }
+
+            override fun onNext(rtmEcho: RtmEcho?) {
+                val funMessage = FunMessage()
+                funMessage.message = rtmEcho?.toByteArray()
+                // The stream has a single server end, so the peer id is passed as empty.
+                this@FunRtmEchoGrpcClient.mFunRtmListener?.onMessageReceived(funMessage, "")
+            }
+
+
+            override fun onError(e: Throwable?) {
+                // Errors are reported only while the channel is not SHUTDOWN, so errors after
+                // release are not surfaced.
+                if (mChannel?.OooO(false) != Oooo0_2.SHUTDOWN) {
+                    // 连接正常时忽略超时错误
+                    if (mChannel?.OooO(false) == Oooo0_2.READY) {
+                        // On a READY channel, a DEADLINE_EXCEEDED error is swallowed.
+                        if (Status.fromThrowable(e)
+                                .code
+                                .value() == Status.DEADLINE_EXCEEDED.code.value()
+                        ) {
+                            return
+                        }
+                    }
+                    val funErrorInfo = FunErrorInfo()
+                    funErrorInfo.errorCode = Status.fromThrowable(e).code.value()
+                    funErrorInfo.errorDesc = e?.let { CoroutineLauncher.describeThrowable(it) } ?: ""
+                    this@FunRtmEchoGrpcClient.mFunRtmListener?.onRtmErrorReceived(funErrorInfo)
+                }
+            }
+
+            override fun onCompleted() {
+                mRequestStream = null
+            }
+
+        })
+    }
+
+    fun release() {
+        LogUtils.D("FunRtm Release")
+        completeOtherStream()
+        if (mChannel != null && mChannel?.OooOO0() == false) {
+            mChannel?.OooOO0O()
+        }
+    }
+
+    fun sendMessageToPeer(message: RtmEcho) {
+        mRequestStream?.onNext(message)
+    }
+
+}
