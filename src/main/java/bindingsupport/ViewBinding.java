@@ -1,0 +1,5 @@
+package bindingsupport;
+
+/** A generated view binding: the same contract as androidx.viewbinding.ViewBinding, under this package's name. */
+public interface ViewBinding extends androidx.viewbinding.ViewBinding {
+}
