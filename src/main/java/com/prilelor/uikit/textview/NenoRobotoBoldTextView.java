@@ -1,0 +1,30 @@
+package com.prilelor.uikit.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.prilelor.uikit.util.TypeFaceUtils;
+
+/** A text view in Roboto-Bold.ttf. */
+public class NenoRobotoBoldTextView extends NenoTextView {
+
+    public NenoRobotoBoldTextView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public NenoRobotoBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public NenoRobotoBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        TypeFaceUtils.getInstance().attach(context);
+        setTypeface(TypeFaceUtils.getInstance().getTypeFace("Roboto-Bold.ttf"));
+    }
+}
