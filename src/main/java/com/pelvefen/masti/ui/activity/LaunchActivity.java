@@ -405,7 +405,7 @@ public class LaunchActivity extends Activity {
                                 };
 
                                 Reference reference = new WeakReference<>(splashCallback);
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(AppBase.getInstance()).load(StoragePaths.getCachePath("ad") + itemSplash.bannerId).o00O0O(true)).OooO0oO()).OooO0o(CacheOptions.PRESET)).o00000o0((ImageLoadCallback) reference.get()).into(imageView);
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(AppBase.getInstance()).load(StoragePaths.getCachePath("ad") + itemSplash.bannerId).skipMemoryCache(true)).dontAnimate()).diskCacheStrategy(CacheOptions.PRESET)).listener((ImageLoadCallback) reference.get()).into(imageView);
                                 this.handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
