@@ -2,7 +2,7 @@ package app.storage;
 
 import com.prilelor.base.AppBase;
 
-public abstract class ScreenMetrics {
+public abstract class ScreenMetrics extends com.prilelor.livevoice.utils.ScreenMetrics {
     public static class Dimensions {
         public int width;
         public int height;
