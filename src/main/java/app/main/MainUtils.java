@@ -41,7 +41,6 @@ import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.ui.activity.ActivityFamilyHomeOld;
-import com.prilelor.livevoice.ui.base.BaseActivity;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import io.reactivex.Observer;
@@ -286,7 +285,7 @@ public abstract class MainUtils {
 						ActivityMainPage.dynamicFlag = ((ResultActiveSwitch) response.data).dynamic;
 
 						// True only for exactly 2.
-						BaseActivity.sLiveGroupB = ((ResultActiveSwitch) response.data).exploreNewAb == 2;
+						GeneralPreference.sLiveGroupB = ((ResultActiveSwitch) response.data).exploreNewAb == 2;
 						SharedPrefs.putInt2(activity, "sp_load_time", "key_prefer_user_wallet_entrance", ((ResultActiveSwitch) response.data).walletEntrance);
 					}
 

@@ -15,7 +15,6 @@ import com.prilelor.livevoice.model.bean.Song;
 import com.prilelor.livevoice.model.rtm.TraceHosts;
 import com.prilelor.livevoice.model.theme.MainPageSchema;
 import com.prilelor.livevoice.ui.LiveVoiceApplication;
-import com.prilelor.livevoice.ui.base.BaseActivity;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.reflect.Type;
@@ -24,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 
 public abstract class GeneralPreference {
+    /** The "explore" A/B group: true for group B (set from the active-switch response). */
+    public static boolean sLiveGroupB = false;
     private static String imUserSign;
     private static CountryProperty cachedCountryProperty,countryProperty;
 
@@ -168,7 +169,7 @@ public abstract class GeneralPreference {
 
     public static int getLastOutIndex() {
         if (lastOutIndex == null) {
-            lastOutIndex = getIntPref("key_get_last_out_index", BaseActivity.sLiveGroupB ? 2 : 1);
+            lastOutIndex = getIntPref("key_get_last_out_index", sLiveGroupB ? 2 : 1);
         }
         return lastOutIndex;
     }

@@ -36,8 +36,6 @@ import quaratro.GlobalQuaratroManager;
  */
 public class BaseActivity extends RxAppCompatActivity {
 
-    public static boolean sLiveGroupB = false;
-
     private CompositeDisposable mCompositeDisposable;
 
     /**
