@@ -34,6 +34,27 @@ abstract public class AppConfig {
 
     public static boolean isDebug;
 
+    /** The voice engine's app id (the engine here is a local stand-in). */
+    public static String AGORA_APP_ID = "";
+
+    // The RTM connection that RtmInfoApiImpl reads from the server.
+    public static String serverId = "";
+    public static String token = "";
+    public static String account = "";
+    public static String serverPrefix = "";
+    public static String rtmSessionId = "";
+    public static String rmd = "";
+    public static String host = "";
+    public static String hostIp = "";
+    public static int port = 0;
+    public static String syncServerId = "";
+    public static String gbc = "";
+
+    /** The API base URL, for callbacks the server calls back on. */
+    public static String getBaseUrl() {
+        return getApiBaseUrl();
+    }
+
     static public String getDefaultBaseUrl() {
         return AppConfig.getReportBaseUrl();
     }
@@ -91,6 +112,17 @@ abstract public class AppConfig {
         connectTimeout = 0;
         idleTimeoutMs = 90000;
         heartbeatIntervalMs = 30000;
+        serverId = "";
+        token = "";
+        account = "";
+        serverPrefix = "";
+        rtmSessionId = "";
+        rmd = "";
+        host = "";
+        hostIp = "";
+        port = 0;
+        syncServerId = "";
+        gbc = "";
 
         // Also drops the RTM instance, so it is rebuilt on next use.
         RtmManager.get().setFunRtmToNull();

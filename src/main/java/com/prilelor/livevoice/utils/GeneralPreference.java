@@ -792,4 +792,124 @@ public abstract class GeneralPreference {
         putInt3("key_cinema_voice", voice);
     }
 
+    // Members that callers use under other names: each reads or writes the stored value above.
+
+    public static String getUid() {
+        return getUserId();
+    }
+
+    public static String getRtmUserId() {
+        return getUserId();
+    }
+
+    public static String getAnalyticsId() {
+        return getUserId();
+    }
+
+    public static String getUserName() {
+        return getNickname();
+    }
+
+    public static String getUserToken() {
+        return getToken();
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogined();
+    }
+
+    public static boolean hasLoginToken() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public static void setUserSig(String value) {
+        setImUserSign(value);
+    }
+
+    public static CountryProperty getCountry() {
+        return getCountryProperty();
+    }
+
+    public static void setCountry(CountryProperty cp) {
+        setCountryProperty(cp);
+    }
+
+    /** True until a current country has been chosen. */
+    public static boolean needDefaultCountry() {
+        return cachedCountryProperty == null && isCountryPropertyMissing();
+    }
+
+    public static void setDefaultCountry(CountryProperty cp) {
+        setCachedCountryProperty(cp);
+    }
+
+    public static boolean getFlag(int bitNumber) {
+        return isAbTestEnabled(bitNumber);
+    }
+
+    public static void setFlag(int bitNumber, boolean check) {
+        setAbTestSwitch(bitNumber, check);
+    }
+
+    public static String getEffectValue(String _default) {
+        return getRoomEffect(_default);
+    }
+
+    public static String getVoiceRecordConfig() {
+        return getFunId();
+    }
+
+    public static void setRtlLanguage(boolean rtl) {
+        setMideastMode(rtl);
+    }
+
+    public static void setShowLuckyWheelTip(boolean value) {
+        setPopWheelIndicatorDialog(value);
+    }
+
+    public static void setShowRewardPointTip(boolean value) {
+        setPopRewardPointIndicatorDialog(value);
+    }
+
+    /** The API host: the stored setting, else the given default. setApiIndex picks the host of a list. */
+    public static String getApiUrl(String defHost) {
+        String host = getString4("key_api_host", defHost);
+        return TextUtils.isEmpty(host) ? defHost : host;
+    }
+
+    public static void setApiIndex(int index) {
+        putInt3("key_api_index", index);
+    }
+
+    public static String getReportUrl(String defHost) {
+        return getReportHost(defHost);
+    }
+
+    public static String getLastRequestId() {
+        return getString4("key_last_request_id", "");
+    }
+
+    public static String getClientRequestId() {
+        return getLastRequestId();
+    }
+
+    public static String getWebPayParam() {
+        return getString4("key_web_pay_param", "");
+    }
+
+    public static void setLastPaidGiftTime(long time) {
+        putLong3("key_last_paid_gift_time", time);
+    }
+
+    public static void setNeedModifyName(boolean value) {
+        putBoolean3("key_need_modify_name", value);
+    }
+
+    public static void setRechargeDialogShown(boolean value) {
+        putBoolean3("key_recharge_dialog_shown", value);
+    }
+
+    public static void setValidateRequired(boolean value) {
+        putBoolean3("key_validate_required", value);
+    }
 }

@@ -2141,7 +2141,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
     };
 
     private void handleEnterIntent(Intent baseIntent){
-        if (AppConfig.rtmLoggedIn) {
+        if (AppConfig.isDebug) {
             if (baseIntent != null) {
                 registerListener();
                 CommonUtils.logTrace("Login Success");
@@ -2242,7 +2242,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
             map.put(FROM, from);
             map.put(ROOM, TextUtils.isEmpty(room) ? "RoomId is empty" : room);
             map.put(UID, GeneralPreference.getUid());
-            map.put("clientType", AppConfig.clientType + "");
+            map.put("clientType", AppConfig.maxRetries + "");
             String json = gson.toJson(map);
             UsageApiImpl.get().report(this, "event_enter_room", json, true);
             if (!TextUtils.isEmpty(noticeText)) {

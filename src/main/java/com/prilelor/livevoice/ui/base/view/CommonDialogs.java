@@ -2230,6 +2230,10 @@ public abstract class CommonDialogs {
     void cancel();
   }
 
+  /** A confirm/cancel callback under the name some callers use. */
+  public interface DialogCallback extends ConfirmCancelCallback {
+  }
+
   public interface SharePopCallback{
     void onShareSelected(SharePopEntrance entrance);
   }
