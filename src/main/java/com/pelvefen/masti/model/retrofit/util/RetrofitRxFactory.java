@@ -9,30 +9,31 @@ import app.network.RetrofitFactory;
 
 import okhttp3.Interceptor;
 
+@SuppressWarnings("unchecked")
 public class RetrofitRxFactory {
 
     public static <T> T createService(@NonNull String baseUrl,
                                   @NonNull final Class<T> serviceInterface) {
-        RetrofitFactory.instance.setDebugLogging(false);
-        return RetrofitFactory.instance.create(baseUrl, serviceInterface, new RequestParamsInterceptor(), HttpEventListener.FACTORY);
+        RetrofitFactory.INSTANCE.setDebug(false);
+        return (T) RetrofitFactory.INSTANCE.create2(baseUrl, serviceInterface, new RequestParamsInterceptor(), HttpEventListener.FACTORY);
     }
 
     public static <T> T createService(@NonNull String baseUrl,
                                       @NonNull final Class<T> serviceInterface, Interceptor interceptor) {
-        RetrofitFactory.instance.setDebugLogging(false);
-        return RetrofitFactory.instance.createWithInterceptors(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, HttpEventListener.FACTORY);
+        RetrofitFactory.INSTANCE.setDebug(false);
+        return (T) RetrofitFactory.INSTANCE.createWithInterceptors(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, HttpEventListener.FACTORY);
     }
 
     public static <T> T createService(@NonNull String baseUrl,
                                       @NonNull final Class<T> serviceInterface, Interceptor interceptor, boolean debug) {
-        RetrofitFactory.instance.setDebugLogging(false);
-        return RetrofitFactory.instance.createWithInterceptors(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, debug?HttpEventListener.FACTORY : null);
+        RetrofitFactory.INSTANCE.setDebug(false);
+        return (T) RetrofitFactory.INSTANCE.createWithInterceptors(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, debug?HttpEventListener.FACTORY : null);
     }
 
     public static <T> T createService(@NonNull String baseUrl,
                                       @NonNull final Class<T> serviceInterface, Interceptor interceptor, long outTime) {
-        RetrofitFactory.instance.setDebugLogging(false);
-        return RetrofitFactory.instance.createWithTimeout(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, HttpEventListener.FACTORY, outTime);
+        RetrofitFactory.INSTANCE.setDebug(false);
+        return (T) RetrofitFactory.INSTANCE.createWithTimeout(baseUrl, serviceInterface, new RequestParamsInterceptor(), interceptor, HttpEventListener.FACTORY, outTime);
     }
 
 
