@@ -38,14 +38,14 @@ public abstract class Api {
 
     public static String getApiBaseUrl() {
         GeneralPreference.setApiIndex(1);
-        return GeneralPreference.getApiUrl("https://api.voiceapp.example/");
+        return GeneralPreference.getFunHost("https://api.voiceapp.example/");
     }
     public static String getReportBaseUrl() {
-        return GeneralPreference.getReportUrl("https://report.voiceapp.example/");
+        return GeneralPreference.getReportHost("https://report.voiceapp.example/");
     }
     public static String getApiBaseUrlAlt() {
         GeneralPreference.setApiIndex(1);
-        return GeneralPreference.getApiUrl("https://api.voiceapp.example/");
+        return GeneralPreference.getFunHost("https://api.voiceapp.example/");
     }
 
     public static String getHost2(String path) {

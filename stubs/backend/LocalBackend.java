@@ -1,0 +1,299 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stands in for the app's backend HTTP API (main, live and report hosts): a small in-memory
+ * server on localhost. A login makes or finds a user and gives a token, a follow shows in the
+ * follow lists, a created room is listed and can be entered. Every answer is the app's
+ * envelope {code, message, data}. {@link #start()} points the app's host setting at it.
+ */
+public final class LocalBackend {
+
+    /** One account. Field names are the ones the app's user bean reads. */
+    static final class User {
+        String uid;
+        long funid;
+        String token;
+        String userName;
+        String faceImgUrl = "";
+        String bio = "";
+        int level = 1;
+        int sex;
+        boolean reg;
+        boolean newUser;
+        int userCancelStatus;
+        boolean follow;
+        int fansCount;
+        int followingCount;
+    }
+
+    /** One room, owned by one user. */
+    static final class Room {
+        String roomId;
+        long funid;
+        String ownerUid;
+        String roomName;
+        String roomCover = "";
+        int onlineNum;
+        final Set<String> online = new LinkedHashSet<>();
+    }
+
+    private static LocalBackend instance;
+
+    private final Gson gson = new Gson();
+    private final Map<String, User> usersByLogin = new HashMap<>();
+    private final Map<String, User> usersByUid = new LinkedHashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, Set<String>> following = new HashMap<>();
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private HttpServer server;
+    private String baseUrl;
+    private long nextFunId = 100001;
+
+    /** Starts the server once per process and points the app's hosts at it; returns its base URL. */
+    public static synchronized String start() {
+        if (instance == null) {
+            instance = new LocalBackend();
+            instance.listen();
+        }
+        pointApp(instance.baseUrl);
+        return instance.baseUrl;
+    }
+
+    public static synchronized LocalBackend get() {
+        start();
+        return instance;
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /**
+     * Writes the base URL into the app's own host setting (the main, live and report hosts of
+     * GeneralPreference). Reached by name, so the server also runs while that class is not built.
+     */
+    static void pointApp(String url) {
+        try {
+            Class<?> pref = Class.forName("com.prilelor.livevoice.utils.GeneralPreference");
+            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost"}) {
+                pref.getMethod(setter, String.class).invoke(null, url);
+            }
+        } catch (ReflectiveOperationException | LinkageError e) {
+            System.out.println("backend: host setting not reachable (" + e + ")");
+        }
+    }
+
+    private void listen() {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        String body = read(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, p);
+        if (type != null && type.startsWith("application/json") && body.startsWith("{")) {
+            Map<?, ?> json = gson.fromJson(body, Map.class);
+            for (Map.Entry<?, ?> e : json.entrySet()) p.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (p.get("token") != null && !p.get("token").isEmpty()) token = p.get("token");
+        Object[] answer;
+        synchronized (this) {
+            answer = route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token));
+        }
+        byte[] out = gson.toJson(envelope((Integer) answer[0], (String) answer[1], answer[2])).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Object[] route(String path, Map<String, String> p, User me) {
+        switch (path) {
+            case "/user/login":
+                return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
+            case "/sms/login":
+                return ok(login("sms:" + p.get("phoneNum"), null));
+        }
+        if (me == null) return new Object[]{401, "login required", null};
+        switch (path) {
+            case "/user/getInfo":
+                return ok(view(me, me));
+            case "/user/getInfoByUid": {
+                User u = usersByUid.get(p.get("uid"));
+                return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
+            }
+            case "/followAction/follow":
+                return ok(follow(me, p.get("followUid"), true));
+            case "/followAction/disfollow":
+                return ok(follow(me, p.get("disfollowUid"), false));
+            case "/followAction/hasFollow":
+                return ok(followsOf(me.uid).contains(p.get("followUid")));
+            case "/followAction/listFollowing":
+            case "/followAction/listFollower": {
+                String uid = p.get("uid") == null || p.get("uid").isEmpty() ? me.uid : p.get("uid");
+                List<Object> list = new ArrayList<>();
+                for (User u : usersByUid.values()) {
+                    boolean in = path.endsWith("Following") ? followsOf(uid).contains(u.uid) : followsOf(u.uid).contains(uid);
+                    if (in) list.add(view(u, me));
+                }
+                Map<String, Object> data = new HashMap<>();
+                data.put("apiUserList", list);
+                return ok(data);
+            }
+            case "/followAction/listFollowingUid": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("uidList", new ArrayList<>(followsOf(me.uid)));
+                return ok(data);
+            }
+            case "/room/create":
+                return ok(createRoom(me, p.get("roomName")));
+            case "/room/mine":
+                return ok(rooms.get(me.uid));
+            case "/room/list": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("list", new ArrayList<>(rooms.values()));
+                data.put("isCanCreate", !rooms.containsKey(me.uid));
+                data.put("sessionId", UUID.randomUUID().toString());
+                return ok(data);
+            }
+            case "/room/enter": {
+                Room r = findRoom(p.get("roomId"));
+                if (r == null) return new Object[]{404, "no such room", null};
+                r.online.add(me.uid);
+                r.onlineNum = r.online.size();
+                return ok(r);
+            }
+            case "/room/leave": {
+                Room r = findRoom(p.get("roomId"));
+                if (r != null) {
+                    r.online.remove(me.uid);
+                    r.onlineNum = r.online.size();
+                }
+                return ok(r != null);
+            }
+        }
+        return new Object[]{404, "not served here: " + path, null};
+    }
+
+    private User login(String key, String name) {
+        User u = usersByLogin.get(key);
+        if (u == null) {
+            u = new User();
+            u.funid = nextFunId++;
+            u.uid = String.valueOf(u.funid);
+            u.userName = name == null || name.isEmpty() ? "user" + u.funid : name;
+            u.reg = true;
+            u.newUser = true;
+            usersByLogin.put(key, u);
+            usersByUid.put(u.uid, u);
+        } else {
+            u.reg = false;
+            u.newUser = false;
+            usersByToken.remove(u.token);
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(u.token, u);
+        return u;
+    }
+
+    private Set<String> followsOf(String uid) {
+        return following.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    private boolean follow(User me, String uid, boolean on) {
+        if (uid == null || !usersByUid.containsKey(uid) || uid.equals(me.uid)) return false;
+        return on ? followsOf(me.uid).add(uid) : followsOf(me.uid).remove(uid);
+    }
+
+    private User view(User u, User me) {
+        User v = gson.fromJson(gson.toJson(u), User.class);
+        v.token = u == me ? u.token : null;
+        v.follow = followsOf(me.uid).contains(u.uid);
+        v.followingCount = followsOf(u.uid).size();
+        int fans = 0;
+        for (String uid : usersByUid.keySet()) if (followsOf(uid).contains(u.uid)) fans++;
+        v.fansCount = fans;
+        return v;
+    }
+
+    private Room createRoom(User me, String name) {
+        Room r = rooms.get(me.uid);
+        if (r == null) {
+            r = new Room();
+            r.roomId = "r" + me.funid;
+            r.funid = me.funid;
+            r.ownerUid = me.uid;
+            rooms.put(me.uid, r);
+        }
+        r.roomName = name == null || name.isEmpty() ? me.userName : name;
+        return r;
+    }
+
+    private Room findRoom(String id) {
+        for (Room r : rooms.values()) {
+            if (r.roomId.equals(id) || String.valueOf(r.funid).equals(id)) return r;
+        }
+        return null;
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{200, "ok", data};
+    }
+
+    private static Map<String, Object> envelope(int code, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("data", data);
+        return m;
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(k, v);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+}
