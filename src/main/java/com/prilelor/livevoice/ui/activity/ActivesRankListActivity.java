@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -105,12 +105,12 @@ public class ActivesRankListActivity extends BaseActivity {
             }
 
             // Tab order must match pager positions: tab 0 is the first list, tab 1 the second.
-            mTab.addTab(mTab.newTab().OooOOOO(mFirstListName)); // 添加tab选项卡
-            mTab.addTab(mTab.newTab().OooOOOO(mSecondListName));
+            mTab.addTab(mTab.newTab().setText(mFirstListName)); // 添加tab选项卡
+            mTab.addTab(mTab.newTab().setText(mSecondListName));
 
             mPager = findViewById(ResourceIds2.pager);
 
-            mPager.setAdapter(new Oooo0_2(getSupportFragmentManager()) {
+            mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public int getCount() {
                     // Must equal the number of tabs added above.
@@ -197,11 +197,11 @@ public class ActivesRankListActivity extends BaseActivity {
             // 用来和 TabLayout关联起来的
             mPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTab));
 
-            mTab.addOnTabSelectedListener(new TabLayout.OooO0OO_2() {
+            mTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // The tab index is used directly as the pager position.
-                    mPager.setCurrentItem(tab.OooO0o0());
+                    mPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -181,7 +181,7 @@ public class ActivesRankNewListActivity  extends BaseFragmentActivity {
                                 }
                                 // Pages are served straight from mFragmentMap, and the page count
                                 // equals the number of tabs added above.
-                                Oooo0_2 fragmentPagerAdapter = new Oooo0_2(getSupportFragmentManager()) {
+                                FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                                     @Override
                                     public int getCount() {
                                         return mFragmentMap.size();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.util.CollectionUtils;
@@ -77,7 +77,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
     private MainListFragmentAdapter mMainListFragmentAdapter;
     private AppBarLayout appBarLayout;
     private TextView mTitle;
-    private AppBarLayout.OooO0OO_2 mOnChangedListener = new AppBarLayout.OooO0OO_2() {
+    private AppBarLayout.OnOffsetChangedListener mOnChangedListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
             // Remaining collapsible height in px. Offset is zero or negative while collapsing,
@@ -577,7 +577,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
         viewPager.setAdapter(mMainListFragmentAdapter = new MainListFragmentAdapter(getSupportFragmentManager()));
         // With two pages, a limit of 1 keeps both fragments alive while switching.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.addOnPageChangeListener(new ViewPager.OooOOO_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -599,7 +599,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
         mTabs.setOnSelectedListener((scrollTabpage, pos) -> viewPager.setCurrentItem(pos));
         mTabs.setupWithViewPager(mTitles,null,viewPager);
         appBarLayout = findViewById(R.id.appbarlayout);
-        appBarLayout.OooO0O0(mOnChangedListener);
+        appBarLayout.addOnOffsetChangedListener(mOnChangedListener);
         mTitle = findViewById(R.id.toolbar_title);
     }
 
@@ -608,7 +608,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
         if(appBarLayout != null) {
             // Removes the listener added in onCreate so the app bar drops its reference to this
             // activity.
-            appBarLayout.OooOOO(mOnChangedListener);
+            appBarLayout.removeOnOffsetChangedListener(mOnChangedListener);
         }
         super.onDestroy();
     }
@@ -623,7 +623,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
         loadLevelInfo();
     }
 
-    private  class MainListFragmentAdapter extends Oooo0_2 {
+    private  class MainListFragmentAdapter extends FragmentPagerAdapter {
         public MainListFragmentAdapter(FragmentManager fm) {
             super(fm);
         }

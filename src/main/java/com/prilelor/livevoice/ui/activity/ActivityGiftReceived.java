@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,7 +48,7 @@ public class ActivityGiftReceived extends BaseActivity {
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mViewPager.setCurrentItem(tab.OooO0o0());
+                mViewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -67,12 +67,12 @@ public class ActivityGiftReceived extends BaseActivity {
     private void initTabData() {
         for (int i = 0; i < mTitles.length; i++) {
             TabLayout.Tab tab = mTabs.newTab();
-            tab.OooOOOO(mTitles[i]);
+            tab.setText(mTitles[i]);
             mTabs.addTab(tab);
         }
     }
 
-    private class MainListFragmentAdapter extends Oooo0_2 {
+    private class MainListFragmentAdapter extends FragmentPagerAdapter {
         public MainListFragmentAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -126,8 +126,8 @@ public class ActivityStore extends BaseActivity {
             mTvAction.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceIds.ic_store, 0, 0, 0);
             mFragmentMine = StoreTabFragment.newInstance(mGoodId, mGoodType);
             getSupportFragmentManager().beginTransaction()
-                    .OooO0O0(ResourceIds2.fragment_container, mFragmentMine)
-                    .OooOO0();
+                    .add(ResourceIds2.fragment_container, mFragmentMine)
+                    .commitAllowingStateLoss();
         } else {
             mLayoutAction.setOnClickListener(v -> {
                 finish();
@@ -139,8 +139,8 @@ public class ActivityStore extends BaseActivity {
             mTvAction.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceIds.ic_mine, 0, 0, 0);
             mFragmentStore = StoreTabsFragment.newInstance(mGoodId, mGoodType);
             getSupportFragmentManager().beginTransaction()
-                    .OooO0O0(ResourceIds2.fragment_container, mFragmentStore)
-                    .OooOO0();
+                    .add(ResourceIds2.fragment_container, mFragmentStore)
+                    .commitAllowingStateLoss();
         }
         loadUserProfile();
     }

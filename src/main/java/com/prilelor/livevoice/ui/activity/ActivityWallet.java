@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -102,7 +102,7 @@ public class ActivityWallet
         return tabView;
     }
 
-    private class MainListFragmentAdapter extends Oooo0_2 {
+    private class MainListFragmentAdapter extends FragmentPagerAdapter {
 
         public MainListFragmentAdapter(FragmentManager fm) {
             super(fm);
@@ -198,14 +198,14 @@ public class ActivityWallet
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabs));
         // Registered before initTabData, so the automatic selection of the first added tab also
         // runs the indicator update.
-        mTabs.addOnTabSelectedListener(new TabLayout.OooO0OO_2() {
+        mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 CommonUtils.updateTabIndicator(mTabs, tab, 15, 15);
-                mViewPager.setCurrentItem(tab.OooO0o0());
-                if (tab.OooO0o0() == 1) {
+                mViewPager.setCurrentItem(tab.getPosition());
+                if (tab.getPosition() == 1) {
                     UsageApiImpl.get().report(ActivityWallet.this.getApplicationContext(), "event_show_beans_page", "");
-                } else if (tab.OooO0o0() == 2) {
+                } else if (tab.getPosition() == 2) {
                     // Energy page views count as "user_center" when the screen was opened with
                     // tab_index "2", otherwise as "live_room".
                     String from = "2".equals(getIntent().getStringExtra("tab_index")) ? "user_center" : "live_room";
@@ -246,7 +246,7 @@ public class ActivityWallet
     private void initTabData() {
         for (int i = 0; i < mTitles.length; i++) {
             TabLayout.Tab tab = mTabs.newTab();
-            tab.OooOOOO(mTitles[i]);
+            tab.setText(mTitles[i]);
             View customTabView = getHighLightTab(this, mTitles[i]);
             tab.setCustomView(customTabView);
             mTabs.addTab(tab);

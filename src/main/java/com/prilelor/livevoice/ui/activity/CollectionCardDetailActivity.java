@@ -92,7 +92,7 @@ public class CollectionCardDetailActivity extends BaseActivity implements EventH
         GridLayoutManager cardGridMagnager = new GridLayoutManager(this, 2);
 
         mCollectionChangeList.setLayoutManager(cardGridMagnager);
-        mCollectionChangeList.getItemAnimator().OooOo0o(0);
+        mCollectionChangeList.getItemAnimator().setChangeDuration(0);
 
         mAdapter = new CollectionCardAdapter();
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -106,7 +106,7 @@ public class DialogFragmentSpecial extends DialogFragment {
         // mTitles and mTabs must already be set; onViewCreated assigns both before calling this.
         for (int i = 0; i < mTitles.length; i++) {
             TabLayout.Tab tab = mTabs.newTab();
-            tab.OooOOOO(mTitles[i]);
+            tab.setText(mTitles[i]);
             mTabs.addTab(tab);
         }
     }
@@ -229,7 +229,7 @@ public class DialogFragmentSpecial extends DialogFragment {
         mTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int index = tab.OooO0o0();
+                int index = tab.getPosition();
                 mViewPager.setCurrentItem(index);
                 // The reward tab shows the wallet link instead of the online count. Its announce
                 // text comes from the reward fragment once that fragment exists.
@@ -280,7 +280,7 @@ public class DialogFragmentSpecial extends DialogFragment {
         if (mQBadgeView == null) {
             // The badge is bound to the reward tab's view. It is created once and reused on later
             // calls.
-            View target = mTabs.getTabAt(1).OooO0oo;
+            View target = mTabs.getTabAt(1).view;
             mQBadgeView = new BadgeViewBuilder(getContext()).bindTarget(target);
             mQBadgeView.setBadgeBackgroundColor(Color.parseColor("#ff7200"));
             mQBadgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
@@ -292,7 +292,7 @@ public class DialogFragmentSpecial extends DialogFragment {
         }
     }
 
-    private class MainListFragmentAdapter extends Oooo0_2 {
+    private class MainListFragmentAdapter extends FragmentPagerAdapter {
 
         public MainListFragmentAdapter(FragmentManager fm) {
             super(fm);

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -248,7 +248,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
                     }
                 });
 
-                mPager.setAdapter(new Oooo0_2(getSupportFragmentManager()) {
+                mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
                     @Override
                     public Fragment getItem(int position) {

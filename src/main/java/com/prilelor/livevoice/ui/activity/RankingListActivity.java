@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilelor.livevoice.ui.base.BaseActivity;
@@ -51,7 +51,7 @@ public class RankingListActivity extends BaseActivity {
 
         mTab = (PagerSlidingTabStrip) tipLayout.findViewById(ResourceIds2.tab);
         mPager = (ViewPager) findViewById(ResourceIds2.pager);
-        mPager.setAdapter(new Oooo0_2(getSupportFragmentManager()) {
+        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Positions outside 0–2 return null. getCount() of 3 keeps the pager from

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -239,7 +239,7 @@ class FragmentRoomTabList : BaseFragment() {
                     binding.tabLayout.visibility = View.VISIBLE
                 }
                 val fm: FragmentManager = childFragmentManager
-                binding.viewPager.adapter = object : Oooo0_2(fm) {
+                binding.viewPager.adapter = object : FragmentPagerAdapter(fm) {
                     override fun getCount(): Int {
                         return fragmentMap.size
                     }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -95,9 +95,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import o000O0o.OooOo_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.analytics.AnalyticsUtils;
 
@@ -199,7 +199,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         // A limit of 2 covers both pages, so neither page fragment is torn down when the user
         // swipes.
         this.viewPager.setOffscreenPageLimit(2);
-        this.viewPager.setAdapter(new Oooo0_2(getChildFragmentManager()) {
+        this.viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 CommonUtils.logDebug("IndexDebug", "Position : " + position);
@@ -255,15 +255,15 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
 
         for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.OooOO0o(createTabView(getContext(), this.viewPager.getAdapter().getPageTitle(i) + ""));
+            tab.setCustomView(createTabView(getContext(), this.viewPager.getAdapter().getPageTitle(i) + ""));
             tabLayout.addTab(tab);
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OooO0OO_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 CommonUtils.updateTabTextSize(tabLayout, tab, 22, 18);
-                int position = tab.OooO0o0();
+                int position = tab.getPosition();
                 LiveSquareFragment.this.viewPager.setCurrentItem(position);
                 String pageLabel = null;
                 if (position == 0) {
@@ -292,11 +292,11 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 CommonUtils.updateTabTextSize(tabLayout, tab, 22, 18);
-                int position = tab.OooO0o0();
+                int position = tab.getPosition();
 
                 // 在已被选中的情况下的点击是在特殊的位置 点击应该是刷新 而不是点击
                 if (position == viewPager.getCurrentItem()) {
-                    UsageApiImpl.get().report(getContext(), "event_live_refresh_tab_click", "live_tab_" + tab.OooO0o0());
+                    UsageApiImpl.get().report(getContext(), "event_live_refresh_tab_click", "live_tab_" + tab.getPosition());
                     refreshCurrentTab();
                 } else {
                     LiveSquareFragment.this.viewPager.setCurrentItem(position);
@@ -485,9 +485,9 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
                     // logged only once the image has loaded. If the load never finishes, the bar
                     // stays hidden.
                     if (!TextUtils.isEmpty(notice.data.bgUrl)) {
-                        ImageLoader.loadKeyedUrlCallback(LiveSquareFragment.this.mContext, notice.data.bgUrl, new OooOo_2() {
+                        ImageLoader.loadKeyedUrlCallback(LiveSquareFragment.this.mContext, notice.data.bgUrl, new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object resource, o00O0O_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 LiveSquareFragment.this.noticeView.setBackground((Drawable) resource);
                                 LiveSquareFragment.this.noticeView.setVisibility(View.VISIBLE);
                                 AnalyticsUtils.logEvent(LiveSquareFragment.this.mContext, "event_warning_view_display", notice.data.contentType);
@@ -1256,7 +1256,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
                 for (Fragment f : fragments) {
                     if (f != null) {
                         try {
-                            fm.OooOO0O().OooOOOo(f).OooO();
+                            fm.beginTransaction().remove(f).commit();
                         } catch (NullPointerException e) {
                         }
                     }

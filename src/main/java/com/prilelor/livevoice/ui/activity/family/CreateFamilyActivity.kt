@@ -68,8 +68,8 @@ import app.recharge.RechargeView
 import app.event.model.RoomMessage
 import events.EventBus
 import events.EventHandler
-import o000Ooo.o00O0O_2
-import o000O0o.OooOo_2
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.SimpleTarget
 import permissions.PermissionRequester
 
 class CreateFamilyActivity : BaseActivity(), EventHandler {
@@ -386,8 +386,8 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
             ImageLoader.loadRoundedUrlActivityCallback(
                 this,
                 mCoverPath,
-                object : OooOo_2<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: o00O0O_2<in Drawable>?) {
+                object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         binding.hexAvatar?.setImageDrawable(resource)
                     }
                 },

@@ -264,7 +264,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         binding.overlay.seatList.layoutManager = linearLayoutManager
 
         val animator2 = binding.overlay.seatList.itemAnimator
-        (animator2 as SimpleItemAnimator).OooOo0o(0)
+        (animator2 as SimpleItemAnimator).setChangeDuration(0)
 
         setMMicAdapter(GameSeatAdapter(this))
 
@@ -312,9 +312,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         this.getMImList()?.setHasFixedSize(true)
         this.getMImList()?.setNestedScrollingEnabled(false)
 
-        this.getMImList()?.itemAnimator?.OooOo0o(0)
-        this.getMImList()?.itemAnimator?.OooOoO0(0)
-        this.getMImList()?.itemAnimator?.OooOo0O(0)
+        this.getMImList()?.itemAnimator?.setChangeDuration(0)
+        this.getMImList()?.itemAnimator?.setMoveDuration(0)
+        this.getMImList()?.itemAnimator?.setAddDuration(0)
         this.getMImList()?.setItemAnimator(null)
 
         var layoutManager = LinearLayoutManager(this)
@@ -436,8 +436,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun initBottomBar() {
         val emojiFragment = EmojiPanelFragment.newInstance("1")
         val f = this.supportFragmentManager.beginTransaction()
-        f.OooO0O0(binding.messageInputLayout.frameX.getId(), emojiFragment)
-        f.OooO()
+        f.add(binding.messageInputLayout.frameX.getId(), emojiFragment)
+        f.commit()
 
         binding.messageInputLayout.emojiButton.setOnClickListener {
             this.initBottomBarEmoji()

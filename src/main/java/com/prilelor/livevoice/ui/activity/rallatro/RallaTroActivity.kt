@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.TypedValue
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.prilelor.livevoice.model.rallatro.RallaTroApiImpl
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.ui.base.BaseFragmentActivity
@@ -42,7 +42,7 @@ class RallaTroActivity : BaseFragmentActivity(), EventHandler {
             // Keeping every page alive means each fragment is created once and stays in
             // mFragments, where handleEvent finds it by position.
             binding.viewPager.offscreenPageLimit = list!!.tabs!!.size
-            binding.viewPager.adapter = object : Oooo0_2(supportFragmentManager) {
+            binding.viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
 
                 override fun getCount(): Int {
                     return list.tabs!!.size

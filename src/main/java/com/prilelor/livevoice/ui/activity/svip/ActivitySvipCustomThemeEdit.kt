@@ -66,7 +66,7 @@ class ActivitySvipCustomThemeEdit : BaseActivity() {
 		binding.action.giftList?.setNestedScrollingEnabled(false)
 		val layoutManager = SvipThemeGridLayoutManager(getBaseContext())
 		binding.action.giftList?.setLayoutManager(layoutManager)
-		(binding.action.giftList?.getItemAnimator() as SimpleItemAnimator).OooOo0o(0)
+		(binding.action.giftList?.getItemAnimator() as SimpleItemAnimator).setChangeDuration(0)
 		val adapter = GameSeatAdapter(this)
 		binding.action.giftList?.swapAdapter(adapter, true)
 		// Pass touches on the preview through to the crop image

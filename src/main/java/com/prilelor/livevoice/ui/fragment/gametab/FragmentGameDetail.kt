@@ -16,8 +16,8 @@ import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
 import com.prilelor.uikit.svgaplayer.SVGAVideoEntity
 import app.ui.binding2.RecyclerPanelBinding
 import app.game.ui.GameButtonAdapter
-import o000O0o.OooOo_2
-import o000Ooo.o00O0O_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows a game's logo, up to two non-scrolling button grids and a background. The views are filled
@@ -128,9 +128,9 @@ class FragmentGameDetail : BaseFragment() {
         }
 
         ImageLoader.loadKeyedUrlCallback(context,
-            this.gameInfo?.background, object : OooOo_2<Drawable>() {
+            this.gameInfo?.background, object : SimpleTarget<Drawable>() {
 
-                override fun onResourceReady(resource: Drawable, via: o00O0O_2<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, via: Transition<in Drawable>?) {
                     // Auto-mirroring flips the background in right-to-left layouts.
                     resource.setAutoMirrored(true)
                     binding!!.root.background = resource

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
@@ -37,8 +37,8 @@ import app.resources2.ResourceIds2
 import app.ui.binding2.HomePageBinding
 import events.EventBus
 import events.EventHandler
-import o000O0o.OooOo_2
-import o000Ooo.o00O0O_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -150,7 +150,7 @@ class FragmentGameTab : BaseFragment(), EventHandler {
                     var i = 0
                     for (gameInfo in (response.data as GameTabDisplayData).getGames()!!) {
                         val tab = binding.tabLayout.newTab()
-                        tab.OooOO0o(createTabView(context, gameInfo.getName()))
+                        tab.setCustomView(createTabView(context, gameInfo.getName()))
                         binding.tabLayout.addTab(tab)
 
                         val fragment = FragmentGameDetail.newInstance()
@@ -223,19 +223,19 @@ class FragmentGameTab : BaseFragment(), EventHandler {
     }
 
 
-    inner class GameIconTarget : OooOo_2<Drawable>() {
-        override fun onResourceReady(resource: Drawable, transition: o00O0O_2<in Drawable>?) {
+    inner class GameIconTarget : SimpleTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             resource.setAutoMirrored(true)
             binding.backgroundImage.setImageDrawable(resource)
         }
     }
 
-    inner class GameTabSelectedListener : TabLayout.OooO0OO_2 {
+    inner class GameTabSelectedListener : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab) {
             CommonUtils.updateTabsBackground(context, binding.tabLayout, tab, 14, 14)
             // Stores the selected tab index in preferences before the pager moves to that page.
-            GeneralPreference.setLastOutMeIndex(tab.OooO0o0())
-            binding.pager.setCurrentItem(tab.OooO0o0())
+            GeneralPreference.setLastOutMeIndex(tab.getPosition())
+            binding.pager.setCurrentItem(tab.getPosition())
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -245,7 +245,7 @@ class FragmentGameTab : BaseFragment(), EventHandler {
         }
     }
 
-    inner class GamePagerAdapter(fm: FragmentManager) : Oooo0_2(fm) {
+    inner class GamePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             return detailFragments.get(position)!!
         }
