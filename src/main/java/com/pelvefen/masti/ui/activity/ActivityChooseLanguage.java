@@ -1,5 +1,6 @@
 package com.pelvefen.masti.ui.activity;
 
+import com.pelvefen.masti.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.retrofit.languagechoose.LanguageCountry;
 import com.pelvefen.masti.model.retrofit.languagechoose.LanguageInfo;
@@ -176,15 +175,15 @@ public class ActivityChooseLanguage extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_choose_language);
+        setContentView(R.layout.activity_choose_language);
         StatusBarUtils.setup(this);
         title = getResources().getString(ResourceIds3.chooseLanguageTitle);
-        confirmButton = findViewById(R$id.confirm_button);
-        findViewById(R$id.back_button).setOnClickListener((view) -> finish());
+        confirmButton = findViewById(R.id.confirm_button);
+        findViewById(R.id.back_button).setOnClickListener((view) -> finish());
         AnalyticsUtils.logEventSimple(this, "event_choose_language_display", "Display_");
         UsageApiImplFun.get().report(this, "event_choose_language_display", "Display_");
-        languageList = findViewById(R$id.language_list);
-        loadingBar = findViewById(R$id.loading_bar);
+        languageList = findViewById(R.id.language_list);
+        loadingBar = findViewById(R.id.loading_bar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         languageList.setLayoutManager(layoutManager);

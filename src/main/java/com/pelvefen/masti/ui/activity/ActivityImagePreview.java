@@ -31,7 +31,7 @@ public class ActivityImagePreview extends ActivityBaseAppCompat {
             ImageView imgPic = (ImageView) findViewById(R.id.iv_preview);
             ((RequestBuilder) Glide.with(ActivityImagePreview.this)
                     .load(strImage)
-                    .OooO0oO())
+                    .fitCenter())
                     .into(imgPic);
 
             imgPic.setOnClickListener(new View.OnClickListener() {

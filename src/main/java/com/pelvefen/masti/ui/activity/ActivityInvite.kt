@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.event.model.RoomMessage
 import app.resources2.IdResources
@@ -69,7 +69,7 @@ class ActivityInvite : BaseFragmentActivity(), EventHandler {
     // With two pages, a limit of 2 keeps both fragments attached, so the cached instances stay the
     // ones on screen.
     binding.pager.offscreenPageLimit = 2
-    binding.pager.adapter = object : Oooo0_2(supportFragmentManager) {
+    binding.pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
       override fun getItem(i: Int): Fragment {
         var frag = fragments[i.toString()] as FollowListFragment?
         if (i == 0) {

@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jkb.vcedittext.VerificationCodeEditText;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
@@ -79,6 +80,7 @@ import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import io.reactivex.functions.Consumer;
 
@@ -128,7 +130,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private GoogleApiClient googleApiClient;
     private GoogleSignInOptions googleSignInOptions;
     private GoogleSignInOptions googleSignInOptionsEmail;
-    private com.twitter.sdk.android.core.identity.OooOOO0_2 twitterAuthClient;
+    private TwitterAuthClient twitterAuthClient;
     private View layoutVoiceSms;
     private TextView tvVoiceSms;
     private int smsRetryCount;
@@ -384,14 +386,14 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private void startTwitterLogin() {
         if (null == twitterAuthClient) {
             try {
-                twitterAuthClient = new com.twitter.sdk.android.core.identity.OooOOO0_2();
+                twitterAuthClient = new TwitterAuthClient();
             } catch (IllegalStateException e) {
                 // the auth client could not be created: set up the Twitter config again
                 LogoutHelper.initTwitterConfig(getApplicationContext());
                 return;
             }
         }
-        twitterAuthClient.OooO00o(this, new TwitterCallback() {
+        twitterAuthClient.authorize(this, new TwitterCallback() {
             @Override
             public void failure(TwitterException exception) {
                 hideLoading();
@@ -412,8 +414,8 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
 
                     startLoginWithRetry(5,
                             String.valueOf(sessionInfo.getUserId()),
-                            ((TwitterAuthToken) sessionInfo.getAuthToken()).o0Oo0oo,
-                            ((TwitterAuthToken) sessionInfo.getAuthToken()).o0OO00O);
+                            ((TwitterAuthToken) sessionInfo.getAuthToken()).token,
+                            ((TwitterAuthToken) sessionInfo.getAuthToken()).secret);
                 }
 
             }
@@ -426,10 +428,10 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     }
 
     private void startLineLogin() {
-        LineAuthenticationParams params = new LineAuthenticationParams.OooO0OO_2()
-                .OooO0o(Arrays.asList(LineScope.LOGIN))
-                .OooO0o0();
-        Intent loginIntent = com.linecorp.linesdk.auth.OooO00o_2.OooO0O0(this, "", params);
+        LineAuthenticationParams params = new LineAuthenticationParams.Builder()
+                .scopes(Arrays.asList(LineScope.LOGIN))
+                .build();
+        Intent loginIntent = LineLoginApi.getLoginIntent(this, "", params);
         startActivityForResult(loginIntent, 9004);
     }
 
@@ -440,7 +442,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         }
         super.onActivityResult(requestCode, resultCode, data);
         if (null != twitterAuthClient) {
-            twitterAuthClient.OooO0o0(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 25) {
             if (resultCode == 1001) {
@@ -468,15 +470,15 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
         } else if (requestCode == 9004) {
-            LineLoginResult result = com.linecorp.linesdk.auth.OooO00o_2.OooO0Oo(data);
-            if (result.OooOOoo()) {
-                String accessToken = result.OooO().OooO00o().OooO00o();
-                String userId = result.OooOO0o().OooO0o();
+            LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
+            if (result.isSuccess()) {
+                String accessToken = result.getLineCredential().getAccessToken().getTokenString();
+                String userId = result.getLineProfile().getUserId();
 
                 UserInfo userInfo = new UserInfo();
-                userInfo.uid = result.OooOO0o().OooO0o();
-                userInfo.uIco = null == result.OooOO0o().OooO0O0() ? "" : result.OooOO0o().OooO0O0().toString();
-                userInfo.userName = result.OooOO0o().OooO00o();
+                userInfo.uid = result.getLineProfile().getUserId();
+                userInfo.uIco = null == result.getLineProfile().getPictureUrl() ? "" : result.getLineProfile().getPictureUrl().toString();
+                userInfo.userName = result.getLineProfile().getDisplayName();
                 userInfo.type = 7;
                 userManager.saveUserInfo(userInfo);
 

@@ -378,10 +378,10 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
     private void updateTabState(TextView tabText, LottieAnimationView iconAnim, CompoundButton b, boolean checked) {
         if (checked) {
             tabText.setTextColor(getResources().getColor(R.color.tab_text_selected));
-            iconAnim.OooOo00();
+            iconAnim.playAnimation();
         } else {
             tabText.setTextColor(getResources().getColor(R.color.tab_text_normal));
-            iconAnim.OooOO0();
+            iconAnim.cancelAnimation();
             iconAnim.setProgress(0);
         }
     }
@@ -618,12 +618,12 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         if (savedInstanceState != null) {
             // remove fragments restored by the system
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final List<Fragment> fragments = fragmentManager.oo000o();
+            final List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (null != fragment) {
                         try {
-                            fragmentManager.OooOO0O().OooOOOo(fragment).OooO();
+                            fragmentManager.beginTransaction().remove(fragment).commit();
                         } catch (NullPointerException exception) {
                         }
                     }
@@ -683,7 +683,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         MainUtils.reportLiveUser(this, null);
         new NoticeDispatcher().showLiveNotices(this, String.valueOf(10000));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!NotificationManagerCompat.from(this).OooO00o()) {
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 //弹出请求权限的对话框
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 2);
             }
@@ -706,8 +706,8 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         }
         if (null != schema.getIcons()) {
             for (SchemaIcon tabIcon : schema.getIcons()) {
-                LottieCompositionFactory.OooOOo0(AppBase.getInstance(), tabIcon.getAnimIconUrl())
-                        .OooO0o(e -> ignoreComposition(e));
+                LottieCompositionFactory.fromUrl(AppBase.getInstance(), tabIcon.getAnimIconUrl())
+                        .addListener(e -> ignoreComposition(e));
             }
         }
     }
@@ -816,7 +816,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
 
     }
 
-    class MainPagerAdapter extends androidx.fragment.app.Oooo0_2 {
+    class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -904,7 +904,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         EventBus.getInstance().unregister(this);
         FloatViewManager.getInstance().clearInstance();
         try {
-            Glide.OooO0Oo(this).OooO0OO();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
             LogUtils.LogUtils2.error("glide clear memory error: " + e.toString());
         }
@@ -1108,7 +1108,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         throwable.printStackTrace();
     }
 
-    ViewPager.OooOOO_2 pageChangeListener = new ViewPager.OooOOO_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1582,8 +1582,8 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         }
         if (null != mainPageSchema.getIcons()) {
             for (SchemaIcon tabIcon : mainPageSchema.getIcons()) {
-                LottieCompositionFactory.OooOOo0(AppBase.getInstance(), tabIcon.getAnimIconUrl())
-                        .OooO0o(e -> setTabIconComposition(tabIcon, e));
+                LottieCompositionFactory.fromUrl(AppBase.getInstance(), tabIcon.getAnimIconUrl())
+                        .addListener(e -> setTabIconComposition(tabIcon, e));
             }
         }
     }

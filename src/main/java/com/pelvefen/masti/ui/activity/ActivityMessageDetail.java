@@ -188,10 +188,10 @@ public class ActivityMessageDetail extends ActivityBaseAppCompat implements
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setCustomView(layout, params);
         // show only the custom title view
-        supportActionBar.OooOo00(16);
-        supportActionBar.OooOo0(true);
-        supportActionBar.OooOo0O(false);
-        supportActionBar.OooOo0o(false);
+        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayShowCustomEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(false);
+        supportActionBar.setDisplayShowTitleEnabled(false);
 
     }
 

@@ -558,7 +558,7 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
                 try {
                     CommonUtils.log("PathDebug",  "mImages.get(i).path : " + images.get(position).path);
                     com.bumptech.glide.Glide.with(ActivityMomentEditor.this)
-                            .load(Uri.fromFile(new File(images.get(position).path))).OooO0OO()
+                            .load(Uri.fromFile(new File(images.get(position).path))).centerCrop()
                             .into(((ImageViewHolder) holder).imageView);
                 } catch (Exception ex) {
                     ex.printStackTrace();

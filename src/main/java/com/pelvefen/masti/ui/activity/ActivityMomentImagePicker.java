@@ -130,7 +130,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
                 Image image = DraftStore.getInstance().getDrafts().get(position);
                 if(image != null) {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(ActivityMomentImagePicker.this)
-                            .load(Uri.parse(image.uri)).OooO0OO();
+                            .load(Uri.parse(image.uri)).centerCrop();
 
                     ImageViewHolder h = (ImageViewHolder)holder;
                     requestBuilder.into(h.thumbnail);

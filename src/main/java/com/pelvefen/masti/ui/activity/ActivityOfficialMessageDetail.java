@@ -67,10 +67,10 @@ public class ActivityOfficialMessageDetail extends ActivityBaseAppCompat impleme
         }
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setCustomView(inflate, layoutParams);
-        supportActionBar.OooOo00(16);
-        supportActionBar.OooOo0(true);
-        supportActionBar.OooOo0O(false);
-        supportActionBar.OooOo0o(false);
+        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayShowCustomEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(false);
+        supportActionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**

@@ -120,7 +120,7 @@ public class ActivityRoomSearch extends BaseFragmentActivity implements View.OnC
     // is shown, and performSearch can reach all of them.
     viewPager.setOffscreenPageLimit(showAgencyTab ? 3 : 2);
 
-    viewPager.setAdapter(new androidx.fragment.app.Oooo0_2(getSupportFragmentManager()) {
+    viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
       @Override
       public int getCount() {
         return showAgencyTab ? 3 : 2;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.TabPagerBinding2
 import com.google.android.material.tabs.TabLayout
@@ -204,7 +204,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
         // With only two pages, this keeps both fragments alive, so the fragments map can reach
         // both for refreshes and selection changes.
         binding.viewPager.setOffscreenPageLimit(2)
-        binding.viewPager.setAdapter(object : Oooo0_2(getSupportFragmentManager()) {
+        binding.viewPager.setAdapter(object : FragmentPagerAdapter(getSupportFragmentManager()) {
             override fun getItem(i: Int): Fragment {
                 // Fragments are cached by page index as a string; index 0 is the list page and any
                 // other index is the following page.
@@ -242,7 +242,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
         })
         for (i in 0..<checkNotNull(binding.viewPager.adapter).getCount()) {
             val newTab = binding.tabLayout.newTab()
-            newTab.OooOO0o(
+            newTab.setText(
                 getHighLightTab(
                     this,
                     binding.viewPager.adapter?.getPageTitle(i).toString()
@@ -253,15 +253,15 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
 
         // Reselecting a tab restyles it and moves the pager, just like a first selection; a null
         // tab falls back to page 0.
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OooO0OO_2 {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
-                val pos = tab?.OooO0o0() ?: 0
+                val pos = tab?.position ?: 0
                 CommonUtils.updateTabStyle(binding.tabLayout, tab, 15, 15)
                 binding.viewPager.setCurrentItem(pos)
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val pos = tab?.OooO0o0() ?: 0
+                val pos = tab?.position ?: 0
                 CommonUtils.updateTabStyle(binding.tabLayout, tab, 15, 15)
                 binding.viewPager.setCurrentItem(pos)
             }

@@ -374,7 +374,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
             indicator.setVisibility(View.GONE);
         } else {
             indicator.setVisibility(View.VISIBLE);
-            indicator.OooOO0O(bannerPager, bannerAdapter.getRealCount());
+            indicator.setViewPager(bannerPager, bannerAdapter.getRealCount());
         }
     }
 
@@ -1293,7 +1293,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                 indicator.setVisibility(View.GONE);
             } else {
                 indicator.setVisibility(View.VISIBLE);
-                indicator.OooOO0O(bannerPager, bannerAdapter.getRealCount());
+                indicator.setViewPager(bannerPager, bannerAdapter.getRealCount());
             }
         }
     }
@@ -1389,7 +1389,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
         return true;
     }
 
-    private class UserPagerAdapter extends androidx.fragment.app.Oooo0_2 {
+    private class UserPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         String faceImgUrl;
 

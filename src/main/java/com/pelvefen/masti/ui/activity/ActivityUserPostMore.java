@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.ResourceIds3;
@@ -138,7 +138,7 @@ public class ActivityUserPostMore extends BaseActivity implements IModuleItem.It
     public void onItemError(IModuleItem item, IModuleItem.IWhichOperate operate, int why, String msg) {
     }
 
-    private class UserPostPagerAdapter extends Oooo0_2 {
+    private class UserPostPagerAdapter extends FragmentPagerAdapter {
 
         public UserPostPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -426,7 +426,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             bottomSheet = BottomSheetBehavior.from(sheet);
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
-        bottomSheet.Oooo0oO(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View v, float slideOffset) {
                 // Dragging the sheet below half height hides the overlay early.

@@ -1,5 +1,6 @@
 package com.pelvefen.masti.ui.activity;
 
+import com.pelvefen.masti.R;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,8 +11,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
-import com.pelvefen.masti.R$drawable;
-import com.pelvefen.masti.R$id;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.ImageLoader;
@@ -76,7 +75,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         int dpToPx = ScreenMetrics.dpToPx(this.chat, 150.0f);
         // Every event first resets the hint to the default text in white (-1 is opaque white). A
         // move may then override it.
-        TextView textView = (TextView) ActivityChat.getRecordPanel(this.chat).findViewById(R$id.record_hint);
+        TextView textView = (TextView) ActivityChat.getRecordPanel(this.chat).findViewById(R.id.record_hint);
         textView.setText(ResourceIds3.recordHint);
         textView.setTextColor(-1);
         if (z) {
@@ -93,12 +92,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         if (Math.abs(this.startY - rawY) > dpToPx) {
                             textView.setText(ResourceIds3.recordCancelHint);
                             textView.setTextColor(Color.parseColor("#FF4343"));
-                            ImageLoader.loadResIdForActivity(this.chat, R$drawable.ic_record_cancel, this.iconView);
+                            ImageLoader.loadResIdForActivity(this.chat, R.drawable.ic_record_cancel, this.iconView);
                             this.cancelled = true;
                         } else {
                             textView.setText(ResourceIds3.recordHint);
                             textView.setTextColor(-1);
-                            ImageLoader.loadResIdForActivity(this.chat, R$drawable.ic_recording, this.iconView);
+                            ImageLoader.loadResIdForActivity(this.chat, R.drawable.ic_recording, this.iconView);
                             this.cancelled = false;
                         }
                     }
@@ -120,7 +119,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 // Reset on each press so the previous recording's result does not suppress stop on
                 // the next touch-up.
                 this.started = false;
-                ImageLoader.loadResIdForActivity(this.chat, R$drawable.ic_recording, this.iconView);
+                ImageLoader.loadResIdForActivity(this.chat, R.drawable.ic_recording, this.iconView);
                 ActivityChat.getRecordPanel(this.chat).setVisibility(0);
                 ActivityChat.getRecordButton(this.chat).setText(this.chat.getString(ResourceIds3.recordButtonPressed));
                 this.startX = (int) motionEvent.getRawX();
