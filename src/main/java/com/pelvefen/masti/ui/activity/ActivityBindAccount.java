@@ -47,9 +47,9 @@ import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.ResourceIds3;
 
-import twitterkit.TwitterCallback;
-import twitterkit.TwitterSessionInfo;
-import twitterkit.TwitterResult;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.Result;
 
 /**
  * Shows which of phone, Google, Facebook and Twitter are bound to the account, and starts binding
@@ -170,7 +170,7 @@ public class ActivityBindAccount extends BaseFragmentActivity implements View.On
                 return;
             }
         }
-        this.twitterAuthClient.authorize(this, new TwitterCallback() {
+        this.twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
             @Override
             public void failure(TwitterException exception) {
                 ActivityBindAccount.this.hideProgressDialog();
@@ -178,8 +178,8 @@ public class ActivityBindAccount extends BaseFragmentActivity implements View.On
             }
 
             @Override
-            public void success(TwitterResult result) {
-                TwitterSessionInfo session = (TwitterSessionInfo) result.data;
+            public void success(Result<TwitterSession> result) {
+                TwitterSession session = result.data;
                 ActivityBindAccount.this.hideProgressDialog();
                 if (session != null) {
                     // The user id is sent as a decimal string, together with the token and secret

@@ -116,7 +116,7 @@ import app.download.PreloadManager;
 import events.EventBus;
 import events.EventHandler;
 import app.floatview.FloatViewManager;
-import lineauth.AuthScope;
+import com.linecorp.linesdk.Scope;
 import app.event.model.RoomMessage;
 import app.model.RequestPayload;
 import live.notice.NoticeDialogManager;
@@ -124,9 +124,9 @@ import live.notice.NoticeDispatcher;
 import app.resources2.ResourceIds3;
 import app.storage.ScreenMetrics;
 import quaratro.GlobalQuaratroManager;
-import twitterauth.TwitterCallback;
-import twitterauth.TwitterResult;
-import twitterauth.TwitterSessionInfo;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import org.json.JSONObject;
 
@@ -1185,10 +1185,10 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
                 return;
             }
         }
-        twitterAuthClient.authorize(this, new TwitterCallback() {
+        twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
             @Override
-            public void onSuccess(TwitterResult result) {
-                final TwitterSessionInfo session = (TwitterSessionInfo) result.data;
+            public void success(Result<TwitterSession> result) {
+                final TwitterSession session = result.data;
                 hideLoading();
                 if (session != null) {
                     UserInfo userInfo = new UserInfo();
@@ -1201,7 +1201,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             }
 
             @Override
-            public void onFailure(TwitterException exception) {
+            public void failure(TwitterException exception) {
                 hideLoading();
                 ToastUtils.showShortToast(ActivityLogin.this, exception.getMessage());
                 UsageApiImpl.get().report(ActivityLogin.this, "event_login_failed", "twitter_failed");
@@ -1219,7 +1219,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     private void startLineLogin() {
         Intent loginIntent = LineLoginApi.getLoginIntent(this,
                 "",
-                new LineAuthenticationParams.Builder().scopes(Arrays.asList(AuthScope.PROFILE)).build());
+                new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).build());
         startActivityForResult(loginIntent, LINE_SIGN_IN);
     }
 

@@ -91,7 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import line.LineScope;
+import com.linecorp.linesdk.Scope;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds3;
@@ -101,9 +101,9 @@ import live.notice.NoticeDialogManager;
 import codec.HashUtils;
 import codec.StringCipher;
 
-import twitter.TwitterCallback;
-import twitter.TwitterResult;
-import twitter.TwitterSessionInfo;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import app.main.MainUtils;
 
@@ -393,7 +393,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                 return;
             }
         }
-        twitterAuthClient.authorize(this, new TwitterCallback() {
+        twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
             @Override
             public void failure(TwitterException exception) {
                 hideLoading();
@@ -402,8 +402,8 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
             }
 
             @Override
-            public void success(TwitterResult twitterResult) {
-                TwitterSessionInfo sessionInfo = (TwitterSessionInfo) twitterResult.data;
+            public void success(Result<TwitterSession> twitterResult) {
+                TwitterSession sessionInfo = twitterResult.data;
                 hideLoading();
                 if (null != sessionInfo) {
                     UserInfo userInfo = new UserInfo();
@@ -429,7 +429,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
 
     private void startLineLogin() {
         LineAuthenticationParams params = new LineAuthenticationParams.Builder()
-                .scopes(Arrays.asList(LineScope.LOGIN))
+                .scopes(Arrays.asList(Scope.PROFILE))
                 .build();
         Intent loginIntent = LineLoginApi.getLoginIntent(this, "", params);
         startActivityForResult(loginIntent, 9004);
