@@ -1,0 +1,29 @@
+package app.ui.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Looks up the views a binding holds: below the root, never the root itself. */
+public final class ChildViews {
+    private ChildViews() {
+    }
+
+    /** The first descendant of root with this id, or null; root itself is not a match. */
+    public static View find(View root, int id) {
+        if (!(root instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0, n = group.getChildCount(); i < n; i++) {
+            View found = group.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static View findChild(View root, int id) {
+        return find(root, id);
+    }
+}
