@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.base.BindingRoot;
@@ -44,19 +43,19 @@ public final class FragmentListBinding implements BindingRoot {
      */
     public static FragmentListBinding bind(View root) {
         int id;
-        id = R$id.o00000O0;
+        id = R.id.o00000O0;
         RobotoMediumTextView titleText = (RobotoMediumTextView) ChildViews.find(root, id);
         if (titleText != null) {
-            id = R$id.o000o0O0;
+            id = R.id.o000o0O0;
             // Must be an androidx RecyclerView; any other view type throws ClassCastException on
             // this cast.
             RecyclerView listView = (RecyclerView) ChildViews.find(root, id);
             if (listView != null) {
-                id = R$id.o00o0O00;
+                id = R.id.o00o0O00;
                 View footerView = ChildViews.find(root, id);
                 if (footerView != null) {
                     InfoRowBinding footer = InfoRowBinding.bind(footerView);
-                    id = R$id.o0O0O0Oo;
+                    id = R.id.o0O0O0Oo;
                     RobotoMediumTextView emptyText = (RobotoMediumTextView) ChildViews.find(root, id);
                     if (emptyText != null) {
                         return new FragmentListBinding((LinearLayout) root, titleText, listView, footer, emptyText);
@@ -77,7 +76,7 @@ public final class FragmentListBinding implements BindingRoot {
                                                   boolean attachToParent) {
         // Inflated without attaching so the parent's layout params apply; a null parent with
         // attachToParent true fails at addView.
-        View view = inflater.inflate(R$layout.OooOO0o, parent, false);
+        View view = inflater.inflate(R.layout.OooOO0o, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.base.BindingRoot;
@@ -41,16 +40,16 @@ public final class ItemHeaderBinding implements BindingRoot {
     public static ItemHeaderBinding bind(View root) {
         // Holds the id of the most recent lookup, so on failure it is exactly the missing view.
         int id;
-        id = R$id.OooOo0;
+        id = R.id.OooOo0;
         RobotoRegularTextView titleText = (RobotoRegularTextView) ChildViews.find(root, id);
         if (titleText != null) {
-            id = R$id.Oooo00O;
+            id = R.id.Oooo00O;
             RelativeLayout contentLayout = (RelativeLayout) ChildViews.find(root, id);
             if (contentLayout != null) {
-                id = R$id.o00O0OOo;
+                id = R.id.o00O0OOo;
                 ImageView iconImage = (ImageView) ChildViews.find(root, id);
                 if (iconImage != null) {
-                    id = R$id.o00o00oO;
+                    id = R.id.o00o00oO;
                     View footerView = ChildViews.find(root, id);
                     if (footerView != null) {
                         // The footer is bound as its own InfoRowBinding, and any failure there
@@ -74,7 +73,7 @@ public final class ItemHeaderBinding implements BindingRoot {
     public static ItemHeaderBinding inflateInto(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the parent still supplies layout params; attaching happens below,
         // and attachToParent true with a null parent throws NullPointerException.
-        View view = inflater.inflate(R$layout.OooO00o, parent, false);
+        View view = inflater.inflate(R.layout.OooO00o, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

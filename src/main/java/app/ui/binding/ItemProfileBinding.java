@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
@@ -119,92 +118,92 @@ public final class ItemProfileBinding implements BindingRoot {
         int id;
         // This id also serves FragmentListBinding's title; here the lookup is made against this
         // root.
-        id = R$id.o00000O0;
+        id = R.id.o00000O0;
         RobotoMediumTextView titleText = (RobotoMediumTextView) ChildViews.find(root, id);
         // Each nested if guards the next; any restructuring must keep this order so the reported
         // id stays the first missing one.
         if (titleText != null) {
-            id = R$id.o0000OOo;
+            id = R.id.o0000OOo;
             // Plain View: only presence is checked, with no cast.
             View divider = ChildViews.find(root, id);
             if (divider != null) {
-                id = R$id.o0000Oo0;
+                id = R.id.o0000Oo0;
                 ImageView avatarImage = (ImageView) ChildViews.find(root, id);
                 if (avatarImage != null) {
-                    id = R$id.o0000Oo;
+                    id = R.id.o0000Oo;
                     RobotoMediumTextView nameText = (RobotoMediumTextView) ChildViews.find(root, id);
                     if (nameText != null) {
-                        id = R$id.o000O000;
+                        id = R.id.o000O000;
                         // The only RobotoRegularTextView here; every other text child is a
                         // RobotoMediumTextView, and a type mismatch throws ClassCastException.
                         RobotoRegularTextView bodyText = (RobotoRegularTextView) ChildViews.find(root, id);
                         if (bodyText != null) {
-                            id = R$id.o000oo0;
+                            id = R.id.o000oo0;
                             View separatorOne = ChildViews.find(root, id);
                             if (separatorOne != null) {
-                                id = R$id.o000oo0O;
+                                id = R.id.o000oo0O;
                                 ImageView badgeImage = (ImageView) ChildViews.find(root, id);
                                 if (badgeImage != null) {
-                                    id = R$id.o000oo0o;
+                                    id = R.id.o000oo0o;
                                     RobotoMediumTextView statusText = (RobotoMediumTextView) ChildViews.find(root, id);
                                     if (statusText != null) {
-                                        id = R$id.oo0o0O0;
+                                        id = R.id.oo0o0O0;
                                         RobotoMediumTextView timeText = (RobotoMediumTextView) ChildViews.find(root, id);
                                         if (timeText != null) {
-                                            id = R$id.o00O0OO;
+                                            id = R.id.o00O0OO;
                                             RobotoMediumTextView labelOne = (RobotoMediumTextView) ChildViews.find(root, id);
                                             if (labelOne != null) {
-                                                id = R$id.o00O0OOO;
+                                                id = R.id.o00O0OOO;
                                                 RobotoMediumTextView labelTwo = (RobotoMediumTextView) ChildViews.find(root, id);
                                                 if (labelTwo != null) {
-                                                    id = R$id.o00O0Oo;
+                                                    id = R.id.o00O0Oo;
                                                     RobotoMediumTextView labelThree = (RobotoMediumTextView) ChildViews.find(root, id);
                                                     if (labelThree != null) {
-                                                        id = R$id.o00OOooO;
+                                                        id = R.id.o00OOooO;
                                                         // Second of three untyped separators; as with
                                                         // divider, only presence matters.
                                                         View separatorTwo = ChildViews.find(root, id);
                                                         if (separatorTwo != null) {
-                                                            id = R$id.o00OOooo;
+                                                            id = R.id.o00OOooo;
                                                             ImageView actionImage = (ImageView) ChildViews.find(root, id);
                                                             if (actionImage != null) {
-                                                                id = R$id.o00Oo00;
+                                                                id = R.id.o00Oo00;
                                                                 RobotoMediumTextView actionText = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                 if (actionText != null) {
                                                                     // Same footer id as the section and list bindings;
                                                                     // the found view is handed to InfoRowBinding.
-                                                                    id = R$id.o00o0O00;
+                                                                    id = R.id.o00o0O00;
                                                                     View footerView = ChildViews.find(root, id);
                                                                     if (footerView != null) {
                                                                         // Bound before the eight later lookups, so an
                                                                         // InfoRowBinding failure is reported ahead of any
                                                                         // later missing view.
                                                                         InfoRowBinding footer = InfoRowBinding.bind(footerView);
-                                                                        id = R$id.o00oOoO0;
+                                                                        id = R.id.o00oOoO0;
                                                                         View separatorThree = ChildViews.find(root, id);
                                                                         if (separatorThree != null) {
-                                                                            id = R$id.o00oOoOO;
+                                                                            id = R.id.o00oOoOO;
                                                                             ImageView thumbImage = (ImageView) ChildViews.find(root, id);
                                                                             if (thumbImage != null) {
-                                                                                id = R$id.o00oOoo0;
+                                                                                id = R.id.o00oOoo0;
                                                                                 RobotoMediumTextView countText = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                                 if (countText != null) {
                                                                                     // Elsewhere this id is the section's title and the
                                                                                     // list's empty text; here it must be a
                                                                                     // RobotoMediumTextView.
-                                                                                    id = R$id.o0O0O0Oo;
+                                                                                    id = R.id.o0O0O0Oo;
                                                                                     RobotoMediumTextView scoreText = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                                     if (scoreText != null) {
-                                                                                        id = R$id.o0O0o0o;
+                                                                                        id = R.id.o0O0o0o;
                                                                                         RobotoMediumTextView ratingText = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                                         if (ratingText != null) {
-                                                                                            id = R$id.o0oOo0O0;
+                                                                                            id = R.id.o0oOo0O0;
                                                                                             RobotoMediumTextView extraOne = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                                             if (extraOne != null) {
-                                                                                                id = R$id.o0O0o0oO;
+                                                                                                id = R.id.o0O0o0oO;
                                                                                                 RobotoMediumTextView extraTwo = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                                                 if (extraTwo != null) {
-                                                                                                    id = R$id.o0O0o0oo;
+                                                                                                    id = R.id.o0O0o0oo;
                                                                                                     RobotoMediumTextView extraThree = (RobotoMediumTextView) ChildViews.find(root, id);
                                                                                                     if (extraThree != null) {
                                                                                                         // Throws ClassCastException if the inflated layout's
@@ -254,7 +253,7 @@ public final class ItemProfileBinding implements BindingRoot {
                                                  boolean attachToParent) {
         // Always inflated unattached; attaching happens below via addView, which throws
         // NullPointerException for a null parent.
-        View view = inflater.inflate(R$layout.OooOOO0, parent, false);
+        View view = inflater.inflate(R.layout.OooOOO0, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

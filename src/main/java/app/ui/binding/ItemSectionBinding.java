@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.base.BindingRoot;
@@ -37,14 +36,14 @@ public final class ItemSectionBinding implements BindingRoot {
     public static ItemSectionBinding bind(View root) {
         // Tracks the last attempted id for the error message.
         int id;
-        id = R$id.o00O0O;
+        id = R.id.o00O0O;
         LinearLayout headerLayout = (LinearLayout) ChildViews.find(root, id);
         if (headerLayout != null) {
-            id = R$id.o00o0O00;
+            id = R.id.o00o0O00;
             View footerView = ChildViews.find(root, id);
             if (footerView != null) {
                 InfoRowBinding footer = InfoRowBinding.bind(footerView);
-                id = R$id.o0O0O0Oo;
+                id = R.id.o0O0O0Oo;
                 RobotoMediumTextView titleText = (RobotoMediumTextView) ChildViews.find(root, id);
                 if (titleText != null) {
                     // The root must be a RelativeLayout, or this cast throws.
@@ -63,7 +62,7 @@ public final class ItemSectionBinding implements BindingRoot {
     public static ItemSectionBinding inflateInto(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Passing parent with attach false keeps its layout params; addView below does the
         // attaching, and a null parent there throws.
-        View view = inflater.inflate(R$layout.OooO0O0, parent, false);
+        View view = inflater.inflate(R.layout.OooO0O0, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import app.ui.binding.ViewBinding;
-import app.ui.binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.recyclerCard. Several fields take their views from IDs with other names,
