@@ -26,13 +26,13 @@ import app.resources2.IdResources
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import app.resources2.StringResources
-import app.ui.binding2.TabPagerBinding2
+import app.ui.binding2.TabPagerBinding3
 import emoji.panel.EmojiPanelFragment
 
 class EmojiTabDialog : DialogFragment() {
     private val fragments = SparseArray<Fragment>()
     private val emojiTabs = java.util.ArrayList<EmojiTab>()
-    private lateinit var binding: TabPagerBinding2
+    private lateinit var binding: TabPagerBinding3
     private var scenariosId: String = "0"
     private var toUid: String = ""
 
@@ -173,7 +173,7 @@ class EmojiTabDialog : DialogFragment() {
         scenariosId = arguments?.getString(ARG_SCENARIOS_ID) ?: "0"
         toUid = arguments?.getString(ARG_TO_UID) ?: ""
 
-        binding = TabPagerBinding2.inflate(inflater)
+        binding = TabPagerBinding3.inflate(inflater)
         return binding.root
     }
 

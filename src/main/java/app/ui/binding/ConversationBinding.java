@@ -41,7 +41,7 @@ public final class ConversationBinding implements ViewBinding {
   public final ItemInfoBinding toolbar;
 
   @NonNull
-  public final CommentInputBinding composer;
+  public final SearchInputBinding composer;
 
   @NonNull
   public final RobotoRegularTextView emptyText;
@@ -51,7 +51,7 @@ public final class ConversationBinding implements ViewBinding {
 
   private ConversationBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatar,
       @NonNull RecyclerView list, @NonNull RelativeLayout header, @NonNull LinearLayout footer,
-      @NonNull ItemInfoBinding toolbar, @NonNull CommentInputBinding composer,
+      @NonNull ItemInfoBinding toolbar, @NonNull SearchInputBinding composer,
       @NonNull RobotoRegularTextView emptyText, @NonNull RobotoMediumTextView titleText) {
     this.rootView = rootView;
     this.avatar = avatar;
@@ -134,7 +134,7 @@ public final class ConversationBinding implements ViewBinding {
       }
       // Same rule as for toolbar: a failure inside the composer's layout surfaces before emptyText
       // and titleText are checked.
-      CommentInputBinding binding_composer = CommentInputBinding.bind(composer);
+      SearchInputBinding binding_composer = SearchInputBinding.bind(composer);
 
       id = R.id.o0OOooo;
       RobotoRegularTextView emptyText = ViewBindings.findChildViewById(rootView, id);

@@ -12,7 +12,7 @@ public final class LayoutIds {
     public static final int detailCard = R.layout.detailCard;
     public static final int dialog_section = R.layout.dialog_section;
     public static final int homePage = R.layout.homePage;
-    public static final int itemHeader = R.layout.itemHeader;
+    public static final int itemHeader = R.layout.itemHeaderRow;
     public static final int item_chat = R.layout.item_chat;
     public static final int listPanel = R.layout.listPanel;
     public static final int loadMoreList = R.layout.loadMoreList;

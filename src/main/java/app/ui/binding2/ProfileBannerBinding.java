@@ -16,7 +16,7 @@ import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of LayoutIds.profile_banner. It uses the same profile_* ids as
- * ProfileHeaderBinding2, but wraps navBar in an ImageGroupBinding.
+ * ProfileHeaderBinding2, and also wraps navBar in an IconStripBinding.
  */
 public final class ProfileBannerBinding implements o000oOoO_2 {
   private final RelativeLayout root;
@@ -25,7 +25,7 @@ public final class ProfileBannerBinding implements o000oOoO_2 {
 
   public final ImageView icon;
 
-  public final ImageGroupBinding navBar;
+  public final IconStripBinding navBar;
 
   public final RobotoRegularTextView subtitle;
 
@@ -34,7 +34,7 @@ public final class ProfileBannerBinding implements o000oOoO_2 {
   public final ImageView badge;
 
   private ProfileBannerBinding(RelativeLayout root, RobotoRegularTextView title, ImageView icon,
-      ImageGroupBinding navBar, RobotoRegularTextView subtitle, RelativeLayout container,
+      IconStripBinding navBar, RobotoRegularTextView subtitle, RelativeLayout container,
       ImageView badge) {
     this.root = root;
     this.title = title;
@@ -79,15 +79,15 @@ public final class ProfileBannerBinding implements o000oOoO_2 {
       }
 
       id = ViewIds.profile_nav_bar;
-      // Fetched as a plain View with no cast, because it is handed to ImageGroupBinding.bind
+      // Fetched as a plain View with no cast, because it is handed to IconStripBinding.bind
       // rather than stored directly.
       View navBar = o0OoOo0_2.OooO00o(view, id);
       if (navBar == null) {
         break missingId;
       }
       // Bound here, before subtitle, container and badge are looked up. Whatever
-      // ImageGroupBinding.bind throws leaves this method unchanged.
-      ImageGroupBinding navBinding = ImageGroupBinding.bind(navBar);
+      // IconStripBinding.bind throws leaves this method unchanged.
+      IconStripBinding navBinding = IconStripBinding.bind(navBar);
 
       id = ViewIds.profile_subtitle;
       RobotoRegularTextView subtitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
