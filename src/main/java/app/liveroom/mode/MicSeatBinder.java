@@ -183,7 +183,7 @@ public class MicSeatBinder {
 
                                holder.rippleAnim.setAnimation(rippleType+".json");
                                holder.rippleAnim.setTag(rippleType);
-                               holder.rippleAnim.OooOo00();
+                               holder.rippleAnim.playAnimation();
                            }
 
 
@@ -200,7 +200,7 @@ public class MicSeatBinder {
                                 // asset.
                                 holder.rippleAnim.setAnimation("on_speak.json");
                                 holder.rippleAnim.setTag("on_speak");
-                                holder.rippleAnim.OooOo00();
+                                holder.rippleAnim.playAnimation();
 
 
                             }
@@ -209,7 +209,7 @@ public class MicSeatBinder {
                             AnimKeyPath mTester = new AnimKeyPath("**");
 
                             //这个是动态修改指定样式的颜色属性的方式
-                            holder.rippleAnim.OooO(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter3(_user,callback));
+                            holder.rippleAnim.addValueCallback(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter3(_user,callback));
 
                         }
 
@@ -552,7 +552,7 @@ public class MicSeatBinder {
 
                             holder.rippleAnim.setAnimation(rippleType+".json");
                             holder.rippleAnim.setTag(rippleType);
-                            holder.rippleAnim.OooOo00();
+                            holder.rippleAnim.playAnimation();
                         }
 
 
@@ -564,7 +564,7 @@ public class MicSeatBinder {
 
                             holder.rippleAnim.setAnimation("on_speak.json");
                             holder.rippleAnim.setTag("on_speak");
-                            holder.rippleAnim.OooOo00();
+                            holder.rippleAnim.playAnimation();
 
 
                         }
@@ -573,7 +573,7 @@ public class MicSeatBinder {
                         AnimKeyPath mTester = new AnimKeyPath("**");
 
                         //这个是动态修改指定样式的颜色属性的方式
-                        holder.rippleAnim.OooO(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter1(_user,callback));
+                        holder.rippleAnim.addValueCallback(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter1(_user,callback));
 
                     }
 
@@ -856,7 +856,7 @@ public class MicSeatBinder {
 
                             holder.rippleAnim.setAnimation(rippleType+".json");
                             holder.rippleAnim.setTag(rippleType);
-                            holder.rippleAnim.OooOo00();
+                            holder.rippleAnim.playAnimation();
                         }
 
 
@@ -868,7 +868,7 @@ public class MicSeatBinder {
 
                             holder.rippleAnim.setAnimation("on_speak.json");
                             holder.rippleAnim.setTag("on_speak");
-                            holder.rippleAnim.OooOo00();
+                            holder.rippleAnim.playAnimation();
 
 
                         }
@@ -877,7 +877,7 @@ public class MicSeatBinder {
                         AnimKeyPath mTester = new AnimKeyPath("**");
 
                         //这个是动态修改指定样式的颜色属性的方式
-                        holder.rippleAnim.OooO(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter2(_user,callback));
+                        holder.rippleAnim.addValueCallback(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter2(_user,callback));
 
                     }
 

@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.ui.activity
 
-import app.selrilio.GiftAnimationHelper
+import app.selrilio.GiftAnimations as GiftAnimationHelper
 import android.view.View
 import kotlinx.coroutines.delay
 

@@ -1,0 +1,6 @@
+package app.pk.model
+
+/** A declaration container backed by a Java class. */
+interface JClassContainer {
+    val jClass: Class<*>
+}
