@@ -74,7 +74,7 @@ public class BannerCardViewHolder extends BaseCardItemViewHolder {
         if (paramList != null && paramList.size() > 0) {
             BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(paramList);
             viewPager.setAdapter(bannerPagerAdapter);
-            indicator.OooOO0O(viewPager, paramList.size());
+            indicator.setViewPager(viewPager, paramList.size());
             // With more than one banner, auto-scroll starts after 4s. A single banner cannot
             // change page, so it is reported right away.
             if (paramList.size() > 1) {

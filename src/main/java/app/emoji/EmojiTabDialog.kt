@@ -65,7 +65,7 @@ class EmojiTabDialog : DialogFragment() {
             // one.
             val view = tabLayout.getTabAt(i)!!.customView ?: return
             val tabIndicator = view.findViewById<View>(ResourceIds2.tab_indicator)
-            if (tabSelect != null && i == tabSelect.OooO0o0()) {
+            if (tabSelect != null && i == tabSelect.position) {
                 tabIndicator.visibility = View.VISIBLE
             } else {
                 tabIndicator.visibility = View.INVISIBLE
@@ -116,12 +116,12 @@ class EmojiTabDialog : DialogFragment() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 updateTabVisibility(tabLayout, tab)
-                viewPager.setCurrentItem(if (tab == null) 0 else tab.OooO0o0())
+                viewPager.setCurrentItem(if (tab == null) 0 else tab.position)
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabVisibility(tabLayout, tab)
-                val pos = if (tab == null) 0 else tab.OooO0o0()
+                val pos = if (tab == null) 0 else tab.position
                 viewPager.setCurrentItem(pos)
                 // Only real selections are saved, under the key initTabData reads back.
                 // Reselecting the same tab re-syncs the pager without writing.
@@ -137,7 +137,7 @@ class EmojiTabDialog : DialogFragment() {
 
         for (emojiTab in emojiTabs) {
             val tab = tabLayout.newTab()
-            tab.OooOO0o(createTabView(emojiTab))
+            tab.setCustomView(createTabView(emojiTab))
             tabLayout.addTab(tab)
         }
 
@@ -206,15 +206,15 @@ class EmojiTabDialog : DialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        if (manager.o000000()) {
+        if (manager.isStateSaved) {
             return
         }
         // Any exception while showing is printed and swallowed, so the dialog simply does not
         // appear.
         try {
-            val ft = manager.OooOO0O()
-            ft.OooOOOo(this)
-            ft.OooO()
+            val ft = manager.beginTransaction()
+            ft.remove(this)
+            ft.commit()
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -465,11 +465,11 @@ public abstract class MainUtils {
 	public static void showAlert(Activity activity, String message, String confirmText, String cancelText, DialogInterface.OnClickListener onClickListener) {
 		// The same listener is given for both texts, so it has to tell the buttons apart by the
 		// which argument.
-		new androidx.appcompat.app.OooO0O0_2.OooO00o_2(activity)
-				.OooOO0(message)
-				.OooOOOo(confirmText, onClickListener)
-				.OooOO0o(cancelText, onClickListener)
-				.OooOo0();
+		new androidx.appcompat.app.AlertDialog.Builder(activity)
+				.setMessage(message)
+				.setPositiveButton(confirmText, onClickListener)
+				.setNegativeButton(cancelText, onClickListener)
+				.show();
 	}
 
 	public static void showImageDialog(final Activity activity, String rewardLabel, String imageUrl) {

@@ -49,6 +49,13 @@ public abstract class ActionRouter {
         return originalUrl;
     }
 
+    /**
+     * Opens target, or defaultTarget when target can't be opened; the same as startAction.
+     */
+    public static boolean startTarget(Context context, String target, String defaultTarget) {
+        return startActionWithFallback(context, target, defaultTarget, false);
+    }
+
     public static boolean startAction(Context context, String target, String defaultTarget) {
         return startActionWithFallback(context, target, defaultTarget, false);
     }

@@ -63,7 +63,7 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
         }
 
         // Snap the target view to the start.
-        override fun OooOoo0(): Int {
+        override fun getVerticalSnapPreference(): Int {
             return -1
         }
     }
