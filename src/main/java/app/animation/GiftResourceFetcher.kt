@@ -81,7 +81,7 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
 
               override fun onResourceReady(
                 resource: Bitmap,
-                transition: ImageTransition?,
+                transition: ImageTransition<in Bitmap>?,
               ) {
                 CommonUtils.logDebug("DownloadDebug", "result resource")
                 currentIndex++
@@ -119,7 +119,7 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
 
               override fun onResourceReady(
                 resource: Bitmap,
-                transition: ImageTransition?,
+                transition: ImageTransition<in Bitmap>?,
               ) {
                 CommonUtils.logDebug("DownloadDebug", "result resource")
                 currentIndex++

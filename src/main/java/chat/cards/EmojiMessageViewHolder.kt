@@ -223,7 +223,7 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
             }
             if (!TextUtils.isEmpty(senderUser.limits?.tagUrl)) {
                 ImageLoader.loadKeyedUrlCallback(itemView?.getContext(), senderUser.limits?.tagUrl, object : ResourceReadyListener<Drawable> {
-                    override fun onResourceReady(resource: Drawable, transition: ImageTransition?) {
+                    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
                         // Scale the tag to a fixed 14dp height, keeping its aspect ratio
                         val targetWidth = getDp(14)
                         val resources = resource.intrinsicWidth * targetWidth / resource.intrinsicHeight

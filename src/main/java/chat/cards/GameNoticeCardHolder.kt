@@ -46,7 +46,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     }
 
     fun bindNotice(
-        adapter: BaseCardAdapter<RmMessage?>?,
+        adapter: BaseCardAdapter?,
         message: RmMessage?,
         position: Int,
         viewType: Int,
@@ -160,13 +160,13 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     }
 
     override fun bindItem(
-        adapter: BaseCardAdapter<*>?,
+        adapter: BaseCardAdapter?,
         message: Any?,
         position: Int,
         viewType: Int,
         extras: Array<String?>
     ) {
-        bindNotice(adapter as BaseCardAdapter<RmMessage?>?, message as RmMessage?, position, viewType, *extras)
+        bindNotice(adapter as BaseCardAdapter?, message as RmMessage?, position, viewType, *extras)
     }
 
     class ScaledImageGetter(val itemView: View, private val context: Context, private val source: String?) :
@@ -200,7 +200,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                     object : ResourceCallback {
                         // This is an overload, not an override. The callback reaches it through
                         // the Any? version below.
-                        fun onResourceReady(resource: Bitmap, transition: ImageTransition?) {
+                        fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                             val levelDrawable =
                                 SizedLevelDrawable(3)
                             levelDrawable.setBitmap(scaleBitmap(resource, size, size))
@@ -209,7 +209,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                             itemView.requestLayout()
                         }
 
-                        override fun onResourceReady(o: Any?, transition: ImageTransition?) {
+                        override fun onResourceReady(o: Any?, transition: ImageTransition<in Any>?) {
                             val bitmap = o as Bitmap
                             onResourceReady(bitmap, transition)
                         }

@@ -19,7 +19,7 @@ class RoomUpgradeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     private val levelText: TextView
 
     fun bindUpgrade(
-        adapter: BaseCardAdapter<RmMessage?>?,
+        adapter: BaseCardAdapter?,
         data: RmMessage?,
         position: Int,
         viewType: Int,
@@ -50,13 +50,13 @@ class RoomUpgradeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     }
 
     override fun bindItem(
-        adapter: BaseCardAdapter<*>?,
+        adapter: BaseCardAdapter?,
         data: Any?,
         position: Int,
         viewType: Int,
         extras: Array<String?>
     ) {
-        bindUpgrade(adapter as BaseCardAdapter<RmMessage?>?, data as RmMessage?, position, viewType, *extras)
+        bindUpgrade(adapter as BaseCardAdapter?, data as RmMessage?, position, viewType, *extras)
     }
 
     init {

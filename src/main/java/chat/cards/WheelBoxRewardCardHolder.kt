@@ -156,7 +156,7 @@ class WheelBoxRewardCardHolder
             drawable.setLevel(1)
             iconUrl?.let {
                 ImageLoader.loadDrawableUrl(context, it, object : ResourceReadyListener<Bitmap>() {
-                    override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition?) {
+                    override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
                         val res = IconBitmapDrawable(3)
 
                         res.setBitmap(scaleBitmap(bitmap, size, size))

@@ -586,7 +586,7 @@ object QuaratroDisplay {
      * top of it.
      */
     private class BackgroundTarget(private val target: TextView) : ResourceCallback<Drawable>() {
-        override fun onResourceReady(resource: Drawable, imageTransition: ImageTransition?) {
+        override fun onResourceReady(resource: Drawable, imageTransition: ImageTransition<in Drawable>?) {
             target.background = resource
         }
     }

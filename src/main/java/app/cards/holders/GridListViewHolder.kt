@@ -14,7 +14,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
  */
 class GridListViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 
-    fun bindGridItems(adapter: BaseCardAdapter<*, *>?, item: List<*>?, position: Int, cardPosition: Int, vararg extras: String) {
+    fun bindGridItems(adapter: BaseCardAdapter?, item: List<*>?, position: Int, cardPosition: Int, vararg extras: String) {
         if (item != null) {
             // A null list skips all binding, so the grid keeps whatever adapter it last had.
             val recyclerView = itemView.findViewById<RecyclerView>(ResourceIds2.grid_list)
@@ -27,7 +27,7 @@ class GridListViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         }
     }
 
-    override fun bindItem(adapter: BaseCardAdapter<*, *>?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
         bindGridItems(adapter, item as List<*>?, position, cardPosition, *extras)
     }
 

@@ -17,7 +17,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
  */
 class RelationDetailCardViewHolder(view: View) : BaseCardItemViewHolder(view) {
 
-    fun bindRelation(adapter: BaseCardAdapter<*>?, relation: Relation?, position: Int, type: Int, vararg args: String?) {
+    fun bindRelation(adapter: BaseCardAdapter?, relation: Relation?, position: Int, type: Int, vararg args: String?) {
         relation ?: return
         val context = itemView?.context
         val time = Time()
@@ -58,7 +58,7 @@ class RelationDetailCardViewHolder(view: View) : BaseCardItemViewHolder(view) {
         ActionRouter.startAction(context, relation.buttons[0].buttonAction, relation.buttons[0]?.buttonAction)
     }
 
-    override fun bindItem(adapter: BaseCardAdapter<*>?, item: Any?, position: Int, type: Int, vararg args: String?) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, type: Int, vararg args: String?) {
         bindRelation(adapter, item as Relation?, position, type, *args)
     }
 }

@@ -66,7 +66,7 @@ class RelationInviteCardViewHolder(itemView: View) : BaseCardItemViewHolder(item
     /**
      * A null relation leaves the views as the previous bind set them.
      */
-    fun bindRelation(adapter: BaseCardAdapter<*>?, relation: Relation?, position: Int, type: Int, vararg args: String?) {
+    fun bindRelation(adapter: BaseCardAdapter?, relation: Relation?, position: Int, type: Int, vararg args: String?) {
         relation ?: return
         val context = itemView.context
         val time = Time()
@@ -146,7 +146,7 @@ class RelationInviteCardViewHolder(itemView: View) : BaseCardItemViewHolder(item
         }
     }
 
-    private fun onAcceptClick(relation: Relation, viewHolder: RelationInviteCardViewHolder, adapter: BaseCardAdapter<*>?, view: View?) {
+    private fun onAcceptClick(relation: Relation, viewHolder: RelationInviteCardViewHolder, adapter: BaseCardAdapter?, view: View?) {
         // The action code is read from the holder passed in, which the click listener supplies as
         // this holder.
         val action = viewHolder.ACTION_ACCEPT
@@ -160,7 +160,7 @@ class RelationInviteCardViewHolder(itemView: View) : BaseCardItemViewHolder(item
      * A null response leaves the card unchanged. Otherwise the result is attached to the bound
      * relation and the whole list is rebound.
      */
-    private fun updateAcceptRelation(relation: Relation, adapter: BaseCardAdapter<*>?, t: Relation?) {
+    private fun updateAcceptRelation(relation: Relation, adapter: BaseCardAdapter?, t: Relation?) {
         t?.apply {
             relation.newRelation = this
             adapter?.notifyDataSetChanged()
@@ -175,7 +175,7 @@ class RelationInviteCardViewHolder(itemView: View) : BaseCardItemViewHolder(item
         t.printStackTrace()
     }
 
-    private fun onRejectClick(relation: Relation, viewHolder: RelationInviteCardViewHolder, adapter: BaseCardAdapter<*>?, view: View?) {
+    private fun onRejectClick(relation: Relation, viewHolder: RelationInviteCardViewHolder, adapter: BaseCardAdapter?, view: View?) {
         val action = viewHolder.ACTION_REJECT
         // 处理拒绝请求
         NotifyMessageApiImpl.get()
@@ -197,7 +197,7 @@ class RelationInviteCardViewHolder(itemView: View) : BaseCardItemViewHolder(item
      * A null item passes the cast and returns early in bindRelation. A non-null item of another
      * type throws ClassCastException.
      */
-    override fun bindItem(adapter: BaseCardAdapter<*>?, item: Any?, position: Int, type: Int, vararg args: String?) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, type: Int, vararg args: String?) {
         bindRelation(adapter, item as Relation?, position, type, *args)
     }
 }

@@ -15,7 +15,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
  */
 class RelationSimpleCardViewHolder(view: View) : BaseCardItemViewHolder(view) {
 
-    fun bindRelation(adapter: BaseCardAdapter<*>?, relation: Relation?, position: Int, type: Int, vararg args: String?) {
+    fun bindRelation(adapter: BaseCardAdapter?, relation: Relation?, position: Int, type: Int, vararg args: String?) {
         relation ?: return
         // The context may be null and is passed on to the router as is.
         val context = itemView?.context
@@ -46,7 +46,7 @@ class RelationSimpleCardViewHolder(view: View) : BaseCardItemViewHolder(view) {
         ActionRouter.startAction(context, relation.buttons[0].buttonAction, relation.buttons[0].buttonAction)
     }
 
-    override fun bindItem(adapter: BaseCardAdapter<*>?, item: Any?, position: Int, type: Int, vararg args: String?) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, type: Int, vararg args: String?) {
         bindRelation(adapter, item as Relation?, position, type, *args)
     }
 }

@@ -33,7 +33,7 @@ class ActiveDetailViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
         charmView = itemView.findViewById(ResourceIds2.charm_view)
     }
 
-    fun bindActive(adapter: BaseCardAdapter<*, *>?, item: RoomActive?, position: Int, cardPosition: Int, vararg extras: String) {
+    fun bindActive(adapter: BaseCardAdapter?, item: RoomActive?, position: Int, cardPosition: Int, vararg extras: String) {
         CommonUtils.logDebug("RoomActiveDebug", "bind detail item")
         item?.apply {
             val context = itemView.context
@@ -73,7 +73,7 @@ class ActiveDetailViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
         }
     }
 
-    override fun bindItem(adapter: BaseCardAdapter<*, *>?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
         bindActive(adapter, item as RoomActive?, position, cardPosition, *extras)
     }
 

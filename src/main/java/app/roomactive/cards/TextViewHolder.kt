@@ -11,7 +11,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
  */
 class TextViewHolder(itemView: View?) : BaseCardItemViewHolder(itemView) {
 
-    override fun bindItem(adapter: BaseCardAdapter<*, *>?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
         // extras must hold at least one entry, or this throws.
         itemView.findViewById<TextView>(ResourceIds2.header_text).text = extras[0]
     }

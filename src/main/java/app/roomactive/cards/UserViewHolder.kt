@@ -35,7 +35,7 @@ class UserViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         timeView = itemView.findViewById(ResourceIds2.user_time)
     }
 
-    fun bindUser(adapter: BaseCardAdapter<*, *>?, item: RoomUser?, position: Int, cardPosition: Int, vararg extras: String) {
+    fun bindUser(adapter: BaseCardAdapter?, item: RoomUser?, position: Int, cardPosition: Int, vararg extras: String) {
         CommonUtils.logDebug("RoomActiveDebug", "bind detail item")
         item?.apply {
             val context = itemView.context
@@ -91,7 +91,7 @@ class UserViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                 user.apiClientAction.defaultAction)
     }
 
-    override fun bindItem(adapter: BaseCardAdapter<*, *>?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
+    override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
         bindUser(adapter, item as RoomUser?, position, cardPosition, *extras)
     }
 

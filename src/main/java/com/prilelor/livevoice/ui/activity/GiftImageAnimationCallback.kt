@@ -28,7 +28,7 @@ class GiftImageAnimationCallback(
      * The view joins countFrame only once the drawable has arrived, so a load that never completes
      * adds nothing.
      */
-    override fun onResourceReady(resource: Drawable, transition: ImageTransition?) {
+    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
         view.setImageDrawable(resource)
         // addView throws if the view already has a parent, so each callback needs its own
         // ImageView.

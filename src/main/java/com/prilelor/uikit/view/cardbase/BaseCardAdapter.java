@@ -13,7 +13,7 @@ import java.util.List;
  * A RecyclerView adapter made of cards: the rows are the rows of each card in turn. A view type
  * is made by the first card that owns it (BaseCard.isTypeHere).
  */
-public class BaseCardAdapter<T> extends RecyclerView.Adapter<BaseCardItemViewHolder> {
+public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder> {
 
     protected final List<BaseCard> cards = new ArrayList<>();
 

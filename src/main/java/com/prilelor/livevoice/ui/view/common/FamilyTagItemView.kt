@@ -110,7 +110,7 @@ class FamilyTagItemView : RelativeLayout {
 
     fun setFamilyTagBg(bg: String) {
         ImageLoader.loadUrl(context, bg, object : ResourceCallback {
-            override fun onResourceReady(resource: Any, transition: ImageTransition?) {
+            override fun onResourceReady(resource: Any, transition: ImageTransition<in Any>?) {
                 // The callback must deliver a File here; any other type throws ClassCastException.
                 val file = resource as File
                 // decode the downloaded file off the main thread, then apply it as background
