@@ -1,0 +1,10 @@
+package com.pelvefen.masti.model.item;
+
+import java.util.List;
+
+/**
+ * One page of the ids of the users the signed-in user follows.
+ */
+public class FollowingListUidResult {
+    public List<String> uidList;
+}
