@@ -1,6 +1,7 @@
 package com.pelvefen.masti.model.item;
 
 import com.prilelor.livevoice.model.bean.CountryProperty;
+import com.prilelor.livevoice.model.bean.ItemNewSvip;
 import com.prilelor.livevoice.model.bean.ItemUserPageBg;
 import com.prilelor.livevoice.model.family.FamilyTag;
 
@@ -57,7 +58,7 @@ public class ItemUserInfo {
 
     public int specialUserLevel;
     public int specialUserTag;
-    public NewSvip newSvip;
+    public ItemNewSvip newSvip;
     public String anniversaryTitleTag;
     public String personalPageBorderUrl;
     public FamilyTag familyTag;
@@ -68,11 +69,4 @@ public class ItemUserInfo {
     public int exposurePos;
     public long exposureTime;
 
-    /** The user's super-VIP state. */
-    public static class NewSvip {
-        public int newSvipLevel;
-        public String newSvipTag;
-        public String svipCharmId;
-        public int colorNameType;
-    }
 }
