@@ -764,6 +764,16 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
         toggleBottomSheet();
     }
 
+    /** For the delayed tasks beside this screen (ShowGuideTask). */
+    static void showCommentSheet(ViewPagerVerticalActivity activity, String rootId, boolean resetInput) {
+        activity.showCommentSheet(rootId, resetInput);
+    }
+
+    /** For the delayed tasks beside this screen (the WhatsApp guide tasks). */
+    static RecyclerView.Adapter getAdapter(ViewPagerVerticalActivity activity) {
+        return activity.postAdapter;
+    }
+
     /**
      * Reports the missing post, then closes the screen.
      */
