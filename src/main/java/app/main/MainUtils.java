@@ -41,7 +41,6 @@ import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.ui.activity.ActivityFamilyHomeOld;
-import com.prilelor.livevoice.ui.base.BaseActivity;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import io.reactivex.Observer;
@@ -286,7 +285,7 @@ public abstract class MainUtils {
 						ActivityMainPage.dynamicFlag = ((ResultActiveSwitch) response.data).dynamic;
 
 						// True only for exactly 2.
-						BaseActivity.sLiveGroupB = ((ResultActiveSwitch) response.data).exploreNewAb == 2;
+						GeneralPreference.sLiveGroupB = ((ResultActiveSwitch) response.data).exploreNewAb == 2;
 						SharedPrefs.putInt2(activity, "sp_load_time", "key_prefer_user_wallet_entrance", ((ResultActiveSwitch) response.data).walletEntrance);
 					}
 
@@ -465,11 +464,11 @@ public abstract class MainUtils {
 	public static void showAlert(Activity activity, String message, String confirmText, String cancelText, DialogInterface.OnClickListener onClickListener) {
 		// The same listener is given for both texts, so it has to tell the buttons apart by the
 		// which argument.
-		new androidx.appcompat.app.OooO0O0_2.OooO00o_2(activity)
-				.OooOO0(message)
-				.OooOOOo(confirmText, onClickListener)
-				.OooOO0o(cancelText, onClickListener)
-				.OooOo0();
+		new androidx.appcompat.app.AlertDialog.Builder(activity)
+				.setMessage(message)
+				.setPositiveButton(confirmText, onClickListener)
+				.setNegativeButton(cancelText, onClickListener)
+				.show();
 	}
 
 	public static void showImageDialog(final Activity activity, String rewardLabel, String imageUrl) {
