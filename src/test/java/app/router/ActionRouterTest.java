@@ -1,0 +1,41 @@
+package app.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ActionRouterTest {
+
+    @Test
+    public void oldPackageLinkOpensTheAppsOwnScreenWithItsQuery() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(router.ActionRouter.startAction(app,
+                "app://pkg/com.mejoy.hapi/com.mejoy.hapi.ui.activity.ActivityUserPage?userId=42", null));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.pelvefen.masti", started.getComponent().getPackageName());
+        assertEquals("com.pelvefen.masti.ui.activity.ActivityUserPage", started.getComponent().getClassName());
+        assertEquals("42", started.getStringExtra("userId"));
+    }
+
+    @Test
+    public void actionLinkCarriesItsEncodedDataUriAndQuery() {
+        Intent intent = action.ActionRouter.getActionIntent(RuntimeEnvironment.getApplication(),
+                "app://action/com.pelvefen.masti.MessageList/masti%3A%2F%2Fchat%2F7?from=push");
+        assertEquals("com.pelvefen.masti.MessageList", intent.getAction());
+        assertEquals("masti://chat/7", intent.getDataString());
+        assertEquals("push", intent.getStringExtra("from"));
+        assertNull(action.ActionRouter.getActionIntent(RuntimeEnvironment.getApplication(), "app://other/x"));
+    }
+}
