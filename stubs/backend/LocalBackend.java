@@ -47,14 +47,14 @@ public final class LocalBackend {
         int followingCount;
     }
 
-    /** One room, owned by one user. */
+    /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */
     static final class Room {
-        String roomId;
-        long funid;
+        String id;
         String ownerUid;
-        String roomName;
-        String roomCover = "";
-        int onlineNum;
+        String name;
+        String posterUrl = "";
+        int onlineUserCount;
+        int roomType;
         final Set<String> online = new LinkedHashSet<>();
     }
 
@@ -177,10 +177,28 @@ public final class LocalBackend {
                 data.put("uidList", new ArrayList<>(followsOf(me.uid)));
                 return ok(data);
             }
+            case "/live/follow/list": {
+                String uid = p.get("uid") == null || p.get("uid").isEmpty() ? me.uid : p.get("uid");
+                List<Object> users = new ArrayList<>();
+                for (String f : followsOf(uid)) users.add(followUser(usersByUid.get(f), me));
+                Map<String, Object> data = new HashMap<>();
+                data.put("users", users);
+                data.put("sessionId", UUID.randomUUID().toString());
+                return ok(data);
+            }
+            case "/live/follow/add":
+                return follow(me, p.get("followUid"), true) ? ok(true) : new Object[]{400, "cannot follow", null};
             case "/room/create":
                 return ok(createRoom(me, p.get("roomName")));
             case "/room/mine":
                 return ok(rooms.get(me.uid));
+            case "/room/canCreate":
+                return rooms.containsKey(me.uid) ? new Object[]{400, "You already have a room", null} : ok(true);
+            case "/room/myHome": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("myRoomId", rooms.containsKey(me.uid) ? rooms.get(me.uid).id : "");
+                return ok(data);
+            }
             case "/room/list": {
                 Map<String, Object> data = new HashMap<>();
                 data.put("list", new ArrayList<>(rooms.values()));
@@ -188,18 +206,29 @@ public final class LocalBackend {
                 data.put("sessionId", UUID.randomUUID().toString());
                 return ok(data);
             }
+            case "/room/userState": {
+                for (Room r : rooms.values()) {
+                    if (r.online.contains(me.uid)) {
+                        Map<String, Object> data = new HashMap<>();
+                        data.put("id", r.id);
+                        data.put("position", 0);
+                        return ok(data);
+                    }
+                }
+                return ok(null);
+            }
             case "/room/enter": {
-                Room r = findRoom(p.get("roomId"));
+                Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
                 if (r == null) return new Object[]{404, "no such room", null};
                 r.online.add(me.uid);
-                r.onlineNum = r.online.size();
+                r.onlineUserCount = r.online.size();
                 return ok(r);
             }
             case "/room/leave": {
-                Room r = findRoom(p.get("roomId"));
+                Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
                 if (r != null) {
                     r.online.remove(me.uid);
-                    r.onlineNum = r.online.size();
+                    r.onlineUserCount = r.online.size();
                 }
                 return ok(r != null);
             }
@@ -252,20 +281,35 @@ public final class LocalBackend {
         Room r = rooms.get(me.uid);
         if (r == null) {
             r = new Room();
-            r.roomId = "r" + me.funid;
-            r.funid = me.funid;
+            r.id = String.valueOf(me.funid);
             r.ownerUid = me.uid;
             rooms.put(me.uid, r);
         }
-        r.roomName = name == null || name.isEmpty() ? me.userName : name;
+        r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
     }
 
-    private Room findRoom(String id) {
+    /** The owner's uid of the room with this id. */
+    private String ownerOf(String roomId) {
         for (Room r : rooms.values()) {
-            if (r.roomId.equals(id) || String.valueOf(r.funid).equals(id)) return r;
+            if (r.id.equals(roomId)) return r.ownerUid;
         }
         return null;
+    }
+
+    /** A user as the live follow lists show it, with the room they are in now. */
+    private Map<String, Object> followUser(User u, User me) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", u.uid);
+        m.put("funid", u.funid);
+        m.put("name", u.userName);
+        m.put("avatar", u.faceImgUrl);
+        m.put("bio", u.bio);
+        m.put("followed", followsOf(me.uid).contains(u.uid));
+        for (Room r : rooms.values()) {
+            if (r.online.contains(u.uid)) m.put("currentRoomId", r.id);
+        }
+        return m;
     }
 
     private static Object[] ok(Object data) {
