@@ -72,8 +72,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         CommonUtils.logDebug(TAG, "Creating Billing client.");
         mActivity = activity;
         mBillingUpdatesListener = updatesListener;
-        mBillingClient = BillingClient.newBuilder(activity).OooO0O0()
-            .setListener(this).OooO00o();
+        mBillingClient = BillingClient.newBuilder(activity).enablePendingPurchases()
+            .setListener(this).build();
 
         CommonUtils.logDebug(TAG, "Starting setup.");
     }
@@ -83,12 +83,12 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        StringBuilder report = new StringBuilder("rep:").append(result == null ? "null" : result.OooO0O0());
+        StringBuilder report = new StringBuilder("rep:").append(result == null ? "null" : result.getResponseCode());
         if (!CollectionUtils.isEmpty(purchases)) {
             for (Purchase purchase : purchases) {
-                report.append(";").append(purchase.OooO00o()).append(":")
-                        .append(purchase.OooO0OO().get(0))
-                        .append(":").append(purchase.OooO0Oo());
+                report.append(";").append(purchase.getOrderId()).append(":")
+                        .append(purchase.getProducts().get(0))
+                        .append(":").append(purchase.getPurchaseState());
             }
         } else {
             report.append(";no_orderId");
@@ -97,7 +97,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             UsageApiImpl.get().report(getContext(), "event_google_pay_response_code", report.toString());
         }
         // 0: OK, 1: user canceled, 7: item already owned
-        if (result.OooO0O0() == 0) {
+        if (result.getResponseCode() == 0) {
             if (!CollectionUtils.isEmpty(purchases)) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
@@ -106,7 +106,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     mBillingUpdatesListener.onPurchasesUpdated(mPurchases);
                 }
             }
-        } else if (result.OooO0O0() == 1) {
+        } else if (result.getResponseCode() == 1) {
             CommonUtils.logDebug(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
             if (getContext() != null) {
                 ToastUtils.showShort(getContext(),  getContext().getString(AppStrings.purchase_not_completed));
@@ -114,18 +114,18 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (mBillingUpdatesListener != null) {
                 mBillingUpdatesListener.onPurchasesUpdated(null);
             }
-        } else if (result.OooO0O0() == 7) {
+        } else if (result.getResponseCode() == 7) {
             if (getContext() != null) {
-                ToastUtils.showShort(getContext(), result.OooO00o());
+                ToastUtils.showShort(getContext(), result.getDebugMessage());
             }
             queryPurchases("item_already_owned");
         } else {
-            CommonUtils.logDebug(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.OooO00o());
+            CommonUtils.logDebug(TAG, "onPurchasesUpdated() got unknown resultCode: " + result.getDebugMessage());
             if (getContext() != null) {
-                if (TextUtils.isEmpty(result.OooO00o())) {
+                if (TextUtils.isEmpty(result.getDebugMessage())) {
                     ToastUtils.showShort(getContext(), getContext().getString(AppStrings.purchase_not_completed));
                 } else {
-                    ToastUtils.showShort(getContext(), result.OooO00o());
+                    ToastUtils.showShort(getContext(), result.getDebugMessage());
                 }
             }
             if (mBillingUpdatesListener != null) {
@@ -136,7 +136,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public int getBillingClientResponseCode() {
         return mBillingClient == null ? mBillingClientResponseCode
-            : mBillingClient.OooO0OO();
+            : mBillingClient.getConnectionState();
     }
 
     /**
@@ -144,7 +144,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param purchase Purchase to be handled
      */
     private void handlePurchase(Purchase purchase) {
-        if (!verifyValidSignature(purchase.OooO0O0(), purchase.OooO0o())) {
+        if (!verifyValidSignature(purchase.getOriginalJson(), purchase.getSignature())) {
             CommonUtils.logDebug(TAG, "Got a purchase: " + purchase + "; but signature is bad. Skipping...");
             return;
         }
@@ -152,7 +152,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         CommonUtils.logDebug(TAG, "Got a verified purchase: " + purchase.toString());
 
         for (Purchase purchase1 : mPurchases) {
-            if (purchase1.OooO00o() != null && purchase1.OooO00o().equals(purchase.OooO00o())) {
+            if (purchase1.getOrderId() != null && purchase1.getOrderId().equals(purchase.getOrderId())) {
                 return;
             }
         }
@@ -172,13 +172,13 @@ public class BillingManager implements PurchasesUpdatedListener {
         // Generating Consume Response listener
         final ConsumeResponseListener onConsumeListener = (result, purchaseToken1) -> {
             if (mBillingUpdatesListener != null) {
-                mBillingUpdatesListener.onConsumeFinished(purchaseToken1, result.OooO0O0());
+                mBillingUpdatesListener.onConsumeFinished(purchaseToken1, result.getResponseCode());
             }
         };
 
         executeServiceRequest(()-> {
             // Consume the purchase async
-            final ConsumeParams consumeParams = ConsumeParams.OooO0O0().setPurchaseToken(purchaseToken).OooO00o();
+            final ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
             CommonUtils.logDebug(TAG, "consumeRequest - start...");
             if (mBillingClient == null) return;
             mBillingClient.consumeAsync(consumeParams, onConsumeListener);
@@ -203,18 +203,18 @@ public class BillingManager implements PurchasesUpdatedListener {
         executeServiceRequest(()-> {
             CommonUtils.logDebug(TAG, "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
             String userId = GeneralPreference.getUserId();
-            BillingFlowParams purchaseParams = TextUtils.isEmpty(userId) ? BillingFlowParams.OooO00o()
+            BillingFlowParams purchaseParams = TextUtils.isEmpty(userId) ? BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(Arrays.asList(
-                    BillingFlowParams.ProductDetailsParams.OooO00o().setProductDetails(productDetails).OooO00o())).OooO00o() : BillingFlowParams.OooO00o()
+                    BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())).build() : BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(Arrays.asList(
-                        BillingFlowParams.ProductDetailsParams.OooO00o().setProductDetails(productDetails).OooO00o())).OooO0O0(userId).OooO00o();
+                        BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())).setObfuscatedAccountId(userId).build();
             if (mBillingClient == null) return;
             BillingResult result = mBillingClient.launchBillingFlow(mActivity, purchaseParams);
 
-            StringBuilder report = new StringBuilder("rep:").append(result == null ? "null" : result.OooO0O0())
-                    .append(";" + result.OooO00o())
-                    .append(";" + productDetails.OooO00o())
-                    .append(";" + productDetails.OooO0OO());
+            StringBuilder report = new StringBuilder("rep:").append(result == null ? "null" : result.getResponseCode())
+                    .append(";" + result.getDebugMessage())
+                    .append(";" + productDetails.getName())
+                    .append(";" + productDetails.getProductId());
             if (getContext() != null) {
                 UsageApiImpl.get().report(getContext(), "event_google_pay_launch_billing_flow", report.toString());
             }
@@ -237,8 +237,8 @@ public class BillingManager implements PurchasesUpdatedListener {
         CommonUtils.logDebug(TAG, "Destroying the manager.");
         mBillingUpdatesListener = null;
 
-        if (mBillingClient != null && mBillingClient.OooO0Oo()) {
-            mBillingClient.OooO0O0();
+        if (mBillingClient != null && mBillingClient.isReady()) {
+            mBillingClient.endConnection();
             mBillingClient = null;
         }
         mActivity = null;
@@ -248,10 +248,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         Runnable queryToExecute = () -> {
             final long time = System.currentTimeMillis();
             if (mBillingClient == null) return;
-            CommonUtils.logDebug(TAG, "isReady: " + mBillingClient.OooO0Oo());
+            CommonUtils.logDebug(TAG, "isReady: " + mBillingClient.isReady());
             // Querying Purchases
             final QueryPurchasesParams params =
-                    QueryPurchasesParams.OooO00o().setProductType("inapp").OooO00o();
+                    QueryPurchasesParams.newBuilder().setProductType("inapp").build();
             mBillingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
                 @Override
                 public void onQueryPurchasesResponse(@NonNull BillingResult result, @NonNull List<Purchase> purchases) {
@@ -268,22 +268,22 @@ public class BillingManager implements PurchasesUpdatedListener {
     private void onQueryPurchasesFinished(BillingResult result, List<Purchase> purchases, final String from) {
 
         // Have we been disposed of in the meantime? If so, or bad result code, then quit
-        if (mBillingClient == null || result.OooO0O0() != 0) {
-            CommonUtils.logDebug(TAG, "Billing client was null or result code (" + result.OooO0O0() + ") was bad - quitting");
+        if (mBillingClient == null || result.getResponseCode() != 0) {
+            CommonUtils.logDebug(TAG, "Billing client was null or result code (" + result.getResponseCode() + ") was bad - quitting");
             return;
         }
 
-        CommonUtils.logDebug(TAG, "Query inventory was successful." + result.OooO0O0());
+        CommonUtils.logDebug(TAG, "Query inventory was successful." + result.getResponseCode());
 
         // Update the UI and purchases inventory with new list of purchases
         mPurchases.clear();
         if (!CollectionUtils.isEmpty(purchases)) {
-            StringBuilder report = new StringBuilder("rep:").append(result.OooO0O0());
+            StringBuilder report = new StringBuilder("rep:").append(result.getResponseCode());
             report.append(";" + from);
             for (Purchase purchase : purchases) {
-                report.append(";").append(purchase.OooO00o()).append(":")
-                        .append(purchase.OooO0OO().get(0))
-                        .append(":").append(purchase.OooO0Oo());
+                report.append(";").append(purchase.getOrderId()).append(":")
+                        .append(purchase.getProducts().get(0))
+                        .append(":").append(purchase.getPurchaseState());
             }
             if (getContext() != null) {
                 UsageApiImpl.get().report(getContext(), "event_google_pay_query_purchases", report.toString());
@@ -298,7 +298,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             // Query the product details async
             if (mBillingClient == null) return;
             QueryProductDetailsParams productsParams =
-                    QueryProductDetailsParams.OooO00o().setProductList(skuList).OooO00o();
+                    QueryProductDetailsParams.newBuilder().setProductList(skuList).build();
             mBillingClient.queryProductDetailsAsync(productsParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(@NonNull BillingResult responseCode, @NonNull List<ProductDetails> purchases) {
@@ -314,10 +314,10 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public void reportBuyToKochava(String productId, final String productType) {
         ProductDetailsResponseListener skuDetailsResponseListener = (result, productDetails) -> {
-                    if (productDetails != null && productDetails.size() > 0 && result.OooO0O0() == 0) {
+                    if (productDetails != null && productDetails.size() > 0 && result.getResponseCode() == 0) {
                         ProductDetails skuDetails = productDetails.get(0);
-                        long priceAmountMicros = skuDetails.OooO0O0().OooO00o();
-                        String priceCurrencyCode = skuDetails.OooO0O0().OooO0O0();
+                        long priceAmountMicros = skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                        String priceCurrencyCode = skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                         // Convert micros to a price, rounded to two decimals when not whole
                         float price;
                         if (priceAmountMicros % 1000000 > 0) {
@@ -341,7 +341,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
         };
         querySkuDetailsAsync(Arrays.asList(
-                QueryProductDetailsParams.Product.OooO00o().OooO0O0(productId).OooO0OO("inapp").OooO00o()),
+                QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build()),
                 skuDetailsResponseListener);
 
     }

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.OooOo_2;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.o0OoOo0_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.bean.Gson_Result;
 import com.prilelor.livevoice.model.bean.ItemProduct;
@@ -117,12 +117,12 @@ public class BillingWindowManager {
         BillingApiImpl.getProductList().subscribe(result -> {
             // An empty or failed product list queries nothing, so mProduct stays null.
             if (result != null && result.data != null && result.data.size() > 0) {
-                List<o0OoOo0_2.OooO0O0_2> productList = new ArrayList<>();
+                List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                 for (ItemProduct product : result.data) {
-                    productList.add(o0OoOo0_2.OooO0O0_2.OooO00o()
-                            .OooO0O0(product.id)
-                            .OooO0OO("inapp")
-                            .OooO00o());
+                    productList.add(QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(product.id)
+                            .setProductType("inapp")
+                            .build());
                 }
                 queryProduct(result.data, productList);
             }
@@ -218,8 +218,8 @@ public class BillingWindowManager {
     private void postBuy(Purchase purchase) {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", RoomState2.getInstance().getUserToken());
-        map.put("originalData", purchase.OooO0O0());
-        map.put("signatureData", purchase.OooO0o());
+        map.put("originalData", purchase.getOriginalJson());
+        map.put("signatureData", purchase.getSignature());
         // mSellerFunId is set when a dialog is shown. Purchases that arrive before that send null.
         map.put("proxySellerId", mSellerFunId);
 
@@ -238,13 +238,13 @@ public class BillingWindowManager {
                     UsageApiImpl.get().report(mActivity, "event_google_recharge_success", "");
                     // Consumption happens only after the server accepted the purchase, whatever
                     // the value of repeatRequest.
-                    mBillingManager.consumeAsync(purchase.OooO0o0());
+                    mBillingManager.consumeAsync(purchase.getPurchaseToken());
                     oo00oO.OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forType(17L));
 
                     // The attribution report and the success notice or dialog run only when
                     // repeatRequest is 0.
                     if (value.data.repeatRequest == 0) {
-                        mBillingManager.reportBuyToKochava((String) purchase.OooO0OO().get(0), value.data.orderId);
+                        mBillingManager.reportBuyToKochava((String) purchase.getProducts().get(0), value.data.orderId);
                         if (value.data != null && value.data.notice != null) {
                             NoticeDialogManager noticeDialogManager = new NoticeDialogManager(mActivity);
                             noticeDialogManager.enqueueNotice(value.data.notice);
@@ -273,25 +273,25 @@ public class BillingWindowManager {
         });
     }
 
-    private void queryProduct(final List<ItemProduct> productList, List<o0OoOo0_2.OooO0O0_2> productIds) {
+    private void queryProduct(final List<ItemProduct> productList, List<QueryProductDetailsParams.Product> productIds) {
         mBillingManager.querySkuDetailsAsync(productIds, (billingResult, skuDetailsList) -> {
-            if (skuDetailsList == null || billingResult.OooO0O0() != 0 /* BillingClient.BillingResponse.OK */) {
+            if (skuDetailsList == null || billingResult.getResponseCode() != 0 /* BillingClient.BillingResponse.OK */) {
                 return;
             }
 
             List<ItemProduct> list = new ArrayList<>();
             for (ItemProduct data : productList) {
                 NumberFormat format = CommonUtils.createDecimalFormat("0.00");
-                for (OooOo_2 skuDetails : skuDetailsList) {
-                    if (data.id.equals(skuDetails.OooO0OO())) {
+                for (ProductDetails skuDetails : skuDetailsList) {
+                    if (data.id.equals(skuDetails.getProductId())) {
                         // A product whose currency is in hideForCurrency is dropped from the list.
                         // It can then never become mProduct, so the recharge button shows the
                         // "(412)" toast.
-                        if (RechargeSource.listContains(data.hideForCurrency, skuDetails.OooO0O0().OooO0O0())) {
+                        if (RechargeSource.listContains(data.hideForCurrency, skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode())) {
                             break;
                         }
-                        long priceMicros = skuDetails.OooO0O0().OooO00o();
-                        String priceCurrency = skuDetails.OooO0O0().OooO0O0();
+                        long priceMicros = skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                        String priceCurrency = skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                         // Whole prices print without decimals: 2000000 micros in USD gives "USD
                         // 2", and with mRate 3 the struck price is "USD 6". A fraction left over,
                         // as in 1990000 micros, switches to the "0.00" format: "USD 1.99", with a
@@ -438,8 +438,8 @@ public class BillingWindowManager {
                     // attached.
                     if (mProduct != null && mProduct.skuDetails != null) {
                         clickMap.put("price", mProduct.price);
-                        clickMap.put("currencyCode", mProduct.skuDetails.OooO0O0().OooO0O0());
-                        clickMap.put("productId", mProduct.skuDetails.OooO0OO());
+                        clickMap.put("currencyCode", mProduct.skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+                        clickMap.put("productId", mProduct.skuDetails.getProductId());
                     }
                     mBillingManager.initiatePurchaseFlow(mProduct.skuDetails);
                 } else {
