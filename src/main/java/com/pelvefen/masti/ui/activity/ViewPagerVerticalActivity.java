@@ -426,7 +426,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             bottomSheet = BottomSheetBehavior.from(sheet);
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
-        bottomSheet.Oooo0oO(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View v, float slideOffset) {
                 // Dragging the sheet below half height hides the overlay early.
@@ -762,6 +762,16 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
     private synchronized void showCommentSheet(String rootId, boolean resetInput) {
         commentPanel.loadComments(rootId, resetInput, 0);
         toggleBottomSheet();
+    }
+
+    /** For the delayed tasks beside this screen (ShowGuideTask). */
+    static void showCommentSheet(ViewPagerVerticalActivity activity, String rootId, boolean resetInput) {
+        activity.showCommentSheet(rootId, resetInput);
+    }
+
+    /** For the delayed tasks beside this screen (the WhatsApp guide tasks). */
+    static RecyclerView.Adapter getAdapter(ViewPagerVerticalActivity activity) {
+        return activity.postAdapter;
     }
 
     /**
