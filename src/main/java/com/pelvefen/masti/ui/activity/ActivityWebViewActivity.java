@@ -406,9 +406,13 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
             this.shareTarget = 3;
             StringBuilder tempSb = new StringBuilder(shareEntity.linkUrl);
             tempSb.append(UserManager.getInstance(AppBase.getInstance()).getFunId()).append("/").append(7);
-            android.support.v4.media.OooO00o_2.OooO00o(this);
-            getResources().getString(StringIds.whatsapp_share_text);
-            throw null;
+            // The WhatsApp text is the share wording, then the link with the user's id, each on
+            // its own line.
+            shareText.delete(0, shareText.length());
+            shareText.append(getResources().getString(StringIds.whatsapp_share_text)).append("\n");
+            shareText.append(tempSb).append("\n");
+            dispatchShare();
+            return;
         }
         // The share text is rebuilt on each call as the content and then the link, each ending in
         // a newline. An unknown type prepares the text but starts no share.
