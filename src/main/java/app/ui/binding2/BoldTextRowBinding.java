@@ -12,8 +12,8 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import app.viewbinding.ViewBinding;
+import app.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.boldTextRow, which has a LinearLayout root and six required children.

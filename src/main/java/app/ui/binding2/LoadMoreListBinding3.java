@@ -13,8 +13,8 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import app.viewbinding.ViewBinding;
+import app.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the LayoutIds.loadMoreList layout. All are found once in bind, and every

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import app.viewbinding.ViewBinding;
+import app.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.recyclerCard. Several fields take their views from IDs with other names,

@@ -28,7 +28,7 @@ import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-import com.yalantis.ucrop.R;
+import com.pelvefen.masti.R;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;

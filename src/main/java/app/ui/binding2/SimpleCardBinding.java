@@ -10,8 +10,8 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import app.viewbinding.ViewBinding;
+import app.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.simpleCard. Its root is a LinearLayout, so bind rejects any other root

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import app.viewbinding.ViewBinding;
+import app.viewbinding.ViewBindings;
 
 /**
  * Binding for the LayoutIds.webView layout: a RelativeLayout root that holds a LinearLayout and a
