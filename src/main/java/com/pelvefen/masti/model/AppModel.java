@@ -24,7 +24,7 @@ public class AppModel extends ModelBase {
     public void init_1() {
         Application app = getApp();
         LiveVoiceApplication.setInstance(app);
-        SvgaApplication.init_1(app);
+        SvgaApplication.init(app);
     }
 
     @Override
