@@ -1,0 +1,65 @@
+package com.prilelor.livevoice.model.bean;
+
+import com.prilelor.livevoice.model.family.FamilyTag;
+import com.prilelor.livevoice.model.signin.RewardObj;
+
+import java.util.List;
+
+/**
+ * The type-specific part of a notice: texts with their links, pictures, the users it is about,
+ * rewards, level and medal changes, and the captcha a verification notice carries.
+ */
+public class ItemNoticeData {
+    public String content;
+    public List<ItemLinkRange> linkRanges;
+    public String subContent;
+    public List<ItemLinkRange> subLinkRanges;
+    public String contentType;
+    public boolean notCancelAble;
+    public String iconUrl;
+    public String iconFileName;
+    public String imageUrl;
+    public String imageFileName;
+    public String bgUrl;
+    public int backColor;
+    public String backIcon;
+    public String headerIcon;
+    public String rankingAction;
+
+    public String name;
+    public String avatar;
+    public String level;
+    public String levelIcon;
+    public String date;
+    public String days;
+    public String medalName;
+    public String rarity;
+    public String fromUid;
+    public String fromUsername;
+    public String fromAvatar;
+    public long fromCharmId;
+    public ItemNewSvip newSvip;
+    public String toUsername;
+    public String toAvatar;
+    public String relationIcon;
+    public String familyHeaderSkin;
+    public FamilyTag familyTag;
+
+    public String rewardTitle;
+    public List<ItemNoticeExtra> extraRewards;
+    public List<RewardObj> rewardLists;
+    /** A lucky-recharge offer, in the wire form the message parser reads. */
+    public String recharge;
+
+    public String degradeBg;
+    public String originalLevelTag;
+    public String degradeToLevelTag;
+
+    /** Captcha: the owner's token, the captcha token, its key and business type, and the two pictures. */
+    public String token;
+    public String captchaToken;
+    public String secretKey;
+    public int bizType;
+    public String originalImageBase64;
+    public String jigsawImageBase64;
+}
