@@ -8,6 +8,7 @@ import android.os.Parcelable;
  * turned down).
  */
 public class ItemUserPageBg implements Parcelable {
+    private String id;
     public String bigUrl;
     public int status;
 
@@ -15,14 +16,20 @@ public class ItemUserPageBg implements Parcelable {
     }
 
     protected ItemUserPageBg(Parcel in) {
+        id = in.readString();
         bigUrl = in.readString();
         status = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
         dest.writeString(bigUrl);
         dest.writeInt(status);
+    }
+
+    public String getId() {
+        return id;
     }
 
     @Override
