@@ -1,0 +1,9 @@
+package com.pelvefen.masti.model.item.moment;
+
+/**
+ * A picture of a moment, in its small and its big size.
+ */
+public class ItemMomentImage {
+    public String smallUrl;
+    public String bigUrl;
+}
