@@ -7,4 +7,9 @@ import com.prilelor.livevoice.utils.retrofit.BasicResponse;
  * envelope as {@link BasicResponse}, under the name the request classes use.
  */
 public class Gson_Result<T> extends BasicResponse<T> {
+
+    /** Code 4030: the request is forbidden; the message says why and the data may hold an app action. */
+    public boolean isForbidden() {
+        return code == 4030;
+    }
 }

@@ -25,9 +25,9 @@ public class RoomInfo {
     private String lastReviewUser;
     private long lastReviewTime;
     private int itemType;
-    private String sessionId;
     private int listType;
 
+    public String sessionId;
     public int roomType;
     public String usage;
     public String countryUrl;
