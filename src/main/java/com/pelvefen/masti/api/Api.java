@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.pelvefen.masti.util.XorCipher;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.base.AppBase;
-import com.prilelor.base.util.AppUtils.LogUtils2;
+import com.prilelor.base.util.LogUtils2;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import java.io.IOException;
@@ -38,14 +38,14 @@ public abstract class Api {
 
     public static String getApiBaseUrl() {
         GeneralPreference.setApiIndex(1);
-        return GeneralPreference.getApiUrl("https://api.voiceapp.example/");
+        return GeneralPreference.getFunHost("https://api.voiceapp.example/");
     }
     public static String getReportBaseUrl() {
-        return GeneralPreference.getReportUrl("https://report.voiceapp.example/");
+        return GeneralPreference.getReportHost("https://report.voiceapp.example/");
     }
     public static String getApiBaseUrlAlt() {
         GeneralPreference.setApiIndex(1);
-        return GeneralPreference.getApiUrl("https://api.voiceapp.example/");
+        return GeneralPreference.getFunHost("https://api.voiceapp.example/");
     }
 
     public static String getHost2(String path) {

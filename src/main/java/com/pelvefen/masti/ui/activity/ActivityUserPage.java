@@ -42,7 +42,7 @@ import com.pelvefen.masti.ui.fragment.BaseListFragment;
 import com.pelvefen.masti.ui.fragment.UserProfileFragment;
 import com.pelvefen.masti.ui.view.ConfirmDialogs;
 import com.prilelor.base.util.AnalyticsUtils;
-import com.prilelor.base.util.AppUtils;
+import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.base.util.BitmapUtils;
 import com.prilelor.base.util.FormatUtils;
 import com.prilelor.base.util.ImageLoadUtils;
@@ -374,7 +374,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
             indicator.setVisibility(View.GONE);
         } else {
             indicator.setVisibility(View.VISIBLE);
-            indicator.OooOO0O(bannerPager, bannerAdapter.getRealCount());
+            indicator.setViewPager(bannerPager, bannerAdapter.getRealCount());
         }
     }
 
@@ -1293,7 +1293,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                 indicator.setVisibility(View.GONE);
             } else {
                 indicator.setVisibility(View.VISIBLE);
-                indicator.OooOO0O(bannerPager, bannerAdapter.getRealCount());
+                indicator.setViewPager(bannerPager, bannerAdapter.getRealCount());
             }
         }
     }
@@ -1389,7 +1389,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
         return true;
     }
 
-    private class UserPagerAdapter extends androidx.fragment.app.Oooo0_2 {
+    private class UserPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         String faceImgUrl;
 
