@@ -143,6 +143,6 @@ public class AIDataHelper {
         helper.data.uid = GeneralPreference.getUserId();
         helper.clearExtractMap();
         helper.setList(String.valueOf(2), playRecord);
-        UsageApiImpl.get().aiReport(LiveVoiceApplication.sInstance, helper.getJsonStr());
+        UsageApiImpl.get().aiReport(LiveVoiceApplication.getInstance(), helper.getJsonStr());
     }
 }
