@@ -34,8 +34,12 @@ public class RoomManager {
 
     public static RoomManager getInstance() {
         if (instance == null)
-            instance = new RoomManager();
+            instance = VoiceRoomState.instance;
         return instance;
+    }
+
+    public static RoomManager instance() {
+        return getInstance();
     }
 
     public RoomManager(){
