@@ -3,7 +3,7 @@ package com.prilelor.livevoice.ui.base;
 import android.app.Activity;
 import android.content.Context;
 
-public class BaseFragment extends com.trello.rxlifecycle2.components.support.OooO00o_2 {
+public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     public Context mContext;
     public Activity mActivity;
 
