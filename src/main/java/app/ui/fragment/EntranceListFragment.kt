@@ -63,7 +63,7 @@ class EntranceListFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.recyclerView.itemAnimator?.OooOo0o(0L)
+        binding.recyclerView.itemAnimator?.setChangeDuration(0L)
         val layoutManager = GridLayoutManager(mContext, 4)
         binding.recyclerView.layoutManager = layoutManager
 

@@ -189,7 +189,7 @@ public class GiftListFragment extends BaseFragment implements LoadMoreRecyclerVi
             emptyView = rootView.findViewById(R.id.tv_empty);
             errorView = rootView.findViewById(R.id.tv_error);
             giftRecyclerView = rootView.findViewById(R.id.gift_grid_rv);
-            giftRecyclerView.getItemAnimator().OooOo0o(0L);
+            giftRecyclerView.getItemAnimator().setChangeDuration(0L);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(
                     LiveVoiceApplication.getInstance(), SPAN_COUNT);
             giftRecyclerView.setLayoutManager(gridLayoutManager);

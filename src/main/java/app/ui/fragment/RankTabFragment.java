@@ -138,9 +138,9 @@ public class RankTabFragment extends BaseFragment {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Every tab is restyled on each selection. A tab whose index equals
-                    // tab.OooO0o0() gets the selected look; all others get the outlined look for
+                    // tab.getPosition() gets the selected look; all others get the outlined look for
                     // their slot.
-                    viewPager.setCurrentItem(tab.OooO0o0());
+                    viewPager.setCurrentItem(tab.getPosition());
                     for (int i =0; i < tabLayout.getTabCount(); i++) {
                         TabLayout.Tab current = tabLayout.getTabAt(i);
                         View v = current.getCustomView();
@@ -154,7 +154,7 @@ public class RankTabFragment extends BaseFragment {
                         // Unlike the initial setup, the first tab here switches between selected
                         // and normal first-tab backgrounds.
                         if(i == 0){
-                            if(tab.OooO0o0() == 0){
+                            if(tab.getPosition() == 0){
                                 text.setTextColor(Color.WHITE);
                                 text.setBackgroundResource(ResourceIds.tab_first_selected_bg);
                                 GradientDrawable drawable = (GradientDrawable) text.getBackground();
@@ -166,7 +166,7 @@ public class RankTabFragment extends BaseFragment {
                                 drawable.setStroke(ScreenMetrics.dpToPx(mContext, 2),tabColor);
                             }
                         }else if(i > 0 && i < tabLayout.getTabCount()-1){
-                            if(tab.OooO0o0() == i){
+                            if(tab.getPosition() == i){
                                 text.setTextColor(Color.WHITE);
                                 text.setBackgroundResource(ResourceIds.tab_middle_selected_bg);
                                 GradientDrawable drawable = (GradientDrawable) text.getBackground();
@@ -181,7 +181,7 @@ public class RankTabFragment extends BaseFragment {
                                 drawable.setStroke(ScreenMetrics.dpToPx(mContext, 2),tabColor);
                             }
                         }else if(i == tabLayout.getTabCount()-1){
-                            if(tab.OooO0o0() == i){
+                            if(tab.getPosition() == i){
                                 text.setTextColor(Color.WHITE);
                                 text.setBackgroundResource(ResourceIds.tab_last_selected_bg);
                                 GradientDrawable drawable = (GradientDrawable) text.getBackground();

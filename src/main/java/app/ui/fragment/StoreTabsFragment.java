@@ -123,7 +123,7 @@ public class StoreTabsFragment extends BaseFragment {
                         }
                     }
                 });
-                viewPager.addOnPageChangeListener(new ViewPager.OooOOO_2() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.o0OoOo0_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
@@ -169,7 +169,7 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
             if(rechargeProductList!= null && rechargeProductList.size()!=0)
             {
 
-                List<o0OoOo0_2.OooO0O0_2> skuList = new ArrayList<>();
+                List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
                 boolean googleProductFound = false;
            for(RechargeProduct product: rechargeProductList)
            {
@@ -180,10 +180,10 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
                    product.setTotalMoney("");
                    product.setCurrency("");
                    skuList.add(
-                           o0OoOo0_2.OooO0O0_2.OooO00o().
-                                   OooO0O0(product.getProductId()).
-                           OooO0OO("inapp").
-                           OooO00o());
+                           QueryProductDetailsParams.Product.newBuilder().
+                                   setProductId(product.getProductId()).
+                           setProductType("inapp").
+                           build());
                    googleProductFound = true;
                }
            }
@@ -195,15 +195,15 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
 
                 // Prices are filled in only when the result code is 0 and a list came back; any
                 // other result goes to the fallback below.
-                if (skuDetailsList !=null && billingResult.OooO0O0()==
+                if (skuDetailsList !=null && billingResult.getResponseCode()==
                         0) {
                     for (RechargeProduct product: rechargeProductList) {
-                        for (com.android.billingclient.api.OooOo_2 skuDetails : skuDetailsList) {
-                            if(product.getProductId().equals(skuDetails.OooO0OO()))
+                        for (com.android.billingclient.api.ProductDetails skuDetails : skuDetailsList) {
+                            if(product.getProductId().equals(skuDetails.getProductId()))
                             {
                                 // price is given in micros
-                                long price = skuDetails.OooO0O0().OooO00o();
-                                String currency = skuDetails.OooO0O0().OooO0O0();
+                                long price = skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                                String currency = skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                                 // Worked example: 1990000 micros has a remainder, so it shows as
                                 // "1.99"; 2000000 micros has none, so it shows as "2" with no
                                 // decimals.
@@ -388,8 +388,8 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
     {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", getArguments().getString("args_user_token"));
-        paramsMap.put("originalData", purchase.OooO0O0());
-        paramsMap.put("signatureData", purchase.OooO0o());
+        paramsMap.put("originalData", purchase.getOriginalJson());
+        paramsMap.put("signatureData", purchase.getSignature());
         BillingApiImpl.postBuy(paramsMap).subscribe(new Observer<Gson_Result>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -401,13 +401,13 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
 
                 if (gson_result != null &&  gson_result.isOk()) {
                     purchaseRetryCount=0;
-                    billingManager.consumeAsync(purchase.OooO0o0());
+                    billingManager.consumeAsync(purchase.getPurchaseToken());
                     EventBus.getInstance().post(RoomMessage.forType(17));
                     // Reporting and the notice or success dialog run only when repeatRequest is 0;
                     // any other value just consumes and posts the refresh message.
                     if(((ResultBilling)gson_result.data).repeatRequest==0)
                     {
-                        billingManager.reportBuyToKochava(purchase.OooO0OO().get(0),(((ResultBilling)gson_result.data).orderId));
+                        billingManager.reportBuyToKochava(purchase.getProducts().get(0),(((ResultBilling)gson_result.data).orderId));
                         if(gson_result!=null&&gson_result.data!=null&& ((ResultBilling)gson_result.data).notice !=null)
                             new NoticeDialogManager(mActivity).enqueueNotice(((ResultBilling)gson_result.data).notice);
                         else if(isAdded())
@@ -419,7 +419,7 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
                     }
                 } else {
 
-                    UsageApiImpl.get().report(getContext(), "event_google_pay_do_buy_failed", (gson_result==null?"null":("code:"+gson_result.code)) + "-"+purchase.OooO00o()+"-"+purchase.OooO0OO().get(0));
+                    UsageApiImpl.get().report(getContext(), "event_google_pay_do_buy_failed", (gson_result==null?"null":("code:"+gson_result.code)) + "-"+purchase.getOrderId()+"-"+purchase.getProducts().get(0));
 
 
                 }
@@ -434,7 +434,7 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
                 if(purchaseRetryCount++<3)
                     verifyPurchase(purchase);
                 else
-                UsageApiImpl.get().report(getContext(), "event_google_pay_do_buy_failed", "error:"+e.getMessage()+"-"+purchase.OooO00o()+"-"+purchase.OooO0OO().get(0));
+                UsageApiImpl.get().report(getContext(), "event_google_pay_do_buy_failed", "error:"+e.getMessage()+"-"+purchase.getOrderId()+"-"+purchase.getProducts().get(0));
             }
 
             @Override
@@ -812,7 +812,7 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
                 if (purchaseList != null) {
 
                     for (Purchase p : purchaseList) {
-                        ClickUtils.logDebug("BillingManager", "onPurchasesUpdated-orig-json:" + p.OooO0O0() + " sign:" + p.OooO0o());
+                        ClickUtils.logDebug("BillingManager", "onPurchasesUpdated-orig-json:" + p.getOriginalJson() + " sign:" + p.getSignature());
                         verifyPurchase(p);
                     }
                 } else {
