@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binding.TabPagerBinding3
+import app.ui.binding.TabPagerBinding2
 import com.google.android.material.tabs.TabLayout
 import com.pelvefen.masti.R
 import com.pelvefen.masti.ui.adatper.ShareContactAdapter
@@ -39,7 +39,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
     private var hasResults: Boolean = false
     private var selectMode: Boolean = false
     private var shareAdapter: ShareContactAdapter? = null
-    private lateinit var binding: TabPagerBinding3
+    private lateinit var binding: TabPagerBinding2
     private val fragments: HashMap<String, Fragment> = HashMap()
     private val shareTypeKey: String = "share_type"
     private val shareIdKey: String = "share_id"
@@ -388,7 +388,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = TabPagerBinding3.inflate(layoutInflater)
+        binding = TabPagerBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
         StatusBarUtils.setupStatusBar(this)
