@@ -57,7 +57,7 @@ import com.pelvefen.masti.util.TrackingManager;
 import com.pelvefen.masti.util.tools.RecallNotifier;
 import com.prilelor.base.util.AnalyticsUtils;
 import com.prilelor.base.util.ImageLoadUtils;
-import com.prilelor.base.util.LogUtils.LogUtils2;
+import com.prilelor.base.util.LogUtils2;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.NetworkInfoUtil;
 import com.prilelor.base.util.SharedPrefs;
@@ -762,6 +762,16 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
     private synchronized void showCommentSheet(String rootId, boolean resetInput) {
         commentPanel.loadComments(rootId, resetInput, 0);
         toggleBottomSheet();
+    }
+
+    /** For the delayed tasks beside this screen (ShowGuideTask). */
+    static void showCommentSheet(ViewPagerVerticalActivity activity, String rootId, boolean resetInput) {
+        activity.showCommentSheet(rootId, resetInput);
+    }
+
+    /** For the delayed tasks beside this screen (the WhatsApp guide tasks). */
+    static RecyclerView.Adapter getAdapter(ViewPagerVerticalActivity activity) {
+        return activity.postAdapter;
     }
 
     /**
