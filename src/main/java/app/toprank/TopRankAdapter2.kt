@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.gift.action.ActionRouter
+import app.router.ActionRouter
 import app.resources2.LayoutResources
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds2

@@ -10,7 +10,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 /**
  * Card holding a single row whose data is the whole list, drawn by GridListViewHolder.
  */
-class ListCard(cardData: List<*>?, cardLocation: Int) : BaseCard {
+class ListCard(cardData: List<*>?, cardLocation: Int) : BaseCard() {
 
     private val cardItems = ArrayList<Any?>()
     private var cardLocation : Int = 1

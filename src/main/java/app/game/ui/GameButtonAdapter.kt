@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.gift.action.ActionRouter
+import app.router.ActionRouter
 import app.resources2.ResourceIds2
 import app.ui.binding2.ItemGameButtonBinding
 import com.google.gson.Gson

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.gift.action.ActionRouter
+import app.router.ActionRouter
 import app.resources2.ResourceIds2
 import app.ui.binding2.ItemGameTopIconBinding
 import com.prilelor.livevoice.model.bean.game.GameTopIcon

@@ -6,7 +6,7 @@ import com.pelvefen.masti.R
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 
-class ContinentHeaderViewHolder(view: View?) : BaseCardItemViewHolder(view) {
+class ContinentHeaderViewHolder(view: View?) : BaseCardItemViewHolder(view!!) {
 
     override fun bindItem(adapter: BaseCardAdapter?, o: Any?, position: Int, subPosition: Int, vararg extras: String) {
         val continent = itemView?.findViewById<TextView>(R.id.continent_name)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.resources2.R
-import app.gift.action.ActionRouter
+import app.router.ActionRouter
 import com.prilelor.livevoice.model.rallatro.RoomUser
 import com.prilelor.livevoice.ui.view.common.LevelItemView
 import com.prilelor.livevoice.utils.FormatUtils

@@ -9,7 +9,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 /**
  * Header row whose text comes from extras, not from item.
  */
-class TextViewHolder(itemView: View?) : BaseCardItemViewHolder(itemView) {
+class TextViewHolder(itemView: View?) : BaseCardItemViewHolder(itemView!!) {
 
     override fun bindItem(adapter: BaseCardAdapter?, item: Any?, position: Int, cardPosition: Int, extras: Array<String>) {
         // extras must hold at least one entry, or this throws.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.gift.action.ActionRouter
+import app.router.ActionRouter
 import app.resources2.ResourceIds2
 import com.prilelor.livevoice.model.rallatro.RoomUser
 import com.prilelor.livevoice.ui.view.common.LevelItemView
