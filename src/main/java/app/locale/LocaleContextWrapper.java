@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 
 import java.util.Locale;
 

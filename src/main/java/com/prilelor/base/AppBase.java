@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDexApplication;
 
 import com.prilelor.base.model.ModelBase;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 public abstract class AppBase extends MultiDexApplication {

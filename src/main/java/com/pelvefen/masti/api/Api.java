@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.pelvefen.masti.util.XorCipher;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.base.AppBase;
-import com.prilelor.base.util.LogUtils2;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.pelvefen.masti.model.item.entity.SessionItem;
 import com.pelvefen.masti.util.DeviceId;
 import com.prilelor.base.AppBase;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.model.bean.AIReportItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.prilelor.base.AppBase;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.MimeUtils;
 
 import java.util.ArrayList;

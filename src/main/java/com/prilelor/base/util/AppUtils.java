@@ -8,9 +8,6 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.List;
 
 /** App-wide helpers of the base layer: logging, file URIs for sharing, process names, error text. */
@@ -85,6 +82,17 @@ public final class AppUtils {
         public static void logError(String message) {
             Log.e(TAG, String.valueOf(message));
         }
+
+        /** Debug-only messages. */
+        public static final class Debug {
+
+            private Debug() {
+            }
+
+            public static void log(String message) {
+                Log.d(TAG, String.valueOf(message));
+            }
+        }
     }
 
     /** The app's log, under its other name. */
@@ -98,26 +106,14 @@ public final class AppUtils {
         }
     }
 
-    /** Text for a failed request. */
+    /** Text for a failed operation's error code. */
     public static final class ErrorUtil {
 
         private ErrorUtil() {
         }
 
-        public static String getErrorMessage(Throwable error) {
-            if (error instanceof UnknownHostException) {
-                return "Network unavailable";
-            }
-            if (error instanceof SocketTimeoutException) {
-                return "Network timeout";
-            }
-            if (error instanceof IOException) {
-                return "Network error";
-            }
-            if (error == null || error.getMessage() == null) {
-                return "Unknown error";
-            }
-            return error.getMessage();
+        public static String getErrorMessage(int errorCode) {
+            return "Error " + errorCode;
         }
     }
 }

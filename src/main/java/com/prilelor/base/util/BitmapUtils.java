@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.FileOutputStream;
 
-import com.prilelor.base.util.LogUtils2;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 
 public abstract class BitmapUtils {
     /**

@@ -58,34 +58,6 @@ import retrofit2.Response;
  * Static helpers only; the class is abstract so it is never instantiated directly.
  */
 public abstract class AppUtils {
-
-    /** The app's log (com.prilelor.base.util.LogUtils2), as callers reach it through AppUtils. */
-    public static class LogUtils2 extends com.prilelor.base.util.LogUtils2 {
-    }
-
-    public static final class Logger extends LogUtils2 {
-    }
-
-    public static final class ErrorUtil {
-        /** The text shown for a failed operation's error code. */
-        public static String getErrorMessage(int errorCode) {
-            return "Error " + errorCode;
-        }
-    }
-
-    /** The name of the process with the given pid, or null when it isn't running. */
-    public static String getProcessName(Context context, int pid) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null || manager.getRunningAppProcesses() == null) {
-            return null;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
-            if (info.pid == pid) {
-                return info.processName;
-            }
-        }
-        return null;
-    }
     public static String separator = "/";
     public static String appFolderName = "masti";
 

@@ -24,7 +24,7 @@ import com.prilelor.apisdk.beans.upload.Image;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.model.IModuleItem;
 import com.prilelor.base.model.ModuleItemBase;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.NetworkInfoUtil;
 
 import io.reactivex.Completable;

@@ -31,7 +31,7 @@ import com.pelvefen.masti.model.item.entity.FCMMessage;
 import com.pelvefen.masti.model.retrofit.ReportServerApi;
 import com.pelvefen.masti.model.retrofit.useage.UsageApiImplFun;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;

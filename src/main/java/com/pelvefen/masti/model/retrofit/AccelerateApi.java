@@ -19,7 +19,7 @@ import com.pelvefen.masti.util.DeviceId;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.pelvefen.masti.util.XorCipher;
 import com.prilelor.base.AppBase;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;

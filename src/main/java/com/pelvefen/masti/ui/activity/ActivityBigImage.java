@@ -14,7 +14,7 @@ import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.gson.Gson_Result;
 import com.pelvefen.masti.model.item.entity.ResultBigImage;
 import com.pelvefen.masti.model.retrofit.BigImageApi;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.livevoice.ui.base.BaseActivity;

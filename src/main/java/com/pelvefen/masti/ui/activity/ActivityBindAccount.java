@@ -28,7 +28,7 @@ import com.pelvefen.masti.model.gson.Gson_Result;
 import com.pelvefen.masti.model.item.entity.ResultBindInfo;
 import com.pelvefen.masti.model.login.LogoutHelper;
 import com.pelvefen.masti.model.retrofit.InvitedJoinPlanApi;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.ToastUtils;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;

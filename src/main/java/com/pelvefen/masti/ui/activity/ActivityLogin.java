@@ -74,7 +74,7 @@ import com.pelvefen.masti.util.PlayIntegrityHelper;
 import com.pelvefen.masti.util.ReportUtils;
 import com.pelvefen.masti.util.TrackingManager;
 import com.prilelor.base.util.AnalyticsUtils;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;

@@ -58,7 +58,7 @@ import com.pelvefen.masti.model.retrofit.PostActionApi;
 import com.pelvefen.masti.ui.fragment.BaseListFragment;
 import com.pelvefen.masti.util.PlayIntegrityHelper;
 import com.pelvefen.masti.util.TrackingManager;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.StringUtils;
 import com.prilelor.base.util.ToastUtils;

@@ -37,7 +37,7 @@ import com.pelvefen.masti.model.item.entity.ResultGetUserInfo;
 import com.pelvefen.masti.model.phonecodesearch.PhoneAreaData;
 import com.pelvefen.masti.model.retrofit.UserApi;
 import com.pelvefen.masti.util.tools.TypefaceManager;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.ToastUtils;

@@ -42,7 +42,7 @@ import com.pelvefen.masti.ui.fragment.BaseListFragment;
 import com.pelvefen.masti.ui.fragment.UserProfileFragment;
 import com.pelvefen.masti.ui.view.ConfirmDialogs;
 import com.prilelor.base.util.AnalyticsUtils;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.BitmapUtils;
 import com.prilelor.base.util.FormatUtils;
 import com.prilelor.base.util.ImageLoadUtils;

@@ -33,7 +33,7 @@ import com.pelvefen.masti.util.SecretKeyHolder;
 import com.pelvefen.masti.util.XorCipher;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.DeviceUtils;
-import com.prilelor.base.util.LogUtils2;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.model.bean.ItemSplash;

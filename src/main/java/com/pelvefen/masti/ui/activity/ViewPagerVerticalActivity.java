@@ -57,7 +57,7 @@ import com.pelvefen.masti.util.TrackingManager;
 import com.pelvefen.masti.util.tools.RecallNotifier;
 import com.prilelor.base.util.AnalyticsUtils;
 import com.prilelor.base.util.ImageLoadUtils;
-import com.prilelor.base.util.LogUtils2;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.NetworkInfoUtil;
 import com.prilelor.base.util.SharedPrefs;

@@ -3,7 +3,7 @@ package com.pelvefen.masti.util.mp4;
 import android.text.TextUtils;
 
 import com.pelvefen.masti.util.Md5Hasher;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.FileUtils;
 
 import java.io.File;

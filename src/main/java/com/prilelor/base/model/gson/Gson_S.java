@@ -1,7 +1,7 @@
 package com.prilelor.base.model.gson;
 
 import com.google.gson.Gson;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 
 import java.lang.reflect.Type;
 

@@ -11,7 +11,7 @@ import com.pelvefen.masti.model.retrofit.util.RetrofitRxFactory;
 import com.pelvefen.masti.util.HmacUtils;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.pelvefen.masti.util.XorCipher;
-import com.prilelor.livevoice.utils.AppUtils;
+import com.prilelor.base.util.AppUtils;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
 import io.reactivex.Observable;
