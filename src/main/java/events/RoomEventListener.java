@@ -1,0 +1,10 @@
+package events;
+
+import lifecycle.LifecycleEvent;
+
+/** A screen whose requests stop at one of its lifecycle moments. */
+public interface RoomEventListener {
+
+    LifecycleEvent DETACH = LifecycleEvent.DETACH;
+    LifecycleEvent DESTROY = LifecycleEvent.DESTROY;
+}
