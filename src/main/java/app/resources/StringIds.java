@@ -20,4 +20,10 @@ public abstract class StringIds
 	public static int string12 = 2131820562;
 	public static int string13 = 2131820566;
 
+    // Named ids that callers read, each naming its resource.
+    public static final int byText = com.pelvefen.masti.R.string.byText;
+    public static final int default_seat_name = com.pelvefen.masti.R.string.default_seat_name;
+    public static final int giftFormat = com.pelvefen.masti.R.string.giftFormat;
+    public static final int openedText = com.pelvefen.masti.R.string.openedText;
+    public static final int randomText = com.pelvefen.masti.R.string.randomText;
 }

@@ -57,4 +57,15 @@ public abstract class ViewIds
 	public static int view47 = 2131299170;
 	public static int view48 = 2131299196;
 
+    // Named ids that callers read, each naming its resource.
+    public static final int chatText = com.pelvefen.masti.R.id.chatText;
+    public static final int level_consumption = com.pelvefen.masti.R.id.level_consumption;
+    public static final int level_item = com.pelvefen.masti.R.id.level_item;
+    public static final int level_text = com.pelvefen.masti.R.id.level_text;
+    public static final int messageView = com.pelvefen.masti.R.id.messageView;
+    public static final int seat_avatar = com.pelvefen.masti.R.id.seat_avatar;
+    public static final int seat_background = com.pelvefen.masti.R.id.seat_background;
+    public static final int seat_chip_effect = com.pelvefen.masti.R.id.seat_chip_effect;
+    public static final int seat_name = com.pelvefen.masti.R.id.seat_name;
+    public static final int systemText = com.pelvefen.masti.R.id.systemText;
 }

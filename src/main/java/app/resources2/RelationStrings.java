@@ -916,4 +916,17 @@ public abstract class RelationStrings {
      * must not take the last declared field as an upper bound for the set.
      */
     public static int relationString780 = 2131820996;
+
+    // Named ids that callers read, each naming its resource.
+    public static final int emptyText = com.pelvefen.masti.R.string.emptyText;
+    public static final int gameNoticeLabel = com.pelvefen.masti.R.string.gameNoticeLabel;
+    public static final int handleDialogConfirm = com.pelvefen.masti.R.string.handleDialogConfirm;
+    public static final int handleDialogMessage = com.pelvefen.masti.R.string.handleDialogMessage;
+    public static final int handleDialogTitle = com.pelvefen.masti.R.string.handleDialogTitle;
+    public static final int inviteBlockedStatus = com.pelvefen.masti.R.string.inviteBlockedStatus;
+    public static final int inviteNoneStatus = com.pelvefen.masti.R.string.inviteNoneStatus;
+    public static final int inviteRejectedStatus = com.pelvefen.masti.R.string.inviteRejectedStatus;
+    public static final int inviteSentStatus = com.pelvefen.masti.R.string.inviteSentStatus;
+    public static final int rewardLabel = com.pelvefen.masti.R.string.rewardLabel;
+    public static final int roomLevelUpgradeFormat = com.pelvefen.masti.R.string.roomLevelUpgradeFormat;
 }
