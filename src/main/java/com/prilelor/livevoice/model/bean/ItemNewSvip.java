@@ -9,4 +9,5 @@ public class ItemNewSvip {
     public String newSvipTag;
     public String svipCharmId;
     public int colorNameType;
+    public String action;
 }
