@@ -44,6 +44,11 @@ public class ItemNoticeData {
     public String relationIcon;
     public String familyHeaderSkin;
     public FamilyTag familyTag;
+    public List<ItemPrivileges> privileges;
+    /** A room that levelled up: its name, poster and new medal. */
+    public String roomName;
+    public String roomPosterUrl;
+    public String medal;
 
     public String rewardTitle;
     public List<ItemNoticeExtra> extraRewards;

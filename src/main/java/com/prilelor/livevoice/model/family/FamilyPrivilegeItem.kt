@@ -9,10 +9,9 @@ class FamilyPrivilegeItem(
     val avatar: String = "",
     val name: String = "",
     val familyTag: FamilyTag? = null,): ItemInfo {
-    override val icon: String
-        get() = avatar
-    override val description: String
-        get() = name
+    override fun getIcon(): String = avatar
+
+    override fun getDescription(): String = name
 
 
 }

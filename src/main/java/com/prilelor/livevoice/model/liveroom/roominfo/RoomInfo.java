@@ -75,6 +75,10 @@ public class RoomInfo {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getPosterUrl() {
         return posterUrl;
     }

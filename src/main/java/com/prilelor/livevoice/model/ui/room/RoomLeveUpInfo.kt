@@ -42,7 +42,7 @@ class RoomLeveUpInfo : Cancelable, PrivilegeProvider {
 
     override fun isCancelable(): Boolean = isCancelable_
 
-    override fun isShowCheck(): Boolean = showCheck
+    fun isShowCheck(): Boolean = showCheck
 }
 
 

@@ -1,0 +1,12 @@
+package com.prilelor.livevoice.model.bean;
+
+import com.prilelor.livevoice.model.family.FamilyTag;
+
+/**
+ * A privilege a level brings: its name and icon (and, for family levels, the family tag it gives).
+ */
+public class ItemPrivileges {
+    public String name;
+    public String icon;
+    public FamilyTag familyTag;
+}
