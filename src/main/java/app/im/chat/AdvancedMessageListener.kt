@@ -45,7 +45,7 @@ class AdvancedMessageListener(
 
         when (message?.elemType) {
             1 -> {
-                chatInfo.messageType = UpdateStatus.getStateCanceled()
+                chatInfo.messageType = UpdateStatus.INSTANCE.getStateCanceled()
                 chatInfo.messageText = message?.textElem?.text
             }
 
@@ -75,7 +75,7 @@ class AdvancedMessageListener(
                 sound.second = (message?.soundElem?.duration ?: 0).toLong()
                 sound.uuid = message?.soundElem?.uuid
                 sound.size = (message?.soundElem?.dataSize ?: 0).toLong()
-                customData.type = UpdateStatus.getStateInstalled()
+                customData.type = UpdateStatus.INSTANCE.getStateInstalled()
                 customData.data = Gson().toJson(sound)
                 customIMData.customData = customData
                 customIMData.ext = ext

@@ -62,7 +62,7 @@ class ConversationListCallback(
 
         when (conversation.lastMessage?.elemType) {
             1 -> {
-                conversationInfo.messageType = UpdateStatus.getStateCanceled()
+                conversationInfo.messageType = UpdateStatus.INSTANCE.getStateCanceled()
                 conversationInfo.messageText = conversation.lastMessage?.textElem?.text
             }
             // fromUid and toUid are filled only when the payload's ext contains this callback's
@@ -82,10 +82,10 @@ class ConversationListCallback(
             }
             // Sound and type-3 last messages set only a type, with no text or data.
             4 -> {
-                conversationInfo.messageType = UpdateStatus.getStateInstalled()
+                conversationInfo.messageType = UpdateStatus.INSTANCE.getStateInstalled()
             }
             3 -> {
-                conversationInfo.messageType = UpdateStatus.getStateFailed()
+                conversationInfo.messageType = UpdateStatus.INSTANCE.getStateFailed()
             }
         }
         return conversationInfo

@@ -46,7 +46,7 @@ class ConversationListener(ext: String, conversationListener: ImCallbacks.Messag
         // defaults.
         if (messageType != null && messageType == 1) {
             //文本消息
-            conversationInfo.messageType = UpdateStatus.getStateCanceled()
+            conversationInfo.messageType = UpdateStatus.INSTANCE.getStateCanceled()
             conversationInfo.messageText =conversation.lastMessage?.textElem?.text
         } else if (messageType != null && messageType == 2) {
             //自定义消息
@@ -64,7 +64,7 @@ class ConversationListener(ext: String, conversationListener: ImCallbacks.Messag
                 conversationInfo.toUid = imData?.customData?.toUid
             }
         } else if (messageType != null && messageType == 4) {
-            conversationInfo.messageType = UpdateStatus.getStateInstalled()
+            conversationInfo.messageType = UpdateStatus.INSTANCE.getStateInstalled()
         }
         return conversationInfo
     }

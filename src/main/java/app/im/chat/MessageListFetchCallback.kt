@@ -65,7 +65,7 @@ class MessageListFetchCallback(
 
         when (message.elemType) {
             1 -> {
-                chatInfo.messageType = UpdateStatus.getStateCanceled()
+                chatInfo.messageType = UpdateStatus.INSTANCE.getStateCanceled()
                 chatInfo.messageText = message.textElem?.text
             }
             2 -> {
@@ -94,7 +94,7 @@ class MessageListFetchCallback(
                 // The sound element is rewrapped into the same CustomIMData shape as custom
                 // messages. Because ext is set to this listener's ext, the check below passes
                 // whenever ext is non-empty.
-                customData.type = UpdateStatus.getStateInstalled()
+                customData.type = UpdateStatus.INSTANCE.getStateInstalled()
                 customData.data = Gson().toJson(sound)
                 customIMData.customData = customData
                 customIMData.ext = ext

@@ -10,12 +10,12 @@ import com.prilelor.im.model.base.CustomSound
 import com.prilelor.im.model.base.ItemImage
 import com.prilelor.im.model.customElem.CustomData
 import com.prilelor.im.model.customElem.CustomIMData
-import app.im.manager.ChatManager
+import app.callback.ImCallbacks
 import app.im.model.UpdateStatus
 
 class MessageSendCallback(
     private val message: V2TIMMessage,
-    private var listener: ChatManager.ChatMessageCallback?,
+    private var listener: ImCallbacks.ChatMessageCallback?,
     private val ext: String
 ) : V2TIMSendCallback {
 
@@ -60,7 +60,7 @@ class MessageSendCallback(
                     // decides it.
                     customImage.uuid = imageBean.uuid
                 }
-                customData.type = UpdateStatus.getStateFailed()
+                customData.type = UpdateStatus.INSTANCE.getStateFailed()
                 customData.data = Gson().toJson(customImage)
                 customIMData.customData = customData
                 customIMData.ext = ext
@@ -73,7 +73,7 @@ class MessageSendCallback(
                 }
             }
             1 -> {
-                info.messageType = UpdateStatus.getStateCanceled()
+                info.messageType = UpdateStatus.INSTANCE.getStateCanceled()
                 info.messageText = successMsg?.textElem?.text
             }
             2 -> {
@@ -91,7 +91,7 @@ class MessageSendCallback(
                 customSound.second = (successMsg?.soundElem?.duration ?: 0).toLong()
                 customSound.uuid = successMsg?.soundElem?.uuid
                 customSound.size = (successMsg?.soundElem?.dataSize ?: 0).toLong()
-                customData.type = UpdateStatus.getStateInstalled()
+                customData.type = UpdateStatus.INSTANCE.getStateInstalled()
                 customData.data = Gson().toJson(customSound)
                 customIMData.customData = customData
                 customIMData.ext = ext

@@ -74,7 +74,7 @@ class CustomIMBuilder {
             customData.feedbackType = irrational
             // Sound messages always carry the type from getStateInstalled, image builders use
             // getStateFailed and text builders use getStateCanceled.
-            customData.type = UpdateStatus.getStateInstalled()
+            customData.type = UpdateStatus.INSTANCE.getStateInstalled()
             val customSound = CustomSound()
             customSound.second = second
             customSound.url = localUrl
@@ -115,7 +115,7 @@ class CustomIMBuilder {
             customData.toUid = toUid
             customData.block = menu
             customData.feedbackType = irrational
-            customData.type = UpdateStatus.getStateInstalled()
+            customData.type = UpdateStatus.INSTANCE.getStateInstalled()
             // A null customSound is written as the JSON literal null, which parseSoundMessage
             // turns back into null and then throws on.
             customData.data = Gson().toJson(customSound, CustomSound::class.java)
@@ -152,7 +152,7 @@ class CustomIMBuilder {
             customData.toUid = toUid
             customData.block = menu
             customData.feedbackType = irrational
-            customData.type = UpdateStatus.getStateFailed()
+            customData.type = UpdateStatus.INSTANCE.getStateFailed()
             // Only localUrl is set on the payload, so any other CustomImage fields keep their
             // defaults in the JSON.
             val customImage = CustomImage()
@@ -192,7 +192,7 @@ class CustomIMBuilder {
             customData.toUid = toUid
             customData.block = menu
             customData.feedbackType = irrational
-            customData.type = UpdateStatus.getStateFailed()
+            customData.type = UpdateStatus.INSTANCE.getStateFailed()
             customData.data = Gson().toJson(customImage, CustomImage::class.java)
             customIMData.customData = customData
             return customIMData
@@ -228,7 +228,7 @@ class CustomIMBuilder {
             customData.block = menu
             // Both text overloads share this type value, so a reader cannot tell from type which
             // one built the message.
-            customData.type = UpdateStatus.getStateCanceled()
+            customData.type = UpdateStatus.INSTANCE.getStateCanceled()
             val customText = CustomText()
             customText.content = message
             customData.data = Gson().toJson(customText, CustomText::class.java)
@@ -264,7 +264,7 @@ class CustomIMBuilder {
             customData.toUid = toUid
             customData.block = menu
             customData.feedbackType = irrational
-            customData.type = UpdateStatus.getStateCanceled()
+            customData.type = UpdateStatus.INSTANCE.getStateCanceled()
             val customText = CustomText()
             customText.content = message
             customData.data = Gson().toJson(customText, CustomText::class.java)

@@ -1,0 +1,11 @@
+// Stand-in for the renamed IM SDK (com.custom.imsdk.v2), which no registry serves: the members the
+// app calls.
+package com.custom.imsdk.v2;
+
+public interface V2TIMSendCallback {
+    void onSuccess(Object message);
+
+    void onError(int code, String desc);
+
+    void onProgress(int progress);
+}
