@@ -19,7 +19,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.prilelor.livevoice.ui.base.view.PagerSlidingTabStrip;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.livevoice.ui.service.ForegroundService;
+import com.prilelor.livevoice.ui.LiveVoiceApplication;
 import com.prilelor.livevoice.utils.CommonUtils;
+import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,19 @@ public class VoiceRoomCoreTest {
         assertTrue(CommonUtils.isRapidClick());
         assertEquals("s1", CommonUtils.getOrGenerateId("s1", 1005));
         assertTrue(CommonUtils.getOrGenerateId("", 1005).startsWith("1005_"));
+    }
+
+    @Test
+    public void exploreGroupBOpensTheThirdTabAndAbSwitchesPersistByBit() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveVoiceApplication.setInstance(app);
+        GeneralPreference.initMmkv(app);
+        GeneralPreference.sLiveGroupB = true;
+        assertEquals(2, GeneralPreference.getLastOutIndex());
+        GeneralPreference.setFlag(8, true);
+        GeneralPreference.setFlag(2, true);
+        GeneralPreference.setFlag(2, false);
+        assertTrue(GeneralPreference.getFlag(8));
+        assertFalse(GeneralPreference.getFlag(2));
     }
 }
