@@ -12,6 +12,10 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
+
 import com.amazing.sdk.android.aws.model.PutObjectRequest
 import com.google.gson.Gson
 import com.prilelor.livevoice.model.liveroom.roomprofile.BizParam
@@ -57,7 +61,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
     private lateinit var binding: FormBinding
     private var mLoadingDialog: Dialog? = null
     private var activity: Activity? = null
-    private var mStartTimePicker: o0000O0O.OooO0OO_2? = null
+    private var mStartTimePicker: TimePickerView? = null
     /**
      * This starts at the creation instant. Unless a start time is picked, canCreate's past-time
      * check rejects it.
@@ -167,42 +171,42 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
         // day is kept from getInstance().
         welcomeCalendar.set(nowCalendar[Calendar.YEAR], nowCalendar[Calendar.MONTH] + 1, nowCalendar[Calendar.DATE])
 
-        mStartTimePicker = o0000O00.OooO0O0_2(this,
+        mStartTimePicker = TimePickerBuilder(this,
             { date: Date?, v ->
                 binding.subtitleText.setText(getTime(date!!))
                 mSelectedTimeUTC.time = date
             }
-        ).OooOO0O(IdResources.layout_time_picker, { v ->
+        ).setLayoutRes(IdResources.layout_time_picker, { v ->
                 val onClickListener =
                     View.OnClickListener{ v ->
                         if (v.id == ResourceIds2.btn_confirm) { //执行确定
-                            mStartTimePicker?.OooOoo0()
+                            mStartTimePicker?.returnData()
                         }
-                        mStartTimePicker?.OooO0o()
+                        mStartTimePicker?.dismiss()
                     }
                 v?.findViewById<View?>(ResourceIds2.btn_confirm)?.setOnClickListener(onClickListener)
                 v?.findViewById<View?>(ResourceIds2.btn_cancel)?.setOnClickListener(onClickListener)
             }
-        ).OooOo00(booleanArrayOf(true, true, true, true, true, false))
-            .OooO0oO(getString(ResourceIds3.picker_cancel))
-            .OooOOOo(getString(ResourceIds3.picker_confirm))
-            .OooO0oo(18)
-            .OooOOo(20)
-            .OooOOoo("")
-            .OooOOO0(false)
-            .OooO0OO(false)
-            .OooOOOO(-0x4000)
-            .OooO0o(-0x1000000)
-            .OooO0o0(-0xa0a0b)
-            .OooOOo0(-0xcfcecd)
-            .OooO(returnDate)
-            .OooOOO(nowCalendar, welcomeCalendar)
-            .OooOO0("", "", "", "", "", "")
-            .OooO0O0(false)
-            .OooO0Oo(false)
-            .OooO00o()
+        ).setType(booleanArrayOf(true, true, true, true, true, false))
+            .setCancelText(getString(ResourceIds3.picker_cancel))
+            .setSubmitText(getString(ResourceIds3.picker_confirm))
+            .setContentTextSize(18)
+            .setTitleSize(20)
+            .setTitleText("")
+            .setOutSideCancelable(false)
+            .isCyclic(false)
+            .setSubmitColor(-0x4000)
+            .setCancelColor(-0x1000000)
+            .setBgColor(-0xa0a0b)
+            .setTitleBgColor(-0xcfcecd)
+            .setDate(returnDate)
+            .setRangDate(nowCalendar, welcomeCalendar)
+            .setLabel("", "", "", "", "", "")
+            .isCenterLabel(false)
+            .isDialog(false)
+            .build()
 
-        mStartTimePicker?.OooOo0o()
+        mStartTimePicker?.show()
     }
 
     private fun showDurationPicker() {
@@ -210,24 +214,24 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
         // These values are minutes, not hours: 120, 240 and 480. Their order must match durations,
         // because the picker's options1 index reads both lists.
         val durationsHour = listOf(ONE_HOUR_MIN*2, ONE_HOUR_MIN*4, ONE_HOUR_MIN*8)
-        val durationPickerView = o0000O00.OooO00o_2(this, { options1: Int, options2: Int, options3: Int, v: View? ->
+        val durationPickerView = OptionsPickerBuilder(this, { options1: Int, options2: Int, options3: Int, v: View? ->
             binding.countText.setText(durations[options1])
             mSelectedHour = durationsHour[options1]
         })
-            .OooO0o0(getString(ResourceIds3.picker_cancel))
-            .OooO(getString(ResourceIds3.picker_confirm))
-            .OooO0o(18)
-            .OooOO0O(20)
-            .OooOO0o("")
-            .OooO0oO(false)
-            .OooO0oo(-0x4000)
-            .OooO0Oo(-0x1000000)
-            .OooO0OO(-0xa0a0b)
-            .OooOO0(-0xcfcecd)
-            .OooO00o()
+            .setCancelText(getString(ResourceIds3.picker_cancel))
+            .setSubmitText(getString(ResourceIds3.picker_confirm))
+            .setContentTextSize(18)
+            .setTitleSize(20)
+            .setTitleText("")
+            .setOutSideCancelable(false)
+            .setSubmitColor(-0x4000)
+            .setCancelColor(-0x1000000)
+            .setBgColor(-0xa0a0b)
+            .setTitleBgColor(-0xcfcecd)
+            .build<String>()
 
-        durationPickerView?.OooOoo0(durations as List<Nothing>?)
-        durationPickerView?.OooOo0o()
+        durationPickerView?.setPicker(durations)
+        durationPickerView?.show()
     }
 
     private fun getTime(date: Date):String {//可根据需要自行截取数据显示
