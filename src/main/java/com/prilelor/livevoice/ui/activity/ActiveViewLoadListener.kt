@@ -14,7 +14,7 @@ class ActiveViewLoadListener(private val uploadIndex: ArrayList<Int>, private va
             activity.binding.headerLayout.visibility =  View.VISIBLE
 
         }
-        activity.binding.mainIndicator.OooOO0O(activity.binding.mainPager, size)
+        activity.binding.mainIndicator.setViewPager(activity.binding.mainPager, size)
         if (size > 1) {
             activity.mActiveBannerHandler?.postDelayed(activity.switchPage, 5000)
             // The position is a multiple of size, so position % size is 0. For example, size 3
