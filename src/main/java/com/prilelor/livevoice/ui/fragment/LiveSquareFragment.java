@@ -128,6 +128,11 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
     }
 
     public static String roomListUrl;
+    /** This page's name where the main page routes an action to it (RoomCommandHelper.runAction). */
+    public static final String PAGE_NAME = "LiveSquareFragment";
+    /** The room and game that a room link asked for while logged out (set by the room screens). */
+    public static String pendingRoomId;
+    public static String pendingGameId;
     public static String shareUrl;
     private View rootView;
     private View noticeView;
@@ -1013,6 +1018,32 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         // 0.5 and 1.0.
         matrix.postScale((float) newWidth / width, (float) newHeight / height);
         return Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
+    }
+
+    /** Reloads what the page shows after the user changed: the room tabs and the my-room check. */
+    public void reloadData() {
+        refreshRoomTab();
+        refreshCurrentTab();
+        checkHaveMyRoom();
+    }
+
+    /** After a login: builds the page if it is not built yet and offers the lucky recharge. */
+    public void onUserLogin() {
+        initData(true);
+    }
+
+    /** With false, a first-tab refresh deferred while paused is dropped, as the caller reloads itself. */
+    public void setAutoRefresh(boolean autoRefresh) {
+        if (!autoRefresh) {
+            this.needRefreshFirstTab = false;
+        }
+    }
+
+    /** The main page's recharge prompt on the live tab: with show, the lucky recharge offer is fetched and shown. */
+    public void showPopRecharge(boolean show) {
+        if (show) {
+            loadLuckyRecharge();
+        }
     }
 
     public void loadInitialData() {
