@@ -27,7 +27,7 @@ import com.prilelor.livevoice.utils.retrofit.BasicResponse
  * Lists mic-apply requests. Each row shows the applicant, optional badges and, for viewers who
  * pass the level check, approve/reject buttons or the final status.
  */
-class MicApplyAdapter : RecyclerView.Adapter<MicApplyViewHolder>() {
+class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>() {
 
     /**
      * Every element must be a RoomRequestMicItem, because bindItem casts each one without a type
