@@ -186,4 +186,18 @@ public abstract class ResourceIds4 {
       2130968681,
       2130968682,
   };
+
+  // Styleables that callers read by name.
+  public static final int[] MaxHeightScrollView = com.pelvefen.masti.R.styleable.MaxHeightScrollView;
+  public static final int MaxHeightScrollView_maxHeight = com.pelvefen.masti.R.styleable.MaxHeightScrollView_maxHeight;
+  public static final int[] PasswordInput = com.pelvefen.masti.R.styleable.PasswordInput;
+  public static final int PasswordInput_backgroundColor = com.pelvefen.masti.R.styleable.PasswordInput_pwi_backgroundColor;
+  public static final int PasswordInput_borderFocusedColor = com.pelvefen.masti.R.styleable.PasswordInput_pwi_borderFocusedColor;
+  public static final int PasswordInput_borderNotFocusedColor = com.pelvefen.masti.R.styleable.PasswordInput_pwi_borderNotFocusedColor;
+  public static final int PasswordInput_boxCount = com.pelvefen.masti.R.styleable.PasswordInput_pwi_boxCount;
+  public static final int PasswordInput_boxFilled = com.pelvefen.masti.R.styleable.PasswordInput_pwi_boxFilled;
+  public static final int PasswordInput_dotRadius = com.pelvefen.masti.R.styleable.PasswordInput_pwi_dotRadius;
+  public static final int PasswordInput_focusColorChangeEnable = com.pelvefen.masti.R.styleable.PasswordInput_pwi_focusColorChangeEnable;
+  public static final int PasswordInput_showPlainText = com.pelvefen.masti.R.styleable.PasswordInput_pwi_showPlainText;
+  public static final int PasswordInput_textColor = com.pelvefen.masti.R.styleable.PasswordInput_pwi_textColor;
 }
