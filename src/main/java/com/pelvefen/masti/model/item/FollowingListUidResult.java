@@ -7,4 +7,6 @@ import java.util.List;
  */
 public class FollowingListUidResult {
     public List<String> uidList;
+    /** How many users are followed in all. */
+    public int count;
 }
