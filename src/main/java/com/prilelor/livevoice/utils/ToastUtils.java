@@ -32,6 +32,14 @@ public abstract class ToastUtils {
         }
     }
 
+    public static void show(Context context, String text, int duration) {
+        showToast(context, text, duration);
+    }
+
+    public static void showShortRes(Context context, int strResId) {
+        showResId(context, strResId);
+    }
+
     public static void showLong(Context context, String text) {
         showToast(context, text, Toast.LENGTH_LONG);
     }
