@@ -92,7 +92,7 @@ public final class IdResources {
     public static final int defaultCardLayout = com.pelvefen.masti.R.layout.defaultCardLayout;
     public static final int delete = com.pelvefen.masti.R.id.delete;
     public static final int desc = com.pelvefen.masti.R.id.desc;
-    public static final int detailScreen = com.pelvefen.masti.R.id.detailScreen;
+    public static final int detailScreen = com.pelvefen.masti.R.layout.detailScreen;
     public static final int dialog_bind_user = com.pelvefen.masti.R.layout.dialog_bind_user;
     public static final int dialog_charm_id = com.pelvefen.masti.R.id.dialog_charm_id;
     public static final int dialog_developer = com.pelvefen.masti.R.layout.dialog_developer;
@@ -247,7 +247,7 @@ public final class IdResources {
     public static final int itemFollowPlaceholderCard = com.pelvefen.masti.R.layout.itemFollowPlaceholderCard;
     public static final int itemFollowSpacer = com.pelvefen.masti.R.layout.itemFollowSpacer;
     public static final int itemFollowUser = com.pelvefen.masti.R.layout.itemFollowUser;
-    public static final int itemHeader = com.pelvefen.masti.R.id.itemHeader;
+    public static final int itemHeader = com.pelvefen.masti.R.layout.itemHeader;
     public static final int itemPersonalRoom = com.pelvefen.masti.R.layout.itemPersonalRoom;
     public static final int itemReportOption = com.pelvefen.masti.R.layout.itemReportOption;
     public static final int itemRoomFooter = com.pelvefen.masti.R.layout.itemRoomFooter;
@@ -426,8 +426,8 @@ public final class IdResources {
     public static final int rechargeFailedLayout = com.pelvefen.masti.R.layout.rechargeFailedLayout;
     public static final int rechargeRecord = com.pelvefen.masti.R.id.rechargeRecord;
     public static final int record_button = com.pelvefen.masti.R.id.record_button;
-    public static final int recyclerContainer = com.pelvefen.masti.R.id.recyclerContainer;
-    public static final int recyclerList = com.pelvefen.masti.R.id.recyclerList;
+    public static final int recyclerContainer = com.pelvefen.masti.R.layout.recyclerContainer;
+    public static final int recyclerList = com.pelvefen.masti.R.layout.recyclerList;
     public static final int recyclerScreenLayout = com.pelvefen.masti.R.layout.recyclerScreenLayout;
     public static final int recyclerWithTitle = com.pelvefen.masti.R.layout.recyclerWithTitle;
     public static final int recycler_list = com.pelvefen.masti.R.layout.recycler_list;
