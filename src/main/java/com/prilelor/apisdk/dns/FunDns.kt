@@ -37,7 +37,7 @@ class FunDns : Dns {
         try {
             val localList: List<InetAddress> = Dns.SYSTEM.lookup(hostname)
             // isChooseDoh makes DoH win even when the system resolver answered.
-            if (localList.isNotEmpty() && !DnsUtils.isChooseDoh) {
+            if (localList.isNotEmpty() && !DnsUtils.isChooseDoh()) {
                 DebugLog.debug("DnsDebug", "Get Local Dns")
                 // A working system lookup drops any cached DoH entry for this host.
                 DnsStore.removeAddressByHost(hostname)
