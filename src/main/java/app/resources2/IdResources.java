@@ -541,4 +541,10 @@ public final class IdResources {
     public static final int wallet_history = com.pelvefen.masti.R.id.wallet_history;
     public static final int webPage = com.pelvefen.masti.R.layout.webPage;
     public static final int webView = com.pelvefen.masti.R.id.webView;
+    public static final int boldText = com.pelvefen.masti.R.layout.boldText;
+    public static final int imageText = com.pelvefen.masti.R.layout.imageText;
+    public static final int roomHeader = com.pelvefen.masti.R.layout.roomHeader;
+    public static final int seekBar = com.pelvefen.masti.R.layout.seekBar;
+    public static final int tabPager = com.pelvefen.masti.R.layout.tabPagerPanel;
+    public static final int userList = com.pelvefen.masti.R.layout.userList;
 }
