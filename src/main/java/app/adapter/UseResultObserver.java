@@ -18,9 +18,17 @@ import io.reactivex.disposables.Disposable;
 class UseResultObserver implements Observer<Gson_Result> {
     private final Activity activity;
     private final Dialog dialog;
-    private final StoreGoodsDialog outer;
+    private final BaseGoodsAdapter outer;
 
     UseResultObserver(StoreGoodsDialog outer, Activity activity, Dialog dialog) {
+        this((BaseGoodsAdapter) outer, activity, dialog);
+    }
+
+    UseResultObserver(StoreGoodsDialog2 outer, Activity activity, Dialog dialog) {
+        this((BaseGoodsAdapter) outer, activity, dialog);
+    }
+
+    private UseResultObserver(BaseGoodsAdapter outer, Activity activity, Dialog dialog) {
         this.outer = outer;
         this.activity = activity;
         this.dialog = dialog;
@@ -47,7 +55,11 @@ class UseResultObserver implements Observer<Gson_Result> {
                     callback.onUseSuccess();
                 }
 
-                StoreGoodsDialog.setFriendUid(this.outer, "");
+                if (this.outer instanceof StoreGoodsDialog2) {
+                    StoreGoodsDialog2.setFriendUid((StoreGoodsDialog2) this.outer, "");
+                } else {
+                    StoreGoodsDialog.setFriendUid((StoreGoodsDialog) this.outer, "");
+                }
                 this.dialog.dismiss();
             }
         }
