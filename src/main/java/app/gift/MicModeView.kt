@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MicModeAdapter
-import app.adapter.RoomSettingMicItem
+import com.prilelor.livevoice.model.liveroom.roomprofile.RoomSettingMicItem
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds3
 import app.ui.binding2.RecyclerListBinding2
