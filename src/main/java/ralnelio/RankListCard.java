@@ -154,7 +154,7 @@ public class RankListCard extends BaseCard {
   }
 
   private boolean isKnownType(int type) {
-    int[] knownTypes = IdConstants.knownTypes;
+    int[] knownTypes = IdConstants.TRIPLE_IDS;
     for (int i : knownTypes) {
       if (type == i) {
         return true;

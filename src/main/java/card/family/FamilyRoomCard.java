@@ -49,7 +49,7 @@ public class FamilyRoomCard extends BaseCard {
      * @return true or false
      */
     private boolean isCardType(int type) {
-        for (int itemType : IdConstants.familyRoomItemTypes) {
+        for (int itemType : IdConstants.QUAD_IDS) {
             if (type == itemType) {
                 return true;
             }

@@ -39,7 +39,7 @@ public class RankFooterCard extends BaseCard {
     }
 
     private boolean isCardType(int i) {
-        for (int i2 : IdConstants.cardTypes) {
+        for (int i2 : IdConstants.PAIR_IDS) {
             if (i == i2) {
                 return true;
             }
