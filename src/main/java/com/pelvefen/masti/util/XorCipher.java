@@ -2,7 +2,7 @@ package com.pelvefen.masti.util;
 
 import java.io.UnsupportedEncodingException;
 
-import util.base64.ContextHolder;
+import codec.ByteCodec;
 
 public abstract class XorCipher {
 
@@ -21,7 +21,7 @@ public abstract class XorCipher {
                     PLen = 0;
                 }
             }
-            return new String(ContextHolder.encode(xor));
+            return new String(ByteCodec.encode(xor));
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         } catch (Exception e2) {
@@ -31,7 +31,7 @@ public abstract class XorCipher {
     }
     public static String xorEncrypt(String data, String password) {
         try {
-            byte[] encode = ContextHolder.decode(data.getBytes());
+            byte[] encode = ByteCodec.decode(data.getBytes());
             byte[] xor = new byte[encode.length];
             byte[] cs = password.getBytes();
             int PLen = 0;
