@@ -3,7 +3,6 @@ package app.im.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import com.google.gson.Gson;
 import com.prilelor.im.model.base.ChatInfo;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ import app.callback.ImCallbacks;
 import app.im.model.UpdateStatus;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrivateChatTest {
     private static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
         public void onSuccess() {}

@@ -3,7 +3,6 @@ package com.prilelor.rtm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.List;
 import rtmserver.RoomRelayServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RoomMessageRelayTest {
     private static final FunRtmClientListener QUIET = new FunRtmClientListener() {
         public void onConnectionStateChanged(int state, int reason) {}
