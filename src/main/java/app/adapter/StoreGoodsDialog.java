@@ -38,7 +38,7 @@ import app.family.SubStoreGoodsAdapter;
 import app.animation.MediaFileCache;
 import app.animation.GiftResourceFetcher;
 
-import app.rarity.CustomIccHolder;
+import rarity.CustomIccHolder;
 
 import io.reactivex.Observable;
 

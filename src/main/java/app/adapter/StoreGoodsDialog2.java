@@ -31,7 +31,7 @@ import com.prilelor.uikit.svgaplayer.SVGAVideoEntity;
 import java.util.List;
 
 import app.family.SubStoreGoodsAdapter;
-import app.rarity.CustomIccHolder;
+import rarity.CustomIccHolder;
 import app.resources2.DrawableResources;
 import app.resources2.IdResources;
 import app.resources2.LayoutResources;

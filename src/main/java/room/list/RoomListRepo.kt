@@ -8,7 +8,7 @@ import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfoData
 import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.RoomState2
-import icc.CustomIccHolder
+import rarity.CustomIccHolder
 import lifecycle.LifecycleTransformer
 
 class RoomListRepo private constructor() {
