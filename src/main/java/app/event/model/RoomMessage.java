@@ -122,7 +122,7 @@ public class RoomMessage {
     public int endIndex = 0;
     public boolean selected = false;
     public String extra = "";
-    public UserFrame frame;
+    public UserFrame userFrame;
     public boolean visibleOnly = false;
     public int giftLevel = 0;
     public String fileName;
@@ -548,7 +548,7 @@ public class RoomMessage {
 
     public static RoomMessage forFrame(UserFrame frame) {
         RoomMessage m = new RoomMessage();
-        m.frame = frame;
+        m.userFrame = frame;
         m.type = 62L;
         return m;
     }
