@@ -8,11 +8,11 @@ import android.text.TextUtils
 import android.util.Log
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.google.api.client.util.OooOo00_2
+import com.google.api.client.util.IOUtils
 import com.prilelor.apisdk.beans.upload.Image
 import com.prilelor.apisdk.beans.upload.ObjectInfo
 import com.prilelor.apisdk.beans.upload.UploadObj
-import fileutil.FileCopier
+import app.util.FileCopier
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -68,7 +68,7 @@ class ImageUploader {
                 if (width <= maxWidth && ratio <= maxPixels) {
                     if (TextUtils.equals(image.mime, "image/jpeg") || TextUtils.equals(image.mime, "image/jpg")) {
                         // 只有JPEG并且宽高/像素都合适才拷贝
-                        OooOo00_2.OooO00o(
+                        IOUtils.copy(
                             context.contentResolver.openInputStream(
                                 Uri.parse(
                                     images[i].uri
@@ -83,7 +83,7 @@ class ImageUploader {
                             .asBitmap()
                             .load(Uri.parse(image.uri))
                             .format(DecodeFormat.PREFER_ARGB_8888)
-                            .OooO0OO()
+                            .centerCrop()
                             .into(
                                 Int.MIN_VALUE,
                                 Int.MIN_VALUE
@@ -113,7 +113,7 @@ class ImageUploader {
                         .asBitmap()
                         .load(Uri.parse(image.uri))
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .OooO0OO()
+                        .centerCrop()
                         .into(
                             newWidth,
                             newHeight
@@ -202,7 +202,7 @@ class ImageUploader {
         // Callbacks after it is removed from the map still reach it.
         val api = UploadApiImpl(baseUrl, object : UploadApiImpl.UploadListener {
             private var cachedListener: UploadApiImpl.UploadListener? = null
-            override fun onProcess(uploadId: String, process: Float) {
+            override fun onProcess(uploadId: String?, process: Float) {
                 Log.d("OssUploadDebug", "Out Process : $process And upload Id $uploadId")
                 Log.d("ProcessDebug", "Listener : ${listeners[uploadId]}")
                 if (cachedListener == null) {
@@ -211,7 +211,7 @@ class ImageUploader {
                 cachedListener?.onProcess(uploadId, process)
             }
 
-            override fun onUploadFailed(uploadId: String, isCancel: Boolean, message: String?) {
+            override fun onUploadFailed(uploadId: String?, isCancel: Boolean, message: String?) {
                 if (cachedListener == null) {
                     cachedListener = listeners[uploadId]
                 }
@@ -219,7 +219,7 @@ class ImageUploader {
                 listeners.remove(uploadId)
             }
 
-            override fun onUploadSuccess(uploadId: String, hasMore: Boolean, objId: String?) {
+            override fun onUploadSuccess(uploadId: String?, hasMore: Boolean, objId: String?) {
                 if (cachedListener == null) {
                     cachedListener = listeners[uploadId]
                 }
@@ -229,7 +229,7 @@ class ImageUploader {
                 listeners.remove(uploadId)
             }
         }, phone, user, app)
-        ((api.getUploadLimit(preUpload, bizType, bizParams)?.subscribeOn(Schedulers.io()))?.observeOn(AndroidSchedulers.mainThread()))
+        ((api.getLimitedInfo(preUpload, bizType, bizParams)?.subscribeOn(Schedulers.io()))?.observeOn(AndroidSchedulers.mainThread()))
             ?.subscribe({ it ->
                 if (it != null) {
                     // The upload starts only when the limit response is OK and carries data.
@@ -237,7 +237,7 @@ class ImageUploader {
                     // given.
                     if (it.isOk && it.data != null) {
                         uploadStartListener?.getUploadInfo(it?.data?.uploadId)
-                        api.uploadPaths(context, bizType, it.data, paths, isProduction)
+                        api.uploadFromPaths(context, bizType, it.data, paths, isProduction)
                     } else {
                         uploadStartListener?.getUploadInfoFailed(it.message ?: "")
                     }
@@ -269,7 +269,7 @@ class ImageUploader {
         compressImagesToDraft(context, images)
         val api = UploadApiImpl(baseUrl, object : UploadApiImpl.UploadListener {
             private var cachedListener: UploadApiImpl.UploadListener? = null
-            override fun onProcess(uploadId: String, process: Float) {
+            override fun onProcess(uploadId: String?, process: Float) {
                 Log.d("OssUploadDebug", "Out Process : $process And upload Id $uploadId")
                 Log.d("ProcessDebug", "Listener : ${listeners[uploadId]}")
                 if (cachedListener == null) {
@@ -278,7 +278,7 @@ class ImageUploader {
                 cachedListener?.onProcess(uploadId, process)
             }
 
-            override fun onUploadFailed(uploadId: String, isCancel: Boolean, message: String?) {
+            override fun onUploadFailed(uploadId: String?, isCancel: Boolean, message: String?) {
                 if (cachedListener == null) {
                     cachedListener = listeners[uploadId]
                 }
@@ -286,7 +286,7 @@ class ImageUploader {
                 listeners.remove(uploadId)
             }
 
-            override fun onUploadSuccess(uploadId: String, hasMore: Boolean, objId: String?) {
+            override fun onUploadSuccess(uploadId: String?, hasMore: Boolean, objId: String?) {
                 if (cachedListener == null) {
                     cachedListener = listeners[uploadId]
                 }
@@ -294,12 +294,12 @@ class ImageUploader {
                 listeners.remove(uploadId)
             }
         }, phone, user, app)
-        ((api.getUploadLimit(preUpload, bizType, bizParams)?.subscribeOn(Schedulers.io()))?.observeOn(AndroidSchedulers.mainThread()))
+        ((api.getLimitedInfo(preUpload, bizType, bizParams)?.subscribeOn(Schedulers.io()))?.observeOn(AndroidSchedulers.mainThread()))
             ?.subscribe({ it ->
                 if (it != null) {
                     if (it.isOk && it.data != null) {
                         uploadStartListener?.getUploadInfo(it?.data?.uploadId)
-                        api.uploadImages(context, bizType, it.data, images, isProduction)
+                        api.uploadFromImages(context, bizType, it.data, images, isProduction)
                     } else {
                         uploadStartListener?.getUploadInfoFailed(it.message ?: "")
                     }

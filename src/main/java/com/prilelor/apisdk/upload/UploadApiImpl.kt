@@ -6,9 +6,9 @@ import app.network.RetrofitFactory
 import app.oss.OssClientFactory
 import com.amazing.sdk.android.aws.OSSClient
 import com.amazing.sdk.android.aws.model.PutObjectRequest
-import com.prilelor.apisdk.beans.common.BasicResponse
+import com.prilelor.livevoice.utils.retrofit.BasicResponse
 import com.prilelor.apisdk.beans.upload.Image
-import com.prilelor.apisdk.beans.upload.LimitInfo
+import com.prilelor.livevoice.model.liveroom.roomprofile.ResultLimitedInfo as LimitInfo
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ class UploadApiImpl(
     interceptor1: Interceptor?,
     factory: EventListener.Factory?
 ) {
-    private val api: UploadApi? = RetrofitFactory.instance.createWithInterceptors(baseUrl, UploadApi::class.java, interceptor1, interceptor, factory);
+    private val api: UploadApi? = RetrofitFactory.createWithInterceptors(baseUrl, UploadApi::class.java, interceptor1, interceptor, factory) as UploadApi
 
     interface UploadListener {
         fun onProcess(uploadId: String?, process: Float)
