@@ -87,7 +87,7 @@ class EntranceView(context: Context, entrance: Entrance) : LinearLayout(context)
                 // source.
                 binding.animation.tag = svga
                 binding.animation.stopAnimation()
-                SvgaLoader.loadSvgaByName(context, svga, NameSvgaLoadCallback(entrance, context, this))
+                SvgaLoader.loadSvgaFromAssets(context, svga, NameSvgaLoadCallback(entrance, context, this))
             } else if (!entrance.url.isNullOrEmpty()) {
                 if (entrance.url.endsWith(".svga") && (binding.animation.tag == null || binding.animation.tag != entrance.url)) {
                     binding.animation.tag = entrance.url
@@ -140,13 +140,13 @@ class EntranceView(context: Context, entrance: Entrance) : LinearLayout(context)
         private val entrance: Entrance,
         private val contexts: Context,
         private val entranceView: EntranceView
-    ) : SvgaLoader.SvgaLoadCallback {
+    ) : SvgaLoader.LoadListener {
         override fun loadFinished(
             svgaVideoEntity: SVGAVideoEntity,
             svgaDynamicEntity: SVGADynamicEntity
         ) {
             if (entrance.svgaPropertyList != null && entrance.svgaPropertyList.size > 0) {
-                SvgaLoader.applySvgaProperties(
+                SvgaLoader.applyDynamicImages(
                     contexts,
                     svgaDynamicEntity,
                     entrance.svgaPropertyList,
@@ -166,13 +166,13 @@ class EntranceView(context: Context, entrance: Entrance) : LinearLayout(context)
         private val entrance: Entrance,
         private val contexts: Context,
         private val entranceView: EntranceView
-    ) : SvgaLoader.SvgaLoadCallback {
+    ) : SvgaLoader.LoadListener {
         override fun loadFinished(
             svgaVideoEntity: SVGAVideoEntity,
             svgaDynamicEntity: SVGADynamicEntity
         ) {
             if (entrance.svgaPropertyList != null && entrance.svgaPropertyList.size > 0) {
-                SvgaLoader.applySvgaProperties(
+                SvgaLoader.applyDynamicImages(
                     contexts,
                     svgaDynamicEntity,
                     entrance.svgaPropertyList,

@@ -68,7 +68,7 @@ public class StoreAvatarGoodsAdapter extends BaseGoodsAdapter {
                     // Properties go into the dynamic entity before the drawable is built, so they
                     // show from the first frame. A null or empty list skips this step.
                     if (item.properties != null&&item.properties.size()>0){
-                        SvgaLoader.companion.applyProperties(activity,dynamicEntity,item.properties,0);
+                        SvgaLoader.Companion.applyDynamicImages(activity,dynamicEntity,item.properties,0);
                     }
                     svgaImageView.setVisibility(View.VISIBLE);
                     svgaImageView.setImageDrawable(new SVGADrawable(videoEntity, dynamicEntity));

@@ -241,7 +241,7 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
                     // Dynamic properties go into dynamicItem before the SVGADrawable is built from
                     // it, so they show from the first frame.
                     if (item.properties != null && item.properties.size() > 0) {
-                        SvgaLoader.Companion.setDynamicProperties(activity, dynamicItem, item.properties, 0);
+                        SvgaLoader.Companion.applyDynamicImages(activity, dynamicItem, item.properties, 0);
                     }
 
                     svgaImageView.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
                 public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
                     // As in bindGoodsImage, properties are applied before the drawable is built.
                     if (friendItem.properties != null && friendItem.properties.size() > 0) {
-                        SvgaLoader.Companion.setDynamicProperties(activity, dynamicItem, friendItem.properties, 0);
+                        SvgaLoader.Companion.applyDynamicImages(activity, dynamicItem, friendItem.properties, 0);
                     }
 
                     svgaImage.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class StoreGoodsInfoDialog extends BaseGoodsAdapter {
                     // Properties are written into dynamicItem before the SVGADrawable is created
                     // from it, so the first frame already carries them.
                     if (item.properties != null && item.properties.size() > 0) {
-                        SvgaLoader.Companion.setDynamicProperties(activity, dynamicItem, item.properties, 0);
+                        SvgaLoader.Companion.applyDynamicImages(activity, dynamicItem, item.properties, 0);
                     }
 
                     svg.setVisibility(View.VISIBLE);

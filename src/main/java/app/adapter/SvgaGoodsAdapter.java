@@ -79,7 +79,7 @@ public class SvgaGoodsAdapter extends BaseGoodsAdapter {
                 public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicEntity) {
                     // Dynamic properties apply only when the list is non-null and non-empty.
                     if (goods.properties != null && goods.properties.size() > 0) {
-                        SvgaLoader.Companion.setDynamicProperties(context, dynamicEntity, goods.properties, 0);
+                        SvgaLoader.Companion.applyDynamicImages(context, dynamicEntity, goods.properties, 0);
                     }
 
                     iv.setVisibility(View.VISIBLE);

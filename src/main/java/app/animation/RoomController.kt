@@ -410,7 +410,7 @@ object RoomController {
                     // The ripple is loaded only when it is hidden, so a ripple that is already
                     // playing is not restarted. If loading fails, both indicators stay hidden.
                     if (binding.micContainer?.leaderMic?.rippleSvga?.visibility == View.GONE) {
-                        SvgaLoader.loadSvgaWithCache(
+                        SvgaLoader.loadSvgaFromUrl(
                             activity,
                             RoomState2.instance().position?.broadcaster?.user?.newSvipLimits?.rippleSvga,
                             object : SvgaLoader.LoadListener {
@@ -445,7 +445,7 @@ object RoomController {
                 if (RoomState2.instance().seatPosition?.broadcaster?.user?.newSvipLimits?.canUseSpecialMic == true) {
                     binding.micContainer.guestMic?.speakingView?.visibility = View.GONE
                     if (binding.micContainer.guestMic?.rippleSvga?.visibility == View.GONE) {
-                        SvgaLoader.loadSvgaWithCache(
+                        SvgaLoader.loadSvgaFromUrl(
                             activity,
                             RoomState2.instance().seatPosition?.broadcaster?.user?.newSvipLimits?.rippleSvga,
                             object : SvgaLoader.LoadListener {
@@ -505,7 +505,7 @@ object RoomController {
                     if (((i == 0 && RoomState2.instance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
                         if (seat.broadcaster.user.newSvipLimits.canUseSpecialMic) {
                             if (boxImage?.visibility == View.GONE)
-                                SvgaLoader.loadSvgaWithCache(
+                                SvgaLoader.loadSvgaFromUrl(
                                     activity,
                                     seat.broadcaster.user.newSvipLimits.rippleSvga,
                                     object : SvgaLoader.LoadListener {
@@ -597,7 +597,7 @@ object RoomController {
                         if (seat.broadcaster.user.newSvipLimits.canUseSpecialMic) {
 
                             if (boxImage?.visibility == View.GONE)
-                                SvgaLoader.loadSvgaWithCache(
+                                SvgaLoader.loadSvgaFromUrl(
                                     activity,
                                     seat.broadcaster.user.newSvipLimits.rippleSvga,
                                     object : SvgaLoader.LoadListener {

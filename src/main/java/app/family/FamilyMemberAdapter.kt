@@ -54,7 +54,7 @@ class FamilyMemberAdapter(private val userId: String?) :
             // A recycled view may still be animating the previous member's frame. The animation is
             // stopped before the new file is loaded.
             holder.frame.stopAnimation()
-            SvgaLoader.loadSvgaWithCache(
+            SvgaLoader.loadSvgaFromUrl(
                 context!!,
                 member.wearFrameUrl,
                 object : SvgaLoader.LoadListener {

@@ -37,7 +37,7 @@ class FrameWindowView(context: Context, window: NtUserFrameWindows) : RelativeLa
             binding.iconImage.visibility = GONE
             binding.effectView.visibility = VISIBLE
             binding.animationView.visibility = VISIBLE
-            SvgaLoader.loadSvgaWithCache(context, window?.url, object : SvgaLoader.LoadListener {
+            SvgaLoader.loadSvgaFromUrl(context, window?.url, object : SvgaLoader.LoadListener {
                 override fun loadFinished(
                     svgaVideoEntity: SVGAVideoEntity,
                     svgaDynamicEntity: SVGADynamicEntity

@@ -447,7 +447,7 @@ public class UserInfoCardView extends RelativeLayout {
                @Override
                public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
                   if (properties != null && properties.size() > 0) {
-                     SvgaLoader.Companion.applyDynamicProperties(activity, dynamicItem, properties, 0);
+                     SvgaLoader.Companion.applyNtDynamicImages(activity, dynamicItem, properties, 0);
                   }
                   svgaHeaderView.setImageDrawable(new SVGADrawable(videoItem, dynamicItem));
                   svgaHeaderView.startAnimation();

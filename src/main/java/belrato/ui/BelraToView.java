@@ -1641,7 +1641,7 @@ public class BelraToView extends LinearLayout {
 
     /** Plays the rank effect once. */
     public void showRankBoom() {
-        SvgaLoader.load(context, "teen_patti_rank_boom_coin.svga", new SvgaLoader.LoadCallback() {
+        SvgaLoader.loadSvgaFromAssets(context, "teen_patti_rank_boom_coin.svga", new SvgaLoader.LoadListener() {
             @Override
             public void loadFailed() {
             }
@@ -1679,7 +1679,7 @@ public class BelraToView extends LinearLayout {
             rankContainer.setVisibility(View.VISIBLE);
             // the icon animation is loaded only once; the tag marks it as loaded
             if (rankIconSvga.getTag() == null) {
-                SvgaLoader.load(context, "teen_patti_rank_icon.svga", new SvgaLoader.LoadCallback() {
+                SvgaLoader.loadSvgaFromAssets(context, "teen_patti_rank_icon.svga", new SvgaLoader.LoadListener() {
                     @Override
                     public void loadFailed() {
                     }

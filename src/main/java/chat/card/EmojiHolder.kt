@@ -130,7 +130,7 @@ class EmojiHolder(v: View) : BaseCardItemViewHolder(v) {
 				}
 			}
 
-			SvgaLoader.loadSvgaWithCache(itemView.context, emoji.emojiUrl, EmojiLoadCallback(emojiView))
+			SvgaLoader.loadSvgaFromUrl(itemView.context, emoji.emojiUrl, EmojiLoadCallback(emojiView))
 
 		} else {
 			// No load callback runs on this path, so the view is made visible here.

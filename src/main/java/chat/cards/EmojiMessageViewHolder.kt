@@ -172,7 +172,7 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 // When playback finishes, the callback replaces the animation with the message's
                 // static icon.
                 emojiSvgaView?.setCallback(EmojiSvgaCallback(context, emojiMessage, this))
-                SvgaLoader.loadSvgaWithCache(context, emojiMessage.emojiUrl, object : SvgaLoader.LoadListener {
+                SvgaLoader.loadSvgaFromUrl(context, emojiMessage.emojiUrl, object : SvgaLoader.LoadListener {
                     override fun loadFailed() {
                     }
 

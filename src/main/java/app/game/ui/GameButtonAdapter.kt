@@ -76,7 +76,7 @@ class GameButtonAdapter : RecyclerView.Adapter<GameButtonAdapter.ButtonHolder>()
                 // Only URLs ending exactly in ".svga" are played as animations. Any other URL,
                 // including null, goes to ImageLoader.
                 if (iconUrl?.endsWith(".svga") == true) {
-                    SvgaLoader.loadSvgaWithCache(
+                    SvgaLoader.loadSvgaFromUrl(
                         ctx,
                         iconUrl,
                         ButtonSvgaListener(holder)

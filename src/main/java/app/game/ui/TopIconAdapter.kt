@@ -44,7 +44,7 @@ class TopIconAdapter : RecyclerView.Adapter<TopIconAdapter.IconHolder>() {
                 // Only URLs ending exactly in ".svga" are animated. Anything else, including null,
                 // goes to ImageLoader.
                 if (iconUrl?.endsWith(".svga") == true) {
-                    SvgaLoader.loadSvgaWithCache(
+                    SvgaLoader.loadSvgaFromUrl(
                         ctx,
                         iconUrl,
                         TopIconSvgaListener(holder)

@@ -700,7 +700,7 @@ public class MicSeatBinder {
                             if (svgaUserInfo != null && svgaUserInfo.size() > 0) {
                                 // Dynamic texts are filled only when the user has SVGA properties.
                                 // A null or empty list leaves the entity as loaded.
-                                SvgaLoader.INSTANCE.setDynamicTexts(LiveVoiceApplication.getInstance(), dynamicEntity ,svgaUserInfo,0);
+                                SvgaLoader.Companion.applyNtDynamicImages(LiveVoiceApplication.getInstance(), dynamicEntity ,svgaUserInfo,0);
                             }
                             viewHolder.svgaView.setVisibility(View.VISIBLE);
                             viewHolder.svgaView.setImageDrawable(new SVGADrawable(videoEntity, dynamicEntity));

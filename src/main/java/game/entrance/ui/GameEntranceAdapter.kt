@@ -93,7 +93,7 @@ class GameEntranceAdapter(context: Activity, callBack: EntranceCallback) : Recyc
             if (!TextUtils.isEmpty(svgaName) && (holder?.svgaView?.getTag() == null || holder.svgaView.getTag() != svgaName)) {
                 holder?.svgaView?.setTag(svgaName)
                 holder?.svgaView?.stopAnimation()
-                SvgaLoader.loadAssetSvga(holder.itemView.context, svgaName, object : SvgaLoader.LoadListener {
+                SvgaLoader.loadSvgaFromAssets(holder.itemView.context, svgaName, object : SvgaLoader.LoadListener {
                     override fun loadFailed() {
                     }
 
@@ -124,7 +124,7 @@ class GameEntranceAdapter(context: Activity, callBack: EntranceCallback) : Recyc
                 if (iconUrl.endsWith(".svga") && (holder?.svgaView?.getTag() == null || holder.svgaView.getTag() != entrance.getUrl())) {
                     holder?.svgaView?.setTag(entrance.getUrl())
                     holder?.svgaView?.stopAnimation()
-                    SvgaLoader.loadSvgaWithCache(
+                    SvgaLoader.loadSvgaFromUrl(
                         holder?.itemView!!.context,
                         entrance.getUrl(),
                         object : SvgaLoader.LoadListener {

@@ -203,7 +203,7 @@ public class DaySignManager {
         SVGAImageView rewardStarBg = dialogView.findViewById(Ids.rewardStarIv);
         String filePath1 = list.size() > 3 ? "reward_dialog_bg_big.svga" : "reward_dialog_bg_small.svga";
         String filePath2 = list.size() > 3 ? "reward_star_bg_big.svga" : "reward_star_bg_small.svga";
-        SvgaLoader.load(mActivity, filePath1, new SvgaLoader.LoadListener() {
+        SvgaLoader.loadSvgaFromAssets(mActivity, filePath1, new SvgaLoader.LoadListener() {
             @Override
             public void loadFinished(@NonNull SVGAVideoEntity mVideoItem, SVGADynamicEntity entity) {
                 SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
@@ -220,7 +220,7 @@ public class DaySignManager {
 
             }
         });
-        SvgaLoader.load(mActivity, filePath2, new SvgaLoader.LoadListener() {
+        SvgaLoader.loadSvgaFromAssets(mActivity, filePath2, new SvgaLoader.LoadListener() {
             @Override
             public void loadFinished(@NonNull SVGAVideoEntity mVideoItem, SVGADynamicEntity entity) {
                 rewardStarBg.setImageDrawable(new SVGADrawable(mVideoItem));

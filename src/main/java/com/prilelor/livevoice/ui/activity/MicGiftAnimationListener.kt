@@ -32,7 +32,7 @@ internal class MicGiftAnimationListener(private val gift: NtGift, private val ac
                 val view = oldItemView?.findViewById<SVGAImageView>(ResourceIds.micGiftSvgaView)
                 if (view != null) {
                     view.setCallback(MicGiftSvgaCallback(view))
-                    SvgaLoader.load(activity, gift.getMicGiftUrl(), object : SvgaLoader.LoadListener {
+                    SvgaLoader.loadSvgaFromUrl(activity, gift.getMicGiftUrl(), object : SvgaLoader.LoadListener {
                         override fun loadFinished(svgaVideoEntity: SVGAVideoEntity,
                                                   svgaDynamicEntity: SVGADynamicEntity) {
                             // The SVGA can finish loading after the activity starts closing.

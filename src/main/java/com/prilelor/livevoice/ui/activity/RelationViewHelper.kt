@@ -179,7 +179,7 @@ class RelationViewHelper {
     }
 
     private fun loadUrlIntoWebpImageView(webpImageView: SVGAImageView, url: String) {
-        SvgaLoader.loadSvgaWithCache(webpImageView.context, url, object : SvgaLoader.LoadListener {
+        SvgaLoader.loadSvgaFromUrl(webpImageView.context, url, object : SvgaLoader.LoadListener {
             override fun loadFailed() {
                 // Clearing the tag makes the next update retry this URL.
                 webpImageView.tag = null

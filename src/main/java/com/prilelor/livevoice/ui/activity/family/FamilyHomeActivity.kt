@@ -319,10 +319,10 @@ class FamilyHomeActivity(
                         // image into the same view. A failed SVGA load leaves the view stopped and
                         // empty.
                         if (CommonUtils.isSvgaUrl(familyInfo.familyHeaderSkin)) {
-                            SvgaLoader.loadSvga(
+                            SvgaLoader.loadSvgaFromUrl(
                                 this,
                                 familyInfo.familyHeaderSkin,
-                                object : SvgaLoader.SvgaLoadCallback {
+                                object : SvgaLoader.LoadListener {
                                     override fun loadFinished(
                                         videoEntity: SVGAVideoEntity,
                                         dynamicEntity: SVGADynamicEntity

@@ -1582,14 +1582,14 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                             // non-empty name. Otherwise the emoji is loaded from its URL.
                             if (!TextUtils.isEmpty(emojiName) && resultRet) {
                                 var imgUrl = "$emojiName.svga"
-                                SvgaLoader.loadFromAssets(
+                                SvgaLoader.loadSvgaFromAssets(
                                     this,
                                     imgUrl,
                                     LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.faceEmoji)
                                 )
                             } else {
                                 var imgUrl = message.micEmoji.emojiUrl
-                                SvgaLoader.loadFromUrl(
+                                SvgaLoader.loadSvgaFromUrl(
                                     this,
                                     imgUrl,
                                     LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.faceEmoji)

@@ -66,7 +66,7 @@ abstract class BaseLevelUpDialogView<E : ItemInfo, T : PrivilegeProvider> : Rela
         val imageView = getRibbonsView()
         val context = imageView.context
         // A failed load leaves the ribbons view unchanged and reports nothing.
-        SvgaLoader.loadSvga(context, ribbonsFileName, object : SvgaLoader.LoadListener {
+        SvgaLoader.loadSvgaFromAssets(context, ribbonsFileName, object : SvgaLoader.LoadListener {
             override fun loadFinished(
                 svgaVideoEntity: SVGAVideoEntity,
                 svgaDynamicEntity: SVGADynamicEntity

@@ -59,7 +59,7 @@ class FragmentGameDetail : BaseFragment() {
         // ImageLoader.
         if (gameInfo.logo != null && gameInfo.logo!!.endsWith(".svga")) {
             context?.let { cxt ->
-                SvgaLoader.loadSvgaWithCache(
+                SvgaLoader.loadSvgaFromUrl(
                     cxt,
                     this.gameInfo?.logo!!,
                     object : SvgaLoader.LoadListener {

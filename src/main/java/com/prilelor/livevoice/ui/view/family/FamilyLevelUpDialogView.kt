@@ -47,7 +47,7 @@ class FamilyLevelUpDialogView : BaseLevelUpDialogView<FamilyPrivilegeItem, Famil
             // image into the same view.
             if (CommonUtils.isSvgaUrl(data.familyAvarSkin)) {
                 // 加载 SVGA
-                SvgaLoader.loadSvgaWithCache(
+                SvgaLoader.loadSvgaFromUrl(
                     this@FamilyLevelUpDialogView.context,
                     data.familyAvarSkin,
                     object : SvgaLoader.LoadListener {

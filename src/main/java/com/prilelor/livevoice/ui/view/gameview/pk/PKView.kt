@@ -199,7 +199,7 @@ class PKView : RelativeLayout {
         if (showStartButton(state) && state.status == NtRoomPkStatus.WAITING) {
             if (binding.svgaSecondary.tag != "pk_status_move_btn") {
                 binding.svgaSecondary.tag = "pk_status_move_btn"
-                SvgaLoader.loadSvga(context, "pk_status_move_btn.svga", object : SvgaLoader.LoadListener {
+                SvgaLoader.loadSvgaFromAssets(context, "pk_status_move_btn.svga", object : SvgaLoader.LoadListener {
                     override fun loadFailed() {}
                     override fun loadFinished(video: SVGAVideoEntity, animator: SVGADynamicEntity) {
                         binding.svgaSecondary.setImageDrawable(SVGADrawable(video, animator))
@@ -298,7 +298,7 @@ class PKView : RelativeLayout {
             if (binding.svgaPrimary.tag == null) {
                 binding.svgaPrimary.tag = "finger"
                 val fileName = if (GeneralPreference.isRtlLocale(context)) "finger_right.svga" else "finger.svga"
-                SvgaLoader.loadSvga(context, fileName, object : SvgaLoader.LoadListener {
+                SvgaLoader.loadSvgaFromAssets(context, fileName, object : SvgaLoader.LoadListener {
                     override fun loadFailed() {
                         binding.svgaPrimary.tag = null
                     }
