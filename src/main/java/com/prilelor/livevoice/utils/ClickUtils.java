@@ -371,12 +371,12 @@ public abstract class ClickUtils {
             // The sandbox check runs only when EnvChecker.check passes; otherwise tag "1" is never
             // set by this call.
             boolean originalLocation = EnvChecker.check(LiveVoiceApplication.getInstance()) ?
-                    SandboxDetector.isDetected() : false;
+                    SandboxDetector.hasDuplicateProcesses() : false;
             // A files dir path without a "/0/" segment, such as one under a user id other than 0,
             // counts as tag "2".
             boolean originalPath = !LiveVoiceApplication.getInstance().getFilesDir().getAbsolutePath().contains("/0/");
             boolean emulator = EmulatorChecker.isEmulator();
-            boolean cloneApp = SandboxDetector.isCloned(LiveVoiceApplication.getInstance(), "com.pelvefen.masti");
+            boolean cloneApp = SandboxDetector.isDataDirMismatched(LiveVoiceApplication.getInstance(), "com.pelvefen.masti");
             // Also kept in the static field, which therefore holds the result of the most recent
             // call.
             isFlagged = DeviceChecker.isFlagged(LiveVoiceApplication.getInstance());
