@@ -106,6 +106,10 @@ import retrofit2.Response;
 public class RtmManager {
 
     private static RtmManager mInstance;
+
+    static {
+        AppConfig.onReset = () -> get().setFunRtmToNull();
+    }
     private List<ClientListener> mClientListeners = new ArrayList<>();
     private List<ChannelListener> mChannelListeners = new ArrayList<>();
     private List<GlobalChannelListener> mGlobalChannelListeners = new ArrayList<>();

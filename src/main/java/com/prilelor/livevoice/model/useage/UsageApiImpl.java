@@ -3,12 +3,14 @@ package com.prilelor.livevoice.model.useage;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.pelvefen.masti.model.retrofit.useage.UsageApiImplFun;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.livevoice.utils.AppConfig;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.retrofit.AIReportHostInterceptor;
 import com.prilelor.livevoice.utils.retrofit.RetrofitRxFactory;
+
+import app.analytics2.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +24,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The live side's usage reports: events, AI exposure data, web page errors and asset changes.
- * Plain events go through the main side's {@link UsageApiImplFun}; the rest are sent to the
- * report host. Results are ignored and errors only printed.
+ * The live side's usage reports: events, AI exposure data, web page errors and asset changes,
+ * sent with the user's token to the event log (the path the main side's UsageApiImplFun reports
+ * to), optionally also to EventTracker. Results are ignored and errors only printed.
  */
 public class UsageApiImpl {
 
@@ -32,6 +34,10 @@ public class UsageApiImpl {
         @GET("/v1/event-log/report")
         Observable<Object> report(@Query("value") String value, @Query("event") String event,
                                   @Query("type") int type, @Query("token") String token);
+
+        @GET("/v1/event-log/report")
+        Observable<Object> report(@Query("value") String value, @Query("event") String event,
+                                  @Query("token") String token);
 
         @FormUrlEncoded
         @POST("/v1/ai-log/report")
@@ -59,11 +65,15 @@ public class UsageApiImpl {
     }
 
     public void report(Context context, String event, String value) {
-        UsageApiImplFun.get().report(context, event, value);
+        report(context, event, value, false);
     }
 
     public void report(Context context, String event, String value, boolean isEventTracker) {
-        UsageApiImplFun.get().report(context, event, value, isEventTracker);
+        CommonUtils.logDebug("EventDebug", "Event : " + event + "   Value : " + value);
+        if (isEventTracker) {
+            EventTracker.Companion.getInstance().track(event, value);
+        }
+        send(mHttpService.report(value, event, GeneralPreference.getToken()));
     }
 
     /** An event of a numbered kind (for example 1 for an error, 2 for a state change). */
