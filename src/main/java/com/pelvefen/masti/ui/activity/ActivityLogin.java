@@ -537,7 +537,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     }
 
     private void finishLoginSetup() {
-        ReportUtils.report(GeneralPreference.getDeviceId(), "login_r", null);
+        ReportUtils.report(GeneralPreference.getDeviceId(this), "login_r", null);
         LiveSessionUtils.reset();
         RtmManager.get().logout();
         RoomState2.getInstance().clear();

@@ -81,7 +81,7 @@ import com.prilelor.base.AppBase;
 import com.prilelor.base.model.IModuleItem;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.ImageLoadUtils;
-import com.prilelor.base.util.LogUtils;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.NetworkInfoUtil;
 import com.prilelor.base.util.SharedPrefs;
@@ -225,7 +225,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     liveSquareFragment.reloadData();
                     liveSquareFragment.onUserLogin();
                 }
-                MainUtils.refreshUserInfo(ActivityMainPage.this, new Runnable() {
+                MainUtils.fetchActiveSwitch(ActivityMainPage.this, new Runnable() {
                     @Override
                     public void run() {
                         Fragment fragment = (Fragment) fragments.get(TAB_PROFILE);
@@ -240,15 +240,15 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             } else if (code == 0) {
                 selectTab(0);
                 SharedPrefs.setContactsSyncTime(getApplicationContext(), 0L);
-                SharedPrefs.putTyped(getApplicationContext(), "list_data_contacts",
-                        SharedPrefs.typeOf(new TypeToken<List<ItemContacts>>() {
+                SharedPrefs.putString2(getApplicationContext(), "list_data_contacts",
+                        SharedPrefs.typeName(new TypeToken<List<ItemContacts>>() {
                         }.getType()), null);
                 Fragment noneFragment = (Fragment) fragments.get(TAB_NONE);
                 Fragment liveFragment = (Fragment) fragments.get(TAB_LIVE);
                 if (liveFragment != null) {
                     ((LiveSquareFragment) liveFragment).reloadData();
                 }
-                MainUtils.refreshUserInfo(ActivityMainPage.this, null);
+                MainUtils.fetchActiveSwitch(ActivityMainPage.this, null);
                 if (ViewPagerVerticalActivity.pendingPosts != null) {
                     ViewPagerVerticalActivity.pendingPosts.clear();
                 }
@@ -906,7 +906,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         try {
             Glide.get(this).clearMemory();
         } catch (Exception e) {
-            LogUtils.LogUtils2.error("glide clear memory error: " + e.toString());
+            LogUtils2.error("glide clear memory error: " + e.toString());
         }
         SessionCache.getInstance().clear();
         RecallNotifier.getInstance().handlePush();
@@ -1278,7 +1278,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                 if (!isFinishing() && result != null) {
                     if (result.data != null && ((ResultActivityInvitedCheck) result.data).activityV2AppMsg != null
                             && !ActivityWebViewActivity.isShowing) {
-                        MainUtils.showInviteDialog(ActivityMainPage.this, ((ResultActivityInvitedCheck) result.data).activityV2AppMsg);
+                        MainUtils.showActivityMsgDialog(ActivityMainPage.this, ((ResultActivityInvitedCheck) result.data).activityV2AppMsg);
                     }
                 }
             }
@@ -1363,7 +1363,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     UsageApiImplFun.get().pushReport(this, intent.getStringExtra("pushType"), 2, !TextUtils.isEmpty(intent.getStringExtra("title"))?intent.getStringExtra("title"):"", "0", 2, "1", "0");
                 }
             } catch (ActivityNotFoundException e) {
-                LogUtils.LogUtils2.error("MyFirebaseMessagingService ActivityNotFoundException:" + e);
+                LogUtils2.error("MyFirebaseMessagingService ActivityNotFoundException:" + e);
             }
         }
     }

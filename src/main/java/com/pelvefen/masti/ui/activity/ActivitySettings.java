@@ -34,7 +34,7 @@ import com.pelvefen.masti.util.ImLoginUtils;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.pelvefen.masti.util.XorCipher;
 import com.prilelor.base.util.DeviceUtils;
-import com.prilelor.base.util.LogUtils;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.ToastUtils;
@@ -171,7 +171,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
             // Integer division truncates: 5,767,168 bytes (5.5 MiB) gives 5.
             cacheSizeMb = (int) (result / 1024 / 1024);
 
-            LogUtils.Debug.log("============cache size = " + cacheSizeMb);
+            LogUtils2.Debug.log("============cache size = " + cacheSizeMb);
 
             cacheSizeView.setText("(" + formatSize(result, true) + ")");
         }

@@ -30,7 +30,7 @@ import com.pelvefen.masti.util.XorCipher;
 import com.pelvefen.masti.util.tools.TypefaceManager;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.DeviceUtils;
-import com.prilelor.base.util.LogUtils;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.ToastUtils;
@@ -121,7 +121,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.Logger.debug("---------newProgress = " + url);
+                LogUtils2.debug("---------newProgress = " + url);
                 if (isAppPage(url)) {
                     view.loadUrl(url);
                 } else {
@@ -156,7 +156,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        LogUtils.Logger.debug("======webkit version = " + settings.getUserAgentString());
+        LogUtils2.debug("======webkit version = " + settings.getUserAgentString());
     }
 
     /**
@@ -235,7 +235,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
                 }
             }
         } catch (Exception e2) {
-            LogUtils.Logger.error("ControllerShare doShare met an exception e:" + e2);
+            LogUtils2.error("ControllerShare doShare met an exception e:" + e2);
             ToastUtils.show(this, StringIds.share_failed);
         }
     }
@@ -472,7 +472,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Request 9 reloads the page only when the result is RESULT_CANCELED.
         if (requestCode == 9 && resultCode == 0) {
-            LogUtils.Logger.debug("=============reload=================");
+            LogUtils2.debug("=============reload=================");
             if (webView != null) {
                 webView.reload();
             }
@@ -581,7 +581,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
 
         @JavascriptInterface
         public void doShare(String jsonInfo) {
-            LogUtils.Logger.debug("---------shareJsonStr = " + jsonInfo);
+            LogUtils2.debug("---------shareJsonStr = " + jsonInfo);
             if (MimeUtils.isBlank(jsonInfo)) {
                 return;
             }
