@@ -11,12 +11,12 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import model.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import util.ContentLengthInputStream;
-import util.Preconditions;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -25,13 +25,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Glide fetcher that loads an ImageUrl asynchronously over OkHttp. It is its own Callback, so
+ * Glide fetcher that loads a GlideUrl asynchronously over OkHttp. It is its own Callback, so
  * results arrive on OkHttp's callback thread.
  */
 public class OkHttpFetcher implements DataFetcher, Callback {
 
   private final Call.Factory callFactory;
-  private final ImageUrl urlModel;
+  private final GlideUrl urlModel;
 
   private InputStream stream;
   private ResponseBody responseBody;
@@ -42,7 +42,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
    */
   private volatile Call call;
 
-  public OkHttpFetcher(Call.Factory callFactory, ImageUrl urlModel) {
+  public OkHttpFetcher(Call.Factory callFactory, GlideUrl urlModel) {
     this.callFactory = callFactory;
     this.urlModel = urlModel;
   }
@@ -71,9 +71,9 @@ public class OkHttpFetcher implements DataFetcher, Callback {
 
   @Override
   public void loadData(Priority priority, DataFetcher.DataCallback callback) {
-    Request.Builder requestBuilder = new Request.Builder().url(urlModel.getUrl());
+    Request.Builder requestBuilder = new Request.Builder().url(urlModel.toStringUrl());
     // addHeader appends, so header names from the model may repeat.
-    for (Map.Entry headerEntry : (Set<Map.Entry>) urlModel.getHeaders().entrySet()) {
+    for (Map.Entry<String, String> headerEntry : urlModel.getHeaders().entrySet()) {
       requestBuilder.addHeader((String) headerEntry.getKey(), (String) headerEntry.getValue());
     }
     Request request = requestBuilder.build();

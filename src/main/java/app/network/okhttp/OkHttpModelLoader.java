@@ -3,18 +3,18 @@ package app.network.okhttp;
 import com.prilelor.apisdk.dns.FunDns;
 import com.prilelor.livevoice.utils.retrofit.HttpEventListener;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ByteCodec;
-import model.ImageUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Model loader that serves every ImageUrl through an OkHttpFetcher built on the shared or supplied
+ * Model loader that serves every GlideUrl through an OkHttpFetcher built on the shared or supplied
  * call factory.
  */
 public class OkHttpModelLoader implements ModelLoader {
@@ -26,20 +26,20 @@ public class OkHttpModelLoader implements ModelLoader {
 
     @Override
     public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
-        // The model must be an ImageUrl; any other type throws ClassCastException.
-        return buildUrlLoadData((ImageUrl) model, width, height, options);
+        // The model must be an GlideUrl; any other type throws ClassCastException.
+        return buildUrlLoadData((GlideUrl) model, width, height, options);
     }
 
     @Override
     public boolean handles(Object model) {
-        return handlesUrl((ImageUrl) model);
+        return handlesUrl((GlideUrl) model);
     }
 
-    public ModelLoader.LoadData buildUrlLoadData(ImageUrl glideUrl, int width, int height, Options options) {
+    public ModelLoader.LoadData buildUrlLoadData(GlideUrl glideUrl, int width, int height, Options options) {
         return new ModelLoader.LoadData(glideUrl, new OkHttpFetcher(callFactory, glideUrl));
     }
 
-    public boolean handlesUrl(ImageUrl model) {
+    public boolean handlesUrl(GlideUrl model) {
         // Accepts every model.
         return true;
     }
@@ -89,7 +89,7 @@ public class OkHttpModelLoader implements ModelLoader {
         }
 
         @Override
-        public ModelLoader build(ByteCodec multiFactory) {
+        public ModelLoader build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpModelLoader(callFactory);
         }
     }
