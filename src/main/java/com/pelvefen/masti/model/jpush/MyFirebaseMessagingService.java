@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
-import notification.NotificationChannelFactory;
+import channels.NotificationChannelFactory;
 import app.resources2.ResourceIds;
 import app.router.ActionRouter;
 

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
 import action.ActionRouter;
-import compat.NotificationChannelFactory;
+import channels.NotificationChannelFactory;
 import resources.CommonDrawables;
 
 /**
