@@ -30,7 +30,7 @@ import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.gson.Gson_Result;
 import com.pelvefen.masti.model.item.ItemPost;
 import com.pelvefen.masti.model.item.ItemPostComment;
-import com.pelvefen.masti.model.item.ItemPostSimple;
+import com.pelvefen.masti.model.item.ItemPost;
 import com.pelvefen.masti.model.item.ResultGetPostComments;
 import com.pelvefen.masti.model.item.UserInfoSimple;
 import com.pelvefen.masti.model.item.entity.ResultEmojiList;
@@ -259,7 +259,7 @@ public class CommentPanel implements View.OnClickListener {
     }
 
     private void loadCanComment() {
-        ItemPostSimple itemPostSimple = this.post;
+        ItemPost itemPostSimple = this.post;
         if (itemPostSimple != null) {
             UserInfoSimple userInfoSimple = itemPostSimple.apiPostUser;
             if (userInfoSimple != null) {

@@ -20,7 +20,7 @@ public class DeviceId {
         if (deviceUuid == null) {
             synchronized (DeviceId.class) {
                 if (deviceUuid == null) {
-                    String deviceUuidSave = GeneralPreference.getString("device_id", null);
+                    String deviceUuidSave = GeneralPreference.getString4("device_id", null);
                     if(deviceUuidSave!=null){
                         deviceUuid = UUID.fromString(deviceUuidSave);
                     }else {
@@ -42,7 +42,7 @@ public class DeviceId {
                             deviceUuid = UUID.randomUUID();
                         }
 
-                        GeneralPreference.putString("device_id",deviceUuid.toString());
+                        GeneralPreference.putStringCommit("device_id",deviceUuid.toString());
                     }
                 }
             }
@@ -55,6 +55,10 @@ public class DeviceId {
 
     public String getDeviceUuid() {
         return (deviceUuid == null) ? "" : deviceUuid.toString();
+    }
+
+    public String getDeviceIdString() {
+        return getDeviceUuid();
     }
 
     public String getTaggedDeviceId() {

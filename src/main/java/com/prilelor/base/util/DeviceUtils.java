@@ -155,6 +155,11 @@ public abstract class DeviceUtils {
     paramContext.startActivity(intent);
   }
   
+  /** Starts the app again at the given activity on a fresh task, so a changed language applies. */
+  public static void restartApp(Context paramContext, Class paramClass) {
+    startActivityClearTask(paramContext, paramClass);
+  }
+
   /**
    * This changes the Resources' own Configuration object before applying it. Any exception is
    * printed and swallowed.

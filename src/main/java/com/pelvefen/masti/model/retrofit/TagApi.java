@@ -13,7 +13,7 @@ import com.pelvefen.masti.model.item.moment.ResultMomentPhotoOpen;
 import com.pelvefen.masti.model.retrofit.util.RetrofitRxFactory;
 import com.pelvefen.masti.model.retrofit.util.RxThreadComposeUtil;
 import com.pelvefen.masti.util.XorCipher;
-import com.pelvefen.masti.util.AppDeviceId;
+import com.pelvefen.masti.util.DeviceId;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.DeviceUtils;
@@ -115,13 +115,13 @@ public class TagApi {
     }
 
     public static Observable<Gson_Result<ResultUpdateLocation>> updateLocation(String longitude, String latitude) {
-        return sTagService.updateLocation(XorCipher.xorDecrypt(new AppDeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), longitude, latitude)
+        return sTagService.updateLocation(XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), longitude, latitude)
                 .compose(RxThreadComposeUtil.applySchedulers());
     }
 
     public static Observable<Gson_Result<ResultActiveSwitch>> getActiveSwitch() {
 
-        return sTagService.getActiveSwitch(ClickUtils.getMccCode(), XorCipher.xorDecrypt(new AppDeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en")
+        return sTagService.getActiveSwitch(ClickUtils.getMccCode(), XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en")
         ).compose(RxThreadComposeUtil.applySchedulers());
     }
 
@@ -138,11 +138,11 @@ public class TagApi {
      * Numeric ids become decimal strings by concatenation, e.g. pageId 2 becomes "2".
      */
     public static Observable<Gson_Result<ResultPostCommentSubMore>> getPostCommentSubMore(long postId, int pageId, long commentId) {
-        return sTagService.getPostCommentSubMore(XorCipher.xorDecrypt(new AppDeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), postId + "", pageId + "", commentId + "").compose(RxThreadComposeUtil.applySchedulers());
+        return sTagService.getPostCommentSubMore(XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), postId + "", pageId + "", commentId + "").compose(RxThreadComposeUtil.applySchedulers());
     }
 
     public static Observable<Gson_Result<ResultGetTagPasterList>> getPasterRankList(long tagId) {
-        return sTagService.getPasterRankList(XorCipher.xorDecrypt(new AppDeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), tagId + "").compose(RxThreadComposeUtil.applySchedulers());
+        return sTagService.getPasterRankList(XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), tagId + "").compose(RxThreadComposeUtil.applySchedulers());
     }
 
     /**
@@ -152,7 +152,7 @@ public class TagApi {
 
         HashMap<String, RequestBody> options = new HashMap<>();
 
-        String deviceId = XorCipher.xorDecrypt(new AppDeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey());
+        String deviceId = XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey());
         String token = UserManager.getInstance(AppBase.getInstance()).getToken();
         // Device id and token fall back to "" so a missing value still produces a part instead of
         // failing inside convertToRequestBody.
@@ -175,7 +175,7 @@ public class TagApi {
      */
     public static Observable<Gson_Result<List<ItemTestGroup>>> getABTestGroup(String name) {
         return sTagService.getABTestGroup(
-                XorCipher.xorDecrypt(new AppDeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()),
+                XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()),
                 UserManager.getInstance(AppBase.getInstance()).getToken(),
                 String.valueOf(DeviceUtils.getVersionCode(AppBase.getInstance())),
                 name,

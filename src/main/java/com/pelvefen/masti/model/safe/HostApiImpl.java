@@ -5,12 +5,12 @@ import android.util.Patterns;
 
 import com.google.gson.Gson;
 import com.pelvefen.masti.model.gson.Gson_Result;
-import com.pelvefen.masti.util.KeyProvider;
-import com.pelvefen.masti.util.XorUtils;
+import com.pelvefen.masti.util.SecretKeyHolder;
+import com.pelvefen.masti.util.XorCipher;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.NetworkUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
-import com.prilelor.livevoice.utils.LogUtils;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.retrofit.RetrofitRxFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,10 +49,10 @@ public class HostApiImpl {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (null != result && !TextUtils.isEmpty(result.data)) {
-                        String hostJson = XorUtils.xorEncrypt(result.data, KeyProvider.getSecretKey());
+                        String hostJson = XorCipher.xorEncrypt(result.data, SecretKeyHolder.getSecretKey());
                         final BackUpConfig backUpConfig = new Gson().fromJson(hostJson, BackUpConfig.class);
                         if (null != backUpConfig && backUpConfig.isBackup()) {
-                            LogUtils.logDebug("ConfigDebug", backUpConfig.toString());
+                            CommonUtils.logDebug("ConfigDebug", backUpConfig.toString());
                             getNewHost(backUpConfig.getBackupHost());
                         } else {
                             // 恢复host置空
@@ -66,7 +66,7 @@ public class HostApiImpl {
                     if (NetworkUtils.isNetworkAvailable(AppBase.getInstance())) {
                         getNewHost("http://203.0.113.7/funny-static/hosts.json");
                     }
-                    LogUtils.logDebug("ConfigDebug", "BackUp Config Error : " + throwable.getMessage());
+                    CommonUtils.logDebug("ConfigDebug", "BackUp Config Error : " + throwable.getMessage());
                 });
     }
 
@@ -81,10 +81,10 @@ public class HostApiImpl {
                     @Override
                     public void onResponse(Call<Gson_Result<String>> call, Response<Gson_Result<String>> response) {
                         if (null != response && null != response.body() && !TextUtils.isEmpty(response.body().data)) {
-                            String hostJson = XorUtils.xorEncrypt(response.body().data, KeyProvider.getSecretKey());
+                            String hostJson = XorCipher.xorEncrypt(response.body().data, SecretKeyHolder.getSecretKey());
                             HostConfig config = new Gson().fromJson(hostJson, HostConfig.class);
                             if (null != config) {
-                                LogUtils.logDebug("ConfigDebug", config.toString());
+                                CommonUtils.logDebug("ConfigDebug", config.toString());
                                 List<String> funHostList = config.getFunHost();
                                 List<String> liveHostList = config.getLiveHost();
                                 if (funHostList.size() <= 1 || liveHostList.size() <= 1) {
@@ -118,7 +118,7 @@ public class HostApiImpl {
 
                     @Override
                     public void onFailure(Call<Gson_Result<String>> call, Throwable t) {
-                        LogUtils.logDebug("ConfigDebug", t.getMessage());
+                        CommonUtils.logDebug("ConfigDebug", t.getMessage());
                     }
                 });
     }

@@ -31,7 +31,7 @@ import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.db.FollowingDao;
 import com.pelvefen.masti.model.gson.Gson_Result;
 import com.pelvefen.masti.model.item.ItemPost;
-import com.pelvefen.masti.model.item.ItemPostSimple;
+import com.pelvefen.masti.model.item.ItemPost;
 import com.pelvefen.masti.model.item.ResultUserPagePost;
 import com.pelvefen.masti.model.item.entity.LikeChangedResult;
 import com.pelvefen.masti.model.item.entity.ListDataChangedResult;
@@ -741,7 +741,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             postLikeChanged(false);
             sendLikeRequest(activePost.postId);
             activePost.hasLike = false;
-            ItemPostSimple cur = activePost;
+            ItemPost cur = activePost;
             if (cur.like > 0) {
                 cur.like -= 1;
             }
@@ -887,7 +887,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
         }
     }
 
-    private void checkSpecialType2(ItemPostSimple post) {
+    private void checkSpecialType2(ItemPost post) {
         int type = post.specialType;
     }
 
@@ -979,7 +979,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
                 recyclerView.postDelayed(new HideWhatsappGuideTask(this), 4000L);
             }
         } else if (size > currentPosition + 1 && posts.get(currentPosition + 1).postId != null && posts.get(currentPosition + 1).postId.equals(loaded.postId)) {
-            ItemPostSimple second = posts.get(currentPosition + 1);
+            ItemPost second = posts.get(currentPosition + 1);
             if (second != null) {
                 loaded.sessionId = second.sessionId;
             }
@@ -1087,7 +1087,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
         maybeShowRateDialog();
         target.hasLike = true;
         activePost.hasLike = true;
-        ItemPostSimple cur = activePost;
+        ItemPost cur = activePost;
         cur.like += 1;
         postAdapter.notifyItemChanged(currentPosition, "like_layout");
         AnalyticsUtils.logEvent(getApplicationContext(), "like", null);
@@ -1231,7 +1231,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
     private void prefetchThumb(int i, int i2) {
         if (i > i2) {
             prefetchIndex = i2;
-            ItemPostSimple post = posts.get(i2);
+            ItemPost post = posts.get(i2);
             ScreenMetrics.Dimensions dim = ScreenMetrics.getScaledSize(post.heighDivideWidth);
             ImageLoadUtils.preloadImage(getApplicationContext(), post.thumbnail, dim.width, dim.height);
 

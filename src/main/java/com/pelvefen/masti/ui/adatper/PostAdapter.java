@@ -26,7 +26,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.ItemPost;
-import com.pelvefen.masti.model.item.ItemPostSimple;
+import com.pelvefen.masti.model.item.ItemPost;
 import com.pelvefen.masti.model.item.UserInfoSimple;
 import com.pelvefen.masti.model.item.moment.ItemMoment;
 import com.pelvefen.masti.ui.view.MarqueeTextView;
@@ -693,7 +693,7 @@ public class PostAdapter extends RecyclerView.Adapter {
                 // position whose post id is non-blank.
                 if (id == R.id.iv_report) {
                     if (PostAdapter.this.items != null && PostAdapter.this.items.size() > getAdapterPosition()) {
-                        ItemPostSimple item = (ItemPost) PostAdapter.this.items.get(getAdapterPosition());
+                        ItemPost item = (ItemPost) PostAdapter.this.items.get(getAdapterPosition());
                         if (item != null && !MimeUtils.isBlank(item.postId)) {
                             ActivityReport.start((Activity) itemView.getContext(), "post", item.postId, "");
                         }

@@ -1,6 +1,6 @@
 package com.pelvefen.masti.model.retrofit.chooseclassify;
 
-import com.pelvefen.masti.model.retrofit.BasicResponse;
+import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
 public class ChooseClassify extends BasicResponse{
     private ChooseClassifyDataList data;

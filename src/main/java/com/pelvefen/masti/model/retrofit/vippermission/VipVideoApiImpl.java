@@ -6,11 +6,11 @@ import com.pelvefen.masti.api.Api;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.gson.Gson_Result;
 import com.pelvefen.masti.model.retrofit.util.RetrofitRxFactory;
-import com.pelvefen.masti.util.DeviceIdHelper;
-import com.pelvefen.masti.util.KeyProvider;
-import com.pelvefen.masti.util.XorUtils;
+import com.pelvefen.masti.util.DeviceId;
+import com.pelvefen.masti.util.SecretKeyHolder;
+import com.pelvefen.masti.util.XorCipher;
 import com.prilelor.base.AppBase;
-import com.prilelor.base.util.LanguageUtils;
+import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.VersionUtils;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
@@ -44,8 +44,8 @@ public class VipVideoApiImpl {
 
     public Observable<Integer> getMaxRecordTime() {
         return mHttpService.getVipVideoMaxRecordTime(UserManager.getInstance(AppBase.getInstance()).getToken(),
-                XorUtils.xorDecrypt((new DeviceIdHelper(AppBase.getInstance())).getTaggedDeviceId(), KeyProvider.getSecretKey()),
-                LanguageUtils.getSelectLanguage(AppBase.getInstance(), "en"),
+                XorCipher.xorDecrypt((new DeviceId(AppBase.getInstance())).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()),
+                SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"),
                 VersionUtils.getVersionCode(AppBase.getInstance()))
                 .flatMap(new Function<Gson_Result<SecondData>, ObservableSource<Integer>>() {
                     @Override

@@ -1,0 +1,12 @@
+package com.pelvefen.masti.model.item.entity;
+
+import com.pelvefen.masti.model.item.ItemPost;
+
+import java.util.List;
+
+/** Posts the vertical player loaded, handed back to the list that opened it. */
+public class ListDataChangedResult {
+    public int type;
+    public int pageNum;
+    public List<ItemPost> listData;
+}

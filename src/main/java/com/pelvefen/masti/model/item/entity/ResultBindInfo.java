@@ -1,0 +1,4 @@
+package com.pelvefen.masti.model.item.entity;
+
+public class ResultBindInfo {
+}

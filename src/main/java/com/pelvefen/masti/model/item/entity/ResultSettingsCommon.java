@@ -1,0 +1,5 @@
+package com.pelvefen.masti.model.item.entity;
+
+/** Common settings; no caller reads a field of it. */
+public class ResultSettingsCommon {
+}

@@ -1,0 +1,4 @@
+package com.pelvefen.masti.model.relation;
+
+public class RelationData {
+}

@@ -1,0 +1,4 @@
+package com.pelvefen.masti.model.retrofit.languagechoose;
+
+public class LanguageCountry {
+}
