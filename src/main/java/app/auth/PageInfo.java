@@ -256,7 +256,7 @@ public final class PageInfo extends GeneratedMessageV3 implements MessageOrBuild
         }
     }
 
-    public static final class Builder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements MessageOrBuilder {
         private int pageSize_;
         private Object pageToken_;
 

@@ -142,7 +142,7 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
     @Override
     protected GeneratedMessageV3.FieldAccessorTable
     internalGetFieldAccessorTable() {
-        return EnvelopeProto.protoMessageAccessorTable
+        return RtmServiceProto.protoMessageAccessorTable
                 .ensureFieldAccessorsInitialized(
                         RecordMessage.class, MessageBuilder.class);
     }
@@ -346,7 +346,7 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
         @Override
         protected GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
-            return EnvelopeProto.protoMessageAccessorTable
+            return RtmServiceProto.protoMessageAccessorTable
                     .ensureFieldAccessorsInitialized(
                             RecordMessage.class, MessageBuilder.class);
         }
@@ -387,7 +387,7 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
         @Override
         public Descriptors.Descriptor
         getDescriptorForType() {
-            return EnvelopeProto.protoMessageDescriptor;
+            return RtmServiceProto.protoMessageDescriptor;
         }
 
         @Override

@@ -231,7 +231,7 @@ public final class SessionInfo extends GeneratedMessageV3 implements MessageOrBu
         }
     }
 
-    public static final class Builder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements MessageOrBuilder {
         private Object sessionId_;
 
         private Builder() {

@@ -315,7 +315,7 @@ public final class SessionInfo2 extends GeneratedMessageV3 implements MessageOrB
         return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeSessionInfo(this);
     }
 
-    public static final class Builder extends GeneratedMessageV3.Builder
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder>
             implements MessageOrBuilder {
 
         protected GeneratedMessageV3.FieldAccessorTable

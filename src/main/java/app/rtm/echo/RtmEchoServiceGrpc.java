@@ -1,23 +1,25 @@
 package app.rtm.echo;
 
-import o0O0Oo0O.OooO0OO_2;
-import o0O0Oo0O.o00000_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
 
-import o0O0OoO0.o0O0O00_2;
+import io.grpc.protobuf.ProtoUtils;
 
-import oo0OOoo.OooO00o_2;
-import oo0OOoo.OooOO0O_2;
-import oo0OOoo.OooO_2;
+import io.grpc.stub.AbstractAsyncStub;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
+import io.grpc.stub.StreamObserver;
 
 public abstract class RtmEchoServiceGrpc {
 
     /**
      * volatile, so a fully built descriptor is visible to threads that skip the lock.
      */
-    private static volatile o00000_2 echoMethodDescriptor;
+    private static volatile MethodDescriptor<RtmEcho, RtmEcho> echoMethodDescriptor;
 
-    public static o00000_2 getEchoMethodDescriptor() {
-        o00000_2 method = echoMethodDescriptor;
+    public static MethodDescriptor<RtmEcho, RtmEcho> getEchoMethodDescriptor() {
+        MethodDescriptor<RtmEcho, RtmEcho> method = echoMethodDescriptor;
         // Double-checked locking: the lock is taken only while the descriptor is null. The second
         // check makes sure it is built only once even if several threads race here.
         if ((method = echoMethodDescriptor) == null) {
@@ -25,17 +27,17 @@ public abstract class RtmEchoServiceGrpc {
                 if ((method = echoMethodDescriptor) == null) {
                     // Declared as BIDI_STREAMING under the service and method names below, with
                     // RtmEcho used for both request and response.
-                    echoMethodDescriptor = method = o00000_2.<RtmEcho, RtmEcho>OooO0oO()
-                            .OooO0o(o00000_2.OooO0o_2.BIDI_STREAMING)
-                            .OooO0O0(o00000_2.OooO0O0(
+                    echoMethodDescriptor = method = MethodDescriptor.<RtmEcho, RtmEcho>newBuilder()
+                            .setType(MethodDescriptor.MethodType.BIDI_STREAMING)
+                            .setFullMethodName(MethodDescriptor.generateFullMethodName(
                                     "com.acme.rtm.echo.lib.RtmEchoService", "echo"))
-                            .OooO0o0(true)
-                            .OooO0OO(o0O0O00_2.OooO0O0(
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoUtils.marshaller(
                                     RtmEcho.getDefaultInstance()))
-                            .OooO0Oo(o0O0O00_2.OooO0O0(
+                            .setResponseMarshaller(ProtoUtils.marshaller(
                                     RtmEcho.getDefaultInstance()))
 
-                            .OooO00o();
+                            .build();
                 }
             }
         }
@@ -46,30 +48,30 @@ public abstract class RtmEchoServiceGrpc {
     /**
      * Creates a new stub for the service on the given channel.
      */
-    public static RtmEchoStub newStub(OooO0OO_2 channel) {
-        return (RtmEchoStub) OooO00o_2.OooO0o0(new oo0OOoo.OooO0O0_2.OooO00o_2() {
+    public static RtmEchoStub newStub(Channel channel) {
+        return (RtmEchoStub) AbstractAsyncStub.newStub(new AbstractStub.StubFactory<RtmEchoStub>() {
             @Override
-            public RtmEchoStub OooO00o(OooO0OO_2 channel, io.grpc.OooO0O0_2 callOptions) {
+            public RtmEchoStub newStub(Channel channel, CallOptions callOptions) {
                 return new RtmEchoStub(channel, callOptions);
             }
         }, channel);
     }
 
-    public static final class RtmEchoStub extends OooO00o_2 {
+    public static final class RtmEchoStub extends AbstractAsyncStub<RtmEchoStub> {
 
-        private RtmEchoStub(OooO0OO_2 channel, io.grpc.OooO0O0_2 callOptions) {
+        private RtmEchoStub(Channel channel, CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         @Override
-        protected RtmEchoStub OooO00o(OooO0OO_2 channel, io.grpc.OooO0O0_2 callOptions) {
+        protected RtmEchoStub build(Channel channel, CallOptions callOptions) {
             return new RtmEchoStub(channel, callOptions);
         }
 
-        public OooOO0O_2 echo(OooOO0O_2 observer) {
+        public StreamObserver<RtmEcho> echo(StreamObserver<RtmEcho> observer) {
             // Uses the shared method descriptor, which is built on the first call.
-            return OooO_2.OooO00o(
-                    OooO0OO().OooO0oo(RtmEchoServiceGrpc.getEchoMethodDescriptor(), OooO0O0()), observer);
+            return ClientCalls.asyncBidiStreamingCall(
+                    getChannel().newCall(RtmEchoServiceGrpc.getEchoMethodDescriptor(), getCallOptions()), observer);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.prilelor.rtm
 
 import android.content.Context
 import com.prilelor.rtm.agora.AgoraRtmClient
+import com.prilelor.rtm.`fun`.FunRtmGrpcClient
 import com.prilelor.rtm.base.FunRtmClient
 import com.prilelor.rtm.base.FunRtmClientImpl
 import com.prilelor.rtm.base.FunRtmClientListener
@@ -21,14 +22,17 @@ class FunRtm private constructor() {
 
     fun init(context: Context, data: RtmInitData?, listener: FunRtmClientListener?) {
         client?.release()
-        // The gRPC clients (com.prilelor.rtm.fun) wait on their proto classes, so every type runs
-        // over the Agora SDK for now.
-        client = AgoraRtmClient().also { it.init(context, data, listener) }
+        // Type 1 is the gRPC stream (its heartbeats give the time syncs that RtmManager's login
+        // check waits for); any other type runs over the Agora SDK.
+        client = (if (data?.type == GRPC_TYPE) FunRtmGrpcClient() else AgoraRtmClient())
+            .also { it.init(context, data, listener) }
     }
 
     fun getFunRtmClient(): FunRtmClient? = client
 
     companion object {
+        const val GRPC_TYPE = 1
+
         fun getRtmInstance(): FunRtm = FunRtm()
     }
 }

@@ -9,14 +9,14 @@ import com.prilelor.rtm.model.FunMessage
 import com.prilelor.rtm.util.LogUtils
 import io.grpc.Grpc
 import io.grpc.Status
-import echo.RtmEcho
-import echo.RtmEchoServiceGrpc
-import o0O0Oo0O.Oooo0_2
-import o0O0Oo0O.o000000O_2
-import o0O0Oo0O.o0000O0_2
-import common.CoroutineLauncher
-import oo0OOoo.OooO0o_2
-import oo0OOoo.OooOO0_2
+import app.rtm.echo.RtmEcho
+import app.rtm.echo.RtmEchoServiceGrpc
+import io.grpc.ConnectivityState
+import io.grpc.ManagedChannel
+import io.grpc.TlsChannelCredentials
+import errors.describe
+import io.grpc.stub.ClientCallStreamObserver
+import io.grpc.stub.ClientResponseObserver
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -25,12 +25,12 @@ import java.util.concurrent.TimeUnit
  * in beforeStart.
  */
 class FunRtmEchoGrpcClient {
-    private var mChannel: o000000O_2? = null
+    private var mChannel: ManagedChannel? = null
 
     /**
      * 请求流
      */
-    private var mRequestStream: OooO0o_2<RtmEcho>? = null
+    private var mRequestStream: ClientCallStreamObserver<RtmEcho>? = null
     private var mFunRtmListener: FunRtmClientListener? = null
 
     /**
@@ -58,18 +58,18 @@ class FunRtmEchoGrpcClient {
         LogUtils.D("Real Init FunnyGRPC")
         this.mSessionId = data?.sessionId
         this.mFunRtmListener = mFunRtmListener
-        val sslContextBuilder: o0000O0_2.OooO0O0_2 = o0000O0_2.OooO0o().OooOO0(data?.crt)
+        val sslContextBuilder: TlsChannelCredentials.Builder = TlsChannelCredentials.newBuilder().trustManager(data?.crt)
         mChannel =
-            Grpc.newChannelBuilderForAddress(data?.address, data?.port ?: 0, sslContextBuilder.OooO0oo())
-                .OooO0O0(
+            Grpc.newChannelBuilderForAddress(data?.address, data?.port ?: 0, sslContextBuilder.build())
+                .overrideAuthority(
                     data?.authority
                 )
-                .OooO00o()
+                .build()
         // A deadline is applied only when deadLineTimeMillis is above zero; null or 0 opens the
         // stream without one.
         val stub: RtmEchoServiceGrpc.RtmEchoStub = if ((data?.deadLineTimeMillis ?: 0L) > 0L) {
             LogUtils.D("Set DeadLine time : ${data?.deadLineTimeMillis}")
-            RtmEchoServiceGrpc.newStub(mChannel).OooO0Oo(
+            RtmEchoServiceGrpc.newStub(mChannel).withDeadlineAfter(
                 (data?.deadLineTimeMillis ?: 0L),
                 TimeUnit.MILLISECONDS
             ) as RtmEchoServiceGrpc.RtmEchoStub
@@ -77,8 +77,8 @@ class FunRtmEchoGrpcClient {
             LogUtils.D("No need set deadLine time")
             RtmEchoServiceGrpc.newStub(mChannel)
         }
-        stub.openStream(object : OooOO0_2<RtmEcho, RtmEcho> {
-            override fun beforeStart(requestStream: OooO0o_2<RtmEcho>?) {
+        stub.echo(object : ClientResponseObserver<RtmEcho, RtmEcho> {
+            override fun beforeStart(requestStream: ClientCallStreamObserver<RtmEcho>?) {
                 // Until this runs, and after onCompleted clears it, sendMessageToPeer sends
                 // nothing.
                 mRequestStream = requestStream
@@ -95,9 +95,9 @@ class FunRtmEchoGrpcClient {
             override fun onError(e: Throwable?) {
                 // Errors are reported only while the channel is not SHUTDOWN, so errors after
                 // release are not surfaced.
-                if (mChannel?.OooO(false) != Oooo0_2.SHUTDOWN) {
+                if (mChannel?.getState(false) != ConnectivityState.SHUTDOWN) {
                     // 连接正常时忽略超时错误
-                    if (mChannel?.OooO(false) == Oooo0_2.READY) {
+                    if (mChannel?.getState(false) == ConnectivityState.READY) {
                         // On a READY channel, a DEADLINE_EXCEEDED error is swallowed.
                         if (Status.fromThrowable(e)
                                 .code
@@ -108,7 +108,7 @@ class FunRtmEchoGrpcClient {
                     }
                     val funErrorInfo = FunErrorInfo()
                     funErrorInfo.errorCode = Status.fromThrowable(e).code.value()
-                    funErrorInfo.errorDesc = e?.let { CoroutineLauncher.describeThrowable(it) } ?: ""
+                    funErrorInfo.errorDesc = e?.describe() ?: ""
                     this@FunRtmEchoGrpcClient.mFunRtmListener?.onRtmErrorReceived(funErrorInfo)
                 }
             }
@@ -123,8 +123,8 @@ class FunRtmEchoGrpcClient {
     fun release() {
         LogUtils.D("FunRtm Release")
         completeOtherStream()
-        if (mChannel != null && mChannel?.OooOO0() == false) {
-            mChannel?.OooOO0O()
+        if (mChannel != null && mChannel?.isShutdown() == false) {
+            mChannel?.shutdown()
         }
     }
 

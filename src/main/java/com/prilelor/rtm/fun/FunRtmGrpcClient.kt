@@ -27,10 +27,10 @@ import io.grpc.Status
 import io.grpc.TlsChannelCredentials
 import io.grpc.stub.ClientCallStreamObserver
 import io.grpc.stub.ClientResponseObserver
-import proto.LoginStatus
-import proto.RecordMessage
-import proto.RtmCommandType
-import proto.RtmServiceGrpc
+import app.auth.LoginStatus
+import app.auth.RecordMessage
+import app.auth.RtmCommandType
+import app.auth.RtmServiceGrpc
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
@@ -250,7 +250,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
                         // A missing peerId is passed as an empty string.
                         this@FunRtmGrpcClient.mFunRtmListener?.onMessageReceived(
                             data,
-                            value?.peerId ?: ""
+                            value?.name ?: ""
                         )
                     }
                     else -> {
@@ -332,7 +332,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
         }
         val messageRequest =
             RecordMessage.newBuilder()
-                .setMessageId(bussinessMessageId++)
+                .setTimestamp(bussinessMessageId++)
                 .setVersion(RTM_VERSION)
                 .setData(ByteString.copyFrom(message.message))
                 .setType(FunRtmConstants.BUSINESS_TYPE)
@@ -353,7 +353,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
         }
         val messageRequest =
             RecordMessage.newBuilder()
-                .setMessageId(linkMessageId++)
+                .setTimestamp(linkMessageId++)
                 .setVersion(RTM_VERSION)
                 .setData(ByteString.copyFrom(message.message))
                 .setType(FunRtmConstants.LINK_TYPE)
