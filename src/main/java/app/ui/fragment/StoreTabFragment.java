@@ -18,7 +18,7 @@ import com.prilelor.livevoice.model.bean.ItemStoreType;
 import com.prilelor.livevoice.model.bean.ResultStoreType;
 import com.prilelor.livevoice.model.store.StoreApiImpl;
 import com.prilelor.livevoice.ui.base.BaseFragment;
-import com.prilelor.livevoice.ui.view.common.CustomViewPager;
+import com.pelvefen.masti.ui.view.CustomViewPager;
 
 import app.adapter.TypeTabAdapter;
 import app.resources2.IdResources;

@@ -17,7 +17,7 @@ import com.prilelor.livevoice.model.bean.ResultStoreType;
 import com.prilelor.livevoice.model.store.StoreApiImpl;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.ui.base.BaseFragment;
-import com.prilelor.livevoice.ui.view.common.CustomViewPager;
+import com.pelvefen.masti.ui.view.CustomViewPager;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
