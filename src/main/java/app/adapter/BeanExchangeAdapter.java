@@ -17,7 +17,7 @@ import com.prilelor.livevoice.model.bean.Gson_Result;
 import com.prilelor.livevoice.model.bean.ItemBean2Rupee;
 import com.prilelor.livevoice.model.billing.BillingApiImpl;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
-import com.prilelor.livevoice.utils.AmountFormatter;
+import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.livevoice.utils.ToastUtils;
@@ -109,9 +109,9 @@ public class BeanExchangeAdapter extends RecyclerView.Adapter<BeanExchangeAdapte
             holder.amountView.setText(item.to + " " + unit);
         } else {
             holder.iconView.setImageResource(ResourceIds.ic_exchange_diamond);
-            holder.amountView.setText(AmountFormatter.formatLong(item.to));
+            holder.amountView.setText(FormatUtils.formatLong(item.to));
         }
-        holder.costView.setText(AmountFormatter.formatLong(item.from) + " " + holder.itemView.getContext().getString(ResourceIds3.exchange_cost_unit));
+        holder.costView.setText(FormatUtils.formatLong(item.from) + " " + holder.itemView.getContext().getString(ResourceIds3.exchange_cost_unit));
         // The item is captured at bind time, but mode and the balance are read when the click
         // happens, so a later setData applies to rows already on screen.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

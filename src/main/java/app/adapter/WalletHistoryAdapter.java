@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.model.bean.ItemWalletHistory;
-import com.prilelor.livevoice.utils.AmountFormatter;
+import com.prilelor.livevoice.utils.FormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter {
             if (itemWalletHistory.count.contains(".")) {
                 str = itemWalletHistory.count.substring(0, itemWalletHistory.count.indexOf("."));
             }
-            walletHistoryViewHolder.amountText.setText("-" + AmountFormatter.formatLong(Math.abs(Long.parseLong(str))));
+            walletHistoryViewHolder.amountText.setText("-" + FormatUtils.formatLong(Math.abs(Long.parseLong(str))));
         } else {
             walletHistoryViewHolder.amountText.setTextColor(Color.parseColor("#333333"));
             String str2 = itemWalletHistory.count;
@@ -72,12 +72,12 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter {
             if (itemWalletHistory.count.contains(".")) {
                 str2 = itemWalletHistory.count.substring(0, itemWalletHistory.count.indexOf("."));
             }
-            walletHistoryViewHolder.amountText.setText("+" + AmountFormatter.formatLong(Long.parseLong(str2)));
+            walletHistoryViewHolder.amountText.setText("+" + FormatUtils.formatLong(Long.parseLong(str2)));
         }
         // Locale.US keeps the digits and separators fixed whatever the device locale is. Date and
         // time go to separate views.
-        walletHistoryViewHolder.dateText.setText(AmountFormatter.formatDate(itemWalletHistory.creatTime, new SimpleDateFormat("dd/MM yyyy", Locale.US)));
-        walletHistoryViewHolder.timeText.setText(AmountFormatter.formatDate(itemWalletHistory.creatTime, new SimpleDateFormat("HH:mm:ss", Locale.US)));
+        walletHistoryViewHolder.dateText.setText(FormatUtils.formatDate(itemWalletHistory.creatTime, new SimpleDateFormat("dd/MM yyyy", Locale.US)));
+        walletHistoryViewHolder.timeText.setText(FormatUtils.formatDate(itemWalletHistory.creatTime, new SimpleDateFormat("HH:mm:ss", Locale.US)));
     }
 
     @Override

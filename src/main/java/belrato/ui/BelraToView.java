@@ -57,7 +57,7 @@ import com.prilelor.livevoice.utils.DialogHelper;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.RoomState2;
-import com.prilelor.livevoice.utils.StatLogger;
+import com.prilelor.livevoice.utils.RechargeSource;
 import com.prilelor.livevoice.utils.SvgaLoader;
 import com.prilelor.uikit.svgaplayer.SVGADrawable;
 import com.prilelor.uikit.svgaplayer.SVGADynamicEntity;
@@ -589,7 +589,7 @@ public class BelraToView extends LinearLayout {
             if (userChip == null && myDiamonds < betAmount) {
                 UsageApiImpl.get().report(v.getContext(), "event_no_diamonds_pop_dialog", "teen_patti");
 
-                StatLogger.setCurrentSource(StatLogger.sourceBelraToPutCoin);
+                RechargeSource.setCurrentSource(RechargeSource.sourceBelraToPutCoin);
 
                 EventBus.get().post(RoomMessage.forRatedAmountNoText(11L, myDiamonds, myBeans, betAmount));
                 return;

@@ -2660,7 +2660,7 @@ public class NoticeDialogManager {
         View loadLayout = rootView.findViewById(ResourceIds2.captchaRefresh);
         loadLayout.setVisibility(View.VISIBLE);
         loadLayout.setOnClickListener(this::onRetryCaptchaClick);
-        Bitmap defaultBmp = BitmapUtils.loadBitmapResource(activity, ResourceIds.captchaPlaceholder);
+        Bitmap defaultBmp = BitmapUtils.decodeResource(activity, ResourceIds.captchaPlaceholder);
         captchaView.setCaptchaImages(defaultBmp, defaultBmp);
         captchaView.setSBUnMove(false);
         // These three values feed every later verify call for this dialog. Only captchaToken is
@@ -2669,8 +2669,8 @@ public class NoticeDialogManager {
         captchaTokenOwner = notice.data.token;
         bizType = notice.data.bizType;
 
-        Bitmap originalBmp = BitmapUtils.decodeBase64Bitmap(notice.data.originalImageBase64);
-        Bitmap jigsawBmp = BitmapUtils.decodeBase64Bitmap(notice.data.jigsawImageBase64);
+        Bitmap originalBmp = BitmapUtils.fromBase64(notice.data.originalImageBase64);
+        Bitmap jigsawBmp = BitmapUtils.fromBase64(notice.data.jigsawImageBase64);
         captchaView.setCaptchaImages(originalBmp, jigsawBmp);
         captchaView.setSBUnMove(true);
         captchaView.setDragListenner(point -> onCaptchaDragged(notice, point));
@@ -2699,8 +2699,8 @@ public class NoticeDialogManager {
     private void onCaptchaLoaded(BasicResponse<CaptchaGetIt> result) {
         if (result.isOk()) {
             captchaToken = result.data.getToken();
-            Bitmap originalBmp = BitmapUtils.decodeBase64Bitmap(result.data.getOriginalImageBase64());
-            Bitmap jigsawBmp = BitmapUtils.decodeBase64Bitmap(result.data.getJigsawImageBase64());
+            Bitmap originalBmp = BitmapUtils.fromBase64(result.data.getOriginalImageBase64());
+            Bitmap jigsawBmp = BitmapUtils.fromBase64(result.data.getJigsawImageBase64());
             captchaView.setCaptchaImages(originalBmp, jigsawBmp);
             captchaView.setSBUnMove(true);
             captchaView.setDragListenner(point -> onCaptchaSwiped(result, point));

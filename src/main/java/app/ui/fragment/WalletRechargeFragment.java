@@ -48,7 +48,7 @@ import com.prilelor.livevoice.utils.ChatUtils2;
 import com.prilelor.livevoice.utils.ClickUtils;
 import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.ImageLoader;
-import com.prilelor.livevoice.utils.StatLogger;
+import com.prilelor.livevoice.utils.RechargeSource;
 import com.prilelor.livevoice.utils.ToastUtils;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
@@ -863,7 +863,7 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
             Map<String,String> params = new HashMap<>();
             params.put("from", from);
             params.put("bizType", configCommon.luckyBizType+"");
-            StatLogger.setCurrentSource(new Gson().toJson(params));
+            RechargeSource.setCurrentSource(new Gson().toJson(params));
             ActionRouter.startTarget(getActivity(), luckyRecharge.getWebAction(),
                     luckyRecharge.getWebAction());
         } else {

@@ -7,6 +7,7 @@ public abstract class RechargeSource {
     public static final String sourceWallet = "wallet";
     public static final String sourceSendGift = "send_gift";
     public static final String sourceStoreBuy = "store_buy";
+    public static final String sourceBelraToPutCoin = "belrato_put_coin";
 
     private static String currentSource = sourceWallet;
 

@@ -36,6 +36,10 @@ public abstract class ToastUtils {
         showToast(context, text, duration);
     }
 
+    public static void show(Context context, String text) {
+        showShort(context, text);
+    }
+
     public static void showShortRes(Context context, int strResId) {
         showResId(context, strResId);
     }

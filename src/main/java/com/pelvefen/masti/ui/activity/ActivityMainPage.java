@@ -98,7 +98,7 @@ import com.prilelor.livevoice.model.theme.SchemaIcon;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.net.message.NtUserInvite;
 import com.prilelor.livevoice.ui.base.BaseFragmentActivity;
-import com.prilelor.livevoice.ui.base.view.HostChoices;
+import com.prilelor.livevoice.ui.base.view.CommonDialogs;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
 import com.prilelor.livevoice.ui.fragment.gametab.FragmentGameTab;
 import com.prilelor.livevoice.utils.AppConfig;
@@ -1863,10 +1863,10 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             ImLoginUtils.account = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).mccs;
             ImLoginUtils.loginSource = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).hostChanger;
             if (((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).funHost != null && ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).funHost.length > 0) {
-                HostChoices.userHostChoices = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).funHost;
+                CommonDialogs.userHostChoices = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).funHost;
             }
             if (((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).liveHost != null && ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).liveHost.length > 0) {
-                HostChoices.roomHostChoices = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).liveHost;
+                CommonDialogs.roomHostChoices = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).liveHost;
             }
             AppUpdate appUpdate = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).appUpdateConfig;
             if (appUpdate != null
