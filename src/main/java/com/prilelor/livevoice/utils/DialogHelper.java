@@ -12,10 +12,12 @@ import android.view.WindowManager;
 
 import app.resources2.StringResources;
 
-public class DialogHelper {
+/** A bottom dialog around one content view; the view closes it through {@link DismissCallback}. */
+public class DialogHelper implements DismissCallback {
 
     private Dialog dialog;
 
+    @Override
     public void dismiss() {
         if (this.dialog != null) {
             this.dialog.dismiss();
@@ -75,6 +77,10 @@ public class DialogHelper {
 
     public void showDialogWithListener(Context context, View content, boolean cancelable, DialogInterface.OnDismissListener listener) {
         showDialogCancelable(context, content, cancelable, true, listener);
+    }
+
+    public void showDialog(Context context, View content, boolean cancelable) {
+        showSimpleDialog(context, content, cancelable);
     }
 
     public void showSimpleDialog(Context context, View content, boolean cancelable) {

@@ -135,7 +135,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.livevoice.utils.ToastUtils
 import com.prilelor.livevoice.utils.AppUtils
 import com.prilelor.livevoice.utils.CommonUtils
-import com.prilelor.livevoice.utils.PopupHelper
+import com.prilelor.livevoice.utils.DialogHelper as PopupHelper
 import com.prilelor.livevoice.utils.SystemBarUtils
 import com.prilelor.livevoice.utils.RoomState2
 import com.prilelor.livevoice.utils.AppConfig
