@@ -304,7 +304,7 @@ public abstract class MainUtils {
 
 					// Without urls, the static URLs keep their previous values.
 					if (((ResultActiveSwitch) response.data).urls != null) {
-						ActivityMainPage.feedbackHomeUrl = ((ResultActiveSwitch) response.data).urls.feedbackHome;
+						ActivityMainPage.feedbackUrl = ((ResultActiveSwitch) response.data).urls.feedbackHome;
 						ActivityFamilyHomeOld.sUrlFamilySquare = ((ResultActiveSwitch) response.data).urls.familySquare;
 
 						ActivityFamilyHomeOld.sUrlFamilyReward = ((ResultActiveSwitch) response.data).urls.familyRank;

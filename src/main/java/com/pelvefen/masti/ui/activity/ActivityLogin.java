@@ -506,7 +506,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
 
     private void onRewardResult(Gson_Result hasRewardRes) {
         if (hasRewardRes != null && hasRewardRes.data != null) {
-            AdminConfig.showInstallActivity = !((ResultHasReward) hasRewardRes.data).isInstallActivityClosed;
+            AdminConfig.installActivityEnabled = !((ResultHasReward) hasRewardRes.data).isInstallActivityClosed;
             SharedPrefs.setFeedbackClosed(this, ((ResultHasReward) hasRewardRes.data).isFeedbackClosed);
             SharedPrefs.setInstallActivityClosed(this, ((ResultHasReward) hasRewardRes.data).isInstallActivityClosed);
         }

@@ -276,6 +276,16 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
     public static int lastTabIndex;
     public static int lastSubTabIndex;
     public static boolean rewardShown;
+    // The remote switches (MainUtils.fetchActiveSwitch) and the common settings that the share,
+    // feedback and splash code read.
+    public static int splashAdType;
+    public static String hidePackageName;
+    public static String dynamicUrl;
+    public static int dynamicFlag;
+    public static String feedbackUrl;
+    public static String sanitizeRoomUrl;
+    public static String defaultShareUrl;
+    public static boolean forceDefaultShareUrl;
 
     private void initView() {
 
@@ -608,7 +618,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        ViewPagerVerticalActivity.sPendingPostCount = 0;
+        ViewPagerVerticalActivity.openCount = 0;
         isAlive = true;
         new NoticeDispatcher().showSystemStopNotice(this, "home");
         EventBus.getInstance().register(this);
@@ -1277,7 +1287,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             public void onNext(com.pelvefen.masti.model.gson.Gson_Result result) {
                 if (!isFinishing() && result != null) {
                     if (result.data != null && ((ResultActivityInvitedCheck) result.data).activityV2AppMsg != null
-                            && !ActivityWebViewActivity.isShowing) {
+                            && !ActivityWebViewActivity.active) {
                         MainUtils.showActivityMsgDialog(ActivityMainPage.this, ((ResultActivityInvitedCheck) result.data).activityV2AppMsg);
                     }
                 }
@@ -1823,7 +1833,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         }
         if (result.isOk() && result.data != null && ((Gson_JsonData) result.data).jsonData != null) {
             AdminConfig.enterAppRateUsThreshold = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).enterAppRateUsThreshold;
-            AdminConfig.upvotesRateUsThreshold = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).upvotesRateUsThreshold;
+            AdminConfig.rateAppThreshold = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).upvotesRateUsThreshold;
             AdminConfig.shareNumThreshold = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).shareNumThreshold;
             AdminConfig.displayMoneyEntrance = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).displayMoneyEntrance;
             AdminConfig.displayMoneyEntranceForDetailsPage = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).displayMoneyEntranceForDetailsPage;
@@ -1832,10 +1842,10 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             AdminConfig.shareDescForReward = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).shareDescForReward;
             AdminConfig.sShareDescForRewardMultiLanguage = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).sShareDescForRewardMultiLanguage;
             AdminConfig.sShareDescForRewardStatusMultiLanguage = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).sShareDescForRewardStatusMultiLanguage;
-            AdminConfig.userIdsCanDeletPeost = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).userIdsCanDeletPeost;
-            AdminConfig.guideToWhatsappUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).guideToWhatsappUrl;
+            AdminConfig.adminIds = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).userIdsCanDeletPeost;
+            AdminConfig.whatsAppLink = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).guideToWhatsappUrl;
             AdminConfig.hideDownloadEntry = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).hideDownloadEntry;
-            AdminConfig.shareUrlPersonal = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).shareUrlPersonal;
+            AdminConfig.shareUrlPrefix = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).shareUrlPersonal;
             AdminConfig.readContactsPercent = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).readContactsPercent;
             AdminConfig.coinsCount = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).coinsCount;
             AdminConfig.adWhichShow = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).adWhichShow;
@@ -1848,16 +1858,16 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             AdminConfig.switchCheckIn = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).switchCheckIn;
             AdminConfig.adShowPlayTime = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).adShowPlayTime;
             AdminConfig.adShowType = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).adShowType;
-            AdminConfig.defaultShareUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).defaultShareUrl;
-            AdminConfig.urlRefund = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlRefund;
+            defaultShareUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).defaultShareUrl;
+            AdminConfig.refundPolicyUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlRefund;
             AdminConfig.urlIntellectual = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlIntellectual;
             AdminConfig.urlAbout = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlAbout;
-            AdminConfig.urlContact = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlContact;
+            AdminConfig.contactUsUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlContact;
             AdminConfig.userDefaultTabIndex = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).userDefaultTabIndex;
-            AdminConfig.urlPrivacy = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlPrivacy;
-            AdminConfig.urlTermOfService = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlTermOfService;
+            AdminConfig.privacyPolicyUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlPrivacy;
+            AdminConfig.userAgreementUrl = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).urlTermOfService;
             AdminConfig.autoPlayFirst = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).autoPlayFirst;
-            AdminConfig.shareWhatsappSuccess = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).shareWhatsappSuccess;
+            AdminConfig.shareAllowed = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).shareWhatsappSuccess;
             MomentTypes.setItems(((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).musicCardConfig);
             GiftHolder.setCurrentGift(((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).fasterSendGift);
             ImLoginUtils.account = ((ItemCommonSettings) ((Gson_JsonData) result.data).jsonData).mccs;

@@ -369,7 +369,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
 
         // Feedback, refund and contact rows are made visible and clickable only when their URL is
         // non-blank.
-        if (!MimeUtils.isBlank(AdminConfig.feedbackUrl)) {
+        if (!MimeUtils.isBlank(ActivityMainPage.feedbackUrl)) {
             View feedbackView = findViewById(R.id.feedback);
             feedbackView.setVisibility(View.VISIBLE);
             feedbackView.setOnClickListener(this);
@@ -534,7 +534,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.feedback) {
-            AppUtils.openWebView(this, AdminConfig.feedbackUrl, getString(ResourceIds3.feedback));
+            AppUtils.openWebView(this, ActivityMainPage.feedbackUrl, getString(ResourceIds3.feedback));
         } else if (id == R.id.contact_us) {
             AppUtils.openWebView(this, AdminConfig.contactUsUrl, "Contact Us");
         } else if (id == R.id.refund_policy) {
@@ -646,9 +646,9 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
 
     private void applyRewardSettings(Gson_Result<ResultHasReward> result) {
         if (result != null && result.data != null) {
-            // rewardEnabled is the inverse of isInstallActivityClosed. The two prefs receive the
+            // installActivityEnabled is the inverse of isInstallActivityClosed. The two prefs receive the
             // server flags as they arrive.
-            AdminConfig.rewardEnabled = !result.data.isInstallActivityClosed;
+            AdminConfig.installActivityEnabled = !result.data.isInstallActivityClosed;
             SharedPrefs.setCanFeedback(getApplicationContext(), result.data.isFeedbackClosed);
             SharedPrefs.setRewardEntrance(getApplicationContext(), result.data.isInstallActivityClosed);
         }

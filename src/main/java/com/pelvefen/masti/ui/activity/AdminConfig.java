@@ -2,6 +2,8 @@ package com.pelvefen.masti.ui.activity;
 
 import com.prilelor.livevoice.ui.base.BaseFragment;
 
+import java.util.Map;
+
 public class AdminConfig extends BaseFragment {
     public static String noticeText;
     public static String titleText;
@@ -42,4 +44,46 @@ public class AdminConfig extends BaseFragment {
     public static boolean debugMode;
     public static boolean firstLaunch;
     public static int level;
+
+    // The common settings (ActivityMainPage loads them) and the flags the screens set.
+    public static boolean needCommonSettings;
+    public static boolean exitingApp;
+    public static boolean installActivityEnabled;
+    public static int enterAppRateUsThreshold;
+    public static int rateAppThreshold;
+    public static int shareNumThreshold;
+    public static boolean displayMoneyEntrance;
+    public static boolean displayMoneyEntranceForDetailsPage;
+    public static String displayMoneyEntranceWhiteList;
+    public static String displayMoneyEntranceBlackList;
+    public static String shareDescForReward;
+    public static Map<String, String> sShareDescForRewardMultiLanguage;
+    public static Map<String, String> sShareDescForRewardStatusMultiLanguage;
+    /** The ids, '#'-separated, of the users who may delete any post. */
+    public static String adminIds;
+    public static String whatsAppLink;
+    public static boolean hideDownloadEntry;
+    public static String shareUrlPrefix;
+    public static String guestShareUrl;
+    public static int readContactsPercent;
+    public static int coinsCount;
+    public static int adWhichShow;
+    public static int adShowPosition;
+    public static int adWhichShowPlayeOver;
+    public static int adWhichShowNews;
+    public static int adWhichShowInsert;
+    public static int adWhichShowRewardBack;
+    public static long shareOverTime;
+    public static boolean switchCheckIn;
+    public static int adShowPlayTime;
+    public static int adShowType;
+    public static String refundPolicyUrl;
+    public static String urlIntellectual;
+    public static String urlAbout;
+    public static String contactUsUrl;
+    public static int userDefaultTabIndex;
+    public static String privacyPolicyUrl;
+    public static String userAgreementUrl;
+    public static boolean autoPlayFirst;
+    public static boolean shareAllowed;
 }
