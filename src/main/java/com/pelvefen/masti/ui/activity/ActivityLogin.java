@@ -463,7 +463,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
 
     private void logoutIfNotLoggedIn() {
         if (userManager != null && !userManager.getIsLogin()) {
-            RoomState2.getInstance().setCurrentRoom(null);
+            RoomState2.getInstance().setRoomInfo(null);
         }
     }
 
@@ -489,8 +489,8 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     }
 
     private void resetLoginState(String label) {
-        if (SharedPrefs.isFirstLogin(this, true)) {
-            SharedPrefs.setFirstLogin(this, false);
+        if (SharedPrefs.getLoginSuccessOnce(this, true)) {
+            SharedPrefs.setLoginSuccessOnce(this, false);
         }
     }
 
@@ -507,8 +507,8 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     private void onRewardResult(Gson_Result hasRewardRes) {
         if (hasRewardRes != null && hasRewardRes.data != null) {
             AdminConfig.installActivityEnabled = !((ResultHasReward) hasRewardRes.data).isInstallActivityClosed;
-            SharedPrefs.setFeedbackClosed(this, ((ResultHasReward) hasRewardRes.data).isFeedbackClosed);
-            SharedPrefs.setInstallActivityClosed(this, ((ResultHasReward) hasRewardRes.data).isInstallActivityClosed);
+            SharedPrefs.setCanFeedback(this, ((ResultHasReward) hasRewardRes.data).isFeedbackClosed);
+            SharedPrefs.setRewardEntrance(this, ((ResultHasReward) hasRewardRes.data).isInstallActivityClosed);
         }
     }
 
@@ -540,7 +540,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         ReportUtils.report(GeneralPreference.getDeviceId(this), "login_r", null);
         LiveSessionUtils.reset();
         RtmManager.get().logout();
-        RoomState2.getInstance().clear();
+        RoomState2.getInstance().clearInstance();
         PreloadManager.getInstance().stopAll();
         RtmInfoApiImpl.get().getRtmInfo(GeneralPreference.getRtmUserId(), new RtmInfoApiImpl.OnRtmLoginListener() {
             @Override

@@ -180,9 +180,9 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     return;
                 }
                 if ("main_page_live_item".equals(from)) {
-                    if (RoomState2.getInstance().getCurrentRoom() != null) {
+                    if (RoomState2.getInstance().getRoomInfo() != null) {
                         RoomCommandHelper.joinRoom(ActivityMainPage.this,
-                                RoomState2.getInstance().getCurrentRoom().getId(), "main_page_live_item", "true");
+                                RoomState2.getInstance().getRoomInfo().getId(), "main_page_live_item", "true");
                     }
                 } else if ("tabs_mine_click".equals(from)) {
                     selectTab(TAB_PROFILE);
@@ -239,7 +239,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                 fetchCheckNews();
             } else if (code == 0) {
                 selectTab(0);
-                SharedPrefs.setContactsSyncTime(getApplicationContext(), 0L);
+                SharedPrefs.setMatchContactsTime(getApplicationContext(), 0L);
                 SharedPrefs.putString2(getApplicationContext(), "list_data_contacts",
                         SharedPrefs.typeName(new TypeToken<List<ItemContacts>>() {
                         }.getType()), null);
@@ -958,8 +958,8 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     .subscribe((result) -> handleDeepLinkResult(loadTime, result), (throwable) -> logDeepLinkError(throwable));
             pendingDeepLinkUrl = null;
         }
-        if (SharedPrefs.languageChanged) {
-            SharedPrefs.languageChanged = false;
+        if (SharedPrefs.debugEnabled) {
+            SharedPrefs.debugEnabled = false;
             Intent intent = new Intent(this, ActivityLogin.class);
             intent.putExtra("from", "change_language");
             startActivity(intent);
@@ -1268,11 +1268,11 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
     }
 
     private void reportActiveOpen() {
-        boolean firstOpen = SharedPrefs.getFirstOpen(getApplicationContext(), true);
+        boolean firstOpen = SharedPrefs.getNewUser(getApplicationContext(), true);
         ReportServerApi.postActiveOpenReport(firstOpen ? "1" : "2")
                 .subscribe((result) -> ignoreGsonResult(result), (e) -> logActiveOpenError(e));
         if (firstOpen) {
-            SharedPrefs.setFirstOpen(getApplicationContext(), false);
+            SharedPrefs.setNewUser(getApplicationContext(), false);
         }
     }
 
@@ -1307,7 +1307,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
 
     private boolean checkLanguageRestart(boolean restartNow) {
         if (viewPager != null) {
-            String language = SharedPrefs.getAppLanguage(getApplicationContext(), "en");
+            String language = SharedPrefs.getSelectAppLanguage(getApplicationContext(), "en");
             if (UserManager.getInstance(this).getNeedChangeAppLanguage()) {
                 if (restartNow) {
                     UserManager.getInstance(this).setNeedChangeAppLanguage(false);
