@@ -277,13 +277,13 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().post(RoomMessage.create(143L));
+        EventBus.getDefault().post(RoomMessage.forType(143L));
         getWindow().setStatusBarColor(getResources().getColor(R.color.login_status_bar));
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         EventBus.getDefault().register(this);
         new NoticeDispatcher().showSystemStopNotice(this, "login");
-        FloatViewManager.getInstance().visible = false;
+        FloatViewManager.getInstance().enabled = false;
         userManager = UserManager.getInstance(this);
         followingDao = new FollowingDao(this);
         initFacebookCallback();
@@ -552,7 +552,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             }
         });
         PreloadManager.getInstance().start(getApplicationContext(), false, 0);
-        EventBus.getDefault().post(RoomMessage.create(49L));
+        EventBus.getDefault().post(RoomMessage.forType(49L));
     }
 
     private void onLoginError(int type, Throwable error) {
@@ -1057,7 +1057,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         termsOfServiceSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                com.prilelor.livevoice.utils.AppUtils.openWebPage(widget.getContext(), "https://www.app.example/term-of-service", "");
+                com.prilelor.livevoice.utils.AppUtils.openWebView(widget.getContext(), "https://www.app.example/term-of-service", "");
             }
 
             @Override
@@ -1078,7 +1078,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
 
             @Override
             public void onClick(View widget) {
-                com.prilelor.livevoice.utils.AppUtils.openWebPage(widget.getContext(), "https://www.app.example/privacy-policy", "");
+                com.prilelor.livevoice.utils.AppUtils.openWebView(widget.getContext(), "https://www.app.example/privacy-policy", "");
             }
 
             @Override

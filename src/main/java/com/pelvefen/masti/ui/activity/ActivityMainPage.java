@@ -1312,7 +1312,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                 if (restartNow) {
                     UserManager.getInstance(this).setNeedChangeAppLanguage(false);
                     GeneralPreference.setRtlLanguage("ar".equals(language));
-                    DeviceUtils.restartApp(getApplication(), ActivityMainPage.class);
+                    DeviceUtils.startActivityClearTask(getApplication(), ActivityMainPage.class);
                     finish();
                 }
                 return true;

@@ -29,6 +29,7 @@ import com.pelvefen.masti.model.retrofit.TagApi;
 import com.pelvefen.masti.model.retrofit.languagechoose.LanguageCountry;
 import com.pelvefen.masti.model.retrofit.languagechoose.LanguageInfo;
 import com.pelvefen.masti.util.NormalUtils;
+import com.prilelor.base.util.AppUtils.LogUtils2;
 import com.prilelor.base.util.FileUtils;
 import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
@@ -496,7 +497,7 @@ public class ActivityProfileGuide extends BaseActivity implements View.OnClickLi
         if (resultCode == RESULT_CANCELED) return;
         // This is checked before the switch, so a crop error never reaches setProfile.
         if (resultCode == UCrop.RESULT_ERROR) {
-            FileUtils.Logger.log("==UCrop Result Error = " + UCrop.getError(data).toString());
+            LogUtils2.log("==UCrop Result Error = " + UCrop.getError(data).toString());
             return;
         }
         switch (requestCode) {
