@@ -13,4 +13,11 @@ public final class LogUtils {
     public static void logError(String message) {
         AppUtils.LogUtils2.error(message);
     }
+
+    /** The error log under the name the window wrapper calls. */
+    public static final class Logger {
+        public static void error(String message) {
+            logError(message);
+        }
+    }
 }

@@ -78,5 +78,13 @@ public class SafeContextWrapper extends ContextWrapper {
     public void updateViewLayout(View param1View, ViewGroup.LayoutParams param1LayoutParams) {
       this.windowManager.updateViewLayout(param1View, param1LayoutParams);
     }
+
+    public android.graphics.Region getCurrentImeTouchRegion() {
+      return this.windowManager.getCurrentImeTouchRegion();
+    }
+
+    public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+      this.windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
   }
 }
