@@ -5,8 +5,8 @@ import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** The country phone codes by continent, for the page asking (0 login, 1 recharge, 2 bind phone, 3 register, 4 profile). */
+/** The phone-code list, by continent. */
 interface PhoneCodeApi {
-    @GET("/phoneCode/list")
+    @GET("/phone/code/list")
     fun getPhoneCodeList(@Query("type") type: Int): Observable<BasicResponse<List<PhoneArea>>>
 }

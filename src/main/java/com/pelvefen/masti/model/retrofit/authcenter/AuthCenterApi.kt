@@ -7,11 +7,12 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 
+/** The auth-center requests on the live host. */
 interface AuthCenterApi {
-    @GET("/live/auth/info")
+    @GET("/auth-center/info")
     fun getAuthInfo(): Observable<BasicResponse<AuthData>>
 
     @FormUrlEncoded
-    @POST("/live/agency/join")
+    @POST("/auth-center/join-agency")
     fun requestJoinAgency(@Field("agencyId") agencyId: String): Observable<BasicResponse<Any?>>
 }
