@@ -314,7 +314,7 @@ public class GameView extends LinearLayout {
         UsageApiImpl.get().report(activity, "event_h5game_display", new Gson().toJson(displayMap));
 
         WebDownloadHelper.Companion.setLastUrl(response.getGameUrl());
-        theme = RoomCommandHelper.toItemWebTheme(response.getLoadingConfig());
+        theme = RoomCommandHelper.buildWebTheme(response.getLoadingConfig());
         loadingView.setLoadingTheme(theme);
 
         loadingView.setCloseCallback(() -> dismissDialog());

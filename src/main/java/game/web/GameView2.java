@@ -273,7 +273,7 @@ public class GameView2 extends LinearLayout {
 
         UsageApiImpl.get().report(activity, "event_h5game_display", new Gson().toJson(map2));
         WebDownloadHelper.Companion.setLastUrl(data.getGameUrl());
-        gameTheme = RoomCommandHelper.toItemWebTheme(data.getLoadingConfig());
+        gameTheme = RoomCommandHelper.buildWebTheme(data.getLoadingConfig());
         loadingView.setLoadingTheme(gameTheme);
         loadingView.bindConfig(displayWebData, new LoadingView.LoadingListener() {
             @Override
