@@ -220,7 +220,7 @@ public class UserManager {
             public void success() {
                 ChatUtils.getInstance().setConversationListener("global", new ImCallbacks.MessageReceiver() {
                     @Override
-                    public <T> void receiveMessage(T result, @NonNull Object... args) {
+                    public void receiveMessage(Object result, @NonNull Object... args) {
                         if (result instanceof List) {
                             for (ConversationInfo info : (List<ConversationInfo>) result) {
                                 if (info.getUnReadCount() > 0 && !isSayHi(info)) {
@@ -288,7 +288,7 @@ public class UserManager {
             // This load blocks until the image arrives, so popNotification must run off the main
             // thread. On ExecutionException or InterruptedException the default avatar decoded
             // above is kept.
-            largeBitmap = com.bumptech.glide.Glide.OooOo(context).OooO0O0().o0000O00(info.getUserIcon()).o00000OO(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            largeBitmap = com.bumptech.glide.Glide.with(context).asBitmap().load(info.getUserIcon()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -300,13 +300,13 @@ public class UserManager {
         }
 
         NotificationCompat.Builder notificationCompn = new NotificationCompat.Builder(context, "Talk")
-                .OooOoO0(R.drawable.ic_notification_small).OooOOo(bitmapHeader)
-                .OooOO0O(String.format(context.getString(ResourceIds3.chat_notification_title), info.getUserName()))
-                .OooOO0(conversationText).OooO0o0(true)
-                .OooO(contentIntent)
-                .OooOOO0(0xFFFFFFFF)
-                .OooOo0o(2);
-        notificationCompn.OooOO0o(remoteView);
+                .setSmallIcon(R.drawable.ic_notification_small).setLargeIcon(bitmapHeader)
+                .setContentTitle(String.format(context.getString(ResourceIds3.chat_notification_title), info.getUserName()))
+                .setContentText(conversationText).setAutoCancel(true)
+                .setContentIntent(contentIntent)
+                .setColor(0xFFFFFFFF)
+                .setPriority(2);
+        notificationCompn.setCustomContentView(remoteView);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // The channel id must equal the "Talk" id given to the builder. Creating a channel
@@ -320,7 +320,7 @@ public class UserManager {
         }
         // The fixed id 1 means each new chat notification replaces the previous one instead of
         // stacking.
-        notificationManager.notify(1, notificationCompn.OooO0O0());
+        notificationManager.notify(1, notificationCompn.build());
     }
 
     private void saveUserInfo(String key, String info) {

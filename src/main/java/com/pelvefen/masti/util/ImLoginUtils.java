@@ -92,8 +92,7 @@ public abstract class ImLoginUtils {
 
       // This is recorded before the SDK answers, so a second call made meanwhile is skipped.
       lastFunId = GeneralPreference.getFunId();
-      InstanceHolder.instance
-          .get()
+      InstanceHolder.Companion.getInstance()
           .login2(GeneralPreference.getFunId(), userSig, new ImCallbacks.SendCallback() {
             @Override
             public void onSuccess() {
@@ -135,8 +134,7 @@ public abstract class ImLoginUtils {
     // Both values are reset first, so the next login is not skipped as a duplicate.
     retryCount = 0;
     lastFunId = "";
-    InstanceHolder.instance
-        .get()
+    InstanceHolder.Companion.getInstance()
         .logout2(new ImCallbacks.SendCallback() {
           @Override
           public void onSuccess() {

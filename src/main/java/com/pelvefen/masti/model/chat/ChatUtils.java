@@ -151,7 +151,7 @@ public class ChatUtils {
             }
 
             @Override
-            public <T> void receiveMessage(T t, @NotNull Object... objects) {
+            public void receiveMessage(Object t, @NotNull Object... objects) {
                 if (mGetConversationListeners.get(tag) != null) {
                     mGetConversationListeners.get(tag).receiveMessage(t, objects);
                 }
@@ -173,7 +173,7 @@ public class ChatUtils {
             }
 
             @Override
-            public <T> void receiveMessage(T t, @NotNull Object... objects) {
+            public void receiveMessage(Object t, @NotNull Object... objects) {
                 for (ImCallbacks.MessageReceiver receiver : mSetConversationListeners.values()) {
                     receiver.receiveMessage(t, objects);
                 }

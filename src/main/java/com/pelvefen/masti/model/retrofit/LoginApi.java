@@ -22,7 +22,7 @@ import com.prilelor.livevoice.model.bean.ItemLiveNotice;
 import com.prilelor.livevoice.model.blockPuzzle.CaptchaGetIt;
 import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.ChannelUtil;
-import com.prilelor.livevoice.utils.ClickUtils;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 import com.prilelor.livevoice.utils.retrofit.LiveHostInterceptor;
@@ -107,7 +107,7 @@ public class LoginApi {
 
 
     public static Observable<Gson_Result<ItemUserInfo>> getUserLogin(int loginType, String openId, String nickname, String avatar) {
-        return sLoginService.getUserLogin(ClickUtils.getMccCode(), loginType, openId,
+        return sLoginService.getUserLogin(CommonUtils.getMccCode(), loginType, openId,
                 avatar, nickname, "3", String.valueOf(DeviceUtils.getVersionCode(AppBase.getInstance())),
                 SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
                 XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
@@ -117,7 +117,7 @@ public class LoginApi {
     }
 
     public static Observable<Gson_Result<ItemUserInfo>> postSmsLogin(String phone, String code, String countryType) {
-        return sLoginService.postSmsLogin(ClickUtils.getMccCode(), countryType, code,
+        return sLoginService.postSmsLogin(CommonUtils.getMccCode(), countryType, code,
                 phone, XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
                         SecretKeyHolder.getSecretKey()), String.valueOf(DeviceUtils.getVersionCode(AppBase.getInstance())),
                 SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),

@@ -22,7 +22,7 @@ import com.prilelor.base.AppBase;
 import com.prilelor.base.model.gson.Gson_S;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.utils.AppUtils;
-import com.prilelor.livevoice.utils.ClickUtils;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
 import io.reactivex.Observable;
@@ -95,7 +95,7 @@ public class MomentApi {
     }
 
     public static Observable<Gson_Result<List<ItemPost>>> getMomentFollowList(String token, int utype, int count, String preid) {
-        return sMomentSevice.getMomentFollowList(ClickUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
+        return sMomentSevice.getMomentFollowList(CommonUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
                 XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
                         SecretKeyHolder.getSecretKey()),token, utype, count, preid)
                 .flatMap((result) -> {
@@ -112,7 +112,7 @@ public class MomentApi {
     }
 
     public static Observable<Gson_Result<List<ItemPost>>> getMomentList(String token, int utype, int count, String preid) {
-        return sMomentSevice.getMomentList(ClickUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
+        return sMomentSevice.getMomentList(CommonUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
                 XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
                         SecretKeyHolder.getSecretKey())
                 , token, utype, count, preid,1)

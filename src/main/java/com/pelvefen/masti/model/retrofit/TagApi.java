@@ -18,7 +18,7 @@ import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.SharedPrefs;
-import com.prilelor.livevoice.utils.ClickUtils;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
 import io.reactivex.Observable;
@@ -121,7 +121,7 @@ public class TagApi {
 
     public static Observable<Gson_Result<ResultActiveSwitch>> getActiveSwitch() {
 
-        return sTagService.getActiveSwitch(ClickUtils.getMccCode(), XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en")
+        return sTagService.getActiveSwitch(CommonUtils.getMccCode(), XorCipher.xorDecrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(), SecretKeyHolder.getSecretKey()), UserManager.getInstance(AppBase.getInstance()).getToken(), SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en")
         ).compose(RxThreadComposeUtil.applySchedulers());
     }
 
