@@ -1,6 +1,9 @@
 package com.pelvefen.masti.model.jpush;
 
-/** A wake-up notification: its texts, pictures and the action a tap runs. */
+/**
+ * The wake-up notification the server sends back on a wake-up report: its texts, its picture and
+ * button art, and the action it opens.
+ */
 public class WakeupPush {
     private String title;
     private String subTitle;
