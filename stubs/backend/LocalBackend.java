@@ -66,6 +66,7 @@ public final class LocalBackend {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, Set<String>> following = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final ChatLimits chatLimits = new ChatLimits();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -233,6 +234,8 @@ public final class LocalBackend {
                 return ok(r != null);
             }
         }
+        Object[] chat = chatLimits.route(this, path, p, me);
+        if (chat != null) return chat;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -257,7 +260,7 @@ public final class LocalBackend {
         return u;
     }
 
-    private Set<String> followsOf(String uid) {
+    Set<String> followsOf(String uid) {
         return following.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
