@@ -35,4 +35,8 @@ public final class LoginManager {
             callback.onError(new FacebookException("Facebook sign-in is not available here"));
         }
     }
+
+    /** No sign-in ever succeeds here, so there is no session to end. */
+    public void logOut() {
+    }
 }
