@@ -62,7 +62,7 @@ class UploadOSSApiImpl {
         return mHttpService!!.resultNotice(url, time)
             ?.flatMap { result ->
                 Observable.just(
-                    result?.data
+                    result.data
                 )
             }
             ?.subscribeOn(Schedulers.io())

@@ -240,18 +240,18 @@ public class RtmInfoApiImpl {
                     // Only a newer session replaces the stored connection settings
                     if (rtmInfo != null && !TextUtils.isEmpty(rtmInfo.getToken())
                             && RtmManager.isNewSessionBig(AppConfig.rtmSessionId, rtmInfo.getRtmSessionId())) {
-                        AppConfig.serverId = rtmInfo.getServerId();
+                        AppConfig.appVersion = rtmInfo.getServerId();
                         AppConfig.token = rtmInfo.getToken();
                         AppConfig.account = rtmInfo.getAccount();
                         String serverPrefix = rtmInfo.getServerPrefix();
-                        AppConfig.serverPrefix = TextUtils.isEmpty(serverPrefix) ? "" : serverPrefix;
-                        AppConfig.rtmSessionId = rtmInfo.getRtmSessionId();
+                        AppConfig.reportBaseUrl = TextUtils.isEmpty(serverPrefix) ? "" : serverPrefix;
+                        AppConfig.rtmSessionId = AppConfig.ossRegion = rtmInfo.getRtmSessionId();
                         AppConfig.rmd = rtmInfo.getRmd();
-                        AppConfig.host = rtmInfo.getHost();
+                        AppConfig.ossBucket = rtmInfo.getHost();
                         AppConfig.hostIp = rtmInfo.getHostIp();
-                        AppConfig.port = rtmInfo.getPort();
+                        AppConfig.retryCount = rtmInfo.getPort();
                         AppConfig.maxRetries = rtmInfo.getClientSdk();
-                        AppConfig.syncServerId = rtmInfo.getSyncServerId();
+                        AppConfig.rtmAppKey = rtmInfo.getSyncServerId();
                         AppConfig.status = rtmInfo.getBcm();
                         AppConfig.connectTimeout = rtmInfo.getRpl();
                         // A non-positive value from the server falls back to 90000 ms here and
