@@ -127,7 +127,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
 
             // The camera tile has nothing to bind. Its click listener is set once in its holder.
             if (holder instanceof ImageViewHolder) {
-                Image image = DraftStore.getInstance().getDrafts().get(position);
+                Image image = (Image) DraftStore.getInstance().getDrafts().get(position);
                 if(image != null) {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(ActivityMomentImagePicker.this)
                             .load(Uri.parse(image.uri)).centerCrop();
@@ -141,7 +141,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
                     // is the 1-based order in the pending list, so the third image picked shows
                     // "3".
                     for(int i=0;i<DraftStore.getInstance().getPendingDrafts().size();i++){
-                        Image item =DraftStore.getInstance().getPendingDrafts().get(i);
+                        Image item = (Image) DraftStore.getInstance().getPendingDrafts().get(i);
                         if(item.path.equals(image.path)){
                             position_ = i + 1;
                             break;
@@ -209,7 +209,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
                         // reload between the tap and this handler.
                         if(adapterPosition != RecyclerView.NO_POSITION
                                 && adapterPosition < DraftStore.getInstance().getDrafts().size()){
-                            Image item = DraftStore.getInstance().getDrafts().get(adapterPosition);
+                            Image item = (Image) DraftStore.getInstance().getDrafts().get(adapterPosition);
                             toggleImageSelection(item);
 
                         }
@@ -271,7 +271,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
             {
                 List<Image> pendingDraftList = new ArrayList<>();
                 final List<String> imagePathList = new ArrayList<>();
-                for(Image image :DraftStore.getInstance().getPendingDrafts()){
+                for(Image image : (List<Image>) DraftStore.getInstance().getPendingDrafts()){
                     if(image != null){
                         // This sets source on the shared draft objects themselves, not on copies.
                         image.source = 1;
@@ -496,7 +496,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
         if(image != null){
             boolean selected = false;
             for(int i=0;i<DraftStore.getInstance().getPendingDrafts().size();i++){
-                Image item =DraftStore.getInstance().getPendingDrafts().get(i);
+                Image item = (Image) DraftStore.getInstance().getPendingDrafts().get(i);
                 if(item.path.equals(image.path)){
                     selected = true;
                     DraftStore.getInstance().getPendingDrafts().remove(item);

@@ -71,14 +71,14 @@ public class ActivitySettingsMessagePermission extends BaseActivity implements V
 
     private void savePermission() {
         // Sends 1 when the restrict option is chosen, 0 otherwise
-        ConfigApiImpl.get().updateConfig(UserManager.getInstance(getApplicationContext()).getToken(), allowRadio.isChecked() ? 0 : 1).subscribe(new Observer<Gson_Result<ConfigResult>>() {
+        ConfigApiImpl.get().updateConfig(UserManager.getInstance(getApplicationContext()).getToken(), allowRadio.isChecked() ? 0 : 1).subscribe(new Observer<Gson_Result<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Gson_Result<ConfigResult> result) {
+            public void onNext(Gson_Result<String> result) {
                 // The cache is written only after the server replies, using the radio state at
                 // that moment.
                 SharedPrefs.setSettingsMessageConfig(getApplicationContext(), allowRadio.isChecked() ? "0" : "1");
