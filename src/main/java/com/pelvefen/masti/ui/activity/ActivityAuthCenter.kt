@@ -28,8 +28,8 @@ class ActivityAuthCenter : BaseActivity() {
         binding = ItemHeaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.footer.footerText.text = getString(ResourceIds3.auth_center_title)
-        binding.footer.closeButton.setOnClickListener { finish() }
+        binding.footer.subtitle.text = getString(ResourceIds3.auth_center_title)
+        binding.footer.icon.setOnClickListener { finish() }
     }
 
     override fun onDestroy() {

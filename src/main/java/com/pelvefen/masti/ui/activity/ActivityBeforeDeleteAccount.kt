@@ -19,8 +19,8 @@ class ActivityBeforeDeleteAccount : Activity() {
         StatusBarUtils.setStatusBar(this)
 
         // The title is the delete-account string with "?" appended.
-        binding.footer.footerText.text = getString(ResourceIds3.delete_account) + "?"
-        binding.footer.closeButton.setOnClickListener { finish() }
+        binding.footer.subtitle.text = getString(ResourceIds3.delete_account) + "?"
+        binding.footer.icon.setOnClickListener { finish() }
         // Opens the delete screen and finishes this one, so going back skips this confirmation.
         binding.titleText.setOnClickListener { v ->
             val starter = Intent(this, ActivityDeleteAccount::class.java)

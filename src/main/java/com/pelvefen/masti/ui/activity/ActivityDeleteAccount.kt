@@ -24,14 +24,14 @@ import com.pelvefen.masti.ui.adatper.BindInfoAdapter
 import com.prilelor.base.util.LogUtils
 import com.prilelor.livevoice.utils.StatusBarUtils
 import com.prilelor.livevoice.utils.ToastUtils
-import databinding.AppFragmentBoxItemListBinding
+import app.ui.binding.FragmentListBinding
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
 import resources.StringIds
 
 class ActivityDeleteAccount : FragmentActivity() {
 
-    private lateinit var binding: AppFragmentBoxItemListBinding
+    private lateinit var binding: FragmentListBinding
 
     private var googleApiClient: GoogleApiClient? = null
     private var idTokenSignInOptions: GoogleSignInOptions? = null
@@ -120,7 +120,7 @@ class ActivityDeleteAccount : FragmentActivity() {
         })
     }
 
-    private fun fillBindInfoList(adapter: BindInfoAdapter, gsonResult: Gson_Result?) {
+    private fun fillBindInfoList(adapter: BindInfoAdapter, gsonResult: Gson_Result<*>?) {
         // A null or failed result leaves the adapter unchanged.
         if (gsonResult != null && gsonResult.isOk()) {
             // Throws ClassCastException if an OK result carries data of any other type.
@@ -184,7 +184,7 @@ class ActivityDeleteAccount : FragmentActivity() {
             LoginApi.verifyUser(securityType, openId, token, accessToken)
         fetchMode
             .subscribe(
-                { result: Gson_Result? -> this.openConfirmOnSuccess(result) },
+                { result: Gson_Result<*>? -> this.openConfirmOnSuccess(result) },
                 { throwable: Throwable? ->
                     this.printError(
                         throwable
@@ -192,7 +192,7 @@ class ActivityDeleteAccount : FragmentActivity() {
                 })
     }
 
-    private fun openConfirmOnSuccess(gsonResult: Gson_Result?) {
+    private fun openConfirmOnSuccess(gsonResult: Gson_Result<*>?) {
         // Only a literal true in data counts as verified. False, null or any other value leaves
         // the user here with no message.
         if (gsonResult != null && gsonResult.isOk() && gsonResult.data == true) {
@@ -256,8 +256,8 @@ class ActivityDeleteAccount : FragmentActivity() {
 
         if (requestCode == mRequestCodeGoogle) {
             // verify Google account
-            val signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
-            val googleAccount = signInResult.signInAccount
+            val signInResult = data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
+            val googleAccount = signInResult?.signInAccount
 
             ToastUtils.showShort(this, "Google Verify Success")
             verifyAccount(mSecurityTypeGoogle, googleAccount?.id ?: "", googleAccount?.idToken ?: "", "")
@@ -278,12 +278,12 @@ class ActivityDeleteAccount : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AppFragmentBoxItemListBinding.inflate(layoutInflater)
+        binding = FragmentListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         StatusBarUtils.setStatusBarTransparent(this)
 
-        binding.footer.closeButton.setOnClickListener { finish() }
-        binding.footer.descriptionText.setText(getString(StringIds.delete_account))
+        binding.footer.icon.setOnClickListener { finish() }
+        binding.footer.subtitle.setText(getString(StringIds.delete_account))
         binding.listView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -315,7 +315,7 @@ class ActivityDeleteAccount : FragmentActivity() {
         val fetchMode = InvitedJoinPlanApi.postBindInfo()
         fetchMode
             .subscribe(
-                { gsonResult: Gson_Result? ->
+                { gsonResult: Gson_Result<*>? ->
                     this.fillBindInfoList(
                         adapter,
                         gsonResult

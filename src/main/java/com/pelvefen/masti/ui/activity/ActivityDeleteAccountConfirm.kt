@@ -30,13 +30,13 @@ class ActivityDeleteAccountConfirm : Activity() {
         StatusBarUtils.setStatusBar(this)
         binding = ItemProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.footer.title.setOnClickListener { finishOnClick(it) }
+        binding.footer.icon.setOnClickListener { finishOnClick(it) }
         binding.footer.subtitle.text = getString(ResourceIds3.delete_account_title)
 
         // The asset fields are filled only from a successful reply. A failed request is only
         // logged.
         LoginApi.getDeleteAsset().subscribe({ result ->
-            showDeleteAssetData(result as Gson_Result)
+            showDeleteAssetData(result as Gson_Result<*>)
         }) { error -> logDeleteAssetError(error) }
 
         // The nickname is escaped so it is shown as plain text inside the HTML template
@@ -54,7 +54,7 @@ class ActivityDeleteAccountConfirm : Activity() {
         finish()
     }
 
-    private fun showDeleteAssetData(result: Gson_Result?) {
+    private fun showDeleteAssetData(result: Gson_Result<*>?) {
         // A null or failed result leaves the coin, diamond, follower and level fields as they are.
         if (result != null && result.isOk) {
             val asset = result.data as UserDeleteAsset
@@ -77,7 +77,7 @@ class ActivityDeleteAccountConfirm : Activity() {
         showConfirmDialog()
     }
 
-    private fun onDeleteResult(dialog: Dialog, result: Gson_Result?) {
+    private fun onDeleteResult(dialog: Dialog, result: Gson_Result<*>?) {
         // On a failed or null result the dialog stays open, so the user can tap again or dismiss
         // it.
         if (result != null && result.isOk) {
@@ -104,7 +104,7 @@ class ActivityDeleteAccountConfirm : Activity() {
 
     private fun requestDeleteAccount(dialog: Dialog, view: View) {
         LoginApi.clearAccount().subscribe({ result ->
-            onDeleteResult(dialog, result as Gson_Result)
+            onDeleteResult(dialog, result as Gson_Result<*>)
         }) { error -> logDeleteError(error) }
     }
 

@@ -36,7 +36,7 @@ class ActivityFollowGuide : BaseActivity() {
     private var countryCode: String? = null
     private var startTime: Long = 0
 
-    private fun onFollowResult(result: BasicResponse?) {}
+    private fun onFollowResult(result: BasicResponse<*>?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class ActivityFollowGuide : BaseActivity() {
         // reply, and onFollowResult ignores it.
         CommonLiveApiImpl.commitFollow(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map)))
             .subscribe({ result ->
-                onFollowResult(result as BasicResponse)
+                onFollowResult(result as BasicResponse<*>)
             }) { error -> logFollowError(error) }
         applyLanguageAndOpenMain()
         val helper = AIDataHelper()

@@ -77,7 +77,7 @@ class ActivityJoinAgency : BaseActivity() {
     }
   }
 
-  private fun onJoinResponse(response: BasicResponse) {
+  private fun onJoinResponse(response: BasicResponse<*>) {
     Toast.makeText(this@ActivityJoinAgency, response.message, Toast.LENGTH_LONG).show()
     // The server message is always shown; only code 200 closes the screen.
     if (response.code == 200) finish()
@@ -87,10 +87,10 @@ class ActivityJoinAgency : BaseActivity() {
     // Empty input sends no request and shows no feedback.
     if (!TextUtils.isEmpty(binding.input.text)) {
       val agent = binding.input.text.toString()
-      val call: Observable<BasicResponse> =
+      val call: Observable<BasicResponse<Any?>> =
         (AuthCenterApiImpl.Companion.get()).requestJoinAgency(agent)
       call.subscribe(
-        { response: BasicResponse -> this.onJoinResponse(response) },
+        { response: BasicResponse<*> -> this.onJoinResponse(response) },
         { throwable: Throwable -> this.onJoinError(throwable) })
     }
   }

@@ -130,7 +130,7 @@ class ActivityLoginWithPwd : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun handleLoginResult(result: Gson_Result?) {
+    private fun handleLoginResult(result: Gson_Result<*>?) {
         hideKeyboard()
         // With no result, only the keyboard is hidden and the screen stays open.
         if (result == null) {

@@ -207,7 +207,7 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
                                 binding.newPasswordInput.text, UsageApiImpl.get().key
                             ),
                             mFromSource
-                        ).subscribe({ result: Gson_Result ->
+                        ).subscribe({ result: Gson_Result<*> ->
                             if (!TextUtils.isEmpty(result.message)) {
                                 ToastUtils.showLong(this@ActivitySetPassword.applicationContext, result.message)
                             }
