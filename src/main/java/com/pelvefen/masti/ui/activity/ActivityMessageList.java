@@ -35,7 +35,7 @@ public class ActivityMessageList extends ActivityBaseAppCompat implements EventH
     private ConversationCardAdapter messageAdapter;
     private void reportLoginStatus() {
         // A login status of 3 is reported as error 6014 each time the screen is built.
-        if (InstanceHolder.Companion.getInstance().getLoginStatus() == 3) {
+        if (InstanceHolder.Companion.getInstance().getLoginStatus2() == 3) {
             ImLoginUtils.reportError("message_tab_refresh", 6014, "login_status:3");
         }
     }

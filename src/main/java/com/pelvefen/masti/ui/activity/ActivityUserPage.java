@@ -202,7 +202,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                 userId.equals(GeneralPreference.getFunId()));
 
         UsageApiImplFun.get().report(getApplicationContext(), "event_user_profile_enter", isSelf + "_" + fromSource);
-        AppEventLogger.logEvent("fm_event_user_page_show", fromSource);
+        AppEventLogger.logSimpleEvent("fm_event_user_page_show", fromSource);
 
         initView();
         loadUserInfo();

@@ -1112,7 +1112,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
         }
         if ((currentHolder != holder || fromPos) && target != null && holder != null) {
             if (holder.dubsLayout.getVisibility() == View.VISIBLE) {
-                holder.dubsText.stop();
+                holder.dubsText.stopScroll();
             }
 
             resetPlayback();
@@ -1526,7 +1526,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
         holder.likeAnimation.setVisibility(View.GONE);
         holder.danmaView.clear();
         holder.danmaView.setVisibility(View.GONE);
-        holder.dubsText.reset();
+        holder.dubsText.stopScroll();
         holder.userInfoLayout.setVisibility(View.GONE);
     }
 
