@@ -27,13 +27,13 @@ class ActivityPhoneCodeSearch : BaseFragmentActivity(), EventHandler {
     private var source: String? = null
 
     private fun bindListeners() {
-        binding!!.composer.clear.setOnClickListener { binding!!.composer.search.setText("") }
-        binding!!.composer.search.addTextChangedListener(object : TextWatcher {
+        binding!!.composer.icon.setOnClickListener { binding!!.composer.input.setText("") }
+        binding!!.composer.input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // A non-empty query switches the list to the search adapter. Clearing the text
                 // restores the full list and hides the clear button.
                 if ((s?.length ?: 0) > 0) {
-                    binding!!.composer.clear.setVisibility(View.VISIBLE)
+                    binding!!.composer.icon.setVisibility(View.VISIBLE)
                     binding!!.list.setAdapter(searchAdapter)
                     // Filtering always reads from the full list adapter, so each keystroke
                     // searches every country rather than the previous results.
@@ -66,7 +66,7 @@ class ActivityPhoneCodeSearch : BaseFragmentActivity(), EventHandler {
                     }
                     searchAdapter?.setData(results, source)
                 } else {
-                    binding!!.composer.clear.setVisibility(View.GONE)
+                    binding!!.composer.icon.setVisibility(View.GONE)
                     binding!!.list.setVisibility(View.VISIBLE)
                     binding!!.toolbar.root.setVisibility(View.GONE)
                     binding!!.list.setAdapter(listAdapter)
@@ -102,9 +102,9 @@ class ActivityPhoneCodeSearch : BaseFragmentActivity(), EventHandler {
 
         // The toolbar is reused here as an empty-state view, not navigation, so its back button is
         // hidden.
-        binding!!.toolbar.back.visibility = View.GONE
-        binding!!.toolbar.icon.setImageResource(R.drawable.ic_search_empty)
-        binding!!.toolbar.title.text = getString(ResourceIds3.no_search_result)
+        binding!!.toolbar.firstTextView.visibility = View.GONE
+        binding!!.toolbar.imageView.setImageResource(R.drawable.ic_search_empty)
+        binding!!.toolbar.secondTextView.text = getString(ResourceIds3.no_search_result)
     }
 
     // The screen closes on request event 14 and room event 125.
