@@ -209,7 +209,7 @@ public class ActivityUtils {
 
     public static ItemConfigHotPost parseConfigHot(String data) {
         Type type = new TypeToken<ItemConfigHotPost>(){}.getType();
-        return Gson_S.fromJson(data, type);
+        return (ItemConfigHotPost) Gson_S.fromJson(data, type);
     }
 
     public static void reportServerCommon(String common_url,  String type, String common) {

@@ -304,7 +304,7 @@ public class UserManager {
                 .setContentTitle(String.format(context.getString(ResourceIds3.chat_notification_title), info.getUserName()))
                 .setContentText(conversationText).setAutoCancel(true)
                 .setContentIntent(contentIntent)
-                .setColor(0xFFFFFFFF)
+                .setDefaults(0xFFFFFFFF)
                 .setPriority(2);
         notificationCompn.setCustomContentView(remoteView);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -431,12 +431,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(largeIcon)
                 .setContentTitle(title3)
                 .setContentText(desc3)
-                .OooO0o0(true)
-                .OooOOo0(true)
-                .OooOOOo(notificationId)
-                .OooOOO0(-1)
-                .OooO(pendingIntent)
-                .OooOo0o(2);
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setGroup(notificationId)
+                .setDefaults(-1)
+                .setContentIntent(pendingIntent)
+                .setPriority(2);
         // Style "0" and unknown styles send the same report and use the plain layout. Only "1"
         // reports "1" and builds the custom view.
         switch (notifyStyle) {
@@ -499,7 +499,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     contentView.setViewVisibility(R.id.push_logo, View.GONE);
                 }
-                notificationBuilder.OooO0oo(contentView);
+                notificationBuilder.setContent(contentView);
                 break;
 
             default:
@@ -522,7 +522,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Integer.valueOf cannot fail here because the id was validated at the start of the
         // method.
-        notificationManager.notify(Integer.valueOf(notificationId), notificationBuilder.OooO0O0());
+        notificationManager.notify(Integer.valueOf(notificationId), notificationBuilder.build());
     }
 
     /**
@@ -599,12 +599,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(largeIcon)
                 .setContentTitle(title)
                 .setContentText(messageBody)
-                .OooO0o0(true)
-                .OooOo0o(2)
-                .OooOOo0(true)
-                .OooOOOo("0")
-                .OooOOO0(-1)
-                .OooO(pendingIntent);
+                .setAutoCancel(true)
+                .setPriority(2)
+                .setOnlyAlertOnce(true)
+                .setGroup("0")
+                .setDefaults(-1)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 // Android O开始，用户可以看到并管理通知渠道
@@ -620,7 +620,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 // 上报活跃统计信息
         UsageApiImplFun.get().pushReport(this, params != null ? params.get("pushType") : null,
                 2, title, "0", 1, "0", "0");
-        notificationManager.notify(0, notificationBuilder.OooO0O0());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**

@@ -101,7 +101,7 @@ public class MomentApi {
                 .flatMap((result) -> {
                     Type type = new TypeToken<List<ItemPost>>() {
                     }.getType();
-                    List<ItemPost> list = Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
+                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
                     Gson_Result<List<ItemPost>> result_list = new Gson_Result<List<ItemPost>>();
                     result_list.data = list;
                     result_list.code = result.code;
@@ -119,7 +119,7 @@ public class MomentApi {
                 .flatMap((result) -> {
                     Type type = new TypeToken<List<ItemPost>>() {
                     }.getType();
-                    List<ItemPost> list = Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
+                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
                     Gson_Result<List<ItemPost>> result_list = new Gson_Result<List<ItemPost>>();
                     result_list.data = list;
                     result_list.code = result.code;

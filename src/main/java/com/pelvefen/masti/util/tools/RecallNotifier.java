@@ -11,14 +11,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.core.app.o000oOoO_2;
+import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.pelvefen.masti.R$drawable;
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
-import com.pelvefen.masti.R$string;
+import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.jpush.RecallPushData;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
@@ -116,22 +113,22 @@ public class RecallNotifier {
     );
 
     // The builder and the channel created below use this same id.
-    String channelId = context.getString(R$string.recall_channel_id);
-    o000oOoO_2.OooO_2 builder =
-        new o000oOoO_2.OooO_2(context, channelId)
-            .OooOoO0(R$drawable.ic_notify_small)
-            .OooOOo(BitmapFactory.decodeResource(context.getResources(), CommonDrawables.notification_large_icon))
-            .OooOO0O(title)
-            .OooOO0(subTitle)
-            .OooO0o0(true)
-            .OooOOo0(true)
-            .OooOOOo("0")
-            .OooOOO0(-1)
-            .OooO(pendingIntent)
-            .OooOo0o(2);
+    String channelId = context.getString(R.string.recall_channel_id);
+    NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.ic_notify_small)
+            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), CommonDrawables.notification_large_icon))
+            .setContentTitle(title)
+            .setContentText(subTitle)
+            .setAutoCancel(true)
+            .setOnlyAlertOnce(true)
+            .setGroup("0")
+            .setDefaults(-1)
+            .setContentIntent(pendingIntent)
+            .setPriority(2);
 
-    RemoteViews remoteViews = new RemoteViews(packageName, R$layout.layout_recall_notification);
-    remoteViews.setInt(R$id.notification_root, "setBackgroundColor", -1);
+    RemoteViews remoteViews = new RemoteViews(packageName, R.layout.layout_recall_notification);
+    remoteViews.setInt(R.id.notification_root, "setBackgroundColor", -1);
 
     Bitmap bitmap = null;
     try {
@@ -146,26 +143,26 @@ public class RecallNotifier {
 
     // With no button image, the view is hidden rather than left empty.
     if (bitmap != null) {
-      remoteViews.setViewVisibility(R$id.notification_btn_image, View.VISIBLE);
-      remoteViews.setImageViewBitmap(R$id.notification_btn_image, bitmap);
+      remoteViews.setViewVisibility(R.id.notification_btn_image, View.VISIBLE);
+      remoteViews.setImageViewBitmap(R.id.notification_btn_image, bitmap);
     } else {
-      remoteViews.setViewVisibility(R$id.notification_btn_image, View.GONE);
+      remoteViews.setViewVisibility(R.id.notification_btn_image, View.GONE);
     }
 
     // 设置标题
-    remoteViews.setTextViewText(R$id.notification_title, title);
+    remoteViews.setTextViewText(R.id.notification_title, title);
 
     // 设置副标题, 如果副标题为空，则隐藏
     if (!TextUtils.isEmpty(subTitle)) {
-      remoteViews.setTextViewText(R$id.notification_sub_title, subTitle);
-      remoteViews.setViewVisibility(R$id.notification_sub_title, View.VISIBLE);
+      remoteViews.setTextViewText(R.id.notification_sub_title, subTitle);
+      remoteViews.setViewVisibility(R.id.notification_sub_title, View.VISIBLE);
     } else {
-      remoteViews.setViewVisibility(R$id.notification_sub_title, View.GONE);
+      remoteViews.setViewVisibility(R.id.notification_sub_title, View.GONE);
     }
 
     // 隐藏底部的按钮和图标
-    remoteViews.setViewVisibility(R$id.notification_bottom_button, View.GONE);
-    remoteViews.setViewVisibility(R$id.notification_bottom_icon, View.GONE);
+    remoteViews.setViewVisibility(R.id.notification_bottom_button, View.GONE);
+    remoteViews.setViewVisibility(R.id.notification_bottom_icon, View.GONE);
 
     // 加载大图，失败时使用默认图片
     Bitmap saveTimesCoverBitmap = null;
@@ -180,14 +177,14 @@ public class RecallNotifier {
     // Falls back to the bundled default image. The next check still guards against decodeResource
     // returning null.
     if (saveTimesCoverBitmap == null) {
-      saveTimesCoverBitmap = BitmapFactory.decodeResource(context.getResources(), R$drawable.ic_notify_default);
+      saveTimesCoverBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_default);
     }
 
     if (saveTimesCoverBitmap != null) {
-      remoteViews.setImageViewBitmap(R$id.notification_image, saveTimesCoverBitmap);
+      remoteViews.setImageViewBitmap(R.id.notification_image, saveTimesCoverBitmap);
     }
 
-    builder.OooO0oo(remoteViews);
+    builder.setContent(remoteViews);
 
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Channels exist only from Android O. Calling this on every push keeps an existing channel's
@@ -197,7 +194,7 @@ public class RecallNotifier {
     }
 
     // Fixed id 0, so each recall notification replaces the one before it.
-    manager.notify(0, builder.OooO0O0());
+    manager.notify(0, builder.build());
   }
 
   public String pushJson;
