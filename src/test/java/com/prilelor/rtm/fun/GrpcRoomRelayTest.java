@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -43,7 +42,7 @@ public class GrpcRoomRelayTest {
         data.setAddress("rtm.test");
         data.setPort(8443);
         data.setAuthority("rtm.test");
-        data.setCrt(new ByteArrayInputStream(new byte[0]));
+        data.setCrt(RuntimeEnvironment.getApplication().getAssets().open("server.crt"));
         FunRtm rtm = FunRtm.Companion.getRtmInstance();
         rtm.init(RuntimeEnvironment.getApplication(), data, new FunRtmClientListener() {
             public void onConnectionStateChanged(int state, int reason) {}
