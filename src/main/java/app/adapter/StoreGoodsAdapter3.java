@@ -24,7 +24,6 @@ import com.prilelor.livevoice.model.store.StoreApiImpl;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.ui.activity.ActivityStore;
 import com.prilelor.livevoice.ui.base.view.DialogHelper;
-import com.prilelor.livevoice.utils.DialogManager;
 import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
@@ -330,7 +329,7 @@ public abstract class StoreGoodsAdapter3 extends RecyclerView.Adapter {
         } else {
             // Not enough diamonds: open the recharge dialog
             RechargeSource.setCurrentSource(RechargeSource.sourceStoreBuy);
-            DialogManager dialogHelper = new DialogManager();
+            com.prilelor.livevoice.utils.DialogHelper dialogHelper = new com.prilelor.livevoice.utils.DialogHelper();
             // Only one recharge view is kept: the previous one is destroyed before it is replaced.
             if (this.rechargeDialogHelper != null) {
                 this.rechargeDialogHelper.destroy();

@@ -15,7 +15,7 @@ import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.utils.ClickUtils
 import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.ImageLoader
-import com.prilelor.livevoice.utils.LiveRoomLauncher
+import com.prilelor.livevoice.utils.RoomCommandHelper
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import app.analytics.AppEventLogger
@@ -155,7 +155,7 @@ class ShareMessageHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                         val fromValue = if (TextUtils.isEmpty(source)) "IM" else source
                         // The room id is every digit found in the action string, not just one
                         // parameter.
-                        LiveRoomLauncher.enterRoomNoOpen(
+                        RoomCommandHelper.enterRoomNoOpen(
                             context,
                             extractDigits(s.action ?: ""),
                             fromValue

@@ -27,7 +27,7 @@ import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.ScreenMetrics;
-import com.prilelor.livevoice.utils.UserSessionManager;
+import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.VoiceRoomState;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
@@ -361,15 +361,15 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                 messageView.setTextColor(0xFFFFFFFF);
 
             //highlight the mention of the current user
-            if (UserSessionManager.getInstance().getSession() != null
-                    && UserSessionManager.getInstance().getSession().getUser() != null
-                    && message.getMentionUidsList().contains(UserSessionManager.getInstance().getSession().getUser().getUid())) {
+            if (RoomState2.getInstance().getRoomUser() != null
+                    && RoomState2.getInstance().getRoomUser().getUser() != null
+                    && message.getMentionUidsList().contains(RoomState2.getInstance().getRoomUser().getUser().getUid())) {
                 // The highlight needs two things: the user's uid is in the mention list, and the
                 // literal "@name" appears in the text.
-                if (message.getMessage().contains("@" + UserSessionManager.getInstance().getSession().getUser().getName())) {
+                if (message.getMessage().contains("@" + RoomState2.getInstance().getRoomUser().getUser().getName())) {
                     // split() takes a regex, so the name is quoted. Otherwise a name containing
                     // "." or "(" would change what matches.
-                    String nick = Pattern.quote(UserSessionManager.getInstance().getSession().getUser().getName());
+                    String nick = Pattern.quote(RoomState2.getInstance().getRoomUser().getUser().getName());
                     // For "hi @Ann ok" and the name Ann, head is "hi " and tail is " ok". For "hi
                     // @Ann", the trailing empty part is dropped, so the length is 1 and the plain
                     // text is shown.
@@ -378,7 +378,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                         String head = split[0];
                         String tail = split[1];
                         SpannableStringBuilder textSpan = new SpannableStringBuilder(head);
-                        SpannableStringBuilder searchedText = new SpannableStringBuilder("@" + UserSessionManager.getInstance().getSession().getUser().getName());
+                        SpannableStringBuilder searchedText = new SpannableStringBuilder("@" + RoomState2.getInstance().getRoomUser().getUser().getName());
                         searchedText.setSpan(new ForegroundColorSpan(0xFF4EE5FF), 0, searchedText.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textSpan.append(searchedText);
                         textSpan.append(tail);

@@ -16,7 +16,7 @@ import com.prilelor.livevoice.ui.activity.redbag.ActivityRedBagRecord;
 import com.prilelor.livevoice.utils.DialogHelper;
 import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.ToastUtils;
-import com.prilelor.livevoice.utils.UserSession;
+import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
 import app.event.model.RoomMessage;
@@ -143,6 +143,6 @@ public class RedBagView extends RelativeLayout {
 
         TextView diamonds = view.findViewById(IdResources.diamond_count);
         // Reads the balance from the session's room user, so a room user must be set.
-        diamonds.setText(FormatUtils.formatLong(UserSession.getInstance().getRoomUser().getUser().getDiamond()));
+        diamonds.setText(FormatUtils.formatLong(RoomState2.getInstance().getRoomUser().getUser().getDiamond()));
     }
 }

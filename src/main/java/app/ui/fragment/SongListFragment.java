@@ -33,7 +33,7 @@ import app.adapter.SongAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import app.lifecycle.RoomEventListener;
+import lifecycle.event.RoomEventListener;
 
 import app.event.MessageBus;
 import app.event.model.RoomMessage;

@@ -21,7 +21,7 @@ import com.prilelor.livevoice.ui.activity.DialogFragmentSpecial;
 import com.prilelor.livevoice.ui.base.BaseFragment;
 import com.prilelor.livevoice.ui.base.view.CommonDialogs;
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
-import com.prilelor.livevoice.utils.BuildFlags;
+import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.ToastUtils;
 import com.prilelor.livevoice.utils.VoiceRoomState;
 
@@ -112,7 +112,7 @@ public class SpecialRewardFragment extends BaseFragment implements LoadMoreRecyc
 
     private void onBonusClick(View view) {
         // Rapid repeat taps are ignored, and so are taps when nothing is left to claim.
-        if (BuildFlags.isDoubleClick() || bonusCount <= 0) {
+        if (AppUtils.isDoubleClick() || bonusCount <= 0) {
             return;
         }
         SpecialLiveApiImpl.getSpecialAllReward(isPro ? 2 : 1).subscribe(result -> onBonusResult(result),

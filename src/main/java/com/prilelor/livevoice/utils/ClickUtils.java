@@ -218,7 +218,7 @@ public abstract class ClickUtils {
                 return;
             }
             view.setTag(url);
-            SvgaUtils.loadSvgaFromUrl(context, url, new SvgaUtils.SvgaLoadCallback() {
+            SvgaLoader.loadSvgaFromUrl(context, url, new SvgaLoader.LoadListener() {
                 @Override
                 public void loadFailed() {
                     // Clearing the tag on failure lets a later call with the same URL try again.

@@ -35,7 +35,6 @@ import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
-import com.prilelor.livevoice.utils.PendingIntentUtils;
 
 import imagetarget.ResourceCallback;
 import imagetransition.ImageTransition;
@@ -377,7 +376,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // FLAG_UPDATE_CURRENT, a second push with id "7" replaces the first notification
                 // and rewrites its intent extras.
                 pendingIntent = PendingIntent.getActivity(this, Integer.valueOf(notificationId), intent,
-                        PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                        com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
 
 //旧参数的处理方式
@@ -403,7 +402,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     oldIntent.putExtra("displayType", notifyStyle);
                     oldIntent.putExtra("notificationId", notificationId);
                     pendingIntent = PendingIntent.getActivity(this, Integer.valueOf(notificationId), oldIntent,
-                            PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                            com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                 }
             }
@@ -563,7 +562,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 intent.putExtra("notificationId", "0");
                 // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
             } else {
 
 //旧参数的处理方式
@@ -585,7 +584,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         oldIntent.putExtra("title", titleTmp);
                     }
                     oldIntent.putExtra("notificationId", "0");
-                    pendingIntent = PendingIntent.getActivity(this, 0, oldIntent, PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+                    pendingIntent = PendingIntent.getActivity(this, 0, oldIntent, com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
 
                 }
             }

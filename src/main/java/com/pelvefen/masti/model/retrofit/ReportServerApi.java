@@ -20,8 +20,8 @@ import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.NetworkInfoUtil;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
-import com.prilelor.livevoice.utils.ComboEnabledChecker;
-import com.prilelor.livevoice.utils.GooglePlayUtils;
+import com.prilelor.livevoice.utils.ChannelUtil;
+import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.DeviceId;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
@@ -140,8 +140,8 @@ public class ReportServerApi {
                 , XorCipher.xorDecrypt(android.provider.Settings.Secure.getString(AppBase.getInstance().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID), SecretKeyHolder.getSecretKey())
                 , sysLang
                 , SharedPrefs.getResolutions(AppBase.getInstance(), "")
-                , String.valueOf(GooglePlayUtils.getGooglePlayServicesStatus(AppBase.getInstance()))
-                , String.valueOf(GooglePlayUtils.getGooglePlayApkVersion(AppBase.getInstance()))
+                , String.valueOf(AppUtils.getGooglePlayServicesStatus(AppBase.getInstance()))
+                , String.valueOf(AppUtils.getGooglePlayApkVersion(AppBase.getInstance()))
                 , "android"
                 , android.os.Build.VERSION.RELEASE
                 , NetworkInfoUtil.getPackageCodePath(AppBase.getInstance())
@@ -158,7 +158,7 @@ public class ReportServerApi {
                 ,GeneralPreference.getCountryCode2()
                 , GeneralPreference.getSelectAppLanguage("en")
                 , new DeviceId(AppBase.getInstance()).getEncryptedDeviceId().toString()
-                ,ComboEnabledChecker.isEnabledForCombo(AppBase.getInstance())+""
+                ,ChannelUtil.isComboEnabled(AppBase.getInstance())+""
                 , Build.MODEL
         ).compose(RxThreadComposeUtil.applySchedulers());
     }

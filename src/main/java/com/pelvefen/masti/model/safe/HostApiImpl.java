@@ -10,7 +10,7 @@ import com.pelvefen.masti.util.XorUtils;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.NetworkUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
-import com.prilelor.livevoice.utils.LogUtils;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.retrofit.RetrofitRxFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +52,7 @@ public class HostApiImpl {
                         String hostJson = XorUtils.xorEncrypt(result.data, KeyProvider.getSecretKey());
                         final BackUpConfig backUpConfig = new Gson().fromJson(hostJson, BackUpConfig.class);
                         if (null != backUpConfig && backUpConfig.isBackup()) {
-                            LogUtils.logDebug("ConfigDebug", backUpConfig.toString());
+                            CommonUtils.logDebug("ConfigDebug", backUpConfig.toString());
                             getNewHost(backUpConfig.getBackupHost());
                         } else {
                             // 恢复host置空
@@ -66,7 +66,7 @@ public class HostApiImpl {
                     if (NetworkUtils.isNetworkAvailable(AppBase.getInstance())) {
                         getNewHost("http://203.0.113.7/funny-static/hosts.json");
                     }
-                    LogUtils.logDebug("ConfigDebug", "BackUp Config Error : " + throwable.getMessage());
+                    CommonUtils.logDebug("ConfigDebug", "BackUp Config Error : " + throwable.getMessage());
                 });
     }
 
@@ -84,7 +84,7 @@ public class HostApiImpl {
                             String hostJson = XorUtils.xorEncrypt(response.body().data, KeyProvider.getSecretKey());
                             HostConfig config = new Gson().fromJson(hostJson, HostConfig.class);
                             if (null != config) {
-                                LogUtils.logDebug("ConfigDebug", config.toString());
+                                CommonUtils.logDebug("ConfigDebug", config.toString());
                                 List<String> funHostList = config.getFunHost();
                                 List<String> liveHostList = config.getLiveHost();
                                 if (funHostList.size() <= 1 || liveHostList.size() <= 1) {
@@ -118,7 +118,7 @@ public class HostApiImpl {
 
                     @Override
                     public void onFailure(Call<Gson_Result<String>> call, Throwable t) {
-                        LogUtils.logDebug("ConfigDebug", t.getMessage());
+                        CommonUtils.logDebug("ConfigDebug", t.getMessage());
                     }
                 });
     }

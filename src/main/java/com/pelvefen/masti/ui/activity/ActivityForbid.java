@@ -10,7 +10,7 @@ import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.item.ResultForbid;
 import com.prilelor.livevoice.ui.base.BaseActivity;
 import com.prilelor.livevoice.utils.StatusBarUtils;
-import com.prilelor.livevoice.utils.DateFormatUtils;
+import com.prilelor.livevoice.utils.FormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public class ActivityForbid extends BaseActivity {
                         .setOnClickListener(v -> openAction(forbid, v));
                 // A fixed US locale keeps the day/month year pattern from varying with the device
                 // locale.
-                time.setText(DateFormatUtils.formatDate(forbid.time, new SimpleDateFormat("dd/MM yyyy HH:mm", Locale.US)));
+                time.setText(FormatUtils.formatDate(forbid.time, new SimpleDateFormat("dd/MM yyyy HH:mm", Locale.US)));
                 masti_id.setText(forbid.funId);
                 reason.setText(forbid.reason);
             }

@@ -53,7 +53,6 @@ import com.prilelor.livevoice.utils.ClickUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.OssClientFactory;
-import com.prilelor.livevoice.utils.PermissionUtils;
 import com.prilelor.livevoice.utils.ToastUtils;
 import com.prilelor.uikit.util.TextViewUtils;
 import com.yalantis.ucrop.UCrop;
@@ -243,7 +242,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
 
     private void pickImage(boolean specialChooser) {
         // 选择
-        new PermissionRequester(this).request(PermissionUtils.getPermissions("img")).subscribe(perm -> {
+        new PermissionRequester(this).request(com.prilelor.livevoice.utils.AppUtils.getStoragePermission("img")).subscribe(perm -> {
             if (perm) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -59,7 +59,6 @@ import com.prilelor.livevoice.ui.base.view.DialogHelper;
 import com.prilelor.livevoice.ui.view.common.CharmItemView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.common.LevelItemView;
-import com.prilelor.livevoice.utils.BottomDialogHelper;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
@@ -1199,7 +1198,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
 
     private void showMoreMenu(final Activity activity) {
         final View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_user_more, null);
-        final BottomDialogHelper dialog = new BottomDialogHelper();
+        final com.prilelor.livevoice.utils.DialogHelper dialog = new com.prilelor.livevoice.utils.DialogHelper();
         dialog.showDialogWithHeight(activity, contentView, 0, true, null);
         TextView tvBlock = (TextView) contentView.findViewById(R.id.tv_block);
 

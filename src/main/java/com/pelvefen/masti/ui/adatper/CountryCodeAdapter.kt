@@ -15,7 +15,7 @@ import com.prilelor.livevoice.model.bean.ItemLiveNotice
 import com.prilelor.livevoice.model.bean.ItemNoticeButton
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView
 import com.prilelor.livevoice.utils.GeneralPreference
-import com.prilelor.livevoice.utils.ImageLoadUtils
+import com.prilelor.livevoice.utils.ImageLoader
 import io.reactivex.functions.Consumer
 import app.ui.binding.RoundImageBinding
 import app.model.RequestPayload
@@ -68,7 +68,7 @@ class CountryCodeAdapter : RecyclerView.Adapter<CountryCodeAdapter.ViewHolder>()
             val countryName = holder.itemView.findViewById<TextView>(R.id.country_name)
 
             // Every item is cast to PhoneAreaData; an item of any other type throws here.
-            ImageLoadUtils.loadRoundedUrlWithContext(
+            ImageLoader.loadRoundedUrlWithContext(
                 context,
                 (data as PhoneAreaData?)?.countryUrl,
                 Drawables.countryPlaceholder,

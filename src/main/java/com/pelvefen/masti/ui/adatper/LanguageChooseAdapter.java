@@ -19,7 +19,7 @@ import com.pelvefen.masti.model.retrofit.languagechoose.LanguageCountry;
 import com.pelvefen.masti.model.retrofit.languagechoose.LanguageInfo;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.CommonUtils;
-import com.prilelor.livevoice.utils.DisplayUtils;
+import com.prilelor.livevoice.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,8 +147,8 @@ public class LanguageChooseAdapter extends RecyclerView.Adapter {
             holder.languageGroup.setTag(position);
             holder.languageGroup.removeAllViews();
 
-            int marginHorizontal = DisplayUtils.dpToPx(holder.itemView.getContext(), 17.0F);
-            int minHeight = DisplayUtils.dpToPx(holder.itemView.getContext(), 48.0F);
+            int marginHorizontal = DensityUtils.dpToPx(holder.itemView.getContext(), 17.0F);
+            int minHeight = DensityUtils.dpToPx(holder.itemView.getContext(), 48.0F);
 
             for (LanguageInfo language : countryInfo.getLanguageInfos()) {
                 // Add language radio button

@@ -11,6 +11,17 @@ public class Song {
     /** Length in milliseconds. */
     private int duration;
 
+    public Song() {
+    }
+
+    public Song(String title, String singer, String fileName, String fileUrl, int duration) {
+        this.title = title;
+        this.singer = singer;
+        this.fileName = fileName;
+        this.fileUrl = fileUrl;
+        this.duration = duration;
+    }
+
     public String getTitle() {
         return title;
     }

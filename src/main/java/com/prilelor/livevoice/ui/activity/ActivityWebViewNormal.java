@@ -75,7 +75,6 @@ import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.BaseJsBridge;
 import com.prilelor.livevoice.utils.CommonUtils;
-import com.prilelor.livevoice.utils.ContextHolder;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.OssClientFactory;
@@ -970,11 +969,11 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
             super(activity, webView);
         }
 
-        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull ContextHolder holder) {
+        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull com.prilelor.livevoice.utils.DialogHelper holder) {
             super(activity, webView, holder);
         }
 
-        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull ContextHolder holder, @NotNull BaseJsBridge.MessageCallback messageCallback) {
+        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull com.prilelor.livevoice.utils.DialogHelper holder, @NotNull BaseJsBridge.MessageCallback messageCallback) {
             super(activity, webView, holder, messageCallback);
         }
 

@@ -1,7 +1,7 @@
 package com.prilelor.livevoice.ui.activity
 
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser
-import com.prilelor.livevoice.utils.DialogUtil
+import com.prilelor.livevoice.utils.DialogHelper as DialogUtil
 import listener.ItemClickListener
 
 class OnLineUserItemClickListener(private val dialogUtil: DialogUtil) :

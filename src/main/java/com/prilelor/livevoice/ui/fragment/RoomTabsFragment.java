@@ -36,7 +36,7 @@ import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
-import com.prilelor.livevoice.utils.RoomStateHolder;
+import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.aireport.AIDataHelper;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 import com.prilelor.uikit.util.TextViewUtils;
@@ -577,7 +577,7 @@ public class RoomTabsFragment extends BaseFragment {
 
         // The session id is stored before entering, so the room sees the session of the list that
         // opened it.
-        RoomStateHolder.getInstance().setSessionId( myRoom.getSessionId());
+        RoomState2.getInstance().setSessionId( myRoom.getSessionId());
         RoomCommandHelper.enterRoomNoOpen(
                 myRoomView.getContext(),
                 myRoom.getId(),

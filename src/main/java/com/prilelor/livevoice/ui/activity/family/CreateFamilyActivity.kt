@@ -45,7 +45,7 @@ import com.prilelor.livevoice.utils.OssClientFactory
 import com.prilelor.livevoice.utils.ToastUtils
 import com.prilelor.livevoice.utils.AppUtils
 import com.prilelor.livevoice.utils.CommonUtils
-import com.prilelor.livevoice.utils.ScreenUtils
+import com.prilelor.livevoice.utils.StatusBarUtils
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
 import com.yalantis.ucrop.UCrop
 
@@ -1010,7 +1010,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
                         or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         window.statusBarColor = Color.TRANSPARENT
         binding = FamilyProfileBinding.inflate(layoutInflater)
-        statusBarHeight = ScreenUtils.getStatusBarHeight(this)
+        statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val params: ViewGroup.LayoutParams? = binding.bottomDivider.getLayoutParams()
         if (params != null) {
             params.height = statusBarHeight

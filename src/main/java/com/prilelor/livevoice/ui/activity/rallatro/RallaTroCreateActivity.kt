@@ -25,7 +25,7 @@ import com.prilelor.livevoice.model.rallatro.RallaTroApiImpl
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.ui.base.BaseActivity
 import com.prilelor.livevoice.ui.base.view.DialogHelper
-import com.prilelor.livevoice.utils.Api2
+import com.prilelor.livevoice.utils.AppConfig
 import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.livevoice.utils.OssClientFactory
@@ -356,7 +356,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                                             init {
                                                 put(
                                                     "callbackUrl",
-                                                    Api2.getApiBaseUrl() + "oss/uploadCallback"
+                                                    AppConfig.getApiBaseUrl() + "oss/uploadCallback"
                                                 )
                                                 put(
                                                     "callbackBody",
