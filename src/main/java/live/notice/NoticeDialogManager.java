@@ -2661,7 +2661,7 @@ public class NoticeDialogManager {
         loadLayout.setVisibility(View.VISIBLE);
         loadLayout.setOnClickListener(this::onRetryCaptchaClick);
         Bitmap defaultBmp = BitmapUtils.decodeResource(activity, ResourceIds.captchaPlaceholder);
-        captchaView.setCaptchaImages(defaultBmp, defaultBmp);
+        captchaView.setImages(defaultBmp, defaultBmp);
         captchaView.setSBUnMove(false);
         // These three values feed every later verify call for this dialog. Only captchaToken is
         // refreshed by a reload.
@@ -2671,7 +2671,7 @@ public class NoticeDialogManager {
 
         Bitmap originalBmp = BitmapUtils.fromBase64(notice.data.originalImageBase64);
         Bitmap jigsawBmp = BitmapUtils.fromBase64(notice.data.jigsawImageBase64);
-        captchaView.setCaptchaImages(originalBmp, jigsawBmp);
+        captchaView.setImages(originalBmp, jigsawBmp);
         captchaView.setSBUnMove(true);
         captchaView.setDragListenner(point -> onCaptchaDragged(notice, point));
         currentDialog.getWindow().setBackgroundDrawableResource(ResourceIds.dialogBg);
@@ -2701,7 +2701,7 @@ public class NoticeDialogManager {
             captchaToken = result.data.getToken();
             Bitmap originalBmp = BitmapUtils.fromBase64(result.data.getOriginalImageBase64());
             Bitmap jigsawBmp = BitmapUtils.fromBase64(result.data.getJigsawImageBase64());
-            captchaView.setCaptchaImages(originalBmp, jigsawBmp);
+            captchaView.setImages(originalBmp, jigsawBmp);
             captchaView.setSBUnMove(true);
             captchaView.setDragListenner(point -> onCaptchaSwiped(result, point));
         } else {

@@ -30,7 +30,7 @@ import com.prilelor.livevoice.net.message.NtCommandType
 import com.prilelor.livevoice.ui.LiveVoiceApplication
 import com.prilelor.livevoice.ui.activity.ActivityWebViewFeedback
 import com.prilelor.livevoice.ui.base.ShareHelper
-import com.prilelor.livevoice.ui.base.view.CommonDialog
+import com.prilelor.livevoice.ui.base.view.CommonDialogs as CommonDialog
 import com.prilelor.livevoice.ui.view.web.LoadingView
 import app.analytics.AnalyticsUtils
 import bus.EventDispatcher

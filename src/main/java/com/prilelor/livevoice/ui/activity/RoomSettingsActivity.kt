@@ -32,7 +32,7 @@ import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.net.message.NtVoiceRoom
 import com.prilelor.livevoice.net.message.NtVoiceRoomType
 import com.prilelor.livevoice.ui.base.BaseActivity
-import com.prilelor.livevoice.ui.base.view.DialogFactory
+import com.prilelor.livevoice.ui.base.view.CommonDialogs as DialogFactory
 import com.prilelor.livevoice.utils.AppConfig
 import com.prilelor.livevoice.utils.AppUtils
 import com.prilelor.livevoice.utils.CommonUtils
