@@ -5,8 +5,8 @@ import android.util.Patterns;
 
 import com.google.gson.Gson;
 import com.pelvefen.masti.model.gson.Gson_Result;
-import com.pelvefen.masti.util.KeyProvider;
-import com.pelvefen.masti.util.XorUtils;
+import com.pelvefen.masti.util.SecretKeyHolder;
+import com.pelvefen.masti.util.XorCipher;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.NetworkUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
@@ -49,7 +49,7 @@ public class HostApiImpl {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (null != result && !TextUtils.isEmpty(result.data)) {
-                        String hostJson = XorUtils.xorEncrypt(result.data, KeyProvider.getSecretKey());
+                        String hostJson = XorCipher.xorEncrypt(result.data, SecretKeyHolder.getSecretKey());
                         final BackUpConfig backUpConfig = new Gson().fromJson(hostJson, BackUpConfig.class);
                         if (null != backUpConfig && backUpConfig.isBackup()) {
                             CommonUtils.logDebug("ConfigDebug", backUpConfig.toString());
@@ -81,7 +81,7 @@ public class HostApiImpl {
                     @Override
                     public void onResponse(Call<Gson_Result<String>> call, Response<Gson_Result<String>> response) {
                         if (null != response && null != response.body() && !TextUtils.isEmpty(response.body().data)) {
-                            String hostJson = XorUtils.xorEncrypt(response.body().data, KeyProvider.getSecretKey());
+                            String hostJson = XorCipher.xorEncrypt(response.body().data, SecretKeyHolder.getSecretKey());
                             HostConfig config = new Gson().fromJson(hostJson, HostConfig.class);
                             if (null != config) {
                                 CommonUtils.logDebug("ConfigDebug", config.toString());

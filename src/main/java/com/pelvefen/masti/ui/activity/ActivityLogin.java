@@ -277,13 +277,13 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().post(RoomMessage.create(143L));
+        EventBus.getDefault().post(RoomMessage.forType(143L));
         getWindow().setStatusBarColor(getResources().getColor(R.color.login_status_bar));
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         EventBus.getDefault().register(this);
         new NoticeDispatcher().showSystemStopNotice(this, "login");
-        FloatViewManager.getInstance().visible = false;
+        FloatViewManager.getInstance().enabled = false;
         userManager = UserManager.getInstance(this);
         followingDao = new FollowingDao(this);
         initFacebookCallback();
@@ -463,7 +463,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
 
     private void logoutIfNotLoggedIn() {
         if (userManager != null && !userManager.getIsLogin()) {
-            RoomState2.getInstance().setCurrentRoom(null);
+            RoomState2.getInstance().setRoomInfo(null);
         }
     }
 
@@ -489,8 +489,8 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     }
 
     private void resetLoginState(String label) {
-        if (SharedPrefs.isFirstLogin(this, true)) {
-            SharedPrefs.setFirstLogin(this, false);
+        if (SharedPrefs.getLoginSuccessOnce(this, true)) {
+            SharedPrefs.setLoginSuccessOnce(this, false);
         }
     }
 
@@ -506,9 +506,9 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
 
     private void onRewardResult(Gson_Result hasRewardRes) {
         if (hasRewardRes != null && hasRewardRes.data != null) {
-            AdminConfig.showInstallActivity = !((ResultHasReward) hasRewardRes.data).isInstallActivityClosed;
-            SharedPrefs.setFeedbackClosed(this, ((ResultHasReward) hasRewardRes.data).isFeedbackClosed);
-            SharedPrefs.setInstallActivityClosed(this, ((ResultHasReward) hasRewardRes.data).isInstallActivityClosed);
+            AdminConfig.installActivityEnabled = !((ResultHasReward) hasRewardRes.data).isInstallActivityClosed;
+            SharedPrefs.setCanFeedback(this, ((ResultHasReward) hasRewardRes.data).isFeedbackClosed);
+            SharedPrefs.setRewardEntrance(this, ((ResultHasReward) hasRewardRes.data).isInstallActivityClosed);
         }
     }
 
@@ -540,7 +540,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         ReportUtils.report(GeneralPreference.getDeviceId(this), "login_r", null);
         LiveSessionUtils.reset();
         RtmManager.get().logout();
-        RoomState2.getInstance().clear();
+        RoomState2.getInstance().clearInstance();
         PreloadManager.getInstance().stopAll();
         RtmInfoApiImpl.get().getRtmInfo(GeneralPreference.getRtmUserId(), new RtmInfoApiImpl.OnRtmLoginListener() {
             @Override
@@ -552,7 +552,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             }
         });
         PreloadManager.getInstance().start(getApplicationContext(), false, 0);
-        EventBus.getDefault().post(RoomMessage.create(49L));
+        EventBus.getDefault().post(RoomMessage.forType(49L));
     }
 
     private void onLoginError(int type, Throwable error) {
@@ -1057,7 +1057,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         termsOfServiceSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                com.prilelor.livevoice.utils.AppUtils.openWebPage(widget.getContext(), "https://www.app.example/term-of-service", "");
+                com.prilelor.livevoice.utils.AppUtils.openWebView(widget.getContext(), "https://www.app.example/term-of-service", "");
             }
 
             @Override
@@ -1078,7 +1078,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
 
             @Override
             public void onClick(View widget) {
-                com.prilelor.livevoice.utils.AppUtils.openWebPage(widget.getContext(), "https://www.app.example/privacy-policy", "");
+                com.prilelor.livevoice.utils.AppUtils.openWebView(widget.getContext(), "https://www.app.example/privacy-policy", "");
             }
 
             @Override
