@@ -181,7 +181,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                 }
                 if ("main_page_live_item".equals(from)) {
                     if (RoomState2.getInstance().getRoomInfo() != null) {
-                        RoomCommandHelper.joinRoom(ActivityMainPage.this,
+                        RoomCommandHelper.enterRoomFrom(ActivityMainPage.this,
                                 RoomState2.getInstance().getRoomInfo().getId(), "main_page_live_item", "true");
                     }
                 } else if ("tabs_mine_click".equals(from)) {

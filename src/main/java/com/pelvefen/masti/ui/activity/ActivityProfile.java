@@ -54,7 +54,6 @@ import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.OssClientFactory;
 import com.prilelor.livevoice.utils.PermissionUtils;
-import com.prilelor.livevoice.utils.ToastUtils;
 import com.prilelor.uikit.util.TextViewUtils;
 import com.yalantis.ucrop.UCrop;
 
@@ -501,7 +500,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
             ActivityUtils.gotoLockedActivity(this);
         } else if (result.isForbidden()) {
             if (!TextUtils.isEmpty(result.message)) {
-                ToastUtils.show(this, result.message);
+                com.prilelor.livevoice.utils.ToastUtils.show(this, result.message);
             }
             // 如果带有后续动作，执行
             if (!TextUtils.isEmpty((String) result.data)

@@ -1003,7 +1003,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                     @Override
                     public void loadFinished(SVGAVideoEntity svga, SVGADynamicEntity svgaDynamicEntity) {
                         if(userProfile.relationFrameProperties != null && userProfile.relationFrameProperties.size() > 0) {
-                            SvgaLoader.companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
+                            SvgaLoader.Companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
                                     userProfile.relationFrameProperties, 0);
                         }
                         imgRelationWear.setVisibility(View.VISIBLE);
@@ -1111,7 +1111,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                 @Override
                 public void loadFinished(SVGAVideoEntity svga, SVGADynamicEntity svgaDynamicEntity) {
                     if(userProfile.frameProperties != null && userProfile.frameProperties.size() > 0) {
-                        SvgaLoader.companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
+                        SvgaLoader.Companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
                                 userProfile.frameProperties, 0);
                     }
                     imgWearFrame.setVisibility(View.VISIBLE);
