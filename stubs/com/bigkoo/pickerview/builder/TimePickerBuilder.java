@@ -33,6 +33,7 @@ public class TimePickerBuilder {
     public TimePickerBuilder setCancelText(String text) { o.cancelText = text; return this; }
     public TimePickerBuilder setSubmitText(String text) { o.submitText = text; return this; }
     public TimePickerBuilder setContentTextSize(int size) { o.contentTextSize = size; return this; }
+    public TimePickerBuilder setLineSpacingMultiplier(float multiplier) { o.lineSpacingMultiplier = multiplier; return this; }
     public TimePickerBuilder setTitleSize(int size) { o.titleSize = size; return this; }
     public TimePickerBuilder setTitleText(String text) { o.titleText = text; return this; }
     public TimePickerBuilder setOutSideCancelable(boolean cancelable) { o.outSideCancelable = cancelable; return this; }

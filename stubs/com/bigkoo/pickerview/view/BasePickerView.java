@@ -26,6 +26,7 @@ public abstract class BasePickerView {
         public String submitText = "OK", cancelText = "Cancel", titleText = "";
         public int submitColor = Color.BLUE, cancelColor = Color.BLUE, titleBgColor = Color.WHITE, bgColor = Color.WHITE;
         public int contentTextSize = 18, titleSize = 18;
+        public float lineSpacingMultiplier = 1.6f;
         public boolean outSideCancelable = true, cyclic, centerLabel = true, dialog;
     }
 

@@ -35,6 +35,8 @@ public class TimePickerView extends BasePickerView {
             }
             NumberPicker picker = new NumberPicker(options.context);
             picker.setWrapSelectorWheel(options.cyclic);
+            int gap = (int) (options.contentTextSize * (options.lineSpacingMultiplier - 1f));
+            picker.setPadding(0, gap, 0, gap);
             final int field = FIELDS[i];
             picker.setOnValueChangedListener((p, oldVal, newVal) -> {
                 current.set(field, field == Calendar.MONTH ? newVal - 1 : newVal);

@@ -81,10 +81,10 @@ import app.model.RequestPayload;
 
 import permission.PermissionRequester;
 
-import pickerbuilder.TimePickerBuilder;
-import pickerlistener.EnvelopeProto;
-import pickerlistener.ViewListener;
-import pickerview.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import app.router.ActionRouter;
 
@@ -841,7 +841,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                 // Opens at 1 January 1990 when no birthday is known.
                 selectedDate.set(1990, 0, 1);
             }
-            datePicker = new TimePickerBuilder(this, new EnvelopeProto() {
+            datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // 生日为时间戳
@@ -850,7 +850,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                     birthdayView.setText(dateFormat.format(birthdayMillisSelected));
                     birthdayMillis = birthdayMillisSelected;
                 }
-            }).setLayoutRes(R.layout.o00Oo0, new ViewListener() {
+            }).setLayoutRes(R.layout.o00Oo0, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
                     // 取消和确定事件
@@ -874,15 +874,15 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                     cancel.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Medium.ttf"));
                     title.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Medium.ttf"));
                 }
-            }).setCyclic(true)
+            }).isCyclic(true)
                     .setType(new boolean[]{true, true, true, false, false, false})// 显示列
                     .setContentTextSize(22)
                     .setLineSpacingMultiplier(2.2F)
                     .setLabel("", "", "", "", "", "")
                     .setDate(selectedDate)
-                    .setRangeDate(startDate, endDate)
-                    .setCenterLabel(true)
-                    .setDialog(false)
+                    .setRangDate(startDate, endDate)
+                    .isCenterLabel(true)
+                    .isDialog(false)
                     .build();
         }
         if (datePicker.getDialog() != null) {
