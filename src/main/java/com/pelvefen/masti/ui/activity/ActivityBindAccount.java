@@ -239,7 +239,7 @@ public class ActivityBindAccount extends BaseFragmentActivity implements View.On
         }
     }
 
-    private void onBindResult(Gson_Result<ResultBindInfo> result) {
+    private void onBindResult(Gson_Result<?> result) {
         if (isFinishing()) {
             return ;
         }

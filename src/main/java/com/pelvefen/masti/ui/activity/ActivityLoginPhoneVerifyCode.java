@@ -925,7 +925,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private void submitCaptchaVerification(double offsetX, boolean isLoginRetry) {
         long timestamp = System.currentTimeMillis();
         String toEncrpt = countryCode
-                + phoneNumber + (new DeviceId(getApplicationContext()).getId()) + timestamp;
+                + phoneNumber + (new DeviceId(getApplicationContext()).getDeviceUuid()) + timestamp;
         String encryptValue = null;
         try {
             encryptValue = HashUtils.encode(HashUtils.hash(toEncrpt, ""));
