@@ -59,7 +59,6 @@ import com.prilelor.livevoice.ui.base.view.DialogHelper;
 import com.prilelor.livevoice.ui.view.common.CharmItemView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.common.LevelItemView;
-import com.prilelor.livevoice.utils.BottomDialogHelper;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
@@ -202,7 +201,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                 userId.equals(GeneralPreference.getFunId()));
 
         UsageApiImplFun.get().report(getApplicationContext(), "event_user_profile_enter", isSelf + "_" + fromSource);
-        AppEventLogger.logEvent("fm_event_user_page_show", fromSource);
+        AppEventLogger.logSimpleEvent("fm_event_user_page_show", fromSource);
 
         initView();
         loadUserInfo();
@@ -1003,7 +1002,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                     @Override
                     public void loadFinished(SVGAVideoEntity svga, SVGADynamicEntity svgaDynamicEntity) {
                         if(userProfile.relationFrameProperties != null && userProfile.relationFrameProperties.size() > 0) {
-                            SvgaLoader.companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
+                            SvgaLoader.Companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
                                     userProfile.relationFrameProperties, 0);
                         }
                         imgRelationWear.setVisibility(View.VISIBLE);
@@ -1111,7 +1110,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                 @Override
                 public void loadFinished(SVGAVideoEntity svga, SVGADynamicEntity svgaDynamicEntity) {
                     if(userProfile.frameProperties != null && userProfile.frameProperties.size() > 0) {
-                        SvgaLoader.companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
+                        SvgaLoader.Companion.applyDynamicImages(ActivityUserPage.this, svgaDynamicEntity,
                                 userProfile.frameProperties, 0);
                     }
                     imgWearFrame.setVisibility(View.VISIBLE);
@@ -1199,7 +1198,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
 
     private void showMoreMenu(final Activity activity) {
         final View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_user_more, null);
-        final BottomDialogHelper dialog = new BottomDialogHelper();
+        final com.prilelor.livevoice.utils.DialogHelper dialog = new com.prilelor.livevoice.utils.DialogHelper();
         dialog.showDialogWithHeight(activity, contentView, 0, true, null);
         TextView tvBlock = (TextView) contentView.findViewById(R.id.tv_block);
 
