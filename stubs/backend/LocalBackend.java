@@ -67,6 +67,7 @@ public final class LocalBackend {
     private final Map<String, Set<String>> following = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final ChatLimits chatLimits = new ChatLimits();
+    private final UserPages userPages = new UserPages();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -149,8 +150,6 @@ public final class LocalBackend {
         }
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
-            case "/user/getInfo":
-                return ok(view(me, me));
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
@@ -234,6 +233,8 @@ public final class LocalBackend {
                 return ok(r != null);
             }
         }
+        Object[] page = userPages.route(this, path, p, me);
+        if (page != null) return page;
         Object[] chat = chatLimits.route(this, path, p, me);
         if (chat != null) return chat;
         return new Object[]{404, "not served here: " + path, null};
@@ -269,7 +270,11 @@ public final class LocalBackend {
         return on ? followsOf(me.uid).add(uid) : followsOf(me.uid).remove(uid);
     }
 
-    private User view(User u, User me) {
+    User user(String uid) {
+        return uid == null ? null : usersByUid.get(uid);
+    }
+
+    User view(User u, User me) {
         User v = gson.fromJson(gson.toJson(u), User.class);
         v.token = u == me ? u.token : null;
         v.follow = followsOf(me.uid).contains(u.uid);

@@ -1,0 +1,67 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stands in for the backend's profile-page requests (part of {@link LocalBackend}): the signed-in
+ * user's profile, a user's follow counters, and the block list (block, unblock, check, list).
+ */
+final class UserPages {
+
+    private final Map<String, Set<String>> blocked = new HashMap<>();
+
+    /** The answer for a profile-page path, or null when the path is not one of these. */
+    Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
+        switch (path) {
+            case "/user/getInfo": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("apiUser", backend.view(me, me));
+                data.put("canUpdateCountry", true);
+                return ok(data);
+            }
+            case "/followAction/getUserData": {
+                String uid = p.get("uid") == null || p.get("uid").isEmpty() ? me.uid : p.get("uid");
+                LocalBackend.User u = backend.user(uid);
+                if (u == null) return new Object[]{404, "no such user", null};
+                LocalBackend.User v = backend.view(u, me);
+                Map<String, Object> data = new HashMap<>();
+                data.put("uid", v.uid);
+                data.put("funid", v.funid);
+                data.put("fansCount", v.fansCount);
+                data.put("followingCount", v.followingCount);
+                return ok(data);
+            }
+            case "/blacklist/update": {
+                String uid = p.get("blackUid");
+                if (backend.user(uid) == null || uid.equals(me.uid)) return new Object[]{400, "cannot block", null};
+                // type 1 blocks, 2 unblocks
+                if ("1".equals(p.get("type"))) blockedBy(me.uid).add(uid);
+                else blockedBy(me.uid).remove(uid);
+                return ok("ok");
+            }
+            case "/blacklist/check":
+                return ok(String.valueOf(blockedBy(me.uid).contains(p.get("checkUid"))));
+            case "/blacklist/list": {
+                List<Object> users = new ArrayList<>();
+                for (String uid : blockedBy(me.uid)) users.add(backend.view(backend.user(uid), me));
+                Map<String, Object> data = new HashMap<>();
+                data.put("blacklistUserList", users);
+                return ok(data);
+            }
+        }
+        return null;
+    }
+
+    private Set<String> blockedBy(String uid) {
+        return blocked.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{200, "ok", data};
+    }
+}
