@@ -22,9 +22,13 @@ class VoiceEngine private constructor() {
 
     /** Mic switch: ON or OFF while the user may talk, DISABLED when the room forbids it. */
     var micStatus: Int = OFF
+        @JvmName("micStatus") get
+        @JvmName("micStatus") set
     /** Sound switch of the room's speakers: ON or OFF. */
     var soundStatus: Int = ON
-    var isOpenMic = false
+        @JvmName("soundStatus") get
+        @JvmName("soundStatus") set
+    private var openMic = false
     /** The user silenced the music here, while others still hear it. */
     var isLocalSilence = false
     var canOnMic = true
@@ -36,6 +40,33 @@ class VoiceEngine private constructor() {
 
     fun init(settings: EngineSettings) {
         engine = settings
+    }
+
+    fun getMicStatus(): Int = micStatus
+
+    fun setMicStatus(status: Int) {
+        micStatus = status
+    }
+
+    fun getSoundStatus(): Int = soundStatus
+
+    fun isOpenMic(): Boolean = openMic
+
+    fun setOpenMic(open: Boolean) {
+        openMic = open
+    }
+
+    /** Whether this build can voice a room of the provider the join names (-1: none named). */
+    fun getSupportEngine(provider: Int): Boolean = provider == PROVIDER_AGORA
+
+    /**
+     * Starts the room's voice: the engine is made with the user's role and joins the room's channel
+     * (its im channel) as uid with the room's token. bcChannel is the room's broadcast channel.
+     */
+    fun starRoom(context: Context, role: Int, uid: Int, token: String, imChannel: String, bcChannel: String, provider: Int) {
+        if (!getSupportEngine(provider)) return
+        create(context, role)
+        joinChannel(context, token, imChannel, uid, role)
     }
 
     fun create(context: Context, role: Int) = engine?.create(context, role)
@@ -117,6 +148,9 @@ class VoiceEngine private constructor() {
     fun adjustAudioMixingPlayoutVolume(volume: Int) = engine?.adjustAudioMixingPlayoutVolume(volume)
 
     companion object {
+        /** The provider number of the Agora engine, the one engine here (the join's default). */
+        const val PROVIDER_AGORA = 0
+
         private val instance by lazy { VoiceEngine() }
 
         @JvmStatic
