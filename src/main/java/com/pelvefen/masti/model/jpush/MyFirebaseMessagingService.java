@@ -35,7 +35,6 @@ import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
-import com.prilelor.livevoice.utils.PendingIntentUtils;
 
 import imagetarget.ResourceCallback;
 import imagetransition.ImageTransition;
@@ -377,7 +376,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // FLAG_UPDATE_CURRENT, a second push with id "7" replaces the first notification
                 // and rewrites its intent extras.
                 pendingIntent = PendingIntent.getActivity(this, Integer.valueOf(notificationId), intent,
-                        PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                        com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
             } else {
 
 //旧参数的处理方式
@@ -403,7 +402,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     oldIntent.putExtra("displayType", notifyStyle);
                     oldIntent.putExtra("notificationId", notificationId);
                     pendingIntent = PendingIntent.getActivity(this, Integer.valueOf(notificationId), oldIntent,
-                            PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                            com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
                 }
             }
@@ -431,12 +430,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(largeIcon)
                 .setContentTitle(title3)
                 .setContentText(desc3)
-                .OooO0o0(true)
-                .OooOOo0(true)
-                .OooOOOo(notificationId)
-                .OooOOO0(-1)
-                .OooO(pendingIntent)
-                .OooOo0o(2);
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setGroup(notificationId)
+                .setDefaults(-1)
+                .setContentIntent(pendingIntent)
+                .setPriority(2);
         // Style "0" and unknown styles send the same report and use the plain layout. Only "1"
         // reports "1" and builds the custom view.
         switch (notifyStyle) {
@@ -499,7 +498,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     contentView.setViewVisibility(R.id.push_logo, View.GONE);
                 }
-                notificationBuilder.OooO0oo(contentView);
+                notificationBuilder.setContent(contentView);
                 break;
 
             default:
@@ -522,7 +521,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Integer.valueOf cannot fail here because the id was validated at the start of the
         // method.
-        notificationManager.notify(Integer.valueOf(notificationId), notificationBuilder.OooO0O0());
+        notificationManager.notify(Integer.valueOf(notificationId), notificationBuilder.build());
     }
 
     /**
@@ -563,7 +562,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 intent.putExtra("notificationId", "0");
                 // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
             } else {
 
 //旧参数的处理方式
@@ -585,7 +584,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         oldIntent.putExtra("title", titleTmp);
                     }
                     oldIntent.putExtra("notificationId", "0");
-                    pendingIntent = PendingIntent.getActivity(this, 0, oldIntent, PendingIntentUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
+                    pendingIntent = PendingIntent.getActivity(this, 0, oldIntent, com.prilelor.livevoice.utils.AppUtils.addImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
 
                 }
             }
@@ -599,12 +598,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setLargeIcon(largeIcon)
                 .setContentTitle(title)
                 .setContentText(messageBody)
-                .OooO0o0(true)
-                .OooOo0o(2)
-                .OooOOo0(true)
-                .OooOOOo("0")
-                .OooOOO0(-1)
-                .OooO(pendingIntent);
+                .setAutoCancel(true)
+                .setPriority(2)
+                .setOnlyAlertOnce(true)
+                .setGroup("0")
+                .setDefaults(-1)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 // Android O开始，用户可以看到并管理通知渠道
@@ -620,7 +619,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 // 上报活跃统计信息
         UsageApiImplFun.get().pushReport(this, params != null ? params.get("pushType") : null,
                 2, title, "0", 1, "0", "0");
-        notificationManager.notify(0, notificationBuilder.OooO0O0());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**
