@@ -14,14 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.prilelor.livevoice.ui.base.view.PagerSlidingTabStrip;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.livevoice.ui.service.ForegroundService;
 import com.prilelor.livevoice.ui.LiveVoiceApplication;
+import com.prilelor.livevoice.ui.base.BaseFragment;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import lifecycle.LifecycleEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +99,16 @@ public class VoiceRoomCoreTest {
         GeneralPreference.setFlag(2, false);
         assertTrue(GeneralPreference.getFlag(8));
         assertFalse(GeneralPreference.getFlag(2));
+    }
+
+    @Test
+    public void aRequestBoundToAFragmentStopsWhenTheFragmentDetaches() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseFragment fragment = new BaseFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        TestObserver<Object> request = Observable.never().compose(fragment.bindUntilEvent(LifecycleEvent.DETACH)).test();
+        request.assertNotComplete();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        request.assertComplete();
     }
 }
