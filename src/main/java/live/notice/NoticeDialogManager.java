@@ -79,12 +79,11 @@ import com.prilelor.livevoice.ui.view.common.CharmItemView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.family.FamilyLevelUpDialogView;
 import com.prilelor.livevoice.ui.view.roomlevel.DialogRoomLevelView;
-import com.prilelor.livevoice.utils.BillingHelper;
 import com.prilelor.livevoice.utils.BitmapUtils;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
-import com.prilelor.livevoice.utils.MessageParser;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.livevoice.utils.SvgaLoader;
 import com.prilelor.livevoice.utils.ToastUtils;
@@ -899,7 +898,7 @@ public class NoticeDialogManager {
         if (data == null) {
             return;
         }
-        NtLuckyRecharge recharge = MessageParser.parseLuckyRecharge(data.recharge);
+        NtLuckyRecharge recharge = RoomCommandHelper.decodeNtLuckyRecharge(data.recharge);
         if (recharge == null) {
             return;
         }
@@ -3154,11 +3153,11 @@ public class NoticeDialogManager {
             renewStorePurchase(activity, dlg, storeGoods.id, timePrice.days);
         } else {
             dismissRechargeDialog();
-            BillingHelper billingHelper = new BillingHelper();
+            com.prilelor.livevoice.utils.DialogHelper billingHelper = new com.prilelor.livevoice.utils.DialogHelper();
             if (buyFlow != null) {
                 buyFlow.destroy();
             }
-            billingHelper.start(activity, buyFlow = new RechargeView(activity, billingHelper, "buys_some_thing", new RechargeView.ResultListener() {
+            billingHelper.showDialog(activity, buyFlow = new RechargeView(activity, billingHelper, "buys_some_thing", new RechargeView.ResultListener() {
                 @Override
                 public void failed() {
                     DialogHelper.showMessageDialog(activity, activity.getString(ResourceIds3.rechargeFailedTitle),

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.prilelor.livevoice.model.chat.ChatApiImpl
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.utils.RoomCommandHelper
-import com.prilelor.livevoice.utils.RoomSession
+import com.prilelor.livevoice.utils.RoomState2
 import kotlinx.coroutines.delay
 
 /**
@@ -31,8 +31,8 @@ internal suspend fun LiveVoiceRoomActivity.sendChatAfterDelay() {
             if (it != null && "true" == it.data) {
                 ChatApiImpl.get().reportMsg(content)
                 // In a ready room the approved message is reported but not sent to the room.
-                if (!RoomSession.instance.isReadyRoom) {
-                    RoomCommandHelper.sendChatMessage(this, content, RoomSession.instance.roomUser, mentionUids)
+                if (!RoomState2.getInstance().ready) {
+                    RoomCommandHelper.sendChatMessage(this, content, RoomState2.getInstance().roomUser, mentionUids)
                 }
                 if (mentionUids.size > 0) {
                     UsageApiImpl.get().report(this, "event_mention", "Send")
@@ -42,7 +42,7 @@ internal suspend fun LiveVoiceRoomActivity.sendChatAfterDelay() {
             it.printStackTrace()
         })
         // Built and shown immediately, without waiting for the check result.
-        val chatMessage = RoomCommandHelper.buildChatMessage(this, content, RoomSession.instance.roomUser, mentionUids).build()
+        val chatMessage = RoomCommandHelper.buildChatMessage(this, content, RoomState2.getInstance().roomUser, mentionUids).build()
         receiveMessage(chatMessage)
         binding.panelBinding.messageInput.clearMentions()
     }

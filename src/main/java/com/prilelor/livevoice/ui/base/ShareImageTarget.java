@@ -8,7 +8,7 @@ import com.prilelor.livevoice.model.share.SharePopEntrance;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.ui.LiveVoiceApplication;
 import com.prilelor.livevoice.utils.AppUtils;
-import com.prilelor.livevoice.utils.BitmapSaver;
+import com.prilelor.livevoice.utils.ByteCodec;
 import com.prilelor.livevoice.utils.ToastUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ class ShareImageTarget extends ResourceCallback<Bitmap> {
     public void onResourceReady(Bitmap bitmap, ImageTransition transition) {
         // A fixed file name is used, so each share overwrites the last image. The check below
         // rebuilds the same path, and both must stay identical.
-        BitmapSaver.saveBitmap(bitmap, AppUtils.createCacheDirectory(".cache") + "ic_get_share_live.png", 100);
+        ByteCodec.saveBitmap(bitmap, AppUtils.createCacheDirectory(".cache") + "ic_get_share_live.png", 100);
         File file = new File(AppUtils.createCacheDirectory(".cache") + "ic_get_share_live.png");
 
         if (!TextUtils.isEmpty(entrance.getShareLink())) {
