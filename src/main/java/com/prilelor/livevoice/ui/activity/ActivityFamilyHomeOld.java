@@ -597,7 +597,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
             }
         });
         mTabs.setOnSelectedListener((scrollTabpage, pos) -> viewPager.setCurrentItem(pos));
-        mTabs.setupWithViewPager(mTitles,null,viewPager);
+        mTabs.setTabsWithIcons(mTitles,null,viewPager);
         appBarLayout = findViewById(R.id.appbarlayout);
         appBarLayout.addOnOffsetChangedListener(mOnChangedListener);
         mTitle = findViewById(R.id.toolbar_title);

@@ -407,10 +407,10 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         new BillingChannelWindowManager(this, params, scene, "h5").showChannelDialog();
     }
 
-    private void popRecordDialog(VoiceRecordFragment.OnRecordFinishListener listener) {
+    private void popRecordDialog(VoiceRecordFragment.SuccessCallback listener) {
         try {
             if (mRecordDialog == null) {
-                mRecordDialog = VoiceRecordFragment.Companion.newInstance(GeneralPreference.getVoiceRecordConfig(), listener);
+                mRecordDialog = VoiceRecordFragment.FragmentFactory.newInstance(GeneralPreference.getVoiceRecordConfig(), listener);
             }
             mRecordDialog.show(getSupportFragmentManager(), "tag");
         } catch (Exception e) {

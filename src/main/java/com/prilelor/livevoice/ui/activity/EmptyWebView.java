@@ -38,9 +38,9 @@ import app.event.model.RoomMessage;
 import app.gift.action.ActionRouter;
 
 import events.EventBus;
-import events.RoomEventListener;
+import events.EventHandler;
 
-public class EmptyWebView extends BaseActivity implements RoomEventListener {
+public class EmptyWebView extends BaseActivity implements EventHandler {
     public static final String EXTRA_EXTERNAL_URL = "extra_external_url";
     public static final String EXTRA_USER_AGENT = "extra_user_agent";
     public static final String EXTRA_DIVIDER = "extra_divider";

@@ -957,7 +957,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
     private Bitmap diamondIcon;
 
 
-    private void postNoticeClose(long rtId) {
+    private void postNoticeClose(String rtId) {
         CommonLiveApiImpl.postNoticeClose(rtId, "").subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
