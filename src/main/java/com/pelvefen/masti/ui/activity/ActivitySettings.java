@@ -453,10 +453,10 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
             boolean applied = deviceId.setDeviceId(this, uuid);
             if (applied) {
                 // Only the generated uuid is stored, and only when setDeviceId reports success. A
-                // failed apply leaves prefs and DeviceUuidHolder unchanged.
+                // failed apply leaves prefs and DeviceId's uuid unchanged.
                 String encryptStr = XorCipher.xorDecrypt(uuid.toString(), SecretKeyHolder.getSecretKey());
                 SharedPrefs.setUserDeviceId(this, encryptStr);
-                com.pelvefen.masti.util.DeviceUuidHolder.setDeviceUuid(uuid);
+                DeviceId.setDeviceUuid(uuid);
             }
 
             ToastUtils.showShortToast(this, applied ? "Apply success" : "Failed, please try again");
@@ -467,7 +467,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
                 SharedPrefs.setUserDeviceId(this, encryptStr);
                 // UUID.fromString throws IllegalArgumentException if the restored string is not in
                 // UUID form.
-                com.pelvefen.masti.util.DeviceUuidHolder.setDeviceUuid(UUID.fromString(deviceId.getDeviceIdString()));
+                DeviceId.setDeviceUuid(UUID.fromString(deviceId.getDeviceIdString()));
             }
 
             ToastUtils.showShortToast(this, restored ? "Restore success:" + deviceId.getDeviceIdString() : "Failed, please try again");

@@ -207,7 +207,7 @@ class ActivityUserPageReplaceBg : BaseActivity() ,EventHandler{
         ImageUploader.getInstance().startUploadFromImages(
             this,
             imageLis,
-            AppConfig.getFunHost(),
+            AppConfig.getApiBaseUrl(),
             if (isGif) "gif" else "jpg",
             "16",
             Gson().toJson(param),
@@ -263,7 +263,7 @@ class ActivityUserPageReplaceBg : BaseActivity() ,EventHandler{
                 requestPermission(false)
             }
             18L -> {
-                val updatedDatas = payload.userPageBackground
+                val updatedDatas = payload.items as List<ItemUserPageBg>
                 updateDatas(updatedDatas)
             }
             else -> Unit
