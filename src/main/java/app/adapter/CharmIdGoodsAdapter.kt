@@ -24,8 +24,8 @@ import com.prilelor.livevoice.ui.view.common.PasswordInput
 import com.prilelor.livevoice.utils.ToastUtils
 import io.reactivex.functions.Consumer
 
-class CharmIdGoodsAdapter(isMine: Boolean, callback: StoreGoodsAdapter3.StoreActionCallback) :
-    StoreGoodsAdapter3(isMine, callback) {
+class CharmIdGoodsAdapter(isMine: Boolean, callback: BaseGoodsAdapter.StoreActionCallback) :
+    BaseGoodsAdapter(isMine, callback) {
 
     private val pinCustomIdType = "8"
     private val confirmCustomIdType = "22"
@@ -148,7 +148,7 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: StoreGoodsAdapter3.StoreAct
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        holder as StoreGoodsAdapter3.GoodsViewHolder
+        holder as BaseGoodsAdapter.GoodsViewHolder
         val goods = goodsList[position]
         holder.itemView.setOnClickListener {
             // Goods with state 0 do nothing on click.
@@ -182,7 +182,7 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: StoreGoodsAdapter3.StoreAct
     private lateinit var binding: AvatarRowBinding2
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         binding = AvatarRowBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
-        val holder = StoreGoodsAdapter3.GoodsViewHolder(binding.root)
+        val holder = BaseGoodsAdapter.GoodsViewHolder(binding.root)
         return holder
     }
 

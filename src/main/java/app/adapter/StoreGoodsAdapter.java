@@ -32,7 +32,7 @@ import app.resources2.Ids;
 import app.resources2.Layouts;
 import app.resources2.Strings;
 
-public class StoreGoodsAdapter extends StoreGoodsAdapter3 {
+public class StoreGoodsAdapter extends BaseGoodsAdapter {
     public StoreGoodsAdapter(boolean purchasable, StoreActionCallback callback) {
         super(purchasable, callback);
     }

@@ -18,10 +18,10 @@ class UseObserver implements Observer {
 
     final Activity activity;
     final Dialog dialog;
-    final StoreGoodsAdapter3 outer;
+    final BaseGoodsAdapter outer;
 
-    UseObserver(StoreGoodsAdapter3 storeGoodsAdapter3, Activity activity, Dialog dialog) {
-        this.outer = storeGoodsAdapter3;
+    UseObserver(BaseGoodsAdapter baseGoodsAdapter, Activity activity, Dialog dialog) {
+        this.outer = baseGoodsAdapter;
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -53,7 +53,7 @@ class UseObserver implements Observer {
                 }
                 // The listener is read when the result arrives, so a release() before that
                 // suppresses the callback.
-                StoreGoodsAdapter3.StoreActionCallback callback = outer.listener;
+                BaseGoodsAdapter.StoreActionCallback callback = outer.listener;
                 if (callback != null) {
                     callback.onUseSuccess();
                 }

@@ -19,7 +19,7 @@ import com.prilelor.livevoice.utils.RoomManager;
 
 import app.adapter.StoreAvatarGoodsAdapter;
 import app.adapter.StoreGoodsAdapter2;
-import app.adapter.StoreGoodsAdapter3;
+import app.adapter.BaseGoodsAdapter;
 import app.adapter.SvgaGoodsAdapter;
 import app.event.model.RoomMessage;
 import app.resources2.ColorRes;
@@ -40,7 +40,7 @@ import privilege.util.RecyclerViewUtilsKt;
  * Store panel with three tabs, each with its own grid list and adapter. It reloads the selected
  * tab after a buy or use callback and when a type-131 room message arrives.
  */
-public class RoomStoreView extends LinearLayout implements StoreGoodsAdapter3.StoreActionCallback, EventHandler {
+public class RoomStoreView extends LinearLayout implements BaseGoodsAdapter.StoreActionCallback, EventHandler {
     public Activity activity;
     private DialogHelper callback;
     private TextView tab0Label;
@@ -52,10 +52,10 @@ public class RoomStoreView extends LinearLayout implements StoreGoodsAdapter3.St
     private RecyclerView list0;
     private RecyclerView list1;
     private RecyclerView list2;
-    private StoreGoodsAdapter3 adapter0;
-    private StoreGoodsAdapter3 adapter1;
-    private StoreGoodsAdapter3 adapter2;
-    private StoreGoodsAdapter3 currentAdapter;
+    private BaseGoodsAdapter adapter0;
+    private BaseGoodsAdapter adapter1;
+    private BaseGoodsAdapter adapter2;
+    private BaseGoodsAdapter currentAdapter;
     private int currentType;
     private int selectedColor;
     private int unselectedColor;

@@ -60,7 +60,7 @@ import rarity.CustomIccHolder;
 
 import app.gift.action.ActionRouter;
 
-public abstract class StoreGoodsAdapter3 extends RecyclerView.Adapter {
+public abstract class BaseGoodsAdapter extends RecyclerView.Adapter {
 
     protected ItemUserProfile userProfile;
 
@@ -73,7 +73,7 @@ public abstract class StoreGoodsAdapter3 extends RecyclerView.Adapter {
 
     protected abstract int getDialogLayout();
 
-    public StoreGoodsAdapter3(boolean mine, StoreActionCallback callback) {
+    public BaseGoodsAdapter(boolean mine, StoreActionCallback callback) {
         this.isMine = mine;
         this.listener = callback;
     }
@@ -184,7 +184,7 @@ public abstract class StoreGoodsAdapter3 extends RecyclerView.Adapter {
     /**
      * Static bridge so a listener outside this class can reach the private onBuyClick.
      */
-    public static void onGoodsClick(StoreGoodsAdapter3 adapter, ItemStoreGoods goods, Activity activity, Dialog dialog, boolean z, View view) {
+    public static void handleBuyClick(BaseGoodsAdapter adapter, ItemStoreGoods goods, Activity activity, Dialog dialog, boolean z, View view) {
         adapter.onBuyClick(goods, activity, dialog, z, view);
     }
 
@@ -289,20 +289,20 @@ public abstract class StoreGoodsAdapter3 extends RecyclerView.Adapter {
                             dialog.dismiss();
                             // Deducts the paid price locally so the next purchase is checked
                             // against the new balance without fetching the profile again.
-                            StoreGoodsAdapter3.this.userProfile.diamond -= timePrice.price;
+                            BaseGoodsAdapter.this.userProfile.diamond -= timePrice.price;
                             ItemStoreGoods goods = ((ResultStoreBuy) gson_Result.data).item;
                             if (goods != null) {
                                 // A freshly bought item is owned but not in use, so the owned
                                 // dialog offers "use" rather than "unuse".
                                 goods.state = 1;
                             }
-                            StoreGoodsAdapter3.this.showOwnedGoodsDialog(activity, goods, false);
+                            BaseGoodsAdapter.this.showOwnedGoodsDialog(activity, goods, false);
                             // A renewal only reports the renewal. The listener hears of the
                             // purchase only for a first buy.
                             if (z) {
                                 UsageApiImpl.get().report(activity, "event_mine_renew_buy_success", storeItems.name);
-                            } else if (StoreGoodsAdapter3.this.listener != null) {
-                                StoreGoodsAdapter3.this.listener.onBuySuccess();
+                            } else if (BaseGoodsAdapter.this.listener != null) {
+                                BaseGoodsAdapter.this.listener.onBuySuccess();
                             }
                         } else if (!TextUtils.isEmpty(gson_Result.message)) {
                             ToastUtils.showShort(activity, gson_Result.message);
@@ -347,10 +347,10 @@ public abstract class StoreGoodsAdapter3 extends RecyclerView.Adapter {
 
                 @Override
                 public void success(int i, int i2) {
-                    UsageApiImpl.get().report(activity, "event_recharge_success", StoreGoodsAdapter3.this.userProfile.uid);
+                    UsageApiImpl.get().report(activity, "event_recharge_success", BaseGoodsAdapter.this.userProfile.uid);
                     // Adds the recharged amount to the locally held balance so a retried purchase
                     // can pass the check.
-                    StoreGoodsAdapter3.this.userProfile.diamond += (long) i;
+                    BaseGoodsAdapter.this.userProfile.diamond += (long) i;
                     DialogHelper.showMultiButtonDialog(activity, activity.getString(ResourceIds3.rechargeSuccessTitle), activity.getString(ResourceIds3.rechargeSuccessMessage), activity.getString(ResourceIds3.ok), "", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
