@@ -40,6 +40,10 @@ public abstract class Api {
         GeneralPreference.setApiIndex(1);
         return GeneralPreference.getFunHost("https://api.voiceapp.example/");
     }
+    /** The API host's base URL, which the web pages served from it are joined to. */
+    public static String getBaseUrl() {
+        return getApiBaseUrl();
+    }
     public static String getReportBaseUrl() {
         return GeneralPreference.getReportHost("https://report.voiceapp.example/");
     }

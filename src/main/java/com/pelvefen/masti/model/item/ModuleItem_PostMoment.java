@@ -10,7 +10,7 @@ import com.amazing.sdk.android.aws.OSSClient;
 import com.amazing.sdk.android.aws.model.OSSResult;
 import com.amazing.sdk.android.aws.model.PutObjectRequest;
 import com.bumptech.glide.Glide;
-import com.google.api.client.util.OooOo00_2;
+import com.google.api.client.util.IOUtils;
 import com.pelvefen.masti.api.Api;
 import com.pelvefen.masti.model.gson.Gson_Result;
 import com.pelvefen.masti.model.item.moment.ObjectInfo;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import o0000OO.OooO0O0_2;
+import com.bumptech.glide.load.DecodeFormat;
 
 import moment.draft.DraftStore;
 
@@ -100,9 +100,9 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
                         Bitmap bitmap = Glide.with(AppBase.getInstance())
                                 .asBitmap()
                                 .load(Uri.parse(image.uri))
-                                .format(OooO0O0_2.PREFER_ARGB_8888)
-                                .OooO0OO()
-                                .o00000OO(tw, th)
+                                .format(DecodeFormat.PREFER_ARGB_8888)
+                                .centerCrop()
+                                .submit(tw, th)
                                 .get();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     } else {
@@ -110,14 +110,14 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
                         // as JPEG without resizing.
                         if (TextUtils.equals(image.mime, "image/jpeg") || TextUtils.equals(image.mime, "image/jpg")) {
                             InputStream is = AppBase.getInstance().getContentResolver().openInputStream(Uri.parse(images.get(i).uri));
-                            OooOo00_2.OooO00o(is, fos);
+                            IOUtils.copy(is, fos);
                         } else {
                             Bitmap bitmap = Glide.with(AppBase.getInstance())
                                     .asBitmap()
                                     .load(Uri.parse(image.uri))
-                                    .format(OooO0O0_2.PREFER_ARGB_8888)
-                                    .OooO0OO()
-                                    .o00000OO(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .format(DecodeFormat.PREFER_ARGB_8888)
+                                    .centerCrop()
+                                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         }

@@ -6,4 +6,6 @@ package com.pelvefen.masti.model.item.moment;
 public class ItemMomentImage {
     public String smallUrl;
     public String bigUrl;
+    /** The picture's height over its width. */
+    public float heightDivideWidth;
 }
