@@ -69,7 +69,7 @@ class RoomListAdapter(private var ownerId: String) : RecyclerView.Adapter<Recycl
             } else {
               viewHolder.idLabel.visibility = View.GONE
             }
-            viewHolder.viewerCountText.text = FormatUtils.formatCompactLong(room.onlineUserCount!!)
+            viewHolder.viewerCountText.text = FormatUtils.formatCompactLong(room.onlineUserCount!!.toLong())
             viewHolder.titleView.text = room.name
 
             viewHolder.statusText.visibility = View.GONE

@@ -351,7 +351,7 @@ public class ContributorRankView extends LinearLayout {
         // until that tab is selected.
         if (type.equals(NtGetRoomContributorListRequest.Type.NEW_DAILY)) {
             if (this.dailyAdapter != null) {
-                this.dailyAdapter.setItems(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
+                this.dailyAdapter.updateData(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
                         contributorList.getPage(), contributorList.getMore());
                 // An empty result hides the list and the shared my-rank row, whichever tab is
                 // current, and shows the empty view. That tab's cached me entry keeps its previous
@@ -371,7 +371,7 @@ public class ContributorRankView extends LinearLayout {
             }
         } else if (type.equals(NtGetRoomContributorListRequest.Type.NEW_WEEKLY)) {
             if (this.weeklyAdapter != null) {
-                this.weeklyAdapter.setItems(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
+                this.weeklyAdapter.updateData(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
                         contributorList.getPage(), contributorList.getMore());
                 if (this.weeklyAdapter.getItemCount() == 0) {
                     this.weeklyList.setVisibility(GONE);
@@ -388,7 +388,7 @@ public class ContributorRankView extends LinearLayout {
             }
         } else if (type.equals(NtGetRoomContributorListRequest.Type.NEW_MONTHLY)) {
             if (this.monthlyAdapter != null) {
-                this.monthlyAdapter.setItems(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
+                this.monthlyAdapter.updateData(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
                         contributorList.getPage(), contributorList.getMore());
                 if (this.monthlyAdapter.getItemCount() == 0) {
                     this.monthlyList.setVisibility(GONE);

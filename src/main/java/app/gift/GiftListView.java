@@ -1008,7 +1008,7 @@ public class GiftListView extends LinearLayout {
                             countSpinner.setSelection(luckyCountAdapter.getCount() - 1);
                         }
                         if (giftAdapter != null) {
-                            giftAdapter.setLuckyMode(true);
+                            giftAdapter.setSingleChoice(true);
                         }
                     } else {
                         if (countSpinner != null && countAdapter != null) {
@@ -1016,7 +1016,7 @@ public class GiftListView extends LinearLayout {
                             countSpinner.setSelection(countAdapter.getCount() - 1);
                         }
                         if (giftAdapter != null) {
-                            giftAdapter.setLuckyMode(false);
+                            giftAdapter.setSingleChoice(false);
                         }
                     }
                     sendTextView.setText(gift.getSendBtnMessage());
@@ -1037,7 +1037,7 @@ public class GiftListView extends LinearLayout {
                     countSpinner.setSelection(countAdapter.getCount() - 1);
                 }
                 if (giftAdapter != null) {
-                    giftAdapter.setLuckyMode(false);
+                    giftAdapter.setSingleChoice(false);
                 }
             } else {
                 bannerView.setVisibility(GONE);
@@ -1046,7 +1046,7 @@ public class GiftListView extends LinearLayout {
                     countSpinner.setSelection(countAdapter.getCount() - 1);
                 }
                 if (giftAdapter != null) {
-                    giftAdapter.setLuckyMode(false);
+                    giftAdapter.setSingleChoice(false);
                 }
             }
         }
