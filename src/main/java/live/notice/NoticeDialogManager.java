@@ -79,12 +79,11 @@ import com.prilelor.livevoice.ui.view.common.CharmItemView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.family.FamilyLevelUpDialogView;
 import com.prilelor.livevoice.ui.view.roomlevel.DialogRoomLevelView;
-import com.prilelor.livevoice.utils.BillingHelper;
 import com.prilelor.livevoice.utils.BitmapUtils;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
-import com.prilelor.livevoice.utils.MessageParser;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.livevoice.utils.SvgaLoader;
 import com.prilelor.livevoice.utils.ToastUtils;
@@ -899,7 +898,7 @@ public class NoticeDialogManager {
         if (data == null) {
             return;
         }
-        NtLuckyRecharge recharge = MessageParser.parseLuckyRecharge(data.recharge);
+        NtLuckyRecharge recharge = RoomCommandHelper.decodeNtLuckyRecharge(data.recharge);
         if (recharge == null) {
             return;
         }
@@ -2661,7 +2660,7 @@ public class NoticeDialogManager {
         loadLayout.setVisibility(View.VISIBLE);
         loadLayout.setOnClickListener(this::onRetryCaptchaClick);
         Bitmap defaultBmp = BitmapUtils.decodeResource(activity, ResourceIds.captchaPlaceholder);
-        captchaView.setCaptchaImages(defaultBmp, defaultBmp);
+        captchaView.setImages(defaultBmp, defaultBmp);
         captchaView.setSBUnMove(false);
         // These three values feed every later verify call for this dialog. Only captchaToken is
         // refreshed by a reload.
@@ -2671,7 +2670,7 @@ public class NoticeDialogManager {
 
         Bitmap originalBmp = BitmapUtils.fromBase64(notice.data.originalImageBase64);
         Bitmap jigsawBmp = BitmapUtils.fromBase64(notice.data.jigsawImageBase64);
-        captchaView.setCaptchaImages(originalBmp, jigsawBmp);
+        captchaView.setImages(originalBmp, jigsawBmp);
         captchaView.setSBUnMove(true);
         captchaView.setDragListenner(point -> onCaptchaDragged(notice, point));
         currentDialog.getWindow().setBackgroundDrawableResource(ResourceIds.dialogBg);
@@ -2701,7 +2700,7 @@ public class NoticeDialogManager {
             captchaToken = result.data.getToken();
             Bitmap originalBmp = BitmapUtils.fromBase64(result.data.getOriginalImageBase64());
             Bitmap jigsawBmp = BitmapUtils.fromBase64(result.data.getJigsawImageBase64());
-            captchaView.setCaptchaImages(originalBmp, jigsawBmp);
+            captchaView.setImages(originalBmp, jigsawBmp);
             captchaView.setSBUnMove(true);
             captchaView.setDragListenner(point -> onCaptchaSwiped(result, point));
         } else {
@@ -3154,11 +3153,11 @@ public class NoticeDialogManager {
             renewStorePurchase(activity, dlg, storeGoods.id, timePrice.days);
         } else {
             dismissRechargeDialog();
-            BillingHelper billingHelper = new BillingHelper();
+            com.prilelor.livevoice.utils.DialogHelper billingHelper = new com.prilelor.livevoice.utils.DialogHelper();
             if (buyFlow != null) {
                 buyFlow.destroy();
             }
-            billingHelper.start(activity, buyFlow = new RechargeView(activity, billingHelper, "buys_some_thing", new RechargeView.ResultListener() {
+            billingHelper.showDialog(activity, buyFlow = new RechargeView(activity, billingHelper, "buys_some_thing", new RechargeView.ResultListener() {
                 @Override
                 public void failed() {
                     DialogHelper.showMessageDialog(activity, activity.getString(ResourceIds3.rechargeFailedTitle),

@@ -22,7 +22,7 @@ import com.prilelor.base.AppBase;
 import com.prilelor.base.model.gson.Gson_S;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.utils.AppUtils;
-import com.prilelor.livevoice.utils.ClickUtils;
+import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
 import io.reactivex.Observable;
@@ -95,13 +95,13 @@ public class MomentApi {
     }
 
     public static Observable<Gson_Result<List<ItemPost>>> getMomentFollowList(String token, int utype, int count, String preid) {
-        return sMomentSevice.getMomentFollowList(ClickUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
+        return sMomentSevice.getMomentFollowList(CommonUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
                 XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
                         SecretKeyHolder.getSecretKey()),token, utype, count, preid)
                 .flatMap((result) -> {
                     Type type = new TypeToken<List<ItemPost>>() {
                     }.getType();
-                    List<ItemPost> list = Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
+                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
                     Gson_Result<List<ItemPost>> result_list = new Gson_Result<List<ItemPost>>();
                     result_list.data = list;
                     result_list.code = result.code;
@@ -112,14 +112,14 @@ public class MomentApi {
     }
 
     public static Observable<Gson_Result<List<ItemPost>>> getMomentList(String token, int utype, int count, String preid) {
-        return sMomentSevice.getMomentList(ClickUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
+        return sMomentSevice.getMomentList(CommonUtils.getMccCode(), SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
                 XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
                         SecretKeyHolder.getSecretKey())
                 , token, utype, count, preid,1)
                 .flatMap((result) -> {
                     Type type = new TypeToken<List<ItemPost>>() {
                     }.getType();
-                    List<ItemPost> list = Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
+                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
                     Gson_Result<List<ItemPost>> result_list = new Gson_Result<List<ItemPost>>();
                     result_list.data = list;
                     result_list.code = result.code;

@@ -75,7 +75,6 @@ import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.BaseJsBridge;
 import com.prilelor.livevoice.utils.CommonUtils;
-import com.prilelor.livevoice.utils.ContextHolder;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.OssClientFactory;
@@ -407,10 +406,10 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         new BillingChannelWindowManager(this, params, scene, "h5").showChannelDialog();
     }
 
-    private void popRecordDialog(VoiceRecordFragment.OnRecordFinishListener listener) {
+    private void popRecordDialog(VoiceRecordFragment.SuccessCallback listener) {
         try {
             if (mRecordDialog == null) {
-                mRecordDialog = VoiceRecordFragment.Companion.newInstance(GeneralPreference.getVoiceRecordConfig(), listener);
+                mRecordDialog = VoiceRecordFragment.FragmentFactory.newInstance(GeneralPreference.getVoiceRecordConfig(), listener);
             }
             mRecordDialog.show(getSupportFragmentManager(), "tag");
         } catch (Exception e) {
@@ -970,11 +969,11 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
             super(activity, webView);
         }
 
-        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull ContextHolder holder) {
+        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull com.prilelor.livevoice.utils.DialogHelper holder) {
             super(activity, webView, holder);
         }
 
-        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull ContextHolder holder, @NotNull BaseJsBridge.MessageCallback messageCallback) {
+        public JsToJava(@NotNull Activity activity, @NotNull WebView webView, @NotNull com.prilelor.livevoice.utils.DialogHelper holder, @NotNull BaseJsBridge.MessageCallback messageCallback) {
             super(activity, webView, holder, messageCallback);
         }
 

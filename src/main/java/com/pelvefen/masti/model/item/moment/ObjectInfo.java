@@ -1,8 +1,7 @@
 package com.pelvefen.masti.model.item.moment;
 
-/** One picture of a moment to upload: where it came from (1 the camera) and its size. */
-public class ObjectInfo {
-    public int source;
-    public int width;
-    public int height;
+/**
+ * An object of a moment's upload under the name the moment classes use.
+ */
+public class ObjectInfo extends com.prilelor.apisdk.beans.upload.ObjectInfo {
 }
