@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prilelor.apisdk.beans.common.BasicResponse;
+import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 import com.prilelor.apisdk.beans.preload.DownloadData;
 import com.prilelor.apisdk.beans.preload.DownloadObj;
 import com.prilelor.apisdk.beans.preload.HeaderParams;
