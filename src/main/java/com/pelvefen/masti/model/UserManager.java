@@ -208,8 +208,8 @@ public class UserManager {
      */
     private boolean isSayHi(ConversationInfo o) {
         return !o.getUid().equals(ChatUtils.SAY_HI_ID)
-                && null != o.getMessageData()
-                && o.getMessageData().getMessageType() == 1
+                && null != o.getMessageData() && null != o.getMessageData().getCustomData()
+                && o.getMessageData().getCustomData().getType() == 1
                 && !o.getFromUid().equals(GeneralPreference.getUserId());
     }
 
@@ -276,7 +276,7 @@ public class UserManager {
         remoteView.setViewVisibility(R.id.notification_top_bar, View.GONE);
         // The title prefers the sender nickname from the message data and falls back to the
         // conversation user name when that is missing or empty.
-        remoteView.setTextViewText(R.id.notification_title, null != info.getMessageData() && !TextUtils.isEmpty(info.getMessageData().getFromNickName()) ? info.getMessageData().getFromNickName() : info.getUserName());
+        remoteView.setTextViewText(R.id.notification_title, null != info.getMessageData() && null != info.getMessageData().getCustomData() && !TextUtils.isEmpty(info.getMessageData().getCustomData().getFromNickName()) ? info.getMessageData().getCustomData().getFromNickName() : info.getUserName());
         remoteView.setTextViewText(R.id.notification_content, conversationText);
         remoteView.setViewVisibility(R.id.notification_content, View.VISIBLE);
         remoteView.setViewVisibility(R.id.notification_button, View.GONE);

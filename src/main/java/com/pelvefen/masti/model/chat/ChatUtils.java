@@ -258,7 +258,7 @@ public class ChatUtils {
             view.findViewById(IdResources.copy).setVisibility(View.VISIBLE);
         }
         view.findViewById(IdResources.recall).setVisibility(View.GONE);
-        if (!info.isSelf()) {
+        if (!Boolean.TRUE.equals(info.getSelf())) {
             view.findViewById(IdResources.report).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(IdResources.report).setVisibility(View.GONE);
