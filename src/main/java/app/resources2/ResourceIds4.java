@@ -200,4 +200,18 @@ public abstract class ResourceIds4 {
   public static final int PasswordInput_focusColorChangeEnable = com.pelvefen.masti.R.styleable.PasswordInput_pwi_focusColorChangeEnable;
   public static final int PasswordInput_showPlainText = com.pelvefen.masti.R.styleable.PasswordInput_pwi_showPlainText;
   public static final int PasswordInput_textColor = com.pelvefen.masti.R.styleable.PasswordInput_pwi_textColor;
+  // Part 5: the styleables of VerticalSeekBar, FamilyTagItemView and FamilyTagRankView.
+  public static final int[] verticalSeekBarStyleable = com.pelvefen.masti.R.styleable.VerticalSeekBar;
+  public static final int topToBottomAttr = com.pelvefen.masti.R.styleable.VerticalSeekBar_vsb_topToBottom;
+  public static final int[] FamilyTagItemStyleable = com.pelvefen.masti.R.styleable.FamilyTagItemView;
+  public static final int itemTextSizeAttr = com.pelvefen.masti.R.styleable.FamilyTagItemView_ftag_itemTextSize;
+  public static final int itemHeightAttr = com.pelvefen.masti.R.styleable.FamilyTagItemView_ftag_itemHeight;
+  public static final int[] FamilyTagRankStyleable = com.pelvefen.masti.R.styleable.FamilyTagRankView;
+  public static final int rankLayoutAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankLayout;
+  public static final int rankTextSizeAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankTextSize;
+  public static final int rankTextColorAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankTextColor;
+  public static final int rankBackgroundAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankBackground;
+  public static final int rankIconAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIcon;
+  public static final int rankIconWidthAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIconWidth;
+  public static final int rankIconHeightAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIconHeight;
 }

@@ -109,10 +109,10 @@ class FamilyTagItemView : RelativeLayout {
     }
 
     fun setFamilyTagBg(bg: String) {
-        ImageLoader.loadUrl(context, bg, object : ResourceCallback {
-            override fun onResourceReady(resource: Any, transition: ImageTransition<in Any>?) {
-                // The callback must deliver a File here; any other type throws ClassCastException.
-                val file = resource as File
+        ImageLoader.loadUrl(context, bg, object : ResourceCallback<File>() {
+            override fun onResourceReady(resource: File, transition: ImageTransition<in File>?) {
+                // loadUrl delivers the downloaded file.
+                val file = resource
                 // decode the downloaded file off the main thread, then apply it as background
                 Observable.defer {
                     val inputStream = FileInputStream(file)
