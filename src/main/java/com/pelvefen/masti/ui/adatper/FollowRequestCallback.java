@@ -16,7 +16,7 @@ class FollowRequestCallback implements BaseListFragment.FollowCallback {
     @Override
     public void onSuccess() {
 
-        ToastUtils.showShortToast(listener.adapter.activity.getApplicationContext(), listener.adapter.activity.getString(Res.StringRes.follow_success));
+        ToastUtils.showShortToast(listener.adapter.activity.getApplicationContext(), listener.adapter.activity.getString(StringRes.follow_success));
 
 
         // Flips instead of setting true, so the result depends on the state still being what it

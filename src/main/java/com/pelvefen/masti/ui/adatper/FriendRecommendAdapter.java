@@ -65,11 +65,11 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
         boolean followed = this.toggleLocally ? this.isFollowed(position) : !this.isFollowed(position);
         if (followed) {
             holder.followButton.setBackgroundResource(R.drawable.bg_follow_button_highlighted);
-            holder.followButton.setText(holder.followButton.getContext().getString(Res.StringRes.follow_button_highlighted));
+            holder.followButton.setText(holder.followButton.getContext().getString(StringRes.follow_button_highlighted));
             holder.followButton.setTextColor(Color.parseColor("#ffffff"));
         } else {
             holder.followButton.setBackgroundResource(R.drawable.bg_follow_button_normal);
-            holder.followButton.setText(holder.followButton.getContext().getString(Res.StringRes.follow_button_normal));
+            holder.followButton.setText(holder.followButton.getContext().getString(StringRes.follow_button_normal));
             holder.followButton.setTextColor(Color.parseColor("#c2c4cb"));
         }
     }
@@ -246,20 +246,20 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
             if (activity instanceof ActivityFriendsRecommend) {
                 holder.bioText.setVisibility(View.VISIBLE);
                 if (MimeUtils.isBlank(item.bio)) {
-                    holder.bioText.setText(activity.getString(Res.StringRes.empty_bio));
+                    holder.bioText.setText(activity.getString(StringRes.empty_bio));
                 } else {
                     holder.bioText.setText(item.bio);
                 }
                 // The post and follower parts are separated by three spaces.
-                StringBuilder builder = new StringBuilder(activity.getString(Res.StringRes.posts_label)).append(" ").append(CountFormatUtils.abbreviateCount(item.postCount)).append("   ").append(activity.getString(Res.StringRes.followers_label)).append(" ").append(CountFormatUtils.abbreviateCount(item.follower));
+                StringBuilder builder = new StringBuilder(activity.getString(StringRes.posts_label)).append(" ").append(CountFormatUtils.abbreviateCount(item.postCount)).append("   ").append(activity.getString(StringRes.followers_label)).append(" ").append(CountFormatUtils.abbreviateCount(item.follower));
                 holder.contactText.setText(builder.toString());
             } else {
                 holder.bioText.setVisibility(View.GONE);
                 // A contact name, when present, replaces the follower count.
                 if (MimeUtils.isBlank(item.contactName)) {
-                    holder.contactText.setText(activity.getString(Res.StringRes.followers_label) + " " + CountFormatUtils.abbreviateCount(item.follower));
+                    holder.contactText.setText(activity.getString(StringRes.followers_label) + " " + CountFormatUtils.abbreviateCount(item.follower));
                 } else {
-                    holder.contactText.setText(activity.getString(Res.StringRes.contact_name_label) + " " + item.contactName);
+                    holder.contactText.setText(activity.getString(StringRes.contact_name_label) + " " + item.contactName);
                 }
             }
             ImageLoadUtils.loadCroppedImage(holder.itemView.getContext(), item.faceImgUrl, holder.avatar);

@@ -47,14 +47,14 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
     public void addFooterView(View view) {
         // Footer view types are 200000 plus the current footer count, so each added footer gets
         // its own type.
-        footerViews.OooO(200000 + footerViews.size(), view);
+        footerViews.put(200000 + footerViews.size(), view);
         notifyItemInserted(getItemCount() + getFooterCount());
     }
 
     // header view types start at 100000
     public void addHeaderView(View view) {
         // Header view types are 100000 plus the current header count.
-        headerViews.OooO(100000 + headerViews.size(), view);
+        headerViews.put(100000 + headerViews.size(), view);
         notifyItemInserted(0);
     }
 
@@ -76,7 +76,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
      */
     public void removeFooterView() {
         if (getFooterCount() > 0) {
-            footerViews.OooOO0(footerViews.size() - 1);
+            footerViews.removeAt(footerViews.size() - 1);
             notifyItemRemoved(getItemCount());
         }
     }
@@ -91,9 +91,9 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         // Subclass data view types must stay below 100000. Otherwise header or footer lookups and
         // the full-span check would treat data cells as headers or footers.
         if (isHeaderPosition(position)) {
-            return headerViews.OooO0oo(position);
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
-            return footerViews.OooO0oo(position - getHeaderCount() - getDataCount());
+            return footerViews.keyAt(position - getHeaderCount() - getDataCount());
         } else {
             return getDataItemViewType(position);
         }
@@ -110,10 +110,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
                 @Override
                 public int getSpanSize(int position) {
                     int itemViewType = HeaderFooterAdapter.this.getItemViewType(position);
-                    if (headerViews.OooO0o0(itemViewType) != null) {
+                    if (headerViews.get(itemViewType) != null) {
                         return gridManager.getSpanCount();
                     }
-                    if (footerViews.OooO0o0(itemViewType) != null) {
+                    if (footerViews.get(itemViewType) != null) {
                         return gridManager.getSpanCount();
                     }
                     return 1;
@@ -130,10 +130,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headerViews.OooO0o0(viewType) != null) {
-            return new FixedViewHolder(headerViews.OooO0o0(viewType));
-        } else if (footerViews.OooO0o0(viewType) != null) {
-            return new FixedViewHolder(footerViews.OooO0o0(viewType));
+        if (headerViews.get(viewType) != null) {
+            return new FixedViewHolder(headerViews.get(viewType));
+        } else if (footerViews.get(viewType) != null) {
+            return new FixedViewHolder(footerViews.get(viewType));
         }
         return onCreateDataViewHolder(parent, viewType);
     }

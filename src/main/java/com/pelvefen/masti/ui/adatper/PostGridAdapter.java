@@ -47,7 +47,7 @@ public class PostGridAdapter extends RecyclerView.Adapter {
     public PostGridAdapter(Fragment fragment, Context context, boolean showHeader) {
         this.fragment = fragment;
         this.context = context;
-        title = context.getString(Res.StringRes.userPostsTitle);
+        title = context.getString(StringRes.userPostsTitle);
         this.showHeader = showHeader;
         isUserPostsFragment = fragment instanceof UserPostListFragment;
     }

@@ -109,7 +109,7 @@ public class SelectableImagePagerAdapter extends PagerAdapter implements ViewPag
       // Removal runs before the limit check. With 9 of 9 selected, a deselect drops the count to 8
       // and passes, while adding a tenth is refused with a toast.
       if (selectedImages.size() >= maxSelect) {
-        ToastUtils.showShortToast(v.getContext(), Res.StringRes.maxSelectReached);
+        ToastUtils.showShortToast(v.getContext(), StringRes.maxSelectReached);
         return;
       }
       if (!found) {

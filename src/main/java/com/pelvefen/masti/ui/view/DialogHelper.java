@@ -52,7 +52,7 @@ public abstract class DialogHelper {
         AlertDialog dialog;
 
         dialog = new AlertDialog.Builder(activity)
-                .OooO0oO(textResId, onClickListener).OooOo0();
+                .setPositiveButton(textResId, onClickListener).show();
         dialog.setCancelable(cancelable);
     }
 
@@ -61,14 +61,14 @@ public abstract class DialogHelper {
             return;
 
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .OooOO0 (message)
-                .OooOOOo (okButtonText, onClickListener)
-                .OooOo0();
+                .setMessage(message)
+                .setPositiveButton(okButtonText, onClickListener)
+                .show();
 
         dialog.setCancelable (cancelable);
 
         // setAllCaps(false) keeps the button label in the case it was passed.
-        final TextView okButton = dialog.OooO0o0(DialogInterface.BUTTON_POSITIVE);
+        final TextView okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         okButton.setAllCaps(false);
     }
@@ -82,15 +82,15 @@ public abstract class DialogHelper {
         // The same listener is passed with both button texts, so it must branch on the which
         // argument it receives.
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .OooOO0(message)
-                .OooOOOo(positiveText, onClickListener)
-                .OooOO0o (negativeText, onClickListener)
-                .OooOo0();
+                .setMessage(message)
+                .setPositiveButton(positiveText, onClickListener)
+                .setNegativeButton(negativeText, onClickListener)
+                .show();
 
         dialog.setCancelable (cancelable);
 
-        final TextView negativeButton = dialog.OooO0o0(DialogInterface.BUTTON_NEGATIVE);
-        final TextView positiveButton = dialog.OooO0o0(DialogInterface.BUTTON_POSITIVE);
+        final TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        final TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         negativeButton.setAllCaps(false);
         positiveButton.setAllCaps(false);
@@ -110,16 +110,16 @@ public abstract class DialogHelper {
             return;
 
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .OooOOoo(title)
-                .OooOO0(message)
-                .OooOOOo(positiveText, onClickListener)
-                .OooOO0o (negativeText, onClickListener)
-                .OooOo0();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, onClickListener)
+                .setNegativeButton(negativeText, onClickListener)
+                .show();
 
         dialog.setCancelable (cancelable);
 
-        final TextView negativeButton = dialog.OooO0o0(DialogInterface.BUTTON_NEGATIVE);
-        final TextView positiveButton = dialog.OooO0o0(DialogInterface.BUTTON_POSITIVE);
+        final TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        final TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         negativeButton.setAllCaps(false);
         positiveButton.setAllCaps(false);

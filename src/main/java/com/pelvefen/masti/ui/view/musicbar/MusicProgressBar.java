@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.pelvefen.masti.R$styleable;
+import com.pelvefen.masti.R;
 
 import app.storage.ScreenMetrics;
 
@@ -43,12 +43,12 @@ public class MusicProgressBar extends ProgressBar {
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.MusicBar);
-            progressColor = typedArray.getColor(R$styleable.MusicBar_progressColor, 0xffffe000);
-            backgroundColor = typedArray.getColor(R$styleable.MusicBar_backgroundColor, 0x00000000);
-            barHalfWidth = typedArray.getDimensionPixelOffset(R$styleable.MusicBar_barHalfWidth,
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MusicBar);
+            progressColor = typedArray.getColor(R.styleable.MusicBar_progressColor, 0xffffe000);
+            backgroundColor = typedArray.getColor(R.styleable.MusicBar_backgroundColor, 0x00000000);
+            barHalfWidth = typedArray.getDimensionPixelOffset(R.styleable.MusicBar_barHalfWidth,
                     ScreenMetrics.dpToPx(0.5f));
-            stepCount = typedArray.getFloat(R$styleable.MusicBar_stepCount, 100);
+            stepCount = typedArray.getFloat(R.styleable.MusicBar_stepCount, 100);
             typedArray.recycle();
         }
 
