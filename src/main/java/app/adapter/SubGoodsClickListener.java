@@ -9,17 +9,17 @@ import com.prilelor.livevoice.model.bean.ItemSubStoreGoods;
 import app.family.SubStoreGoodsAdapter;
 
 /**
- * Passes a friend-item selection on to GoodsDetailDialog.bindFromFriendItem. The view, goods and
+ * Passes a friend-item selection on to StoreGoodsDialog2.selectSubGoods. The view, goods and
  * renew mode are fixed at construction, so every selection rebinds the same dialog view.
  */
 public final class SubGoodsClickListener implements SubStoreGoodsAdapter.OnGoodsSelectedListener {
-    public final GoodsDetailDialog store;
+    public final StoreGoodsDialog2 store;
     public final Activity activity;
     public final View view;
     public final ItemStoreGoods goods;
     public final boolean renewMode;
 
-    public SubGoodsClickListener(GoodsDetailDialog self, Activity activity, View view, ItemStoreGoods goods, boolean renewMode) {
+    public SubGoodsClickListener(StoreGoodsDialog2 self, Activity activity, View view, ItemStoreGoods goods, boolean renewMode) {
         this.store = self;
         this.activity = activity;
         this.view = view;
@@ -29,6 +29,6 @@ public final class SubGoodsClickListener implements SubStoreGoodsAdapter.OnGoods
 
     @Override
     public final void onGoodsSelected(ItemSubStoreGoods item) {
-        GoodsDetailDialog.bindFromFriendItem(store, activity, view, goods, renewMode, item);
+        StoreGoodsDialog2.selectSubGoods(store, activity, view, goods, renewMode, item);
     }
 }
