@@ -23,6 +23,16 @@ public final class NetworkInfoUtil {
         return isNetworkAvailable(context);
     }
 
+    /** The kind of the active network, as reports send it: "wifi", "mobile", "other" or "none". */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        if (capabilities == null) return "none";
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return "wifi";
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) return "mobile";
+        return "other";
+    }
+
     public static String getPackageCodePath(Context context) {
         return context == null ? "" : context.getPackageCodePath();
     }

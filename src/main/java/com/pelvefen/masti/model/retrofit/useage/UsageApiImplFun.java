@@ -229,16 +229,16 @@ public class UsageApiImplFun {
         String channelId = context.getString(R.string.default_notification_channel_id);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), ResourceIds.IC_LAUNCHER);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
-                .OooOoO0(R.drawable.ic_launcher_round)
+                .setSmallIcon(R.drawable.ic_launcher_round)
                 .setLargeIcon(largeIcon)//设置大图标
-                .OooOO0O(title)//标题
-                .OooOO0(content)
-                .OooO0o0(true)
-                .OooOOo0(true)
-                .OooOOOo(APP)
-                .OooOOO0(-1)
-                .OooO(pi)
-                .OooOo0o(2);
+                .setContentTitle(title)//标题
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setGroupSummary(true)
+                .setGroup(APP)
+                .setDefaults(-1)
+                .setContentIntent(pi)
+                .setPriority(2);
 
         RemoteViews contentView = new RemoteViews(pkg, R.layout.layout_wakeup_notification);
         // -1 is 0xFFFFFFFF, which is opaque white.
@@ -248,10 +248,10 @@ public class UsageApiImplFun {
         try {
             // A failed or interrupted load leaves the bitmap null, and the button image is then
             // hidden below.
-            btnBitmap = Glide.OooOo(context)
-                    .OooO0O0()
-                    .o0000O00(btnImageUrl)
-                    .o00000OO(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            btnBitmap = Glide.with(context)
+                    .asBitmap()
+                    .load(btnImageUrl)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -276,10 +276,10 @@ public class UsageApiImplFun {
 
         Bitmap logoBitmap = null;
         try {
-            logoBitmap = Glide.OooOo(context)
-                    .OooO0O0()
-                    .o0000O00(imgUrl)
-                    .o00000OO(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            logoBitmap = Glide.with(context)
+                    .asBitmap()
+                    .load(imgUrl)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public class UsageApiImplFun {
             contentView.setImageViewBitmap(R.id.notification_logo, logoBitmap);
         }
 
-        mBuilder.OooO0oo(contentView);
+        mBuilder.setContent(contentView);
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from Android O. Creating an existing channel id again does not
@@ -304,7 +304,7 @@ public class UsageApiImplFun {
             NotificationChannel mChannel = NotificationChannelFactory.create(channelId, "Recall notify", NotificationManager.IMPORTANCE_HIGH);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        Notification n = mBuilder.OooO0O0();
+        Notification n = mBuilder.build();
         // The fixed id 3 makes each new wake-up notification replace the previous one.
         mNotificationManager.notify(3, n);
     }
