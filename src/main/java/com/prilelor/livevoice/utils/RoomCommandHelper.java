@@ -1191,7 +1191,7 @@ public abstract class RoomCommandHelper {
 
     public static void exitRoom(String from) {
         // The exit source is reported first, so it is sent even if the teardown below fails.
-        UsageApiImpl.get().report(LiveVoiceApplication.sInstance, "LeaveRoomFrom", from);
+        UsageApiImpl.get().report(LiveVoiceApplication.getInstance(), "LeaveRoomFrom", from);
         try {
             NtCommand.Builder builder = NtCommand.newBuilder().setType(NtCommandType.EXIT_ROOM);
             if (builder != null) {
@@ -2615,7 +2615,7 @@ public abstract class RoomCommandHelper {
             }
         } else {
             UsageApiImpl.get().report(activity, "event_enter_room_permission_click", "Not_Allow", true);
-            ToastUtils.showToast(activity, activity.getString(ResourceIds3.micPermissionDeniedTip));
+            ToastUtils.showShort(activity, activity.getString(ResourceIds3.micPermissionDeniedTip));
         }
     }
 
@@ -2623,7 +2623,7 @@ public abstract class RoomCommandHelper {
      * The throwable is not logged or reported. The user sees the same message as for a refusal.
      */
     private static void showPermissionError(FragmentActivity activity, Throwable throwable) {
-        ToastUtils.showToast(activity, activity.getString(ResourceIds3.micPermissionDeniedTip));
+        ToastUtils.showShort(activity, activity.getString(ResourceIds3.micPermissionDeniedTip));
     }
 
     /**
@@ -2875,8 +2875,8 @@ public abstract class RoomCommandHelper {
         leaveRoomChannels();
         RoomEventBus.getDefault().post(RoomMessage.forType(12L));
         RoomSessionCache.INSTANCE.clear();
-        GameMessageCache.clearPending();
-        GameMessageCache.clearCache();
+        GameMessageCache.clearDiceGames();
+        GameMessageCache.clearEmojiMessages();
         // Login is required only when the user is neither logged in nor enabled. The target id is
         // kept in a static field on LiveSquareFragment, so it is still there once login finishes.
         if (!GeneralPreference.isLogined() && !GeneralPreference.isEnabled()) {
@@ -2917,8 +2917,8 @@ public abstract class RoomCommandHelper {
             leaveRoomChannels();
             RoomEventBus.getDefault().post(RoomMessage.forType(12L));
             RoomSessionCache.INSTANCE.clear();
-            GameMessageCache.clearPending();
-            GameMessageCache.clearCache();
+            GameMessageCache.clearDiceGames();
+            GameMessageCache.clearEmojiMessages();
         }
         if (!GeneralPreference.isLogined() && !GeneralPreference.isEnabled()) {
             // The target room id is kept here so the room can still be opened after login.

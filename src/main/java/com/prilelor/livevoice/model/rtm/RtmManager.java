@@ -256,7 +256,7 @@ public class RtmManager {
         @Override
         public void onMessageReceived(NtCommand command, String peerId) {
             if (command.getType() == NtCommandType.ATTENTION) {
-                NtAttention ntAttention = RoomCommandHelper.parseNtAttentionFromCommand(command);
+                NtAttention ntAttention = RoomCommandHelper.parseNtAttention(command);
                 if (ntAttention != null) {
                     // Every handled ko value is answered with "OK", except 11, which echoes gg
                     // back. Values with no case, such as 6, 8 and 9, are answered with "NG".
@@ -488,7 +488,7 @@ public class RtmManager {
                     EventBus.getInstance().post(RoomMessage.forAlias(ntWebViewInfo.getProjectName()));
                 }
             } else if (command.getType() == NtCommandType.B_WORLD_BROADCAST) {
-                BcMessage bcMessage = RoomCommandHelper.parseBcMessageFromCommand(command);
+                BcMessage bcMessage = RoomCommandHelper.parseBcMessage(command);
                 if (bcMessage != null) {
                     // World broadcasts arriving as peer commands go to the same app-global
                     // listeners as app-global channel messages, including the quaratro listener.
@@ -505,7 +505,7 @@ public class RtmManager {
                     EventBus.getInstance().post(RoomMessage.forAssetChange(ntUserAssetChanged));
                 }
             } else if (command.getType() == NtCommandType.IM_GIFT_TAB) {
-                GiftHolder.setGiftList(RoomCommandHelper.parseNtImGiftTab(command).getGiftTabList());
+                GiftHolder.setGiftList(RoomCommandHelper.parseNtImGiftTabResponse(command).getGiftTabList());
             } else if (command.getType() == NtCommandType.ALERT) {
                 // 监听alert消息，用来Toast提醒
                 NtString ntString = RoomCommandHelper.parseNtString(command);
@@ -685,7 +685,7 @@ public class RtmManager {
 
                     @Override
                     public void onMessageReceived(FunMessage message, String peerId) {
-                        NtCommand command = RoomCommandHelper.parseNtCommandBytes(message.getMessage());
+                        NtCommand command = RoomCommandHelper.parseNtCommand(message.getMessage());
                         // Timing is reported only for commands flagged with report 1, and only
                         // after a time sync has set startTime. A negative transit time is marked
                         // BadTime and includes the current offset.
@@ -984,7 +984,7 @@ public class RtmManager {
                 mRtmChannel = mRtmClient.createRtmChannel(name, new FunRtmChannelListener() {
                     @Override
                     public void onMessageReceived(FunMessage funMessage, FunRtmChannelMember funRtmChannelMember) {
-                        RmMessage message = RoomCommandHelper.parseRmMessageBytes(funMessage.getMessage());
+                        RmMessage message = RoomCommandHelper.parseRmMessage(funMessage.getMessage());
                         if(message.getReport() == 1) {
                             HashMap<String,String> params = new HashMap<>();
                             params.put("tag",message.getReportTag());
@@ -1298,7 +1298,7 @@ public class RtmManager {
                 mGlobalRtmChannel = mRtmClient.createRtmChannel(name, new FunRtmChannelListener() {
                     @Override
                     public void onMessageReceived(FunMessage funMessage, FunRtmChannelMember funRtmChannelMember) {
-                        BcMessage bcMessage = RoomCommandHelper.parseBcMessageBytes(funMessage.getMessage());
+                        BcMessage bcMessage = RoomCommandHelper.parseBcMessage(funMessage.getMessage());
                         if (bcMessage == null) {
                             return;
                         }
@@ -1377,7 +1377,7 @@ public class RtmManager {
                     mGlobalAppRtmChannel = null;
                 }
                 mGlobalAppRtmChannel = mRtmClient.createRtmChannel(name, (funMessage, funRtmChannelMember) -> {
-                    BcMessage bcMessage = RoomCommandHelper.parseBcMessageBytes(funMessage.getMessage());
+                    BcMessage bcMessage = RoomCommandHelper.parseBcMessage(funMessage.getMessage());
                     if (bcMessage == null) {
                         return;
                     }
@@ -1465,7 +1465,7 @@ public class RtmManager {
                 // msg is not posted.
                 if (channel == null) {
                     channel = mRtmClient.createRtmChannel(name, (funMessage, funRtmChannelMember) -> {
-                        GmMessage gmMessage = RoomCommandHelper.parseGmMessageBytes(funMessage.getMessage());
+                        GmMessage gmMessage = RoomCommandHelper.parseGmMessage(funMessage.getMessage());
                         if (gmMessage == null) return;
                         if (funRtmChannelMember == null || TextUtils.isEmpty(funRtmChannelMember.getUserId())
                                 || !funRtmChannelMember.getUserId().startsWith(AppConfig.reportBaseUrl))
