@@ -104,7 +104,7 @@ public abstract class AppUtils {
         CommonUtils.logDebug("DnsDebug", "checkDohUsing ："+urlToCheck);
         // Retrofit requires a base URL ending in "/", so the probed URL plus a slash serves as the
         // base.
-        RetrofitRxFactory.<DnsApi>createServiceX(urlToCheck + "/", DnsApi.class).getDohResult(urlToCheck).enqueue(
+        RetrofitRxFactory.<DnsApi>createService(urlToCheck + "/", DnsApi.class).getDohResult(urlToCheck).enqueue(
                 new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
