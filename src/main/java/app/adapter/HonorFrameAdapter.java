@@ -71,7 +71,7 @@ public class HonorFrameAdapter extends RecyclerView.Adapter {
                     // skips the call.
                     if (propertyList != null && propertyList.size() > 0) {
                         SvgaLoader.Companion companion = SvgaLoader.Companion;
-                        companion.applyProperties(context, dynamicEntity, honorFrame.properties, 0);
+                        companion.applyDynamicImages(context, dynamicEntity, honorFrame.properties, 0);
                     }
                     svgaImageView.setVisibility(View.VISIBLE);
                     svgaImageView.setImageDrawable(new SVGADrawable(videoEntity, dynamicEntity));
