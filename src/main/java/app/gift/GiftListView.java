@@ -445,8 +445,8 @@ public class GiftListView extends LinearLayout {
                                     showComboIcon();
                                     LottieAnimationView comboLottie = comboAnimView
                                             .findViewById(ResourceIds2.combo_lottie);
-                                    comboLottie.OooOo0();
-                                    comboLottie.OooO0oO(new ValueAnimator.AnimatorUpdateListener() {
+                                    comboLottie.removeAllUpdateListeners();
+                                    comboLottie.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         @Override
                                         public void onAnimationUpdate(ValueAnimator animation) {
                                             // A fraction of exactly 1.0 is the last frame. Hiding
@@ -458,8 +458,8 @@ public class GiftListView extends LinearLayout {
                                             }
                                         }
                                     });
-                                    comboLottie.OooOO0();
-                                    comboLottie.OooOo00();
+                                    comboLottie.cancelAnimation();
+                                    comboLottie.playAnimation();
                                 } else {
                                     EventBus.getInstance().post(RoomMessage.forType(113L));
                                 }
@@ -819,7 +819,7 @@ public class GiftListView extends LinearLayout {
             if (visibility == VISIBLE && comboPanel.getVisibility() != VISIBLE) {
                 AnalyticsUtils.logEvent(activity, "event_combo_display", "");
             }
-            ((LottieAnimationView) comboAnimView.findViewById(ResourceIds2.combo_lottie)).OooOO0();
+            ((LottieAnimationView) comboAnimView.findViewById(ResourceIds2.combo_lottie)).cancelAnimation();
             comboPanel.setVisibility(visibility);
         }
         // The send controls and the combo panel take turns, and the controls are hidden while the
