@@ -9,6 +9,7 @@ import com.prilelor.livevoice.model.liveroom.followlist.FollowUserList;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ public class LiveRequestsTest {
         Request request = new Request.Builder().url(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
+    }
+
+    @After
+    public void restoreMainThread() {
+        RxAndroidPlugins.reset();
     }
 
     @Test
