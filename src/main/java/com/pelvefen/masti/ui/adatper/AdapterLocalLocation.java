@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelvefen.masti.R$drawable;
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.retrofit.location.Location;
 import com.prilelor.base.util.SharedPrefs;
 
@@ -81,7 +79,7 @@ public class AdapterLocalLocation extends RecyclerView.Adapter {
             inflater = LayoutInflater.from(viewGroup.getContext());
         }
 
-        View view = inflater.inflate(R$layout.item_local_location, null);
+        View view = inflater.inflate(R.layout.item_local_location, null);
         LocationViewHolder holder = new LocationViewHolder(view);
         return holder;
     }
@@ -107,9 +105,9 @@ public class AdapterLocalLocation extends RecyclerView.Adapter {
 
         if (selectedPosition == position) {
             holder.nameText.setTextColor(0xFFFF7100);
-            holder.rootView.setBackgroundResource(R$drawable.location_item_selected_bg);
+            holder.rootView.setBackgroundResource(R.drawable.location_item_selected_bg);
         } else {
-            holder.rootView.setBackgroundResource(R$drawable.location_item_normal_bg);
+            holder.rootView.setBackgroundResource(R.drawable.location_item_normal_bg);
             holder.nameText.setTextColor(0xFFC2C4CB);
         }
 
@@ -156,8 +154,8 @@ public class AdapterLocalLocation extends RecyclerView.Adapter {
 
         public LocationViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R$id.location_item_root);
-            nameText = (TextView) itemView.findViewById(R$id.location_name);
+            rootView = itemView.findViewById(R.id.location_item_root);
+            nameText = (TextView) itemView.findViewById(R.id.location_name);
         }
     }
 }

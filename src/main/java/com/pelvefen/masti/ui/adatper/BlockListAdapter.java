@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.item.ItemUserInfo;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.prilelor.base.util.ImageLoadUtils;
@@ -70,12 +69,12 @@ public class BlockListAdapter extends BaseAdapter {
         // recycled row uses the holder stored in its tag instead.
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R$layout.item_block_user, null);
-            holder.nameText = (TextView) convertView.findViewById(R$id.user_name);
-            holder.bioText = (TextView) convertView.findViewById(R$id.user_bio);
-            holder.avatar = (ImageView) convertView.findViewById(R$id.user_avatar);
-            holder.blockButton = (TextView) convertView.findViewById(R$id.block_button);
-            holder.levelIcon = (ImageView) convertView.findViewById(R$id.user_level);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_block_user, null);
+            holder.nameText = (TextView) convertView.findViewById(R.id.user_name);
+            holder.bioText = (TextView) convertView.findViewById(R.id.user_bio);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.user_avatar);
+            holder.blockButton = (TextView) convertView.findViewById(R.id.block_button);
+            holder.levelIcon = (ImageView) convertView.findViewById(R.id.user_level);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -17,9 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvefen.masti.HapiApp;
-import com.pelvefen.masti.R$drawable;
-import com.pelvefen.masti.R$id;
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.AIDataHelper;
 import com.pelvefen.masti.model.ActivityUtils;
 import com.pelvefen.masti.model.UserManager;
@@ -492,15 +490,15 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         if (mActivity == null) {
             return;
         }
-        View cotentView = getLayoutInflater().inflate(R$layout.dialog_allow_permission, null);
+        View cotentView = getLayoutInflater().inflate(R.layout.dialog_allow_permission, null);
         Activity activity = mActivity;
         Dialog dialog = MainUtils.createCenteredDialog(activity, cotentView, 300, 0);
-        dialog.getWindow().setBackgroundDrawableResource(R$drawable.bg_dialog);
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
         // Not cancelable, so the dialog closes only through the cancel or allow button.
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView tv_msg = (TextView) cotentView.findViewById(R$id.tv_msg);
+        TextView tv_msg = (TextView) cotentView.findViewById(R.id.tv_msg);
         // LinkMovementMethod is needed for ClickableSpan taps to reach onClick.
         tv_msg.setMovementMethod(LinkMovementMethod.getInstance());
         tv_msg.setLongClickable(false);
@@ -529,8 +527,8 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             }
             tv_msg.setText(style);
         }
-        cotentView.findViewById(R$id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
-        cotentView.findViewById(R$id.btn_allow).setOnClickListener(v -> {
+        cotentView.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
+        cotentView.findViewById(R.id.btn_allow).setOnClickListener(v -> {
             preload();
             dialog.dismiss();
         });

@@ -127,7 +127,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) getLayoutManager();
             // One slot per span.
             int positions[] = new int[staggeredGridLayoutManager.getSpanCount()];
-            int firstVisibleItemPositions[] = staggeredGridLayoutManager.Oooo0O0(positions);
+            int firstVisibleItemPositions[] = staggeredGridLayoutManager.findFirstVisibleItemPositions(positions);
 
             return minPosition(firstVisibleItemPositions);
         }

@@ -113,7 +113,7 @@ public class SwipeRefreshLoadMoreRecyclerView extends RecyclerView {
         }
         if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) getLayoutManager();
-            return findMinPosition(manager.Oooo0O0(new int[manager.getSpanCount()]));
+            return findMinPosition(manager.findFirstVisibleItemPositions(new int[manager.getSpanCount()]));
         }
         return 0;
     }
@@ -127,7 +127,7 @@ public class SwipeRefreshLoadMoreRecyclerView extends RecyclerView {
         }
         if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) getLayoutManager();
-            return findMaxPosition(manager.Oooo0o0(new int[manager.getSpanCount()]));
+            return findMaxPosition(manager.findLastVisibleItemPositions(new int[manager.getSpanCount()]));
         }
         return getLayoutManager().getItemCount()-1;
     }

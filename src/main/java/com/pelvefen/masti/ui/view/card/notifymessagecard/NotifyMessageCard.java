@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelvefen.masti.R$layout;
+import com.pelvefen.masti.R;
 import com.prilelor.base.AppBase;
 import com.prilelor.uikit.view.cardbase.BaseCard;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
@@ -63,7 +63,7 @@ public class NotifyMessageCard extends BaseCard {
         if (null == inflater) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        View itemView = inflater.inflate(R$layout.item_notify_message, null);
+        View itemView = inflater.inflate(R.layout.item_notify_message, null);
 
         return new NotifyMessageViewHolder(itemView);
     }
@@ -74,7 +74,7 @@ public class NotifyMessageCard extends BaseCard {
             inflater = LayoutInflater.from(AppBase.getInstance());
         }
 
-        View itemView = inflater.inflate(R$layout.notify_message_header, null);
+        View itemView = inflater.inflate(R.layout.notify_message_header, null);
 
         return new EmptyCardViewHolder(itemView);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.pelvefen.masti.R$id;
+import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.chat.ChatUtils;
 import com.pelvefen.masti.model.retrofit.notifymessage.OfficialList.Official;
 import com.pelvefen.masti.ui.activity.ActivityOfficialActivity;
@@ -32,15 +32,15 @@ public class NotifyMessageViewHolder extends BaseCardItemViewHolder {
     public NotifyMessageViewHolder(View view) {
         super(view);
 
-        avatar = view.findViewById(R$id.official_icon);
+        avatar = view.findViewById(R.id.official_icon);
         avatar.setDrawRoundImg(false);
-        nameText = view.findViewById(R$id.official_name);
+        nameText = view.findViewById(R.id.official_name);
         nameText.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Medium.ttf"));
-        contentText = view.findViewById(R$id.official_content);
+        contentText = view.findViewById(R.id.official_content);
         contentText.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Regular.ttf"));
-        unreadBadge = view.findViewById(R$id.official_unread);
+        unreadBadge = view.findViewById(R.id.official_unread);
         unreadBadge.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Medium.ttf"));
-        timeText = view.findViewById(R$id.official_time);
+        timeText = view.findViewById(R.id.official_time);
         timeText.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Medium.ttf"));
     }
 
