@@ -67,7 +67,7 @@ class EntranceView(context: Context, entrance: Entrance) : LinearLayout(context)
                 } else {
                     treasureBinding.seekBar.progress = progress
                     // The max badge is updated only on this non-animated path.
-                    treasureBinding.treasureEntranceMax.visibility =
+                    treasureBinding.label.visibility =
                         if (progress >= 100) View.VISIBLE else View.GONE
                 }
             }

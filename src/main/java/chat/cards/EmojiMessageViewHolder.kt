@@ -222,7 +222,7 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 svipLevelIconView?.setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(senderUser.limits?.tagUrl)) {
-                ImageLoader.loadKeyedUrlCallback(itemView?.getContext(), senderUser.limits?.tagUrl, object : ResourceReadyListener<Drawable> {
+                ImageLoader.loadKeyedUrlCallback(itemView?.getContext(), senderUser.limits?.tagUrl, object : ResourceReadyListener<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
                         // Scale the tag to a fixed 14dp height, keeping its aspect ratio
                         val targetWidth = getDp(14)

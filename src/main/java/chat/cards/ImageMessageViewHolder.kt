@@ -300,10 +300,10 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 ImageLoader.loadKeyedUrlCallback(
                     context,
                     if (tagLimits != null) tagLimits.getTagUrl() else null,
-                    object : DrawableResourceCallback<Drawable> {
+                    object : DrawableResourceCallback<Drawable>() {
                         override fun onResourceReady(
                             drawable: Drawable,
-                            transition: ImageTransition?
+                            transition: ImageTransition<in Drawable>?
                         ) {
                             // Scale the tag background to a 14dp height, keeping its aspect ratio
                             val dp = 14.getDp()

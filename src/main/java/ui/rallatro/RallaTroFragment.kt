@@ -234,7 +234,7 @@ class RallaTroFragment : BaseFragment(), EventHandler {
         adapter = RallaTroAdapter()
         recyclerView?.swapAdapter(adapter, false)
 
-        binding.toolbar.title.text = getString(RelationStrings.emptyText)
+        binding.toolbar.textLabel.text = getString(RelationStrings.emptyText)
         // The first load runs before the refresh gesture is wired up.
         loadDetail()
         setupRefresh()

@@ -1,0 +1,9 @@
+package chat.cards;
+
+/** A Glide target for a loaded image used by the chat cards: {@link target.ResourceCallback} under this package's name. */
+public abstract class ResourceReadyListener<T> extends target.ResourceCallback<T> {
+
+    public ResourceReadyListener() {
+        super();
+    }
+}
