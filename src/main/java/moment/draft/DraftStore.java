@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import fileutil.FileCopier;
+import app.util.FileCopier;
 
 /**
  * Lazily built singleton that keeps drafts in memory and files under "moment_draft" in the app's
