@@ -1,5 +1,7 @@
 package com.pelvefen.masti.model.item;
 
+import java.io.Serializable;
+
 import com.pelvefen.masti.model.item.moment.ItemMoment;
 
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  * the viewer's like and follow state, and, while the user's own post uploads, its upload state.
  * The feeds keep exposure data on it.
  */
-public class ItemPost {
+public class ItemPost implements Serializable {
     public String postId;
     public int type;
     public int specialType;
@@ -61,7 +63,7 @@ public class ItemPost {
     public long exposureTime;
 
     /** The team (agency) line under a post: its text and what a tap opens. */
-    public static class FunTeam {
+    public static class FunTeam implements Serializable {
         public String desc;
         public String action;
     }

@@ -1,5 +1,7 @@
 package com.pelvefen.masti.model.item;
 
+import java.io.Serializable;
+
 import com.prilelor.livevoice.model.bean.CountryProperty;
 import com.prilelor.livevoice.model.bean.ItemNewSvip;
 import com.prilelor.livevoice.model.bean.ItemUserPageBg;
@@ -12,7 +14,7 @@ import java.util.List;
  * account state) or another user's page, search hit or follow-list row (with counts and the
  * viewer's follow state).
  */
-public class ItemUserInfo {
+public class ItemUserInfo implements Serializable {
     public String uid;
     public long funid;
     public String token;

@@ -1,9 +1,11 @@
 package com.prilelor.livevoice.model.bean;
 
+import java.io.Serializable;
+
 /**
  * A user's country as the server sends it and the app stores it.
  */
-public class CountryProperty {
+public class CountryProperty implements Serializable {
     private String countryCode;
     private String countryName;
 

@@ -6,6 +6,7 @@ package com.prilelor.livevoice.model.bean;
  */
 public class ItemSplash {
     public String bannerId;
+    public String resourceUrl;
     public int countdown;
     public long startTime;
     public long endTime;

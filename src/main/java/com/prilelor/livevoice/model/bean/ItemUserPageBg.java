@@ -1,5 +1,7 @@
 package com.prilelor.livevoice.model.bean;
 
+import java.io.Serializable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +9,7 @@ import android.os.Parcelable;
  * One background picture of a user's page. A status of 0 means it is not shown (under review or
  * turned down).
  */
-public class ItemUserPageBg implements Parcelable {
+public class ItemUserPageBg implements Parcelable, Serializable {
     private String id;
     public String bigUrl;
     public int status;

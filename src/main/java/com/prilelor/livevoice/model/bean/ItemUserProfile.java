@@ -59,4 +59,23 @@ public class ItemUserProfile {
     public boolean showFamily;
     public FamilyTag familyTag;
     public String familyAction;
+
+    public String cpDetailViewAction;
+    public String levelViewAction;
+    public IconEntry specialPowers;
+    public boolean bdWithdrawTag;
+    public String bdWithdrawAction;
+    public boolean showAgent;
+    public String showAgentTitle;
+    public String agentAction;
+    public IconEntry inviteFriends;
+    public String personalPageBorderUrl;
+    public String anniversaryTitleTag;
+
+    /** An icon row of the user centre: its icon, optional text, and the action a tap opens. */
+    public static class IconEntry {
+        public String icon;
+        public String text;
+        public String action;
+    }
 }

@@ -1,9 +1,11 @@
 package com.prilelor.livevoice.model.family;
 
+import java.io.Serializable;
+
 /**
  * The family badge shown next to a member's name: its text, text colour, icon and background.
  */
-public class FamilyTag {
+public class FamilyTag implements Serializable {
     private String text;
     private String familyTextColor;
     private String familyIconUrl;
