@@ -1,5 +1,6 @@
 package com.prilelor.livevoice.model.liveroom.roominfo;
 
+import com.prilelor.livevoice.model.bean.DailyTaskData;
 import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 import com.prilelor.livevoice.utils.retrofit.LiveHostInterceptor;
@@ -50,6 +51,15 @@ public class RoomApiImpl {
 
         @GET("/room/reward/request")
         Observable<BasicResponse<Object>> requestReward(@Query("args") String args);
+
+        @GET("/room/game/list")
+        Observable<BasicResponse<ResultGameRoom>> getGameRoomList(@Query("gameType") int gameType, @Query("from") int from);
+
+        @GET("/room/dailyTask/state")
+        Observable<BasicResponse<DailyTaskData>> getDailyTaskStates();
+
+        @GET("/room/me")
+        Observable<BasicResponse<RoomMeInfoData>> getMeInfo();
     }
 
     private static RoomApiImpl serviceApi;
@@ -117,5 +127,27 @@ public class RoomApiImpl {
 
     public Observable<BasicResponse<Object>> requestReward(String args) {
         return mHttpService.requestReward(args).compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** The game rooms of the given game type, for the page the user came from. */
+    public Observable<BasicResponse<ResultGameRoom>> getGameRoomList(int gameType, int from) {
+        return mHttpService.getGameRoomList(gameType, from).compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** The daily task banner's state. */
+    public Observable<BasicResponse<DailyTaskData>> getDailyTaskStates() {
+        return mHttpService.getDailyTaskStates().compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** The room page's head; a failed answer comes as an error carrying the server's message. */
+    public Observable<RoomMeInfoData> getMeInfo() {
+        return mHttpService.getMeInfo()
+                .map(response -> {
+                    if (!response.isOk() || response.data == null) {
+                        throw new IllegalStateException(response.message);
+                    }
+                    return response.data;
+                })
+                .compose(RxThreadComposeUtil.applySchedulers());
     }
 }
