@@ -16,7 +16,15 @@ abstract class MediaFileCache {
     fun loadFailed(error: String)
   }
 
-  companion object MediaFileLoader {
+  companion object {
+    fun loadFile(context: Context, url: String, listener: LoadListener) = loadAndCache(context, url, listener)
+    fun load(context: Context, url: String, listener: LoadListener) = loadAndCache(context, url, listener)
+    fun loadMediaFile(context: Context, url: String, listener: LoadListener) = loadAndCache(context, url, listener)
+    fun loadSvgaFromUrl(context: Context, url: String, listener: LoadListener) = loadAndCache(context, url, listener)
+    fun download(context: Context, url: String, listener: LoadListener) = loadAndCache(context, url, listener)
+    fun loadAnimation(context: Context, url: String, listener: LoadListener) = loadAndCache(context, url, listener)
+    fun loadAsset(context: Context, fileName: String, listener: LoadListener) = loadCached(context, fileName, listener)
+
     // Listeners waiting for the same url, so a file is only downloaded once.
     private val pendingListeners = HashMap<String, ArrayList<LoadListener>>()
 
