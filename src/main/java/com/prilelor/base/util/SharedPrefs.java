@@ -102,6 +102,14 @@ public abstract class SharedPrefs {
         return getString3(paramContext, "sp_select_language", "key_location_lng", paramString);
     }
 
+    public static String getModifyName(Context paramContext, String paramString) {
+        return getString3(paramContext, "sp_common", "key_modify_name", paramString);
+    }
+
+    public static boolean isInAppFeedback(Context paramContext, boolean paramBoolean) {
+        return getBoolean2(paramContext, "sp_load_time", "key_in_app_feedback", paramBoolean);
+    }
+
     public static boolean getNewUser(Context paramContext, boolean paramBoolean) {
         return getBoolean2(paramContext, "sp_cache_post_list", "key_new_user", paramBoolean);
     }

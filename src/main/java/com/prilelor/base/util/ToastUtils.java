@@ -32,6 +32,18 @@ public abstract class ToastUtils {
         showToast(paramContext, (String) paramContext.getResources().getText(paramInt), 1);
     }
 
+    public static void show(Context paramContext, int paramInt) {
+        showShortToast(paramContext, paramInt);
+    }
+
+    public static void showText(Context paramContext, String paramString) {
+        showShortToast(paramContext, paramString);
+    }
+
+    public static void showShortToastRes(Context paramContext, int paramInt) {
+        showShortToast(paramContext, paramInt);
+    }
+
     public static void showShortToast(Context paramContext, int paramInt) {
         showShortToast(paramContext, (String) paramContext.getResources().getText(paramInt));
     }

@@ -413,7 +413,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     if (cacheFile.exists()) {
                         continue;
                     }
-                    ImageLoadUtils.saveImageToFile(ad.bannerId, ad.resourceUrl, cachePath, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    ImageLoadUtils.downloadImage(ad.bannerId, ad.resourceUrl, cachePath, Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             }
         } catch (Exception e) {

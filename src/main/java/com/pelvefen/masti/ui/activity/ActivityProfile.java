@@ -418,7 +418,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
         if (isFinishing())
             return;
         if (avatarView != null) {
-            ImageLoadUtils.loadUri(this, uri, avatarView);
+            ImageLoadUtils.loadUriImage(this, uri, avatarView);
             // The chooser sheet closes only after a preview has loaded.
             if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();

@@ -71,7 +71,7 @@ public class MomentImageAdapter extends RecyclerView.Adapter {
         if (item != null) {
             final ImageViewHolder vh = (ImageViewHolder) holder;
             // Thumbnails are loaded at 106dp square, whatever size the cell has.
-            ImageLoadUtils.loadRoundedThumbnail(vh.itemView.getContext(), item.smallUrl, vh.image, ScreenMetrics.dpToPx(106.0F), ScreenMetrics.dpToPx(106.0F));
+            ImageLoadUtils.loadThumbnailWithCorner(vh.itemView.getContext(), item.smallUrl, vh.image, ScreenMetrics.dpToPx(106.0F), ScreenMetrics.dpToPx(106.0F));
             vh.image.setOnClickListener(view -> {
                 onImageClicked(vh, position, view);
             });

@@ -829,7 +829,7 @@ public class MomentListAdapter extends HeaderFooterAdapter<ItemPost, ItemPost> {
                     // The thumbnail is loaded at 0.8 of the fitted size, while the container uses
                     // the full fitted size.
                     ScreenMetrics.Dimensions  dimensions = ScreenMetrics.getFittedSize(ratioSingle, 0.8f);
-                    ImageLoadUtils.loadRoundedThumbnail(viewHolder.itemView.getContext(), momentVO.momentResourceVOList.get(0).smallUrl, viewHolder.thumbnailView, dimensions.width, dimensions.height);
+                    ImageLoadUtils.loadThumbnailWithCorner(viewHolder.itemView.getContext(), momentVO.momentResourceVOList.get(0).smallUrl, viewHolder.thumbnailView, dimensions.width, dimensions.height);
                 } else {
                     viewHolder.imageContainer.setVisibility(View.GONE);
                 }
@@ -853,7 +853,7 @@ public class MomentListAdapter extends HeaderFooterAdapter<ItemPost, ItemPost> {
                 viewHolder.badgeView.setVisibility(View.VISIBLE);
                 viewHolder.playIconView.setVisibility(View.VISIBLE);
                 ScreenMetrics.Dimensions dim = ScreenMetrics.getFittedSize(item.heighDivideWidth, 0.8f);
-                ImageLoadUtils.loadRoundedThumbnail(viewHolder.itemView.getContext(), item.thumbnail, viewHolder.thumbnailView, dim.width, dim.height);
+                ImageLoadUtils.loadThumbnailWithCorner(viewHolder.itemView.getContext(), item.thumbnail, viewHolder.thumbnailView, dim.width, dim.height);
                 // With a known ratio the container gets a fitted fixed size. Otherwise it is 220dp
                 // tall with wrapped width, and adjustViewBounds lets the image keep its own
                 // aspect.

@@ -161,7 +161,7 @@ public class PostGridAdapter2 extends RecyclerView.Adapter implements IModuleIte
         if (post.type == 5 && momentVO != null && !CollectionUtils.isEmpty(momentVO.momentResourceVOList)) {
             holder.momentIcon.setVisibility(View.VISIBLE);
             ScreenMetrics.Dimensions dimensions = ScreenMetrics.getFittedSize(momentVO.momentResourceVOList.get(0).heightDivideWidth,0.8f);
-            ImageLoadUtils.loadRoundedThumbnail(holder.itemView.getContext(), momentVO.momentResourceVOList.get(0).smallUrl, holder.coverImage, dimensions.width, dimensions.height);
+            ImageLoadUtils.loadThumbnailWithCorner(holder.itemView.getContext(), momentVO.momentResourceVOList.get(0).smallUrl, holder.coverImage, dimensions.width, dimensions.height);
         } else if (!MimeUtils.isBlank(post.thumbnail) && !post.isUpload) {
             // Server thumbnails are used only for posts that are not uploads.
             ScreenMetrics.Dimensions dimensions = ScreenMetrics.getScaledSize(post.heighDivideWidth);
