@@ -71,7 +71,7 @@ public abstract class ImageLoadUtils {
      * Failures are never thrown. Any exception is logged and reported with the id and message, and
      * no file is written.
      */
-    public static void downloadImage(long id, String url, String savePath, int width, int height) {
+    public static void downloadImage(String id, String url, String savePath, int width, int height) {
         try {
             File targetFile = new File(savePath);
             FileCopier.copy(Glide.with(AppBase.getInstance())
