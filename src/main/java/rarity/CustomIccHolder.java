@@ -54,4 +54,29 @@ public final class CustomIccHolder {
     public static void applyRarity(View view, int rarity) {
         bindRarity(view, rarity);
     }
+
+    /** The beans carry rarity as text: a blank or non-numeric one counts as none. */
+    public static int parseRarity(String rarity) {
+        try {
+            return rarity == null ? 0 : Integer.parseInt(rarity.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static void bindRarity(View view, String rarity) {
+        bindRarity(view, parseRarity(rarity));
+    }
+
+    public static void setRarity(View view, String rarity) {
+        bindRarity(view, parseRarity(rarity));
+    }
+
+    public static void setRarityBadge(View view, String rarity) {
+        bindRarity(view, parseRarity(rarity));
+    }
+
+    public static void applyRarity(View view, String rarity) {
+        bindRarity(view, parseRarity(rarity));
+    }
 }
