@@ -7,10 +7,10 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 
 /**
- * configure applies builder options, and register adds components to the registry.
+ * applyOptions applies builder options, and registerComponents adds components to the registry.
  */
 public interface ComponentRegistrar {
-    void configure(Context context, GlideBuilder options);
+    void applyOptions(Context context, GlideBuilder options);
 
-    void register(Context context, Glide glide, Registry registry);
+    void registerComponents(Context context, Glide glide, Registry registry);
 }

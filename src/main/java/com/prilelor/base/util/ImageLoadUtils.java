@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.OooOo_2;
-import com.bumptech.glide.load.resource.bitmap.Oooo0_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.prilelor.base.AppBase;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
@@ -31,23 +31,23 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 
-import anim.AnimatedFrameDrawable;
-import anim.AnimatedFrameTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import files.FileCopier;
 
-import listener.LoadListener;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import load.ChainedTransformation;
-import load.ResourceOrigin;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 
-import model.RemoteUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import pool.ByteCodec;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import target.ImageTarget;
 import target.ResourceCallback;
 
 import app.theme.IconRes;
@@ -76,14 +76,14 @@ public abstract class ImageLoadUtils {
             File targetFile = new File(savePath);
             FileCopier.copy(Glide.with(AppBase.getInstance())
                     .load(url)
-                    .o0O0O00(width, height)
+                    .downloadOnly(width, height)
                     .get(), targetFile);
         } catch (Exception e) {
             e.printStackTrace();
             // The report text joins id and message, e.g. id 7 gives "download_image_7_" followed
             // by the exception message.
             UsageApiImpl.get().report(
-                LiveVoiceApplication.appContext,
+                AppBase.getInstance(),
                 "event_splash_exception_error",
                 "download_image_" + id + "_" + e.getMessage()
             );
@@ -102,13 +102,13 @@ public abstract class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Oooo0_2 zoomTransform = new Oooo0_2();
+        CenterCrop zoomTransform = new CenterCrop();
         Glide.with(context)
                 .load(file)
-                .o00000o0(new LoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
-                                                ImageTarget<Drawable> target,
+                                                Target<Drawable> target,
                                                 boolean isFirstResource) {
                         // The failure message is reported, and returning false leaves the failed
                         // load to the normal target handling.
@@ -121,17 +121,17 @@ public abstract class ImageLoadUtils {
                     @Override
                     public boolean onResourceReady(Drawable resource,
                                                    Object model,
-                                                   ImageTarget<Drawable> target,
-                                                   ResourceOrigin dataSource,
+                                                   Target<Drawable> target,
+                                                   DataSource dataSource,
                                                    boolean isFirstResource) {
                         return false;
                     }
                 })
-                .diskCacheStrategy(CachePolicy.NONE)
-                .o00O0O(true)
-                .Ooooo0o(IconRes.chatIconRes)
-                .OoooOoo(zoomTransform)
-                .OoooOoO(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(zoomTransform))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(IconRes.chatIconRes)
+                .optionalTransform(zoomTransform)
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(zoomTransform))
                 .into(imageView);
     }
 
@@ -142,7 +142,7 @@ public abstract class ImageLoadUtils {
     public static void downloadWithWatermark(String imageUrl, String savePath, String watermarkText,
                                              int textSizeDp, int color, int xMarginDp) {
         Glide.with(AppBase.getInstance())
-                .OooO0O0()
+                .asBitmap()
                 .load(imageUrl)
                 .into(new ResourceCallback<Bitmap>() {
                     @Override
@@ -175,7 +175,7 @@ public abstract class ImageLoadUtils {
         Glide.with(context)
                 .load(url)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(CachePolicy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -190,11 +190,11 @@ public abstract class ImageLoadUtils {
             return;
         }
         
-        Oooo0_2 zoomTransform = new Oooo0_2();
+        CenterCrop zoomTransform = new CenterCrop();
         Glide.with(context)
                 .load(url)
-                .OoooOoo(zoomTransform)
-                .OoooOoO(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(zoomTransform))
+                .optionalTransform(zoomTransform)
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(zoomTransform))
                 .into(imageView);
     }
 
@@ -211,14 +211,14 @@ public abstract class ImageLoadUtils {
         }
         
         Glide.with(context)
-                .OooO0O0()
+                .asBitmap()
                 .load(url)
                 .override(width, height)
-                .Ooooo0o(IconRes.defaultIconRes)
-                .o00ooo(new ChainedTransformation(
-                        new OooOo_2(),
+                .placeholder(IconRes.defaultIconRes)
+                .transform(new MultiTransformation<>(
+                        new CenterInside(),
                         new RoundedCorners(ScreenMetrics.dpToPx(context, 4.0F))))
-                .diskCacheStrategy(CachePolicy.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
@@ -240,7 +240,7 @@ public abstract class ImageLoadUtils {
         
         Glide.with(context)
                 .load(url)
-                .o00ooo(new CircleCropTransform(context))
+                .transform(new CircleCropTransform(context))
                 .into(new ResourceCallback<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -274,13 +274,13 @@ public abstract class ImageLoadUtils {
             return;
         }
         
-        Oooo0_2 zoomTransform = new Oooo0_2();
+        CenterCrop zoomTransform = new CenterCrop();
         Glide.with(context)
                 .load(url)
-                .Ooooo0o(IconRes.chatIconRes)
-                .OoooOoo(zoomTransform)
-                .OoooOoO(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(zoomTransform))
-                .diskCacheStrategy(CachePolicy.DATA)
+                .placeholder(IconRes.chatIconRes)
+                .optionalTransform(zoomTransform)
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(zoomTransform))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
@@ -314,7 +314,7 @@ public abstract class ImageLoadUtils {
         
         Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(CachePolicy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(new ResourceCallback<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -350,8 +350,8 @@ public abstract class ImageLoadUtils {
         Glide.with(context)
                 .load(url)
                 .override(width, height)
-                .OooO0oo()
-                .diskCacheStrategy(CachePolicy.RESOURCE)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -368,8 +368,8 @@ public abstract class ImageLoadUtils {
         
         Glide.with(context)
                 .load(url)
-                .Ooooo0o(placeholderRes)
-                .OooOO0(placeholderRes)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .into(imageView);
     }
 
@@ -389,11 +389,11 @@ public abstract class ImageLoadUtils {
         }
         
         // The request is built from SafeUrlKey, so the URL's file name, not the full URL, is what
-        // getFileName reports.
+        // getCacheKey reports.
         Glide.with(context)
-                .OooOOO0(new SafeUrlKey(url))
-                .diskCacheStrategy(CachePolicy.RESOURCE)
-                .o00000o0((LoadListener) listenerRef.get())
+                .load(new SafeUrlKey(url))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener((RequestListener) listenerRef.get())
                 .into(imageView);
     }
 
@@ -404,13 +404,13 @@ public abstract class ImageLoadUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Oooo0_2 zoomTransform = new Oooo0_2();
+        CenterCrop zoomTransform = new CenterCrop();
         Glide.with(context)
                 .load(imageUri)
-                .o00000o0(new LoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
-                                                ImageTarget<Drawable> target,
+                                                Target<Drawable> target,
                                                 boolean isFirstResource) {
                         UsageApiImpl.get().report(context,
                                 "event_profile_head_choose_error",
@@ -421,17 +421,17 @@ public abstract class ImageLoadUtils {
                     @Override
                     public boolean onResourceReady(Drawable resource,
                                                    Object model,
-                                                   ImageTarget<Drawable> target,
-                                                   ResourceOrigin dataSource,
+                                                   Target<Drawable> target,
+                                                   DataSource dataSource,
                                                    boolean isFirstResource) {
                         return false;
                     }
                 })
-                .diskCacheStrategy(CachePolicy.NONE)
-                .o00O0O(true)
-                .Ooooo0o(IconRes.chatIconRes)
-                .OoooOoo(zoomTransform)
-                .OoooOoO(AnimatedFrameDrawable.class, new AnimatedFrameTransformation(zoomTransform))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(IconRes.chatIconRes)
+                .optionalTransform(zoomTransform)
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(zoomTransform))
                 .into(imageView);
     }
 
@@ -464,7 +464,7 @@ public abstract class ImageLoadUtils {
     }
 
     // 以URL中的文件名作为缓存key的URL
-    public static class SafeUrlKey extends RemoteUrl {
+    public static class SafeUrlKey extends GlideUrl {
         private String fileName;
 
         public SafeUrlKey(String url) {
@@ -474,14 +474,14 @@ public abstract class ImageLoadUtils {
         }
 
         @Override
-        public String getFileName() {
+        public String getCacheKey() {
             return fileName;
         }
 
         @Override
         public String toString() {
-            // Returns the parent's getFileName, not the extracted fileName field.
-            return super.getFileName();
+            // Returns the parent's getCacheKey, not the extracted fileName field.
+            return super.getCacheKey();
         }
     }
 
@@ -499,9 +499,9 @@ public abstract class ImageLoadUtils {
         Glide.with(context)
                 .load(imagePath)
                 .override(width, height)
-                .OooO0oo()
-                .diskCacheStrategy(CachePolicy.RESOURCE)
-                .o000OO();
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .preload();
     }
 
     public static void loadImageSimple(Context context, String url, ImageView imageView) {
@@ -517,7 +517,7 @@ public abstract class ImageLoadUtils {
         
         Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(CachePolicy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -602,7 +602,7 @@ public abstract class ImageLoadUtils {
         }
 
         @Override
-        protected Bitmap transform(ByteCodec pool, Bitmap toTransform,
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                    int outWidth, int outHeight) {
             return createCircleBitmap(pool, toTransform);
         }
@@ -611,7 +611,7 @@ public abstract class ImageLoadUtils {
          * The output is always size×size, where size is the shorter side, and outWidth and
          * outHeight are never read. A null source gives null.
          */
-        private static Bitmap createCircleBitmap(ByteCodec pool, Bitmap source) {
+        private static Bitmap createCircleBitmap(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             int size = Math.min(source.getWidth(), source.getHeight());
@@ -645,7 +645,7 @@ public abstract class ImageLoadUtils {
          * whenever the circle output changes, or old cached results are reused.
          */
         @Override
-        public void updateDigest(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             try {
                 messageDigest.update("com.prilelor.base.util.ImageLoadUtils.CircleTransform".getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {

@@ -9,11 +9,11 @@ import com.bumptech.glide.Registry;
 import java.io.InputStream;
 
 import app.network.okhttp.OkHttpModelLoader;
-import decode.BitmapFormat;
-import diskcache.InternalDiskCacheFactory;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 import glide.config.ComponentRegistrar;
-import model.ImageUrl;
-import request.ImageRequestOptions;
 
 /**
  * Glide setup: dense screens get a larger cache and full-colour decoding, other screens smaller
@@ -29,17 +29,17 @@ public class MyGlideModule implements ComponentRegistrar {
             // densityDpi above 320 means denser than xhdpi.
             if (density > 320) {
                 // 104857600 is 100 * 1024 * 1024, twice the 52428800 used below.
-                builder.OooO0Oo(new InternalDiskCacheFactory(context, 104857600L));
-                builder.OooO0OO(new ImageRequestOptions().setDecodeFormat(BitmapFormat.PREFER_ARGB_8888));
+                builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 104857600L));
+                builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
                 return;
             }
-            builder.OooO0Oo(new InternalDiskCacheFactory(context, 52428800L));
-            builder.OooO0OO(new ImageRequestOptions().setDecodeFormat(BitmapFormat.PREFER_RGB_565));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 52428800L));
+            builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         }
     }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.OooOo0(ImageUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpLoaderFactory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpLoaderFactory());
     }
 }
