@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 import com.prilelor.apisdk.beans.preload.DownloadObj;
+import com.prilelor.apisdk.beans.preload.WebDiff;
 import com.prilelor.apisdk.preload.DownloadApi;
 import com.prilelor.apisdk.utils.DebugLog;
 import com.prilelor.apisdk.utils.SpUtils;
@@ -60,14 +61,14 @@ public class DownloadManager {
     }
 
     private void createApi(String baseUrl){
-        downloadApi = RetrofitFactory.instance.create(baseUrl, DownloadApi.class, new HeaderInterceptor(), null);
+        downloadApi = (DownloadApi) RetrofitFactory.INSTANCE.create2(baseUrl, DownloadApi.class, new HeaderInterceptor(), null);
     }
 
     /**
      * The timeout argument is fixed at 0. Work runs on the io thread and results arrive on the
      * main thread.
      */
-    public Observable getDownloadData(){
+    public Observable<?> getDownloadData(){
        return downloadApi.getDownloadData("android",0)
                 .flatMap(DownloadManager::toPreloadObservable)
                .subscribeOn(Schedulers.io())
@@ -88,7 +89,7 @@ public class DownloadManager {
      * Same as getDownloadData, but with the caller's timeout. Results are delivered on an io
      * thread, so subscribers must switch threads before touching UI.
      */
-    public Observable fetchDownloadData(int timeOut){
+    public Observable<?> fetchDownloadData(int timeOut){
         return downloadApi.getDownloadData( "android",timeOut)
                 .flatMap(DownloadManager::toPreloadObservableAlt)
                 .subscribeOn(Schedulers.io())
@@ -106,7 +107,7 @@ public class DownloadManager {
      * setup: enqueue returns at once, so several downloads can run and call back concurrently.
      */
     public synchronized  void downloadFile(Context context, String dir, String fileName, String url, DownloadListener listener){
-        DownloadApi api = RetrofitFactory.instance.createWithInterceptors(baseUrl,
+        DownloadApi api = (DownloadApi) RetrofitFactory.INSTANCE.createWithInterceptors(baseUrl,
                 DownloadApi.class,
                 new HeaderInterceptor(),
                 new ModifiedSinceInterceptor(context, listener),
@@ -158,7 +159,7 @@ public class DownloadManager {
      * Sends the JSON keys projectName and versionCode, for example
      * {"projectName":"app","versionCode":"3"}.
      */
-    public synchronized Observable getDiff(String projectName, String version) {
+    public synchronized Observable<BasicResponse<WebDiff>> getDiff(String projectName, String version) {
         HashMap<String, String> map = new HashMap<>();
         map.put("projectName", projectName);
         map.put("versionCode", version);
@@ -402,8 +403,8 @@ public class DownloadManager {
     public int retryCounter=0;
 
     public interface MapCallback{
-        void onSuccess(HashMap map);
-        void onError(HashMap map);
-        void onCancel(HashMap map);
+        void onDownloaded(HashMap map);
+        void onUnpacked(HashMap map);
+        void onFailed(HashMap map);
     }
 }

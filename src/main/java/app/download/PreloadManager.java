@@ -10,7 +10,7 @@ import com.prilelor.apisdk.beans.preload.HeaderParams;
 import com.prilelor.apisdk.beans.preload.PreRequestList;
 import com.prilelor.apisdk.beans.preload.ProjectDetail;
 import com.prilelor.apisdk.beans.preload.WebDiff;
-import com.prilelor.apisdk.utils.NetworkUtils;
+import com.prilelor.base.util.NetworkUtils;
 import com.prilelor.apisdk.utils.DebugLog;
 import com.prilelor.apisdk.utils.SpUtils;
 
@@ -237,7 +237,7 @@ public class PreloadManager {
         DownloadManager.getInstance().getDownloadData().subscribe(
                 data -> {
                     //获取离线包下载数据成功，则进行预下载
-                    preloadAll(context, data);
+                    preloadAll(context, (DownloadObj) data);
                 },
                 PreloadManager::logStackTrace
         );
@@ -412,7 +412,7 @@ public class PreloadManager {
         DownloadManager.getInstance().fetchDownloadData(state).subscribe(
                 data -> {
                     //获取离线包下载数据成功，则进行预下载
-                    handleDownloadObj(context, isRestartDownload, data);
+                    handleDownloadObj(context, isRestartDownload, (DownloadObj) data);
                 },
                 PreloadManager::logError
         );

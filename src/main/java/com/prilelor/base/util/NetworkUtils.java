@@ -11,4 +11,8 @@ public final class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         return NetworkInfoUtil.isNetworkAvailable(context);
     }
+
+    public static boolean isWifi(Context context) {
+        return "wifi".equals(NetworkInfoUtil.getNetworkType(context));
+    }
 }
