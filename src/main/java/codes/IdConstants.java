@@ -14,4 +14,11 @@ public abstract class IdConstants {
     public static final int[] PAIR_IDS = new int[]{2, 1100};
     public static final int[] QUAD_IDS = new int[]{101, 100, 102, 1100, 103, 104, 105, 106};
     public static final int[] TRIPLE_IDS = new int[]{2, 1100, 1000};
+
+    // The groups under the names of the cards that read them.
+    public static final int[] followItemTypes = BLOCK_A_IDS;
+    public static final int[] ACTIVE_DETAIL_TYPES = BLOCK_B_IDS;
+    public static final int[] ROOM_USER_TYPES = BLOCK_C_IDS;
+    public static final int[] rankItemTypes = PAIR_IDS;
+    public static final int[] itemTypes = QUAD_IDS;
 }

@@ -36,7 +36,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import files.FileCopier;
+import app.util.FileCopier;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
