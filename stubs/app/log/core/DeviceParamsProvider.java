@@ -1,0 +1,8 @@
+// Stand-in for part of an analytics SDK (event tracker) that the app carries under renamed packages and
+// whose code is not in the tree: the members the app calls, working in memory; nothing is sent.
+package app.log.core;
+
+/** Supplies the device identifiers the tracker registers with. */
+public interface DeviceParamsProvider {
+    String getDeviceId();
+}
