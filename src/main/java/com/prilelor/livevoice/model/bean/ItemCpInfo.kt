@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.model.bean
 
-/** A user's CP (couple) relation as the profile shows it: both avatars and names, its level, its level art and the days it has lasted. */
+/** A user's CP (couple) relation as the profile shows it: both avatars and names, its level, its level art, the relation's icon and card background, and the days it has lasted. */
 class ItemCpInfo {
     var hasRelation: Boolean = false
     var avatar: String? = null
@@ -11,4 +11,7 @@ class ItemCpInfo {
     var levelTextColor: Int = 0
     var levelTextBg: String? = null
     var day: String? = null
+    var relationUid: String? = null
+    var relationIcon: String? = null
+    var relationBackground: String? = null
 }

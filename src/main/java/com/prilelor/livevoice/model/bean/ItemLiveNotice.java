@@ -7,7 +7,7 @@ import java.util.List;
  * buttons and its type-specific data. closeArgs go back to the server when it is closed.
  */
 public class ItemLiveNotice {
-    public String id;
+    public long id;
     public int type;
     public String title;
     public String subTitle;

@@ -1,5 +1,7 @@
 package com.prilelor.livevoice.model.bean;
 
+import com.prilelor.livevoice.model.bean.pk.ItemPkResult;
+import com.prilelor.livevoice.model.common.SvgaProperty;
 import com.prilelor.livevoice.model.family.FamilyTag;
 import com.prilelor.livevoice.model.signin.RewardObj;
 
@@ -22,7 +24,9 @@ public class ItemNoticeData {
     public String imageFileName;
     public String bgUrl;
     public int backColor;
-    public String backIcon;
+    /** Level-up art in front of and behind the notice. */
+    public ItemLevelUpIcon fontIcon;
+    public ItemLevelUpIcon backIcon;
     public String headerIcon;
     public String rankingAction;
 
@@ -45,6 +49,9 @@ public class ItemNoticeData {
     public String familyHeaderSkin;
     public FamilyTag familyTag;
     public List<ItemPrivileges> privileges;
+    /** The identities an SVIP level-up brings, and the slots of its entrance animation. */
+    public List<ItemPrivileges> identification;
+    public List<SvgaProperty> svgaProperties;
     /** A room that levelled up: its name, poster and new medal. */
     public String roomName;
     public String roomPosterUrl;
@@ -53,6 +60,11 @@ public class ItemNoticeData {
     public String rewardTitle;
     public List<ItemNoticeExtra> extraRewards;
     public List<RewardObj> rewardLists;
+    public List<ItemLevelReward> rewards;
+    /** A store item given as a reward. */
+    public ItemStoreGoods item;
+    /** A room camp PK's result. */
+    public ItemPkResult roomCampPkResultVo;
     /** A lucky-recharge offer, in the wire form the message parser reads. */
     public String recharge;
 
