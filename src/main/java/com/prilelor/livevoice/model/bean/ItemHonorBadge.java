@@ -10,7 +10,7 @@ public class ItemHonorBadge {
     public String icon;
     public String levelIcon;
     public String url;
-    public String rarity;
+    public int rarity;
     public long getTime;
     public long expirationDate;
 }

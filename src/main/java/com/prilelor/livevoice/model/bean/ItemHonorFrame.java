@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ItemHonorFrame {
     public String name;
-    public String rarity;
+    public int rarity;
     public String icon;
     public String url;
     public List<SvgaProperty> properties;

@@ -5,7 +5,7 @@ package com.prilelor.livevoice.model.bean;
  */
 public class ItemHonorVehicle {
     public String name;
-    public String rarity;
+    public int rarity;
     public String icon;
     public String url;
 }

@@ -37,7 +37,7 @@ public class ItemNoticeData {
     public String date;
     public String days;
     public String medalName;
-    public String rarity;
+    public int rarity;
     public String fromUid;
     public String fromUsername;
     public String fromAvatar;

@@ -8,5 +8,8 @@ import com.prilelor.livevoice.model.family.FamilyTag;
 public class ItemPrivileges {
     public String name;
     public String icon;
+    /** The text shown beside the icon, and the icon size class (the list keys its view types on it). */
+    public String text;
+    public int imgSizeType;
     public FamilyTag familyTag;
 }

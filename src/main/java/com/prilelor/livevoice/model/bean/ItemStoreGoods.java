@@ -19,7 +19,7 @@ public class ItemStoreGoods {
     public String icon;
     public String resUrl;
     public List<SvgaProperty> properties;
-    public String rarity;
+    public int rarity;
     public long price;
     public List<ItemStoreGoodsTimePrice> timePrices;
     public String expire;

@@ -11,7 +11,7 @@ public class ItemSubStoreGoods {
     public String itemId;
     public String title;
     public String desc;
-    public String rarity;
+    public int rarity;
     public int state;
     public String resUrl;
     public List<SvgaProperty> properties;

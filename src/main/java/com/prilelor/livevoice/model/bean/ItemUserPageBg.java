@@ -34,6 +34,14 @@ public class ItemUserPageBg implements Parcelable, Serializable {
         return id;
     }
 
+    public String getBigUrl() {
+        return bigUrl;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -19,6 +19,8 @@ public class ItemUserProfile {
     public String countryUrl;
     public String requestId;
     public String currentRoomId;
+    /** The exposure session of the room the user is in, for the live-explore report. */
+    public String sessionId;
 
     public long diamond;
     public long crystal;
