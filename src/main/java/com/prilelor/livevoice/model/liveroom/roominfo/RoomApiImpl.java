@@ -7,6 +7,11 @@ import com.prilelor.livevoice.utils.retrofit.LiveHostInterceptor;
 import com.prilelor.livevoice.utils.retrofit.RetrofitRxFactory;
 import com.prilelor.livevoice.utils.retrofit.RxThreadComposeUtil;
 
+import com.prilelor.livevoice.model.liveroom.guard.GuardBuy;
+import com.prilelor.livevoice.model.liveroom.guard.GuardChoose;
+
+import java.util.List;
+
 import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -60,6 +65,18 @@ public class RoomApiImpl {
 
         @GET("/room/me")
         Observable<BasicResponse<RoomMeInfoData>> getMeInfo();
+
+        @GET("/room/popular")
+        Observable<BasicResponse<RoomTopCardData>> getPopularInfos();
+
+        @GET("/room/guard/buyList")
+        Observable<BasicResponse<List<GuardBuy>>> getGuardBuyList();
+
+        @GET("/room/guard/chooseList")
+        Observable<BasicResponse<List<GuardChoose>>> getGuardChooseList();
+
+        @GET("/room/guard/buy")
+        Observable<BasicResponse<Object>> buyGuardRightNow(@Query("type") int type, @Query("comboId") String comboId);
     }
 
     private static RoomApiImpl serviceApi;
@@ -149,5 +166,23 @@ public class RoomApiImpl {
                     return response.data;
                 })
                 .compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** The room page's header: banners, top rankings and the room type tabs. */
+    public Observable<BasicResponse<RoomTopCardData>> getPopularInfos() {
+        return mHttpService.getPopularInfos().compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    public Observable<BasicResponse<List<GuardBuy>>> getGuardBuyList() {
+        return mHttpService.getGuardBuyList().compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    public Observable<BasicResponse<List<GuardChoose>>> getGuardChooseList() {
+        return mHttpService.getGuardChooseList().compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** Buys the room guard of the type with the picked combo. */
+    public Observable<BasicResponse<Object>> buyGuardRightNow(int type, String comboId) {
+        return mHttpService.buyGuardRightNow(type, comboId).compose(RxThreadComposeUtil.applySchedulers());
     }
 }

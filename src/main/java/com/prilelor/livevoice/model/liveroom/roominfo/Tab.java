@@ -5,6 +5,7 @@ public class Tab {
     private String id;
     private String title;
     private String type;
+    private String tabName;
 
     public String getId() {
         return id;
@@ -16,5 +17,9 @@ public class Tab {
 
     public String getType() {
         return type;
+    }
+
+    public String getTabName() {
+        return tabName;
     }
 }
