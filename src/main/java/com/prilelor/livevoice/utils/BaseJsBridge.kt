@@ -330,7 +330,7 @@ open class BaseJsBridge {
     //发送房间请求消息
     @JavascriptInterface
     open fun requestMsg(data: String?): String {
-        RoomCommandHelper.sendRequestMessage(data)
+        RoomCommandHelper.sendWebApiRequest(data, "", "")
         return buildReturnData("requestMsg", "", "", "")
     }
 

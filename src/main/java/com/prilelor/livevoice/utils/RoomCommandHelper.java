@@ -233,7 +233,7 @@ import permission.PermissionRequester;
 
 import app.resources2.ResourceIds3;
 
-import session.RoomSessionCache;
+import room.RoomStateCache;
 
 /**
  * Static helpers that build, send and parse the protobuf commands and messages of the live voice
@@ -440,7 +440,7 @@ public abstract class RoomCommandHelper {
         }
         AbstractMessageLite.Builder commonGameInfoRequest = NtExtGameInfoRequest.newBuilder()
                 .setMemory(AppUtils.getTotalMemory(LiveVoiceApplication.getInstance()))
-                .setGameId(gameId)
+                .setGameId(String.valueOf(gameId))
                 .setRoomId(RoomState2.getInstance().getRoomInfo().getId());
         NtCommand.Builder gameInfo = NtCommand.newBuilder().setType(NtCommandType.COMMON_GAME_INFO).setData(commonGameInfoRequest.build().toByteString());
         if (gameInfo != null) {
@@ -490,7 +490,7 @@ public abstract class RoomCommandHelper {
     public static void sendSocialGameInfo(int gameId, String ext) {
         AbstractMessageLite.Builder commonGameInfoRequest = NtExtGameInfoRequest.newBuilder()
                 .setMemory(AppUtils.getTotalMemory(LiveVoiceApplication.getInstance()))
-                .setGameId(gameId)
+                .setGameId(String.valueOf(gameId))
                 .setExt(ext);
         NtCommand.Builder builder = NtCommand.newBuilder().setType(NtCommandType.SOCIAL_GAME_INFO).setData(commonGameInfoRequest.build().toByteString());
         if (builder != null) {
@@ -506,7 +506,7 @@ public abstract class RoomCommandHelper {
         }
         AbstractMessageLite.Builder commonGameInfoRequest = NtExtGameInfoRequest.newBuilder()
                 .setMemory(AppUtils.getTotalMemory(LiveVoiceApplication.getInstance()))
-                .setGameId(gameId)
+                .setGameId(String.valueOf(gameId))
                 .setRoomId(RoomState2.getInstance().getRoomInfo().getId());
         NtCommand.Builder gameInfo = NtCommand.newBuilder().setType(NtCommandType.SOCIAL_GAME_INFO).setData(commonGameInfoRequest.build().toByteString());
         if (gameInfo != null) {
@@ -587,7 +587,7 @@ public abstract class RoomCommandHelper {
             AIDataHelper.DataItem data = helper.data;
             data.postUid = postUid;
             // With no current user this throws, the catch handles it, and no report is sent.
-            data.uid = RoomState2.getInstance().getCurrentUser().getUser().getFunUid();
+            data.uid = RoomState2.getInstance().getRoomUser().getUser().getFunUid();
             try {
                 // A room id that is not a number leaves postId at its default. The rest of the
                 // report still goes out.
@@ -2874,7 +2874,7 @@ public abstract class RoomCommandHelper {
         // Unlike enterRoom, this always tears down the current room, whatever its id.
         leaveRoomChannels();
         RoomEventBus.getDefault().post(RoomMessage.forType(12L));
-        RoomSessionCache.INSTANCE.clear();
+        RoomStateCache.INSTANCE.clear();
         GameMessageCache.clearDiceGames();
         GameMessageCache.clearEmojiMessages();
         // Login is required only when the user is neither logged in nor enabled. The target id is
@@ -2916,7 +2916,7 @@ public abstract class RoomCommandHelper {
         if (RoomState2.getInstance().getRoomInfo() != null && !TextUtils.isEmpty(id) && !id.equals(RoomState2.getInstance().getRoomInfo().getId())) {
             leaveRoomChannels();
             RoomEventBus.getDefault().post(RoomMessage.forType(12L));
-            RoomSessionCache.INSTANCE.clear();
+            RoomStateCache.INSTANCE.clear();
             GameMessageCache.clearDiceGames();
             GameMessageCache.clearEmojiMessages();
         }
@@ -3006,4 +3006,67 @@ public abstract class RoomCommandHelper {
         enterGameRoomFrom(context, gameId, ext, from, "false");
     }
 
+    public static void sendCommandWithString(NtCommandType type, String content) {
+        sendStringCommand(type, content);
+    }
+
+    /** Asks for a user's info; the answer opens the user's card. */
+    public static void showUserInfo(String uid, String cs) {
+        getUserInfo(uid, cs);
+    }
+
+    public static void showUserCard(String uid, String cs) {
+        getUserInfo(uid, cs);
+    }
+
+    public static RmRoomAcMessage parseRmRoomAc(RmMessage command) {
+        return parseRmRoomAcMessage(command);
+    }
+
+    public static void leaveRoom(String from) {
+        exitRoom(from);
+    }
+
+    public static void leaveGame() {
+        sendCasualGameQuit();
+    }
+
+    public static void reportJoinRoom(String roomId, String responseCs) {
+        sendRoomShown(roomId, responseCs);
+    }
+
+    public static void reportRoomAi(String roomId) {
+        reportEnterRoomAi(roomId);
+    }
+
+    /** Mutes or unmutes the local user on the seat at position. */
+    public static void updateBroadcaster(int position, NtVoiceRoomBroadcasterUpdateRequest.Operation operation, boolean block) {
+        updateRoomBroadcasterWithPosition(RoomState2.getInstance().getNotice(), operation, block, position);
+    }
+
+    /** A chat message of the local user shown before the server echoes it; seqId carries localId. */
+    public static RmMessage.Builder buildLocalMessage(Object localId, String content, NtVoiceRoomUser userInfo) {
+        return buildChatMessage(LiveVoiceApplication.getInstance(), content, userInfo, new ArrayList()).setSeqId(String.valueOf(localId));
+    }
+
+    /**
+     * Runs what a page was asked for while the user was logged out: on the live square, the room
+     * (or else the game room) that a link asked for is entered once.
+     */
+    public static void runAction(Context context, String page, String from) {
+        if (!LiveSquareFragment.PAGE_NAME.equals(page)) {
+            return;
+        }
+        String roomId = !TextUtils.isEmpty(LiveSquareFragment.roomListUrl) ? LiveSquareFragment.roomListUrl : LiveSquareFragment.pendingRoomId;
+        String gameId = !TextUtils.isEmpty(LiveSquareFragment.shareUrl) ? LiveSquareFragment.shareUrl : LiveSquareFragment.pendingGameId;
+        LiveSquareFragment.roomListUrl = null;
+        LiveSquareFragment.pendingRoomId = null;
+        LiveSquareFragment.shareUrl = null;
+        LiveSquareFragment.pendingGameId = null;
+        if (!TextUtils.isEmpty(roomId)) {
+            enterRoomNoOpen(context, roomId, from);
+        } else if (!TextUtils.isEmpty(gameId)) {
+            enterGameRoomNoOpen(context, gameId, "", from);
+        }
+    }
 }

@@ -327,4 +327,28 @@ public class RoomManager {
 
         positions = newList;
     }
+    /** A game room shows its game seats (isShown); a normal voice room does not. */
+    public void setRoomType(boolean gameRoom) {
+        setShown(gameRoom);
+    }
+
+    /** The seats of the room, as getPositions. */
+    public List getMicList() {
+        return getPositions();
+    }
+
+    private Boolean canShowMessage = true;
+    private boolean canOpenLive = true;
+
+    public Boolean getCanShowMessage() {
+        return canShowMessage;
+    }
+
+    public void setCanOpenMessage(boolean canOpenMessage) {
+        this.canShowMessage = canOpenMessage;
+    }
+
+    public void setCanOpenLive(boolean canOpenLive) {
+        this.canOpenLive = canOpenLive;
+    }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
 import com.prilelor.livevoice.net.message.NtSpecialAttentionV2Invite;
 import com.prilelor.livevoice.net.message.NtUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
@@ -34,7 +35,13 @@ public class RoomState2 {
     private NtVoiceRoomPosition position;
     private boolean ringing;
     public boolean autoPlay = false;
-    public int roomMode;
+    public int viewMode;
+    /** Entering rooms is blocked for this user. */
+    public boolean instanceFlagBlocked;
+    private boolean banChat;
+    private boolean admin;
+    private boolean superAdmin;
+    private boolean guest;
     private NtVoiceRoomUser roomUser;
     private boolean sharing;
     private String sessionId = "";
@@ -80,7 +87,11 @@ public class RoomState2 {
         return instance;
     }
 
-    private static RoomState2 instance;
+    public static RoomState2 instance;
+
+    public static RoomState2 instance() {
+        return getInstance();
+    }
 
     public boolean getReady() {
         return ready;
@@ -335,6 +346,107 @@ public class RoomState2 {
 
     public void setUser(NtUser user) {
         this.user = user;
+    }
+
+    /** The uid of the user in the room (the UID the room was entered with). */
+    public String getCurrentUid() {
+        return notice;
+    }
+
+    public String getUid() {
+        return notice;
+    }
+
+    /** The local user's entry in the room, from the join response. */
+    public NtVoiceRoomUser getCurrentUser() {
+        return roomUser;
+    }
+
+    public void setCurrentUser(NtVoiceRoomUser roomUser) {
+        this.roomUser = roomUser;
+    }
+
+    public NtVoiceRoom getMainRoom() {
+        return VoiceRoomState.getInstance().getMainRoom();
+    }
+
+    public boolean getAutoPlay() {
+        return autoPlay;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isRinging() {
+        return ringing;
+    }
+
+    /** The local user holds a seat (set when the mic is picked up, cleared when put down). */
+    public boolean isOnMic() {
+        return locked;
+    }
+
+    /** An admin has muted the local user. */
+    public boolean isMicDisabled() {
+        return muted;
+    }
+
+    /** The local user's seat is muted. */
+    public boolean isMicLocked() {
+        return echo;
+    }
+
+    /** Only the room owner starts with the mic enabled. */
+    public boolean isOwner() {
+        return micEnabled;
+    }
+
+    public boolean isHost() {
+        return micEnabled;
+    }
+
+    /** The index of the seat the local user holds, or -1. */
+    public int getMicPosition() {
+        for (NtVoiceRoomPosition seat : VoiceRoomState.getInstance().getSeatPositionList()) {
+            if (seat.getBroadcaster().getUser().getUid().equals(userToken)) {
+                return seat.getIndex();
+            }
+        }
+        return -1;
+    }
+
+    public boolean isChatBanned() {
+        return banChat;
+    }
+
+    public void setBanChat(boolean banChat) {
+        this.banChat = banChat;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public void setSuperAdmin(boolean superAdmin) {
+        this.superAdmin = superAdmin;
+    }
+
+    public void setGuest(boolean guest) {
+        this.guest = guest;
+    }
+
+    /** Null when the room is left (see setRoomInfo). */
+    public void setLastRoom(RoomInfo roomInfo) {
+        setRoomInfo(roomInfo);
+    }
+
+    public String getToken(Context context) {
+        return loadUserToken(context);
+    }
+
+    public String getPreferences(Context context) {
+        return loadUserToken(context);
     }
 
     /**

@@ -159,13 +159,13 @@ import app.ui.roomlist.RoomMemberCard
 import app.ui.roomlist.UserInfoView
 import app.gift.dialog.CustomGiftDialog
 import app.animation.RoomController
-import roomcontrol.RoomSession
+import room.RoomStateCache
 import app.event.model.RoomMessage
 import action.ActionRouter
-import analytics.EventLogger
+import app.analytics.AppEventLogger
 import permission.PermissionRequester
 import bus.RoomEventBus
-import cache.RoomCache
+import chat.MessageCache
 
 abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
 
@@ -369,7 +369,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
                         { granted ->
                             if (mHaveRecordPermission != granted) {
                                 mHaveRecordPermission = granted
-                                RoomController.updateForegroundService(this, true)
+                                RoomController.startForegroundService(this)
                             }
                             if (granted) {
                                 // The audio module is restarted when the permission was just granted
@@ -379,7 +379,6 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
                                 }
                                 changeMic()
                             } else {
-                                RoomCommandHelper.onRecordPermissionDenied()
                                 ToastUtils.showShort(this, getString(ResourceIds3.recordPermissionDenied))
                             }
                         },
@@ -716,7 +715,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
      * Failures are only printed, so a notice whose read mark fails is not retried here.
      */
     private fun markNoticeRead(noticeId: Long) {
-        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId).subscribe(
+        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId.toString()).subscribe(
             { },
             { e -> e.printStackTrace() })
     }
@@ -790,7 +789,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
      */
     override fun checkRoomType(response: NtCheckRoomTypeResponse?) {
         if (response?.roomType == NtVoiceRoomType.PASSWORD) {
-            DialogHelper.showPasswordDialog(
+            DialogHelper.showPasswordDialogCallbacks(
                 this,
                 false,
                 { RoomCommandHelper.joinRoom(response.roomId, mEnterRoomFrom, mPushId) },
@@ -808,7 +807,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
      */
     override fun enterRoomPassPortError(roomId: String?) {
         ToastUtils.showShort(this, getString(ResourceIds3.roomPasswordError))
-        DialogHelper.showPasswordDialog(
+        DialogHelper.showPasswordDialogCallbacks(
             this,
             false,
             { RoomCommandHelper.joinRoom(roomId, mEnterRoomFrom, mPushId) },
@@ -889,7 +888,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
             val roomInfo = RoomInfo()
             roomInfo.id = roomResponse.id
             roomInfo.name = roomResponse.name
-            roomInfo.desc = roomResponse.desc
+            roomInfo.announcementContent = roomResponse.desc
             roomInfo.posterUrl = roomResponse.posterUrl
             roomInfo.onlineUserCount = roomResponse.newOnlineUserCount
             RoomState2.getInstance().setRoomInfo(roomInfo)
@@ -965,8 +964,8 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
      */
     override fun pickUpMicrophone() {
         VoiceEngine.get().setRole(EngineSettings.ROLE_BROADCASTER)
-        EventLogger.log(applicationContext, "pick_mic_success", GeneralPreference.getAnalyticsId())
-        if (!RoomState2.getInstance().micDisabled
+        AppEventLogger.logSimpleEvent("pick_mic_success", GeneralPreference.getAnalyticsId())
+        if (!RoomState2.getInstance().isMicDisabled
             && !RoomState2.getInstance().muted
             && !RoomState2.getInstance().echo
         ) {
@@ -1164,11 +1163,11 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
      */
     protected open fun finishRoom(exitCleanup: Boolean) {
         if (exitCleanup) {
-            RoomController.updateForegroundService(this, false)
+            RoomController.stopForegroundService(this, false)
             VoiceRoomState.getInstance().room = null
             mMessageAdapter?.release()
             mMessageAdapter = null
-            RoomCache.clear()
+            MessageCache.clear()
             GameMessageCache.clearDiceGames()
             GameMessageCache.clearEmojiMessages()
         }
@@ -1180,7 +1179,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         RoomState2.getInstance().setInvite(null)
         RoomState2.getInstance().setLastRoom(null)
         VoiceRoomState.getInstance().reset()
-        RoomSession.clear()
+        RoomStateCache.clear()
         SystemBarUtils.resetWindowManager()
     }
 
@@ -1892,7 +1891,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         this.isNeedPopGiftEditView = false
         val fm: WeakReference<FragmentManager> = WeakReference(getSupportFragmentManager())
         try {
-            val giftDialog = CustomGiftDialog.newInstance()
+            val giftDialog = CustomGiftDialog()
             if (giftDialog != null) {
                 giftDialog.show(fm.get()!!, "gift_edit")
             }

@@ -497,7 +497,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                         runOnUiThread(() -> this.onGameModeNotice(modeNotice));
                     }
                 } else if (rmMessage.getType() == RmMessageType.ROOM_ATTENTION) {
-                    NtAttention ntAttention = RoomCommandHelper.parseNtAttentionFromRm(rmMessage);
+                    NtAttention ntAttention = RoomCommandHelper.parseNtAttention(rmMessage);
 
                     if (ntAttention != null && ntAttention.getKo() == 6) {
                         RoomCommandHelper.sendAttention(ntAttention.getNani(), ntAttention.getKo(), "OK");
@@ -580,8 +580,8 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
     };
     private ChannelListener mMessageListener = new ChannelListener() {
         private void onGiftMessage(RmGiftMessage rmGiftMessage, NtGift ntGift) {
-            if (rmGiftMessage.getFromUser().getUid().equals(RoomState2.getInstance().getNoticeUser())) {
-                if (RoomState2.getInstance().getMine() != null && rmGiftMessage.getFromUser().getLevel() != RoomState2.getInstance().getMine().getUser().getLevel()) {
+            if (rmGiftMessage.getFromUser().getUid().equals(RoomState2.getInstance().getNotice())) {
+                if (RoomState2.getInstance().getRoomUser() != null && rmGiftMessage.getFromUser().getLevel() != RoomState2.getInstance().getRoomUser().getUser().getLevel()) {
                     levelUp(rmGiftMessage.getFromUser().getLevel());
                 }
 
@@ -657,7 +657,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                 } else if (rmMessage.getType() == RmMessageType.ENTER_ROOM) {
                     RmChatMessage rmChatMessage = RoomCommandHelper.parseRmChatMessage(rmMessage);
 
-                    if (rmChatMessage != null && rmChatMessage.getUid().equals(RoomState2.getInstance().getMine().getUser().getUid())) {
+                    if (rmChatMessage != null && rmChatMessage.getUid().equals(RoomState2.getInstance().getRoomUser().getUser().getUid())) {
                         return;
                     }
                 } else if (rmMessage.getType() == RmMessageType.SYSTEM) {
@@ -687,7 +687,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     RmRoomRideUpdate rmRoomRideUpdate = RoomCommandHelper.parseRmRoomRideUpdate(rmMessage);
 
                     if (rmRoomRideUpdate != null) {
-                        if (RoomState2.getInstance().getNoticeUser().equals(rmRoomRideUpdate.getRoomUser().getUser().getUid())) {
+                        if (RoomState2.getInstance().getNotice().equals(rmRoomRideUpdate.getRoomUser().getUser().getUid())) {
                             return;
                         }
 
@@ -745,7 +745,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                                 tempId.add(sendSuccessChat.getFromUser().getUid());
                                 String tempMessage = String.format(BaseLiveVoiceRoomActivity.this.getString(ResourceIds3.redPacketSendSuccess), sendSuccessChat.getCoinsAmount() + "");
                                 NtVoiceRoomUser user = NtVoiceRoomUser.newBuilder().setUser(sendSuccessChat.getFromUser()).build();
-                                RmMessage message = RoomCommandHelper.buildChatMessage(BaseLiveVoiceRoomActivity.this, RmMessageType.RM_RED_PACKET_SEND_SUCCESS_CHAT, tempMessage, user, tempId).build();
+                                RmMessage message = RoomCommandHelper.buildTypedChatMessage(BaseLiveVoiceRoomActivity.this, RmMessageType.RM_RED_PACKET_SEND_SUCCESS_CHAT, tempMessage, user, tempId).build();
                                 runOnUiThread(() -> this.onRedPacketSendChat(message));
                                 return;
                             }
@@ -757,7 +757,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                                 thankId.add(sendSuccessChat.getThankUid());
                                 String thankMessage = String.format(BaseLiveVoiceRoomActivity.this.getString(ResourceIds3.redPacketThankSuccess), "@" + sendSuccessChat.getThankName(), sendSuccessChat.getCoinsAmount() + "");
                                 NtVoiceRoomUser user = NtVoiceRoomUser.newBuilder().setUser(sendSuccessChat.getReceiveUser()).build();
-                                RmMessage message = RoomCommandHelper.buildThankChatMessage(BaseLiveVoiceRoomActivity.this, thankMessage, user, thankId).build();
+                                RmMessage message = RoomCommandHelper.buildTypedChatMessage(BaseLiveVoiceRoomActivity.this, RmMessageType.RM_RED_PACKET_RECEIVE_SUCCESS_THANK_CHAT, thankMessage, user, thankId).build();
                                 runOnUiThread(() -> this.onRedPacketThankChat(message));
                                 return;
                             }
@@ -1362,7 +1362,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onSendGiftSuccess(reply));
                 }
             } else if (cmd.getType() == NtCommandType.GET_FOLLOW_STATE) {
-                NtString response = RoomCommandHelper.parseNtStringCmd(cmd);
+                NtString response = RoomCommandHelper.parseNtString(cmd);
 
                 if (response != null) {
                     runOnUiThread(() -> this.onFollowState(response));
@@ -1404,7 +1404,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onGroupUserList(response));
                 }
             } else if (cmd.getType() == NtCommandType.GROUP_JOIN) {
-                NtVoiceGroupJoinResponse response = RoomCommandHelper.parseNtVoiceGroupJoinResponse(cmd);
+                NtVoiceGroupJoinResponse response = RoomCommandHelper.parseVoiceGroupJoinResponse(cmd);
 
                 if (response != null) {
                     runOnUiThread(() -> this.onJoinGroup(response));
@@ -1442,7 +1442,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onUserPropAction(response));
                 }
             } else if (cmd.getType() == NtCommandType.PRODUCT_UPDATE_MESSAGE) {
-                NtProductUpdateMessage message = RoomCommandHelper.parseNtProductUpdate(cmd);
+                NtProductUpdateMessage message = RoomCommandHelper.parseNtProductUpdateMessage(cmd);
 
                 if (message != null) {
                     runOnUiThread(() -> this.onProductUpdate(message));
@@ -1460,7 +1460,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onNewNotice(notice));
                 }
             } else if (cmd.getType() == NtCommandType.UPDATE_ENTRANCE) {
-                NtEntranceUpdate update = RoomCommandHelper.parseEntranceUpdate(cmd);
+                NtEntranceUpdate update = RoomCommandHelper.parseNtEntranceUpdate(cmd);
 
                 if (update != null) {
                     runOnUiThread(() -> this.onEntranceUpdate(update));
@@ -1496,7 +1496,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onLockMicReply(reply));
                 }
             } else if (cmd.getType() == NtCommandType.UPDATE_VIP_USER_MESSAGE) {
-                NtUpdateVipUserMessage message = RoomCommandHelper.parseNtUpdateVipUser(cmd);
+                NtUpdateVipUserMessage message = RoomCommandHelper.parseNtUpdateVipUserMessage(cmd);
 
                 if (message != null) {
                     runOnUiThread(() -> this.onUpdateVipUser(message));
@@ -1549,13 +1549,13 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onFrameWindows(windows));
                 }
             } else if (cmd.getType() == NtCommandType.USER_FRAME_BOTTOM_TIPS) {
-                NtUserFrameBottomTips tips = RoomCommandHelper.parseUserFrameBottomTips(cmd);
+                NtUserFrameBottomTips tips = RoomCommandHelper.parseNtUserFrameBottomTips(cmd);
 
                 if (tips != null) {
                     runOnUiThread(() -> this.onBottomWearFrame(tips));
                 }
             } else if (cmd.getType() == NtCommandType.USER_FRAME_ADMIN_CHAT) {
-                NtUserFrameAdminChat ntUserFrameAdminChat = RoomCommandHelper.parseUserFrameAdminChat(cmd);
+                NtUserFrameAdminChat ntUserFrameAdminChat = RoomCommandHelper.parseNtUserFrameAdminChat(cmd);
 
                 if (ntUserFrameAdminChat != null) {
                     receiveAdminFrameChat(ntUserFrameAdminChat);
@@ -1602,7 +1602,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                         runOnUiThread(() -> this.onGuideTakenPosition(notice));
                     }
                 } else if (cmd.getType() == NtCommandType.UPDATE_SVIP_USER_MESSAGE) {
-                    NtUpdateSvipUserMessage message = RoomCommandHelper.parseNtUpdateSvipUser(cmd);
+                    NtUpdateSvipUserMessage message = RoomCommandHelper.parseNtUpdateSvipUserMessage(cmd);
 
                     if (message != null) {
                         runOnUiThread(() -> this.onUpdateSvipUser(message));
@@ -1770,7 +1770,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                             runOnUiThread(() -> this.onLuckyGiftScreenChat(rmMessagex));
                         }
                     } else if (bc.getType() == BcMessageType.BC_GIFT_TAB_UPDATE) {
-                        BcGiftTabUpdate update = RoomCommandHelper.parseBcGiftTabUpdate(bc);
+                        BcGiftTabUpdate update = RoomCommandHelper.parseBcGiftTab(bc);
 
                         if (update != null) {
                             runOnUiThread(() -> this.onGiftTabUpdate(update));
@@ -1963,7 +1963,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onBelraToBetResult(result));
                 }
             } else if (cmd.getType() == NtCommandType.B_GAME_USER_WIN_MONEY || cmd.getType() == NtCommandType.B_GAME_WIN_NOTICE || cmd.getType() == NtCommandType.B_H5GAME_USER_WIN_MONEY || cmd.getType() == NtCommandType.B_H5GAME_WIN_NOTICE || cmd.getType() == NtCommandType.B_H5ACTIVITY_NOTICE || cmd.getType() == NtCommandType.B_H5ACTIVITY_ANIM) {
-                BcMessage message = RoomCommandHelper.parseBcMessageFromCommand(cmd);
+                BcMessage message = RoomCommandHelper.parseBcMessage(cmd);
 
                 if (message.getType() == BcMessageType.BC_GAME_USER_WIN_MONEY || message.getType() == BcMessageType.BC_H5GAME_USER_WIN_MONEY) {
                     runOnUiThread(() -> this.onGlobalQuaratro(message));
@@ -1981,25 +1981,25 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onGlobalH5GameMessage(message));
                 }
             } else if (cmd.getType() == NtCommandType.B_REWARD_POINT_WIN_NOTICE) {
-                BcMessage message = RoomCommandHelper.parseBcMessageFromCommand(cmd);
+                BcMessage message = RoomCommandHelper.parseBcMessage(cmd);
 
                 if (message != null) {
                     runOnUiThread(() -> this.onCollectCardTip(message));
                 }
             } else if (cmd.getType() == NtCommandType.B_ROOM_BROADCAST) {
-                RmMessage message = RoomCommandHelper.parseRmMessageFromCommand(cmd);
+                RmMessage message = RoomCommandHelper.parseRmMessage(cmd);
 
                 if (message != null) {
                     runOnUiThread(() -> dispatchChannelMessage(message));
                 }
             } else if (cmd.getType() == NtCommandType.B_GAME_BROADCAST) {
-                GmMessage message = RoomCommandHelper.parseGmMessageFromCommand(cmd);
+                GmMessage message = RoomCommandHelper.parseGmMessage(cmd);
 
                 if (message != null) {
                     runOnUiThread(() -> dispatchGameMessage(message));
                 }
             } else if (cmd.getType() == NtCommandType.B_WORLD_BROADCAST) {
-                BcMessage message = RoomCommandHelper.parseBcMessageFromCommand(cmd);
+                BcMessage message = RoomCommandHelper.parseBcMessage(cmd);
 
                 if (message != null) {
                     runOnUiThread(() -> dispatchGlobalMessage(message));
@@ -2011,14 +2011,14 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     runOnUiThread(() -> this.onGameBackground(response));
                 }
             } else if (cmd.getType() == NtCommandType.CASUAL_GAME_STATE) {
-                NtExtCasualGameStateResponse response = RoomCommandHelper.parseNtCasualGameStateResponse(cmd);
+                NtExtCasualGameStateResponse response = RoomCommandHelper.parseNtExtCasualGameStateResponse(cmd);
 
                 if (response != null) {
                     VoiceRoomState.getInstance().setCasualGameState(response.getState());
                     runOnUiThread(() -> this.onCasualGameState(response));
                 }
             } else if (cmd.getType() == NtCommandType.CASUAL_GAME_QUIT) {
-                NtExtCasualGameQuitResponse response = RoomCommandHelper.parseNtCasualGameQuitResponse(cmd);
+                NtExtCasualGameQuitResponse response = RoomCommandHelper.parseNtExtCasualGameQuitResponse(cmd);
 
                 if (response != null) {
                     if (!TextUtils.isEmpty(response.getMessage())) {
@@ -2055,13 +2055,13 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
         public void onMessageReceived(RmMessage rmMessage) {
             if (matchesCurrentRoomChannel(rmMessage)) {
                 if (rmMessage.getType() == RmMessageType.SEND_GIFT_MESSAGE) {
-                    BcMessage bcMessage = RoomCommandHelper.parseBcMessageFromRm(rmMessage);
+                    BcMessage bcMessage = RoomCommandHelper.parseBcMessage(rmMessage);
 
                     if (bcMessage != null) {
                         runOnUiThread(() -> this.onGlobalQuaratroBroadcast(bcMessage));
                     }
                 } else if (rmMessage.getType() == RmMessageType.SEND_LUCK_GIFT_SCREEN_NOTICE) {
-                    BcMessage bcMessage = RoomCommandHelper.parseBcMessageFromRm(rmMessage);
+                    BcMessage bcMessage = RoomCommandHelper.parseBcMessage(rmMessage);
 
                     if (bcMessage != null) {
                         BcLuckyGiftScreenNotice luckyGiftScreenNotice = RoomCommandHelper.parseBcLuckyGiftScreen(bcMessage);
@@ -2220,7 +2220,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
             WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
 
             if (controller != null) {
-                controller.OooO00o(false);
+                controller.setAppearanceLightStatusBars(false);
             }
 
             mPushId = baseIntent.getStringExtra(PUSH_ID);

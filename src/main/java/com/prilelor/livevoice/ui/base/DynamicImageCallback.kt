@@ -13,7 +13,7 @@ class DynamicImageCallback internal constructor(
     private val entity: SVGADynamicEntity,
     private val property: NtSvgaProperty,
     private val room: BaseLiveVoiceRoom,
-    private val list: MutableList<NtSvgaProperty>,
+    private val list: List<NtSvgaProperty>,
     private val index: Int
 ) : ResourceCallback<Bitmap>() {
 

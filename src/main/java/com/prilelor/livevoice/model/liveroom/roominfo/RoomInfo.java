@@ -79,6 +79,22 @@ public class RoomInfo {
         this.name = name;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPosterUrl(String posterUrl) {
+        this.posterUrl = posterUrl;
+    }
+
+    public void setAnnouncementContent(String announcementContent) {
+        this.announcementContent = announcementContent;
+    }
+
+    public void setOnlineUserCount(int onlineUserCount) {
+        this.onlineUserCount = onlineUserCount;
+    }
+
     public String getPosterUrl() {
         return posterUrl;
     }

@@ -184,7 +184,7 @@ public abstract class CommonDialogs {
     RoomProfileApiImpl
             .Companion.get().modifyRoomInfo(inputView.getText().toString(),
             VoiceRoomState.getInstance().getRoomInfo() != null
-                    ? VoiceRoomState.getInstance().getRoomInfo().getAnnouncementContent() : "")
+                    ? VoiceRoomState.getInstance().getRoomInfo().getDesc() : "")
             .subscribe(resp -> {
               if (resp != null) {
                 Toast.makeText(activity,
