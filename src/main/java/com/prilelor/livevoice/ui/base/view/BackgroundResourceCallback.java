@@ -5,7 +5,7 @@ import android.view.View;
 
 import ImageTargets.ResourceCallback;
 
-import transitions.ImageTransition;
+import transition.ImageTransition;
 
 /**
  * Sets a loaded drawable as the view's background; the transition argument is ignored.

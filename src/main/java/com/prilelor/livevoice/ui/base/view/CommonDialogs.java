@@ -247,7 +247,7 @@ public abstract class CommonDialogs {
             VoiceRoomState.getInstance().getRoomInfo().getId(),
             luckyNumView.getDiamondId(),
             luckyNumView.getRangeId())
-        .subscribe(new LuckyNumberSaveObserver(dialog), e -> printGameError(e));
+        .subscribe(new DismissOnResponseConsumer(dialog), e -> printGameError(e));
   }
 
   private static void dismissDialog(Dialog dialog, View view) {
@@ -534,7 +534,7 @@ public abstract class CommonDialogs {
     }
 
     GameApiImpl.get().checkYouVideoUrl(inputField.getText().toString())
-            .subscribe(new VideoUrlCheckObserver(activity,
+            .subscribe(new UpdateResultConsumer(activity,
                     callback,
                     inputField,
                     dialog), CommonDialogs::printCheckUrlError);
@@ -793,7 +793,7 @@ public abstract class CommonDialogs {
       if(!TextUtils.isEmpty(resp.data.getBgUrl())){
         ImageLoader.loadUrlKeyedCallback(activity,
                 resp.data.getBgUrl(),
-                new ShareBackgroundTarget(shareRoot));
+                new BackgroundResourceCallback(shareRoot));
       }
 
       if (resp.data.getItems() != null && resp.data.getItems().size() > 0) {

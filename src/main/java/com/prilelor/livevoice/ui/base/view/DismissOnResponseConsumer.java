@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.ui.base.view;
 
-import androidx.appcompat.app.OooO0O0_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
@@ -14,9 +14,9 @@ import events.EventDispatcher;
  * Closes the dialog on any response, whatever its content.
  */
 class DismissOnResponseConsumer implements Consumer<BasicResponse> {
-    final OooO0O0_2 dialog;
+    final AlertDialog dialog;
 
-    DismissOnResponseConsumer(OooO0O0_2 dialog) {
+    DismissOnResponseConsumer(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

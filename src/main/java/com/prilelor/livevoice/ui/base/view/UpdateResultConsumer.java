@@ -11,10 +11,10 @@ import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 import io.reactivex.functions.Consumer;
 
 /**
- * Handles a Boolean update result. The server message is shown whenever present, but the dialog
+ * Handles an update result whose data is true on success. The server message is shown whenever present, but the dialog
  * closes only on success.
  */
-class UpdateResultConsumer implements Consumer<BasicResponse<Boolean>> {
+class UpdateResultConsumer implements Consumer<BasicResponse<Object>> {
     final Activity activity;
     final DialogHelper.TextSubmitCallback callback;
     final EditText input;
@@ -27,13 +27,13 @@ class UpdateResultConsumer implements Consumer<BasicResponse<Boolean>> {
         this.dialog = dialog;
     }
 
-    public void onUpdateResult(BasicResponse<Boolean> resp) {
+    public void onUpdateResult(BasicResponse<Object> resp) {
         if (!TextUtils.isEmpty(resp.message)) {
             ToastUtils.showShort(activity, resp.message);
         }
         // Success needs both an OK status and data equal to true. Otherwise the dialog stays open
         // so the user can edit and resubmit.
-        if (resp.isOk() && resp.data) {
+        if (resp.isOk() && Boolean.TRUE.equals(resp.data)) {
             callback.onTextSubmitted("success");
             input.clearFocus();
             dialog.dismiss();
@@ -41,7 +41,7 @@ class UpdateResultConsumer implements Consumer<BasicResponse<Boolean>> {
     }
 
     @Override
-    public void accept(BasicResponse<Boolean> basicResponse) {
+    public void accept(BasicResponse<Object> basicResponse) {
         onUpdateResult(basicResponse);
     }
 }
