@@ -128,4 +128,8 @@ abstract public class AppConfig {
         // Also drops the RTM instance, so it is rebuilt on next use.
         if (onReset != null) onReset.run();
     }
+    /** The API host that uploads go to. */
+    public static String getFunHost() {
+        return getApiBaseUrl();
+    }
 }

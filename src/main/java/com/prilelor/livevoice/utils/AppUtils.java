@@ -428,4 +428,11 @@ public abstract class AppUtils {
         return imageUri;
     }
 
+    public static boolean isTiramisuOrAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    }
+
+    public static String getPermissions(String type) {
+        return getStoragePermission(type);
+    }
 }

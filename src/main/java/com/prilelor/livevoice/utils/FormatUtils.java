@@ -1,5 +1,6 @@
 package com.prilelor.livevoice.utils;
 
+import java.text.NumberFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -123,4 +124,18 @@ public abstract class FormatUtils {
         return decimalFormat.format(rounded);
     }
 
+    public static final SimpleDateFormat DATE_TIME_FORMAT = dateTimeFormat;
+
+    public static DecimalFormat createDecimalFormat(String pattern) {
+        return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
+    }
+
+    public static String formatCount(long count) {
+        return formatCompactLong(count);
+    }
+
+    /** A whole number with grouping, e.g. 12,500. */
+    public static String formatNumber(long number) {
+        return NumberFormat.getNumberInstance(Locale.US).format(number);
+    }
 }

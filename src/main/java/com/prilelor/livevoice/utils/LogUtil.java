@@ -7,4 +7,7 @@ public abstract class LogUtil {
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+    public static void logDebug(String tag, String message) {
+        log(tag, message);
+    }
 }

@@ -66,4 +66,7 @@ public abstract class TimeFormatter {
                 Integer.valueOf(seconds % 60)});
     }
 
+    public static String formatSeconds(int seconds) {
+        return formatTime(seconds);
+    }
 }

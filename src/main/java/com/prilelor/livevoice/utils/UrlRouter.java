@@ -1,5 +1,6 @@
 package com.prilelor.livevoice.utils;
 
+import androidx.core.util.Consumer;
 import android.content.Context;
 
 import app.animation.MediaFileCache;
@@ -21,4 +22,22 @@ public abstract class UrlRouter {
         }
     }
 
+    public static boolean isValidUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** Downloads url into the media cache; onFile gets the cached file's path. */
+    public static void download(Context context, String url, Consumer<String> onFile, Runnable onError) {
+        MediaFileCache.Companion.download(context, url, new MediaFileCache.LoadListener() {
+            @Override
+            public void loadSuccess(java.io.File file) {
+                onFile.accept(file.getAbsolutePath());
+            }
+
+            @Override
+            public void loadFailed(String error) {
+                onError.run();
+            }
+        });
+    }
 }

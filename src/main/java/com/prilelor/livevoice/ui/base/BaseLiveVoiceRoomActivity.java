@@ -12,6 +12,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.rtm.RtmManager;
+import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngine;
+import com.prilelor.livevoice.model.voice.VoiceEngine;
 import com.prilelor.livevoice.model.rtm.clientmessage.MessageClient;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.model.rtm.listener.ClientListener;
@@ -2205,6 +2207,10 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         mActivity = this;
+        // The room's voice runs on the Agora engine; it is set once, on the first room entered.
+        if (VoiceEngine.Companion.get().getEngine() == null) {
+            VoiceEngine.Companion.get().init(new AgoraVoiceEngine());
+        }
         Intent baseIntent = getIntent();
         String roomId = baseIntent.getStringExtra(ROOM);
 
