@@ -214,4 +214,16 @@ public abstract class ResourceIds4 {
   public static final int rankIconAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIcon;
   public static final int rankIconWidthAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIconWidth;
   public static final int rankIconHeightAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIconHeight;
+  // Part 5: the styleables of CharmItemView and FamilyRoleItemView.
+  public static final int[] charmItemViewStyleable = com.pelvefen.masti.R.styleable.CharmItemView;
+  public static final int attrCopyable = com.pelvefen.masti.R.styleable.CharmItemView_civ_copyable;
+  public static final int attrTextBackground = com.pelvefen.masti.R.styleable.CharmItemView_civ_textBackground;
+  public static final int attrBackground = com.pelvefen.masti.R.styleable.CharmItemView_civ_background;
+  public static final int attrTextSize = com.pelvefen.masti.R.styleable.CharmItemView_civ_textSize;
+  public static final int attrTextColor = com.pelvefen.masti.R.styleable.CharmItemView_civ_textColor;
+  public static final int attrHasSecondaryIcon = com.pelvefen.masti.R.styleable.CharmItemView_civ_hasSecondaryIcon;
+  public static final int[] FamilyRoleItem = com.pelvefen.masti.R.styleable.FamilyRoleItem;
+  public static final int textSizeAttr = com.pelvefen.masti.R.styleable.FamilyRoleItem_fri_textSize;
+  public static final int heightAttr = com.pelvefen.masti.R.styleable.FamilyRoleItem_fri_height;
+  public static final int drawablePaddingAttr = com.pelvefen.masti.R.styleable.FamilyRoleItem_fri_drawablePadding;
 }

@@ -1,6 +1,5 @@
 package com.prilelor.livevoice.utils;
 
-import java.text.NumberFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -136,6 +135,6 @@ public abstract class FormatUtils {
 
     /** A whole number with grouping, e.g. 12,500. */
     public static String formatNumber(long number) {
-        return NumberFormat.getNumberInstance(Locale.US).format(number);
+        return formatLong(number);
     }
 }

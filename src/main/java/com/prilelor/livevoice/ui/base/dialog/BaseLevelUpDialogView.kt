@@ -97,7 +97,8 @@ abstract class BaseLevelUpDialogView<E : ItemInfo, T : PrivilegeProvider> : Rela
      * and filled.
      */
     protected fun updatePrivilegeList(data: PrivilegeProvider) {
-        val privilegeItemList = data.privilegeItemList
+        @Suppress("UNCHECKED_CAST")
+        val privilegeItemList = data.privilegeItemList as MutableList<E>
         val llFrame = findViewById<ViewGroup?>(ResourceIds2.privilege_container)
         val isVisible = !privilegeItemList.isEmpty()
 

@@ -86,7 +86,7 @@ class ContributionTopThreeItemView : RelativeLayout
                 }
 
                 // The coin count is widened to Long before formatting.
-                coinViews[i].text = FormatUtils.formatInteger(ranking.sendGiftCoins.toLong())
+                coinViews[i].text = FormatUtils.formatLong(ranking.sendGiftCoins.toLong())
             }
             else
             {

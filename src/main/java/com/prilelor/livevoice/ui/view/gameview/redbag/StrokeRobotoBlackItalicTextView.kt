@@ -41,7 +41,7 @@ class StrokeRobotoBlackItalicTextView : RobotoBlackItalicTextView {
         this.strokePaint!!.style = Paint.Style.STROKE
         // -1 is the colour int 0xFFFFFFFF, opaque white.
         this.strokePaint!!.color = -1
-        this.strokePaint!!.strokeWidth = getDp(2)
+        this.strokePaint!!.strokeWidth = getDp(2).toFloat()
     }
 
     override fun onDraw(canvas: Canvas) {
