@@ -25,11 +25,21 @@ public final class RoomRankBinding implements ViewBinding {
     @NonNull
     public final SVGAImageView relationIcon;
 
-    private RoomRankBinding(RelativeLayout rootView, RecyclerView micList, RelativeLayout micListLayout, SVGAImageView relationIcon) {
+    /** The room's banner row above the seats, and the line under it. */
+    @NonNull
+    public final View contentLayout;
+
+    @NonNull
+    public final View divider;
+
+    private RoomRankBinding(RelativeLayout rootView, RecyclerView micList, RelativeLayout micListLayout, SVGAImageView relationIcon,
+                            View contentLayout, View divider) {
         this.rootView = rootView;
         this.micList = micList;
         this.micListLayout = micListLayout;
         this.relationIcon = relationIcon;
+        this.contentLayout = contentLayout;
+        this.divider = divider;
     }
 
     @Override
@@ -57,7 +67,17 @@ public final class RoomRankBinding implements ViewBinding {
             if (relationIcon == null) {
                 break missingId;
             }
-            return new RoomRankBinding((RelativeLayout) rootView, micList, micListLayout, relationIcon);
+            id = R.id.roomRankBinding_contentLayout;
+            View contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+            id = R.id.roomRankBinding_divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+            return new RoomRankBinding((RelativeLayout) rootView, micList, micListLayout, relationIcon, contentLayout, divider);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
