@@ -144,7 +144,7 @@ class GameEntranceClickListener(
                     gameId == GameId.Calculator.number.toString() -> {
                         // When the room is available, an event is posted instead of switching the
                         // room into calculator mode.
-                        if (RoomManager.getInstance().isAvailable) {
+                        if (RoomManager.getInstance().available == true) {
                             AppEventBus.getInstance().post(RoomMessage.forType(48))
                         } else {
                             launchGame(context, NtVoiceRoomGameType.CALCULATOR)
@@ -171,7 +171,7 @@ class GameEntranceClickListener(
                                     RoomManager.getInstance().room?.id,
                                     luckyNumber.currentDiamond
                                 )
-                                .subscribe(Consumer { response: BasicResponse ->
+                                .subscribe(Consumer { response: BasicResponse<Any> ->
                                     if (response.code == 1002) {
                                         AppEventBus.getInstance().post(
                                             RoomMessage.forType(58)

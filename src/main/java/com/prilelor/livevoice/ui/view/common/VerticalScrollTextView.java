@@ -31,7 +31,7 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import o0000OOo.OooOO0_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import o000Ooo.o00O0O_2;
 
@@ -194,7 +194,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             Glide.with(context)
                     .asBitmap()
                     .load(info.getIcon())
-                    .override(standardSize, standardSize).OooO0o(OooOO0_2.OooO0OO).into(
+                    .override(standardSize, standardSize).diskCacheStrategy(DiskCacheStrategy.DATA).into(
                             new o000O0o.OooOo_2<Bitmap>() {
                                 @Override public void onResourceReady(Bitmap bitmap,
                                         o00O0O_2<? super Bitmap> transition) {

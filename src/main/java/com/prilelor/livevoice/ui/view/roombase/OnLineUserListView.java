@@ -87,7 +87,7 @@ public class OnLineUserListView extends FrameLayout implements ItemClickListener
         if (recyclerView != null) {
             return;
         }
-        LoadMoreRecyclerView moreRecyclerView = getBinding().recyclerView;
+        LoadMoreRecyclerView moreRecyclerView = getBinding().userList;
         recyclerView = moreRecyclerView;
 
         //recyclerview的大小加载前就确定，这样可以提升性能
