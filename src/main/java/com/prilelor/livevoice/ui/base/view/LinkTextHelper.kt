@@ -15,7 +15,7 @@ object LinkTextHelper {
      * Returns with no effect when textView is null. A null or empty range list still sets the
      * plain text.
      */
-    fun linkifyText(textView: TextView?, content: String?, linkRangeList: MutableList<ItemLinkRange>?) {
+    fun linkifyText(textView: TextView?, content: String?, linkRangeList: List<ItemLinkRange>?) {
         if (textView == null) {
             return
         }

@@ -105,7 +105,7 @@ class FamilyLevelUpDialogView : BaseLevelUpDialogView<FamilyPrivilegeItem, Famil
         updatePrivilegeList(data)
 
         // levelText is shown only when isShowCheck is true.
-        binding.levelText.visibility = if (data.isShowCheck) View.VISIBLE else View.GONE
+        binding.levelText.visibility = if (data.isShowCheck()) View.VISIBLE else View.GONE
 
         // 特权区背景色
         applyPrivilegeBackground()
