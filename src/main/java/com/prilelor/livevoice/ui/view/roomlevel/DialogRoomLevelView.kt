@@ -49,7 +49,7 @@ class DialogRoomLevelView : BaseLevelUpDialogView<RoomLevelPrivilege, RoomLeveUp
         updatePrivilegeList(data)
         bindCheckVisibility(binding, data)
 
-        setPrivilegeContainerBackground()
+        applyPrivilegeBackground()
 
         // Tapping the title forwards to dismissListener. Nothing happens while it is null.
         binding.titleText.setOnClickListener { v: View? ->
