@@ -1217,7 +1217,7 @@ public abstract class RoomCommandHelper {
             // A null or empty source is sent as the literal "unDefined".
             builder.setFrom(TextUtils.isEmpty(from) ? "unDefined" : from);
             builder.setRoomId(roomId);
-            builder.setKeeper(RoomState2.getInstance().getAutoPlay());
+            builder.setKeeper(String.valueOf(RoomState2.getInstance().getAutoPlay()));
             builder.setPassword(RoomState2.getInstance().getTag());
             builder.setGamePassword(RoomState2.getInstance().getSubtitle());
             // The version code is fixed at 2 for every join.

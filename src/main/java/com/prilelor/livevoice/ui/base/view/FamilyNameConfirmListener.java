@@ -17,10 +17,10 @@ class FamilyNameConfirmListener implements DialogHelper.ConfirmCancelCallback {
     final EditText input;
     final String familyName;
     final Activity activity;
-    final DialogHelper.InputDialogCallback callback;
+    final CommonDialogs.InputDialogCallback callback;
     final Dialog dialog;
 
-    FamilyNameConfirmListener(EditText input, String familyName, Activity activity, DialogHelper.InputDialogCallback callback, Dialog dialog) {
+    FamilyNameConfirmListener(EditText input, String familyName, Activity activity, CommonDialogs.InputDialogCallback callback, Dialog dialog) {
         this.input = input;
         this.familyName = familyName;
         this.activity = activity;

@@ -167,7 +167,7 @@ public class OnLineUserListView extends FrameLayout implements ItemClickListener
         //设置房间魅力值
         long charmId = response.getRoom().getCharmId();
         String svipCharmId = response.getRoomOwner().getNewSvipLimits().getSvipCharmId();
-        binding.charmItem.bindRoomId(roomId, roomShowId, charmId, svipCharmId);
+        binding.charmItem.bindValues(roomId, roomShowId, charmId, svipCharmId);
 
         //设置OWNER头像
         ImageLoader.loadKeyedUrl(getContext(), response.getRoomOwner().getAvatar(), binding.avatarImage);
