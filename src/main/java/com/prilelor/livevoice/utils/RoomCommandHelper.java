@@ -3069,4 +3069,8 @@ public abstract class RoomCommandHelper {
             enterGameRoomNoOpen(context, gameId, "", from);
         }
     }
+    /** The command a client message's data carries (see decodeNtCommand); null if it does not decode. */
+    public static NtCommand getCommand(String data) {
+        return decodeNtCommand(data);
+    }
 }
