@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.ui.activity
 
-import adapter.LiveRoomActivesPagerAdapter
+import app.adapter.BannerPagerAdapter as LiveRoomActivesPagerAdapter
 import android.view.View
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.utils.VoiceRoomState
@@ -24,7 +24,7 @@ class ActiveViewLoadListener(private val uploadIndex: ArrayList<Int>, private va
         } else {
             // A single page gets no page-change callback, so its display is reported here.
             val pagerAdapter = activity.binding.mainPager.adapter as LiveRoomActivesPagerAdapter
-            val active = pagerAdapter.getItem(0)
+            val active = pagerAdapter.items.firstOrNull()
             active?.let { UsageApiImpl.get().report(activity, "event_live_active_display", it.usage) }
         }
     }

@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.ui.activity
 
-import adapter.LiveRoomActivesPagerAdapter
+import app.adapter.BannerPagerAdapter as LiveRoomActivesPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 
@@ -25,7 +25,7 @@ class ActiveViewPageChangeListener(private val uploadIndex: ArrayList<Int>, priv
             return
         }
         val pagerAdapter = activity.binding.mainPager?.adapter as LiveRoomActivesPagerAdapter
-        val active = pagerAdapter.getItem(position)
+        val active = pagerAdapter.items.let { if (it.isEmpty()) null else it[position % it.size] }
         active?.let {
             uploadIndex.add(position)
             UsageApiImpl.get().report(activity, "event_live_active_display", it.usage)

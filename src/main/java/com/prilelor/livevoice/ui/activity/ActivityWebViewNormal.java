@@ -214,7 +214,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
      * 关闭
      */
     private void exit() {
-        FloatViewManager.getInstance().showFloatView = true;
+        FloatViewManager.getInstance().enabled = true;
         finish();
     }
 
@@ -724,7 +724,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            FloatViewManager.getInstance().showFloatView = true;
+            FloatViewManager.getInstance().enabled = true;
             super.onBackPressed();
         }
     }
@@ -766,7 +766,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
             String displayFloat = data.getStringExtra("display_float_view");
             boolean isDisplayFloat = TextUtils.isEmpty(displayFloat) || !displayFloat.equals("false");
-            FloatViewManager.getInstance().showFloatView = isDisplayFloat;
+            FloatViewManager.getInstance().enabled = isDisplayFloat;
 
             String displayQuaratro = data.getStringExtra(EXTRA_DISPLAY_QUARATRO);
             isDisplayQuaratro = TextUtils.isEmpty(displayQuaratro) || displayQuaratro.equals("true");
@@ -1038,19 +1038,24 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
         @JavascriptInterface
         public void openRecordDialog() {
-            ActivityWebViewNormal.this.popRecordDialog(() -> {
-                if (mWebView != null) {
-                    mWebView.loadUrl("javascript:onClientNotice('SIGN_SUCCESS')");
+            ActivityWebViewNormal.this.popRecordDialog(new VoiceRecordFragment.SuccessCallback() {
+                @Override
+                public void success() {
+                    if (mWebView != null) {
+                        mWebView.loadUrl("javascript:onClientNotice('SIGN_SUCCESS')");
+                    }
                 }
-
             });
         }
 
         @JavascriptInterface
         public void openRecordDialog(String callBack) {
-            ActivityWebViewNormal.this.popRecordDialog(() -> {
-                if (mWebView != null) {
-                    mWebView.loadUrl("javascript:" + callBack + "('SIGN_SUCCESS')");
+            ActivityWebViewNormal.this.popRecordDialog(new VoiceRecordFragment.SuccessCallback() {
+                @Override
+                public void success() {
+                    if (mWebView != null) {
+                        mWebView.loadUrl("javascript:" + callBack + "('SIGN_SUCCESS')");
+                    }
                 }
             });
         }

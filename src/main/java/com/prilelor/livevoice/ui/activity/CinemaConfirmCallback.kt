@@ -3,11 +3,12 @@ package com.prilelor.livevoice.ui.activity
 import android.text.TextUtils
 import app.pk.model.BooleanRef
 import com.prilelor.livevoice.model.game.GameApiImpl
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.ToastUtils
 import com.prilelor.livevoice.utils.VoiceRoomState
 
-class CinemaConfirmCallback(private val isCinema: BooleanRef, private val activity: LiveVoiceRoomActivity) : DialogHelper.DialogCallback{
+class CinemaConfirmCallback(private val isCinema: BooleanRef, private val activity: LiveVoiceRoomActivity) : CommonDialogs.DialogCallback{
     override fun confirm() {
         // Sends the negated isCinema value for the current room, toggling cinema mode; a non-empty
         // server message is toasted, and failures are only printed.

@@ -43,7 +43,7 @@ class GiftImageAnimationCallback(
         )
 
         anim.setAnimationListener(
-            GiftFlyListener(
+            MicGiftAnimationListener(
                 gift,
                 activity,
                 index,

@@ -107,7 +107,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
         PermissionRequester pp = new PermissionRequester(this);
         // All view setup except the search box happens only after the audio permission is granted.
         // On denial the activity finishes.
-        pp.request(AppUtils.getPermissions("audio")).subscribe(granted -> {
+        pp.request(AppUtils.getStoragePermission("audio")).subscribe(granted -> {
             if (granted) {
 
                 // Registered only on grant. onDestroy unregisters in every case.

@@ -75,7 +75,7 @@ class RoomActiveWebView : BaseRtmActivity() {
     }
 
     override fun onCreate(savedInstance: Bundle?) {
-        FloatViewManager.getInstance().isEnabled = false
+        FloatViewManager.getInstance().enabled = false
         super.onCreate(savedInstance)
         binding = WebBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -103,7 +103,7 @@ class RoomActiveWebView : BaseRtmActivity() {
     }
 
     override fun onDestroy() {
-        FloatViewManager.getInstance().isEnabled = GeneralPreference.isLogined()
+        FloatViewManager.getInstance().enabled = GeneralPreference.isLogined()
         super.onDestroy()
     }
 

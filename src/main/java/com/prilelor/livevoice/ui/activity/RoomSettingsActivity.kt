@@ -55,8 +55,8 @@ import app.resources2.ColorRes
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 import app.liveroom.mode.ChatModeView
-import mode.MicModeView
-import roompanel.RoomModeView
+import app.liveroom.mode.MicModeView
+import app.gift.MicModeView as RoomModeView
 import app.gift.RoomStoreView
 import app.gift.ItemActionsView
 import app.event.model.RoomMessage

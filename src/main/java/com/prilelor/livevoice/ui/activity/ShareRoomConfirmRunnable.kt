@@ -14,6 +14,6 @@ internal class ShareRoomConfirmRunnable(private val activity: LiveVoiceRoomActiv
         // still made.
         val info = RoomState2.getInstance().roomInfo
         CommonLiveApiImpl.getInviteFans(info?.getId(), GeneralPreference.getToken())
-            .subscribe(ShareRoomInviteConsumer(activity), ShareRoomErrorConsumer)
+            .subscribe({ ShareRoomResultHandler(activity)(it) }, { it.printStackTrace() })
     }
 }

@@ -1074,7 +1074,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
             // opens the web recharge dialog.
             if (prepayInfo.getChannelType() == 1) {
                 BillingWindowManager dialogUtil = new BillingWindowManager(mActivity, prepayInfo.getProduct().getId(),
-                        prepayInfo.getPosterUrl(), prepayInfo.getProduct().getMultiplyPrice(), prepayInfo.getRemainingSeconds());
+                        prepayInfo.getPosterUrl(), String.valueOf(prepayInfo.getProduct().getMultiplyPrice()), prepayInfo.getRemainingSeconds());
                 dialogUtil.showGoogleRechargeDialog(null, "" + prepayInfo.getLuckyBizType(), "live_explore");
             } else {
                 BillingWindowManager dialogUtil = new BillingWindowManager(mActivity, prepayInfo);
@@ -1413,7 +1413,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         // destroyed.
         EventBus.getInstance().unregister(this);
         if (this.inviteView != null) {
-            this.inviteView.release();
+            this.inviteView.dismiss();
         }
         super.onDestroyView();
     }

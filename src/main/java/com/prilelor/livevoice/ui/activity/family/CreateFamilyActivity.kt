@@ -38,6 +38,7 @@ import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.model.voicerecord.NoticeResult
 import com.prilelor.livevoice.model.voicerecord.UploadOSSApiImpl
 import com.prilelor.livevoice.ui.base.BaseActivity
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.ImageLoader
@@ -374,7 +375,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
                 "",
                 this.getString(ResourceIds3.confirm),
                 this.getString(ResourceIds3.cancel),
-                NoticeCallback(this)
+                CommitConfirmCallback(this)
             )
         }
         binding.bottomText.text = mButtonText
@@ -411,7 +412,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
             mFid,
             binding.inputField.text.toString(),
             false,
-            object : DialogHelper.InputDialogCallback {
+            object : CommonDialogs.InputDialogCallback {
                 override fun dismiss(url: String?, b: Boolean) {}
                 override fun comfirm(content: String?, commit: Boolean) {
                     binding.inputField.setText(content)
@@ -436,7 +437,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
                 this, mFid, mFamilyName, mFamilyIconUrl, mFamilyTagBgUrl, mFamilyTextColor, mEditNameConfirmTip, tip, mEditNameCount.toInt(),
                 this.getString(ResourceIds3.confirm),
                 this.getString(ResourceIds3.cancel),
-                object : DialogHelper.InputDialogCallback {
+                object : CommonDialogs.InputDialogCallback {
                     override fun dismiss(url: String?, b: Boolean) {}
                     override fun comfirm(content: String?, commit: Boolean) {
                         binding.secondInput.setText(content)
@@ -554,7 +555,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
                     mEditAvatarCount.toInt(),
                     this.getString(ResourceIds3.confirm),
                     this.getString(ResourceIds3.cancel),
-                    object : DialogHelper.ConfirmCancelCallback {
+                    object : CommonDialogs.ConfirmCancelCallback {
                         override fun confirm() {
                             doPost(file.absolutePath)
                         }
@@ -695,9 +696,9 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
             // The callback parameter is attached only when the upload info allows a callback. The
             // callback vars are attached in every case.
             if (!info.noCallBack) {
-                put.setCallbackParam(OssCallbackParam())
+                put.setCallbackParam(OssCallbackParams())
             }
-            put.setCallbackVars(OssCallbackVars(info))
+            put.setCallbackVars(UploadIdParams(info))
             val putResult = ossClient!!.putObject(put)
             if (putResult.statusCode == 200) {
                 Log.d("OssUploadDebug", "Code 200 imageKey : $objectKey")

@@ -60,6 +60,7 @@ import com.prilelor.livevoice.net.message.RmPositionUpdate
 import com.prilelor.livevoice.net.message.RmRoomInfoUpdate
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity
 import com.prilelor.livevoice.ui.base.BaseLiveVoiceRoom
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.ui.view.common.BottomSheetNoDragBehavior
 import com.prilelor.livevoice.utils.AppUtils
@@ -78,7 +79,7 @@ import com.prilelor.uikit.animplayer.util.ScaleType
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.highlightpro.util.dp
 import app.ui.binding2.PageLayoutBinding
-import emoji.EmojiPanelFragment
+import emoji.panel.EmojiPanelFragment
 import eventbus.EventBus
 import eventbus.EventHandler
 import game.web.GameView2
@@ -854,7 +855,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 "",
                 this.getString(ResourceIds3.exit_game_left),
                 this.getString(ResourceIds3.exit_game_right),
-                object : DialogHelper.ConfirmCancelCallback {
+                object : CommonDialogs.ConfirmCancelCallback {
                     override fun confirm() {
                     }
 
@@ -1062,8 +1063,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         RoomManager.getInstance().setRoom(null)
         getMMessageAdapter()?.clear()
         MessageCache.clear()
-        GameMessageCache.clearMessages()
-        GameMessageCache.clearStates()
+        GameMessageCache.clearEmojiMessages()
+        GameMessageCache.clearDiceGames()
         RoomCommandHelper.leaveRoom("exitRoom")
         RoomStateCache.clear()
     }
@@ -1211,7 +1212,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
 
                 30L -> {
-                    CommonLiveApiImpl.checkAccountState().subscribe({ result: Gson_Result ->
+                    CommonLiveApiImpl.checkAccountState().subscribe({ result: Gson_Result<Any> ->
                         if (result.code == 401) {
                             ToastUtils.showShortRes(this, ResourceIds3.account_blocked)
                             exitRoom()
@@ -1221,7 +1222,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     })
                 }
 
-                31L -> RoomCommandHelper.enterRoom(info.roomId, getMEnterRoomFrom(), mPushId)
+                31L -> RoomCommandHelper.joinRoom(info.roomId, getMEnterRoomFrom(), mPushId)
 
                 32L -> getMMicAdapter()?.notifyItemRangeChanged(0, getMMicAdapter()!!.itemCount)
 

@@ -8,6 +8,7 @@ import android.view.View
 import com.prilelor.livevoice.model.liveroom.gift.CustomizedGiftReview
 import com.prilelor.livevoice.model.liveroom.gift.GiftLoadApiImpl
 import com.prilelor.livevoice.ui.base.BaseActivity
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.livevoice.utils.StatusBarUtils
@@ -57,7 +58,7 @@ class ActivityCustomGiftReview : BaseActivity() {
                             getString(ResourceIds3.messageRes),
                             getString(ResourceIds3.confirmRes),
                             getString(ResourceIds3.cancelRes),
-                            object : DialogHelper.ConfirmCancelCallback {
+                            object : CommonDialogs.ConfirmCancelCallback {
                                 override fun confirm() {
                                     addDisposable(
                                         GiftLoadApiImpl.get().cancelUploadCustomizedGift(

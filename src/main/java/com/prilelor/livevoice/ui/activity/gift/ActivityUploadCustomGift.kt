@@ -31,6 +31,7 @@ import com.prilelor.livevoice.model.bean.ItemNoticeButton
 import com.prilelor.livevoice.model.liveroom.gift.CustomizedGiftReview
 import com.prilelor.livevoice.model.liveroom.gift.GiftLoadApiImpl
 import com.prilelor.livevoice.ui.base.BaseActivity
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.AppConfig
 import com.prilelor.livevoice.utils.AppUtils
@@ -230,7 +231,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
                     ),
                     getString(R.string.ok_button),
                     getString(R.string.cancel_button),
-                    object : DialogHelper.ConfirmCancelCallback {
+                    object : CommonDialogs.ConfirmCancelCallback {
                         override fun confirm() {
                             checkUpload()
                         }
@@ -243,7 +244,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
                     this, getString(R.string.modify_dialog_title),
                     getString(R.string.modify_dialog_message),
                     "", getString(R.string.modify_dialog_button),
-                    "", object : DialogHelper.ConfirmCancelCallback {
+                    "", object : CommonDialogs.ConfirmCancelCallback {
                         override fun confirm() {}
 
                         override fun cancel() {}

@@ -18,6 +18,7 @@ import com.prilelor.livevoice.model.bean.svip.SvipCharmIdSettingsInfo
 import com.prilelor.livevoice.model.store.StoreApiImpl
 import com.prilelor.livevoice.model.user.UserApiImpl
 import com.prilelor.livevoice.ui.base.BaseActivity
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.ui.view.common.PasswordInput
 import com.prilelor.livevoice.utils.ClickUtils
@@ -91,7 +92,7 @@ class ActivitySvipCharmIdSettings : BaseActivity() {
                 apply?.setOnClickListener {
                     // modify is the mUsingCustomId flag, so replacing an ID that is already in use
                     // asks for confirmation first; otherwise the request goes straight out.
-                    if (modify) DialogHelper.showNoticeDialog(this, getString(R.string.watch_out), getString(R.string.curr_charm_may_fade), getString(R.string.cancel), getString(R.string.confirm_change), object : DialogHelper.ConfirmCancelCallback {
+                    if (modify) DialogHelper.showNoticeDialog(this, getString(R.string.watch_out), getString(R.string.curr_charm_may_fade), getString(R.string.cancel), getString(R.string.confirm_change), object : CommonDialogs.ConfirmCancelCallback {
                         override fun cancel() {
                         }
 
