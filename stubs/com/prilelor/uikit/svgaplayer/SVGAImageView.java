@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
 
     private int loops;
+    private boolean clearsAfterDetached = true;
     private boolean clearsAfterStop = true;
     private boolean antiAlias = true;
     private boolean animating;
@@ -43,6 +44,10 @@ public class SVGAImageView extends ImageView {
 
     public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
+    }
+
+    public void setClearsAfterDetached(boolean clearsAfterDetached) {
+        this.clearsAfterDetached = clearsAfterDetached;
     }
 
     public void setAntiAlias(boolean antiAlias) {
@@ -112,6 +117,6 @@ public class SVGAImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        stopAnimation(clearsAfterStop);
+        stopAnimation(clearsAfterDetached);
     }
 }

@@ -50,7 +50,7 @@ internal class BigGiftMp4LoadListener(gift: NtGift, activity: LiveVoiceRoomActiv
         } else {
             activity.binding.leftAnimView?.setVisibility(View.VISIBLE)
             val giftResourceFetcher = GiftResourceFetcher(activity)
-            giftResourceFetcher.setGiftProperties(gift.getSvgaPropertyList())
+            giftResourceFetcher.giftProperties = gift.getSvgaPropertyList()
             activity.binding.leftAnimView?.setFetchResource(giftResourceFetcher)
             activity.binding.leftAnimView?.startPlay(file)
         }

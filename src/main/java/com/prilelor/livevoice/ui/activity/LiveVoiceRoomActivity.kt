@@ -295,7 +295,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
-    override fun receiveMessage(message: RmMessage?) {
+    public override fun receiveMessage(message: RmMessage?) {
         if (message == null) return
         MessageCache.add(message)
         getMMessageAdapter()?.addMessage(message, isScroll())

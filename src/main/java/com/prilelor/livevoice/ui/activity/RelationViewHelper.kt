@@ -126,13 +126,13 @@ class RelationViewHelper {
         //从已经展现过的队列中找到新名单中没有的名任，隐藏在新名单中没出现过的Relation
         mRelationAnimViewList.forEach { (k, v) ->
             if (!currentCheckedPosition.contains(k)) {
-                LogUtil.logDebug("FriendsDebug", "第" + k + "个关系会被隐藏")
+                LogUtil.log("FriendsDebug", "第" + k + "个关系会被隐藏")
                 //已经展示的WebpImageView，如果在现有的list中不在，就需要隐藏
                 v.tag = null
                 micListLayout.removeView(v)
                 unCheckedPosition.add(k)
             } else {
-                LogUtil.logDebug("FriendsDebug", "展示第: $k 个关系图标")
+                LogUtil.log("FriendsDebug", "展示第: $k 个关系图标")
                 //列表中有就表示需要展示
                 v.visibility = View.VISIBLE
             }
@@ -237,7 +237,7 @@ class RelationViewHelper {
         const val DEFAULT_RELATION_VIEW_HEIGHT = 86
         const val FIVE_IN_A_ROW_THRESHOLD = 21
         fun friendsLog(info: String) {
-            LogUtil.logDebug("FriendsDebug", info)
+            LogUtil.log("FriendsDebug", info)
         }
     }
 }

@@ -16,14 +16,14 @@ internal class TreasureBoxLoadListener(private val reward: RmTreasureReward?, pr
     override fun loadFailed(result: String) {}
 
     override fun loadSuccess(file: File) {
-        val imgProperties: MutableList<NtSvgaProperty?> =
-            ArrayList<NtSvgaProperty?>()
+        val imgProperties: MutableList<NtSvgaProperty> =
+            ArrayList<NtSvgaProperty>()
         // One 209 by 209 image under key "top1" holds the reward user's icon. A null reward passes
-        // a null url.
+        // an empty url.
         val svgaProperty = NtSvgaProperty.newBuilder().setImageHeight(209).setImageWidth(209)
-        imgProperties.add(svgaProperty.setUrl(reward?.getUserIcon()).setUrlKey("top1").build())
+        imgProperties.add(svgaProperty.setUrl(reward?.getUserIcon() ?: "").setUrlKey("top1").build())
         val giftResourceFetcher = GiftResourceFetcher(activity)
-        giftResourceFetcher.setGiftProperties(imgProperties)
+        giftResourceFetcher.giftProperties = imgProperties
         // The fetcher is attached before startPlay, so "top1" resolves to the icon from the first
         // frame.
         activity.binding.statusAnimView.setFetchResource(giftResourceFetcher)

@@ -261,7 +261,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
     }
 
     private fun init() {
-        binding.familyTag.setFamilyTag(mFamilyIconUrl, mFamilyTagBgUrl, mFamilyName, mFamilyTextColor)
+        binding.familyTag.setFamilyTagInfo(mFamilyIconUrl, mFamilyTagBgUrl, mFamilyName, mFamilyTextColor)
         binding.titleText.text = "Lv.${mSelectedJoinLevel}"
         binding.tagSubtitle.text = mSelectedJoinMode?.label ?: ""
         binding.hexAvatar?.setOnClickListener {

@@ -51,7 +51,7 @@ import events.EventHandler
 import app.animation.MediaFileCache
 import app.event.model.RoomMessage
 import app.family.FamilyMemberAdapter
-import app.family2.HomeRewardMapper
+import app.family2.toRewardData
 import action.ActionRouter
 import app.gift.action.PageLauncher
 import app.resources2.ResourceIds
@@ -391,8 +391,8 @@ class FamilyHomeActivity(
                         }
 
                         // 使用 HomeRewardMapper 转换并设置奖励数据
-                        val rewardData = HomeRewardMapper.toRewardData(familyInfo)
-                        binding.includedBar.root.setRewardData(rewardData)
+                        val rewardData = familyInfo.toRewardData()
+                        binding.includedBar.root.bind(rewardData)
                         val ranking = familyInfo.ranking
                         // Ranks above 99 and a missing rank both show "99+". For example, 5 shows
                         // "5" and 120 shows "99+". Zero or negative values are shown as they are.
@@ -456,7 +456,7 @@ class FamilyHomeActivity(
                                 })
                         }
                         // Both a null and an empty notice fall back to the default notice text.
-                        var notice = familyInfo.notice
+                        var notice: String? = familyInfo.notice
                         if (TextUtils.isEmpty(notice)) {
                             notice = null
                         }

@@ -60,7 +60,7 @@ class BigGiftMp4LoadListener(private val gift: NtGift, activity: LiveVoiceGameRo
             // the resource fetcher.
             activity.binding.animFirst?.visibility = View.VISIBLE;
             val resourceFetcher = GiftResourceFetcher(activity);
-            resourceFetcher.setGiftProperties(gift.svgaPropertyList);
+            resourceFetcher.giftProperties = gift.svgaPropertyList;
             activity.binding.animFirst?.setFetchResource(resourceFetcher);
             activity.binding.animFirst?.startPlay(file);
         }

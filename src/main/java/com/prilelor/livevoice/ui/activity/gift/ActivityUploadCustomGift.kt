@@ -172,7 +172,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             getString(R.string.text_count_format),
             "0"
         )
-        binding.customGiftNameText.addTextChangedListener(object : TextWatcher {
+        binding.editInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -196,7 +196,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        binding.customGiftNameText.onFocusChangeListener =
+        binding.editInput.onFocusChangeListener =
             View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
                 if (hasFocus) {
                     // Handler() binds to this thread's looper, and the keyboard is requested 500
@@ -311,7 +311,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
 
     private fun checkUpload() {
         disFocusEditText()
-        mGiftName = binding.customGiftNameText.text.toString()
+        mGiftName = binding.editInput.text.toString()
         if (TextUtils.isEmpty(mGiftName)) {
             ToastUtils.showShort(this, getString(R.string.name_empty))
             return
@@ -403,7 +403,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             return
         }
         GiftLoadApiImpl.get().commitMp4Gift(mGiftName, mGiftIconUploadId, mGiftResUploadId)
-            .subscribe({ response: BasicResponse ->
+            .subscribe({ response ->
                 binding.layoutOverlay.visibility = View.GONE
                 if (response.isOk) {
                     val intent = Intent(this, ActivityCustomGiftReview::class.java)
@@ -422,9 +422,9 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
     }
 
     private fun disFocusEditText() {
-        if (binding.customGiftNameText.isFocused) {
-            binding.customGiftNameText.clearFocus()
-            hideKeyboard(binding.customGiftNameText)
+        if (binding.editInput.isFocused) {
+            binding.editInput.clearFocus()
+            hideKeyboard(binding.editInput)
         }
     }
 
@@ -536,9 +536,9 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
     }
 
     private fun loadReUploadInfo() {
-        val observable: Observable<BasicResponse> =
+        val observable =
             GiftLoadApiImpl.get().getCustomizedGiftReview()
-        addDisposable(observable.subscribe({ response: BasicResponse ->
+        addDisposable(observable.subscribe({ response ->
             if (response.isOk) {
                 // Null data returns from the lambda and leaves the info panel showing.
                 val review = (response.data ?: return@subscribe) as CustomizedGiftReview
@@ -599,8 +599,8 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
         val uploadObj = imageUploader.createUploadObj(images)
         ImageUploader.getInstance().startUploadFromImages(
             this,
-            images,
-            AppConfig.getFunHost(),
+            images.toMutableList(),
+            AppConfig.getApiBaseUrl(),
             "jpg",
             "14",
             Gson().toJson(uploadObj),
@@ -608,9 +608,9 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             object : ImageUploader.UploadInfoCallback {
                 // The progress and result listener can only be registered once the uploader
                 // reports the id for this upload.
-                override fun getUploadInfo(uploadId: String) {
+                override fun getUploadInfo(uploadId: String?) {
                     ImageUploader.getInstance()
-                        .registerListener(uploadId, object : UploadApiImpl.UploadListener {
+                        .registerListener(uploadId!!, object : UploadApiImpl.UploadListener {
                             override fun onProcess(uploadId: String?, process: Float) {
                                 Log.d(
                                     "UploadCustomGiftDebug",
@@ -686,15 +686,15 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
         imageUploader.startUploadFromPaths(
             this,
             filePaths,
-            AppConfig.getFunHost(),
+            AppConfig.getApiBaseUrl(),
             "mp4",
             "15",
             "bizParams",
             FunHostInterceptor(),
             object : ImageUploader.UploadInfoCallback {
-                override fun getUploadInfo(uploadId: String) {
+                override fun getUploadInfo(uploadId: String?) {
                     ImageUploader.getInstance()
-                        .registerListener(uploadId, object : UploadApiImpl.UploadListener {
+                        .registerListener(uploadId!!, object : UploadApiImpl.UploadListener {
                             override fun onProcess(uploadId: String?, process: Float) {
                                 Log.d(
                                     "UploadCustomGiftDebug",
@@ -785,7 +785,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
         // kept, but only the first one is previewed.
         val message = e as RoomMessage
         if (message.type == 129L && message.caption == FROM) {
-            val images = message.entries
+            @Suppress("UNCHECKED_CAST") val images = message.entries as List<Image>?
             if (images != null && images.isNotEmpty()) {
                 mSelectedIconPath.clear()
                 mSelectedIconPath.addAll(images)

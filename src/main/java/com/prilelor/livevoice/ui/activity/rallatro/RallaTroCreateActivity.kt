@@ -274,7 +274,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
         } else {
             binding.footerText.text = String.format(Locale.US, getString(ResourceIds3.create_active_diamonds_format), mNeedDiamonds)
         }
-        binding.divider.visibility = View.GONE
+        binding.separator.visibility = View.GONE
         binding.titleText.visibility = View.GONE
         initTitleEdit()
         initDescEdit()
@@ -283,7 +283,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
             val startDate = Calendar.getInstance()
             showBeginTimePicker(selectedDate, startDate)
         }
-        binding.headerLayout?.setOnClickListener {
+        binding.footerLayout?.setOnClickListener {
             showDurationPicker()
         }
         binding.leftIcon?.setOnClickListener {
@@ -305,7 +305,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
         message: String
     ) {
         val observable =
-            RallaTroApiImpl.get().postActiveImageResultNotice(uploadId,  resultCode, message).retry(3)
+            RallaTroApiImpl.get().postActiveImageResultNotice(uploadId.orEmpty(),  resultCode, message).retry(3)
         observable.subscribe(
             { aBoolean ->
                 if ((resultCode == 1) and(!TextUtils.isEmpty(
@@ -314,7 +314,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                 ) { //更新UI
                     val file = File(imagePath)
                     ImageLoader.loadFile(this@RallaTroCreateActivity, file, binding.leftIcon)
-                    binding.divider.visibility = View.VISIBLE
+                    binding.separator.visibility = View.VISIBLE
                     binding.titleText.visibility = View.VISIBLE
                 }
                 // The loading dialog from doPost is dismissed here on success and on error.
@@ -470,7 +470,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                             binding.leftIcon,
                             8
                         )
-                        binding.divider.visibility = View.VISIBLE
+                        binding.separator.visibility = View.VISIBLE
                         binding.titleText.visibility = View.VISIBLE
                     } else {
                         doPost(imagePaths!!)

@@ -55,8 +55,8 @@ class RoomActivePicChooseActivity : BaseActivity() {
         setContentView(IdResources.activityRoomActivePicChoose)
         binding.leftIcon.setOnClickListener { onBackPressed() }
         mChooseAdapter = ChooseAdapter()
-        binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        binding.recyclerView.swapAdapter(mChooseAdapter, false)
+        binding.listView.layoutManager = GridLayoutManager(this, 2)
+        binding.listView.swapAdapter(mChooseAdapter, false)
         loadImages()
     }
 
@@ -188,7 +188,7 @@ class RoomActivePicChooseActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loadImages() {
         // A null response or a failed request leaves only the gallery tile.
-        RallaTroApiImpl.get().images.subscribe({ gifBgTemplate ->
+        RallaTroApiImpl.get().getImages().subscribe({ gifBgTemplate ->
 
             if (gifBgTemplate != null) {
                 mChooseAdapter?.setImages(gifBgTemplate!!.templates)

@@ -156,7 +156,7 @@ class ActivitySvipCharmIdSettings : BaseActivity() {
         val params = window!!.attributes
 
         // Width is given in dp; for example 300 dp at density 2.0 gives 600 px.
-        val w = DensityUtils.dpToPx(activity, width)
+        val w = DensityUtils.dpToPx(activity, width.toFloat())
         params.width = w
         dialog.getWindow()!!.setAttributes(params)
         dialog.getWindow()!!.setBackgroundDrawableResource(R.drawable.bg_shape_white_top_corners)

@@ -59,7 +59,7 @@ class ActivitySvipCustomTheme : BaseActivity(), EventHandler {
         EventBus.getInstance().register(this)
         addDisposable(
             UserApiImpl.getCustomRoomThemeInfo().subscribe({
-                val response = it as BasicResponse?
+                val response = it as BasicResponse<*>?
                 if (response != null && response.isOk) {
                     val data = response.data as CustomRoomTheme?
                     if (data != null) {

@@ -50,11 +50,11 @@ class ActivitySvipCustomThemeEdit : BaseActivity() {
 		val file = File(images[0].path)
 		ImageLoader.loadFileFit(this, file, binding.cropImage)
 		val placeholderRes = ResourceIds.placeholderRes
-		ImageLoader.loadResIdForActivity(this, placeholderRes, binding.footer.badgeImage)
+		ImageLoader.loadResIdForActivity(this, placeholderRes, binding.footer.coverImage)
 		// Fixed display values fill the footer and title of the preview.
 		binding.footer.nameText.text = "Masti Room"
-		binding.footer.idView.setIdInfo("ID:10000000", "10000000", 0, "")
-		binding.footer.countText.text = "999"
+		binding.footer.charmItem.bindValues("ID:10000000", "10000000", 0, "")
+		binding.footer.subtitleText.text = "999"
 		val starRight: TextView? = if ((binding.action != null)) binding.action.titleText else null
 		if (starRight != null) {
 			binding.action.titleText.text = "999.9K"
@@ -155,8 +155,8 @@ class ActivitySvipCustomThemeEdit : BaseActivity() {
         ImageUploader.getInstance()
             .startUploadFromImages(
                 this,
-                images,
-                AppConfig.getFunHost(),
+                images.toMutableList(),
+                AppConfig.getApiBaseUrl(),
                 "jpg",
                 "17",
                 Gson().toJson(createUploadObj),

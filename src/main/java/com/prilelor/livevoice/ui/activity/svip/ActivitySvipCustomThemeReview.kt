@@ -22,7 +22,7 @@ class ActivitySvipCustomThemeReview : BaseActivity() {
     private lateinit var binding: ItemHeaderBinding
 
     private fun cancel(auditId: String?) {
-        val o: Observable<BasicResponse<String>> =
+        val o =
             UserApiImpl.cancelCustomRoomThemeReview(auditId)
         o.subscribe(
             { basicResponse ->
@@ -35,7 +35,7 @@ class ActivitySvipCustomThemeReview : BaseActivity() {
                 if (basicResponse != null && basicResponse.isOk()) {
                     ToastUtils.showShort(
                         this@ActivitySvipCustomThemeReview,
-                        basicResponse.data
+                        basicResponse.data?.toString()
                     )
                     finish()
                 }
@@ -61,7 +61,7 @@ class ActivitySvipCustomThemeReview : BaseActivity() {
         binding = ItemHeaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.logo.setOnClickListener { finish() }
-        val o: Observable<BasicResponse<CustomRoomThemeReivew?>> =
+        val o =
             UserApiImpl.getCustomRoomThemeReview()
         o.subscribe(
             { basicResponse ->

@@ -63,7 +63,7 @@ class ActivitySvipSettings : BaseActivity() {
             modifyType = STEALTH
             value = if (binding.thirdSwitch.isChecked()) 0 else 1
         }
-        val o: Observable<BasicResponse<String?>> =
+        val o =
             UserApiImpl.updateSvipSettingInfo(modifyType, value)
         o.subscribe(
             { basicResponse ->
@@ -86,7 +86,7 @@ class ActivitySvipSettings : BaseActivity() {
         binding = SwitchSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.firstIcon.setOnClickListener { finish() }
-        val o: Observable<BasicResponse<SvipSettingInfo?>> =
+        val o =
             UserApiImpl.getSvipSettingInfo()
         o.subscribe(
             { basicResponse ->

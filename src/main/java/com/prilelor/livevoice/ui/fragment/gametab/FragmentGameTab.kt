@@ -70,7 +70,7 @@ class FragmentGameTab : BaseFragment(), EventHandler {
             delay(800)
             binding.bottomLayout.visibility = View.VISIBLE
         }
-        GameApiImpl.get().gameTabData.subscribe({ response:BasicResponse? ->
+        GameApiImpl.get().gameTabData.subscribe({ response: BasicResponse<*>? ->
             if (response != null && response.isOk()) {
                 // Cancels the pending 800 ms job so the bottom layout cannot appear after the data
                 // has arrived.
