@@ -60,7 +60,7 @@ import app.ui.fragment.FamilyListFragment;
 
 import live.notice.NoticeDialogManager;
 
-import navigation.ActionRouter;
+import app.router.ActionRouter;
 import app.gift.action.PageLauncher;
 
 public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickListener {

@@ -39,7 +39,7 @@ import app.adapter.VisitorAdapter;
 
 import app.analytics.AppEventLogger;
 
-import actions.ActionRouter;
+import app.router.ActionRouter;
 
 /**
  * Paged visitor list. Pages start at 1. Page 1 replaces the adapter content and later pages append
