@@ -36,4 +36,21 @@ public final class NetworkInfoUtil {
     public static String getPackageCodePath(Context context) {
         return context == null ? "" : context.getPackageCodePath();
     }
+
+    /** The wlan0 interface's hardware address as "aa:bb:..", or "" when there is none to read. */
+    public static String getMacAddress(Context context) {
+        try {
+            java.net.NetworkInterface wlan = java.net.NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null) return "";
+            StringBuilder text = new StringBuilder();
+            for (byte b : mac) {
+                if (text.length() > 0) text.append(':');
+                text.append(String.format("%02x", b & 0xff));
+            }
+            return text.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

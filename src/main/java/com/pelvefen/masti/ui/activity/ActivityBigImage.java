@@ -24,11 +24,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
-import ImageTargets.ImageTarget;
+import imagetarget.ImageTarget;
 
-import imagerequest.GlideRequestListener;
+import imageload.ImageLoadCallback;
 
-import imagedata.DataSource;
+import imagedata.ImageDataSource;
 
 /**
  * 大图-活动预览图
@@ -98,9 +98,9 @@ public class ActivityBigImage extends BaseActivity implements View.OnClickListen
 
     WeakReference imageRef;
 
-    GlideRequestListener glideListener = new GlideRequestListener() {
+    ImageLoadCallback glideListener = new ImageLoadCallback() {
         @Override
-        public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
             return hideProgressBar((Drawable) resource, model, target, dataSource, isFirstResource);
         }
 
@@ -109,7 +109,7 @@ public class ActivityBigImage extends BaseActivity implements View.OnClickListen
             return false;
         }
 
-        public boolean hideProgressBar(Drawable resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+        public boolean hideProgressBar(Drawable resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
             if(!isFinishing() && progressBar!=null){
                 progressBar.setVisibility(View.GONE);
             }

@@ -193,7 +193,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
 
     @SuppressLint("CheckResult")
     private static void markNoticeRead(long noticeId) {
-        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId).subscribe(res -> onNoticeReadResult(res), err -> logError(err));
+        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), String.valueOf(noticeId)).subscribe(res -> onNoticeReadResult(res), err -> logError(err));
     }
 
     private static void onNoticeReadResult(Gson_Result res) {

@@ -83,7 +83,7 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
             pageNumber += 1;
             loadData();
         } else {
-            refreshableList.onLoadMoreComplete();
+            refreshableList.onLoadComplete();
             ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.no_more_data));
         }
     }
@@ -130,8 +130,8 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
 
         adapter.notifyDataSetChanged();
         // Both indicators are cleared because this handler serves refresh and load-more alike.
-        listView.onRefreshComplete();
-        refreshableList.onLoadMoreComplete();
+        listView.refreshComplete();
+        refreshableList.onLoadComplete();
     }
 
 
@@ -139,8 +139,8 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
      * Stops both spinners on failure so the list does not stay stuck loading.
      */
     private void onBlockListError(Throwable throwable) {
-        listView.onRefreshComplete();
-        refreshableList.onLoadMoreComplete();
+        listView.refreshComplete();
+        refreshableList.onLoadComplete();
         throwable.printStackTrace();
     }
 

@@ -242,7 +242,7 @@ class ActivityDeleteAccount : FragmentActivity() {
 
     private fun openPhoneVerify(bindInfo: BindInfo) {
         ActivityBindPhoneVerifyCode.start(
-            this, bindInfo.getPhone(), bindInfo.getCountryType(),
+            this, bindInfo.phone, bindInfo.countryType,
             3, mRequestCodeNative
         )
     }
@@ -299,7 +299,7 @@ class ActivityDeleteAccount : FragmentActivity() {
                 binding.emptyText.setBackgroundResource(ResourceIds.button_background_enabled)
                 binding.emptyText.setTextColor(resources.getColor(ColorRes.button_text_enabled))
                 binding.emptyText.setOnClickListener {
-                    val type = bindInfo.getType()
+                    val type = bindInfo.type
                     if (mAuthTypeGoogle == type) {
                         bindGoogleFlow()
                     } else if (mAuthTypeFacebook == type) {

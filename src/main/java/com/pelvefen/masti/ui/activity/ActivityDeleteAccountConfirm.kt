@@ -93,8 +93,8 @@ class ActivityDeleteAccountConfirm : Activity() {
     private fun showConfirmDialog() {
         val dialogBinding = TextBlockBinding.inflate(layoutInflater)
         val dialog = DialogHelper.createDialog(this, dialogBinding.root, 300, 0)
-        dialogBinding.title.setOnClickListener { requestDeleteAccount(dialog, it) }
-        dialogBinding.subtitle.setOnClickListener { dismissOnClick(dialog, it) }
+        dialogBinding.actionText.setOnClickListener { requestDeleteAccount(dialog, it) }
+        dialogBinding.titleText.setOnClickListener { dismissOnClick(dialog, it) }
         dialog.window?.setBackgroundDrawableResource(ResourceIds.dialog_background)
         // Back and outside taps cannot close the dialog. It closes only through the subtitle or a
         // successful delete.

@@ -28,7 +28,7 @@ class ActivityEmpower : Activity() {
         binding.header.subtitle.text = getString(ResourceIds3.empower_title)
         // Until data loads, close only finishes. A successful load replaces this listener with one
         // that opens the main page.
-        binding.closeButton.setOnClickListener { onCloseClick(it) }
+        binding.header.input.setOnClickListener { onCloseClick(it) }
         CommonLiveApiImpl.getEmpowerData().subscribe({ result ->
             if (result != null && result.isOk && result.data != null) {
                 val data = result.data as Empower
@@ -41,7 +41,7 @@ class ActivityEmpower : Activity() {
                     ActionRouter.startTarget(this@ActivityEmpower, data.getWithDrawAction(), "")
                     finish()
                 }
-                binding.closeButton.setOnClickListener {
+                binding.header.input.setOnClickListener {
                     val intent = Intent(AppBase.getInstance(), ActivityMainPage::class.java)
                     // With CLEAR_TOP, any activities above an existing main page in the stack are
                     // removed.

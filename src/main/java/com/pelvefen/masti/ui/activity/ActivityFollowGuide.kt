@@ -63,7 +63,7 @@ class ActivityFollowGuide : BaseActivity() {
                     categoryId = follow.categoryId
                     sessionId = follow.sessionId
                 }
-                adapter.setDatas(result.data as List<Any>?)
+                adapter.setDatas(result.data as List<RecommendFollow>?)
             }
         }) { error -> logRecommendError(error) }
         binding.subtitle.setOnClickListener { view -> onFollowClick(adapter, view) }
@@ -90,7 +90,7 @@ class ActivityFollowGuide : BaseActivity() {
 
     private fun onFollowClick(adapter: RecommendFollowAdapter, view: View?) {
         val map = HashMap<String, Any?>()
-        map["followUids"] = adapter.selectedUids
+        map["followUids"] = adapter.getSelectedUids()
         // The body is JSON of the form {"followUids": [...]}. Navigation does not wait for the
         // reply, and onFollowResult ignores it.
         CommonLiveApiImpl.commitFollow(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(map)))

@@ -58,8 +58,8 @@ public class ActivityFollowList extends BaseActivity implements View.OnClickList
     private String userId;
 
     private void stopRefreshing() {
-        mRefreshListView.onRefreshComplete();
-        mListView.onLoadMoreComplete();
+        mRefreshListView.refreshComplete();
+        mListView.onLoadComplete();
     }
 
     private void requestFollowingList() {
@@ -135,8 +135,8 @@ public class ActivityFollowList extends BaseActivity implements View.OnClickList
             if (!MimeUtils.isBlank(result.message))
                 ToastUtils.showShortToast(getApplicationContext(), result.message);
         }
-        mRefreshListView.onRefreshComplete();
-        mListView.onLoadMoreComplete();
+        mRefreshListView.refreshComplete();
+        mListView.onLoadComplete();
     }
 
     /**
@@ -315,7 +315,7 @@ public class ActivityFollowList extends BaseActivity implements View.OnClickList
             page += 1;
             loadData();
         } else {
-            mListView.onLoadMoreComplete();
+            mListView.onLoadComplete();
             ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.no_more_data));
         }
     }

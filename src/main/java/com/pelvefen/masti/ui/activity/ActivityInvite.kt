@@ -101,7 +101,7 @@ class ActivityInvite : BaseFragmentActivity(), EventHandler {
       override fun onPageSelected(i: Int) {
         // This is null until getItem has created that page; then onPageShown is skipped.
         val fragment = fragments[i.toString()] as FollowListFragment?
-        if (fragment != null) fragment.onPageShown()
+        if (fragment != null) fragment.refreshList()
       }
 
       override fun onPageScrollStateChanged(i: Int) {

@@ -148,7 +148,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     }
 
     private static void markNoticeRead(long noticeId) {
-        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getUserToken(), noticeId)
+        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getUserToken(), String.valueOf(noticeId))
                              .subscribe(res -> onNoticeReadResult(res), err -> logNoticeError(err));
     }
 
@@ -299,7 +299,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             }, false);
         }
 
-        analytics.AnalyticsUtils.logEvent(this, "event_login_page_open", loginSource == null? "null" : loginSource);
+        app.analytics.AnalyticsUtils.logEvent(this, "event_login_page_open", loginSource == null? "null" : loginSource);
         setContentView(R.layout.activity_login);
         initView();
     }
@@ -541,7 +541,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         LiveSessionUtils.reset();
         RtmManager.get().logout();
         RoomState2.getInstance().clearInstance();
-        PreloadManager.getInstance().stopAll();
+        PreloadManager.getInstance().clearPreloadCache();
         RtmInfoApiImpl.get().getRtmInfo(GeneralPreference.getRtmUserId(), new RtmInfoApiImpl.OnRtmLoginListener() {
             @Override
             public void onFailed(FunErrorInfo info) {
@@ -551,7 +551,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             public void onSuccess() {
             }
         });
-        PreloadManager.getInstance().start(getApplicationContext(), false, 0);
+        PreloadManager.getInstance().preDownloadWebCache(getApplicationContext(), false, 0);
         EventBus.getDefault().post(RoomMessage.forType(49L));
     }
 
@@ -611,9 +611,9 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
                     userManager.setLoginStatus(true);
                     PlayIntegrityHelper.INSTANCE.requestToken(LiveVoiceApplication.getInstance());
                     if (itemUserInfo.reg) {
-                        AppsFlyerLib.getInstance().logEvent(this, "af_custom_register", analytics.AnalyticsUtils.buildUserParams(this));
+                        AppsFlyerLib.getInstance().logEvent(this, "af_custom_register", app.analytics.AnalyticsUtils.buildUserParams(this));
                     }
-                    AppsFlyerLib.getInstance().logEvent(this, "af_login", analytics.AnalyticsUtils.buildUserParams(this));
+                    AppsFlyerLib.getInstance().logEvent(this, "af_login", app.analytics.AnalyticsUtils.buildUserParams(this));
                     FirebaseEventLogger.logEvent(this, "user_login", GeneralPreference.getUserId());
                     fetchRewardStatus();
                     if ("exit_app".equals(loginSource)) {
@@ -1497,7 +1497,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
     public void handleEvent(Object event){
         RequestPayload requestPayload = (RequestPayload) event;
         if(requestPayload.type == 14L) {
-            applyPhoneArea(requestPayload.data);
+            applyPhoneArea(requestPayload.phoneArea);
         }
     }
 

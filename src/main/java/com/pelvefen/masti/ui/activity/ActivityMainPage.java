@@ -194,7 +194,10 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     if (!TextUtils.isEmpty(from) && (from.startsWith("live_") || from.equals("room_actives"))) {
                         selectTab(TAB_LIVE);
                     }
-                    RoomCommandHelper.runAction(ActivityMainPage.this, LiveSquareFragment.PAGE_NAME, from);
+                    if (LiveSquareFragment.roomListUrl != null) {
+                        // back from a login that the live square asked for: enter the room it kept
+                        RoomCommandHelper.enterRoomNoOpen(ActivityMainPage.this, LiveSquareFragment.roomListUrl, from);
+                    }
                 } else if ("tabs_game_click".equals(from)) {
                     selectTab(TAB_GAME);
                 }
@@ -472,7 +475,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                     runOnUiThread(() -> pushInviteToLive(message));
                 }
             } else {
-                GameInviteTopDialog.store.recordInvite(System.currentTimeMillis(), event.invite);
+                GameInviteTopDialog.InviteStore.setInvite(System.currentTimeMillis(), event.invite);
             }
         } else if (event.type == 95L) {
             String tip = event.title;
@@ -1190,7 +1193,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
         if (isPaused || currentTab > 1) {
             return;
         }
-        NtUserInvite lastInvite = GameInviteTopDialog.store.getInvite();
+        NtUserInvite lastInvite = GameInviteTopDialog.InviteStore.getActiveInvite();
         if (lastInvite != null) {
             sendInviteToLive(lastInvite);
         }
@@ -1934,12 +1937,8 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             if (page == null || page.isFinishing() || page.fragments == null) {
                 return;
             }
-            for (int i = 0; i < page.fragments.size(); i++) {
-                Object value = page.fragments.valueAt(i);
-                if (value instanceof BaseListFragment) {
-                    ((BaseListFragment) value).refreshFollowingUserIds();
-                }
-            }
+            // every following list (the fragments listen on BaseListFragment) loads its data again
+            BaseListFragment.notifyAllFollowingListLoadData();
         }
     }
 }

@@ -37,7 +37,7 @@ class FollowListAdapter(countListener: CountChangeListener, private var objectId
     private var inflater: LayoutInflater? = null
     private val items: MutableList<Any> = ArrayList()
 
-    private fun showResultMessage(context: Context?, result: Gson_Result?) {
+    private fun showResultMessage(context: Context?, result: Gson_Result<*>?) {
         if (!TextUtils.isEmpty(result?.message)) {
             Toast.makeText(context,result?.message,Toast.LENGTH_SHORT).show()
         }
@@ -69,7 +69,7 @@ class FollowListAdapter(countListener: CountChangeListener, private var objectId
             hashMap["objectMode"] =
                 (if (adapter.objectMode == null) "" else adapter.objectMode).toString()
             // The server message is toasted only when it is non-empty. Errors are only printed.
-            CommonLiveApiImpl.shareToChat(Gson().toJson(hashMap)).subscribe(Consumer { result: Gson_Result ->
+            CommonLiveApiImpl.shareToChat(Gson().toJson(hashMap)).subscribe(Consumer { result: Gson_Result<*> ->
                 showResultMessage(context, result)
             }, Consumer { throwable: Throwable -> throwable.printStackTrace() })
             // The row is marked invited right away, not when the response arrives. Storing the

@@ -19,13 +19,13 @@ import com.pelvefen.masti.ui.activity.ViewPagerVerticalActivity;
 import com.pelvefen.masti.ui.fragment.FragmentBase;
 import com.pelvefen.masti.ui.fragment.FragmentMomentUserPage;
 import com.pelvefen.masti.ui.fragment.UserPostListFragment;
-import com.pelvefen.masti.ui.fragment.UserPostsFragment;
 import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 import app.storage.ScreenMetrics;
-import imageload.BaseImageLoadCallback;
-import imageload.ImageLoadCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -149,14 +149,13 @@ public class PostGridAdapter extends RecyclerView.Adapter {
             // Uploading posts and posts without a thumbnail load from coverPath. Other posts get
             // the thumbnail, sized from heighDivideWidth.
             if (MimeUtils.isBlank(post.thumbnail) || post.isUpload) {
-                BaseImageLoadCallback opts = new ImageLoadCallback();
-                opts.setTime(0L);
-                ((com.bumptech.glide.OooOOOO_2)
-                        com.bumptech.glide.OooO0O0_2.OooOo(context).OooO0O0()
-                                .o0000O00(post.coverPath)
-                                .OooO00o(opts)
-                                .OooO0o(o0000OOo.OooOO0_2.OooO0O0)
-                ).o00000O(viewHolder.cover);
+                RequestOptions opts = new RequestOptions();
+                opts.frame(0L);
+                Glide.with(context).asBitmap()
+                                .load(post.coverPath)
+                                .apply(opts)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .into(viewHolder.cover);
             } else {
                 ScreenMetrics.Dimensions dimen = ScreenMetrics.getScaledSize(post.heighDivideWidth);
                 ImageLoadUtils.loadSizedImage(
@@ -264,7 +263,7 @@ public class PostGridAdapter extends RecyclerView.Adapter {
             userId = item.apiPostUser.uid;
         } else if (fragment instanceof FragmentMomentUserPage) {
             type = 1;
-        } else if (fragment instanceof UserPostsFragment) {
+        } else if (fragment instanceof UserPostListFragment) {
             type = 2;
         }
 
@@ -274,7 +273,7 @@ public class PostGridAdapter extends RecyclerView.Adapter {
         i.putExtra("data_list_type", 5);
         // The fragment must be a FragmentBase, or this cast throws.
         FragmentBase fragmentBase = (FragmentBase) this.fragment;
-        ViewPagerVerticalActivity.handler(fragmentBase);
+        ViewPagerVerticalActivity.pushFragment(fragmentBase);
         this.fragment.startActivityForResult(i, 1);
     }
 

@@ -26,10 +26,9 @@ import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.storage.ScreenMetrics;
-import request.ImageLoadCallback;
-import request.ImageLoadCallbackBase;
+import com.bumptech.glide.request.RequestOptions;
 import app.resources2.ArrayRes;
 import com.pelvefen.masti.ui.adatper.StringRes;
 
@@ -168,11 +167,11 @@ public class PostGridAdapter2 extends RecyclerView.Adapter implements IModuleIte
             ImageLoadUtils.loadSizedImage(context.getApplicationContext(), post.thumbnail, holder.coverImage, dimensions.width, dimensions.height);
         } else {
             // Uploads and posts with a blank thumbnail load their cover from coverPath instead.
-            ImageLoadCallbackBase imageLoadCallback = new ImageLoadCallback();
+            RequestOptions imageLoadCallback = new RequestOptions();
             imageLoadCallback.frame(0L);
-            Glide.OooOo(this.context).OooO0O0().o0000O00(post.coverPath)
-                    .OooO00o(imageLoadCallback)
-                    .OooO0o(CacheStrategy.COVER).o00000O(holder.coverImage);
+            Glide.with(this.context).asBitmap().load(post.coverPath)
+                    .apply(imageLoadCallback)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.coverImage);
         }
 
 

@@ -71,34 +71,34 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
 
     private fun setupRecyclerView() {
         // The empty-state view starts hidden until the adapter reports a count.
-        binding.itemInfoBinding.container.visibility=View.GONE
-        binding.itemInfoBinding.icon.setImageResource(R.drawable.ic_empty_list);
-        binding.itemInfoBinding.message.text = getString(ResourceIds3.empty_follow_list)
-        binding.loadMoreView.setHasFixedSize(true)
+        binding.itemInfo.root.visibility=View.GONE
+        binding.itemInfo.imageView.setImageResource(R.drawable.ic_empty_list);
+        binding.itemInfo.secondTextView.text = getString(ResourceIds3.empty_follow_list)
+        binding.recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL
-        binding.loadMoreView.layoutManager = layoutManager
-        binding.loadMoreView.isNestedScrollingEnabled = false
-        binding.loadMoreView.setLoadMoreListener(this)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.isNestedScrollingEnabled = false
+        binding.recyclerView.setLoadMoreListener(this)
 
         adapter = FollowListAdapter(object : FollowListAdapter.CountChangeListener {
             override fun onCountChanged(size: Int) {
                 // The footer is hidden either way. A count of 0 swaps the list for the empty
                 // message.
                 if (size > 0) {
-                    binding.footerBinding.root.visibility = View.GONE
-                    binding.itemInfoBinding.root.visibility = View.GONE
-                    binding.loadMoreView.visibility = View.VISIBLE
+                    binding.message.root.visibility = View.GONE
+                    binding.itemInfo.root.visibility = View.GONE
+                    binding.recyclerView.visibility = View.VISIBLE
                 } else {
-                    binding.footerBinding.root.visibility = View.GONE
-                    binding.itemInfoBinding.root.visibility = View.VISIBLE
-                    binding.loadMoreView.visibility = View.GONE
+                    binding.message.root.visibility = View.GONE
+                    binding.itemInfo.root.visibility = View.VISIBLE
+                    binding.recyclerView.visibility = View.GONE
                 }
             }
         }, roomId, objectMode, objectType)
 
         // Passing false keeps existing views instead of removing and recycling them.
-        binding.loadMoreView.swapAdapter(adapter, false)
+        binding.recyclerView.swapAdapter(adapter, false)
     }
 
     private fun loadFollowList() {
@@ -108,13 +108,13 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
         )
     }
 
-    private fun onFollowListLoaded(result: Gson_Result?) {
+    private fun onFollowListLoaded(result: Gson_Result<*>?) {
         // This cancels the pending footer when results arrive before the 500 ms delay.
         handler.removeCallbacks(showPlaceholderRunnable)
         // Data that is not a list, or is an empty list, adds nothing.
         val list = result?.data as? List<*>
         if (list != null && list.isNotEmpty()) {
-            adapter?.addItems(list)
+            adapter?.addItems(list.filterNotNull())
         }
     }
 
@@ -124,7 +124,7 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
     }
 
     private fun showLoadingPlaceholder() {
-        binding.footerBinding.root.visibility = View.VISIBLE
+        binding.message.root.visibility = View.VISIBLE
     }
 
     fun refreshList() {

@@ -26,9 +26,9 @@ class ListFragment : BaseFragment() {
 
     private fun initViews() {
 
-        binding.itemInfoBinding.titleText.visibility = View.GONE
-        binding.itemInfoBinding.iconImage.setImageResource(R.drawable.empty_list_icon)
-        binding.itemInfoBinding?.valueText?.text = getString(RelationStrings.empty_share_list_hint)
+        binding.itemInfo.firstTextView.visibility = View.GONE
+        binding.itemInfo.imageView.setImageResource(R.drawable.empty_list_icon)
+        binding.itemInfo.secondTextView.text = getString(RelationStrings.empty_share_list_hint)
 
         binding.recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(mContext)
@@ -42,10 +42,10 @@ class ListFragment : BaseFragment() {
         adapter = ShareConversationAdapter(object : ShareConversationAdapter.CountChangeListener {
             override fun onCountChanged(count: Int) {
                 if (count > 0) {
-                    binding.itemInfoBinding.root.visibility = View.GONE
+                    binding.itemInfo.root.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
                 } else {
-                    binding.itemInfoBinding.root.visibility = View.VISIBLE
+                    binding.itemInfo.root.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                 }
             }
