@@ -44,13 +44,18 @@ public class OSSClient {
     }
 
     public OSSResult putObject(PutObjectRequest request) throws IOException {
-        File source = new File(request.getUploadFilePath());
-        if (!source.isFile()) {
-            throw new IOException("file not found: " + request.getUploadFilePath());
-        }
         File target = objectFile(request.getBucketName(), request.getObjectKey());
-        target.getParentFile().mkdirs();
-        Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (request.getUploadData() != null) {
+            target.getParentFile().mkdirs();
+            Files.write(target.toPath(), request.getUploadData());
+        } else {
+            File source = new File(request.getUploadFilePath());
+            if (!source.isFile()) {
+                throw new IOException("file not found: " + request.getUploadFilePath());
+            }
+            target.getParentFile().mkdirs();
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         long size = target.length();
         if (request.getProgressCallback() != null) {
             request.getProgressCallback().onProgress(request, size, size);

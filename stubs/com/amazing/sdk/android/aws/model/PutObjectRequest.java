@@ -10,6 +10,7 @@ public class PutObjectRequest {
     private final String bucketName;
     private final String objectKey;
     private final String uploadFilePath;
+    private byte[] uploadData;
     private Map<String, String> callbackParam;
     private Map<String, String> callbackVars;
     private OSSProgressCallback<PutObjectRequest> progressCallback;
@@ -18,6 +19,16 @@ public class PutObjectRequest {
         this.bucketName = bucketName;
         this.objectKey = objectKey;
         this.uploadFilePath = uploadFilePath;
+    }
+
+    /** Uploads the bytes given instead of a file's. */
+    public PutObjectRequest(String bucketName, String objectKey, byte[] uploadData) {
+        this(bucketName, objectKey, (String) null);
+        this.uploadData = uploadData;
+    }
+
+    public byte[] getUploadData() {
+        return uploadData;
     }
 
     public String getBucketName() {

@@ -37,7 +37,7 @@ class ActivityLanguageSettings : BaseActivity() {
         binding.closeIcon.setOnClickListener {
             SharedPrefs.setSelectAppLanguage(
                 this@ActivityLanguageSettings,
-                adapter.selectedCode
+                adapter.getSelectedCode()
             )
             DeviceUtils.startActivityClearTask(
                 AppBase.getInstance(), ActivityMainPage::class.java

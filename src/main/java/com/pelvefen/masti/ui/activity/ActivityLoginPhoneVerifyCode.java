@@ -925,10 +925,10 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private void submitCaptchaVerification(double offsetX, boolean isLoginRetry) {
         long timestamp = System.currentTimeMillis();
         String toEncrpt = countryCode
-                + phoneNumber + (new DeviceId(getApplicationContext()).getDeviceUuid()) + timestamp;
+                + phoneNumber + (new DeviceId(getApplicationContext()).getDeviceIdString()) + timestamp;
         String encryptValue = null;
         try {
-            encryptValue = HashUtils.encode(HashUtils.hash(toEncrpt, ""));
+            encryptValue = HashUtils.toHex(HashUtils.hmacSha1(toEncrpt, ""));
         } catch (Exception e) {
             e.printStackTrace();
         }

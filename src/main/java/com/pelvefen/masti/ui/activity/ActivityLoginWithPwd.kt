@@ -46,13 +46,13 @@ class ActivityLoginWithPwd : BaseActivity(), View.OnClickListener {
         countryCode = intent.getStringExtra("extra_verify_country_code")
         phoneNumber = intent.getStringExtra("extra_verify_phone_number")
         from = intent.getStringExtra("from")
-        binding.titleText.text = "+" + countryCode + " " + phoneNumber
-        binding.passwordEdit.findViewById<View>(R.id.password_edit_clear).setBackgroundResource(
+        binding.firstRegularText.text = "+" + countryCode + " " + phoneNumber
+        binding.passwordEditText.findViewById<View>(R.id.password_edit_clear).setBackgroundResource(
             ResourceIds.password_clear_bg
         )
-        binding.passwordEdit.setEditTextHint(getString(ResourceIds3.password_hint))
-        binding.hintText.text = getString(ResourceIds3.login_hint)
-        binding.passwordEdit.setPasswordValidationListener(object :
+        binding.passwordEditText.setEditTextHint(getString(ResourceIds3.password_hint))
+        binding.secondRegularText.text = getString(ResourceIds3.login_hint)
+        binding.passwordEditText.setPasswordValidationListener(object :
             CustomizePasEditText.PasswordValidationListener {
             override fun onPasswordValidated(passwordValidationResult: CustomizePasEditText.ValidationResult) {
                 updateLoginButton(CustomizePasEditText.ValidationResult.VALID == passwordValidationResult)
@@ -61,11 +61,11 @@ class ActivityLoginWithPwd : BaseActivity(), View.OnClickListener {
 
         // Focus is requested 500 ms after creation and skipped if the activity is already
         // finishing by then.
-        binding.passwordEdit.postDelayed({ focusPasswordField() }, 500)
-        binding.iconImage.setOnClickListener(this)
-        binding.labelText.setOnClickListener(this)
-        binding.descriptionText.setOnClickListener(this)
-        binding.hintText.setOnClickListener(this)
+        binding.passwordEditText.postDelayed({ focusPasswordField() }, 500)
+        binding.imageView.setOnClickListener(this)
+        binding.firstMediumText.setOnClickListener(this)
+        binding.secondMediumText.setOnClickListener(this)
+        binding.secondRegularText.setOnClickListener(this)
     }
 
     /**
@@ -75,9 +75,9 @@ class ActivityLoginWithPwd : BaseActivity(), View.OnClickListener {
     private fun updateLoginButton(passwordValid: Boolean) {
         this.passwordValid = passwordValid
         if (passwordValid) {
-            binding.labelText.setBackgroundResource(ResourceIds.login_button_enabled_bg)
+            binding.firstMediumText.setBackgroundResource(ResourceIds.login_button_enabled_bg)
         } else {
-            binding.labelText.setBackgroundResource(R.drawable.login_button_disabled_bg)
+            binding.firstMediumText.setBackgroundResource(R.drawable.login_button_disabled_bg)
         }
     }
 
@@ -86,17 +86,17 @@ class ActivityLoginWithPwd : BaseActivity(), View.OnClickListener {
         if (isFinishing) {
             return
         }
-        binding.passwordEdit.showKeyboard()
+        binding.passwordEditText.showKeyboard()
     }
 
 
     private fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(binding.passwordEdit.windowToken, 0)
+        imm.hideSoftInputFromWindow(binding.passwordEditText.windowToken, 0)
     }
 
     override fun onClick(v: View?) {
-        if (R.id.login_button == v?.id) {
+        if (binding.firstMediumText === v) {
             if (!passwordValid) {
                 ToastUtils.showShort(this, getString(ResourceIds3.password_invalid_tip))
                 return
@@ -111,19 +111,19 @@ class ActivityLoginWithPwd : BaseActivity(), View.OnClickListener {
             // shown.
             LoginApi.getUserLogin(
                 7, phone, null, StringCipher.xorRestore(
-                    binding.passwordEdit.getText(), UsageApiImpl.get().getKey()
+                    binding.passwordEditText.getText(), UsageApiImpl.get().getKey()
                 )
             )
                 .subscribe(::handleLoginResult, ::printLoginError)
 
-        } else if (R.id.back_button == v?.id) {
+        } else if (binding.imageView === v) {
             hideKeyboard()
             finish()
-        } else if (R.id.login_by_code == v?.id) {//验证码登录
+        } else if (binding.secondRegularText === v) {//验证码登录
             hideKeyboard()
             setResult(CODE_TO_NICKNAME)
             finish()
-        } else if (R.id.forgot_password == v?.id) {//忘记密码
+        } else if (binding.secondMediumText === v) {//忘记密码
             hideKeyboard()
             setResult(1011)
             finish()

@@ -51,7 +51,6 @@ import app.model.RequestPayload;
 
 import app.resources2.ResourceIds3;
 
-import util.StringUtils;
 
 /**
  * This is an editor for a moment post made of text, up to nine images, a location and a tag. It
@@ -83,7 +82,7 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
 
     private void handleSingleImageEvent(Object args) {
         RequestPayload payload = (RequestPayload) args;
-        addImage(payload.path, payload.source);
+        addImage(payload.image.path, payload.image.source);
     }
 
     /**
@@ -142,7 +141,7 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
                         }
                     }
 
-                    String imageSuffixStr = StringUtils.join(imageSuffix, ",");
+                    String imageSuffixStr = TextUtils.join(",", imageSuffix);
                 }
 
                 List<Image> list = new ArrayList<>();
@@ -271,11 +270,11 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         locationList.setLayoutManager(layoutManager);
-        // Both a location request and a hide request collapse the suggestion list. Only selecting
-        // a location changes the stored location.
-        locationAdapter = new AdapterLocalLocation(this, new AdapterLocalLocation.OnLocationListener() {
+        // With no stored locations the suggestion list collapses; with some it shows. Only
+        // selecting a location changes the stored location.
+        locationAdapter = new AdapterLocalLocation(this, new AdapterLocalLocation.OnLocationSelectListener() {
             @Override
-            public void onRequestLocation() {
+            public void onLoadFailed() {
                 if (locationList != null) {
                     locationList.setVisibility(View.GONE);
                 }
@@ -288,9 +287,9 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
             }
 
             @Override
-            public void onHide() {
+            public void onLoadSucceeded() {
                 if (locationList != null) {
-                    locationList.setVisibility(View.GONE);
+                    locationList.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -480,9 +480,9 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
         // The "livevoice" key sends a RoomMessage, and any other key sends a RequestPayload. In
         // both cases a null or empty source becomes "".
         if(eventBusKey.equals("livevoice")){
-            EventBus.getInstance().post(RoomMessage.ofPickedImages(pendingImages,  source != null && !TextUtils.isEmpty(source) ? source : ""));
+            EventBus.getInstance().post(RoomMessage.forEntries(pendingImages,  source != null && !TextUtils.isEmpty(source) ? source : ""));
         } else {
-            EventBus.getInstance().post(RequestPayload.ofImages(pendingImages,  source != null && !TextUtils.isEmpty(source) ? source : ""));
+            EventBus.getInstance().post(RequestPayload.withImagesAndTitle(pendingImages,  source != null && !TextUtils.isEmpty(source) ? source : ""));
         }
     }
 

@@ -20,7 +20,7 @@ import com.pelvefen.masti.ui.view.pulltorefresh.SwipeRefreshLoadMoreRecyclerView
 import com.prilelor.livevoice.ui.base.BaseActivity;
 import com.prilelor.livevoice.utils.StatusBarUtils;
 
-import display.DisplayUtils;
+import app.storage.ScreenMetrics;
 
 public class ActivityOfficialMessage extends BaseActivity implements SwipeRefreshLoadMoreRecyclerView.LoadMoreListener{
 
@@ -117,7 +117,7 @@ public class ActivityOfficialMessage extends BaseActivity implements SwipeRefres
         {
             paint = new Paint();
             paint.setColor(context.getResources().getColor(R.color.divider_color));
-            dividerHeight = DisplayUtils.dpToPx(0.5f);
+            dividerHeight = ScreenMetrics.dpToPx(0.5f);
         }
 
         @Override
@@ -131,8 +131,8 @@ public class ActivityOfficialMessage extends BaseActivity implements SwipeRefres
         @Override
         public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             int childCount = parent.getChildCount();
-            int left = parent.getPaddingLeft() + DisplayUtils.dpToPx(76.0f);
-            int right = parent.getWidth() - parent.getPaddingRight() - DisplayUtils.dpToPx(16.0f);
+            int left = parent.getPaddingLeft() + ScreenMetrics.dpToPx(76.0f);
+            int right = parent.getWidth() - parent.getPaddingRight() - ScreenMetrics.dpToPx(16.0f);
             // The last attached child is skipped, so no divider is drawn below the final visible
             // row.
             for (int i = 0; i < childCount - 1; i++) {

@@ -37,7 +37,7 @@ class ActivityPhoneCodeSearch : BaseFragmentActivity(), EventHandler {
                     binding!!.list.setAdapter(searchAdapter)
                     // Filtering always reads from the full list adapter, so each keystroke
                     // searches every country rather than the previous results.
-                    val countries: List<PhoneAreaData> = listAdapter?.getCountries()!!
+                    val countries: List<PhoneAreaData> = listAdapter?.countries!!.filterNotNull()
                     val results: MutableList<PhoneAreaData> = ArrayList<PhoneAreaData>()
                     for (country in countries) {
                         // This is a case-insensitive substring match on either name or prefix. For

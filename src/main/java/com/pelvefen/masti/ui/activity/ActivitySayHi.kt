@@ -3,7 +3,7 @@ package com.pelvefen.masti.ui.activity
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import rxbus.EventInfo
+import app.event.model.RoomMessage as EventInfo
 import resources.StringIds
 import app.ui.binding.LoadMoreListBinding
 import com.pelvefen.masti.ui.adatper.ConversationCardAdapter

@@ -75,8 +75,8 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
             // 设置密码验证监听器到第一个输入框
             binding.passwordInput.setPasswordValidationListener(object :
                 CustomizePasEditText.PasswordValidationListener {
-                override fun onPasswordValidated(result: CustomizePasEditText.PasswordValidationResult) {
-                    val valid = (result == CustomizePasEditText.PasswordValidationResult.VALID)
+                override fun onPasswordValidated(result: CustomizePasEditText.ValidationResult) {
+                    val valid = (result == CustomizePasEditText.ValidationResult.VALID)
                     setValidState(valid && newPassValid) // 更新整体验证状态
                     oldPassValid = valid
                 }
@@ -110,8 +110,8 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
 
         binding.newPasswordInput.setPasswordValidationListener(object :
             CustomizePasEditText.PasswordValidationListener {
-            override fun onPasswordValidated(result: CustomizePasEditText.PasswordValidationResult) {
-                val valid = (result == CustomizePasEditText.PasswordValidationResult.VALID)
+            override fun onPasswordValidated(result: CustomizePasEditText.ValidationResult) {
+                val valid = (result == CustomizePasEditText.ValidationResult.VALID)
                 setValidState(valid && oldPassValid && confirmPassValid) // 更新整体验证状态
                 newPassValid = valid
             }
@@ -121,8 +121,8 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
 
         binding.confirmPasswordInput.setPasswordValidationListener(object :
             CustomizePasEditText.PasswordValidationListener {
-            override fun onPasswordValidated(result: CustomizePasEditText.PasswordValidationResult) {
-                val valid = (result == CustomizePasEditText.PasswordValidationResult.VALID)
+            override fun onPasswordValidated(result: CustomizePasEditText.ValidationResult) {
+                val valid = (result == CustomizePasEditText.ValidationResult.VALID)
                 setValidState(valid && newPassValid) // 更新整体验证状态
                 confirmPassValid = valid
             }
@@ -188,13 +188,13 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
             }
             R.id.o0O0oo0o -> { //提交按钮
                 if (passwordValid) {
-                    val newPassword = binding.newPasswordInput.text
-                    val confirmPassword = binding.confirmPasswordInput.text
+                    val newPassword = binding.newPasswordInput.getText()
+                    val confirmPassword = binding.confirmPasswordInput.getText()
                     if (newPassword == confirmPassword) {
                         binding.labelText.visibility = View.INVISIBLE
                         // 提交新密码
                         val xorRestore = StringCipher.xorRestore(
-                            binding.passwordInput.text, UsageApiImpl.get().key
+                            binding.passwordInput.getText(), UsageApiImpl.get().key
                         )
                         var mFromSource = fromSource
                         if (mFromSource == 2) {
@@ -204,7 +204,7 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
                             resetPswToken,
                             xorRestore,
                             StringCipher.xorRestore(
-                                binding.newPasswordInput.text, UsageApiImpl.get().key
+                                binding.newPasswordInput.getText(), UsageApiImpl.get().key
                             ),
                             mFromSource
                         ).subscribe({ result: Gson_Result<*> ->

@@ -456,7 +456,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
                 // failed apply leaves prefs and DeviceId's uuid unchanged.
                 String encryptStr = XorCipher.xorDecrypt(uuid.toString(), SecretKeyHolder.getSecretKey());
                 SharedPrefs.setUserDeviceId(this, encryptStr);
-                DeviceId.setDeviceUuid(uuid);
+                com.pelvefen.masti.util.DeviceId.setDeviceUuid(uuid);
             }
 
             ToastUtils.showShortToast(this, applied ? "Apply success" : "Failed, please try again");
@@ -467,7 +467,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
                 SharedPrefs.setUserDeviceId(this, encryptStr);
                 // UUID.fromString throws IllegalArgumentException if the restored string is not in
                 // UUID form.
-                DeviceId.setDeviceUuid(UUID.fromString(deviceId.getDeviceIdString()));
+                com.pelvefen.masti.util.DeviceId.setDeviceUuid(UUID.fromString(deviceId.getDeviceIdString()));
             }
 
             ToastUtils.showShortToast(this, restored ? "Restore success:" + deviceId.getDeviceIdString() : "Failed, please try again");

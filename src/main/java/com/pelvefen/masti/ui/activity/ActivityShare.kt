@@ -52,11 +52,11 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
      */
     private fun clearSearch() {
         this.hasResults = false
-        binding.footerBinding.editSearch.setText("")
-        hideKeyboard(binding.footerBinding.editSearch)
-        binding.footerBinding.editSearch.clearFocus()
+        binding.searchInput.input.setText("")
+        hideKeyboard(binding.searchInput.input)
+        binding.searchInput.input.clearFocus()
         binding.linearLayout.visibility = View.VISIBLE
-        binding.contentLayout.visibility = View.GONE
+        binding.relativeLayout.visibility = View.GONE
     }
 
     /**
@@ -72,9 +72,9 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recyclerView.setNestedScrollingEnabled(false)
         binding.recyclerView.setLayoutManager(layoutManager)
-        binding.itemInfoBinding.emptyButton.visibility = View.GONE
-        binding.itemInfoBinding.emptyImage.setImageResource(R.drawable.ic_search_empty)
-        binding.itemInfoBinding.emptyText.text = getString(ResourceIds3.search_empty)
+        binding.itemInfo.firstTextView.visibility = View.GONE
+        binding.itemInfo.imageView.setImageResource(R.drawable.ic_search_empty)
+        binding.itemInfo.secondTextView.text = getString(ResourceIds3.search_empty)
 
         // Entries from ListFragment are added as they are; only following contacts are checked by
         // funId against what has already been collected.
@@ -86,7 +86,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
             }
             if (fragment is FollowingListFragment) {
                 // Skip contacts that are already in the list
-                for (contract in checkNotNull(fragment.adapter?.items) as List<ShareContracts>) {
+                for (contract in checkNotNull(fragment.adapter?.getItems()) as List<ShareContracts>) {
                     var isFound = false
                     for (existing in uniqueItems) {
                         if (contract.funId == existing.funId) {
@@ -104,9 +104,9 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
         shareAdapter?.setMessages(uniqueItems)
         binding.recyclerView.adapter = shareAdapter
         binding.linearLayout.visibility = View.GONE
-        binding.contentLayout.visibility = View.VISIBLE
-        binding.footerBinding.editSearch.requestFocus()
-        showKeyboard(binding.footerBinding.editSearch)
+        binding.relativeLayout.visibility = View.VISIBLE
+        binding.searchInput.input.requestFocus()
+        showKeyboard(binding.searchInput.input)
     }
 
     private fun loadShareInfo() {
@@ -124,17 +124,17 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
                 // populateShareList instead of the list.
                 if (count > 0) {
                     binding.recyclerView.visibility = View.VISIBLE
-                    binding.itemInfoBinding.root.visibility = View.GONE
+                    binding.itemInfo.root.visibility = View.GONE
                 } else {
                     binding.recyclerView.visibility = View.GONE
-                    binding.itemInfoBinding.root.visibility = View.VISIBLE
+                    binding.itemInfo.root.visibility = View.VISIBLE
                 }
             }
         })
 
-        binding.headerBinding.searchButton.setOnClickListener { populateShareList() }
-        binding.footerBinding.cancelButton.setOnClickListener { clearSearch() }
-        binding.footerBinding.editSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchBar.container.setOnClickListener { populateShareList() }
+        binding.searchInput.icon.setOnClickListener { clearSearch() }
+        binding.searchInput.input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 shareAdapter?.filter(s.toString())
             }
@@ -242,7 +242,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
         })
         for (i in 0..<checkNotNull(binding.viewPager.adapter).getCount()) {
             val newTab = binding.tabLayout.newTab()
-            newTab.setText(
+            newTab.setCustomView(
                 getHighLightTab(
                     this,
                     binding.viewPager.adapter?.getPageTitle(i).toString()
@@ -280,8 +280,8 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
         )
         binding.viewPager.setCurrentItem(0, false)
 
-        binding.subtitleText.setOnClickListener { view: View ->
-            binding.subtitleText.requestFocus()
+        binding.mediumTextView.setOnClickListener { view: View ->
+            binding.mediumTextView.requestFocus()
             hideKeyboard(view)
 
             // The first tap enters select mode and shows a count of 0; later taps send the
@@ -304,7 +304,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
             } else {
                 selectMode = true
                 setSelectMode(selectMode)
-                binding.subtitleText.text =
+                binding.mediumTextView.text =
                     String.format(getString(ResourceIds3.send_count_format), 0)
             }
         }
@@ -344,13 +344,13 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
             // lists are refreshed.
             if (message.type == 63L) {
                 if (selectMode) {
-                    binding.subtitleText.text =
+                    binding.mediumTextView.text =
                         String.format(
                             getString(ResourceIds3.send_count_format),
                             ShareRegistry.getContracts().size
                         )
                 } else {
-                    binding.subtitleText.text = getString(ResourceIds3.select_action)
+                    binding.mediumTextView.text = getString(ResourceIds3.select_action)
                 }
 
                 refreshFragments()
@@ -379,7 +379,7 @@ class ActivityShare : BaseFragmentActivity(), EventHandler {
             selectMode = false
             ShareRegistry.clear()
             setSelectMode(selectMode)
-            binding.subtitleText.text = getString(ResourceIds3.select_action)
+            binding.mediumTextView.text = getString(ResourceIds3.select_action)
         } else {
             super.onBackPressed()
         }

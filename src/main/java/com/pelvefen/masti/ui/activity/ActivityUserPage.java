@@ -307,7 +307,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
 
         FamilyTagItemView viewFamilyTag = findViewById(R.id.family_tag_view);
         if(familyTag != null) {
-            viewFamilyTag.setFamilyTag(familyTag.getFamilyIconUrl(), familyTag.getFamilyBgUrl(), familyTag.getText(), familyTag.getFamilyTextColor());
+            viewFamilyTag.setFamilyTag(familyTag);
             viewFamilyTag.setVisibility(View.VISIBLE);
         } else {
             viewFamilyTag.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.ToastUtils;
 import com.prilelor.livevoice.ui.activity.ActivityWebViewFeedback;
+import com.prilelor.livevoice.ui.activity.ActivityWebViewNormal;
 import com.prilelor.livevoice.ui.base.BaseActivity;
 import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.CommonUtils;

@@ -54,6 +54,7 @@ import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.ui.activity.ActivityStore;
 import com.prilelor.livevoice.ui.activity.ActivityVisitors;
 import com.prilelor.livevoice.ui.activity.ActivityWallet;
+import com.prilelor.livevoice.ui.activity.ActivityWebViewNormal;
 import com.prilelor.livevoice.ui.base.BaseFragment;
 import com.prilelor.livevoice.ui.view.common.CharmItemView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
@@ -332,7 +333,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
             if(((ResultGetUserInfo)result.data).apiUser != null
                     && ((ResultGetUserInfo)result.data).apiUser.backgroundList != null) {
                 UserManager.getInstance(mContext).setUserPageBg(((ResultGetUserInfo) result.data).apiUser.backgroundList);
-                EventBus.getInstance().post(RequestPayload.create(
+                EventBus.getInstance().post(RequestPayload.withItems(
                         ((ResultGetUserInfo)result.data).apiUser.backgroundList));
             }
         }

@@ -85,7 +85,7 @@ import lifecycle.LifecycleEvent;
 
 import overlay.GuideOverlay;
 
-import pager.PageChangeListener;
+import snap.PageChangeListener;
 
 import app.resources2.ResourceIds3;
 

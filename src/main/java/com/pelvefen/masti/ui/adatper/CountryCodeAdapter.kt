@@ -39,7 +39,7 @@ class CountryCodeAdapter : RecyclerView.Adapter<CountryCodeAdapter.ViewHolder>()
      * The entries are copied into this adapter's own list, and the mode applies to every later
      * click.
      */
-    fun setData(datas: MutableList<Any?>, md: String?) {
+    fun setData(datas: List<Any?>, md: String?) {
         this.mode = md
         this.items.clear()
         this.items.addAll(datas)
@@ -74,7 +74,7 @@ class CountryCodeAdapter : RecyclerView.Adapter<CountryCodeAdapter.ViewHolder>()
                 Drawables.countryPlaceholder,
                 countryPic
             )
-            countryName.setText(data?.getCountryName())
+            countryName.setText(data?.countryName)
 
 
             // The listener captures this row's entry as it was when the row was bound.

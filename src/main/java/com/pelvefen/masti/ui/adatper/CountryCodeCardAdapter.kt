@@ -27,7 +27,7 @@ class CountryCodeCardAdapter(val mode: String?) : BaseCardAdapter() {
             // On login, the local country list is used when the request fails or returns nothing
             PhoneCodeApiImpl.get().getCountryCodeList(0)
                 .timeout(3, TimeUnit.SECONDS)
-                .subscribe(Consumer { list: MutableList<PhoneArea?>? ->
+                .subscribe(Consumer { list: List<PhoneArea>? ->
                     if (list != null) {
                         for ((index, area) in list.withIndex()) {
                             // Each area's countries go into one flat list, and each area gets one
@@ -58,7 +58,7 @@ class CountryCodeCardAdapter(val mode: String?) : BaseCardAdapter() {
             // 0, like Login.
             val page = if (("Recharge" == mode)) 1 else if (("BindPhone" == mode)) 2 else if (("Register" == mode)) 3 else if (("modify_profile" == mode)) 4 else 0
             PhoneCodeApiImpl.get().getCountryCodeList(page)
-                .subscribe(Consumer { list: MutableList<PhoneArea?>? ->
+                .subscribe(Consumer { list: List<PhoneArea>? ->
                     if (list != null) {
                         for ((index, area) in list.withIndex()) {
                             countries.addAll(area?.countryList!!)

@@ -33,7 +33,7 @@ import app.share.ShareRegistry
  */
 class ShareConversationAdapter(private val listener: CountChangeListener) :
     RecyclerView.Adapter<ShareConversationAdapter.ConversationViewHolder>() {
-    private val items = ArrayList<ShareContracts>()
+    val items = ArrayList<ShareContracts>()
     private val onlineStatuses = LinkedHashMap<String?, OnlineStatus?>()
     private var inflater: LayoutInflater? = null
     private var showCheckboxes = false

@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
-import screen.DisplayUtils;
+import app.storage.ScreenMetrics;
 
 /**
  * ScrollView whose height is capped at 300 dp.
@@ -44,7 +44,7 @@ public class MaxHeightScrollView extends ScrollView {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
 
-            int height = DisplayUtils.dpToPx (300.0F);
+            int height = ScreenMetrics.dpToPx(300.0F);
             int maxHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
 
             heightMeasureSpec = maxHeightMeasureSpec;

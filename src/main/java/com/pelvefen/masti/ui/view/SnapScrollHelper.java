@@ -34,15 +34,15 @@ public class SnapScrollHelper extends BaseSnapHelper {
                 final int dy = snapDistances[1];
                 // The time comes from the larger of |dx| and |dy|; the action is updated only when
                 // that time is positive.
-                final int time = OooOo0o(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 if (time > 0) {
-                    action.update(dx, dy, time, OooOO0);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
             @Override
-            protected int OooOo(int dx) {
-                return Math.min(100, super.OooOo(dx));
+            protected int calculateTimeForScrolling(int dx) {
+                return Math.min(100, super.calculateTimeForScrolling(dx));
             }
 
             @Override
