@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.ActivityUtils;
 import com.pelvefen.masti.model.db.NewsTable;
-import com.pelvefen.masti.ui.fragment.FollowFragment;
+import com.pelvefen.masti.ui.fragment.BaseListFragment;
 import com.pelvefen.masti.ui.view.RoundImageView;
 import com.pelvefen.masti.util.NormalUtils;
 import com.pelvefen.masti.util.tools.TypefaceManager;
@@ -220,7 +220,7 @@ public class NoticeViewHolder extends BaseCardItemViewHolder {
      * were.
      */
     private void unfollowUser(NewsTable news, View view) {
-        FollowFragment.requestDisFollow(view.getContext(), news.uid, new FollowFragment.FollowCallback() {
+        BaseListFragment.requestDisFollow(view.getContext(), news.uid, new BaseListFragment.FollowCallback() {
             @Override
             public void onSuccess() {
                 hintView.setVisibility(View.GONE);

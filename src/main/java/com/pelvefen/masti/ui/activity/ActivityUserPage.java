@@ -40,7 +40,6 @@ import com.pelvefen.masti.model.retrofit.UserApi;
 import com.pelvefen.masti.model.retrofit.useage.UsageApiImplFun;
 import com.pelvefen.masti.ui.fragment.BaseListFragment;
 import com.pelvefen.masti.ui.fragment.UserProfileFragment;
-import com.pelvefen.masti.ui.view.ConfirmDialogs;
 import com.prilelor.base.util.AnalyticsUtils;
 import com.prilelor.base.util.AppUtils;
 import com.prilelor.base.util.BitmapUtils;
@@ -1235,7 +1234,7 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
                     dialog1.dismiss();
                 };
 
-                ConfirmDialogs.showTitledMessageDialog(ActivityUserPage.this, string_title, message, ok, cancel,
+                com.pelvefen.masti.ui.view.DialogHelper.showTitledMessageDialog(ActivityUserPage.this, string_title, message, ok, cancel,
                         listener, false);
             } else if(viewId == R.id.tv_admin_block){
                 ActivityReport.start(activity, "adminBlockAccountInLive", userId, "");
