@@ -41,8 +41,8 @@ import com.pelvefen.masti.util.SecretKeyHolder;
 import com.pelvefen.masti.util.XorCipher;
 import com.pelvefen.masti.util.tools.TypefaceManager;
 import com.prilelor.base.AppBase;
-import com.prilelor.base.util.CountFormatter;
-import com.prilelor.base.util.ImageUtils;
+import com.prilelor.base.util.FormatUtils;
+import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.base.util.StringUtils;
 import com.prilelor.base.util.VersionUtils;
@@ -740,9 +740,9 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
     private void updateCountInfo(ResultGetUserCountInfo countInfo) {
         fansCount = countInfo.fansCount;
         followingCount = countInfo.followingCount;
-        ((TextView)rootView.findViewById(R.id.tv_visitors_count)).setText(CountFormatter.abbreviateCount(countInfo.visitorUserCount));
-        ((TextView)rootView.findViewById(R.id.tv_followers_count)).setText(CountFormatter.abbreviateCount(fansCount));
-        ((TextView)rootView.findViewById(R.id.tv_following_count)).setText(CountFormatter.abbreviateCount( followingCount));
+        ((TextView)rootView.findViewById(R.id.tv_visitors_count)).setText(FormatUtils.abbreviateCount(countInfo.visitorUserCount));
+        ((TextView)rootView.findViewById(R.id.tv_followers_count)).setText(FormatUtils.abbreviateCount(fansCount));
+        ((TextView)rootView.findViewById(R.id.tv_following_count)).setText(FormatUtils.abbreviateCount( followingCount));
 
         // The "+N" badges appear only for counts above 0 and are hidden otherwise.
         if(countInfo.visitorsAddCount > 0) {
@@ -768,7 +768,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
         UserManager manager = UserManager.getInstance(mContext);
         if (!StringUtils.isBlank(userInfo.faceImgUrl)) {
             ImageView headImg = (ImageView) rootView.findViewById(R.id.iv_avatar);
-            ImageUtils.loadCroppedImage(getContext(), userInfo.faceImgUrl, headImg);
+            ImageLoadUtils.loadCroppedImage(getContext(), userInfo.faceImgUrl, headImg);
 
             // The head URL is written back only when it changed.
             if (!userInfo.faceImgUrl.equals(manager.getUserHeadUrl())) {
@@ -1085,7 +1085,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
         // the last display.
         if(rootView != null && !StringUtils.isBlank(UserManager.getInstance(mContext).getUserHeadUrl())) {
             ImageView headImg = (ImageView)rootView.findViewById(R.id.iv_avatar);
-            ImageUtils.loadCroppedImage(getActivity(), UserManager.getInstance(mContext).getUserHeadUrl(), headImg);
+            ImageLoadUtils.loadCroppedImage(getActivity(), UserManager.getInstance(mContext).getUserHeadUrl(), headImg);
         }
 
         loadUserData();

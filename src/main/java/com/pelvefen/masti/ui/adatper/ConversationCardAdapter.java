@@ -373,7 +373,7 @@ public class ConversationCardAdapter extends BaseCardAdapter {
             @Override
             public void onListLoaded(List list) {
                 for (OnlineStatus status : (List<OnlineStatus>) list) {
-                    CommonUtils.logDebug("OnlineDebug", "UserId : " + status.getUserId() + "  Online : " + status.isOnline());
+                    CommonUtils.logDebug("OnlineDebug", "UserId : " + status.getUserId() + "  Online : " + status.getOnline());
                     // Keyed by user id, so a newer status replaces the old one. The map is the one
                     // shared with ConversationCard, so a refresh shows it.
                     onlineStatusMap.put(status.getUserId(), status);

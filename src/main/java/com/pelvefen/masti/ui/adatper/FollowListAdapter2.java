@@ -352,7 +352,7 @@ public class FollowListAdapter2 extends BaseAdapter {
         reportItem.position = pos + 1;
         reportItem.postUid = String.valueOf(userInfo.funid);
         reportItem.sessionId = CommonUtils.getOrGenerateId(userInfo.sessionId, 54);
-        reportItem.time = FormatUtils.formatDate(System.currentTimeMillis(), FormatUtils.DATE_TIME_FORMAT);
+        reportItem.time = FormatUtils.formatDate(System.currentTimeMillis(), FormatUtils.dateTimeFormat);
         extraData.add(reportItem);
         // The extra data holds exactly one entry, the clicked row.
         helper.setExtraData(String.valueOf(54), extraData);

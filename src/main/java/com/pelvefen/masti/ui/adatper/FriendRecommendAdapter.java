@@ -19,7 +19,6 @@ import com.pelvefen.masti.model.item.entity.ItemContacts;
 import com.pelvefen.masti.ui.activity.ActivityFriendsRecommend;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.fragment.BaseListFragment;
-import com.prilelor.base.util.CountFormatUtils;
 import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.livevoice.model.bean.AIReportItem;
@@ -251,13 +250,13 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
                     holder.bioText.setText(item.bio);
                 }
                 // The post and follower parts are separated by three spaces.
-                StringBuilder builder = new StringBuilder(activity.getString(StringRes.posts_label)).append(" ").append(CountFormatUtils.abbreviateCount(item.postCount)).append("   ").append(activity.getString(StringRes.followers_label)).append(" ").append(CountFormatUtils.abbreviateCount(item.follower));
+                StringBuilder builder = new StringBuilder(activity.getString(StringRes.posts_label)).append(" ").append(com.prilelor.base.util.FormatUtils.abbreviateCount(item.postCount)).append("   ").append(activity.getString(StringRes.followers_label)).append(" ").append(com.prilelor.base.util.FormatUtils.abbreviateCount(item.follower));
                 holder.contactText.setText(builder.toString());
             } else {
                 holder.bioText.setVisibility(View.GONE);
                 // A contact name, when present, replaces the follower count.
                 if (MimeUtils.isBlank(item.contactName)) {
-                    holder.contactText.setText(activity.getString(StringRes.followers_label) + " " + CountFormatUtils.abbreviateCount(item.follower));
+                    holder.contactText.setText(activity.getString(StringRes.followers_label) + " " + com.prilelor.base.util.FormatUtils.abbreviateCount(item.follower));
                 } else {
                     holder.contactText.setText(activity.getString(StringRes.contact_name_label) + " " + item.contactName);
                 }

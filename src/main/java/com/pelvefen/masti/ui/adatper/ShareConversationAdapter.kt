@@ -86,7 +86,7 @@ class ShareConversationAdapter(private val listener: CountChangeListener) :
             if (onlineStatus != null) {
                 // Throws if a status exists but its isOnline is null. A contact with no status has
                 // its indicator hidden.
-                val onLine = onlineStatus.isOnline!!
+                val onLine = onlineStatus.online
                 if (onLine) {
                     insterOnline.visibility = View.VISIBLE
                 } else {
@@ -185,16 +185,16 @@ class ShareConversationAdapter(private val listener: CountChangeListener) :
                 share.lastMessage = conversationData!!.messageText
             } else {
                 if (conversationData != null) {
-                    if (conversationData.messageType == UpdateStatus.getStateCanceled()) {
+                    if (conversationData.messageType == UpdateStatus.INSTANCE.getStateCanceled()) {
                         val message = CustomIMBuilder.parseTextMessage(
                             conversationData.messageData!!
                         )
                         if (!TextUtils.isEmpty(message.getContent())) {
                             share.lastMessage = message.getContent()
                         }
-                    } else if (conversationData.messageType == UpdateStatus.getStateUnknown()) {
+                    } else if (conversationData.messageType == UpdateStatus.INSTANCE.getStateUnknown()) {
                         share.lastMessage = "[System]"
-                    } else if (conversationData.messageType == UpdateStatus.getStateNone()) {
+                    } else if (conversationData.messageType == UpdateStatus.INSTANCE.getStateNone()) {
                         if (conversationData.messageData != null) {
                             val customShare: CustomShare? = CustomIMBuilder.parseShareMessage(
                                 conversationData.messageData!!
