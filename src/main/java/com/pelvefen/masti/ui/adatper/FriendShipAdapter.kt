@@ -73,7 +73,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         // Keeps a 102:148 width-to-height ratio. Example: width 306 gives 306 * 148 / 102 = 444px.
         holder.getCoverView().getLayoutParams().height = (width * 148) / 102
         // An entry without uid is the empty slot used to invite a new relation
-        if (TextUtils.isEmpty(item.getUid())) {
+        if (TextUtils.isEmpty(item.uid)) {
             holder.getCoverView().setBackgroundResource(R.drawable.bg_relation_add)
             // 8 is View.GONE, so the badge takes no space. The level view stays INVISIBLE and
             // keeps its space.
@@ -97,22 +97,22 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         // background, not into an ImageView.
         ImageLoader.loadKeyedUrlCallback(
             context,
-            item.getRelationBackground(),
+            item.relationBackground,
             RelationBackgroundTarget(holder)
         )
-        ImageLoader.loadKeyedUrl(context, item.getRelationIcon(), holder.getRelationIconView())
-        ImageLoader.loadKeyedUrl(context, item.getRelationAvatar(), holder.getAvatarView())
+        ImageLoader.loadKeyedUrl(context, item.relationIcon, holder.getRelationIconView())
+        ImageLoader.loadKeyedUrl(context, item.relationAvatar, holder.getAvatarView())
 
-        holder.getUserName().setText(item.getUsername())
+        holder.getUserName().setText(item.username)
         ImageLoader.loadKeyedUrlCallback(
             context,
-            item.getLevelTextBg(),
+            item.levelTextBg,
             LevelBackgroundTarget(holder)
         )
 
 
-        holder.getLevelView().setTextColor(item.getLevelTextColor())
-        holder.getLevelView().setText("Lv." + item.getLevel())
+        holder.getLevelView().setTextColor(item.levelTextColor)
+        holder.getLevelView().setText("Lv." + item.level)
         // Holders are recycled, so views hidden or recoloured by the add slot must be set back
         // explicitly here.
         holder.getLevelView().setVisibility(View.VISIBLE)
@@ -120,7 +120,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         textView3.setText(
             java.lang.String.format(
                 context.getString(StringRes.relation_days_format),
-                item.getDay()
+                item.day
             )
         )
         holder.getBadgeView().setVisibility(View.VISIBLE)
@@ -129,7 +129,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         holder.getUserName().setTextColor(-0x1)
         // This overwrites the username set above, so the name row ends up showing the relation
         // name.
-        holder.getUserName().setText(item.getRelationName())
+        holder.getUserName().setText(item.relationName)
         holder.getAvatarView().setOnClickListener {
             openUserPage(context, item)
         }
@@ -216,7 +216,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
 
     companion object {
         private fun openDetail(context: Context, item: ItemUserFriendShip) {
-            ActionRouter.startTarget(context, item.getDetailAction(), "")
+            ActionRouter.startTarget(context, item.detailAction, "")
 
         }
 
@@ -226,13 +226,13 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
             params.put("relationType", "2")
             // The invite event is reported before routing to the item's invite action.
             UsageApiImpl.get().report(context,"event_profile_relation_invite","")
-            ActionRouter.startTarget(context, item.getInviteAction(), "")
+            ActionRouter.startTarget(context, item.inviteAction, "")
 
 
         }
 
         private fun openProfileDetail(context: Context, item: ItemUserFriendShip) {
-            val action = item.getDetailAction()
+            val action = item.detailAction
             ActionRouter.startTarget(context, action, "")
 
         }
@@ -240,7 +240,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         private fun openUserPage(context: Context, item: ItemUserFriendShip) {
             // Requires the item view's context to be an Activity; any other context makes this
             // cast throw.
-            ActivityUserPage.startUserPageWithHead(context as Activity, "FriendShipIM", item.getRelationUid(), item.getRelationAvatar())
+            ActivityUserPage.startUserPageWithHead(context as Activity, "FriendShipIM", item.relationUid, item.relationAvatar)
 
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
  * Positions run headers, then items, then footers. For example, 2 headers, 5 items and 1 footer
  * give headers at 0–1, data at 2–6, the footer at 7, and a count of 8.
  */
-public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
+public abstract class HeaderFooterAdapter<T, D> extends RecyclerView.Adapter {
     /**
      * Anything at or past the end of the data counts as footer.
      */
@@ -27,7 +27,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         return position < getHeaderCount();
     }
 
-    public abstract void onBindDataViewHolder(RecyclerView.ViewHolder holder, int dataPosition, int position, Object data, List payloads);
+    public abstract void onBindDataViewHolder(RecyclerView.ViewHolder holder, int dataPosition, int position, D data, List<Object> payloads);
 
     public abstract int getDataItemViewType(int position);
 
@@ -41,7 +41,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         return holder.getLayoutPosition() - getHeaderCount();
     }
 
-    protected ArrayList items = new ArrayList<>();
+    protected ArrayList<T> items = new ArrayList<>();
 
     // footer view types start at 200000
     public void addFooterView(View view) {
@@ -168,7 +168,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 
         // The data index comes from the holder's layout position, not the position argument.
         int dataPosition = getDataPosition(holder);
-        Object data = items.get(dataPosition);
+        D data = (D) items.get(dataPosition);
         onBindDataViewHolder(holder, dataPosition, position, data, payloads);
     }
 

@@ -90,6 +90,6 @@ class LanguageAdapter(context: Context) : RecyclerView.Adapter<LanguageAdapter.L
     init {
         selectedCode = GeneralPreference.getSelectAppLanguage("en")
         languages.clear()
-        languages.addAll(LanguageUtils.getLanguageItems())
+        languages.addAll(LanguageUtils.getLanguageItems().filterIsInstance<LanguageItem>())
     }
 }

@@ -29,9 +29,9 @@ import com.prilelor.base.util.ImageLoadUtils;
 import com.prilelor.base.util.ToastUtils;
 import com.prilelor.livevoice.utils.AppUtils;
 
-import common.ScreenMetrics;
+import app.storage.ScreenMetrics;
 import app.storage.StoragePaths;
-import permission.PermissionHelper;
+import com.prilelor.livevoice.utils.CommonUtils;
 import resources.Strings;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class MomentImagePagerAdapter extends PagerAdapter implements ViewPager.O
             ActivityCompat.requestPermissions(activity, new String[]{AppUtils.getStoragePermission("img")}, 0);
             return;
         }
-        if (PermissionHelper.hasPermissions(activity, AppUtils.getStoragePermission("img"), AppUtils.getStoragePermission("img"))) {
+        if (CommonUtils.hasPermissionGranted(activity, AppUtils.getStoragePermission("img"))) {
             showSaveDialog(activity, url);
         }
     }
@@ -244,7 +244,7 @@ public class MomentImagePagerAdapter extends PagerAdapter implements ViewPager.O
         // The name is the current time in milliseconds, so two saves within the same millisecond
         // write the same file.
         String filePath = System.currentTimeMillis() + ".jpg";
-        ImageLoadUtils.saveWatermarkedImage(url, StoragePaths.resolvePath("photo") + filePath, "@hapi ID:" + watermarkId, 35, Color.WHITE, 20);
+        ImageLoadUtils.downloadWithWatermark(url, StoragePaths.resolvePath("photo") + filePath, "@hapi ID:" + watermarkId, 35, Color.WHITE, 20);
         // The scan uses the same resolved path as the save, so the media library picks up the new
         // file.
         context.sendBroadcast(

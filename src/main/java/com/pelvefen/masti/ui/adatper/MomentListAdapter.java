@@ -410,7 +410,7 @@ public class MomentListAdapter extends HeaderFooterAdapter<ItemPost, ItemPost> {
     private void likePost(ItemPost item, MomentViewHolder viewHolder, int exposurePos) {
         item.hasLike = true;
         viewHolder.likeCountView.setText(FormatUtils.abbreviateCount(++item.like));
-        viewHolder.likeAnimation.OooOo00();
+        viewHolder.likeAnimation.playAnimation();
         setLikeState(true, item.postId);
         reportAiEvent(viewHolder.likeAnimation.getContext(), item, 3, exposurePos);
     }

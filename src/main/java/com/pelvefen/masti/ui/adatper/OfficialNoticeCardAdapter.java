@@ -14,6 +14,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import app.card.news.NewsCardWithHeader;
+
 /**
  * Notices for one category are shown as a single card. Pages are numbered from 1 and appended to
  * that card.
@@ -22,7 +24,7 @@ public class OfficialNoticeCardAdapter extends BaseCardAdapter {
     private LoadMoreRecyclerView.RecyclerLoadingListener loadMoreListener;
     private int page;
     private boolean canLoadMore = true;
-    private NewsCards.NewsCardWithHeader cardData;
+    private NewsCardWithHeader cardData;
     private String category;
     private Context context;
 
@@ -73,7 +75,7 @@ public class OfficialNoticeCardAdapter extends BaseCardAdapter {
                                 // The first non-empty page creates and adds the card; later pages
                                 // extend it.
                                 if (cardData == null) {
-                                    cardData = new NewsCards.NewsCardWithHeader(newsTables, pageNo);
+                                    cardData = new NewsCardWithHeader(newsTables, pageNo);
                                     addCard(cardData);
                                 } else {
                                     // drop the previous load-more footer before appending

@@ -19,7 +19,8 @@ import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.livevoice.utils.ToastUtils
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
-import eventmodel.BusEvent
+import app.model.RequestPayload
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import events.EventBus
 
 class PageBgAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -64,17 +65,17 @@ class PageBgAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A non-empty big URL means the slot has a background: image and remove icon show, plus
         // status text for status 0 or the used mark for any other status. Otherwise only the
         // placeholder shows.
-        if (!TextUtils.isEmpty((item as ItemUserPageBg).getBigUrl())) {
+        if (!TextUtils.isEmpty((item as ItemUserPageBg).bigUrl)) {
             holder.emptyPlaceholder.setVisibility(View.GONE)
             holder.bgImage.setVisibility(View.VISIBLE)
-            if ((item as ItemUserPageBg).getStatus() == 0) {
+            if ((item as ItemUserPageBg).status == 0) {
                 holder.statusText.setVisibility(View.VISIBLE)
                 holder.usedMark.setVisibility(View.GONE)
             } else {
                 holder.statusText.setVisibility(View.GONE)
                 holder.usedMark.setVisibility(View.VISIBLE)
             }
-            ImageLoader.loadKeyedUrl(holder.itemView.context, (item as ItemUserPageBg).getBigUrl(), holder.bgImage)
+            ImageLoader.loadKeyedUrl(holder.itemView.context, (item as ItemUserPageBg).bigUrl, holder.bgImage)
             holder.actionIcon.visibility = View.VISIBLE
             holder.actionIcon.setOnClickListener { view: View? -> onRemoveClicked(holder, item, view) }
         } else {
@@ -103,11 +104,11 @@ class PageBgAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.context.getString(ResourceIds3.remove_dialog_message),
             holder.itemView.context.getString(ResourceIds3.remove_dialog_confirm),
             holder.itemView.context.getString(ResourceIds3.remove_dialog_cancel),
-            object : DialogHelper.ConfirmCancelCallback {
+            object : CommonDialogs.ConfirmCancelCallback {
                 override fun confirm() {
                     // Removal is requested only after confirm; cancel does nothing.
                     UserApiImpl.removeTheme((item as ItemUserPageBg).getId()).subscribe(
-                        { basicResponse: BasicResponse? -> handleRemoveResponse(holder, basicResponse) },
+                        { basicResponse: BasicResponse<*>? -> handleRemoveResponse(holder, basicResponse) },
                         { throwable: Throwable -> printError(throwable) })
                 }
 
@@ -118,28 +119,28 @@ class PageBgAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun checkUploadState(context: Context?, id: String?, pos: Int) {
         // the first item is checked with 0, every other item with 1
         val status = if (pos == 0) 0 else 1
-        UserApiImpl.uploadCheck(status).subscribe({ basicResponse: BasicResponse -> handleUploadResponse(context, id, basicResponse) },
+        UserApiImpl.uploadCheck(status).subscribe({ basicResponse: BasicResponse<*> -> handleUploadResponse(context, id, basicResponse) },
             { throwable: Throwable -> this.printError(throwable) })
     }
 
-    private fun handleRemoveResponse(holder: PageBgViewHolder, basicResponse: BasicResponse?) {
+    private fun handleRemoveResponse(holder: PageBgViewHolder, basicResponse: BasicResponse<*>?) {
         if (!TextUtils.isEmpty(basicResponse?.message)) {
             ToastUtils.showShort(holder.itemView.context, basicResponse?.message)
         }
         // The server message is toasted even on failure, but the remove event is posted only when
         // the response is ok.
         if (basicResponse != null && basicResponse.isOk()) {
-            EventBus.getInstance().post(BusEvent.fromLong(17L))
+            EventBus.getInstance().post(RequestPayload.withId(17L))
         }
     }
 
-    private fun handleUploadResponse(context: Context?, id: String?, basicResponse: BasicResponse) {
+    private fun handleUploadResponse(context: Context?, id: String?, basicResponse: BasicResponse<*>) {
         if (!TextUtils.isEmpty(basicResponse.message)) {
             ToastUtils.showShort(context, basicResponse.message)
         }
         // On success the clicked item's id is posted as a string event.
         if (basicResponse.isOk()) {
-            EventBus.getInstance().post(BusEvent.fromString(id))
+            EventBus.getInstance().post(RequestPayload.withUrl(id))
         }
     }
 

@@ -114,7 +114,7 @@ class PhotoGridAdapter : RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>(
         val deleteIcon : ImageView = holder.itemView.findViewById(R.id.delete_icon)
         val statusText : TextView = holder.itemView.findViewById(R.id.status_text);
 
-        ivThumbnail.setRoundDp(getDp(10));
+        ivThumbnail.setRoundDp(getDp(10).toFloat());
 
         // Four square cells per row
         val itemSide = (ScreenMetrics.getCachedWidth(ctx) -  ScreenMetrics.dpToPx(ctx, 24f * 3)) / 4;
@@ -232,7 +232,7 @@ class PhotoGridAdapter : RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>(
         })
     }
 
-    private fun onRemoveResponse(response: BasicResponse) {
+    private fun onRemoveResponse(response: BasicResponse<*>) {
         // Posts the same event as a finished or failed upload, so the same listeners react to a
         // removal.
         EventBus.getInstance().post(RequestPayload.withId(15L));
@@ -260,13 +260,13 @@ class PhotoGridAdapter : RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>(
         /**
          * Failure and success both hide the overlay and post the same event.
          */
-        override fun onUploadFailed(path: String, isHttpError: Boolean, message: String) {
+        override fun onUploadFailed(path: String?, isHttpError: Boolean, message: String?) {
             Log.d("ProcessDebug", "Failed")
             progressLayout.visibility = View.GONE
             EventBus.getInstance().post(RequestPayload.withId(15L))
         }
 
-        override fun onUploadSuccess(path: String?, result: Boolean, imgUrl: String) {
+        override fun onUploadSuccess(path: String?, result: Boolean, imgUrl: String?) {
             Log.d("ProcessDebug", "Success")
             progressLayout.visibility = View.GONE
             EventBus.getInstance().post(RequestPayload.withId(15L))

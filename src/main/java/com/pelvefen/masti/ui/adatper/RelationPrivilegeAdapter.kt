@@ -127,7 +127,7 @@ class RelationPrivilegeAdapter(list: MutableList<Any>?) : RecyclerView.Adapter<R
      * attachToParent is false because RecyclerView adds the row view itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrivilegeViewHolder {
-        val viewBinding = IconLabelBinding.inflateWithParent(LayoutInflater.from(parent.context),parent,false)
+        val viewBinding = IconLabelBinding.inflate(LayoutInflater.from(parent.context),parent,false)
         val view = viewBinding.root
         return PrivilegeViewHolder(view)
     }
@@ -145,8 +145,8 @@ class RelationPrivilegeAdapter(list: MutableList<Any>?) : RecyclerView.Adapter<R
         val iconView: ImageView
         val textView: TextView
         init {
-            iconView = view.findViewById(R.id.privilege_icon)
-            textView = view.findViewById(R.id.privilege_text)
+            iconView = IconLabelBinding.bind(view).icon
+            textView = IconLabelBinding.bind(view).label
         }
     }
 }

@@ -12,9 +12,9 @@ import com.pelvefen.masti.ui.adatper.StringRes;
  * "following" look getView uses.
  */
 class FollowSuccessCallback implements BaseListFragment.FollowCallback {
-    final FollowClickListener listener;
+    final UserSearchFollowClickListener listener;
 
-    FollowSuccessCallback(FollowClickListener listener) {
+    FollowSuccessCallback(UserSearchFollowClickListener listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ class FollowSuccessCallback implements BaseListFragment.FollowCallback {
 
     @Override
     public void onSuccess() {
-        FollowClickListener openVar = this.listener;
+        UserSearchFollowClickListener openVar = this.listener;
         // Writing to the shared item keeps later rebinds of this row consistent with the button.
         openVar.info.follow = true;
         openVar.holder.followButton.setBackgroundResource(DrawableRes.bg_following);

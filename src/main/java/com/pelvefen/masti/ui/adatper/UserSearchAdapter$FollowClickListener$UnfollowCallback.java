@@ -10,10 +10,10 @@ import com.pelvefen.masti.ui.adatper.StringRes;
  * Runs after an unfollow request. On success it clears the follow flag and gives the button the
  * same "+ follow" look getView uses for unfollowed users.
  */
-class UnfollowCallback implements BaseListFragment.FollowCallback {
-    final FollowClickListener listener;
+class UserSearchUnfollowCallback implements BaseListFragment.FollowCallback {
+    final UserSearchFollowClickListener listener;
 
-    UnfollowCallback(FollowClickListener listener) {
+    UserSearchUnfollowCallback(UserSearchFollowClickListener listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ class UnfollowCallback implements BaseListFragment.FollowCallback {
 
     @Override
     public void onSuccess() {
-        FollowClickListener openVar = this.listener;
+        UserSearchFollowClickListener openVar = this.listener;
         // Writing to the shared item keeps later rebinds of this row consistent with the button.
         openVar.info.follow = false;
         openVar.holder.followButton.setBackgroundResource(DrawableRes.bg_follow);

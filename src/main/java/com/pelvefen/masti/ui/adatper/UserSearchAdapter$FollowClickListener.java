@@ -10,12 +10,12 @@ import com.pelvefen.masti.ui.fragment.BaseListFragment;
  * a follow request is sent. The flag and button change only in the success callback, so every tap
  * before then sends the same request.
  */
-class FollowClickListener implements View.OnClickListener {
+class UserSearchFollowClickListener implements View.OnClickListener {
     final UserSearchAdapter adapter;
     final ItemUserInfo info;
     final UserSearchAdapter.UserSearchViewHolder holder;
 
-    FollowClickListener(UserSearchAdapter adapter, ItemUserInfo info, UserSearchAdapter.UserSearchViewHolder holder) {
+    UserSearchFollowClickListener(UserSearchAdapter adapter, ItemUserInfo info, UserSearchAdapter.UserSearchViewHolder holder) {
         this.adapter = adapter;
         this.info = info;
         this.holder = holder;
@@ -24,7 +24,7 @@ class FollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (info.follow) {
-            BaseListFragment.requestDisFollow(UserSearchAdapter.getActivity(this.adapter), this.info.uid, new UnfollowCallback(this));
+            BaseListFragment.requestDisFollow(UserSearchAdapter.getActivity(this.adapter), this.info.uid, new UserSearchUnfollowCallback(this));
         } else {
             BaseListFragment.requestFollow(UserSearchAdapter.getActivity(this.adapter), this.info.uid, new FollowSuccessCallback(this));
         }

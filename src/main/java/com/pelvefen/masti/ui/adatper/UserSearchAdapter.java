@@ -155,7 +155,7 @@ public class UserSearchAdapter extends BaseAdapter {
 
             // Listeners are recreated on every bind so they capture this row's current userInfo
             // and holder.
-            viewHolder.followButton.setOnClickListener(new FollowClickListener(this, userInfo, viewHolder));
+            viewHolder.followButton.setOnClickListener(new UserSearchFollowClickListener(this, userInfo, viewHolder));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

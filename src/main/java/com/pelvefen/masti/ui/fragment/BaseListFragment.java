@@ -309,7 +309,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 handleReportLanguageResult(result), e -> onReportLanguageError(e));
     }
 
-    private static void handleReportLanguageResult(Gson_Result<String> result) { }
+    private static void handleReportLanguageResult(Gson_Result<?> result) { }
 
     private static void onReportLanguageError(Throwable e) { e.printStackTrace(); }
 
@@ -319,7 +319,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 .subscribe(result -> handleReportSaveVideoResult(result), e -> onReportSaveVideoError(e));
     }
 
-    private static void handleReportSaveVideoResult(Gson_Result<String> result) { }
+    private static void handleReportSaveVideoResult(Gson_Result<?> result) { }
 
     private static void onReportSaveVideoError(Throwable e) { e.printStackTrace(); }
 
@@ -330,7 +330,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 .subscribe(result -> handleReportShareResult(result), e -> onReportShareError(e));
     }
 
-    private static void handleReportShareResult(Gson_Result<String> result) { }
+    private static void handleReportShareResult(Gson_Result<?> result) { }
 
     private static void onReportShareError(Throwable e) { e.printStackTrace(); }
 
@@ -428,7 +428,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         itemDataAI.data.eventType = 2;
         itemDataAI.data.sessionId = item.uid;
         RoomSessionItem livingSession = new RoomSessionItem();
-        livingSession.sessionId = item.sessionId;
+        livingSession.sessionId = item.requestId;
         livingSession.roomId = item.currentRoomId;
         List<SessionItem> playSessionList = new ArrayList<>();
         playSessionList.add(livingSession);

@@ -79,7 +79,7 @@ class FollowingListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreLis
     }
 
     fun setAdapterEnabled(isEnabled: Boolean) {
-        adapter?.isSelectable = isEnabled
+        adapter?.setSelectable(isEnabled)
     }
 
     override fun onCreateView(
@@ -121,7 +121,7 @@ class FollowingListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreLis
         )
     }
 
-    private fun handleFollowResult(result: Gson_Result) {
+    private fun handleFollowResult(result: Gson_Result<*>) {
         handler.removeCallbacks(showLoadingRunnable)
 
         val followingItemResult = result.data

@@ -144,9 +144,9 @@ public class FragmentMomentUserPage extends MomentListFragment implements IModul
 
                     if (!isSelf) {
                         if (MimeUtils.isBlank(mUid)) {
-                            AIDataReporter.reportAIDataPullPost(result.data.apiPostList.get(0).sessionId, 5, UserManager.getInstance(getContext()).getUserId());
+                            reportAIDataPullPost(result.data.apiPostList.get(0).sessionId, 5, UserManager.getInstance(getContext()).getUserId());
                         } else {
-                            AIDataReporter.reportAIDataPullPost(result.data.apiPostList.get(0).sessionId, 5, null);
+                            reportAIDataPullPost(result.data.apiPostList.get(0).sessionId, 5, null);
                         }
                     }
 

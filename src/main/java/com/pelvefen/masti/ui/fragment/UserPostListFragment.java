@@ -114,9 +114,9 @@ public class UserPostListFragment extends FragmentBase implements SwipeRefreshLo
             }
             hasMore = true;
             if (MimeUtils.isBlank(userId)) {
-                AIDataReporter.reportAIDataPullPost(((ResultUserPagePost) resultBody.data).apiPostList.get(0).sessionId, 5, UserManager.getInstance(getContext()).getUserId());
+                reportAIDataPullPost(((ResultUserPagePost) resultBody.data).apiPostList.get(0).sessionId, 5, UserManager.getInstance(getContext()).getUserId());
             } else {
-                AIDataReporter.reportAIDataPullPost(((ResultUserPagePost) resultBody.data).apiPostList.get(0).sessionId, 5, userId);
+                reportAIDataPullPost(((ResultUserPagePost) resultBody.data).apiPostList.get(0).sessionId, 5, userId);
             }
 
             // Page 1 replaces the whole list. mPostList is cleared before the adapter refresh and
@@ -183,7 +183,7 @@ public class UserPostListFragment extends FragmentBase implements SwipeRefreshLo
         mRecyclerView.setLoadMoreListener(this);
         mRecyclerView.setOnScollListener(this);
         mRecyclerView.setAdapter(postAdapter);
-        mRecyclerView.addItemDecoration(new ItemDecorations.GridSpacingItemDecoration(ScreenMetrics.dpToPx(2.0F), 3));
+        mRecyclerView.addItemDecoration(new com.pelvefen.masti.ui.adatper.MomentListAdapter.GridSpacingItemDecoration(ScreenMetrics.dpToPx(2.0F)));
         swipeRefreshLayout = view.findViewById(R.id.o0OOOOO);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(ColorRes.OooO0oo), getResources().getColor(android.R.color.holo_blue_bright),
                 getResources().getColor(android.R.color.holo_purple), getResources().getColor(android.R.color.holo_green_light));
@@ -301,9 +301,9 @@ public class UserPostListFragment extends FragmentBase implements SwipeRefreshLo
                     // continues after that page. Only non-empty lists are appended.
                     pageNum = listDataChangedResult.pageNum;
                     if (MimeUtils.isBlank(userId)) {
-                        AIDataReporter.reportAIDataPullPost(listDataChangedResult.listData.get(0).sessionId, 5, UserManager.getInstance(getContext()).getUserId());
+                        reportAIDataPullPost(listDataChangedResult.listData.get(0).sessionId, 5, UserManager.getInstance(getContext()).getUserId());
                     } else {
-                        AIDataReporter.reportAIDataPullPost(listDataChangedResult.listData.get(0).sessionId, 5, userId);
+                        reportAIDataPullPost(listDataChangedResult.listData.get(0).sessionId, 5, userId);
                     }
                     postAdapter.appendPosts(listDataChangedResult.listData, pageNum);
                     mPostList.addAll(listDataChangedResult.listData);

@@ -638,10 +638,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 dateView.setVisibility(View.INVISIBLE);
             }
             ImageLoader.loadKeyedUrlCallback(mContext, cp.getLevelTextBg(),
-                    new ResourceCallback<Object>() {
+                    new ResourceCallback<Drawable>() {
 
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Drawable resource, ImageTransition transition) {
                             levelView.setBackground((Drawable) resource);
                         }
                     });
@@ -673,10 +673,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             // The relation area's background is loaded as a rounded image, with a drawable passed
             // in for loading.
             ImageLoader.loadRoundedUrlCallback(mContext, cp.getRelationBackground(), R.drawable.o00000O0,
-                    new ResourceCallback<Object>() {
+                    new ResourceCallback<Drawable>() {
 
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Drawable resource, ImageTransition transition) {
                             relationArea.setBackground((Drawable) resource);
                         }
                     });
@@ -899,9 +899,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * ready. If the load never completes, the button stays hidden. Auto-mirroring flips the image
      * in right-to-left layouts.
      */
-    private class FrameBackgroundCallback extends ResourceCallback<Object> {
+    private class FrameBackgroundCallback extends ResourceCallback<Drawable> {
         @Override
-        public void onResourceReady(Object resource, ImageTransition transition) {
+        public void onResourceReady(Drawable resource, ImageTransition transition) {
             Drawable drawable = (Drawable) resource;
             drawable.setAutoMirrored(true);
             rootView.findViewById(R.id.OooOOO0).setBackground(drawable);
@@ -909,9 +909,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private class VehicleBackgroundCallback extends ResourceCallback<Object> {
+    private class VehicleBackgroundCallback extends ResourceCallback<Drawable> {
         @Override
-        public void onResourceReady(Object resource, ImageTransition transition) {
+        public void onResourceReady(Drawable resource, ImageTransition transition) {
             Drawable drawable = (Drawable) resource;
             drawable.setAutoMirrored(true);
             rootView.findViewById(R.id.OooOOo0).setBackground(drawable);
@@ -919,9 +919,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private class BadgeBackgroundCallback extends ResourceCallback<Object> {
+    private class BadgeBackgroundCallback extends ResourceCallback<Drawable> {
         @Override
-        public void onResourceReady(Object resource, ImageTransition transition) {
+        public void onResourceReady(Drawable resource, ImageTransition transition) {
             Drawable drawable = (Drawable) resource;
             drawable.setAutoMirrored(true);
             rootView.findViewById(R.id.OooOOO).setBackground(drawable);

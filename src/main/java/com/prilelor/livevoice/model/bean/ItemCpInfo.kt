@@ -1,12 +1,15 @@
 package com.prilelor.livevoice.model.bean
 
-/** A user's CP (couple) relation as the profile shows it: both avatars and names, its level, its level art and the days it has lasted. */
+/** A user's CP (couple) relation as the profile shows it: both avatars and names, the partner's uid, its level, its badge and card art and the days it has lasted. */
 class ItemCpInfo {
     var hasRelation: Boolean = false
     var avatar: String? = null
     var username: String? = null
     var relationAvatar: String? = null
     var relationName: String? = null
+    var relationUid: String? = null
+    var relationIcon: String? = null
+    var relationBackground: String? = null
     var level: String = "0"
     var levelTextColor: Int = 0
     var levelTextBg: String? = null

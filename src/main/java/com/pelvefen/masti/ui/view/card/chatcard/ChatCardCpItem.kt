@@ -136,7 +136,7 @@ class ChatCardCpItem constructor(itemView: android.view.View) : com.prilelor.uik
                 timeLayout.visibility = android.view.View.GONE
             }
 
-            if (info.isSelf == true) {
+            if (info.self == true) {
                 otherSpace.visibility = android.view.View.INVISIBLE
                 selfSpace.visibility = android.view.View.VISIBLE
                 selfAvatar.visibility = android.view.View.VISIBLE
@@ -222,7 +222,7 @@ class ChatCardCpItem constructor(itemView: android.view.View) : com.prilelor.uik
                         // Accept and reject buttons are shown only to the receiver of a request
                         // that is still pending and not yet expired. Every other case shows the
                         // status label instead.
-                        if (info.isSelf == true || relation.status != statusPending || relation.status == statusPending && expired) {
+                        if (info.self == true || relation.status != statusPending || relation.status == statusPending && expired) {
                             actionLayout.visibility = android.view.View.GONE
                             statusText.visibility = android.view.View.VISIBLE
                         } else {
@@ -247,7 +247,7 @@ class ChatCardCpItem constructor(itemView: android.view.View) : com.prilelor.uik
                                         // is what keeps the new status after the view is recycled
                                         // or the chat is reopened.
                                         info.messageData?.customData?.data = Gson().toJson(relation)
-                                        InstanceHolder.getImManager().updateMessageData(info, object : ImCallbacks.SendCallback {
+                                        InstanceHolder.getInstance().updateMessageData(info, object : ImCallbacks.SendCallback {
 
                                             override fun onSuccess() {
                                                 if (baseCardAdapter != null) {
@@ -268,7 +268,7 @@ class ChatCardCpItem constructor(itemView: android.view.View) : com.prilelor.uik
                                     if (abstractResp != null && abstractResp.isOk) {
                                         relation.status = statusRejected
                                         info.messageData?.customData?.data = Gson().toJson(relation)
-                                        InstanceHolder.getImManager().updateMessageData(info, object : ImCallbacks.SendCallback {
+                                        InstanceHolder.getInstance().updateMessageData(info, object : ImCallbacks.SendCallback {
 
                                             override fun onSuccess() {
                                                 if (baseCardAdapter != null) {

@@ -135,7 +135,7 @@ class ChatCardFriendItem(itemView: View) : BaseCardItemViewHolder(itemView) {
                 timeContainer.visibility = View.GONE
             }
 
-            if (itemInfo.isSelf == true) {
+            if (itemInfo.self == true) {
                 // INVISIBLE, unlike GONE, keeps the hidden side's space in the layout.
                 otherContainer.visibility = View.INVISIBLE
                 selfContainer.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class ChatCardFriendItem(itemView: View) : BaseCardItemViewHolder(itemView) {
 
                     // The sender never gets buttons. Only the receiver of a pending, unexpired
                     // invite sees accept and reject. Everyone else sees the status label.
-                    if (itemInfo.isSelf == true) {
+                    if (itemInfo.self == true) {
                         acceptRejectLayout.visibility = View.GONE
                         statusText.visibility = View.VISIBLE
                     } else {
@@ -268,7 +268,7 @@ class ChatCardFriendItem(itemView: View) : BaseCardItemViewHolder(itemView) {
                                                     customIMData?.customData?.setData(
                                                         Gson().toJson(relationData)
                                                     )
-                                                    InstanceHolder.instance.updateMessageData(
+                                                    InstanceHolder.getInstance().updateMessageData(
                                                         itemInfo,
                                                         AcceptRelationCallback(adapter)
                                                     )
@@ -303,7 +303,7 @@ class ChatCardFriendItem(itemView: View) : BaseCardItemViewHolder(itemView) {
                                                     customIMData?.customData?.setData(
                                                         Gson().toJson(relationData)
                                                     )
-                                                    InstanceHolder.instance.updateMessageData(
+                                                    InstanceHolder.getInstance().updateMessageData(
                                                         itemInfo,
                                                         RejectRelationCallback(adapter)
                                                     )

@@ -54,8 +54,8 @@ public class NotifyMessageViewHolder extends BaseCardItemViewHolder {
             //头像
             Glide.with(AppBase.getInstance())
                     .load(item.getIcon())
-                    .Ooooo0o(ResourceIds.official_icon_placeholder)
-                    .OooOO0(ResourceIds.official_icon_placeholder).into(avatar);
+                    .placeholder(ResourceIds.official_icon_placeholder)
+                    .error(ResourceIds.official_icon_placeholder).into(avatar);
             //名称
             nameText.setText(item.getName());
             //最新消息内容
