@@ -26,4 +26,15 @@ public final class ChildViews {
     public static View findChild(View root, int id) {
         return find(root, id);
     }
+
+    /** The view with this id below root (findViewById); a missing one throws with its resource name. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T require(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) {
+            String missingId = root.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        return (T) view;
+    }
 }

@@ -23,18 +23,42 @@ public final class ItemInfoBinding implements o000oOoO_2 {
   @NonNull
   public final TextView firstTextView;
 
+  public final TextView emptyText;
+
+  public final TextView titleText;
+
+  public final TextView message;
+
   @NonNull
   public final ImageView imageView;
 
+  public final ImageView emptyImage;
+
+  public final ImageView iconImage;
+
+  public final ImageView icon;
+
   @NonNull
   public final TextView secondTextView;
+
+  public final TextView container;
+
+  public final TextView emptyButton;
 
   private ItemInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView firstTextView,
       @NonNull ImageView imageView, @NonNull TextView secondTextView) {
     this.rootView = rootView;
     this.firstTextView = firstTextView;
+    this.emptyText = firstTextView;
+    this.titleText = firstTextView;
+    this.message = firstTextView;
     this.imageView = imageView;
+    this.emptyImage = imageView;
+    this.iconImage = imageView;
+    this.icon = imageView;
     this.secondTextView = secondTextView;
+    this.container = secondTextView;
+    this.emptyButton = secondTextView;
   }
 
   @Override

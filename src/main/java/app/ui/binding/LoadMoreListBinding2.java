@@ -26,18 +26,27 @@ public final class LoadMoreListBinding2 implements o000oOoO_2 {
   @NonNull
   public final ItemInfoBinding itemInfo;
 
+  public final ItemInfoBinding itemInfoBinding;
+
   @NonNull
   public final LoadMoreRecyclerView recyclerView;
 
+  public final LoadMoreRecyclerView loadMoreView;
+
   @NonNull
   public final MessageBinding message;
+
+  public final MessageBinding footerBinding;
 
   private LoadMoreListBinding2(@NonNull LinearLayout rootView, @NonNull ItemInfoBinding itemInfo,
       @NonNull LoadMoreRecyclerView recyclerView, @NonNull MessageBinding message) {
     this.rootView = rootView;
     this.itemInfo = itemInfo;
+    this.itemInfoBinding = itemInfo;
     this.recyclerView = recyclerView;
+    this.loadMoreView = recyclerView;
     this.message = message;
+    this.footerBinding = message;
   }
 
   @Override

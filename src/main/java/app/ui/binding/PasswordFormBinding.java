@@ -30,20 +30,32 @@ public final class PasswordFormBinding implements o000oOoO_2 {
   @NonNull
   public final ImageView imageView;
 
+  public final ImageView iconImage;
+
   @NonNull
   public final CustomizePasEditText passwordEditText;
+
+  public final CustomizePasEditText passwordEdit;
 
   @NonNull
   public final RobotoRegularTextView firstRegularText;
 
+  public final RobotoRegularTextView descriptionText;
+
   @NonNull
   public final RobotoMediumTextView firstMediumText;
+
+  public final RobotoMediumTextView titleText;
 
   @NonNull
   public final RobotoMediumTextView secondMediumText;
 
+  public final RobotoMediumTextView labelText;
+
   @NonNull
   public final RobotoRegularTextView secondRegularText;
+
+  public final RobotoRegularTextView hintText;
 
   @NonNull
   public final RobotoMediumTextView thirdMediumText;
@@ -64,11 +76,17 @@ public final class PasswordFormBinding implements o000oOoO_2 {
       @NonNull TextView textView, @NonNull RelativeLayout relativeLayout) {
     this.rootView = rootView;
     this.imageView = imageView;
+    this.iconImage = imageView;
     this.passwordEditText = passwordEditText;
+    this.passwordEdit = passwordEditText;
     this.firstRegularText = firstRegularText;
+    this.descriptionText = firstRegularText;
     this.firstMediumText = firstMediumText;
+    this.titleText = firstMediumText;
     this.secondMediumText = secondMediumText;
+    this.labelText = secondMediumText;
     this.secondRegularText = secondRegularText;
+    this.hintText = secondRegularText;
     this.thirdMediumText = thirdMediumText;
     this.textView = textView;
     this.relativeLayout = relativeLayout;

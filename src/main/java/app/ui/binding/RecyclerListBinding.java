@@ -25,6 +25,8 @@ public final class RecyclerListBinding implements o000oOoO_2 {
   @NonNull
   public final ItemInfoBinding itemInfo;
 
+  public final ItemInfoBinding itemInfoBinding;
+
   @NonNull
   public final RecyclerView recyclerView;
 
@@ -32,6 +34,7 @@ public final class RecyclerListBinding implements o000oOoO_2 {
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.itemInfo = itemInfo;
+    this.itemInfoBinding = itemInfo;
     this.recyclerView = recyclerView;
   }
 

@@ -23,6 +23,8 @@ public final class SearchBarBinding2 implements ViewBinding {
   @NonNull
   public final ImageView searchIcon;
 
+  public final ImageView searchButton;
+
   @NonNull
   public final RobotoRegularTextView title;
 
@@ -40,6 +42,7 @@ public final class SearchBarBinding2 implements ViewBinding {
       @NonNull LinearLayout container, @NonNull RelativeLayout content) {
     this.rootView = rootView;
     this.searchIcon = searchIcon;
+    this.searchButton = searchIcon;
     this.title = title;
     this.input = input;
     this.container = container;

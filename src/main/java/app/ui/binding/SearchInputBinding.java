@@ -20,7 +20,11 @@ public final class SearchInputBinding implements ViewBinding {
 
     public final ImageView icon;
 
+    public final ImageView cancelButton;
+
     public final EditText input;
+
+    public final EditText editSearch;
 
     public final RelativeLayout container;
 
@@ -30,7 +34,9 @@ public final class SearchInputBinding implements ViewBinding {
                                RelativeLayout container) {
         this.rootView = rootView;
         this.icon = icon;
+        this.cancelButton = icon;
         this.input = input;
+        this.editSearch = input;
         this.container = container;
     }
 

@@ -34,17 +34,25 @@ public final class TabPagerBinding2 implements o000oOoO_2 {
   @NonNull
   public final RelativeLayout relativeLayout;
 
+  public final RelativeLayout contentLayout;
+
   @NonNull
   public final LinearLayout linearLayout;
 
   @NonNull
   public final ItemInfoBinding itemInfo;
 
+  public final ItemInfoBinding itemInfoBinding;
+
   @NonNull
   public final SearchInputBinding searchInput;
 
+  public final SearchInputBinding footerBinding;
+
   @NonNull
   public final SearchBarBinding2 searchBar;
+
+  public final SearchBarBinding2 headerBinding;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -54,6 +62,8 @@ public final class TabPagerBinding2 implements o000oOoO_2 {
 
   @NonNull
   public final RobotoRegularTextView regularTextView;
+
+  public final RobotoRegularTextView subtitleText;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -74,13 +84,18 @@ public final class TabPagerBinding2 implements o000oOoO_2 {
     this.rootView = rootView;
     this.imageView = imageView;
     this.relativeLayout = relativeLayout;
+    this.contentLayout = relativeLayout;
     this.linearLayout = linearLayout;
     this.itemInfo = itemInfo;
+    this.itemInfoBinding = itemInfo;
     this.searchInput = searchInput;
+    this.footerBinding = searchInput;
     this.searchBar = searchBar;
+    this.headerBinding = searchBar;
     this.recyclerView = recyclerView;
     this.secondLinearLayout = secondLinearLayout;
     this.regularTextView = regularTextView;
+    this.subtitleText = regularTextView;
     this.tabLayout = tabLayout;
     this.mediumTextView = mediumTextView;
     this.viewPager = viewPager;

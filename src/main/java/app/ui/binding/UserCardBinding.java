@@ -28,6 +28,8 @@ public final class UserCardBinding implements o000oOoO_2 {
   @NonNull
   public final RobotoRegularTextView title;
 
+  public final RobotoRegularTextView closeButton;
+
   @NonNull
   public final RobotoRegularTextView subtitle;
 
@@ -56,6 +58,7 @@ public final class UserCardBinding implements o000oOoO_2 {
       @NonNull NenoRobotoRegularTextView extraText) {
     this.root = root;
     this.title = title;
+    this.closeButton = title;
     this.subtitle = subtitle;
     this.badge = badge;
     this.header = header;

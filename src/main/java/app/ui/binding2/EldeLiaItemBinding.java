@@ -21,15 +21,21 @@ public final class EldeLiaItemBinding implements ViewBinding {
 
     public final FamilyTagItemView contentPanel;
 
+    public final FamilyTagItemView tag;
+
     public final RobotoRegularTextView icon;
 
     public final RoundRectImageView tabs;
 
+    public final RoundRectImageView image;
+
     private EldeLiaItemBinding(EldeLiaItemView eldeLiaItemView, FamilyTagItemView familyTagItemView, RobotoRegularTextView robotoRegularTextView, RoundRectImageView roundRectImageView) {
         this.rootView = eldeLiaItemView;
         this.contentPanel = familyTagItemView;
+        this.tag = familyTagItemView;
         this.icon = robotoRegularTextView;
         this.tabs = roundRectImageView;
+        this.image = roundRectImageView;
     }
 
     @Override

@@ -49,9 +49,15 @@ public final class FamilyProfileBinding implements o000oOoO_2 {
 
   public final ImageView headerImage;
 
+  public final ImageView coverImage;
+
   public final RelativeLayout badgeLayout;
 
+  public final RelativeLayout contentLayout;
+
   public final RobotoMediumTextView nameLabel;
+
+  public final RobotoMediumTextView headerTitle;
 
   public final RobotoRegularTextView labelText;
 
@@ -60,6 +66,8 @@ public final class FamilyProfileBinding implements o000oOoO_2 {
   public final RobotoRegularTextView summaryText;
 
   public final RobotoRegularTextView subtitleText;
+
+  public final RobotoRegularTextView tipsText;
 
   public final HexagonImageView hexAvatar;
 
@@ -88,6 +96,8 @@ public final class FamilyProfileBinding implements o000oOoO_2 {
   public final RobotoMediumTextView sectionTitle;
 
   public final RobotoRegularTextView sectionText;
+
+  public final RobotoRegularTextView valueText;
 
   public final NestedScrollView scrollArea;
 
@@ -129,12 +139,16 @@ public final class FamilyProfileBinding implements o000oOoO_2 {
     this.inputField = inputField;
     this.footerText = footerText;
     this.headerImage = headerImage;
+    this.coverImage = headerImage;
     this.badgeLayout = badgeLayout;
+    this.contentLayout = badgeLayout;
     this.nameLabel = nameLabel;
+    this.headerTitle = nameLabel;
     this.labelText = labelText;
     this.iconImage = iconImage;
     this.summaryText = summaryText;
     this.subtitleText = subtitleText;
+    this.tipsText = subtitleText;
     this.hexAvatar = hexAvatar;
     this.secondInput = secondInput;
     this.secondDivider = secondDivider;
@@ -149,6 +163,7 @@ public final class FamilyProfileBinding implements o000oOoO_2 {
     this.tagLayout = tagLayout;
     this.sectionTitle = sectionTitle;
     this.sectionText = sectionText;
+    this.valueText = sectionText;
     this.scrollArea = scrollArea;
     this.sectionOne = sectionOne;
     this.bottomText = bottomText;

@@ -34,6 +34,8 @@ public final class FamilyRewardBinding implements ViewBinding {
   @NonNull
   public final View line;
 
+  public final View redPoint;
+
   @NonNull
   public final RobotoBoldTextView subtitleText;
 
@@ -46,6 +48,8 @@ public final class FamilyRewardBinding implements ViewBinding {
   @NonNull
   public final RobotoMediumTextView actionText;
 
+  public final RobotoMediumTextView redPointCount;
+
   private FamilyRewardBinding(@NonNull FamilyHomeRewardView rootView,
       @NonNull RobotoBoldTextView titleText, @NonNull FamilyHomeRewardView reward,
       @NonNull LinearLayout infoLayout, @NonNull View line,
@@ -56,10 +60,12 @@ public final class FamilyRewardBinding implements ViewBinding {
     this.reward = reward;
     this.infoLayout = infoLayout;
     this.line = line;
+    this.redPoint = line;
     this.subtitleText = subtitleText;
     this.iconStart = iconStart;
     this.iconEnd = iconEnd;
     this.actionText = actionText;
+    this.redPointCount = actionText;
   }
 
   @Override

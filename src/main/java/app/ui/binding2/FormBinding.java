@@ -53,6 +53,8 @@ public final class FormBinding implements o000oOoO_2 {
     @NonNull
     public final View separator;
 
+    public final View divider;
+
     @NonNull
     public final LinearLayout bottomLayout;
 
@@ -70,6 +72,8 @@ public final class FormBinding implements o000oOoO_2 {
 
     @NonNull
     public final RelativeLayout footerLayout;
+
+    public final RelativeLayout headerLayout;
 
     @NonNull
     public final ImageView rightIcon;
@@ -121,12 +125,14 @@ public final class FormBinding implements o000oOoO_2 {
         this.countText = countText;
         this.clearButton = clearButton;
         this.separator = separator;
+        this.divider = separator;
         this.bottomLayout = bottomLayout;
         this.hintText = hintText;
         this.errorText = errorText;
         this.subtitleText = subtitleText;
         this.avatarImage = avatarImage;
         this.footerLayout = footerLayout;
+        this.headerLayout = footerLayout;
         this.rightIcon = rightIcon;
         this.contentContainer = contentContainer;
         this.footerText = footerText;

@@ -35,7 +35,9 @@ public final class GiftPanelBinding implements ViewBinding {
     public final RobotoBoldTextView priceText;
     public final RelativeLayout overlayLayout;
     public final ImageView coverImage;
+    public final ImageView openBagBlingBg;
     public final RelativeLayout effectLayout;
+    public final RelativeLayout openLayout;
     public final StrokeRobotoBlackItalicTextView strokeTextA;
     public final SVGAImageView svgaView;
     public final StrokeRobotoBlackItalicTextView strokeTextB;
@@ -61,7 +63,9 @@ public final class GiftPanelBinding implements ViewBinding {
         this.priceText = priceText;
         this.overlayLayout = overlayLayout;
         this.coverImage = coverImage;
+        this.openBagBlingBg = coverImage;
         this.effectLayout = effectLayout;
+        this.openLayout = effectLayout;
         this.strokeTextA = strokeTextA;
         this.svgaView = svgaView;
         this.strokeTextB = strokeTextB;

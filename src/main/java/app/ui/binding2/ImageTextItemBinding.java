@@ -18,12 +18,18 @@ import viewbinding.ViewBindings;
 public final class ImageTextItemBinding implements ViewBinding {
     public final ImageView imageIcon;
     public final RobotoRegularTextView textLabel;
+    public final RobotoRegularTextView titleView;
+    public final RobotoRegularTextView emptyText;
+    public final RobotoRegularTextView messageText;
     private final RelativeLayout root;
 
     private ImageTextItemBinding(final RelativeLayout root, final ImageView imageIcon, final RobotoRegularTextView textLabel) {
         this.root = root;
         this.imageIcon = imageIcon;
         this.textLabel = textLabel;
+        this.titleView = textLabel;
+        this.emptyText = textLabel;
+        this.messageText = textLabel;
     }
 
     @Override

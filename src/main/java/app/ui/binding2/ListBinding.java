@@ -30,8 +30,12 @@ public final class ListBinding implements o000oOoO_2 {
     @NonNull
     public final LoadMoreRecyclerView listContainer;
 
+    public final LoadMoreRecyclerView listView;
+
     @NonNull
     public final ImageView leftIcon;
+
+    public final ImageView iconImage;
 
     @NonNull
     public final LinearLayout bottomLayout;
@@ -48,11 +52,17 @@ public final class ListBinding implements o000oOoO_2 {
     @NonNull
     public final RobotoRegularTextView emptyText;
 
+    public final RobotoRegularTextView messageText;
+
     @NonNull
     public final IncludedBinding toolbarMember;
 
+    public final IncludedBinding toolbarInclude;
+
     @NonNull
     public final RelativeLayout contentContainer;
+
+    public final RelativeLayout headerLayout;
 
     @NonNull
     public final RobotoRegularTextView titleText;
@@ -76,14 +86,19 @@ public final class ListBinding implements o000oOoO_2 {
     ) {
         this.rootView = rootView;
         this.listContainer = listContainer;
+        this.listView = listContainer;
         this.leftIcon = leftIcon;
+        this.iconImage = leftIcon;
         this.bottomLayout = bottomLayout;
         this.divider = divider;
         this.toolbarTitle = toolbarTitle;
         this.rightIcon = rightIcon;
         this.emptyText = emptyText;
+        this.messageText = emptyText;
         this.toolbarMember = toolbarMember;
+        this.toolbarInclude = toolbarMember;
         this.contentContainer = contentContainer;
+        this.headerLayout = contentContainer;
         this.titleText = titleText;
         this.titleLayout = titleLayout;
     }

@@ -31,20 +31,32 @@ public final class LoadMoreListBinding2 implements ViewBinding {
   @NonNull
   public final ImageTextItemBinding layoutHeadImg;
 
+  public final ImageTextItemBinding emptyState;
+
   @NonNull
   public final ImageView ivIcon;
+
+  public final ImageView iconView;
 
   @NonNull
   public final MessageBinding layoutEmpty;
 
+  public final MessageBinding includedHeader;
+
   @NonNull
   public final RelativeLayout main;
+
+  public final RelativeLayout contentLayout;
 
   @NonNull
   public final LoadMoreRecyclerView mainRecyclerView;
 
+  public final LoadMoreRecyclerView listView;
+
   @NonNull
   public final RobotoRegularTextView mainText;
+
+  public final RobotoRegularTextView titleText;
 
   @NonNull
   public final RelativeLayout mainTextLayout;
@@ -52,8 +64,12 @@ public final class LoadMoreListBinding2 implements ViewBinding {
   @NonNull
   public final RobotoRegularTextView mainTextMessage;
 
+  public final RobotoRegularTextView footerText;
+
   @NonNull
   public final RobotoRegularTextView mainTextTips;
+
+  public final RobotoRegularTextView detailText;
 
   private LoadMoreListBinding2(@NonNull RelativeLayout rootView, @NonNull View headRoot,
       @NonNull ImageTextItemBinding layoutHeadImg, @NonNull ImageView ivIcon,
@@ -64,14 +80,22 @@ public final class LoadMoreListBinding2 implements ViewBinding {
     this.rootView = rootView;
     this.headRoot = headRoot;
     this.layoutHeadImg = layoutHeadImg;
+    this.emptyState = layoutHeadImg;
     this.ivIcon = ivIcon;
+    this.iconView = ivIcon;
     this.layoutEmpty = layoutEmpty;
+    this.includedHeader = layoutEmpty;
     this.main = main;
+    this.contentLayout = main;
     this.mainRecyclerView = mainRecyclerView;
+    this.listView = mainRecyclerView;
     this.mainText = mainText;
+    this.titleText = mainText;
     this.mainTextLayout = mainTextLayout;
     this.mainTextMessage = mainTextMessage;
+    this.footerText = mainTextMessage;
     this.mainTextTips = mainTextTips;
+    this.detailText = mainTextTips;
   }
 
   @Override

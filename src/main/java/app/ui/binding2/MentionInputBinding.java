@@ -34,6 +34,15 @@ public final class MentionInputBinding implements ViewBinding {
 
     public final ImageView rankInfo2;
 
+    /** The names the room pages read: the same views as above. */
+    public final MentionEditText enter;
+    public final MentionEditText editText;
+    public final ImageView emojiButton;
+    public final FrameLayout frameX;
+    public final LinearLayout pickImageButton;
+    public final Button send;
+    public final RelativeLayout chatBar;
+
     /**
      * Parameter order follows the lookup order in bind(), not the field declaration order. Every
      * parameter has a distinct type, so a misplaced argument fails to compile.
@@ -46,6 +55,13 @@ public final class MentionInputBinding implements ViewBinding {
         this.rankInfo2 = imageView;
         this.othersPanel = relativeLayout2;
         this.rank = button;
+        this.enter = mentionEditText;
+        this.editText = mentionEditText;
+        this.emojiButton = imageView;
+        this.frameX = frameLayout;
+        this.pickImageButton = linearLayout;
+        this.send = button;
+        this.chatBar = relativeLayout2;
     }
 
     @Override

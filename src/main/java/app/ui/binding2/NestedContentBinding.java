@@ -24,6 +24,8 @@ public final class NestedContentBinding implements ViewBinding {
 
   public final RobotoRegularTextView titleText;
 
+  public final RobotoRegularTextView actionBtn;
+
   public final RecyclerView itemList;
 
   public final LinearLayout toolbar;
@@ -41,6 +43,7 @@ public final class NestedContentBinding implements ViewBinding {
       ImageTextItemBinding topSection, MessageBinding bottomSection, RelativeLayout container) {
     this.rootView = rootView;
     this.titleText = titleText;
+    this.actionBtn = titleText;
     this.itemList = itemList;
     this.toolbar = toolbar;
     this.avatarImage = avatarImage;

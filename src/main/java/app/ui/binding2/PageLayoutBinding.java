@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -105,7 +106,7 @@ public final class PageLayoutBinding implements LayoutBinding {
   public final View viewC;
 
   @NonNull
-  public final View viewD;
+  public final BottomBar viewD;
 
   @NonNull
   public final FrameLayout frameB;
@@ -149,6 +150,48 @@ public final class PageLayoutBinding implements LayoutBinding {
 
   @NonNull
   public final SurfaceView surfaceView;
+
+  /** The names the game room reads for the views above. */
+  @NonNull public final AnimView first;
+  @NonNull public final AnimView playerView;
+  @NonNull public final SVGAImageView uviewV;
+  @NonNull public final ImageView coverView;
+  @NonNull public final FrameLayout animContainer;
+  @NonNull public final HeaderBinding3 topLayout;
+  @NonNull public final ScrollRelativeLayout scrollContainer;
+  @NonNull public final RecyclerBinding2 micPanel;
+  @NonNull public final MentionInputBinding messageInputLayout;
+
+  @NonNull public final ImageView backButton;
+  @NonNull public final LinearLayout roomInfoView;
+  @NonNull public final FrameLayout bottomSheet;
+  @NonNull public final FrameLayout chatListLayout;
+  @NonNull public final TextView newMessageView;
+
+  /** The game room's bottom bar (view_d). */
+  public static final class BottomBar {
+    @NonNull public final LinearLayout root;
+    @NonNull public final ImageView chatButton;
+    @NonNull public final ImageView emojiView;
+    @NonNull public final ImageView messageIcon;
+    @NonNull public final TextView messageCount;
+    @NonNull public final ImageView micButton;
+    @NonNull public final TextView micTips;
+    @NonNull public final ImageView voiceButton;
+    @NonNull public final ImageView viewC;
+
+    BottomBar(View view) {
+      root = (LinearLayout) view;
+      chatButton = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_chat);
+      emojiView = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_emoji);
+      messageIcon = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_message_icon);
+      messageCount = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_message_count);
+      micButton = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_mic);
+      micTips = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_mic_tips);
+      voiceButton = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_voice);
+      viewC = app.ui.base.ChildViews.require(view, com.pelvefen.masti.R.id.page_bar_gift);
+    }
+  }
 
   /**
    * Only bind() calls this, after every lookup has succeeded, so none of the arguments can be null
@@ -195,7 +238,21 @@ public final class PageLayoutBinding implements LayoutBinding {
     this.flipOutView = flipOutView;
     this.linearC = linearC;
     this.viewC = viewC;
-    this.viewD = viewD;
+    this.viewD = new BottomBar(viewD);
+    this.first = animSecond;
+    this.playerView = animThird;
+    this.uviewV = svgaThird;
+    this.coverView = imageSecond;
+    this.animContainer = frameE;
+    this.topLayout = header;
+    this.scrollContainer = root;
+    this.micPanel = overlay;
+    this.messageInputLayout = footer;
+    this.backButton = app.ui.base.ChildViews.require(rootView, com.pelvefen.masti.R.id.page_back_button);
+    this.roomInfoView = app.ui.base.ChildViews.require(rootView, com.pelvefen.masti.R.id.page_room_info);
+    this.bottomSheet = app.ui.base.ChildViews.require(rootView, com.pelvefen.masti.R.id.page_bottom_sheet);
+    this.chatListLayout = app.ui.base.ChildViews.require(rootView, com.pelvefen.masti.R.id.page_chat_list);
+    this.newMessageView = app.ui.base.ChildViews.require(rootView, com.pelvefen.masti.R.id.page_new_message);
     this.frameB = frameB;
     this.relativeB = relativeB;
     this.frameC = frameC;

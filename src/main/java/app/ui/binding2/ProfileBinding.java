@@ -31,6 +31,8 @@ public final class ProfileBinding implements ViewBinding {
   @NonNull
   public final LinearLayout bottom;
 
+  public final LinearLayout infoLayout;
+
   @NonNull
   public final CircleImageView ivAvatar;
 
@@ -40,8 +42,12 @@ public final class ProfileBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout layout;
 
+  public final RelativeLayout headerLayout;
+
   @NonNull
   public final LinearLayout line;
+
+  public final LinearLayout actionLayout;
 
   @NonNull
   public final ProgressBar pbLev;
@@ -58,6 +64,8 @@ public final class ProfileBinding implements ViewBinding {
   @NonNull
   public final RobotoRegularTextView tvCatid;
 
+  public final RobotoRegularTextView subtitleText;
+
   @NonNull
   public final RelativeLayout tvBooth;
 
@@ -69,15 +77,19 @@ public final class ProfileBinding implements ViewBinding {
       @NonNull RelativeLayout tvBooth) {
     this.rootView = rootView;
     this.bottom = bottom;
+    this.infoLayout = bottom;
     this.ivAvatar = ivAvatar;
     this.ivName = ivName;
     this.layout = layout;
+    this.headerLayout = layout;
     this.line = line;
+    this.actionLayout = line;
     this.pbLev = pbLev;
     this.tvLevel = tvLevel;
     this.viewLineParent = viewLineParent;
     this.listView = listView;
     this.tvCatid = tvCatid;
+    this.subtitleText = tvCatid;
     this.tvBooth = tvBooth;
   }
 

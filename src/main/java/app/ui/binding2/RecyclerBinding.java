@@ -36,6 +36,8 @@ public final class RecyclerBinding implements o000oOoO_2 {
     @NonNull
     public final RecyclerView listView;
 
+    public final RecyclerView recyclerView;
+
     @NonNull
     public final RobotoRegularTextView titleText;
 
@@ -54,6 +56,7 @@ public final class RecyclerBinding implements o000oOoO_2 {
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
         this.listView = listView;
+        this.recyclerView = listView;
         this.titleText = titleText;
         this.titleLayout = titleLayout;
     }

@@ -14,9 +14,13 @@ public final class RecyclerBinding2 implements ViewBinding {
 
   public final RecyclerView list;
 
+  /** The seat list of the game room: the same list. */
+  public final RecyclerView seatList;
+
   private RecyclerBinding2(RelativeLayout root, RecyclerView list) {
     this.root = root;
     this.list = list;
+    this.seatList = list;
   }
 
   @Override

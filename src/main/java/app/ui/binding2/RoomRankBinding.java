@@ -25,11 +25,20 @@ public final class RoomRankBinding implements ViewBinding {
     @NonNull
     public final SVGAImageView relationIcon;
 
+    /** The rank strip above the seats, and the line under it. */
+    @NonNull
+    public final RelativeLayout contentLayout;
+
+    @NonNull
+    public final View divider;
+
     private RoomRankBinding(RelativeLayout rootView, RecyclerView micList, RelativeLayout micListLayout, SVGAImageView relationIcon) {
         this.rootView = rootView;
         this.micList = micList;
         this.micListLayout = micListLayout;
         this.relationIcon = relationIcon;
+        this.contentLayout = app.ui.base.ChildViews.require(rootView, R.id.roomRankBinding_contentLayout);
+        this.divider = app.ui.base.ChildViews.require(rootView, R.id.roomRankBinding_divider);
     }
 
     @Override

@@ -23,14 +23,21 @@ public final class TabPagerBinding implements o000oOoO_2 {
     private final LinearLayout rootView;
 
     public final ImageView iconImage;
+
+    public final ImageView icon;
     public final TabLayout tabLayout;
+    public final TabLayout customGiftTab;
     public final RtlViewPager viewPager;
+    public final RtlViewPager pager;
 
     private TabPagerBinding(LinearLayout rootView, ImageView iconImage, TabLayout tabLayout, RtlViewPager viewPager) {
         this.rootView = rootView;
         this.iconImage = iconImage;
+        this.icon = iconImage;
         this.tabLayout = tabLayout;
+        this.customGiftTab = tabLayout;
         this.viewPager = viewPager;
+        this.pager = viewPager;
     }
 
     @Override

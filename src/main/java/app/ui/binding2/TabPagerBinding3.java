@@ -37,6 +37,8 @@ public final class TabPagerBinding3 implements ViewBinding {
   @NonNull
   public final TabLayout tabLayout;
 
+  public final TabLayout tabs;
+
   @NonNull
   public final LinearLayout contentLayout;
 
@@ -52,6 +54,8 @@ public final class TabPagerBinding3 implements ViewBinding {
   @NonNull
   public final RtlViewPager viewPager;
 
+  public final RtlViewPager postViewpager;
+
   private TabPagerBinding3(@NonNull RelativeLayout rootView,
       @NonNull RobotoBoldTextView titleText, @NonNull LinearLayout headerLayout,
       @NonNull TabLayout tabLayout, @NonNull LinearLayout contentLayout,
@@ -61,11 +65,13 @@ public final class TabPagerBinding3 implements ViewBinding {
     this.titleText = titleText;
     this.headerLayout = headerLayout;
     this.tabLayout = tabLayout;
+    this.tabs = tabLayout;
     this.contentLayout = contentLayout;
     this.empty = empty;
     this.refreshLayout = refreshLayout;
     this.tvEmpty = tvEmpty;
     this.viewPager = viewPager;
+    this.postViewpager = viewPager;
   }
 
   @Override

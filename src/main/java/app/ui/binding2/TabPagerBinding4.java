@@ -23,6 +23,8 @@ public final class TabPagerBinding4 implements ViewBinding {
 
   public final PagerSlidingTabStrip tabs;
 
+  public final PagerSlidingTabStrip guardTab;
+
   public final RobotoRegularTextView caption;
 
   public final RobotoRegularTextView subtitle;
@@ -33,6 +35,7 @@ public final class TabPagerBinding4 implements ViewBinding {
     this.title = title;
     this.pager = pager;
     this.tabs = tabs;
+    this.guardTab = tabs;
     this.caption = caption;
     this.subtitle = subtitle;
   }

@@ -28,9 +28,13 @@ public final class TextBlockBinding implements ViewBinding {
 
     public final RobotoRegularTextView bodyText;
 
+    public final RobotoRegularTextView subtitle;
+
     public final LinearLayout footer;
 
     public final RobotoBoldTextView actionText;
+
+    public final RobotoBoldTextView title;
 
     private TextBlockBinding(RelativeLayout rootView, RobotoBoldTextView headerText,
             RobotoMediumTextView titleText, RobotoRegularTextView bodyText, LinearLayout footer,
@@ -39,8 +43,10 @@ public final class TextBlockBinding implements ViewBinding {
         this.headerText = headerText;
         this.titleText = titleText;
         this.bodyText = bodyText;
+        this.subtitle = bodyText;
         this.footer = footer;
         this.actionText = actionText;
+        this.title = actionText;
     }
 
     @Override

@@ -38,6 +38,7 @@ public final class VideoDetailBinding implements ViewBinding {
     public final ImageView imageLogo;
     public final ImageView imageClose;
     public final EditText editInput;
+    public final EditText customGiftNameText;
     public final RobotoMediumTextView textSubmit;
     public final RelativeLayout layoutTop;
     public final RobotoMediumTextView textHeader;
@@ -127,6 +128,7 @@ public final class VideoDetailBinding implements ViewBinding {
         this.imageLogo = imageLogo;
         this.imageClose = imageClose;
         this.editInput = editInput;
+        this.customGiftNameText = editInput;
         this.textSubmit = textSubmit;
         this.layoutTop = layoutTop;
         this.textHeader = textHeader;

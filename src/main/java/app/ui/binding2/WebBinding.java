@@ -25,8 +25,12 @@ public final class WebBinding implements o000oOoO_2 {
     @NonNull
     public final View messageInput;
 
+    public final View placeholder;
+
     @NonNull
     public final WebView webContainer;
+
+    public final WebView webView;
 
     private WebBinding(
         @NonNull RelativeLayout rootView,
@@ -35,7 +39,9 @@ public final class WebBinding implements o000oOoO_2 {
     ) {
         this.rootView = rootView;
         this.messageInput = messageInput;
+        this.placeholder = messageInput;
         this.webContainer = webContainer;
+        this.webView = webContainer;
     }
 
     @Override

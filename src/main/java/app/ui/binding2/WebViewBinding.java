@@ -22,6 +22,7 @@ public final class WebViewBinding implements ViewBinding {
 
   public final LinearLayout contentLayout;
   public final WebView webView;
+  public final WebView cinemaWeb;
 
   private WebViewBinding(@androidx.annotation.NonNull RelativeLayout rootLayout,
       @androidx.annotation.NonNull LinearLayout contentLayout,
@@ -29,6 +30,7 @@ public final class WebViewBinding implements ViewBinding {
     this.rootLayout = rootLayout;
     this.contentLayout = contentLayout;
     this.webView = webView;
+    this.cinemaWeb = webView;
   }
 
 
