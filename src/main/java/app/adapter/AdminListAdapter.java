@@ -112,7 +112,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<AdminListAdapter.Admi
             boolean isSpeaker = false;
             // A user counts as a speaker if any position's broadcaster has the same uid; the loop
             // stops at the first match.
-            for (NtVoiceRoomPosition position : VoiceRoomState.getInstance().getPositions()) {
+            for (NtVoiceRoomPosition position : VoiceRoomState.getInstance().getSeatPositionList()) {
               if (position.getBroadcaster().getUser().getUid().equals(user.getUser().getUid())) {
                 isSpeaker = true;
                 break;

@@ -19,6 +19,7 @@ import app.ui.binding2.AvatarRowBinding2
 import com.prilelor.livevoice.model.bean.ItemStoreGoods
 import com.prilelor.livevoice.model.store.StoreApiImpl
 import com.prilelor.livevoice.ui.activity.svip.ActivitySvipCharmIdSettings
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.ui.view.common.PasswordInput
 import com.prilelor.livevoice.utils.ToastUtils
@@ -51,8 +52,8 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: BaseGoodsAdapter.StoreActio
         val passwordInput: PasswordInput? = view?.findViewById<PasswordInput>(ResourceIds2.password_input)
         passwordInput?.setBoxCount(goods.customIdLen)
 
-        passwordInput?.setTextLenChangeListener(object : PasswordInput.TextLenChangeListener {
-            override fun onTextLenChange(password: CharSequence, lenCount: Int) {
+        passwordInput?.setTextLenChangeListener(object : PasswordInput.TextLengthListener {
+            override fun onTextLengthChanged(password: CharSequence, lenCount: Int) {
                 // A single leading "0" is rejected and the input cleared, so a custom ID can never
                 // start with zero.
                 if (lenCount == 1 && password.toString() == "0") {
@@ -149,7 +150,7 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: BaseGoodsAdapter.StoreActio
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         holder as BaseGoodsAdapter.GoodsViewHolder
-        val goods = goodsList[position]
+        val goods = goodsList[position] as ItemStoreGoods
         holder.itemView.setOnClickListener {
             // Goods with state 0 do nothing on click.
             if (goods.state != 0) {
@@ -191,7 +192,7 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: BaseGoodsAdapter.StoreActio
      * when the confirm button was tapped, and closes the input dialog only on success.
      */
     private class CharmIdUseConfirmCallback(private  val goods: ItemStoreGoods, private  val password: CharSequence, private val activity: Activity?, private val adapter: CharmIdGoodsAdapter, private val dialog: Dialog) :
-        DialogHelper.ConfirmCancelCallback {
+        CommonDialogs.ConfirmCancelCallback {
         override fun confirm() {
             StoreApiImpl.postCharmIdUse(goods.id, password.toString())
                 .subscribe(Consumer {
@@ -214,7 +215,7 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: BaseGoodsAdapter.StoreActio
      * Uses the goods on confirm with its target room. A null goods sends null id and room.
      */
     private class StoreUseConfirmCallback(private val goods: ItemStoreGoods?, private val activity: Activity?, private val adapter: CharmIdGoodsAdapter) :
-        DialogHelper.ConfirmCancelCallback {
+        CommonDialogs.ConfirmCancelCallback {
         override fun confirm() {
             StoreApiImpl.postStoreUse(goods?.id, goods?.targetRoomId)
                 .subscribe(Consumer {

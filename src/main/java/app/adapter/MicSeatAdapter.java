@@ -34,7 +34,7 @@ import app.resources2.ResourceIds2;
  */
 public class MicSeatAdapter extends RecyclerView.Adapter {
     private List positions = new ArrayList<>();
-    private List selectedUids = new ArrayList<>();
+    private List<String> selectedUids = new ArrayList<>();
     private List selectedUsers = new ArrayList<>();
     public interface SeatListener {
         void onSeatToggled();
@@ -135,7 +135,7 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
     /**
      * This is the live internal list, so callers' changes alter the adapter's selection.
      */
-    public List getSelectedUids() {
+    public List<String> getSelectedUids() {
         return selectedUids;
     }
 

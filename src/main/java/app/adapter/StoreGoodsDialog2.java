@@ -196,7 +196,7 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
                 // State 0 calls postStoreUnUse with targetRoomId. Every other state calls
                 // postStoreFriendUse with friendUid.
                 boolean isUse = state == 0;
-                Observable<Gson_Result> obs = isUse ? StoreApiImpl.postStoreUnUse(itemId, targetRoomId) : StoreApiImpl.postStoreFriendUse(itemId, friendUid);
+                Observable<Gson_Result<Object>> obs = isUse ? StoreApiImpl.postStoreUnUse(itemId, targetRoomId) : StoreApiImpl.postStoreFriendUse(itemId, friendUid);
                 obs.subscribe(new UseResultObserver(this, activity, dialog));
             }
 

@@ -299,7 +299,7 @@ public class ContributorRankView extends LinearLayout {
             rank.setText(me.getRank() + "");
         }
         name.setText(me.getUser().getName());
-        contribution.setText(FormatUtils.formatCount(me.getCountibute()));
+        contribution.setText(FormatUtils.formatCompactLong(me.getCountibute()));
         ImageLoader.loadKeyedUrl(this.context, me.getUser().getAvatar(), avatar);
         if (me.getUser().getLevel() > 0) {
             level.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class ContributorRankView extends LinearLayout {
         // until that tab is selected.
         if (type.equals(NtGetRoomContributorListRequest.Type.NEW_DAILY)) {
             if (this.dailyAdapter != null) {
-                this.dailyAdapter.updateData(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
+                this.dailyAdapter.updateData(contributorListList, String.valueOf(contributorList.getTotalCoins()), String.valueOf(contributorList.getDuration()),
                         contributorList.getPage(), contributorList.getMore());
                 // An empty result hides the list and the shared my-rank row, whichever tab is
                 // current, and shows the empty view. That tab's cached me entry keeps its previous
@@ -371,7 +371,7 @@ public class ContributorRankView extends LinearLayout {
             }
         } else if (type.equals(NtGetRoomContributorListRequest.Type.NEW_WEEKLY)) {
             if (this.weeklyAdapter != null) {
-                this.weeklyAdapter.updateData(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
+                this.weeklyAdapter.updateData(contributorListList, String.valueOf(contributorList.getTotalCoins()), String.valueOf(contributorList.getDuration()),
                         contributorList.getPage(), contributorList.getMore());
                 if (this.weeklyAdapter.getItemCount() == 0) {
                     this.weeklyList.setVisibility(GONE);
@@ -388,7 +388,7 @@ public class ContributorRankView extends LinearLayout {
             }
         } else if (type.equals(NtGetRoomContributorListRequest.Type.NEW_MONTHLY)) {
             if (this.monthlyAdapter != null) {
-                this.monthlyAdapter.updateData(contributorListList, contributorList.getTotalCoins(), contributorList.getDuration(),
+                this.monthlyAdapter.updateData(contributorListList, String.valueOf(contributorList.getTotalCoins()), String.valueOf(contributorList.getDuration()),
                         contributorList.getPage(), contributorList.getMore());
                 if (this.monthlyAdapter.getItemCount() == 0) {
                     this.monthlyList.setVisibility(GONE);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0OoOo0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -205,7 +205,7 @@ public class GiftListView extends LinearLayout {
         // The limit equals the tab count, so every page is created and kept. This lets later loops
         // over pageFragments reach each fragment's adapter.
         giftPager.setOffscreenPageLimit(giftTabs.size());
-        giftPager.setAdapter(new o0OoOo0_2(fragmentManager) {
+        giftPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
             @Override
             public int getCount() {
                 return pageFragments.size();
@@ -405,7 +405,7 @@ public class GiftListView extends LinearLayout {
                                 // first selected receiver is recorded as the free-gift user before
                                 // the request is made.
                                 if (selectedGiftItem.getSelectedGift().getType() == 1
-                                        && selectedGiftItem.getSelectedOffset() == 0L) {
+                                        && selectedGiftItem.getRemainingMillis() == 0L) {
                                     if (spinnerValue > 1) {
                                         ToastUtils.showToast(
                                                 LiveVoiceApplication.getInstance(),
@@ -416,15 +416,15 @@ public class GiftListView extends LinearLayout {
                                         setFreeGiftUser(giftAdapter.getFirstSelectedUser());
                                         RoomCommandHelper.sendGift(ntGift,
                                                 giftAdapter.getSelectedUids(),
-                                                selectedGiftItem.getSelectedSubtitle(),
-                                                isMultiple, selectedGiftItem.getSendExtra(),
+                                                selectedGiftItem.getSubtitle(),
+                                                isMultiple, selectedGiftItem.getTabType(),
                                                 uuid, getComboSessionId());
                                     }
                                 } else {
                                     RoomCommandHelper.sendGift(ntGift,
                                             giftAdapter.getSelectedUids(),
-                                            selectedGiftItem.getSelectedSubtitle(),
-                                            isMultiple, selectedGiftItem.getSendExtra(),
+                                            selectedGiftItem.getSubtitle(),
+                                            isMultiple, selectedGiftItem.getTabType(),
                                             uuid, getComboSessionId());
                                 }
                                 // The send request has already gone out at this point. For type 7

@@ -35,7 +35,7 @@ class GuardChooseView(context: Context, private val guardType: Int, private val 
         binding.recyclerView.swapAdapter(adapter, true)
 
         RoomApiImpl.get().getGuardChooseList()
-            .subscribe(Consumer<BasicResponse> { response: BasicResponse? ->
+            .subscribe(Consumer<BasicResponse<*>> { response: BasicResponse<*>? ->
                 if (response != null) {
                     // guardType is passed so the adapter can mark the matching entry as selected.
                     adapter.setDatasWithSelection(response.data as MutableList<Any>, guardType)

@@ -120,7 +120,7 @@ class GuardTabView constructor(context: Context, type: Int, private val dialogUt
             if (id == null)
                 id = ""
             RoomApiImpl.get().buyGuardRightNow(type, id)
-                .subscribe(Consumer<BasicResponse> { response: BasicResponse? ->
+                .subscribe(Consumer<BasicResponse<*>> { response: BasicResponse<*>? ->
                     if (response != null) {
                         if (response.isOk) {
                             // The dialog closes only on an ok response; any other response leaves
@@ -149,7 +149,7 @@ class GuardTabView constructor(context: Context, type: Int, private val dialogUt
         binding = TabPagerBinding4.inflate(LayoutInflater.from(context), this, true)
 
         RoomApiImpl.get().getGuardBuyList()
-            .subscribe(Consumer<BasicResponse> { response: BasicResponse? ->
+            .subscribe(Consumer<BasicResponse<*>> { response: BasicResponse<*>? ->
                 if (response != null) {
                    // Unchecked cast; the response data is assumed to be a list of GuardBuy.
                    showGuards(response.data as List<GuardBuy>, type)

@@ -59,7 +59,7 @@ class WelcomeChatView(
             dialogUtil.dismiss()
         }
         // Items can close the owning dialog through this listener.
-        adapter = WelcomeAdapter(true, object : WelcomeAdapter.DismissListener {
+        adapter = WelcomeAdapter(true, object : WelcomeAdapter.WelcomeListener {
             override fun dismiss() {
                 dialogUtil.dismiss()
             }

@@ -41,6 +41,7 @@ public final class ContributionBinding implements o000oOoO_2 {
     public final View dividerView;
     public final RobotoMediumTextView titleText;
     public final LinearLayout infoLayout;
+    public final LinearLayout bottomTreasureChestMaxGroup;
     public final ContributionTopThreeItemView topThreeView;
     public final RobotoBoldTextView nameText;
     public final View topDivider;
@@ -52,6 +53,7 @@ public final class ContributionBinding implements o000oOoO_2 {
     public final RecyclerView listView;
     public final TabLayout tabLayout;
     public final RobotoMediumTextView subtitleText;
+    public final RobotoMediumTextView dailyLimitReached;
     public final ImageView arrowImage;
     public final RobotoMediumTextView labelText;
     public final RobotoMediumTextView valueText;
@@ -75,6 +77,7 @@ public final class ContributionBinding implements o000oOoO_2 {
         this.dividerView = dividerView;
         this.titleText = titleText;
         this.infoLayout = infoLayout;
+        this.bottomTreasureChestMaxGroup = infoLayout;
         this.topThreeView = topThreeView;
         this.nameText = nameText;
         this.topDivider = topDivider;
@@ -86,6 +89,7 @@ public final class ContributionBinding implements o000oOoO_2 {
         this.listView = listView;
         this.tabLayout = tabLayout;
         this.subtitleText = subtitleText;
+        this.dailyLimitReached = subtitleText;
         this.arrowImage = arrowImage;
         this.labelText = labelText;
         this.valueText = valueText;

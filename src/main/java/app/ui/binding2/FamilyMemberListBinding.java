@@ -20,6 +20,7 @@ public final class FamilyMemberListBinding implements ViewBinding {
 
   public final RobotoBoldTextView titleText;
   public final RecyclerView memberList;
+  public final RecyclerView familyMemberRoomList;
 
   public final LoadingItemBinding emptyView;
 
@@ -28,6 +29,7 @@ public final class FamilyMemberListBinding implements ViewBinding {
     this.rootView = rootView;
     this.titleText = titleText;
     this.memberList = memberList;
+    this.familyMemberRoomList = memberList;
     this.emptyView = emptyView;
   }
 

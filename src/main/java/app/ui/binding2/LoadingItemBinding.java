@@ -28,9 +28,15 @@ public final class LoadingItemBinding implements ViewBinding {
 
     public final LinearLayout container;
 
+    public final LinearLayout noDataLayout;
+
     public final TextView label;
 
+    public final TextView emptyText;
+
     public final RobotoMediumTextView titleText;
+
+    public final RobotoMediumTextView retryBtn;
 
     private LoadingItemBinding(ConstraintLayout rootView, CommonLoadingView loadingView,
             ImageView icon, LinearLayout container, TextView label, RobotoMediumTextView titleText) {
@@ -38,8 +44,11 @@ public final class LoadingItemBinding implements ViewBinding {
         this.loadingView = loadingView;
         this.icon = icon;
         this.container = container;
+        this.noDataLayout = container;
         this.label = label;
+        this.emptyText = label;
         this.titleText = titleText;
+        this.retryBtn = titleText;
     }
 
     @Override

@@ -28,11 +28,15 @@ public final class UserCardBinding implements ViewBinding {
 
   public final CharmItemView charmItem;
 
+  public final CharmItemView idView;
+
   public final LinearLayout infoLayout;
 
   public final ImageView coverImage;
 
   public final RobotoRegularTextView subtitleText;
+
+  public final RobotoRegularTextView countText;
 
   public final LinearLayout footerLayout;
 
@@ -50,6 +54,8 @@ public final class UserCardBinding implements ViewBinding {
 
   public final ImageView iconImage;
 
+  public final ImageView badgeImage;
+
   private UserCardBinding(RelativeLayout rootView, ImageView actionImage, CharmItemView charmItem,
       LinearLayout infoLayout, ImageView coverImage, RobotoRegularTextView subtitleText,
       LinearLayout footerLayout, RelativeLayout badgeLayout, RoundRectImageView frameImage,
@@ -58,9 +64,11 @@ public final class UserCardBinding implements ViewBinding {
     this.rootView = rootView;
     this.actionImage = actionImage;
     this.charmItem = charmItem;
+    this.idView = charmItem;
     this.infoLayout = infoLayout;
     this.coverImage = coverImage;
     this.subtitleText = subtitleText;
+    this.countText = subtitleText;
     this.footerLayout = footerLayout;
     this.badgeLayout = badgeLayout;
     this.frameImage = frameImage;
@@ -69,6 +77,7 @@ public final class UserCardBinding implements ViewBinding {
     this.tagLayout = tagLayout;
     this.avatarImage = avatarImage;
     this.iconImage = iconImage;
+    this.badgeImage = iconImage;
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.IdResources;
@@ -120,7 +120,7 @@ public class RankTabFragment extends BaseFragment {
 
             // Pages are created up front and held in the map. The adapter hands back these same
             // instances, and its count is the map size.
-            viewPager.setAdapter(new Oooo0_2(getChildFragmentManager()) {
+            viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public int getCount() {
                     return fragments.size();

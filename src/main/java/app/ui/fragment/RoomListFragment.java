@@ -47,7 +47,7 @@ import family.members.RoomListPager;
 import room.list.RoomListener;
 import room.list.RoomListRepo;
 
-import app.adapter.RoomListAdapter;
+import app.adapter.CardListAdapter;
 
 import app.analytics.AppEventLogger;
 
@@ -56,14 +56,14 @@ import app.analytics.AppEventLogger;
  * exposed on screen. Loading starts only once the fragment has a type, is visible to the user and
  * has its view.
  */
-public class RoomListFragment extends BaseFragment implements RoomListAdapter.CardCallback {
+public class RoomListFragment extends BaseFragment implements CardListAdapter.CardCallback {
     private SwipeRefreshLayout refreshLayout;
     private View rootView;
     private LoadMoreRecyclerView recyclerView;
     private View loadingView;
     private View errorView;
     private TextView emptyText;
-    private RoomListAdapter adapter;
+    private CardListAdapter adapter;
     private boolean userVisible = false;
     private String type, fromPage;
     private volatile RoomListPager presenter;
@@ -87,7 +87,7 @@ public class RoomListFragment extends BaseFragment implements RoomListAdapter.Ca
      */
     private void initAdapter() {
 
-        adapter = new RoomListAdapter(getActivity() instanceof ActivityRoomList ?
+        adapter = new CardListAdapter(getActivity() instanceof ActivityRoomList ?
                 this : (BaseFragment) getParentFragment(), type, fromPage, this);
         adapter.bindRecyclerView(recyclerView);
         recyclerView.swapAdapter(adapter, false);
@@ -348,7 +348,7 @@ public class RoomListFragment extends BaseFragment implements RoomListAdapter.Ca
             stopRefreshing();
         };
 
-        RoomListAdapter adapter = this.adapter;
+        CardListAdapter adapter = this.adapter;
         // Nothing is reloaded before the adapter exists.
         if(adapter != null)  {
             adapter.resetPage();
@@ -361,7 +361,7 @@ public class RoomListFragment extends BaseFragment implements RoomListAdapter.Ca
     */
     public void refreshCurrent() {
 
-        RoomListAdapter adapter = this.adapter;
+        CardListAdapter adapter = this.adapter;
 
         if(adapter != null) getPresenter().refresh();
 
@@ -385,7 +385,7 @@ public class RoomListFragment extends BaseFragment implements RoomListAdapter.Ca
         }
         loadingView.setVisibility(View.GONE);
 
-        RoomListAdapter adapter = this.adapter;
+        CardListAdapter adapter = this.adapter;
 
         // Cards already on screen stay; the error view appears only for an empty list.
         if (adapter != null && adapter.getItemCount() == 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -142,7 +142,7 @@ public class StoreTabFragment extends BaseFragment {
                         // The tab list and the pager are given the same list, so a tab position
                         // equals a page position.
                         tabAdapter.setTypes(types);
-                        viewPager.setAdapter(new Oooo0_2(
+                        viewPager.setAdapter(new FragmentPagerAdapter(
                             getChildFragmentManager()) {
                             @Override public int getCount() {
                                 return types.size();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Oooo0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -103,7 +103,7 @@ public class StoreTabsFragment extends BaseFragment {
                     // tab 0.
                     currentTab = index == types.size() ? 0 : index;
                 }
-                viewPager.setAdapter(new Oooo0_2(StoreTabsFragment.this.getChildFragmentManager()) {
+                viewPager.setAdapter(new FragmentPagerAdapter(StoreTabsFragment.this.getChildFragmentManager()) {
                     @Override
                     public int getCount() {
                         return types.size();

@@ -386,7 +386,7 @@ public class WalletRechargeFragment extends BaseFragment implements EventHandler
      */
     private void verifyPurchase(final Purchase purchase)
     {
-        Map<String, String> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", getArguments().getString("args_user_token"));
         paramsMap.put("originalData", purchase.getOriginalJson());
         paramsMap.put("signatureData", purchase.getSignature());
