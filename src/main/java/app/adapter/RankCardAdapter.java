@@ -59,7 +59,7 @@ public class RankCardAdapter extends BaseCardAdapter implements LoadMoreRecycler
      */
     private void reportAi(String sessionId, int playPostFromListType) {
         // Nothing is reported until the application instance is set.
-        if (LiveVoiceApplication.sInstance == null) {
+        if (LiveVoiceApplication.mInstance == null) {
             return;
         }
         AIDataHelper aiDataHelper = new AIDataHelper();
@@ -69,7 +69,7 @@ public class RankCardAdapter extends BaseCardAdapter implements LoadMoreRecycler
         dataItem.eventType = 1;
         dataItem.uid = GeneralPreference.getUserId();
         aiDataHelper.clearExtractMap();
-        UsageApiImpl.get().aiReport(LiveVoiceApplication.sInstance, aiDataHelper.getJsonStr());
+        UsageApiImpl.get().aiReport(LiveVoiceApplication.mInstance, aiDataHelper.getJsonStr());
     }
 
     private void loadRank(String type, int page) {

@@ -35,11 +35,11 @@ class CustomGiftDialog : DialogFragment() {
         // A null result is ignored. The casts rely on setupTabs() adding the rule page at index 0
         // and the upload page at index 1.
         data?.let {
-            (pages[0] as FragmentCustomGiftRule).setHtmlText(data.getRules())
+            (pages[0] as FragmentCustomGiftRule).setHtmlText(data.rules)
             (pages[1] as FragmentCustomGiftUpload).setGiftData(data, DismissCallback(this))
 
             // Any non-zero status opens the upload tab instead of the rules tab.
-            if (data.getStatus() != 0) {
+            if (data.status != 0) {
                 CommonUtils.updateTabIndicator(binding.customGiftTab, binding.customGiftTab.getTabAt(1), 15, 15)
                 binding.pager.currentItem = 1
             }

@@ -53,7 +53,7 @@ public class SpecialUserFragment extends BaseFragment implements LoadMoreRecycle
     private boolean hasMore;
     private int pageIndex = 1;
     private boolean proMode;
-    private RefreshableLayout.RefreshCallback refreshListener;
+    private RoomListFragment.RefreshCallback refreshListener;
     private boolean canInviteAll;
     private View inviteButton;
     private TextView inviteText;
@@ -275,7 +275,7 @@ public class SpecialUserFragment extends BaseFragment implements LoadMoreRecycle
      * Resetting to page 1 makes the next result replace the list. The callback fires on the next
      * successful load.
      */
-    public void startRefresh(RefreshableLayout.RefreshCallback refreshListener) {
+    public void startRefresh(RoomListFragment.RefreshCallback refreshListener) {
         this.refreshListener = refreshListener;
         pageIndex = 1;
         loadData();
