@@ -11,14 +11,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ui.base.ChildViews;
+
+import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.view.common.MentionEditText;
+import com.prilelor.uikit.animplayer.AnimView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
+import com.prilelor.uikit.youtubeplayer.player.views.YouTubePlayerView;
 
-/** The voice room page (LiveVoiceRoomActivity): toolbar, banner pager, mic list, chat, bottom bar, input panel and effect layers. */
+/** The voice room page: toolbar, mic seats, chat, bottom bar, input panel and the effect layers. */
 public final class RoomLayoutBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
@@ -26,110 +32,61 @@ public final class RoomLayoutBinding implements ViewBinding {
     @NonNull
     public final RoomRankBinding rankBinding;
 
-    public final Toolbar toolbarBinding;
-    public final BottomBar bottomBar;
-    public final Panel panelBinding;
-    public final SurfaceView surfaceView;
-    public final View headerLayout;
-    public final ViewPager mainPager;
-    public final ImageView leftIcon;
-    public final FrameLayout chatListLayout;
-    public final TextView newMessageView;
-    public final LinearLayout statusLayout;
-    public final FrameLayout bottomBarLayout;
-    public final FrameLayout menuFrame;
-    public final View menuContent;
-    public final FrameLayout contentLayout;
-    public final FrameLayout centerAnimView;
-    public final FrameLayout countFrame;
-    public final FrameLayout leftAnimView;
-    public final SVGAImageView sideSvgaView;
-    public final SVGAImageView topSvgaView;
-    public final SVGAImageView svgaView;
-
-    /** The room's title bar. */
-    public static final class Toolbar {
-        public final View root;
-        public final ImageView backButton;
-        public final TextView roomName;
-        public final LinearLayout onlineLayout;
-        public final ImageView musicSetting;
-
-        Toolbar(View root) {
-            this.root = root;
-            backButton = req(root, R.id.roomLayout_backButton);
-            roomName = req(root, R.id.roomLayout_roomName);
-            onlineLayout = req(root, R.id.roomLayout_onlineLayout);
-            musicSetting = req(root, R.id.roomLayout_musicSetting);
-        }
-    }
-
-    /** The bottom bar: chat, emoji, own mic and room sound. */
-    public static final class BottomBar {
-        public final LinearLayout barLayout;
-        public final ImageView chatButton;
-        public final ImageView emojiButton;
-        public final ImageView micButton;
-        public final ImageView voiceButton;
-
-        BottomBar(View root) {
-            barLayout = (LinearLayout) root;
-            chatButton = req(root, R.id.roomLayout_chatButton);
-            emojiButton = req(root, R.id.roomLayout_emojiButton);
-            micButton = req(root, R.id.roomLayout_micButton);
-            voiceButton = req(root, R.id.roomLayout_voiceButton);
-        }
-    }
-
-    /** The chat input panel with its emoji frame. */
-    public static final class Panel {
-        public final LinearLayout root;
-        public final MentionEditText messageInput;
-        public final ImageView emojiButton;
-        public final TextView sendButton;
-        public final FrameLayout emojiFrame;
-
-        Panel(View root) {
-            this.root = (LinearLayout) root;
-            messageInput = req(root, R.id.roomLayout_messageInput);
-            emojiButton = req(root, R.id.roomLayout_panelEmojiButton);
-            sendButton = req(root, R.id.roomLayout_sendButton);
-            emojiFrame = req(root, R.id.roomLayout_emojiFrame);
-        }
-    }
+    @NonNull public final Toolbar toolbarBinding;
+    @NonNull public final MicContainer micContainer;
+    /** The mic area as a whole: the same section as micContainer. */
+    @NonNull public final MicContainer micBinding;
+    @NonNull public final BottomBar bottomBar;
+    @NonNull public final InputPanel panelBinding;
+    @NonNull public final YouTubeOverlay ovYoutube;
+    @NonNull public final RelativeLayout headerLayout;
+    @NonNull public final ViewPager mainPager;
+    @NonNull public final ViewPagerIndicator mainIndicator;
+    @NonNull public final FrameLayout chatListLayout;
+    @NonNull public final TextView newMessageView;
+    @NonNull public final LinearLayout statusLayout;
+    @NonNull public final AnimView statusAnimView;
+    @NonNull public final FrameLayout menuFrame;
+    @NonNull public final LinearLayout menuContent;
+    @NonNull public final RelativeLayout bottomBarLayout;
+    @NonNull public final RelativeLayout contentLayout;
+    @NonNull public final FrameLayout centerAnimView;
+    @NonNull public final FrameLayout countFrame;
+    @NonNull public final SVGAImageView svgaView;
+    @NonNull public final ImageView leftIcon;
+    @NonNull public final SVGAImageView topSvgaView;
+    @NonNull public final SVGAImageView sideSvgaView;
+    @NonNull public final AnimView leftAnimView;
+    @NonNull public final SurfaceView surfaceView;
 
     private RoomLayoutBinding(RelativeLayout rootView) {
         this.rootView = rootView;
-        this.rankBinding = RoomRankBinding.bind(req(rootView, R.id.roomLayoutBinding_rankBinding));
-        this.toolbarBinding = new Toolbar(req(rootView, R.id.roomLayout_toolbar));
-        this.bottomBar = new BottomBar(req(rootView, R.id.roomLayout_bottomBar));
-        this.panelBinding = new Panel(req(rootView, R.id.roomLayout_panel));
-        this.surfaceView = req(rootView, R.id.roomLayout_surfaceView);
-        this.headerLayout = req(rootView, R.id.roomLayout_headerLayout);
-        this.mainPager = req(rootView, R.id.roomLayout_mainPager);
-        this.leftIcon = req(rootView, R.id.roomLayout_leftIcon);
-        this.chatListLayout = req(rootView, R.id.roomLayout_chatListLayout);
-        this.newMessageView = req(rootView, R.id.roomLayout_newMessageView);
-        this.statusLayout = req(rootView, R.id.roomLayout_statusLayout);
-        this.bottomBarLayout = req(rootView, R.id.roomLayout_bottomBarLayout);
-        this.menuFrame = req(rootView, R.id.roomLayout_menuFrame);
-        this.menuContent = req(rootView, R.id.roomLayout_menuContent);
-        this.contentLayout = req(rootView, R.id.roomLayout_contentLayout);
-        this.centerAnimView = req(rootView, R.id.roomLayout_centerAnimView);
-        this.countFrame = req(rootView, R.id.roomLayout_countFrame);
-        this.leftAnimView = req(rootView, R.id.roomLayout_leftAnimView);
-        this.sideSvgaView = req(rootView, R.id.roomLayout_sideSvgaView);
-        this.topSvgaView = req(rootView, R.id.roomLayout_topSvgaView);
-        this.svgaView = req(rootView, R.id.roomLayout_svgaView);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T req(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return (T) view;
+        this.rankBinding = RoomRankBinding.bind(ChildViews.require(rootView, R.id.roomLayoutBinding_rankBinding));
+        this.toolbarBinding = new Toolbar(ChildViews.require(rootView, R.id.roomLayout_toolbar));
+        this.micContainer = new MicContainer(ChildViews.require(rootView, R.id.roomLayout_micContainer));
+        this.micBinding = micContainer;
+        this.bottomBar = new BottomBar(ChildViews.require(rootView, R.id.roomLayout_bottomBar));
+        this.panelBinding = new InputPanel(ChildViews.require(rootView, R.id.roomLayout_inputPanel));
+        this.ovYoutube = new YouTubeOverlay(ChildViews.require(rootView, R.id.roomLayout_ovYoutube));
+        this.headerLayout = ChildViews.require(rootView, R.id.roomLayout_headerLayout);
+        this.mainPager = ChildViews.require(rootView, R.id.roomLayout_mainPager);
+        this.mainIndicator = ChildViews.require(rootView, R.id.roomLayout_mainIndicator);
+        this.chatListLayout = ChildViews.require(rootView, R.id.roomLayout_chatListLayout);
+        this.newMessageView = ChildViews.require(rootView, R.id.roomLayout_newMessageView);
+        this.statusLayout = ChildViews.require(rootView, R.id.roomLayout_statusLayout);
+        this.statusAnimView = ChildViews.require(rootView, R.id.roomLayout_statusAnimView);
+        this.menuFrame = ChildViews.require(rootView, R.id.roomLayout_menuFrame);
+        this.menuContent = ChildViews.require(rootView, R.id.roomLayout_menuContent);
+        this.bottomBarLayout = ChildViews.require(rootView, R.id.roomLayout_bottomBarLayout);
+        this.contentLayout = ChildViews.require(rootView, R.id.roomLayout_contentLayout);
+        this.centerAnimView = ChildViews.require(rootView, R.id.roomLayout_centerAnimView);
+        this.countFrame = ChildViews.require(rootView, R.id.roomLayout_countFrame);
+        this.svgaView = ChildViews.require(rootView, R.id.roomLayout_svgaView);
+        this.leftIcon = ChildViews.require(rootView, R.id.roomLayout_leftIcon);
+        this.topSvgaView = ChildViews.require(rootView, R.id.roomLayout_topSvgaView);
+        this.sideSvgaView = ChildViews.require(rootView, R.id.roomLayout_sideSvgaView);
+        this.leftAnimView = ChildViews.require(rootView, R.id.roomLayout_leftAnimView);
+        this.surfaceView = ChildViews.require(rootView, R.id.roomLayout_surfaceView);
     }
 
     @Override
@@ -160,5 +117,101 @@ public final class RoomLayoutBinding implements ViewBinding {
     @NonNull
     public static RoomLayoutBinding bind(@NonNull View rootView) {
         return new RoomLayoutBinding((RelativeLayout) rootView);
+    }
+
+    /** The room's title bar. */
+    public static final class Toolbar {
+        @NonNull public final View root;
+        @NonNull public final ImageView backButton;
+        @NonNull public final LinearLayout onlineLayout;
+        @NonNull public final TextView roomName;
+        @NonNull public final ImageView musicSetting;
+
+        Toolbar(View root) {
+            this.root = root;
+            backButton = ChildViews.require(root, R.id.roomLayout_backButton);
+            onlineLayout = ChildViews.require(root, R.id.roomLayout_onlineLayout);
+            roomName = ChildViews.require(root, R.id.roomLayout_roomName);
+            musicSetting = ChildViews.require(root, R.id.roomLayout_musicSetting);
+        }
+    }
+
+    /** The seat grids (plain and game overlay) and the two big seats. */
+    public static final class MicContainer {
+        @NonNull public final View root;
+        @NonNull public final RecyclerView seatList;
+        @NonNull public final RecyclerView overlaySeatList;
+        @NonNull public final MicSeat leaderMic;
+        @NonNull public final MicSeat guestMic;
+
+        MicContainer(View root) {
+            this.root = root;
+            seatList = ChildViews.require(root, R.id.roomLayout_seatList);
+            overlaySeatList = ChildViews.require(root, R.id.roomLayout_overlaySeatList);
+            leaderMic = new MicSeat(ChildViews.require(root, R.id.roomLayout_leaderMic));
+            guestMic = new MicSeat(ChildViews.require(root, R.id.roomLayout_guestMic));
+        }
+    }
+
+    /** One big seat: the speaking wave and the SVIP ripple that replaces it. */
+    public static final class MicSeat {
+        @NonNull public final View root;
+        @NonNull public final View speakingView;
+        @NonNull public final SVGAImageView rippleSvga;
+
+        MicSeat(View root) {
+            this.root = root;
+            speakingView = ChildViews.require(root, R.id.mic_seat_speaking);
+            rippleSvga = ChildViews.require(root, R.id.mic_seat_ripple_svga);
+        }
+    }
+
+    /** The bottom bar's buttons. */
+    public static final class BottomBar {
+        @NonNull public final View root;
+        @NonNull public final LinearLayout barLayout;
+        @NonNull public final ImageView chatButton;
+        @NonNull public final ImageView emojiButton;
+        @NonNull public final ImageView micButton;
+        @NonNull public final ImageView voiceButton;
+
+        BottomBar(View root) {
+            this.root = root;
+            barLayout = ChildViews.require(root, R.id.roomLayout_barLayout);
+            chatButton = ChildViews.require(root, R.id.roomLayout_chatButton);
+            emojiButton = ChildViews.require(root, R.id.roomLayout_emojiButton);
+            micButton = ChildViews.require(root, R.id.roomLayout_micButton);
+            voiceButton = ChildViews.require(root, R.id.roomLayout_voiceButton);
+        }
+    }
+
+    /** The chat input panel with its emoji frame. */
+    public static final class InputPanel {
+        @NonNull public final View root;
+        @NonNull public final MentionEditText messageInput;
+        @NonNull public final ImageView emojiButton;
+        @NonNull public final TextView sendButton;
+        @NonNull public final FrameLayout emojiFrame;
+
+        InputPanel(View root) {
+            this.root = root;
+            messageInput = ChildViews.require(root, R.id.roomLayout_messageInput);
+            emojiButton = ChildViews.require(root, R.id.roomLayout_panelEmojiButton);
+            sendButton = ChildViews.require(root, R.id.roomLayout_sendButton);
+            emojiFrame = ChildViews.require(root, R.id.roomLayout_emojiFrame);
+        }
+    }
+
+    /** The watch-together player over the room. */
+    public static final class YouTubeOverlay {
+        @NonNull public final View root;
+        @NonNull public final YouTubePlayerView youtubePlayerView;
+        @NonNull public final View loadingView;
+
+        YouTubeOverlay(View root) {
+            this.root = root;
+            youtubePlayerView = ChildViews.require(root, R.id.roomLayout_youtubePlayerView);
+            loadingView = ChildViews.require(root, R.id.roomLayout_youtubeLoading);
+        }
     }
 }

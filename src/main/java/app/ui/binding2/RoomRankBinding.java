@@ -25,21 +25,20 @@ public final class RoomRankBinding implements ViewBinding {
     @NonNull
     public final SVGAImageView relationIcon;
 
-    /** The room's banner row above the seats, and the line under it. */
+    /** The rank strip above the seats, and the line under it. */
     @NonNull
-    public final View contentLayout;
+    public final RelativeLayout contentLayout;
 
     @NonNull
     public final View divider;
 
-    private RoomRankBinding(RelativeLayout rootView, RecyclerView micList, RelativeLayout micListLayout, SVGAImageView relationIcon,
-                            View contentLayout, View divider) {
+    private RoomRankBinding(RelativeLayout rootView, RecyclerView micList, RelativeLayout micListLayout, SVGAImageView relationIcon) {
         this.rootView = rootView;
         this.micList = micList;
         this.micListLayout = micListLayout;
         this.relationIcon = relationIcon;
-        this.contentLayout = contentLayout;
-        this.divider = divider;
+        this.contentLayout = app.ui.base.ChildViews.require(rootView, R.id.roomRankBinding_contentLayout);
+        this.divider = app.ui.base.ChildViews.require(rootView, R.id.roomRankBinding_divider);
     }
 
     @Override
@@ -67,17 +66,7 @@ public final class RoomRankBinding implements ViewBinding {
             if (relationIcon == null) {
                 break missingId;
             }
-            id = R.id.roomRankBinding_contentLayout;
-            View contentLayout = ViewBindings.findChildViewById(rootView, id);
-            if (contentLayout == null) {
-                break missingId;
-            }
-            id = R.id.roomRankBinding_divider;
-            View divider = ViewBindings.findChildViewById(rootView, id);
-            if (divider == null) {
-                break missingId;
-            }
-            return new RoomRankBinding((RelativeLayout) rootView, micList, micListLayout, relationIcon, contentLayout, divider);
+            return new RoomRankBinding((RelativeLayout) rootView, micList, micListLayout, relationIcon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
