@@ -331,7 +331,7 @@ class GlobalQuaratroManager {
         contentLayout = activity?.window?.decorView?.rootView?.findViewById(android.R.id.content)
         QuaratroDisplay.showCynero(activity!!,item,type,action, object :
             QuaratroDisplay.ViewLoadedListener {
-            override fun onViewLoaded(view: View) {
+            override fun onViewLoaded(view: View?) {
                 try {
                     flipOutView = FlipOutView(getActivity(this@GlobalQuaratroManager)!!)
                     quaratroView = view

@@ -107,7 +107,7 @@ object RoomController {
                 return false
             }
         }
-        return if (!RoomState2.instance().instanceFlagBlocked) {
+        return if (!RoomState2.getInstance().instanceFlagBlocked) {
             true
         } else {
             if (isEnter) {
@@ -175,7 +175,7 @@ object RoomController {
             if (TextUtils.isEmpty(room?.roomId)) return@Runnable
             // The dialog appears only when some room is held and it is a different one. With no
             // room info held, the else branch runs and shows the "already in room" toast.
-            if (RoomState2.instance().roomInfo != null && room?.roomId != RoomState2.instance().roomInfo.id) {
+            if (RoomState2.getInstance().roomInfo != null && room?.roomId != RoomState2.getInstance().roomInfo.id) {
                 val title = activity?.getString(ResourceIds3.switchRoomTitle)
                 val message = activity?.getString(ResourceIds3.switchRoomMessage)
                 val positiveText = activity?.getString(ResourceIds3.switchRoomConfirm)
@@ -393,26 +393,26 @@ object RoomController {
             for (i in tempList) {
                 // Speaker id 0 stands for the broadcaster whose uid equals the room id. Any other
                 // id is compared with the uid as a string.
-                if ((i == 0 && RoomState2.instance().position?.broadcaster?.user?.uid == RoomState2.instance().roomId)
-                    || i.toString() == RoomState2.instance().position?.broadcaster?.user?.uid
+                if ((i == 0 && RoomState2.getInstance().position?.broadcaster?.user?.uid == RoomState2.getInstance().roomId)
+                    || i.toString() == RoomState2.getInstance().position?.broadcaster?.user?.uid
                 ) {
                     leaderFlag = true
-                } else if (i == 0 && RoomState2.instance().seatPosition?.broadcaster?.user?.uid == RoomState2.instance().roomId
-                    || i.toString() == RoomState2.instance().seatPosition?.broadcaster?.user?.uid
+                } else if (i == 0 && RoomState2.getInstance().seatPosition?.broadcaster?.user?.uid == RoomState2.getInstance().roomId
+                    || i.toString() == RoomState2.getInstance().seatPosition?.broadcaster?.user?.uid
                 ) {
                     guestFlag = true
                 }
             }
 
             if (leaderFlag) {
-                if (RoomState2.instance().position?.broadcaster?.user?.newSvipLimits?.canUseSpecialMic == true) {
+                if (RoomState2.getInstance().position?.broadcaster?.user?.newSvipLimits?.canUseSpecialMic == true) {
                     binding.micContainer.leaderMic?.speakingView?.visibility = View.GONE
                     // The ripple is loaded only when it is hidden, so a ripple that is already
                     // playing is not restarted. If loading fails, both indicators stay hidden.
                     if (binding.micContainer?.leaderMic?.rippleSvga?.visibility == View.GONE) {
                         SvgaLoader.loadSvgaFromUrl(
                             activity,
-                            RoomState2.instance().position?.broadcaster?.user?.newSvipLimits?.rippleSvga,
+                            RoomState2.getInstance().position?.broadcaster?.user?.newSvipLimits?.rippleSvga,
                             object : SvgaLoader.LoadListener {
                                 override fun loadFailed() {
 
@@ -442,12 +442,12 @@ object RoomController {
                 binding.micContainer?.leaderMic?.rippleSvga?.visibility = View.GONE
             }
             if (guestFlag) {
-                if (RoomState2.instance().seatPosition?.broadcaster?.user?.newSvipLimits?.canUseSpecialMic == true) {
+                if (RoomState2.getInstance().seatPosition?.broadcaster?.user?.newSvipLimits?.canUseSpecialMic == true) {
                     binding.micContainer.guestMic?.speakingView?.visibility = View.GONE
                     if (binding.micContainer.guestMic?.rippleSvga?.visibility == View.GONE) {
                         SvgaLoader.loadSvgaFromUrl(
                             activity,
-                            RoomState2.instance().seatPosition?.broadcaster?.user?.newSvipLimits?.rippleSvga,
+                            RoomState2.getInstance().seatPosition?.broadcaster?.user?.newSvipLimits?.rippleSvga,
                             object : SvgaLoader.LoadListener {
                                 override fun loadFailed() {
 
@@ -502,7 +502,7 @@ object RoomController {
                     }
                     // For seats, id 0 matches when the seat uid equals RoomState2 notice rather
                     // than the room id.
-                    if (((i == 0 && RoomState2.instance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
+                    if (((i == 0 && RoomState2.getInstance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
                         if (seat.broadcaster.user.newSvipLimits.canUseSpecialMic) {
                             if (boxImage?.visibility == View.GONE)
                                 SvgaLoader.loadSvgaFromUrl(
@@ -593,7 +593,7 @@ object RoomController {
                     if (holder?.speakingView == null) {
                         break
                     }
-                    if (((i == 0 && RoomState2.instance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
+                    if (((i == 0 && RoomState2.getInstance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
                         if (seat.broadcaster.user.newSvipLimits.canUseSpecialMic) {
 
                             if (boxImage?.visibility == View.GONE)

@@ -55,7 +55,7 @@ class AudioPlayer {
                     // receive success
                 }, {
                     it.printStackTrace()
-                    ToastUtils.showShort(LiveVoiceApplication.sInstance, LiveVoiceApplication.sInstance.getString(ResourceIds3.playFailed))
+                    ToastUtils.showShort(LiveVoiceApplication.getInstance(), LiveVoiceApplication.getInstance().getString(ResourceIds3.playFailed))
                     release()
                     notifyResult(false)
                     // receive failure

@@ -59,7 +59,7 @@ class AudioRecorder {
             handler.postDelayed({
                 release()
                 notifyResult(true)
-                ToastUtils.showShort(LiveVoiceApplication.sInstance, LocaleContextWrapper.wrapContext(LiveVoiceApplication.getInstance(), LanguageUtils.getLocale(LiveVoiceApplication.getInstance())).getString(ResourceIds3.recordFinished))
+                ToastUtils.showShort(LiveVoiceApplication.getInstance(), LocaleContextWrapper.wrapContext(LiveVoiceApplication.getInstance(), LanguageUtils.getLocale(LiveVoiceApplication.getInstance())).getString(ResourceIds3.recordFinished))
             }, delayTime)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -109,14 +109,14 @@ class AudioRecorder {
     }
 
     companion object {
-        private val filePathPrefix = LiveVoiceApplication.sInstance.cacheDir.absolutePath + "/record/auto_"
+        private val filePathPrefix = LiveVoiceApplication.getInstance().cacheDir.absolutePath + "/record/auto_"
         val instance = AudioRecorder()
         private const val EXTENSION = ".amr"
     }
 
     init {
         // make sure the record folder exists
-        val folder = File(LiveVoiceApplication.sInstance.cacheDir.absolutePath + "/record/")
+        val folder = File(LiveVoiceApplication.getInstance().cacheDir.absolutePath + "/record/")
         if (!folder.exists()) {
             folder.mkdirs()
         }

@@ -49,11 +49,11 @@ class HonorBadgeAdapter : RecyclerView.Adapter<HonorBadgeAdapter.BadgeViewHolder
                 .setName(badge?.name ?: "")
                 .setIcon(badge?.icon ?: "")
                 .setUrl(badge?.url ?: "")
-                .setRarity(badge?.rarity ?: 0)
+                .setRarity(badge?.rarity?.toIntOrNull() ?: 0)
                 .setLevelIcon(badge?.levelIcon ?: "")
                 .setDesc(badge?.desc ?: "")
                 .setGetTime(badge?.getTime ?: 0)
-                .setExpiration(badge?.expirationDate ?: 0)
+                .setExpiration((badge?.expirationDate ?: 0).toInt())
                 .build()
             badges.add(temp)
         }
@@ -71,10 +71,10 @@ class HonorBadgeAdapter : RecyclerView.Adapter<HonorBadgeAdapter.BadgeViewHolder
         temp.name = item.name
         temp.icon = item.icon
         temp.url = item.url
-        temp.rarity = item.rarity
+        temp.rarity = item.rarity.toString()
         temp.levelIcon = item.levelIcon
         temp.getTime = item.getTime
-        temp.expirationDate = item.expiration
+        temp.expirationDate = item.expiration.toLong()
         DialogHelper.showBadgeDialog(holder.itemView.context, temp)
     }
 

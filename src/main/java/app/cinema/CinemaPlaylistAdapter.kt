@@ -159,14 +159,14 @@ class CinemaPlaylistAdapter : RecyclerView.Adapter<CinemaPlaylistAdapter.ViewHol
          * The server message is toasted whenever it is non-empty, whether or not the call
          * succeeded.
          */
-        private fun onPlayResponse(context: Context, response: BasicResponse?) {
+        private fun onPlayResponse(context: Context, response: BasicResponse<*>?) {
             if (!TextUtils.isEmpty(response?.message)) {
                 ToastUtils.showShort(context, response?.message)
             }
         }
 
         private fun onRemoveResponse(
-            context: Context, adapter: CinemaPlaylistAdapter, position: Int, response: BasicResponse?
+            context: Context, adapter: CinemaPlaylistAdapter, position: Int, response: BasicResponse<*>?
         ) {
             if (!TextUtils.isEmpty(response?.message)) {
                 ToastUtils.showShort(context, response?.message)

@@ -695,7 +695,7 @@ public class CommentPanel implements View.OnClickListener {
      */
     public void setPost(ItemPost itemPost) {
         this.post = itemPost;
-        this.commentCount = itemPost.comment;
+        this.commentCount = (int) itemPost.comment;
         loadCanComment();
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.android.material.tabs.TabLayout
 import com.prilelor.livevoice.model.common.CommonLiveApiImpl
@@ -106,8 +106,8 @@ class EmojiTabDialog : DialogFragment() {
             "key_mic_tab_pos",
             0
         )
-        val tabLayout: TabLayout = binding.tabs
-        val viewPager: RtlViewPager = binding.postViewpager
+        val tabLayout: TabLayout = binding.tabLayout
+        val viewPager: RtlViewPager = binding.viewPager
         val adapter = EmojiPagerAdapter(
             childFragmentManager
         )
@@ -221,7 +221,7 @@ class EmojiTabDialog : DialogFragment() {
         }
     }
 
-    inner class EmojiPagerAdapter(fm: FragmentManager) : Oooo0_2(fm) {
+    inner class EmojiPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return emojiTabs.size
         }

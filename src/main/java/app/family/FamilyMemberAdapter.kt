@@ -129,11 +129,11 @@ class FamilyMemberAdapter(private val userId: String?) :
             return
         }
         FamilyApiImpl.get().viewMember(userId)
-            .subscribe(Consumer { result: BasicResponse? -> this.applyMembers(result) },
+            .subscribe(Consumer { result: BasicResponse<*>? -> this.applyMembers(result) },
                 Consumer { throwable: Throwable -> this.logError(throwable) })
     }
 
-    private fun applyMembers(response: BasicResponse?) {
+    private fun applyMembers(response: BasicResponse<*>?) {
         // A null response or null data keeps the current list unchanged.
         if (response == null || response.data == null) {
             return

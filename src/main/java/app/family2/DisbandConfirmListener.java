@@ -38,7 +38,8 @@ class DisbandConfirmListener implements DialogHelper.ConfirmCancelCallback {
                 ToastUtils.showShort(context, response.message);
             }
             if (response.isOk()) {
-                MessageBus.getInstance().post(RoomMessage.familyDisbanded());
+                // 133: the type FamilyHomeActivity and CreateFamilyActivity close on.
+                MessageBus.getInstance().post(RoomMessage.forType(133L));
                 if (view.getListener() != null) {
                     view.getListener().dismiss();
                 }

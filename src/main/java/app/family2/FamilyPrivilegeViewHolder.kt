@@ -18,11 +18,11 @@ class FamilyPrivilegeViewHolder(itemView: View) : PrivilegeViewHolder(itemView) 
         super.bind(data)
         val privilegeBinding = EldeLiaItemBinding.bind(itemView)
         (data as? FamilyPrivilegeItem)?.familyTag?.let {
-            privilegeBinding.tag.visibility = View.VISIBLE
-            privilegeBinding.tag.setFamilyTag(it)
-            privilegeBinding.image.visibility = View.GONE
+            privilegeBinding.contentPanel.visibility = View.VISIBLE
+            privilegeBinding.contentPanel.setFamilyTag(it)
+            privilegeBinding.tabs.visibility = View.GONE
         } ?: run {
-            privilegeBinding.tag.visibility = View.GONE
+            privilegeBinding.contentPanel.visibility = View.GONE
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import app.download.PreloadManager
-import app.download.ProjectDownloader
+import app.download.DownloadManager
 import com.google.gson.Gson
 import com.prilelor.apisdk.beans.preload.DownloadData
 import com.prilelor.apisdk.utils.SpUtils
@@ -69,7 +69,7 @@ abstract class WebDownloadHelper {
             userAgent = "masti/${CommonUtils.getAppVersionCode()} " +
                     "appName/masti " +
                     "appVersion/${CommonUtils.getAppVersionCode()} " +
-                    "topArea/${ScreenMetrics.pxToDp(context, StatusBarUtils.getStatusBarHeight(context))} " +
+                    "topArea/${ScreenMetrics.pxToDp(context, StatusBarUtils.getStatusBarHeight(context).toFloat())} " +
                     "bottomArea/${ScreenMetrics.pxToDp(context, SystemBarUtils.getNavigationBarHeight(context))} " +
                     "uiLang/${GeneralPreference.getSelectAppLanguage("en")}"
             return userAgent.orEmpty()
@@ -194,7 +194,7 @@ abstract class WebDownloadHelper {
                     projectDetail,
                     version,
                     versionCode,
-                    object : ProjectDownloader.DownloadCallback {
+                    object : DownloadManager.DownloadListener {
                         override fun downloadStart() {
                             listener.downloadStart()
                         }
@@ -317,7 +317,7 @@ abstract class WebDownloadHelper {
                     if (itemDetail != null) {
 
                         PreloadManager.getInstance().downloadProject(LiveVoiceApplication.getInstance(), projectName, itemDetail, version, versionCode,
-                            object : ProjectDownloader.DownloadCallback {
+                            object : DownloadManager.DownloadListener {
                                 override fun downloadStart() {
 
                                     // The loading view is shown only when the theme's display mode

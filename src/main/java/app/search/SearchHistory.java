@@ -18,7 +18,7 @@ public abstract class SearchHistory {
 		history.remove(text);
 		history.add(text);
 		// 40: event type posted after the list changes
-		EventBus.getDefault().post(RoomMessage.create(40L));
+		EventBus.getDefault().post(RoomMessage.forType(40L));
 	}
 	
 	/**
@@ -37,6 +37,6 @@ public abstract class SearchHistory {
 	
 	public static void removeSearch(String text) {
 		history.remove(text);
-		EventBus.getDefault().post(RoomMessage.create(40L));
+		EventBus.getDefault().post(RoomMessage.forType(40L));
 	}
 }

@@ -42,7 +42,7 @@ class TreasureHelpDialog(private val activity: Activity) {
             .subscribe({ onRecordMoreLoaded(hasMore, adapter, it) }, { printLoadMoreError(it) })
     }
 
-    private fun onRecordMoreLoaded(hasMore: Ref.BooleanRef, adapter: RoomRewardAdapter, response: BasicResponse?) {
+    private fun onRecordMoreLoaded(hasMore: Ref.BooleanRef, adapter: RoomRewardAdapter, response: BasicResponse<*>?) {
         if (response != null && response.isOk()) {
             val data = response.data as ItemRoomTreasureReward?
             hasMore.element = data?.more ?: false
@@ -59,7 +59,7 @@ class TreasureHelpDialog(private val activity: Activity) {
      * A null or non-ok response leaves hasMore as it was and adds nothing. A null result is
      * appended as an empty list.
      */
-    private fun onRecordLoaded(hasMore: Ref.BooleanRef, adapter: RoomRewardAdapter, response: BasicResponse?) {
+    private fun onRecordLoaded(hasMore: Ref.BooleanRef, adapter: RoomRewardAdapter, response: BasicResponse<*>?) {
         if (response != null && response.isOk()) {
             val data = response.data as ItemRoomTreasureReward?
             hasMore.element = data?.more ?: false
@@ -84,7 +84,7 @@ class TreasureHelpDialog(private val activity: Activity) {
      * The empty view shows when the call is not ok, data is null, or prizeInfos is null or empty.
      * The prize row and list show only for one or more prizes.
      */
-    private fun onMyRewardLoaded(adapter: PrizeAdapter, response: BasicResponse?) {
+    private fun onMyRewardLoaded(adapter: PrizeAdapter, response: BasicResponse<*>?) {
         // Cast before the ok check: a null response gives null data here.
         val data = response?.data as ItemMyTreasureReward?
         if (response != null && response.isOk() && data != null) {
@@ -116,7 +116,7 @@ class TreasureHelpDialog(private val activity: Activity) {
      * Besides adding rows, this writes the total into the reward dialog. That step is skipped once
      * the activity is finishing.
      */
-    private fun onRoomRewardLoaded(hasMore: Ref.BooleanRef, adapter: UserRankRewardAdapter, response: BasicResponse?) {
+    private fun onRoomRewardLoaded(hasMore: Ref.BooleanRef, adapter: UserRankRewardAdapter, response: BasicResponse<*>?) {
         if (response != null && response.isOk()) {
             val data = response.data as ItemRoomTreasureReward?
             hasMore.element = data?.more ?: false
@@ -140,7 +140,7 @@ class TreasureHelpDialog(private val activity: Activity) {
             .subscribe({ onRoomRewardMoreLoaded(hasMore, adapter, it) }, { printRoomMoreError(it) })
     }
 
-    private fun onRoomRewardMoreLoaded(hasMore: Ref.BooleanRef, adapter: UserRankRewardAdapter, response: BasicResponse?) {
+    private fun onRoomRewardMoreLoaded(hasMore: Ref.BooleanRef, adapter: UserRankRewardAdapter, response: BasicResponse<*>?) {
         if (response != null && response.isOk()) {
             val data = response.data as ItemRoomTreasureReward?
             hasMore.element = data?.more ?: false

@@ -73,7 +73,7 @@ class ImageTextMessageHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
         itemView.setOnClickListener { _ ->
             val delegate =
                 RoomApiImpl.get().requestReward(imageText.args)
-            val onSuccess = { response: BasicResponse ->
+            val onSuccess = { response: BasicResponse<*> ->
                 if (!TextUtils.isEmpty(response.message)) {
                     ToastUtils.showToast(
                         itemView.context,

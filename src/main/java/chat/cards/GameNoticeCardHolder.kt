@@ -55,7 +55,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         try {
             // The parsed notice is held in an ObjectRef so that UserNameSpan reads the user id
             // when it is clicked, not when it is built.
-            val ref = ObjectRef()
+            val ref = ObjectRef<Any?>()
             ref.element = RmGameNotice.parseFrom(message?.getData())
             if (ref.element == null) {
                 return
@@ -197,10 +197,8 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                 ImageLoader.loadDrawableUrl(
                     context,
                     this.source,
-                    object : ResourceCallback {
-                        // This is an overload, not an override. The callback reaches it through
-                        // the Any? version below.
-                        fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    object : ResourceCallback<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                             val levelDrawable =
                                 SizedLevelDrawable(3)
                             levelDrawable.setBitmap(scaleBitmap(resource, size, size))
@@ -209,10 +207,6 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                             itemView.requestLayout()
                         }
 
-                        override fun onResourceReady(o: Any?, transition: ImageTransition<in Any>?) {
-                            val bitmap = o as Bitmap
-                            onResourceReady(bitmap, transition)
-                        }
                     }
                 )
             }
@@ -255,7 +249,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             }
         }
 
-        fun setBitmap(bitmap: Bitmap?) {
+        override fun setBitmap(bitmap: Bitmap?) {
             this.bitmap = bitmap
         }
     }
@@ -263,7 +257,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     /**
      * Opens the sender's user info, tagged with the source "chat_item".
      */
-    class UserNameSpan internal constructor(private val ref: ObjectRef) : LinkSpan() {
+    class UserNameSpan internal constructor(private val ref: ObjectRef<Any?>) : LinkSpan() {
         override fun onClick(view: View) {
             RoomCommandHelper.getUserInfo(
                 (ref.element as RmGameNotice).getUserId(),

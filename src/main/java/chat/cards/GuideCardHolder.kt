@@ -29,7 +29,7 @@ class GuideCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 
     private fun onInviteGuideClick(view: View) {
         // Posts the seat event with noPosition rather than a particular seat.
-        EventBus.getInstance().post(RoomMessage.forSeat(10, RoomCommandHelper.noPosition.toLong()))
+        EventBus.getInstance().post(RoomMessage.forSeat(10, RoomCommandHelper.noPosition))
     }
 
     fun bindMessage(adapter: BaseCardAdapter?, rmMessage: RmMessage?, itemPosition: Int, partition: Int, vararg labels: String?) {

@@ -120,7 +120,7 @@ class LuckyBoxChatSelfViewHolder(itemView: View) : BaseCardItemViewHolder(itemVi
                     suppressClick = false
                     return@setOnClickListener
                 }
-                EventBus.instance.post(RoomMessage.forIndexedItems(6L, null, (luckyBox.giftTabId)))
+                EventBus.instance.post(RoomMessage.forIndexedItems(6L, null, (luckyBox.giftTabId.toIntOrNull() ?: 0)))
             }
         }
     }

@@ -123,7 +123,7 @@ class LuckyBoxChatViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                     suppressClick = false
                     return@setOnClickListener
                 }
-                EventBus.instance.post(RoomMessage.forIndexedItems(6L, null, (luckyBox.giftTabId)))
+                EventBus.instance.post(RoomMessage.forIndexedItems(6L, null, (luckyBox.giftTabId.toIntOrNull() ?: 0)))
             }
 
         }

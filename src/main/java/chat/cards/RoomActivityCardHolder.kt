@@ -37,7 +37,7 @@ class RoomActivityCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
     }
 
     fun bindMessage(adapter: BaseCardAdapter?, rmMessage: RmMessage?, itemPosition: Int, partition: Int, vararg labels: String?) {
-        val rmRoomAc = RoomCommandHelper.parseRmRoomAc(rmMessage)
+        val rmRoomAc = RoomCommandHelper.parseRmRoomAcMessage(rmMessage)
         val acInfoRef = ObjectRef<NtRoomAcInfo?>()
         acInfoRef.element = rmRoomAc.getInfo()
         // Without activity info the card keeps the content from its previous bind, including the

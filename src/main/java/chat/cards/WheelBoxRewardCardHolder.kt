@@ -25,7 +25,7 @@ import com.prilelor.livevoice.utils.RoomCommandHelper
 import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
-import imagetransition.ImageTransition
+import transition.ImageTransition
 import chat.cards.ResourceReadyListener
 import com.prilelor.livevoice.utils.ImageLoader
 

@@ -146,7 +146,7 @@ class CinemaPlayListDialog : DialogFragment() {
         binding.emptyState.root.visibility = View.VISIBLE
     }
     private fun loadPlayList() {
-        GameApiImpl.get().getCinemaPlayList(roomId).subscribe({ response: BasicResponse ->
+        GameApiImpl.get().getCinemaPlayList(roomId).subscribe({ response: BasicResponse<*> ->
             handler.removeCallbacks(loadingRunnable)
             if (response != null && response.isOk() && response.data != null) {
                 // Shows the count against the limit, for example "3/20". It is skipped when the

@@ -28,7 +28,7 @@ import com.prilelor.uikit.svgaplayer.SVGAImageView
 import com.prilelor.uikit.util.KeyWordUtil
 import com.prilelor.uikit.util.TextViewUtils
 import com.prilelor.uikit.view.highlightpro.util.getDp
-import inflater.ViewPopupBuilder
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import target.ResourceCallback
 import transition.ImageTransition
 import java.lang.ref.WeakReference
@@ -52,7 +52,7 @@ object QuaratroDisplay {
         if (context == null) {
             return
         }
-        val popup = ViewPopupBuilder(context)
+        val popup = AsyncLayoutInflater(context)
         popup.inflate(
             IdResources.layout_global_quaratro,
             null
@@ -757,7 +757,7 @@ object QuaratroDisplay {
         if (context == null) {
             return
         }
-        val popup = ViewPopupBuilder(context)
+        val popup = AsyncLayoutInflater(context)
         popup.inflate(
             IdResources.layout_global_quaratro_relation,
             null

@@ -20,7 +20,7 @@ class FamilyMemberRoomApi {
      * check. A non-OK response becomes an IllegalStateException carrying the server message.
      */
     fun fetchMemberRoom(familyId: String, callback: ListCallback): Disposable {
-        return FamilyApiImpl.get().memberRoom(familyId).subscribe({ resp: BasicResponse ->
+        return FamilyApiImpl.get().memberRoom(familyId).subscribe({ resp: BasicResponse<*> ->
             if (resp.isOk) {
                 callback.onSuccess(resp.data as List<RoomInfo>)
             } else {

@@ -53,7 +53,7 @@ class RoomListPager(private val mFragment: BaseFragment,
                         return mCallback.handleRoomInfo(data)
                     }
 
-                    override fun loadSuccess(response: BasicResponse,
+                    override fun loadSuccess(response: BasicResponse<*>,
                                              roomInfoList: ArrayList<RoomInfo>,
                                              isSuccess: Boolean,
                                              requestMore: Boolean) {

@@ -44,7 +44,7 @@ class RoomActiveCardAdapter : BaseCardAdapter() {
             userCard!!.addUsers(datas, i)
             addCard(userCard!!)
         } else {
-            val size = userCard!!.cardSize
+            val size = userCard!!.count
             if (size > 0) {
                 // Drop the last entry before appending the new users
                 val tempSize = size - 1

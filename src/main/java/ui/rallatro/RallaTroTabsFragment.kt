@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.Oooo0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.ui.binding2.TabPagerBinding3
 import com.google.android.material.tabs.TabLayout
 import com.prilelor.livevoice.model.rallatro.RoomActiveTab
@@ -37,7 +37,7 @@ class RallaTroTabsFragment : BaseFragment() {
         // Clears old tabs so that building the view again does not add a second set.
         binding.tabLayout.removeAllTabs()
         subTabs.forEachIndexed { index, tab ->
-            binding.tabLayout.addTab(binding.tabLayout.newTab().OooOOOO(tab.title))
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(tab.title))
             val categoryId = tab.id
             val fragment = RallaTroFragment.newInstance(categoryId)
             // Keys are the tab positions as strings. getItem looks pages up by
@@ -45,7 +45,7 @@ class RallaTroTabsFragment : BaseFragment() {
             fragments[index.toString()] = fragment
         }
 
-        binding.viewPager.adapter = object : Oooo0_2(childFragmentManager) {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return fragments.size
             }
@@ -63,9 +63,9 @@ class RallaTroTabsFragment : BaseFragment() {
         // where tapping a tab moves the pager.
         binding.viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
         binding.tabLayout.addOnTabSelectedListener(object :
-            TabLayout.OooO0OO_2 {
+            TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                binding.viewPager.currentItem = tab?.OooO0o0()!!
+                binding.viewPager.currentItem = tab?.position!!
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {

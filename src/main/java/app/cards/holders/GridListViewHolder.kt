@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.ResourceIds2
 import app.toprank.TopRankAdapter
+import com.prilelor.livevoice.model.liveroom.roominfo.TopRankData
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 
@@ -20,7 +21,7 @@ class GridListViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             val recyclerView = itemView.findViewById<RecyclerView>(ResourceIds2.grid_list)
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = GridLayoutManager(itemView.context, 3)
-            val topRankAdapter = TopRankAdapter<Any>(item as List<Any>?)
+            val topRankAdapter = TopRankAdapter(item as List<TopRankData>)
             // Passing true drops and recycles the old adapter's views instead of reusing them for
             // the new one.
             recyclerView.swapAdapter(topRankAdapter, true)

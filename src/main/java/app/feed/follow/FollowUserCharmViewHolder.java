@@ -183,7 +183,7 @@ public class FollowUserCharmViewHolder extends BaseCardItemViewHolder {
         } else {
             roomParams.put("eventType", "2");
         }
-        AppEventLogger.logSimpleEvent("fm_event_ai_report", roomParams);
+        AppEventLogger.logEventWithParams("fm_event_ai_report", roomParams);
     }
 
     /**
@@ -197,7 +197,7 @@ public class FollowUserCharmViewHolder extends BaseCardItemViewHolder {
         roomParams.put("postUid", user.getUid());
         roomParams.put("uid", GeneralPreference.getUserId());
         roomParams.put("eventType", "14");
-        AppEventLogger.logSimpleEvent("fm_event_ai_report", roomParams);
+        AppEventLogger.logEventWithParams("fm_event_ai_report", roomParams);
     }
 
 

@@ -131,7 +131,7 @@ public class FollowUserViewHolder extends BaseCardItemViewHolder {
             roomParams.put("eventType", "13");
         }else
             roomParams.put("eventType", "2");
-        AppEventLogger.logSimpleEvent("fm_event_ai_report", roomParams);
+        AppEventLogger.logEventWithParams("fm_event_ai_report", roomParams);
     }
 
 

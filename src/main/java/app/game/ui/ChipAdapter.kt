@@ -101,7 +101,7 @@ class ChipAdapter : RecyclerView.Adapter<ChipAdapter.ChipHolder>() {
 
     private fun countForChip(item: NtGameChip): Long {
         for (chip in userChips) {
-            if (chip.money == item.money) {
+            if (chip.money == item.money.toLong()) {
                 return chip.count
             }
         }

@@ -53,13 +53,13 @@ class GameButtonAdapter : RecyclerView.Adapter<GameButtonAdapter.ButtonHolder>()
             val ctx = holder.itemView.context
             if (item != null) {
                 //计算宽高
-                val width = (DensityUtils.getCachedWidth(ctx) - 22.getDp) / items.size
+                val width = (DensityUtils.getCachedWidth(ctx) - 22.getDp()) / items.size
                 holder.iconView.layoutParams.width = width
 
                 // Height follows a fixed ratio per item count: width 226:100 for one, 111:100 for
                 // two and 74:100 for three. Integer division applies, so 338 * 100 / 74 = 456.
                 // Four or more items always get 150dp.
-                var height = 150.getDp
+                var height = 150.getDp()
                 if (items.size == 1) {
                     height = width * 100 / 226
                 } else if (items.size == 2) {
@@ -116,7 +116,7 @@ class GameButtonAdapter : RecyclerView.Adapter<GameButtonAdapter.ButtonHolder>()
     private fun onCanOpenGame(
         item: GameInfoButton,
         ctx: Context,
-        response: BasicResponse
+        response: BasicResponse<*>
     ) {
         if (response.isOk) {
             val map = HashMap<String, String>()

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.imagetarget.ResourceCallback
-import app.imagetransition.ImageTransition
+import target.ResourceCallback
+import transition.ImageTransition
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 import app.ui.binding2.ItemMicApplyBinding
@@ -69,7 +69,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
         context: Context,
         item: RoomRequestMicItem,
         holder: MicApplyViewHolder,
-        response: BasicResponse,
+        response: BasicResponse<*>,
     ) {
         // The server message is shown whether or not the request succeeded.
         if (!TextUtils.isEmpty(response.message)) {
@@ -110,7 +110,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
         context: Context,
         item: RoomRequestMicItem,
         holder: MicApplyViewHolder,
-        response: BasicResponse,
+        response: BasicResponse<*>,
     ) {
         if (!TextUtils.isEmpty(response.message)) {
             ToastUtils.showShort(context, response.message)

@@ -59,9 +59,9 @@ class MicRequestView(context: Context, requestPosition : Int, dialogUtil : Dialo
                     // The active flag is set from the state before the request, so a successful
                     // call flips it.
                     if (committed == true){
-                        RoomState2.instance.setActive(false)
+                        RoomState2.getInstance().setActive(false)
                     }else{
-                        RoomState2.instance.setActive(true)
+                        RoomState2.getInstance().setActive(true)
                     }
                     dialogUtil?.dismiss()
                 },
@@ -90,7 +90,7 @@ class MicRequestView(context: Context, requestPosition : Int, dialogUtil : Dialo
                         }
                         // A null payload counts as not committed.
                         committed = it.data?.committed ?: false
-                        RoomState2.instance.setActive(it.data?.committed ?: false)
+                        RoomState2.getInstance().setActive(it.data?.committed ?: false)
                         updateCommitButton()
                         val listSize = it.data?.list?.size ?: 0
                         // A non-empty list shows errorRow, an empty one shows headerRow;

@@ -29,8 +29,8 @@ import com.prilelor.uikit.util.TextViewUtils;
 
 import java.util.List;
 
-import animmodel.AnimKeyPath;
-import animvalue.FrameInfo;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds3;
@@ -206,7 +206,7 @@ public class MicSeatBinder {
                             }
 
                             //匹配动画中的所有图层
-                            AnimKeyPath mTester = new AnimKeyPath("**");
+                            KeyPath mTester = new KeyPath("**");
 
                             //这个是动态修改指定样式的颜色属性的方式
                             holder.rippleAnim.addValueCallback(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter3(_user,callback));
@@ -570,7 +570,7 @@ public class MicSeatBinder {
                         }
 
                         //匹配动画中的所有图层
-                        AnimKeyPath mTester = new AnimKeyPath("**");
+                        KeyPath mTester = new KeyPath("**");
 
                         //这个是动态修改指定样式的颜色属性的方式
                         holder.rippleAnim.addValueCallback(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter1(_user,callback));
@@ -874,7 +874,7 @@ public class MicSeatBinder {
                         }
 
                         //匹配动画中的所有图层
-                        AnimKeyPath mTester = new AnimKeyPath("**");
+                        KeyPath mTester = new KeyPath("**");
 
                         //这个是动态修改指定样式的颜色属性的方式
                         holder.rippleAnim.addValueCallback(mTester, com.airbnb.lottie.LottieProperty.COLOR_FILTER, callback -> createRippleFilter2(_user,callback));
@@ -1205,7 +1205,7 @@ public class MicSeatBinder {
      * The frame info is not used; the filter depends only on the user's ripple color. The three
      * variants build the same filter.
      */
-    private static ColorFilter createRippleFilter1(NtUser _user, FrameInfo callback) {
+    private static ColorFilter createRippleFilter1(NtUser _user, LottieFrameInfo<ColorFilter> callback) {
         return new SimpleColorFilter(
 
                 _user.getLimits().getRipple()
@@ -1214,7 +1214,7 @@ public class MicSeatBinder {
     }
 
 
-    private static ColorFilter createRippleFilter2(NtUser _user, FrameInfo callback) {
+    private static ColorFilter createRippleFilter2(NtUser _user, LottieFrameInfo<ColorFilter> callback) {
         return new SimpleColorFilter(
 
                 _user.getLimits().getRipple()
@@ -1223,7 +1223,7 @@ public class MicSeatBinder {
     }
 
 
-    private static ColorFilter createRippleFilter3(NtUser _user, FrameInfo callback) {
+    private static ColorFilter createRippleFilter3(NtUser _user, LottieFrameInfo<ColorFilter> callback) {
         return new SimpleColorFilter(
 
                 _user.getLimits().getRipple()

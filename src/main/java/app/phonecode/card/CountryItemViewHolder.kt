@@ -23,7 +23,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import events.EventBus
 import live.notice.NoticeDialogManager
 
-class CountryItemViewHolder(view: View?) : BaseCardItemViewHolder(view) {
+class CountryItemViewHolder(view: View?) : BaseCardItemViewHolder(view!!) {
     private var nameView: TextView? = view?.findViewById(R.id.country_name)
     private var codeView: TextView? = view?.findViewById(R.id.country_code)
     private var flagView: RoundRectImageView? = view?.findViewById(R.id.country_flag)

@@ -11,7 +11,7 @@ import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 
-class RelationItemViewHolder(itemView: View?) : BaseCardItemViewHolder(itemView) {
+class RelationItemViewHolder(itemView: View?) : BaseCardItemViewHolder(itemView!!) {
 
     override fun bindItem(adapter: BaseCardAdapter?, o: Any?, position: Int, subPosition: Int, vararg extras: String) {
         bindRelation(adapter, o as Relation?, position, subPosition, *extras)
