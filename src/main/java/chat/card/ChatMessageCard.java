@@ -371,7 +371,7 @@ public class ChatMessageCard extends BaseCard {
                 if (inflater == null) {
                     inflater = LayoutInflater.from(parent.getContext()) ;
                 }
-                holder = new ExtraViewHolder(inflater.inflate(R.layout.chat_item_extra , null)) ;
+                holder = new SpacerViewHolder(inflater.inflate(R.layout.chat_item_extra , null)) ;
                 break ;
 
             default:

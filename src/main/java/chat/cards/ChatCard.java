@@ -263,8 +263,9 @@ public class ChatCard extends BaseCard {
                 break;
 
             case 138:
+                // No message of this project carries a topic, so the row binds nothing.
                 View topicCardView = layoutInflater.inflate(R.layout.layout_topic_card, parent, false);
-                viewHolder = new TopicCardHolder(topicCardView);
+                viewHolder = new SpacerViewHolder(topicCardView);
                 break;
 
             case 139:
