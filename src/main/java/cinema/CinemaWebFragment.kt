@@ -105,8 +105,8 @@ class CinemaWebFragment : BaseFragment() {
      * caller handle it.
      */
     fun handleBackPress(): Boolean {
-        if (binding.cinemaWeb.canGoBack()) {
-            binding.cinemaWeb.goBack()
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
             return true
         }
         return false
@@ -117,7 +117,7 @@ class CinemaWebFragment : BaseFragment() {
      * down.
      */
     fun destroyWebView() {
-        binding.cinemaWeb.destroy()
+        binding.webView.destroy()
     }
 
     companion object {
@@ -146,8 +146,8 @@ class CinemaWebFragment : BaseFragment() {
         pageLoaded = true
         // The settings and clients must be in place before loadUrl, or the first page would load
         // without them.
-        setupWebView(binding.cinemaWeb)
-        binding.cinemaWeb.loadUrl(url?:"")
+        setupWebView(binding.webView)
+        binding.webView.loadUrl(url?:"")
         binding.contentLayout.setOnClickListener{
             // Sends the last YouTube URL captured by the clients above. It is null if no YouTube
             // page has been reached yet.

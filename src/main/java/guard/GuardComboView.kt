@@ -9,6 +9,7 @@ import com.prilelor.livevoice.model.liveroom.guard.GuardBuy
 import com.prilelor.livevoice.model.liveroom.guard.GuardCombo
 import com.prilelor.uikit.view.highlightpro.util.getDp
 import app.ui.binding2.DetailPanelBinding
+import com.prilelor.uikit.view.LabelView
 import ui.guard.GuardPrivilegeAdapter
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds3
@@ -48,12 +49,12 @@ class GuardComboView(context: Context, data: GuardBuy) : LinearLayout(context) {
 
         val labelView = binding.statusLabel
         labelView.setLabels(
-            guardBuy?.guardComboList, formatComboLabel()
+            guardBuy?.guardComboList, LabelView.LabelTextProvider(formatComboLabel())
         )
         // The listener is attached before index 0 is selected, so a callback from that first
         // selection is not missed.
         labelView.setOnLabelSelectChangeListener(onComboSelected())
-        labelView.setSelects(intArrayOf(0))
+        labelView.setSelects(*intArrayOf(0))
     }
 
     // Each combo label shows the combo icon and "count/days" through the format string.

@@ -300,7 +300,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
         // keep screen on while playing audio
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding.lottieAnimation?.setAnimation("voice_playing.json")
-        binding.lottieAnimation?.OooOo00()
+        binding.lottieAnimation?.playAnimation()
         // The flag is toggled rather than set, so startPlayback and stopPlayback must alternate
         // for it to match the player.
         playing = !playing
@@ -320,7 +320,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
         // allow the screen to turn off again once audio is finished playing
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        binding.lottieAnimation?.OooOOoo()
+        binding.lottieAnimation?.cancelAnimation()
     }
 
     interface SuccessCallback {
@@ -491,7 +491,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
     override fun show(manager: FragmentManager, fragmentTag: String?) {
         try {
             dialogShowing = true
-            manager.beginTransaction()?.OooOOOo(this)?.OooO()
+            manager.beginTransaction()?.remove(this)?.commit()
 
             super.show(manager, fragmentTag);
         } catch (e: Exception) {

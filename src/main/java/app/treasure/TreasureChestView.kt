@@ -87,7 +87,7 @@ internal class TreasureChestView(context: Context, from: String, private val dia
 
         binding.contentLayout.setOnClickListener {
             // Needs the view's context to be an Activity, or this cast throws on click.
-            TreasureDialog(context as Activity).showRecordDialog()
+            TreasureHelpDialog(context as Activity).showRecordDialog()
         }
 
         binding.waveProgress.max = 103f
@@ -112,7 +112,7 @@ internal class TreasureChestView(context: Context, from: String, private val dia
 
     private fun setupLevelAdapter(list: List<NtTreasureDetailV2>) {
         val adapter =
-            TreasureLevelAdapter(object : TreasureLevelAdapter.OnLevelSelectedListener {
+            LevelAdapter(object : LevelAdapter.OnLevelSelectedListener {
                 override fun selected(level: Int) {
                     // Tapping the level that is already shown does nothing.
                     if (selectedLevel == level) return
@@ -201,8 +201,8 @@ internal class TreasureChestView(context: Context, from: String, private val dia
         if (listMax != null && selectedLevel == listMax.level && listMax.expr >= 100) {
             isMax = true
         }
-        binding.dailyLimitReached.visibility = if (isMax) VISIBLE else GONE
-        binding.bottomTreasureChestMaxGroup.visibility = if (isMax) VISIBLE else GONE
+        binding.subtitleText.visibility = if (isMax) VISIBLE else GONE
+        binding.infoLayout.visibility = if (isMax) VISIBLE else GONE
         // The percent badge is hidden while the daily-limit notice is shown.
         percentText?.visibility = if (isMax) GONE else VISIBLE
     }

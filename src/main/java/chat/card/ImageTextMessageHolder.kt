@@ -72,7 +72,7 @@ class ImageTextMessageHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
         // Every tap sends a new reward request; nothing here blocks repeated taps.
         itemView.setOnClickListener { _ ->
             val delegate =
-                RoomApiImpl.get().requestReward(imageText.args)
+                RoomApiImpl.get().requestReward(imageText.args.joinToString(","))
             val onSuccess = { response: BasicResponse<*> ->
                 if (!TextUtils.isEmpty(response.message)) {
                     ToastUtils.showToast(

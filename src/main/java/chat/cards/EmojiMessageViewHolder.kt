@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.net.message.NtFamilyInfo
 import com.prilelor.livevoice.net.message.NtFamilyTag
-import com.prilelor.livevoice.net.message.NtSuperLimits
+import com.prilelor.livevoice.net.message.NtNewSvipLimits
 import com.prilelor.livevoice.net.message.NtUser
 import com.prilelor.livevoice.net.message.RmEmojiMessage
 import com.prilelor.livevoice.net.message.RmMessage
@@ -207,7 +207,7 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                     nameView?.setNeedDrawable(true)
                 } else {
                     nameView?.setNeedDrawable(false)
-                    val limits: NtSuperLimits? = senderUser.newSvipLimits
+                    val limits: NtNewSvipLimits? = senderUser.newSvipLimits
                     if (limits?.colorNameType == 1) {
                         nameView?.setDrawGoldText()
                     } else {

@@ -222,7 +222,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
         }
 
         if (!TextUtils.isEmpty(giftMessage.fromUser.limits.tagUrl)) {
-            ImageLoader.loadKeyedUrlCallback(context, giftMessage.fromUser.limits.tagUrl, object : ResourceCallback<Drawable> {
+            ImageLoader.loadKeyedUrlCallback(context, giftMessage.fromUser.limits.tagUrl, object : ResourceCallback<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
                     // Scale the tag to a height of 14dp, keeping its aspect ratio
                     val newWidth = (resource.intrinsicWidth * getDp(14) / resource.intrinsicHeight)
@@ -342,7 +342,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
             drawable.level = 1
             // The icon is loaded asynchronously and added to the drawable when ready
             iconUrl?.let { url ->
-                ImageLoader.loadDrawableUrl(itemView.context, url, object : ResourceCallback<Bitmap> {
+                ImageLoader.loadDrawableUrl(itemView.context, url, object : ResourceCallback<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                         val bitmapDrawable = OffsetBitmapDrawable(2).apply { setBitmap(scaleBitmap(resource, size, size)) }
                         // The drawable is already at level 1, so this child matches at once; the

@@ -105,9 +105,9 @@ class CinemaPlayListDialog : DialogFragment() {
             // Set before the transaction so onResume sees it. Any exception here or in
             // super.show() is printed and swallowed, leaving the flag true.
             isShowing = true
-            val ft = manager.OooOO0O()
-            ft.OooOOOo(this)
-            ft.OooO()
+            val ft = manager.beginTransaction()
+            ft.remove(this)
+            ft.commit()
             super.show(manager, tag)
         }catch (e: Exception){
             e.printStackTrace()
@@ -119,7 +119,7 @@ class CinemaPlayListDialog : DialogFragment() {
                 reloadPlayList(this, url)
             }
         }
-        binding.emptyState.messageText.setText(ResourceIds3.cinema_playlist_empty)
+        binding.emptyState.textLabel.setText(ResourceIds3.cinema_playlist_empty)
         binding.recyclerView.setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = linearLayoutManager

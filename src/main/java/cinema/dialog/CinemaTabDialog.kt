@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o0OoOo0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.animation.RoomController
 import app.event.model.RoomMessage
 import app.resources2.IdResources
@@ -53,7 +53,7 @@ class CinemaTabDialog : DialogFragment() {
         override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager) : o0OoOo0_2(fm) {
+    inner class TabPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getCount(): Int = fragments.size
         override fun getItem(position: Int): Fragment = fragments[position]
     }
@@ -65,7 +65,7 @@ class CinemaTabDialog : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             showRequested = true
-            manager.OooOO0O().OooOOOo(this).OooO()
+            manager.beginTransaction().remove(this).commit()
             super.show(manager, tag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -167,7 +167,7 @@ class CinemaTabDialog : DialogFragment() {
         super.onDismiss(dialog)
         releaseFragments()
         EventBus.instance.post(RoomMessage.forType(140L))
-        RoomController.instance.onCinemaControlVisibilityChanged()
+        RoomController.syncCinemaPlay2()
 
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o0OoOo0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.animation.RoomController
 import app.event.model.RoomMessage
 import app.resources2.StringResources
@@ -44,10 +44,10 @@ class UrlPagerDialog(private val url: String) : DialogFragment() {
     private fun setupPager() {
         // Cleared first so a re-created view does not append a second page.
         pages.clear()
-        pages.add(CinemaWebFragment.create(url))
+        pages.add(CinemaWebFragment.newInstance(url))
 
         binding.pager.offscreenPageLimit = 1
-        binding.pager.adapter = object : o0OoOo0_2(childFragmentManager) {
+        binding.pager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount() = pages.size
             override fun getItem(position: Int) = pages[position]
         }
@@ -96,7 +96,7 @@ class UrlPagerDialog(private val url: String) : DialogFragment() {
         super.onDismiss(dialog)
         releasePages()
         EventBus.getDefault().post(RoomMessage.forType(140))
-        RoomController.instance.syncCinemaPlay2()
+        RoomController.syncCinemaPlay2()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

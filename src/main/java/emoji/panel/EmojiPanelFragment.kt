@@ -50,7 +50,7 @@ class EmojiPanelFragment : BaseFragment() {
         var roomId = ""
         // A missing to_uid argument leaves the room id empty.
         arguments?.getString(ARG_TO_UID)?.let { uid -> roomId = uid }
-        binding.recyclerView.itemAnimator?.OooOo0o(0L)
+        binding.recyclerView.itemAnimator?.changeDuration = 0L
         binding.recyclerView.layoutManager = GridLayoutManager(context, 4)
         adapter = EmojiAdapter(object : EmojiAdapter.OnItemClickListener {
             override fun onClick() {
@@ -125,7 +125,7 @@ class EmojiPanelFragment : BaseFragment() {
         val cacheFile = SVGACache.buildSvgaFile(cacheKey)
         if (!cacheFile.exists()) {
             SvgaLoader.downloadSvga(emoji.emojiUrl, cacheKey, object : SvgaLoader.DownloadListener {
-                override fun downloadFailed(error: String?) {
+                override fun downloadFailed(error: String) {
                     val tag = "MicEmojiError"
                     val map = HashMap<String, Any>()
                     map["EmojiId"] = emoji.id ?: ""

@@ -41,11 +41,11 @@ class FamilyMemberListFetcher {
                 }
             }
 
-            override fun onSuccess(list: List<RoomInfo>) {
+            override fun onSuccess(list: List<*>) {
                 log("Family member room list fetched successfully, size: ${list.size}. converting item types into ROOM_LIST_NEW_TYPE .")
 
                 // Every room is retagged with item type 106 before the caller sees the list.
-                list.forEach { it.itemType = 106 }
+                list.forEach { (it as RoomInfo).itemType = 106 }
                 callback.onSuccess(list)
             }
         })

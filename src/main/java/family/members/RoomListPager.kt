@@ -38,7 +38,7 @@ class RoomListPager(private val mFragment: BaseFragment,
         if (context == null || TextUtils.isEmpty(mListType)) {
             return
         }
-        val userToken = RoomState2.getInstance().getToken(context)
+        val userToken = RoomState2.getInstance().loadUserToken(context)
         mRepo.loadRoomInfo(userToken,
                 mListType,
                 mPage,
@@ -54,7 +54,7 @@ class RoomListPager(private val mFragment: BaseFragment,
                     }
 
                     override fun loadSuccess(response: BasicResponse<*>,
-                                             roomInfoList: ArrayList<RoomInfo>,
+                                             roomInfoList: ArrayList<Any?>,
                                              isSuccess: Boolean,
                                              requestMore: Boolean) {
                         val bizData = response.data as RoomInfoData?

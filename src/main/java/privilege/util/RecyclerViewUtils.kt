@@ -11,9 +11,9 @@ import com.prilelor.livevoice.utils.CommonUtils
 import app.gift.StoreListAdapter
 import app.gift.TopSpaceDecoration
 
-import model.ItemInfo
+import com.prilelor.livevoice.model.bean.ResultStoreList.StoreListEmptyButtonItem
 
-fun RecyclerView.setupList(type: Int, list: List<ItemInfo>?) {
+fun RecyclerView.setupList(type: Int, list: List<StoreListEmptyButtonItem>?) {
     // A null or empty list only hides the view; the adapter and decoration stay attached.
     if (!CollectionUtils.isEmpty(list)) {
         this.visibility = View.VISIBLE

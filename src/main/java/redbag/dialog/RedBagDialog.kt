@@ -66,7 +66,7 @@ class RedBagDialog(
         // A bag that was already opened shows its cached result directly
         val openInfo = RoomManager.getInstance().getRedBagCache().get(redPacketInfo.rpId)
         if (openInfo != null) {
-            bindOpenInfo(openInfo)
+            bindOpenInfo(openInfo as RedBagOpenInfo)
         } else {
             bindSenderInfo()
         }
@@ -162,9 +162,9 @@ class RedBagDialog(
             binding.mediumText.setText(openInfo.getReceiveCoinsAmount())
             binding.rightPanel.setVisibility(View.VISIBLE)
             binding.leftPanel.setVisibility(View.GONE)
-            binding.openBagBlingBg.setVisibility(View.VISIBLE)
-            ImageLoader.loadResId(context, ResourceIds.openBagBlingBg, binding.openBagBlingBg)
-            rotateImage(binding.openBagBlingBg)
+            binding.starImage.setVisibility(View.VISIBLE)
+            ImageLoader.loadResId(context, ResourceIds.openBagBlingBg, binding.starImage)
+            rotateImage(binding.starImage)
         } else {
             if (openInfo.getReceiveResult() == 2) {
                 binding.priceText.setText(context.getString(ResourceIds3.resultTextRes))
@@ -177,8 +177,8 @@ class RedBagDialog(
 
         binding.regularText.setVisibility(View.GONE)
         binding.overlayLayout.setVisibility(View.GONE)
-        binding.openLayout.setVisibility(View.VISIBLE)
-        scaleInView(binding.openLayout)
+        binding.effectLayout.setVisibility(View.VISIBLE)
+        scaleInView(binding.effectLayout)
         binding.badgeText.setOnClickListener { view -> onDetailClick(openInfo, view) }
     }
 
@@ -212,8 +212,8 @@ class RedBagDialog(
     }
 
     fun cancelAnimations() {
-        binding.openLayout.animation?.cancel()
-        binding.openBagBlingBg.animation?.cancel()
+        binding.effectLayout.animation?.cancel()
+        binding.starImage.animation?.cancel()
     }
 
     fun unregisterEventListener() {

@@ -7,6 +7,7 @@ import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfoData
 import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.GeneralPreference
+import com.prilelor.livevoice.utils.RoomIdentity
 import com.prilelor.livevoice.utils.RoomState2
 import rarity.CustomIccHolder
 import lifecycle.LifecycleTransformer
@@ -59,7 +60,7 @@ class RoomListRepo private constructor() {
                     refresh)
 
                 // Called even when the list is empty.
-                listener?.loadSuccess(basicResponse, itemList)
+                listener?.loadSuccess(basicResponse, itemList, false, false)
             } else {
                 // Null data calls handleRoomInfo with null first, then onError with the server
                 // message.
