@@ -123,7 +123,7 @@ class WelcomeAdapter(private val singleLine: Boolean, private var listener: Welc
                         ToastUtils.showToast(viewHolder.itemView.context, it.message, 1)
 
                         // Add to recently list
-                        RecentIds.add("${welcomeText}_${source}")
+                        RecentIds.touch("${welcomeText}_${source}")
 
                         // Dismiss the welcome pop up
                         listener.dismiss()

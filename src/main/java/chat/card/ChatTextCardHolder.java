@@ -46,7 +46,7 @@ import app.resources2.ResourceIds;
 
 import imagetarget.ResourceCallback;
 
-import transition.ImageTransition;
+import imagetransition.ImageTransition;
 
 import app.event.model.RoomMessage;
 

@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 import app.event.model.RoomMessage;
 
 import chat.cards.ResourceReadyListener;
-import imagetransition.ImageTransition;
+import transition.ImageTransition;
 
 import app.resources2.ResourceIds;
 
@@ -403,7 +403,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                 // Bubble messages get 14px start, 16px end and 13px top/bottom. Plain messages
                 // below get 14px on every side.
                 messageView.setPadding(paddingStart, paddingTop, paddingEnd, paddingTop);
-                messageView.setBackgroundResource(app.resources2.ResourceIds.chatBubbleBackground);
+                messageView.setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                 // The URL is stored as the tag before the download starts, so the completion
                 // callback can tell whether the view still shows this message.
                 messageView.setTag(bubbleUrl);
@@ -423,12 +423,12 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                                     .observeOn(AndroidSchedulers.mainThread());
                             resourceDrawable.subscribe(d -> onBubbleDecoded(d), t -> onBubbleFailed(t));
                         } else {
-                            getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.chatBubbleBackground);
+                            getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                         }
                     }
 
                     private void onBubbleFailed(Throwable t) {
-                        getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.chatBubbleBackground);
+                        getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                     }
 
                     // A null drawable falls back to the default bubble background.
@@ -436,7 +436,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                         if (d != null)
                             getMessageView(ChatMessageViewHolder.this).setBackground(d);
                         else
-                            getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.chatBubbleBackground);
+                            getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                     }
 
                     private ObservableSource<Drawable> decodeBubble(File file) throws IOException {
@@ -453,7 +453,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                 // no longer matches, so it will not apply its bubble here.
                 messageView.setTag("NormalItem");
                 messageView.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
-                messageView.setBackgroundResource(app.resources2.ResourceIds.chatBubbleBackground);
+                messageView.setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
