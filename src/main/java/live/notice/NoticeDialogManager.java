@@ -110,7 +110,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import image.ImageTransition;
+import transition.ImageTransition;
 
 import target.ResourceCallback;
 
@@ -465,7 +465,7 @@ public class NoticeDialogManager {
     }
 
     public interface NoticeShownListener {
-        void onNoticeShown(long noticeId);
+        void onNoticeShown(String noticeId);
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class NoticeDialogManager {
                 extraList.setLayoutManager(new GridLayoutManager(activity, size >= 4 ? 4 : size));
                 NoticeAdapter adapter = new NoticeAdapter();
                 extraList.setAdapter(adapter);
-                adapter.setData(notice.data.extraRewards);
+                adapter.setItems(notice.data.extraRewards);
             }
         }
         dlg.getWindow().setBackgroundDrawableResource(ResourceIds.dialogBg);
@@ -3272,7 +3272,7 @@ public class NoticeDialogManager {
     /**
      * A plain close sends an empty closeArgs.
      */
-    private void closeNotice(long noticeId) {
+    private void closeNotice(String noticeId) {
         closeNoticeWithArgs(noticeId, "");
     }
 
@@ -3280,7 +3280,7 @@ public class NoticeDialogManager {
      * Sent without waiting for a reply. The result and errors are both ignored, and callers
      * dismiss without waiting.
      */
-    private void closeNoticeWithArgs(long noticeId, String closeArgs) {
+    private void closeNoticeWithArgs(String noticeId, String closeArgs) {
         CommonLiveApiImpl.postNoticeClose(noticeId, closeArgs).subscribe(new Observer<Gson_Result>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -96,7 +96,7 @@ public class NoticeDispatcher {
     /**
      * Fire-and-forget: the result and any error are ignored, and activity is not used.
      */
-    public void markRead(Activity activity, long id) {
+    public void markRead(Activity activity, String id) {
         CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), id).subscribe(new io.reactivex.Observer<Gson_Result>() {
             @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {}
             @Override public void onNext(@io.reactivex.annotations.NonNull Gson_Result result) {}
