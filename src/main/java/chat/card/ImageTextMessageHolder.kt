@@ -72,8 +72,8 @@ class ImageTextMessageHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
         // Every tap sends a new reward request; nothing here blocks repeated taps.
         itemView.setOnClickListener { _ ->
             val delegate =
-                RoomApiImpl.get().requestReward(imageText.args)
-            val onSuccess = { response: BasicResponse ->
+                RoomApiImpl.get().requestReward(imageText.args.joinToString(","))
+            val onSuccess = { response: BasicResponse<*> ->
                 if (!TextUtils.isEmpty(response.message)) {
                     ToastUtils.showToast(
                         itemView.context,
