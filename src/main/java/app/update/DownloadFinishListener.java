@@ -13,7 +13,7 @@ class DownloadFinishListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       if (which != -2) {
          if (which == -1) {
-            AppUpdateManager.getUpdateManager(this.manager).OooO0O0();
+            AppUpdateManager.getUpdateManager(this.manager).completeUpdate();
             dialog.dismiss();
          }
       } else {

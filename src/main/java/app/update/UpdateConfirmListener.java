@@ -3,13 +3,13 @@ package app.update;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 
-import com.google.android.play.core.appupdate.OooO00o_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
    final AppUpdateManager manager;
-   final OooO00o_2 updateInfo ;
+   final AppUpdateInfo updateInfo ;
 
-   UpdateConfirmListener(final AppUpdateManager manager, final OooO00o_2 updateInfo) {
+   UpdateConfirmListener(final AppUpdateManager manager, final AppUpdateInfo updateInfo) {
       this.manager = manager;
       this.updateInfo = updateInfo;
    }
@@ -19,7 +19,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
       if (which != -2) {
          if (which == -1) {
             try {
-               AppUpdateManager.getUpdateManager(this.manager).OooO0Oo(this.updateInfo, 1, AppUpdateManager.getActivity(this.manager), 520);
+               AppUpdateManager.getUpdateManager(this.manager).startUpdateFlowForResult(this.updateInfo, 1, AppUpdateManager.getActivity(this.manager), 520);
             } catch (IntentSender.SendIntentException e) {
                e.printStackTrace();
             }
