@@ -16,6 +16,7 @@ public abstract class IdConstants {
     public static final int[] TRIPLE_IDS = new int[]{2, 1100, 1000};
 
     // The groups under the names of the cards that read them.
+    public static final int[] CHAT_MESSAGE_TYPES = ALL_IDS;
     public static final int[] followItemTypes = BLOCK_A_IDS;
     public static final int[] ACTIVE_DETAIL_TYPES = BLOCK_B_IDS;
     public static final int[] ROOM_USER_TYPES = BLOCK_C_IDS;

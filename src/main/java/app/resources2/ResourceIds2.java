@@ -3860,4 +3860,14 @@ public abstract class ResourceIds2
     public static final int youTubePanel = com.pelvefen.masti.R.id.youTubePanel;
     public static final int zipLayoutId = com.pelvefen.masti.R.id.zipLayoutId;
     public static final int zipTextId = com.pelvefen.masti.R.id.zipTextId;
+    // The chat message row (chat_message_item).
+    public static final int anniversaryTag = com.pelvefen.masti.R.id.anniversaryTag;
+    public static final int diamondSeller = com.pelvefen.masti.R.id.diamondSeller;
+    public static final int message = com.pelvefen.masti.R.id.message;
+    public static final int nickName = com.pelvefen.masti.R.id.nickName;
+    public static final int onlineStatus = com.pelvefen.masti.R.id.onlineStatus;
+    public static final int selfMark = com.pelvefen.masti.R.id.selfMark;
+    public static final int svipLevel = com.pelvefen.masti.R.id.svipLevel;
+    public static final int tag = com.pelvefen.masti.R.id.tag;
+    public static final int tagContainer = com.pelvefen.masti.R.id.tagContainer;
 }

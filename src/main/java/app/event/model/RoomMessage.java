@@ -161,6 +161,67 @@ public class RoomMessage {
     public RoomMessage() {
     }
 
+    /** Active speakers (type 7), as the room's speaking indicators read them. */
+    public List speakers;
+    /** The network state of a type-8 message (1 connected, 2 disconnected), also kept in amount. */
+    public int networkState;
+    /** The remote mute of a user's speaker (type 149): 1 muted, 0 not. */
+    public int speakerState;
+    public String speakerUid;
+    /** Where a type-given message comes from (forTypeAndFrom). */
+    public String from;
+
+    public static RoomMessage create(long type) {
+        RoomMessage m = new RoomMessage();
+        m.type = type;
+        return m;
+    }
+
+    public static RoomMessage createWithFlag(long type, boolean flag) {
+        RoomMessage m = create(type);
+        m.flag = flag;
+        return m;
+    }
+
+    public static RoomMessage ofCode(long type) {
+        return create(type);
+    }
+
+    public static RoomMessage ofCodeAndFlag(long type, boolean flag) {
+        return createWithFlag(type, flag);
+    }
+
+    public static RoomMessage forTypeAndFrom(long type, String from) {
+        RoomMessage m = create(type);
+        m.from = from;
+        return m;
+    }
+
+    /** Network up (1) or down (2): type 8, read as amount or networkState. */
+    public static RoomMessage forChannel(int state) {
+        RoomMessage m = forAmount(state);
+        m.networkState = state;
+        return m;
+    }
+
+    public static RoomMessage ofSpeakers(List speakers) {
+        RoomMessage m = create(7L);
+        m.speakers = speakers;
+        return m;
+    }
+
+    public static RoomMessage forRemoteMute(int state, String uid) {
+        RoomMessage m = create(149L);
+        m.speakerState = state;
+        m.speakerUid = uid;
+        return m;
+    }
+
+    /** The gift list changed: the type-81 refresh message with refreshing set. */
+    public static RoomMessage ofRefresh() {
+        return forDisplayed(true);
+    }
+
     public static RoomMessage forDisplayFlag(boolean flag) {
         RoomMessage m = new RoomMessage();
         m.type = 45L;
