@@ -6,6 +6,7 @@ public class Tab {
     private String title;
     private String type;
     private String tabName;
+    private String tabIcon;
 
     public String getId() {
         return id;
@@ -21,5 +22,9 @@ public class Tab {
 
     public String getTabName() {
         return tabName;
+    }
+
+    public String getTabIcon() {
+        return tabIcon;
     }
 }
