@@ -163,7 +163,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun initMic() {
-        val seatList = binding.micContainer.seatList
+        val seatList = binding.rankBinding.micList
         (seatList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         seatList.setHasFixedSize(true)
         seatList.isNestedScrollingEnabled = false
@@ -295,7 +295,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
-    override fun receiveMessage(message: RmMessage?) {
+    public override fun receiveMessage(message: RmMessage?) {
         if (message == null) return
         MessageCache.add(message)
         getMMessageAdapter()?.addMessage(message, isScroll())
