@@ -96,7 +96,7 @@ public class GameApiImpl {
         Observable<BasicResponse<Object>> getGameTabData();
 
         @GET("/game/winArea/list")
-        Observable<BasicResponse<List<Object>>> getWinAreaList();
+        Observable<BasicResponse<List<WinArea>>> getWinAreaList();
     }
 
     private static GameApiImpl serviceApi;
@@ -203,7 +203,7 @@ public class GameApiImpl {
     }
 
     /** The game's winning areas of the last rounds, unwrapped. */
-    public Observable<List<Object>> getWinAreaList() {
+    public Observable<List<WinArea>> getWinAreaList() {
         return onMain(mHttpService.getWinAreaList().map(r -> r.data));
     }
 }

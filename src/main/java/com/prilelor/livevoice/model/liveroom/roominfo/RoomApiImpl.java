@@ -66,6 +66,12 @@ public class RoomApiImpl {
         @GET("/room/me")
         Observable<BasicResponse<RoomMeInfoData>> getMeInfo();
 
+        @GET("/room/mic/request")
+        Observable<BasicResponse<Object>> requestMic(@Query("roomId") String roomId, @Query("op") int op, @Query("position") int position);
+
+        @GET("/room/mic/requests")
+        Observable<BasicResponse<RoomRequestMicData>> getRequestMicDatas(@Query("roomId") String roomId);
+
         @GET("/room/popular")
         Observable<BasicResponse<RoomTopCardData>> getPopularInfos();
 
@@ -184,5 +190,14 @@ public class RoomApiImpl {
     /** Buys the room guard of the type with the picked combo. */
     public Observable<BasicResponse<Object>> buyGuardRightNow(int type, String comboId) {
         return mHttpService.buyGuardRightNow(type, comboId).compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** op 1 asks for the mic seat at the position, op 2 withdraws the request. */
+    public Observable<BasicResponse<Object>> requestMic(String roomId, int op, int position) {
+        return mHttpService.requestMic(roomId, op, position).compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    public Observable<BasicResponse<RoomRequestMicData>> getRequestMicDatas(String roomId) {
+        return mHttpService.getRequestMicDatas(roomId).compose(RxThreadComposeUtil.applySchedulers());
     }
 }
