@@ -12,6 +12,7 @@ public class ItemProduct {
     public String id;
     public String price;
     public String multiplyPrice;
+    public String currency;
     public List<String> hideForCurrency;
     public transient ProductDetails skuDetails;
 }

@@ -1,5 +1,8 @@
 package com.prilelor.livevoice.model.bean;
 
-/** The pay countries answer; no reader takes fields from it. */
+import java.util.List;
+
+/** The pay countries answer: the countries the pay country picker lists. */
 public class ResultCountry {
+    public List<CountryProperty> list;
 }

@@ -37,6 +37,7 @@ import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -208,7 +209,7 @@ public class BillingApiImpl {
      * This mutates the caller's map: "from" is added, replacing any value already under that key,
      * before the map is sent as the request body.
      */
-    public static Observable<Gson_Result<ResultBilling>> postBuy(HashMap data) {
+    public static Observable<Gson_Result<ResultBilling>> postBuy(Map data) {
         data.put("from", RechargeSource.getCurrentSource());
         return sBillingService.postBuy(data).compose(RxThreadComposeUtil.<Gson_Result<ResultBilling>>applySchedulers());
     }
@@ -299,7 +300,7 @@ public class BillingApiImpl {
         Observable<BasicResponse<ResultCountry>> getCountryChoose();
 
         @POST("/pay/gp/buy")
-        Observable<Gson_Result<ResultBilling>> postBuy(@Body HashMap data);
+        Observable<Gson_Result<ResultBilling>> postBuy(@Body Map data);
     }
 
 }

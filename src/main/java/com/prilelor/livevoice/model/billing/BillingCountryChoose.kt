@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 
 import com.prilelor.livevoice.model.bean.CountryProperty
 
-import o0000O00.OooO00o_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
-import o0000O0O.OooO0O0_2
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 
-import styles.StyleIds
+import com.pelvefen.masti.R
 
 class BillingCountryChoose {
 
@@ -26,8 +26,8 @@ class BillingCountryChoose {
 
     private var mCountryList: List<CountryProperty>? = null
 
-    private fun initDialog(activity: Activity, countrySelectedListener: CountrySelectedListener): OooO0O0_2<CountryProperty> {
-        val option = OooO00o_2(activity) { options1, options2, options3, view ->
+    private fun initDialog(activity: Activity, countrySelectedListener: CountrySelectedListener): OptionsPickerView<CountryProperty> {
+        val option = OptionsPickerBuilder(activity) { options1, options2, options3, view ->
             val country = mCountryList?.get(options1)
             // The list is read at selection time, so nothing is reported if no response has loaded
             // the list yet.
@@ -35,32 +35,32 @@ class BillingCountryChoose {
                 countrySelectedListener.selected(country)
             }
         }
-                .OooO0o0(activity.getString(ResourceIds3.pickerSubmit))
-                .OooO(activity.getString(ResourceIds3.pickerCancel))
-                .OooO0o(18)
-                .OooOO0O(20)
-                .OooOO0o("")
-                .OooO0oO(false)
-                .OooO0oo(-0x4000)
-                .OooO0Oo(-0x1000000)
-                .OooO0OO(-0xa0a0b)
-                .OooOO0(-0xcfcecd)
-                .OooO0O0(true)
-                .OooO00o<CountryProperty>()
-        option.OooO(ResourceIds2.pickerContainer).background = null
-        option.OooO(ResourceIds2.pickerContent).background = null
-        val dialog = option.OooOO0()
+                .setSubmitText(activity.getString(ResourceIds3.pickerSubmit))
+                .setCancelText(activity.getString(ResourceIds3.pickerCancel))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setTitleText("")
+                .setOutSideCancelable(false)
+                .setSubmitColor(-0x4000)
+                .setCancelColor(-0x1000000)
+                .setBgColor(-0xa0a0b)
+                .setTitleBgColor(-0xcfcecd)
+                .isDialog(true)
+                .build<CountryProperty>()
+        option.findViewById(ResourceIds2.pickerContainer).background = null
+        option.findViewById(ResourceIds2.pickerContent).background = null
+        val dialog = option.dialog
         val layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        val dialogContainerLayout = option.OooOO0O()
+        val dialogContainerLayout = option.dialogContainerLayout
         dialogContainerLayout?.setLayoutParams(layoutParams)
         val dialogWindow = dialog.window
         // Full-width, bottom-anchored sizing is applied only when the dialog has a window.
         if (dialogWindow != null) {
             val windowWidth = WindowManager.LayoutParams.MATCH_PARENT
             val windowHeight = WindowManager.LayoutParams.WRAP_CONTENT
-            dialogWindow.setWindowAnimations(StyleIds.BottomSheetAnimation)
+            dialogWindow.setWindowAnimations(R.style.BottomSheetAnimation)
             dialogWindow.setGravity(Gravity.BOTTOM)
             val lp = dialogWindow.attributes
             lp.width = windowWidth
@@ -72,17 +72,17 @@ class BillingCountryChoose {
     }
 
     fun popCountryChooseDialog(activity: Activity, countrySelectedListener: CountrySelectedListener) {
-        var optionsPickerView: OooO0O0_2<CountryProperty>? = initDialog(activity, countrySelectedListener)
+        var optionsPickerView: OptionsPickerView<CountryProperty>? = initDialog(activity, countrySelectedListener)
         // The picker is shown before the country list arrives, and its items are filled in later,
         // when the response comes back.
-        optionsPickerView?.OooOo0o()
+        optionsPickerView?.show()
         val country = BillingApiImpl.getCountry()
         country.subscribe({ response ->
             if (null != response?.data) {
                 // The list lives on the shared instance, so each new response replaces the list
                 // that earlier dialogs read on selection.
                 mCountryList = response.data.list
-                optionsPickerView?.OooOoo0(mCountryList)
+                optionsPickerView?.setPicker(mCountryList)
             }
         }
         ) { throwable ->

@@ -498,12 +498,12 @@ public class BillingWindowManager {
 
         Map<String, String> map = new HashMap<>();
         map.put("from", pushSource);
-        map.put("type", mLuckyRecharge.getType().name());
+        map.put("type", mLuckyRecharge.getType() + "");
         map.put("bizType", mLuckyRecharge.getLuckyBizType() + "");
         RechargeSource.setCurrentSource(new Gson().toJson(map));
         Map<String, String> monitorMap = new HashMap<>();
         monitorMap.put("from", pushSource);
-        monitorMap.put("type", mLuckyRecharge.getType().name());
+        monitorMap.put("type", mLuckyRecharge.getType() + "");
         monitorMap.put("bizType", mLuckyRecharge.getLuckyBizType() + "");
         String monitorParam = new Gson().toJson(monitorMap);
         UsageApiImpl.get().report(mActivity, "event_third_recharge_display", monitorParam);
