@@ -163,7 +163,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun initMic() {
-        val seatList = binding.rankBinding.micList
+        val seatList = binding.micContainer.seatList
         (seatList.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         seatList.setHasFixedSize(true)
         seatList.isNestedScrollingEnabled = false
