@@ -714,8 +714,8 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     /**
      * Failures are only printed, so a notice whose read mark fails is not retried here.
      */
-    private fun markNoticeRead(noticeId: Long) {
-        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId.toString()).subscribe(
+    private fun markNoticeRead(noticeId: String) {
+        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId).subscribe(
             { },
             { e -> e.printStackTrace() })
     }
