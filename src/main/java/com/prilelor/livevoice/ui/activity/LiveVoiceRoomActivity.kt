@@ -125,7 +125,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         RoomManager.getInstance().setRoomType(false)
-        getMMessageAdapter()?.destroy()
+        getMMessageAdapter()?.release()
         setMMessageAdapter(null)
 
         super.onCreate(savedInstanceState)
@@ -175,7 +175,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     private fun initChat() {
         setMImList(RecyclerView(this))
         setMMessageAdapter(MessageCardAdapter())
-        getMMessageAdapter()?.setMessages(MessageCache.getMessages())
+        getMMessageAdapter()?.addMessages(MessageCache.getMessages())
         val list = getMImList()!!
         list.setHasFixedSize(true)
         list.itemAnimator = null

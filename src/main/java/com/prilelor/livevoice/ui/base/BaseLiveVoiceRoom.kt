@@ -597,7 +597,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
 
     override fun setAdminResponse(response: NtSetRoomAdminResponse?) {
         CommonUtils.logTrace("Set Admin response")
-        mUserInfoView?.setFollowingAdmin(response?.uid, response?.action, response?.adminType ?: 0)
+        mUserInfoView?.onRoomAdminChanged(response?.uid, response?.action, response?.adminType ?: 0)
         RoomEventBus.getDefault().post(RoomMessage.forUserList(response?.uid, null))
         mOnLineUserView?.updateUserItem(
             response?.uid,
