@@ -57,4 +57,20 @@ public class EventInfo {
         info.type = 88L;
         return info;
     }
+    /** The local user's mic went on (1) or off (0): the room tells its H5 game (type 148). */
+    public static EventInfo micStateChanged(int state, String uid) {
+        EventInfo info = new EventInfo();
+        info.type = 148L;
+        info.micOperationState = state;
+        info.micUid = uid;
+        return info;
+    }
+
+    /** The gift sheet opened full height: the room's chat row hides behind it (type 147). */
+    public static EventInfo giftViewExpanded() {
+        EventInfo info = new EventInfo();
+        info.type = 147L;
+        info.hideChat = true;
+        return info;
+    }
 }
