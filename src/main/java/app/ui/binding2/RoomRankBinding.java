@@ -25,11 +25,20 @@ public final class RoomRankBinding implements ViewBinding {
     @NonNull
     public final SVGAImageView relationIcon;
 
+    /** The rank content shown above the seats, and the divider under it. */
+    @NonNull
+    public final View contentLayout;
+
+    @NonNull
+    public final View divider;
+
     private RoomRankBinding(RelativeLayout rootView, RecyclerView micList, RelativeLayout micListLayout, SVGAImageView relationIcon) {
         this.rootView = rootView;
         this.micList = micList;
         this.micListLayout = micListLayout;
         this.relationIcon = relationIcon;
+        this.contentLayout = RoomLayoutBinding.req(rootView, R.id.roomRankBinding_contentLayout);
+        this.divider = RoomLayoutBinding.req(rootView, R.id.roomRankBinding_divider);
     }
 
     @Override
