@@ -6,5 +6,6 @@ import kotlinx.coroutines.delay
 internal suspend fun LiveVoiceRoomActivity.popBottomWelcomeDelayed(event: RoomMessage) {
     // Cancelling the coroutine during this 300 ms wait skips the welcome.
     delay(300)
-    this.popBottomWelcome(event.toUid, event.createTime)
+    // RoomMessage.forTagSubtitle carries the welcomed user's uid as tag and the time as subtitle.
+    this.popBottomWelcome(event.tag, event.subtitle.toLongOrNull() ?: 0L)
 }

@@ -3,6 +3,7 @@ package com.prilelor.livevoice.ui.activity.chat
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.event.model.RoomMessage
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +14,6 @@ import com.prilelor.livevoice.utils.ToastUtils
 import app.resources2.ResourceIds3
 import app.ui.binding2.RoomListBinding
 import app.welcome.WelcomeAdapter
-import chatevents.forTagSubtitle
 import events.MessageBus
 
 class ActivityWelcomeChatEdit : BaseActivity() {
@@ -65,7 +65,7 @@ class ActivityWelcomeChatEdit : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        MessageBus.get().post(forTagSubtitle(mToUid, mCreateTime))
+        MessageBus.get().post(RoomMessage.forTagSubtitle(mToUid, mCreateTime))
         super.onBackPressed()
     }
 
