@@ -38,7 +38,7 @@ class RoomListPager(private val mFragment: BaseFragment,
         if (context == null || TextUtils.isEmpty(mListType)) {
             return
         }
-        val userToken = RoomState2.getInstance().getToken(context)
+        val userToken = RoomState2.getInstance().loadUserToken(context)
         mRepo.loadRoomInfo(userToken,
                 mListType,
                 mPage,
@@ -53,8 +53,8 @@ class RoomListPager(private val mFragment: BaseFragment,
                         return mCallback.handleRoomInfo(data)
                     }
 
-                    override fun loadSuccess(response: BasicResponse,
-                                             roomInfoList: ArrayList<RoomInfo>,
+                    override fun loadSuccess(response: BasicResponse<*>,
+                                             roomInfoList: ArrayList<Any?>,
                                              isSuccess: Boolean,
                                              requestMore: Boolean) {
                         val bizData = response.data as RoomInfoData?

@@ -25,9 +25,9 @@ public final class RoomRankBinding implements ViewBinding {
     @NonNull
     public final SVGAImageView relationIcon;
 
-    /** The rank content shown above the seats, and the divider under it. */
+    /** The rank strip above the seats, and the line under it. */
     @NonNull
-    public final View contentLayout;
+    public final RelativeLayout contentLayout;
 
     @NonNull
     public final View divider;
@@ -37,8 +37,8 @@ public final class RoomRankBinding implements ViewBinding {
         this.micList = micList;
         this.micListLayout = micListLayout;
         this.relationIcon = relationIcon;
-        this.contentLayout = RoomLayoutBinding.req(rootView, R.id.roomRankBinding_contentLayout);
-        this.divider = RoomLayoutBinding.req(rootView, R.id.roomRankBinding_divider);
+        this.contentLayout = app.ui.base.ChildViews.require(rootView, R.id.roomRankBinding_contentLayout);
+        this.divider = app.ui.base.ChildViews.require(rootView, R.id.roomRankBinding_divider);
     }
 
     @Override
