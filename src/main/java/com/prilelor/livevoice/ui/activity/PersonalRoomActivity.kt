@@ -90,7 +90,7 @@ class PersonalRoomActivity: BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListe
                 } else {
                     binding.infoBinding.root.visibility = View.GONE
                     binding.bottomLayout.visibility = View.GONE
-                    binding.headerBinding.textLabel.text = getString(ResourceIds3.noRoomText)
+                    binding.headerBinding.titleView.text = getString(ResourceIds3.noRoomText)
                     binding.headerBinding.root.visibility = View.VISIBLE
                 }
             }) { e ->
@@ -98,7 +98,7 @@ class PersonalRoomActivity: BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListe
                 // A failed request shows the same empty-state header as an empty response.
                 binding.infoBinding.root.visibility = View.GONE
                 binding.bottomLayout.visibility = View.GONE
-                binding.headerBinding.textLabel.text = getString(ResourceIds3.noRoomText)
+                binding.headerBinding.titleView.text = getString(ResourceIds3.noRoomText)
                 binding.headerBinding.root.visibility = View.VISIBLE
             }
     }

@@ -31,10 +31,10 @@ class RoomActiveWebView : BaseRtmActivity() {
     private lateinit var binding: WebBinding
 
     private fun initWebView() {
-        binding.webContainer?.isVerticalScrollBarEnabled = false
-        binding.webContainer?.isHorizontalScrollBarEnabled = false
-        binding.webContainer?.setBackgroundColor(Color.parseColor("#00000000"))
-        val settings = binding.webContainer?.settings
+        binding.webView?.isVerticalScrollBarEnabled = false
+        binding.webView?.isHorizontalScrollBarEnabled = false
+        binding.webView?.setBackgroundColor(Color.parseColor("#00000000"))
+        val settings = binding.webView?.settings
         settings?.loadWithOverviewMode = true
         settings?.setSupportZoom(false) //支持缩放，默认为true。是下面那个的前提。
         settings?.javaScriptEnabled = true
@@ -54,21 +54,21 @@ class RoomActiveWebView : BaseRtmActivity() {
         settings?.domStorageEnabled = true
         settings?.cacheMode = WebSettings.LOAD_DEFAULT
         settings?.databaseEnabled = true
-        binding.webContainer?.webViewClient = object : WebViewClient() {}
-        val layoutParams = binding.webContainer?.layoutParams
+        binding.webView?.webViewClient = object : WebViewClient() {}
+        val layoutParams = binding.webView?.layoutParams
         if (webHeight == 0) webHeight = 472
         if (viewPortWidth == 0) viewPortWidth = 360
         // 按 viewport 宽度等比换算成屏幕上的高度
         layoutParams?.height = DensityUtils.getCachedWidth(this) * webHeight / viewPortWidth
-        binding.webContainer?.layoutParams = layoutParams
-        binding.webContainer?.setBackgroundColor(bgColor)
+        binding.webView?.layoutParams = layoutParams
+        binding.webView?.setBackgroundColor(bgColor)
     }
 
     // 调用网页中的 js 函数
     fun jsFuncUser(js: String?, data: String?) {
         val builder = StringBuilder("javascript:").append(js)
             .append("('").append(data).append("')")
-        binding.webContainer.evaluateJavascript(builder.toString(), object : ValueCallback<String> {
+        binding.webView.evaluateJavascript(builder.toString(), object : ValueCallback<String> {
             override fun onReceiveValue(value: String?) {
             }
         })
@@ -94,11 +94,11 @@ class RoomActiveWebView : BaseRtmActivity() {
                 this.bgColor = try { Integer.parseInt(bgColor) } catch (e: Exception) { 0 }
             }
         }
-        binding.messageInput.setOnClickListener { finish() }
+        binding.placeholder.setOnClickListener { finish() }
         initWebView()
-        binding.webContainer.addJavascriptInterface(JsBridge(this, binding.webContainer), "fun")
+        binding.webView.addJavascriptInterface(JsBridge(this, binding.webView), "fun")
         if (!TextUtils.isEmpty(mExternalUrl)) {
-            WebViewCacheInterceptorInst.getInstance().loadUrl(binding.webContainer, mExternalUrl)
+            WebViewCacheInterceptorInst.getInstance().loadUrl(binding.webView, mExternalUrl)
         }
     }
 

@@ -437,10 +437,10 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun initBottomBar() {
         val emojiFragment = EmojiPanelFragment.newInstance("1")
         val f = this.supportFragmentManager.beginTransaction()
-        f.add(binding.footer.multiLive.getId(), emojiFragment)
+        f.add(binding.messageInputLayout.frameX.getId(), emojiFragment)
         f.commit()
 
-        binding.footer.rankInfo2.setOnClickListener {
+        binding.messageInputLayout.emojiButton.setOnClickListener {
             this.initBottomBarEmoji()
         }
         binding.messageInputLayout.pickImageButton.setOnClickListener {
@@ -452,7 +452,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         binding.roomInfoView.setOnClickListener {
             this.hideChatBar()
         }
-        binding.footer.rankInfo.addTextChangedListener(object : TextWatcher {
+        binding.messageInputLayout.enter.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -487,11 +487,11 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 // The send listener is attached only while trimmed text exists, so blank input is
                 // never sent from this button.
                 if (!TextUtils.isEmpty(msg.subSequence(startIndex, endIndex + 1).toString())) {
-                    binding.footer.rank.setBackgroundResource(ResourceIds.send_enabled_bg)
-                    binding.footer.rank.setOnClickListener(sendClickListener)
+                    binding.messageInputLayout.send.setBackgroundResource(ResourceIds.send_enabled_bg)
+                    binding.messageInputLayout.send.setOnClickListener(sendClickListener)
                 } else {
-                    binding.footer.rank.setBackgroundResource(ResourceIds.send_disabled_bg)
-                    binding.footer.rank.setOnClickListener(null)
+                    binding.messageInputLayout.send.setBackgroundResource(ResourceIds.send_disabled_bg)
+                    binding.messageInputLayout.send.setOnClickListener(null)
                 }
             }
 
@@ -501,13 +501,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         })
 
         // Focusing the input hides the emoji panel, so it never sits under the keyboard.
-        binding.footer.rankInfo.setOnFocusChangeListener { v, hasFocus ->
+        binding.messageInputLayout.enter.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.footer.multiLive.visibility = View.GONE
+                binding.messageInputLayout.frameX.visibility = View.GONE
             }
         }
 
-        binding.footer.rank.setOnClickListener(null)
+        binding.messageInputLayout.send.setOnClickListener(null)
 
         binding.viewD.micButton.setOnClickListener {
             this.initBottomBarMic()
@@ -530,7 +530,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
             return@OnClickListener
         }
-        var msg = binding.footer.rankInfo?.text?.toString()
+        var msg = binding.messageInputLayout.enter?.text?.toString()
 
         var length = 0
         if (msg != null) {
@@ -543,7 +543,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
 
         if (RoomState2.getInstance().isChatBanned()) {
-            if (binding.footer.root.visibility == View.VISIBLE) {
+            if (binding.messageInputLayout.root.visibility == View.VISIBLE) {
                 hideChatBar()
                 ToastUtils.showShort(this@LiveVoiceGameRoomActivity,this.getString(ResourceIds3.chat_banned))
                 return@OnClickListener
@@ -564,18 +564,18 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
         // The emoji panel and the keyboard are exclusive: opening one hides the other, and the
         // button icon shows the one it will switch to.
-        if (binding.footer.multiLive.visibility == View.GONE) {
-            hideKeyboard(binding.footer.rankInfo)
-            binding.footer.rankInfo.clearFocus()
+        if (binding.messageInputLayout.frameX.visibility == View.GONE) {
+            hideKeyboard(binding.messageInputLayout.enter)
+            binding.messageInputLayout.enter.clearFocus()
             lifecycleScope.launch {
-                binding.footer.multiLive.visibility = View.VISIBLE
+                binding.messageInputLayout.frameX.visibility = View.VISIBLE
             }.start()
-            ImageLoader.loadResource(this, ResourceIds.ic_keyboard, binding.footer.rankInfo2)
+            ImageLoader.loadResource(this, ResourceIds.ic_keyboard, binding.messageInputLayout.emojiButton)
         } else {
-            binding.footer.rankInfo.requestFocus()
-            binding.footer.multiLive.visibility = View.GONE
-            showKeyboard(binding.footer.rankInfo)
-            ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.footer.rankInfo2)
+            binding.messageInputLayout.enter.requestFocus()
+            binding.messageInputLayout.frameX.visibility = View.GONE
+            showKeyboard(binding.messageInputLayout.enter)
+            ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.messageInputLayout.emojiButton)
         }
     }
 
@@ -635,26 +635,26 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun hideChatBar() {
-        hideKeyboard(binding.footer.rankInfo)
-        binding.footer.rankInfo?.clearFocus()
+        hideKeyboard(binding.messageInputLayout.enter)
+        binding.messageInputLayout.enter?.clearFocus()
         binding.viewD.root.visibility = View.VISIBLE
         // The fade-out runs only when the emoji panel is open. Otherwise the bar is hidden at
         // once.
-        if (binding.footer.multiLive.visibility == View.VISIBLE) {
-            binding.footer.root.startAnimation(
+        if (binding.messageInputLayout.frameX.visibility == View.VISIBLE) {
+            binding.messageInputLayout.root.startAnimation(
                 GiftAnimations.createAlphaAnimation(object :
                     Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {}
 
                     override fun onAnimationEnd(animation: Animation) {
-                        binding.footer.root.visibility = View.GONE
+                        binding.messageInputLayout.root.visibility = View.GONE
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}
                 }, 1.0f, 0f, 150)
             )
         } else {
-            binding.footer.root.visibility = View.GONE
+            binding.messageInputLayout.root.visibility = View.GONE
         }
 
         binding.roomInfoView?.visibility = View.GONE
@@ -665,13 +665,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         if (!RoomController.checkChatEnabled(this)) {
             return
         }
-        binding.footer.multiLive.visibility = View.GONE
-        ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.footer.rankInfo2)
+        binding.messageInputLayout.frameX.visibility = View.GONE
+        ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.messageInputLayout.emojiButton)
         binding.viewD.root.visibility = View.GONE
         binding.roomInfoView.visibility = View.VISIBLE
-        binding.footer.root.visibility = View.VISIBLE
-        binding.footer.rankInfo.requestFocus()
-        showKeyboard(binding.footer.rankInfo)
+        binding.messageInputLayout.root.visibility = View.VISIBLE
+        binding.messageInputLayout.enter.requestFocus()
+        showKeyboard(binding.messageInputLayout.enter)
     }
 
     private fun initBottomBarMic() {
@@ -823,7 +823,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
      * closed does it leave the game.
      */
     override fun onBackPressed() {
-        if (binding.footer.root.visibility == View.VISIBLE) {
+        if (binding.messageInputLayout.root.visibility == View.VISIBLE) {
             hideChatBar()
             return
         }
@@ -1245,9 +1245,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 46L -> {
                     // "@" is inserted at the cursor before the mention is registered. The chat bar
                     // is then opened in a coroutine, after this handler returns.
-                    val selectionStart = binding.footer.rankInfo.selectionStart
-                    binding.footer.rankInfo.text?.insert(selectionStart, "@")
-                    binding.footer.rankInfo.insertMention(info.user?.uid, info.user?.name)
+                    val selectionStart = binding.messageInputLayout.enter.selectionStart
+                    binding.messageInputLayout.enter.text?.insert(selectionStart, "@")
+                    binding.messageInputLayout.enter.insertMention(info.user?.uid, info.user?.name)
                     lifecycleScope.launch {
                         popChatBar()
                     }
@@ -1731,8 +1731,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // The activity unregisters from EventBus before views are torn down, so no late event
         // reaches released views. The game view is destroyed last.
         EventBus.getInstance().unregister(this)
-        binding.footer.rankInfo.clearMentions()
-        binding.footer.rankInfo.setOnMentionInputListener(null)
+        binding.messageInputLayout.enter.clearMentions()
+        binding.messageInputLayout.enter.setOnMentionInputListener(null)
         mLoadingHandler?.cancel()
         mLoadingHandler = null
         if (giftInfosMap.size > 0) {

@@ -10,15 +10,15 @@ import kotlinx.coroutines.delay
 suspend fun LiveVoiceGameRoomActivity.sendClickDelayed(){
     // Reads the input only after 500 ms, so edits made during the wait are included.
     delay(500);
-    val text = binding.footer.rankInfo?.text.toString()
+    val text = binding.footer.editText?.text.toString()
     val mentionUids = ArrayList<String>()
-    binding.footer.rankInfo?.mentionUids?.let { mentionUids.addAll(it) }
+    binding.footer.editText?.mentionUids?.let { mentionUids.addAll(it) }
 
     // Empty input sends nothing and leaves the mentions in place.
     if (!TextUtils.isEmpty(text)) {
         var content = text
         // Mentioned names are masked before the content check
-        for (range in binding.footer.rankInfo.mentionRanges!!) {
+        for (range in binding.footer.editText.mentionRanges!!) {
             content = content.replace(range.displayName, "replace")
         }
         // The check runs asynchronously, and the message below is shown locally at once, whether
@@ -44,6 +44,6 @@ suspend fun LiveVoiceGameRoomActivity.sendClickDelayed(){
 
         // mentionUids is a copy, so the callback still has the mentions after they are cleared
         // here.
-        binding.footer.rankInfo.clearMentions()
+        binding.footer.editText.clearMentions()
     }
 }

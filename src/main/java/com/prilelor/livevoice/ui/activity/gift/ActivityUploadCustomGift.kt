@@ -172,7 +172,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             getString(R.string.text_count_format),
             "0"
         )
-        binding.editInput.addTextChangedListener(object : TextWatcher {
+        binding.customGiftNameText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -196,7 +196,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        binding.editInput.onFocusChangeListener =
+        binding.customGiftNameText.onFocusChangeListener =
             View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
                 if (hasFocus) {
                     // Handler() binds to this thread's looper, and the keyboard is requested 500
@@ -311,7 +311,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
 
     private fun checkUpload() {
         disFocusEditText()
-        mGiftName = binding.editInput.text.toString()
+        mGiftName = binding.customGiftNameText.text.toString()
         if (TextUtils.isEmpty(mGiftName)) {
             ToastUtils.showShort(this, getString(R.string.name_empty))
             return
@@ -422,9 +422,9 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
     }
 
     private fun disFocusEditText() {
-        if (binding.editInput.isFocused) {
-            binding.editInput.clearFocus()
-            hideKeyboard(binding.editInput)
+        if (binding.customGiftNameText.isFocused) {
+            binding.customGiftNameText.clearFocus()
+            hideKeyboard(binding.customGiftNameText)
         }
     }
 

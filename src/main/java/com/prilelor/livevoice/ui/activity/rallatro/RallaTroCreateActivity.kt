@@ -274,7 +274,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
         } else {
             binding.footerText.text = String.format(Locale.US, getString(ResourceIds3.create_active_diamonds_format), mNeedDiamonds)
         }
-        binding.separator.visibility = View.GONE
+        binding.divider.visibility = View.GONE
         binding.titleText.visibility = View.GONE
         initTitleEdit()
         initDescEdit()
@@ -283,7 +283,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
             val startDate = Calendar.getInstance()
             showBeginTimePicker(selectedDate, startDate)
         }
-        binding.footerLayout?.setOnClickListener {
+        binding.headerLayout?.setOnClickListener {
             showDurationPicker()
         }
         binding.leftIcon?.setOnClickListener {
@@ -314,7 +314,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                 ) { //更新UI
                     val file = File(imagePath)
                     ImageLoader.loadFile(this@RallaTroCreateActivity, file, binding.leftIcon)
-                    binding.separator.visibility = View.VISIBLE
+                    binding.divider.visibility = View.VISIBLE
                     binding.titleText.visibility = View.VISIBLE
                 }
                 // The loading dialog from doPost is dismissed here on success and on error.
@@ -470,7 +470,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                             binding.leftIcon,
                             8
                         )
-                        binding.separator.visibility = View.VISIBLE
+                        binding.divider.visibility = View.VISIBLE
                         binding.titleText.visibility = View.VISIBLE
                     } else {
                         doPost(imagePaths!!)

@@ -51,7 +51,7 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
     // Shown when neither request has answered within the delay
     private val runnable = object : Runnable {
         override fun run() {
-            binding.toolbarMember.root.visibility = View.VISIBLE
+            binding.toolbarInclude.root.visibility = View.VISIBLE
         }
     }
 
@@ -73,7 +73,7 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
             }
         }
 
-        binding.leftIcon.setOnClickListener { onBackPressed() }
+        binding.iconImage.setOnClickListener { onBackPressed() }
 
         binding.titleText.setOnClickListener {
             RoomCommandHelper.enterRoomNoOpen(
@@ -85,11 +85,11 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
         mAdapter = RoomActiveCardAdapter()
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
-        binding.listContainer.layoutManager = layoutManager
-        binding.listContainer.swapAdapter(mAdapter, false)
-        binding.listContainer.setLoadMoreListener(this)
-        binding.bottomLayout.visibility = View.GONE
-        binding.toolbarMember.root.visibility = View.GONE
+        binding.listView.layoutManager = layoutManager
+        binding.listView.swapAdapter(mAdapter, false)
+        binding.listView.setLoadMoreListener(this)
+        binding.headerLayout.visibility = View.GONE
+        binding.toolbarInclude.root.visibility = View.GONE
         // Either response cancels this, so the toolbar fallback appears only when neither request
         // has succeeded within 500 ms.
         mHandler.postDelayed(runnable, 500)
@@ -112,19 +112,19 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                 // An ended activity takes precedence over the subscription type, and its button
                 // has no click listener.
                 if (activeDetail.roomActivity != null && activeDetail.roomActivity!!.acStatus == ACTIVITY_OVER) {  //活动已经结束
-                    binding.emptyText.text = getString(ResourceIds3.zs_activity_over_hint)
-                    binding.emptyText.background =
+                    binding.messageText.text = getString(ResourceIds3.zs_activity_over_hint)
+                    binding.messageText.background =
                         resources.getDrawable(ResourceIds.room_active_end_button_state)
-                    binding.emptyText.visibility = View.VISIBLE
-                    binding.emptyText.setTextColor(Color.WHITE)
-                    binding.emptyText.setOnClickListener(null)
+                    binding.messageText.visibility = View.VISIBLE
+                    binding.messageText.setTextColor(Color.WHITE)
+                    binding.messageText.setOnClickListener(null)
                 } else if (mCurrentType == UNSUBSCRIBE) {
-                    binding.emptyText.text = getString(ResourceIds3.room_active_unsub)
-                    binding.emptyText.setTextColor(Color.WHITE)
-                    binding.emptyText.background =
+                    binding.messageText.text = getString(ResourceIds3.room_active_unsub)
+                    binding.messageText.setTextColor(Color.WHITE)
+                    binding.messageText.background =
                         resources.getDrawable(ResourceIds.room_active_primary_button_state)
-                    binding.emptyText.visibility = View.VISIBLE
-                    binding.emptyText.setOnClickListener {
+                    binding.messageText.visibility = View.VISIBLE
+                    binding.messageText.setOnClickListener {
                         subscribe(
                             this@RoomActiveDetailActivity,
                             roomActive,
@@ -132,12 +132,12 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                         )
                     }
                 } else if (mCurrentType == SUBSCRIBE) {
-                    binding.emptyText.text = getString(ResourceIds3.room_active_sub)
-                    binding.emptyText.background =
+                    binding.messageText.text = getString(ResourceIds3.room_active_sub)
+                    binding.messageText.background =
                         resources.getDrawable(ResourceIds.room_active_second_button_state)
-                    binding.emptyText.visibility = View.VISIBLE
-                    binding.emptyText.setTextColor(-0x64635F)
-                    binding.emptyText.setOnClickListener { view: View? ->
+                    binding.messageText.visibility = View.VISIBLE
+                    binding.messageText.setTextColor(-0x64635F)
+                    binding.messageText.setOnClickListener { view: View? ->
                         subscribe(
                             this@RoomActiveDetailActivity,
                             roomActive,
@@ -146,9 +146,9 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                     }
                 } else {
                     // Any type other than SUBSCRIBE or UNSUBSCRIBE hides the button.
-                    binding.emptyText.visibility = View.GONE
+                    binding.messageText.visibility = View.GONE
                 }
-                binding.bottomLayout.visibility = View.VISIBLE
+                binding.headerLayout.visibility = View.VISIBLE
             }
         }) { throwable: Throwable -> throwable.printStackTrace() })
     }
@@ -160,9 +160,9 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
         val o = RallaTroApiImpl.get().getRoomActiveSubscriber(mActiveId, page)
         addDisposable(o.subscribe({ activeSubscriber: ActiveSubscriber? ->
             mHandler.removeCallbacks(runnable)
-            binding.bottomLayout.visibility = View.VISIBLE
+            binding.headerLayout.visibility = View.VISIBLE
             // This hides the toolbar even if the 500 ms fallback has already shown it.
-            binding.toolbarMember.root.visibility = View.GONE
+            binding.toolbarInclude.root.visibility = View.GONE
             if (activeSubscriber != null) {
                 if (activeSubscriber.isMore) {
                     // An empty RoomUser is appended as the last record whenever more pages exist.
@@ -188,12 +188,12 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
         addDisposable(o.subscribe({ roomActiveAlert: RoomActiveAlert ->
             if (subscribe) {
                 mCurrentType = SUBSCRIBE
-                binding.emptyText?.text = getString(ResourceIds3.room_active_sub)
-                binding.emptyText?.background =
+                binding.messageText?.text = getString(ResourceIds3.room_active_sub)
+                binding.messageText?.background =
                     context?.resources?.getDrawable(ResourceIds.room_active_second_button_state)
-                binding.emptyText?.visibility = View.VISIBLE
-                binding.emptyText?.setTextColor(-0x64635F)
-                binding.emptyText?.setOnClickListener {
+                binding.messageText?.visibility = View.VISIBLE
+                binding.messageText?.setTextColor(-0x64635F)
+                binding.messageText?.setOnClickListener {
                     subscribe(
                         context,
                         roomActive,
@@ -206,12 +206,12 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                 mAdapter?.setUser(roomActiveAlert.userInfo)
             } else {
                 mCurrentType = UNSUBSCRIBE
-                binding.emptyText?.text = getString(ResourceIds3.room_active_unsub)
-                binding.emptyText?.background =
+                binding.messageText?.text = getString(ResourceIds3.room_active_unsub)
+                binding.messageText?.background =
                     context.resources.getDrawable(ResourceIds.room_active_primary_button_state)
-                binding.emptyText?.visibility = View.VISIBLE
-                binding.emptyText?.setTextColor(Color.WHITE)
-                binding.emptyText?.setOnClickListener {
+                binding.messageText?.visibility = View.VISIBLE
+                binding.messageText?.setTextColor(Color.WHITE)
+                binding.messageText?.setOnClickListener {
                     subscribe(
                         this@RoomActiveDetailActivity,
                         roomActive,

@@ -55,8 +55,8 @@ class RoomActivePicChooseActivity : BaseActivity() {
         setContentView(IdResources.activityRoomActivePicChoose)
         binding.leftIcon.setOnClickListener { onBackPressed() }
         mChooseAdapter = ChooseAdapter()
-        binding.listView.layoutManager = GridLayoutManager(this, 2)
-        binding.listView.swapAdapter(mChooseAdapter, false)
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
+        binding.recyclerView.swapAdapter(mChooseAdapter, false)
         loadImages()
     }
 

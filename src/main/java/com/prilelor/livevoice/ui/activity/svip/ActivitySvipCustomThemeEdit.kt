@@ -50,11 +50,11 @@ class ActivitySvipCustomThemeEdit : BaseActivity() {
 		val file = File(images[0].path)
 		ImageLoader.loadFileFit(this, file, binding.cropImage)
 		val placeholderRes = ResourceIds.placeholderRes
-		ImageLoader.loadResIdForActivity(this, placeholderRes, binding.footer.coverImage)
+		ImageLoader.loadResIdForActivity(this, placeholderRes, binding.footer.badgeImage)
 		// Fixed display values fill the footer and title of the preview.
 		binding.footer.nameText.text = "Masti Room"
-		binding.footer.charmItem.bindValues("ID:10000000", "10000000", 0, "")
-		binding.footer.subtitleText.text = "999"
+		binding.footer.idView.bindValues("ID:10000000", "10000000", 0, "")
+		binding.footer.countText.text = "999"
 		val starRight: TextView? = if ((binding.action != null)) binding.action.titleText else null
 		if (starRight != null) {
 			binding.action.titleText.text = "999.9K"
