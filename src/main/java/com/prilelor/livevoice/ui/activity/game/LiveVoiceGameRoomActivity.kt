@@ -435,7 +435,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
 
     private fun initBottomBar() {
-        val emojiFragment = EmojiPanelFragment.newInstance("1")
+        val emojiFragment = EmojiPanelFragment.newInstance("1", null, null)
         val f = this.supportFragmentManager.beginTransaction()
         f.add(binding.messageInputLayout.frameX.getId(), emojiFragment)
         f.commit()
@@ -1027,7 +1027,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun initGiftClick(view: View) {
         if (getMMicAdapter() != null) {
             UsageApiImpl.get().report(view.context, "event_click_gift_entrance", "")
-            val mList: List<NtVoiceRoomPosition>? = RoomManager.getInstance().getMicList()
+            @Suppress("UNCHECKED_CAST") val mList = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
             giftListPop(mList ?: ArrayList())
         }
     }
