@@ -94,15 +94,18 @@ class BindInfoAdapter(private var selectListener: BindInfoSelectListener) : Recy
 
 
     inner class BindInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView: ImageView = itemView.findViewById(R.id.bind_icon)
-        val titleView: TextView = itemView.findViewById(R.id.bind_title)
-        val phoneView: TextView = itemView.findViewById(R.id.bind_phone)
+        // the row is ImageTextBinding2's layout: its own views stand for the icon, title, phone,
+        // check mark and container
+        private val row = ImageTextBinding2.bind(itemView)
+        val iconView: ImageView = row.icon
+        val titleView: TextView = row.title
+        val phoneView: TextView = row.subtitle
         val checkView: ImageView
         val container: RelativeLayout
 
         init {
-            checkView = itemView.findViewById(R.id.bind_check)
-            container = itemView.findViewById(R.id.bind_container)
+            checkView = row.badge
+            container = row.container
         }
     }
 }

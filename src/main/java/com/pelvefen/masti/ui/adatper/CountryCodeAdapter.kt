@@ -64,8 +64,8 @@ class CountryCodeAdapter : RecyclerView.Adapter<CountryCodeAdapter.ViewHolder>()
             val context = holder.itemView.getContext() as Activity
             val data = this.items.get(position)
 
-            val countryPic = holder.itemView.findViewById<RoundRectImageView>(R.id.country_pic)
-            val countryName = holder.itemView.findViewById<TextView>(R.id.country_name)
+            val countryPic: RoundRectImageView = RoundImageBinding.bind(holder.itemView).roundImage
+            val countryName: TextView = RoundImageBinding.bind(holder.itemView).caption
 
             // Every item is cast to PhoneAreaData; an item of any other type throws here.
             ImageLoader.loadRoundedUrlWithContext(

@@ -95,11 +95,13 @@ class FollowListAdapter(countListener: CountChangeListener, private var objectId
             val context: Context? = viewHolder.itemView?.context
             // Every item must be a FollowItem, or this cast throws.
             val followItem: FollowItem? = items[i] as FollowItem
-            val userName: TextView = viewHolder.itemView.findViewById(R.id.user_name)
-            val avatar: ImageView = viewHolder.itemView.findViewById(R.id.avatar)
-            val mutualFollowed: TextView = viewHolder.itemView.findViewById(R.id.mutual_followed)
-            val state: TextView = viewHolder.itemView.findViewById(R.id.state)
-            val inviteTxt: TextView = viewHolder.itemView.findViewById(R.id.invite_text)
+            // the row is UserItemBinding's layout
+            val row = UserItemBinding.bind(viewHolder.itemView)
+            val userName: TextView = row.firstRegularText
+            val avatar: ImageView = row.roundImageView
+            val mutualFollowed: TextView = row.secondRegularText
+            val state: TextView = row.thirdRegularText
+            val inviteTxt: TextView = row.mediumText
             followItem?.let {
                 ImageLoader.loadRoundedUrlWithContext(context, it.avatar, DrawableRes.default_avatar, avatar)
                 userName.text = followItem!!.userName

@@ -68,8 +68,8 @@ class LanguageAdapter(context: Context) : RecyclerView.Adapter<LanguageAdapter.L
             return
         }
         item = languages[position]
-        val nameView = holder.itemView.findViewById<TextView>(R.id.language_name)
-        val checkView = holder.itemView.findViewById<ImageView>(R.id.language_check)
+        val nameView: TextView = ImageTextBinding.bind(holder.itemView).caption
+        val checkView: ImageView = ImageTextBinding.bind(holder.itemView).image
         nameView.text = item.getLanguageName()
         // A row is checked only when its code equals the current selection, so at most one code is
         // marked.

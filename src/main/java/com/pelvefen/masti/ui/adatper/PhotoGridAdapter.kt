@@ -106,13 +106,15 @@ class PhotoGridAdapter : RecyclerView.Adapter<PhotoGridAdapter.PhotoViewHolder>(
 
     fun bindPhotoItem(holder: PhotoViewHolder, position: Int) {
         val ctx = holder.itemView.context
-        val ivThumbnail : RoundRectImageView = holder.itemView.findViewById(R.id.iv_thumbnail)
-        val thumbnailContainer : RelativeLayout = holder.itemView.findViewById(R.id.thumbnail_container)
-        val addContainer : FrameLayout = holder.itemView.findViewById(R.id.add_container);
-        val pbUploadProgress : View = holder.itemView.findViewById(R.id.upload_progress_layout)
-        val tvUploadProgress : View = holder.itemView.findViewById(R.id.upload_progress_text)
-        val deleteIcon : ImageView = holder.itemView.findViewById(R.id.delete_icon)
-        val statusText : TextView = holder.itemView.findViewById(R.id.status_text);
+        // the cell is ThumbnailCardBinding's layout
+        val cell = ThumbnailCardBinding.bind(holder.itemView)
+        val ivThumbnail : RoundRectImageView = cell.thumbnail
+        val thumbnailContainer : RelativeLayout = cell.overlay
+        val addContainer : FrameLayout = cell.frame
+        val pbUploadProgress : View = cell.footer
+        val tvUploadProgress : View = cell.caption
+        val deleteIcon : ImageView = cell.icon
+        val statusText : TextView = cell.titleText
 
         ivThumbnail.setRoundDp(getDp(10).toFloat());
 

@@ -127,11 +127,13 @@ class ShareContactAdapter(private val listener: SelectionListener) :
             // An index past the visible list binds nothing.
             if (filteredMessages.size > index) {
                 val info = filteredMessages[index]
-                val userImg = holder.itemView.findViewById<ImageView>(R.id.user_img)
-                val userName = holder.itemView.findViewById<TextView>(R.id.user_name)
-                val userDesc = holder.itemView.findViewById<TextView>(R.id.user_desc)
-                val ivStatus = holder.itemView.findViewById<View>(R.id.iv_status)
-                val cbCheckbox = holder.itemView.findViewById<AppCompatCheckBox>(R.id.cb_checkbox)
+                // the row is SelectableRowBinding's layout
+                val row = SelectableRowBinding.bind(holder.itemView)
+                val userImg: ImageView = row.avatar
+                val userName: TextView = row.primaryText
+                val userDesc: TextView = row.secondaryText
+                val ivStatus: View = row.separator
+                val cbCheckbox: AppCompatCheckBox = row.checkBox
                 ImageLoader.loadRoundedUrlWithContext(
                     holder.itemView.context,
                     info.avatar,

@@ -83,10 +83,12 @@ class ShareListAdapter(private val listener: ItemCountListener) : RecyclerView.A
             val item = items.get(position)
             // Loading rows get no binding and keep their inflated layout.
             if ((item as ShareContracts).getItemType() == this.contentViewType) {
-                val ivShareItemAvatar = holder.itemView.findViewById<ImageView>(R.id.iv_share_item_avatar)
-                val tvShareItemTitle = holder.itemView.findViewById<TextView>(R.id.tv_share_item_title)
-                val tvShareItemContent = holder.itemView.findViewById<TextView>(R.id.tv_share_item_content)
-                val checkBox = holder.itemView.findViewById<View>(R.id.cb_share_item) as AppCompatCheckBox?
+                // the row is SelectableRowBinding's layout
+                val row = SelectableRowBinding.bind(holder.itemView)
+                val ivShareItemAvatar: ImageView = row.avatar
+                val tvShareItemTitle: TextView = row.primaryText
+                val tvShareItemContent: TextView = row.secondaryText
+                val checkBox: AppCompatCheckBox? = row.checkBox
                 ImageLoader.loadRoundedUrlWithContext(
                     holder.itemView.context,
                     item.getAvatar(),

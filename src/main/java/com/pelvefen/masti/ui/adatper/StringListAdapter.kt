@@ -48,7 +48,7 @@ class StringListAdapter(listener: OnItemClickListener) : RecyclerView.Adapter<Re
 
         var item = items[position]
         // Items must be CharSequence to show and String for the click, or the casts throw.
-        holder.itemView.findViewById<TextView>(R.id.item_text).text = item as CharSequence
+        SingleTextBinding.bind(holder.itemView).text.text = item as CharSequence
         // The listener captures the item bound now, so a recycled row reports its newest item.
         holder.itemView?.setOnClickListener { listener?.onClick(item as String) }
     }
