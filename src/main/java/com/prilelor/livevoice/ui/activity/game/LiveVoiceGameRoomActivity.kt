@@ -60,6 +60,7 @@ import com.prilelor.livevoice.net.message.RmPositionUpdate
 import com.prilelor.livevoice.net.message.RmRoomInfoUpdate
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity
 import com.prilelor.livevoice.ui.base.BaseLiveVoiceRoom
+import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.ui.view.common.BottomSheetNoDragBehavior
 import com.prilelor.livevoice.utils.AppUtils
@@ -78,7 +79,7 @@ import com.prilelor.uikit.animplayer.util.ScaleType
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.highlightpro.util.dp
 import app.ui.binding2.PageLayoutBinding
-import emoji.EmojiPanelFragment
+import emoji.panel.EmojiPanelFragment
 import eventbus.EventBus
 import eventbus.EventHandler
 import game.web.GameView2
@@ -436,10 +437,10 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun initBottomBar() {
         val emojiFragment = EmojiPanelFragment.newInstance("1")
         val f = this.supportFragmentManager.beginTransaction()
-        f.add(binding.messageInputLayout.frameX.getId(), emojiFragment)
+        f.add(binding.footer.multiLive.getId(), emojiFragment)
         f.commit()
 
-        binding.messageInputLayout.emojiButton.setOnClickListener {
+        binding.footer.rankInfo2.setOnClickListener {
             this.initBottomBarEmoji()
         }
         binding.messageInputLayout.pickImageButton.setOnClickListener {
@@ -451,7 +452,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         binding.roomInfoView.setOnClickListener {
             this.hideChatBar()
         }
-        binding.messageInputLayout.enter.addTextChangedListener(object : TextWatcher {
+        binding.footer.rankInfo.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -486,11 +487,11 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 // The send listener is attached only while trimmed text exists, so blank input is
                 // never sent from this button.
                 if (!TextUtils.isEmpty(msg.subSequence(startIndex, endIndex + 1).toString())) {
-                    binding.messageInputLayout.send.setBackgroundResource(ResourceIds.send_enabled_bg)
-                    binding.messageInputLayout.send.setOnClickListener(sendClickListener)
+                    binding.footer.rank.setBackgroundResource(ResourceIds.send_enabled_bg)
+                    binding.footer.rank.setOnClickListener(sendClickListener)
                 } else {
-                    binding.messageInputLayout.send.setBackgroundResource(ResourceIds.send_disabled_bg)
-                    binding.messageInputLayout.send.setOnClickListener(null)
+                    binding.footer.rank.setBackgroundResource(ResourceIds.send_disabled_bg)
+                    binding.footer.rank.setOnClickListener(null)
                 }
             }
 
@@ -500,13 +501,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         })
 
         // Focusing the input hides the emoji panel, so it never sits under the keyboard.
-        binding.messageInputLayout.enter.setOnFocusChangeListener { v, hasFocus ->
+        binding.footer.rankInfo.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.messageInputLayout.frameX.visibility = View.GONE
+                binding.footer.multiLive.visibility = View.GONE
             }
         }
 
-        binding.messageInputLayout.send.setOnClickListener(null)
+        binding.footer.rank.setOnClickListener(null)
 
         binding.viewD.micButton.setOnClickListener {
             this.initBottomBarMic()
@@ -529,7 +530,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
             return@OnClickListener
         }
-        var msg = binding.messageInputLayout.enter?.text?.toString()
+        var msg = binding.footer.rankInfo?.text?.toString()
 
         var length = 0
         if (msg != null) {
@@ -542,7 +543,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
 
         if (RoomState2.getInstance().isChatBanned()) {
-            if (binding.messageInputLayout.root.visibility == View.VISIBLE) {
+            if (binding.footer.root.visibility == View.VISIBLE) {
                 hideChatBar()
                 ToastUtils.showShort(this@LiveVoiceGameRoomActivity,this.getString(ResourceIds3.chat_banned))
                 return@OnClickListener
@@ -563,18 +564,18 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
         // The emoji panel and the keyboard are exclusive: opening one hides the other, and the
         // button icon shows the one it will switch to.
-        if (binding.messageInputLayout.frameX.visibility == View.GONE) {
-            hideKeyboard(binding.messageInputLayout.enter)
-            binding.messageInputLayout.enter.clearFocus()
+        if (binding.footer.multiLive.visibility == View.GONE) {
+            hideKeyboard(binding.footer.rankInfo)
+            binding.footer.rankInfo.clearFocus()
             lifecycleScope.launch {
-                binding.messageInputLayout.frameX.visibility = View.VISIBLE
+                binding.footer.multiLive.visibility = View.VISIBLE
             }.start()
-            ImageLoader.loadResource(this, ResourceIds.ic_keyboard, binding.messageInputLayout.emojiButton)
+            ImageLoader.loadResource(this, ResourceIds.ic_keyboard, binding.footer.rankInfo2)
         } else {
-            binding.messageInputLayout.enter.requestFocus()
-            binding.messageInputLayout.frameX.visibility = View.GONE
-            showKeyboard(binding.messageInputLayout.enter)
-            ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.messageInputLayout.emojiButton)
+            binding.footer.rankInfo.requestFocus()
+            binding.footer.multiLive.visibility = View.GONE
+            showKeyboard(binding.footer.rankInfo)
+            ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.footer.rankInfo2)
         }
     }
 
@@ -634,26 +635,26 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun hideChatBar() {
-        hideKeyboard(binding.messageInputLayout.enter)
-        binding.messageInputLayout.enter?.clearFocus()
+        hideKeyboard(binding.footer.rankInfo)
+        binding.footer.rankInfo?.clearFocus()
         binding.viewD.root.visibility = View.VISIBLE
         // The fade-out runs only when the emoji panel is open. Otherwise the bar is hidden at
         // once.
-        if (binding.messageInputLayout.frameX.visibility == View.VISIBLE) {
-            binding.messageInputLayout.root.startAnimation(
+        if (binding.footer.multiLive.visibility == View.VISIBLE) {
+            binding.footer.root.startAnimation(
                 GiftAnimations.createAlphaAnimation(object :
                     Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {}
 
                     override fun onAnimationEnd(animation: Animation) {
-                        binding.messageInputLayout.root.visibility = View.GONE
+                        binding.footer.root.visibility = View.GONE
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}
                 }, 1.0f, 0f, 150)
             )
         } else {
-            binding.messageInputLayout.root.visibility = View.GONE
+            binding.footer.root.visibility = View.GONE
         }
 
         binding.roomInfoView?.visibility = View.GONE
@@ -664,13 +665,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         if (!RoomController.checkChatEnabled(this)) {
             return
         }
-        binding.messageInputLayout.frameX.visibility = View.GONE
-        ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.messageInputLayout.emojiButton)
+        binding.footer.multiLive.visibility = View.GONE
+        ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.footer.rankInfo2)
         binding.viewD.root.visibility = View.GONE
         binding.roomInfoView.visibility = View.VISIBLE
-        binding.messageInputLayout.root.visibility = View.VISIBLE
-        binding.messageInputLayout.enter.requestFocus()
-        showKeyboard(binding.messageInputLayout.enter)
+        binding.footer.root.visibility = View.VISIBLE
+        binding.footer.rankInfo.requestFocus()
+        showKeyboard(binding.footer.rankInfo)
     }
 
     private fun initBottomBarMic() {
@@ -822,7 +823,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
      * closed does it leave the game.
      */
     override fun onBackPressed() {
-        if (binding.messageInputLayout.root.visibility == View.VISIBLE) {
+        if (binding.footer.root.visibility == View.VISIBLE) {
             hideChatBar()
             return
         }
@@ -854,7 +855,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 "",
                 this.getString(ResourceIds3.exit_game_left),
                 this.getString(ResourceIds3.exit_game_right),
-                object : DialogHelper.ConfirmCancelCallback {
+                object : CommonDialogs.ConfirmCancelCallback {
                     override fun confirm() {
                     }
 
@@ -1062,8 +1063,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         RoomManager.getInstance().setRoom(null)
         getMMessageAdapter()?.clear()
         MessageCache.clear()
-        GameMessageCache.clearMessages()
-        GameMessageCache.clearStates()
+        GameMessageCache.clearEmojiMessages()
+        GameMessageCache.clearDiceGames()
         RoomCommandHelper.leaveRoom("exitRoom")
         RoomStateCache.clear()
     }
@@ -1211,7 +1212,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
 
                 30L -> {
-                    CommonLiveApiImpl.checkAccountState().subscribe({ result: Gson_Result ->
+                    CommonLiveApiImpl.checkAccountState().subscribe({ result: Gson_Result<Any> ->
                         if (result.code == 401) {
                             ToastUtils.showShortRes(this, ResourceIds3.account_blocked)
                             exitRoom()
@@ -1221,7 +1222,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     })
                 }
 
-                31L -> RoomCommandHelper.enterRoom(info.roomId, getMEnterRoomFrom(), mPushId)
+                31L -> RoomCommandHelper.joinRoom(info.roomId, getMEnterRoomFrom(), mPushId)
 
                 32L -> getMMicAdapter()?.notifyItemRangeChanged(0, getMMicAdapter()!!.itemCount)
 
@@ -1244,9 +1245,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 46L -> {
                     // "@" is inserted at the cursor before the mention is registered. The chat bar
                     // is then opened in a coroutine, after this handler returns.
-                    val selectionStart = binding.messageInputLayout.enter.selectionStart
-                    binding.messageInputLayout.enter.text?.insert(selectionStart, "@")
-                    binding.messageInputLayout.enter.insertMention(info.user?.uid, info.user?.name)
+                    val selectionStart = binding.footer.rankInfo.selectionStart
+                    binding.footer.rankInfo.text?.insert(selectionStart, "@")
+                    binding.footer.rankInfo.insertMention(info.user?.uid, info.user?.name)
                     lifecycleScope.launch {
                         popChatBar()
                     }
@@ -1730,8 +1731,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // The activity unregisters from EventBus before views are torn down, so no late event
         // reaches released views. The game view is destroyed last.
         EventBus.getInstance().unregister(this)
-        binding.messageInputLayout.enter.clearMentions()
-        binding.messageInputLayout.enter.setOnMentionInputListener(null)
+        binding.footer.rankInfo.clearMentions()
+        binding.footer.rankInfo.setOnMentionInputListener(null)
         mLoadingHandler?.cancel()
         mLoadingHandler = null
         if (giftInfosMap.size > 0) {
