@@ -61,6 +61,8 @@ public final class OnlineUserListBinding implements ViewBinding {
 
   public final LoadMoreRecyclerView userList;
 
+  public final LoadMoreRecyclerView recyclerView;
+
   public final RobotoRegularTextView statusText;
 
   public final ImageView closeImage;
@@ -104,6 +106,7 @@ public final class OnlineUserListBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.mediumText = mediumText;
     this.userList = userList;
+    this.recyclerView = userList;
     this.statusText = statusText;
     this.closeImage = closeImage;
     this.iconImage = iconImage;
