@@ -487,7 +487,7 @@ public class UserInfoCardView extends RelativeLayout {
       CharmItemView charmItemView = this.contentView.findViewById(ResourceIds2.charm_view);
       // Locale.US keeps the id digits in ASCII whatever the device locale.
       charmItemView.bindValues(String.format(Locale.US, activity.getString(ResourceIds3.id_format),
-              this.user.getFunid() + ""), this.user.getFunid() + "", user.getCharmId(), user.getNewSvipLimits().getSvipCharmId());
+              this.user.getFunid() + ""), this.user.getFunid() + "", charmNumber(user.getCharmId()), user.getNewSvipLimits().getSvipCharmId());
 
       TextView followInfo = this.contentView.findViewById(ResourceIds2.follower_count);
       followInfo.setText(String.format(Locale.US, activity.getString(ResourceIds3.followers_format), FormatUtils.formatCompactLong(user.getFollowerCount())));
@@ -1195,4 +1195,13 @@ public class UserInfoCardView extends RelativeLayout {
          updateAdminIcon();
       }
    }
+
+  /** The charm id as the number the charm view shows; an empty or non-numeric id shows none. */
+  private static Long charmNumber(String charmId) {
+    try {
+      return TextUtils.isEmpty(charmId) ? null : Long.valueOf(charmId);
+    } catch (NumberFormatException e) {
+      return null;
+    }
+  }
 }

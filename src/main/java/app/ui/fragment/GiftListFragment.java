@@ -132,7 +132,7 @@ public class GiftListFragment extends BaseFragment implements LoadMoreRecyclerVi
     public void onGiftUsed(NtGift nGift, int count) {
         if(giftAdapter != null) {
             for(int i = 0; i < giftAdapter.getGifts().size(); i++) {
-                Gift gift = giftAdapter.getGifts().get(i);
+                Gift gift = (Gift) giftAdapter.getGifts().get(i);
                 if(nGift.getId().equals("" + gift.getId())) {
                     CommonUtils.logDebug("GiftDebug", "Before Count : " + gift.getCount());
                     CommonUtils.logDebug("GiftDebug", "Min useCount : " + count);
