@@ -15,11 +15,11 @@ abstract class PrivilegeViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     open fun bind(data: ItemInfo) {
         // An empty icon leaves the image view untouched; the description is rebound on every call.
         if (data.icon.isNotEmpty()) {
-            val holderIcon = itemView.findViewById<ImageView>(ResourceIds2.iconId)
+            val holderIcon = itemView.findViewById<ImageView>(ResourceIds2.privilegeImage)
             ImageLoader.loadKeyedUrl(itemView.context, data.icon, holderIcon)
         }
 
-        val description = itemView.findViewById<TextView>(ResourceIds2.descriptionId)
+        val description = itemView.findViewById<TextView>(ResourceIds2.privilegeText)
         description.text = data.description
     }
 }

@@ -78,7 +78,7 @@ import com.prilelor.uikit.animplayer.util.ScaleType
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.highlightpro.util.dp
 import app.ui.binding2.PageLayoutBinding
-import emoji.EmojiPanelFragment
+import emoji.panel.EmojiPanelFragment
 import eventbus.EventBus
 import eventbus.EventHandler
 import game.web.GameView2

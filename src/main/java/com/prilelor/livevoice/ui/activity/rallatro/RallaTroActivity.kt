@@ -20,8 +20,8 @@ import app.event.model.RoomMessage
 import app.search.SearchHistory
 import events.EventBus
 import events.EventHandler
-import rallatro.RallaTroFragment
-import rallatro.RoomMeActivesFragment
+import ui.rallatro.RallaTroFragment
+import ui.rallatro.RallaTroTabsFragment as RoomMeActivesFragment
 
 class RallaTroActivity : BaseFragmentActivity(), EventHandler {
 
