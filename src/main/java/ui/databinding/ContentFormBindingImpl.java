@@ -60,14 +60,14 @@ public class ContentFormBindingImpl extends FormBinding {
         // Three observed fields match registration ids 0 to 2 and the onFieldChange cases. Array
         // indices follow the parent constructor's parameter order, not its field order.
         super(dataBindingComponent, view, 3, (View) array[12], (TextView) array[11], (TextView) array[10], (TextView) array[9], (TextView) array[7], (View) array[8], (EditText) array[2], (TextView) array[6], (View) array[5], (EditText) array[1], (TextView) array[4], (TextView) array[15], (CheckBox) array[3], (ConstraintLayout) array[13], (TextView) array[14]);
-        // This value is overwritten by markDirtyForRebind below.
+        // This value is overwritten by invalidateAll below.
         this.mDirtyFlags = -1L;
         super.editTextMessage.setTag((Object) null);
         (this.mboundView0 = (ScrollView) array[0]).setTag((Object) null);
         super.textEditValue1.setTag((Object) null);
         super.checkbox.setTag((Object) null);
         super.setRootTag(view);
-        this.markDirtyForRebind();
+        this.invalidateAll();
     }
 
     private boolean onChangeFirstField(final oo0o0Oo_2 field, final int n) {
@@ -220,7 +220,8 @@ public class ContentFormBindingImpl extends FormBinding {
         super.requestRebind();
     }
 
-    public void markDirtyForRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns 0x10, replacing any pending bits. Because 0x10 is in every mask, all three
             // views rebind.

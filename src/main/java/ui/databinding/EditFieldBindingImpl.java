@@ -46,12 +46,12 @@ public class EditFieldBindingImpl extends EditFieldBinding
     private EditFieldBindingImpl(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view, @NonNull final Object[] array) {
         // One observed field, so only registration id 0 is used.
         super(dataBindingComponent, view, 1, (EditText)array[1], (TextView)array[2]);
-        // This value is overwritten by markDirtyForRebind below.
+        // This value is overwritten by invalidateAll below.
         this.mDirtyFlags = -1L;
         super.editTxt.setTag((Object)null);
         (this.mboundView0 = (ConstraintLayout)array[0]).setTag((Object)null);
         super.setRootTag(view);
-        this.markDirtyForRebind();
+        this.invalidateAll();
     }
     
     private boolean onChangeViewModelField(final oo0o0Oo_2 field, final int n) {
@@ -121,7 +121,8 @@ public class EditFieldBindingImpl extends EditFieldBinding
         super.requestRebind();
     }
     
-    public void markDirtyForRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. 0x4 lies inside 0x7, so everything rebinds.
             this.mDirtyFlags = 4L;
