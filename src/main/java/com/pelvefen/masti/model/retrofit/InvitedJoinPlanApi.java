@@ -15,7 +15,7 @@ import com.pelvefen.masti.util.DeviceId;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.base.AppBase;
 import com.prilelor.base.util.SharedPrefs;
-import com.prilelor.livevoice.utils.ChannelUtil;
+import com.prilelor.livevoice.utils.ComboEnabledChecker;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.retrofit.FunHostInterceptor;
 
@@ -141,13 +141,13 @@ public class InvitedJoinPlanApi {
 
     public static Observable<Gson_Result<Object>> postSendBindSms(String phoneNum, String countryType, String bizType) {
         return sInvitedJoinPlanService.postSendBindSms(UserManager.getInstance(AppBase.getInstance()).getToken(),
-                phoneNum, countryType, CommonUtils.getMccCode(), ChannelUtil.getChannel(AppBase.getInstance()), bizType)
+                phoneNum, countryType, CommonUtils.getMccCode(), ComboEnabledChecker.isVpnConnected(AppBase.getInstance()), bizType)
                 .compose(RxThreadComposeUtil.applySchedulers());
     }
 
     public static Observable<Gson_Result<Object>> postBindSms(String countryType, String phoneNum, String verifyCode, String bizType) {
         return sInvitedJoinPlanService.postBindSms(countryType, UserManager.getInstance(AppBase.getInstance()).getToken(),
-                phoneNum, verifyCode, SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), CommonUtils.getMccCode(), ChannelUtil.getChannel(AppBase.getInstance()), bizType)
+                phoneNum, verifyCode, SharedPrefs.getSelectLanguage(AppBase.getInstance(), "en"), CommonUtils.getMccCode(), ComboEnabledChecker.isVpnConnected(AppBase.getInstance()), bizType)
                 .compose(RxThreadComposeUtil.applySchedulers());
     }
 
