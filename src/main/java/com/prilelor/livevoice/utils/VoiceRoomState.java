@@ -4,6 +4,7 @@ import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,10 @@ public class VoiceRoomState extends RoomManager {
         return (List<NtVoiceRoomPosition>) getPositions();
     }
 
+    /** The local user (RoomState2's user is the room's owner). */
     public NtUser getCurrentUser() {
-        return RoomState2.getInstance().getUser();
+        NtVoiceRoomUser me = RoomState2.getInstance().getRoomUser();
+        return me != null ? me.getUser() : null;
     }
 
     public int getRoomMode() {
