@@ -938,8 +938,8 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
     private void setLoadingTheme(ItemWebTheme theme, Activity activity) {
         if (mLoadingWeb == null || theme == null) return;
-        mLoadingWeb.setDefaultLoadingIcon(R.drawable.ic_common_loading);
-        mLoadingWeb.setLoadingTheme(theme.getWebIcon(), theme.getWebBgIcon(), theme.getWebBgColor(), theme.getWebHeight(), theme.getWebWidth(), theme.getWebCloseCountdown(), theme.getWebClose(), theme.getWebProgress(), theme.getWebGravity(), activity);
+        mLoadingWeb.setDefaultLoadingIcon();
+        mLoadingWeb.setLoadingTheme(theme.getWebIcon(), theme.getWebBgIcon(), theme.getWebBgColor(), theme.getWebHeight(), theme.getWebWidth(), theme.getWebCloseCountdown(), theme.getWebClose(), theme.getWebProgress(), theme.getWebGravity(), v -> activity.finish());
     }
 
     @JavascriptInterface

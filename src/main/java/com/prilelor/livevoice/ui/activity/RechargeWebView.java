@@ -350,10 +350,10 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
         if (null == mLoadingWeb || null == itemWebTheme) {
             return;
         }
-        mLoadingWeb.setDefaultLoadingIcon(R.drawable.ic_common_loading);
+        mLoadingWeb.setDefaultLoadingIcon();
         mLoadingWeb.setLoadingTheme(itemWebTheme.getWebIcon(), itemWebTheme.getWebBgIcon(), itemWebTheme.getWebBgColor(),
                 itemWebTheme.getWebHeight(), itemWebTheme.getWebWidth(), itemWebTheme.getWebCloseCountdown(), itemWebTheme.getWebClose(),
-                itemWebTheme.getWebProgress(), itemWebTheme.getWebGravity(), activity);
+                itemWebTheme.getWebProgress(), itemWebTheme.getWebGravity(), v -> activity.finish());
     }
 
     @Override

@@ -230,7 +230,7 @@ public class WindowWebView extends BaseActivity implements EventHandler {
                 rInfo.setType("start");
 
                 String json = new Gson().toJson(rInfo);
-                String url = WebDownloadHelper.Companion.buildJsCall("onRecord", json, "", "");
+                String url = WebDownloadHelper.Companion.buildJsCallback("onRecord", json, "", "");
                 mWebView.loadUrl(url);
             });
         } else if (type == 51L) {
@@ -240,7 +240,7 @@ public class WindowWebView extends BaseActivity implements EventHandler {
                 rInfo.setType("stop");
 
                 String json = new Gson().toJson(rInfo);
-                String url = WebDownloadHelper.Companion.buildJsCall("onRecord", json, "", "");
+                String url = WebDownloadHelper.Companion.buildJsCallback("onRecord", json, "", "");
 
                 mWebView.loadUrl(url);
             });

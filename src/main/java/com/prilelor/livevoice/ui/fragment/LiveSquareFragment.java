@@ -396,7 +396,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
                 if (LiveSquareFragment.this.noticeView != null) {
                     // The bar is hidden locally straight away. The close request's result and
                     // errors are both ignored.
-                    LiveSquareFragment.this.postNoticeClose(notice.id);
+                    LiveSquareFragment.this.postNoticeClose(String.valueOf(notice.id));
                     LiveSquareFragment.this.noticeView.setVisibility(View.GONE);
                 }
             }
