@@ -912,8 +912,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
-    override fun receiveMessage(message: RmMessage) {
-        addChatItem(message)
+    public override fun receiveMessage(message: RmMessage?) {
+        addChatItem(message ?: return)
     }
 
     /**
@@ -1454,7 +1454,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun updateMicStateToH5() {
-        var postList = RoomManager.getInstance().getMicList()
+        @Suppress("UNCHECKED_CAST") var postList = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>
         // The full mic list is pushed on every join, room update and position update, one message
         // per seat. This bypasses the dedup fields used by events 148 and 149.
         for (mNtVoiceRoomPosition in postList) {
@@ -1569,9 +1569,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     override fun showMicEmoji(message: RmMicEmojiMessage?) {
         if (message != null && message.micEmoji != null) {
             var resultRet: Boolean = this.checkLocalEmoji(message.micEmoji.id ?: "")
-            if (getMMicAdapter() != null && getMMicAdapter()!!.getPositions() != null) {
-                for (i in 0 until getMMicAdapter()!!.getPositions().size) {
-                    if (getMMicAdapter()!!.getPositions().get(i).broadcaster.user.uid == message.userId) {
+            if (getMMicAdapter() != null && getMMicAdapter()!!.getSeats() != null) {
+                for (i in 0 until getMMicAdapter()!!.getSeats().size) {
+                    if (getMMicAdapter()!!.getSeats().get(i).broadcaster.user.uid == message.userId) {
                         // Only seats with a bound view holder get the emoji; a seat scrolled off
                         // screen has none and is skipped.
                         var micHolder = binding.overlay.seatList.findViewHolderForAdapterPosition(i)
@@ -1642,7 +1642,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 )
 
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
-                    mBottomGiftListView!!.setDiamond(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
+                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
 
                 mBottomGiftListView?.setListCloseListener {
@@ -1651,7 +1651,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             } else {
                 mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
-                    mBottomGiftListView!!.setDiamond(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
+                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
             }
 
@@ -1739,7 +1739,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             giftInfosMap.clear()
         }
         if (this.getMRechargeView() != null) {
-            this.getMRechargeView()!!.release()
+            this.getMRechargeView()!!.destroy()
         }
         // The chat list is detached and dropped here, so no reference to this activity's views
         // outlives it.
