@@ -423,7 +423,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             binding.chatListLayout.addView(this.getMImList())
             binding.frameB.visibility = View.GONE
 
-            RoomController.restoreHorizontalSlide(binding.scrollContainer)
+            RoomController.updateHorizontalSlide(binding.scrollContainer)
 
             binding.frameC.visibility = View.GONE
         }
@@ -527,7 +527,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
     private var sendClickListener: View.OnClickListener = View.OnClickListener {
         UsageApiImpl.get().report(this, "event_talk_send_click", "")
-        if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
+        if (!RoomController.canEnterRoom(this@LiveVoiceGameRoomActivity)) {
             return@OnClickListener
         }
         var msg = binding.messageInputLayout.enter?.text?.toString()
@@ -558,7 +558,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun initBottomBarEmoji() {
-        if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
+        if (!RoomController.canEnterRoom(this@LiveVoiceGameRoomActivity)) {
             return
         }
 
@@ -580,7 +580,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun initBottomBarPickImage() {
-        if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
+        if (!RoomController.canEnterRoom(this@LiveVoiceGameRoomActivity)) {
             return
         }
 
@@ -662,7 +662,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
     fun popChatBar() {
         UsageApiImpl.get().report(this, "event_talk_entrance_click", "")
-        if (!RoomController.checkChatEnabled(this)) {
+        if (!RoomController.canEnterRoom(this)) {
             return
         }
         binding.messageInputLayout.frameX.visibility = View.GONE
@@ -1283,7 +1283,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 107L -> mGameView.updateGameData(info.gameData)
 
                 89L -> {
-                    if (!RoomController.checkLoginState(this, false)) {
+                    if (!RoomController.checkRoomAccess(this, false)) {
                         return@runOnUiThread
                     }
                     if (RoomManager.getInstance().getCanShowMessage() != true) {
@@ -1669,7 +1669,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     when (newState) {
                         BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> {
                             binding.viewD.root.visibility = View.VISIBLE
-                            RoomController.restoreHorizontalSlide(binding.scrollContainer)
+                            RoomController.updateHorizontalSlide(binding.scrollContainer)
                             binding.relativeA?.visibility = View.GONE
                         }
 
