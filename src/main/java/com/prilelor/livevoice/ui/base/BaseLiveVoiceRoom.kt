@@ -597,7 +597,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
 
     override fun setAdminResponse(response: NtSetRoomAdminResponse?) {
         CommonUtils.logTrace("Set Admin response")
-        mUserInfoView?.setFollowingAdmin(response?.uid, response?.action, response?.adminType ?: 0)
+        mUserInfoView?.onRoomAdminChanged(response?.uid, response?.action, response?.adminType ?: 0)
         RoomEventBus.getDefault().post(RoomMessage.forUserList(response?.uid, null))
         mOnLineUserView?.updateUserItem(
             response?.uid,
@@ -714,8 +714,8 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     /**
      * Failures are only printed, so a notice whose read mark fails is not retried here.
      */
-    private fun markNoticeRead(noticeId: Long) {
-        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId.toString()).subscribe(
+    private fun markNoticeRead(noticeId: String) {
+        CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), noticeId).subscribe(
             { },
             { e -> e.printStackTrace() })
     }
