@@ -63,7 +63,7 @@ public class RankAdapter extends BaseCardAdapter {
     }
   }
 
-  private ObservableSource extractRankList(BasicResponse response) {
+  private ObservableSource<List<Rank>> extractRankList(BasicResponse response) {
     try {
       if (listener != null) {
         // The message is forwarded before the data is emitted, so onMessage runs before onTotal.
@@ -111,7 +111,7 @@ public class RankAdapter extends BaseCardAdapter {
     notifyDataSetChanged();
   }
 
-  private ObservableSource extractSendList(BasicResponse response) {
+  private ObservableSource<List<Rank>> extractSendList(BasicResponse response) {
     try {
       if (listener != null) {
         listener.onMessage(response.message);
@@ -192,7 +192,7 @@ public class RankAdapter extends BaseCardAdapter {
     notifyDataSetChanged();
   }
 
-  private ObservableSource extractReceivedList(BasicResponse response) {
+  private ObservableSource<List<Rank>> extractReceivedList(BasicResponse response) {
     try {
       if (listener != null) {
         listener.onMessage(response.message);

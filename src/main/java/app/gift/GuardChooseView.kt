@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.RecyclerWithTitleBinding
+import com.prilelor.livevoice.model.liveroom.guard.GuardChoose
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomApiImpl
 import com.prilelor.livevoice.utils.DialogHelper
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
@@ -38,7 +39,7 @@ class GuardChooseView(context: Context, private val guardType: Int, private val 
             .subscribe(Consumer<BasicResponse<*>> { response: BasicResponse<*>? ->
                 if (response != null) {
                     // guardType is passed so the adapter can mark the matching entry as selected.
-                    adapter.setDatasWithSelection(response.data as MutableList<Any>, guardType)
+                    adapter.setDatasWithSelection(response.data as List<GuardChoose>, guardType)
                 }
             }, Consumer<Throwable> { this.onError(it) }
             )

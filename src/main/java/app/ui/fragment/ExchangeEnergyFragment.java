@@ -238,7 +238,7 @@ public class ExchangeEnergyFragment extends BaseFragment implements View.OnClick
                     if (result.isOk()) {
                         // 更新宝石信息
                         ((ActivityWallet) getActivity()).loadUserProfile();
-                        RoomIdentity.showMessageDialog(getContext(), getString(StringResources.exchange_success),
+                        WalletBalanceFragment.showInfoDialog(getContext(), getString(StringResources.exchange_success),
                                 String.format(Locale.US, getString(StringResources.exchange_success_tip), amount * rate + ""));
                     } else {
                         // Failures with no message give no feedback.
