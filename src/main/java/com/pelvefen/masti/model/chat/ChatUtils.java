@@ -34,7 +34,6 @@ import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.LanguageUtils;
 import com.prilelor.livevoice.utils.LocaleContextWrapper;
-import com.prilelor.livevoice.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +211,7 @@ public class ChatUtils {
                 ClipboardManager clipboard = (ClipboardManager) itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(null, msgText);
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.showShort(itemView.getContext(), itemView.getContext().getString(StringResources.copied));
+                com.prilelor.livevoice.utils.ToastUtils.showShort(itemView.getContext(), itemView.getContext().getString(StringResources.copied));
             } else if (id == IdResources.recall) {
                 map.put("status", "2");
                 UsageApiImpl.get().report(v.getContext(), "event_im", new Gson().toJson(map));

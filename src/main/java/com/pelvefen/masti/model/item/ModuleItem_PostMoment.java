@@ -30,6 +30,7 @@ import com.prilelor.base.util.NetworkInfoUtil;
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -425,7 +426,7 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
             }
             // Succeeds only when every upload completes. The first error fails the whole batch,
             // which is then reported to the server as a failed upload.
-            Completable.merge(iteratorTasks).compose(RxThreadComposeUtil.applySchedulers()).subscribe(new Action() {
+            Completable.merge(iteratorTasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
                     WhichOperate_PostMomentOSS.this.notifyUploadResult(result.uploadId, true, "");
