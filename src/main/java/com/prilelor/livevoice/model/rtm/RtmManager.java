@@ -473,7 +473,7 @@ public class RtmManager {
                     }
 
                     @Override
-                    public void downloadFinish(String path, Response<ResponseBody> response) {
+                    public void downloadFinish(String path, Response response) {
 
                     }
 
@@ -563,7 +563,7 @@ public class RtmManager {
                     || message.getType() == BcMessageType.BC_ACTIVITY_OPEN
                     || message.getType() == BcMessageType.BC_ROOM_SEND_RED_PACKET_NOTICE
                     || message.getType() == BcMessageType.BC_ROOM_PK_RECEIVE_GIFT_NOTICE) {
-                GlobalQuaratroManager.companion.getInstance().enqueue(message);
+                GlobalQuaratroManager.Companion.getInstance().enqueue(message);
             }
         }
     };

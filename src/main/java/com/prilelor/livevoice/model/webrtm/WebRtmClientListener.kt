@@ -11,7 +11,7 @@ import com.prilelor.livevoice.net.message.NtCommandType
 import com.prilelor.livevoice.utils.ChatUtils2
 import com.prilelor.livevoice.utils.CommonUtils
 
-class WebRtmClientListener constructor(webView: WebView, webTag: String) : ClientListener() {
+class WebRtmClientListener constructor(webView: WebView, webTag: String) : ClientListener {
     private var mWebView: WebView? = null
     private var mWebTag: String
 
