@@ -68,6 +68,7 @@ public final class LocalBackend {
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final ChatLimits chatLimits = new ChatLimits();
     private final UserPages userPages = new UserPages();
+    private final Searches searches = new Searches();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -237,6 +238,8 @@ public final class LocalBackend {
         if (page != null) return page;
         Object[] chat = chatLimits.route(this, path, p, me);
         if (chat != null) return chat;
+        Object[] found = searches.route(this, path, p, me);
+        if (found != null) return found;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -295,6 +298,14 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    java.util.Collection<Room> rooms() {
+        return rooms.values();
+    }
+
+    java.util.Collection<User> users() {
+        return usersByUid.values();
     }
 
     /** The owner's uid of the room with this id. */
