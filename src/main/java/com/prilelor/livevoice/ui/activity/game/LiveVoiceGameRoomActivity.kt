@@ -423,7 +423,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             binding.chatListLayout.addView(this.getMImList())
             binding.frameB.visibility = View.GONE
 
-            RoomController.restoreHorizontalSlide(binding.scrollContainer)
+            RoomController.updateHorizontalSlide(binding.scrollContainer)
 
             binding.frameC.visibility = View.GONE
         }
@@ -435,12 +435,12 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
 
     private fun initBottomBar() {
-        val emojiFragment = EmojiPanelFragment.newInstance("1")
+        val emojiFragment = EmojiPanelFragment.newInstance("1", null, null)
         val f = this.supportFragmentManager.beginTransaction()
-        f.add(binding.footer.multiLive.getId(), emojiFragment)
+        f.add(binding.messageInputLayout.frameX.getId(), emojiFragment)
         f.commit()
 
-        binding.footer.rankInfo2.setOnClickListener {
+        binding.messageInputLayout.emojiButton.setOnClickListener {
             this.initBottomBarEmoji()
         }
         binding.messageInputLayout.pickImageButton.setOnClickListener {
@@ -452,7 +452,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         binding.roomInfoView.setOnClickListener {
             this.hideChatBar()
         }
-        binding.footer.rankInfo.addTextChangedListener(object : TextWatcher {
+        binding.messageInputLayout.enter.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -487,11 +487,11 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 // The send listener is attached only while trimmed text exists, so blank input is
                 // never sent from this button.
                 if (!TextUtils.isEmpty(msg.subSequence(startIndex, endIndex + 1).toString())) {
-                    binding.footer.rank.setBackgroundResource(ResourceIds.send_enabled_bg)
-                    binding.footer.rank.setOnClickListener(sendClickListener)
+                    binding.messageInputLayout.send.setBackgroundResource(ResourceIds.send_enabled_bg)
+                    binding.messageInputLayout.send.setOnClickListener(sendClickListener)
                 } else {
-                    binding.footer.rank.setBackgroundResource(ResourceIds.send_disabled_bg)
-                    binding.footer.rank.setOnClickListener(null)
+                    binding.messageInputLayout.send.setBackgroundResource(ResourceIds.send_disabled_bg)
+                    binding.messageInputLayout.send.setOnClickListener(null)
                 }
             }
 
@@ -501,13 +501,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         })
 
         // Focusing the input hides the emoji panel, so it never sits under the keyboard.
-        binding.footer.rankInfo.setOnFocusChangeListener { v, hasFocus ->
+        binding.messageInputLayout.enter.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.footer.multiLive.visibility = View.GONE
+                binding.messageInputLayout.frameX.visibility = View.GONE
             }
         }
 
-        binding.footer.rank.setOnClickListener(null)
+        binding.messageInputLayout.send.setOnClickListener(null)
 
         binding.viewD.micButton.setOnClickListener {
             this.initBottomBarMic()
@@ -527,10 +527,10 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
     private var sendClickListener: View.OnClickListener = View.OnClickListener {
         UsageApiImpl.get().report(this, "event_talk_send_click", "")
-        if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
+        if (!RoomController.canEnterRoom(this@LiveVoiceGameRoomActivity)) {
             return@OnClickListener
         }
-        var msg = binding.footer.rankInfo?.text?.toString()
+        var msg = binding.messageInputLayout.enter?.text?.toString()
 
         var length = 0
         if (msg != null) {
@@ -543,7 +543,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
 
         if (RoomState2.getInstance().isChatBanned()) {
-            if (binding.footer.root.visibility == View.VISIBLE) {
+            if (binding.messageInputLayout.root.visibility == View.VISIBLE) {
                 hideChatBar()
                 ToastUtils.showShort(this@LiveVoiceGameRoomActivity,this.getString(ResourceIds3.chat_banned))
                 return@OnClickListener
@@ -558,29 +558,29 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun initBottomBarEmoji() {
-        if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
+        if (!RoomController.canEnterRoom(this@LiveVoiceGameRoomActivity)) {
             return
         }
 
         // The emoji panel and the keyboard are exclusive: opening one hides the other, and the
         // button icon shows the one it will switch to.
-        if (binding.footer.multiLive.visibility == View.GONE) {
-            hideKeyboard(binding.footer.rankInfo)
-            binding.footer.rankInfo.clearFocus()
+        if (binding.messageInputLayout.frameX.visibility == View.GONE) {
+            hideKeyboard(binding.messageInputLayout.enter)
+            binding.messageInputLayout.enter.clearFocus()
             lifecycleScope.launch {
-                binding.footer.multiLive.visibility = View.VISIBLE
+                binding.messageInputLayout.frameX.visibility = View.VISIBLE
             }.start()
-            ImageLoader.loadResource(this, ResourceIds.ic_keyboard, binding.footer.rankInfo2)
+            ImageLoader.loadResource(this, ResourceIds.ic_keyboard, binding.messageInputLayout.emojiButton)
         } else {
-            binding.footer.rankInfo.requestFocus()
-            binding.footer.multiLive.visibility = View.GONE
-            showKeyboard(binding.footer.rankInfo)
-            ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.footer.rankInfo2)
+            binding.messageInputLayout.enter.requestFocus()
+            binding.messageInputLayout.frameX.visibility = View.GONE
+            showKeyboard(binding.messageInputLayout.enter)
+            ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.messageInputLayout.emojiButton)
         }
     }
 
     private fun initBottomBarPickImage() {
-        if (!RoomController.checkChatEnabled(this@LiveVoiceGameRoomActivity)) {
+        if (!RoomController.canEnterRoom(this@LiveVoiceGameRoomActivity)) {
             return
         }
 
@@ -635,26 +635,26 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun hideChatBar() {
-        hideKeyboard(binding.footer.rankInfo)
-        binding.footer.rankInfo?.clearFocus()
+        hideKeyboard(binding.messageInputLayout.enter)
+        binding.messageInputLayout.enter?.clearFocus()
         binding.viewD.root.visibility = View.VISIBLE
         // The fade-out runs only when the emoji panel is open. Otherwise the bar is hidden at
         // once.
-        if (binding.footer.multiLive.visibility == View.VISIBLE) {
-            binding.footer.root.startAnimation(
+        if (binding.messageInputLayout.frameX.visibility == View.VISIBLE) {
+            binding.messageInputLayout.root.startAnimation(
                 GiftAnimations.createAlphaAnimation(object :
                     Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {}
 
                     override fun onAnimationEnd(animation: Animation) {
-                        binding.footer.root.visibility = View.GONE
+                        binding.messageInputLayout.root.visibility = View.GONE
                     }
 
                     override fun onAnimationRepeat(animation: Animation) {}
                 }, 1.0f, 0f, 150)
             )
         } else {
-            binding.footer.root.visibility = View.GONE
+            binding.messageInputLayout.root.visibility = View.GONE
         }
 
         binding.roomInfoView?.visibility = View.GONE
@@ -662,16 +662,16 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
     fun popChatBar() {
         UsageApiImpl.get().report(this, "event_talk_entrance_click", "")
-        if (!RoomController.checkChatEnabled(this)) {
+        if (!RoomController.canEnterRoom(this)) {
             return
         }
-        binding.footer.multiLive.visibility = View.GONE
-        ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.footer.rankInfo2)
+        binding.messageInputLayout.frameX.visibility = View.GONE
+        ImageLoader.loadResource(this, ResourceIds.ic_emoji, binding.messageInputLayout.emojiButton)
         binding.viewD.root.visibility = View.GONE
         binding.roomInfoView.visibility = View.VISIBLE
-        binding.footer.root.visibility = View.VISIBLE
-        binding.footer.rankInfo.requestFocus()
-        showKeyboard(binding.footer.rankInfo)
+        binding.messageInputLayout.root.visibility = View.VISIBLE
+        binding.messageInputLayout.enter.requestFocus()
+        showKeyboard(binding.messageInputLayout.enter)
     }
 
     private fun initBottomBarMic() {
@@ -823,7 +823,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
      * closed does it leave the game.
      */
     override fun onBackPressed() {
-        if (binding.footer.root.visibility == View.VISIBLE) {
+        if (binding.messageInputLayout.root.visibility == View.VISIBLE) {
             hideChatBar()
             return
         }
@@ -912,8 +912,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
-    override fun receiveMessage(message: RmMessage) {
-        addChatItem(message)
+    public override fun receiveMessage(message: RmMessage?) {
+        addChatItem(message ?: return)
     }
 
     /**
@@ -1027,7 +1027,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun initGiftClick(view: View) {
         if (getMMicAdapter() != null) {
             UsageApiImpl.get().report(view.context, "event_click_gift_entrance", "")
-            val mList: List<NtVoiceRoomPosition>? = RoomManager.getInstance().getMicList()
+            @Suppress("UNCHECKED_CAST") val mList = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
             giftListPop(mList ?: ArrayList())
         }
     }
@@ -1245,9 +1245,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 46L -> {
                     // "@" is inserted at the cursor before the mention is registered. The chat bar
                     // is then opened in a coroutine, after this handler returns.
-                    val selectionStart = binding.footer.rankInfo.selectionStart
-                    binding.footer.rankInfo.text?.insert(selectionStart, "@")
-                    binding.footer.rankInfo.insertMention(info.user?.uid, info.user?.name)
+                    val selectionStart = binding.messageInputLayout.enter.selectionStart
+                    binding.messageInputLayout.enter.text?.insert(selectionStart, "@")
+                    binding.messageInputLayout.enter.insertMention(info.user?.uid, info.user?.name)
                     lifecycleScope.launch {
                         popChatBar()
                     }
@@ -1283,7 +1283,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 107L -> mGameView.updateGameData(info.gameData)
 
                 89L -> {
-                    if (!RoomController.checkLoginState(this, false)) {
+                    if (!RoomController.checkRoomAccess(this, false)) {
                         return@runOnUiThread
                     }
                     if (RoomManager.getInstance().getCanShowMessage() != true) {
@@ -1454,7 +1454,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private fun updateMicStateToH5() {
-        var postList = RoomManager.getInstance().getMicList()
+        @Suppress("UNCHECKED_CAST") var postList = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>
         // The full mic list is pushed on every join, room update and position update, one message
         // per seat. This bypasses the dedup fields used by events 148 and 149.
         for (mNtVoiceRoomPosition in postList) {
@@ -1569,9 +1569,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     override fun showMicEmoji(message: RmMicEmojiMessage?) {
         if (message != null && message.micEmoji != null) {
             var resultRet: Boolean = this.checkLocalEmoji(message.micEmoji.id ?: "")
-            if (getMMicAdapter() != null && getMMicAdapter()!!.getPositions() != null) {
-                for (i in 0 until getMMicAdapter()!!.getPositions().size) {
-                    if (getMMicAdapter()!!.getPositions().get(i).broadcaster.user.uid == message.userId) {
+            if (getMMicAdapter() != null && getMMicAdapter()!!.getSeats() != null) {
+                for (i in 0 until getMMicAdapter()!!.getSeats().size) {
+                    if (getMMicAdapter()!!.getSeats().get(i).broadcaster.user.uid == message.userId) {
                         // Only seats with a bound view holder get the emoji; a seat scrolled off
                         // screen has none and is skipped.
                         var micHolder = binding.overlay.seatList.findViewHolderForAdapterPosition(i)
@@ -1642,7 +1642,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 )
 
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
-                    mBottomGiftListView!!.setDiamond(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
+                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
 
                 mBottomGiftListView?.setListCloseListener {
@@ -1651,7 +1651,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             } else {
                 mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
-                    mBottomGiftListView!!.setDiamond(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
+                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
             }
 
@@ -1669,7 +1669,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     when (newState) {
                         BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> {
                             binding.viewD.root.visibility = View.VISIBLE
-                            RoomController.restoreHorizontalSlide(binding.scrollContainer)
+                            RoomController.updateHorizontalSlide(binding.scrollContainer)
                             binding.relativeA?.visibility = View.GONE
                         }
 
@@ -1731,15 +1731,15 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // The activity unregisters from EventBus before views are torn down, so no late event
         // reaches released views. The game view is destroyed last.
         EventBus.getInstance().unregister(this)
-        binding.footer.rankInfo.clearMentions()
-        binding.footer.rankInfo.setOnMentionInputListener(null)
+        binding.messageInputLayout.enter.clearMentions()
+        binding.messageInputLayout.enter.setOnMentionInputListener(null)
         mLoadingHandler?.cancel()
         mLoadingHandler = null
         if (giftInfosMap.size > 0) {
             giftInfosMap.clear()
         }
         if (this.getMRechargeView() != null) {
-            this.getMRechargeView()!!.release()
+            this.getMRechargeView()!!.destroy()
         }
         // The chat list is detached and dropped here, so no reference to this activity's views
         // outlives it.
