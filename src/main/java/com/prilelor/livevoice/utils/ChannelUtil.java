@@ -37,7 +37,7 @@ public abstract class ChannelUtil {
         return DEFAULT_CHANNEL.equals(getChannel(context));
     }
 
-    private static NetworkCapabilities capabilities(Context context) {
+    static NetworkCapabilities capabilities(Context context) {
         if (context == null) return null;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) return null;

@@ -1,8 +1,6 @@
 package com.prilelor.livevoice.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkCapabilities;
 
 /**
@@ -14,10 +12,7 @@ public final class ComboEnabledChecker {
     }
 
     public static boolean isVpnConnected(Context context) {
-        if (context == null) return false;
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = cm == null ? null : cm.getActiveNetwork();
-        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        NetworkCapabilities caps = ChannelUtil.capabilities(context);
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 }
