@@ -42,6 +42,7 @@ public final class LocalBackend {
         boolean reg;
         boolean newUser;
         int userCancelStatus;
+        String userCancelEndDate;
         boolean follow;
         int fansCount;
         int followingCount;
@@ -69,6 +70,8 @@ public final class LocalBackend {
     private final ChatLimits chatLimits = new ChatLimits();
     private final UserPages userPages = new UserPages();
     private final Searches searches = new Searches();
+    private final RealTime realTime = new RealTime();
+    private final Rankings rankings = new Rankings();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -240,6 +243,10 @@ public final class LocalBackend {
         if (chat != null) return chat;
         Object[] found = searches.route(this, path, p, me);
         if (found != null) return found;
+        Object[] rtm = realTime.route(path, p, me);
+        if (rtm != null) return rtm;
+        Object[] ranked = rankings.route(this, path, p, me);
+        if (ranked != null) return ranked;
         return new Object[]{404, "not served here: " + path, null};
     }
 

@@ -9,7 +9,8 @@ import java.util.Set;
 
 /**
  * Stands in for the backend's profile-page requests (part of {@link LocalBackend}): the signed-in
- * user's profile, a user's follow counters, and the block list (block, unblock, check, list).
+ * user's profile, a user's follow counters, the block list (block, unblock, check, list), and the
+ * account's deactivation (status 1 until the end date, shown at login) and its taking back.
  */
 final class UserPages {
 
@@ -44,6 +45,15 @@ final class UserPages {
                 else blockedBy(me.uid).remove(uid);
                 return ok("ok");
             }
+            case "/userCancel/cancel":
+                me.userCancelStatus = 1;
+                me.userCancelEndDate = java.time.LocalDate.now().plusDays(30).toString();
+                return ok(me.userCancelEndDate);
+            case "/userCancel/reactive":
+                if (me.userCancelStatus != 1) return new Object[]{400, "account is not deactivated", null};
+                me.userCancelStatus = 0;
+                me.userCancelEndDate = null;
+                return ok(true);
             case "/blacklist/check":
                 return ok(String.valueOf(blockedBy(me.uid).contains(p.get("checkUid"))));
             case "/blacklist/list": {

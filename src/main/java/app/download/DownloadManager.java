@@ -43,8 +43,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * downloadApi is assigned only in createApi, through setBaseUrl. Call setBaseUrl before using any
- * method that touches downloadApi or baseUrl.
+ * downloadApi is assigned only in createApi, through setBaseUrl: getInstance points it at the live
+ * host when it makes the instance, and setBaseUrl points it elsewhere.
  */
 public class DownloadManager {
     private static DownloadManager instance;
@@ -56,6 +56,7 @@ public class DownloadManager {
     public static synchronized DownloadManager getInstance(){
         if (instance == null){
             instance = new DownloadManager();
+            instance.setBaseUrl(com.prilelor.livevoice.utils.AppConfig.getLiveBaseUrl());
         }
         return instance;
     }

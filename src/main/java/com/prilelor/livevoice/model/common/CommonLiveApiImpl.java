@@ -74,6 +74,9 @@ public class CommonLiveApiImpl {
         @GET("/user/checkAccount")
         Observable<Gson_Result<Object>> checkAccountState();
 
+        @GET("/userCancel/reactive")
+        Observable<Gson_Result<Object>> getAccountReactive();
+
         @GET("/live/follow/state")
         Observable<Gson_Result<ResultLiveFollow>> getLiveFollow(@Query("token") String token);
 
@@ -201,6 +204,11 @@ public class CommonLiveApiImpl {
     /** Answers code 401 when the account is blocked. */
     public static Observable<Gson_Result<Object>> checkAccountState() {
         return service().checkAccountState().compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** Takes back the signed-in account's deactivation (the one that /userCancel/cancel started). */
+    public static Observable<Gson_Result<Object>> getAccountReactive() {
+        return service().getAccountReactive().compose(RxThreadComposeUtil.applySchedulers());
     }
 
     public static Observable<Gson_Result<ResultLiveFollow>> getLiveFollow(String token) {
