@@ -228,6 +228,14 @@ public final class LocalBackend {
                 r.onlineUserCount = r.online.size();
                 return ok(r);
             }
+            case "/preload/getDownloadData": {
+                // No web packages are served here: nothing to download or request ahead.
+                Map<String, Object> data = new HashMap<>();
+                data.put("downloadList", new ArrayList<>());
+                data.put("domains", new ArrayList<>());
+                data.put("isPreloadH5Res", false);
+                return ok(data);
+            }
             case "/room/leave": {
                 Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
                 if (r != null) {

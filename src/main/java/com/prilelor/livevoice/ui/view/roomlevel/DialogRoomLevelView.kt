@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.ui.view.roomlevel
 
-import adapter.PrivilegeAdapter
+import model.PrivilegeAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -68,7 +68,7 @@ class DialogRoomLevelView : BaseLevelUpDialogView<RoomLevelPrivilege, RoomLeveUp
     /**
      * Supplies the adapter the base class uses for the privilege list.
      */
-    override fun createPrivilegeAdapter(privilegeList: MutableList<RoomLevelPrivilege?>): PrivilegeAdapter<RoomLevelPrivilege?, *> {
+    override fun createPrivilegeAdapter(privilegeList: MutableList<RoomLevelPrivilege?>): PrivilegeAdapter {
         return EldeLiaAdapter<RoomLevelPrivilege?>(privilegeList)
     }
 
