@@ -1,8 +1,8 @@
 package graphics;
 
-import events.RoomEventListener;
+import android.graphics.drawable.DrawableWrapper;
 
-public abstract class ElevationShadow extends RoomEventListener {
+public abstract class ElevationShadow extends DrawableWrapper {
    public abstract float getElevation();
 
    public abstract void setElevation(float elevation);

@@ -1,8 +1,8 @@
 package app.json;
 
 import com.google.api.client.util.Oooo0_2;
-import com.google.api.client.util.o00O0O_2;
-import com.google.api.client.util.o0OoOo0_2;
+import com.google.api.client.util.Sets;
+import com.google.api.client.util.Preconditions;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -44,10 +44,10 @@ public class JsonFieldSet implements Oooo0_2 {
         /**
          * Collection of field names.
          */
-        Collection names = o00O0O_2.OooO00o();
+        Collection names = Sets.newHashSet();
 
         public Builder(JsonFactory f) {
-            android.support.v4.media.OooO00o_2.OooO00o(o0OoOo0_2.OooO0Oo(f));
+            android.support.v4.media.OooO00o_2.OooO00o(Preconditions.checkNotNull(f));
         }
 
         /**

@@ -1,6 +1,6 @@
 package app.json;
 
-import com.google.api.client.util.OooOOOO_2;
+import com.google.api.client.util.GenericData;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
  * Data model whose JSON factory accessors do nothing: getFactory always returns null and
  * setFactory discards its argument.
  */
-public abstract class JsonModel extends OooOOOO_2 implements Cloneable {
+public abstract class JsonModel extends GenericData implements Cloneable {
   private JsonFactory jsonFactory;
 
   @Override

@@ -33,7 +33,7 @@ public abstract class OooOO0O_2 {
     // Range of the given group: start inclusive, end exclusive.
     private static final IntRange OooO0o(java.util.regex.MatchResult matchResult, int i) {
         // An unmatched group reports -1 for both start and end.
-        return kotlin.ranges.OooO0o_2.OooO(matchResult.start(i), matchResult.end(i));
+        return kotlin.ranges.RangesKt.until(matchResult.start(i), matchResult.end(i));
     }
 
     // Matches the whole input, or returns null.
