@@ -2,10 +2,10 @@ package app.coroutine.collect;
 
 import java.util.List;
 
-import app.markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Raw List that also carries MappedMarker; it declares no methods of its own.
+ * Raw List that also carries KMappedMarker; it declares no methods of its own.
  */
-public interface SuspendableList extends List, MappedMarker {
+public interface SuspendableList extends List, KMappedMarker {
 }

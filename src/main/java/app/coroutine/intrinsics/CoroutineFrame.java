@@ -1,0 +1,5 @@
+package app.coroutine.intrinsics;
+
+/** The root of CoroutineSingletons and AbstractCoroutineFrame. */
+class CoroutineFrame {
+}

@@ -1,0 +1,5 @@
+package app.holder;
+
+/** The service that ServiceHolder holds. */
+public interface Service {
+}

@@ -1,0 +1,6 @@
+package app.mapping;
+
+/** Maps one value to another. */
+public interface Mapper {
+    Object apply(Object obj);
+}

@@ -1,0 +1,5 @@
+package app.util.registry;
+
+/** Converts a response between the classes it is registered for in ConverterRegistry. */
+public interface ResponseConverter {
+}

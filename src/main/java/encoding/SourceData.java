@@ -1,0 +1,5 @@
+package encoding;
+
+/** The source that a StreamEncoder encodes. */
+public interface SourceData {
+}
