@@ -139,7 +139,7 @@ import app.animation.MediaFileCache;
 
 import app.audio.AudioPlayer;
 
-import medal.CustomIccHolder;
+import rarity.CustomIccHolder;
 
 import action.ActionRouter;
 
