@@ -351,7 +351,7 @@ open class BaseJsBridge {
             mRechargeView = RechargeView(
                 mActivity, mDialog, rechargeParams.from, RechargeResultCallback(this@BaseJsBridge)
             )
-            mDialog.showDialogWithListener(mActivity, mRechargeView!!, true)
+            mDialog.showDialogWithListener(mActivity, mRechargeView!!, true, null)
         }
         return buildReturnData("popUpBottomRecharge", "", "")
     }
@@ -365,11 +365,11 @@ open class BaseJsBridge {
         if (!TextUtils.isEmpty(rechargeParams?.from)) {
             mWebView?.post {
                 val params: MutableMap<String, String> = HashMap()
-                params["from"] = StatLogger.sourceH5RechargeDialog
+                params["from"] = RechargeSource.sourceH5RechargeDialog
                 if (!TextUtils.isEmpty(rechargeParams?.from)) {
                     params["bizType"] = rechargeParams?.from ?: ""
                 }
-                StatLogger.setCurrentSource(Gson().toJson(params))
+                RechargeSource.setCurrentSource(Gson().toJson(params))
                 popRechargeDialog(rechargeParams?.productId, rechargeParams?.price)
             }
         } else {
@@ -417,9 +417,9 @@ open class BaseJsBridge {
         val mLocalData: MutableMap<String, String?> = HashMap()
         if (!TextUtils.isEmpty(mPrams?.name)) {
             val key = mPrams?.projectName + "-" + mPrams?.name
-            mLocalData[key] = PreloadManager.getInstance().preRequestMap[key]
+            mLocalData[key] = PreloadManager.getInstance().cachedResponses[key] as String?
         } else {
-            val localData = PreloadManager.getInstance().preRequestMap
+            val localData = PreloadManager.getInstance().cachedResponses as Map<String, String?>
             for (key in localData.keys) {
                 if (key.contains(mPrams?.projectName ?: "")) {
                     mLocalData[key] = localData[key]
@@ -438,8 +438,8 @@ open class BaseJsBridge {
             Gson().fromJson(webDataParams, WebLocalDataParams::class.java)
         mWebView?.post {
             if (!TextUtils.isEmpty(mPrams?.key) && !TextUtils.isEmpty(mPrams?.value)) {
-                PreloadManager.getInstance().preRequestMap.remove(mPrams!!.key!!)
-                PreloadManager.getInstance().preRequestMap[mPrams.key!!] = mPrams.value!!
+                PreloadManager.getInstance().cachedResponses.remove(mPrams!!.key!!)
+                PreloadManager.getInstance().cachedResponses[mPrams.key!!] = mPrams.value!!
             }
         }
         return buildReturnData(SET_WEB_LOCAL_DATA, "", "")

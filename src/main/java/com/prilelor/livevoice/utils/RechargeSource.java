@@ -8,6 +8,7 @@ public abstract class RechargeSource {
     public static final String sourceSendGift = "send_gift";
     public static final String sourceStoreBuy = "store_buy";
     public static final String sourceBelraToPutCoin = "belrato_put_coin";
+    public static final String sourceH5RechargeDialog = "h5_recharge_dialog";
 
     private static String currentSource = sourceWallet;
 

@@ -333,8 +333,9 @@ public class RoomManager {
     }
 
     /** The seats of the room, as getPositions. */
-    public List getMicList() {
-        return getPositions();
+    @SuppressWarnings("unchecked")
+    public List<NtVoiceRoomPosition> getMicList() {
+        return (List<NtVoiceRoomPosition>) getPositions();
     }
 
     private Boolean canShowMessage = true;

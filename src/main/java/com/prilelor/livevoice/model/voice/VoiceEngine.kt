@@ -12,20 +12,21 @@ import com.prilelor.livevoice.model.voice.voicesettings.EngineSettings
 class VoiceEngine private constructor() {
     enum class State { START, PAUSE, RESUME, STOP }
 
-    @JvmField val OFF = 0
-    @JvmField val ON = 1
-    @JvmField val ENABLED = 2
-    @JvmField val DISABLED = 3
+    // The switches travel as text: the web pages read and send "on", "off", "disabled".
+    @JvmField val OFF = "off"
+    @JvmField val ON = "on"
+    @JvmField val ENABLED = "enabled"
+    @JvmField val DISABLED = "disabled"
 
     var engine: EngineSettings? = null
         private set
 
     /** Mic switch: ON or OFF while the user may talk, DISABLED when the room forbids it. */
-    var micStatus: Int = OFF
+    var micStatus: String = OFF
         @JvmName("micStatus") get
         @JvmName("micStatus") set
     /** Sound switch of the room's speakers: ON or OFF. */
-    var soundStatus: Int = ON
+    var soundStatus: String = ON
         @JvmName("soundStatus") get
         @JvmName("soundStatus") set
     private var openMic = false
@@ -42,13 +43,13 @@ class VoiceEngine private constructor() {
         engine = settings
     }
 
-    fun getMicStatus(): Int = micStatus
+    fun getMicStatus(): String = micStatus
 
-    fun setMicStatus(status: Int) {
+    fun setMicStatus(status: String) {
         micStatus = status
     }
 
-    fun getSoundStatus(): Int = soundStatus
+    fun getSoundStatus(): String = soundStatus
 
     fun isOpenMic(): Boolean = openMic
 
