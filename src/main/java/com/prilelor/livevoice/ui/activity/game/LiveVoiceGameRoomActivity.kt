@@ -553,7 +553,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // goes out.
         hideChatBar()
         this.lifecycleScope.launch {
-            sendMessageAsync()
+            sendClickDelayed()
         }.start()
     }
 
