@@ -89,6 +89,9 @@ public class GameApiImpl {
         @GET("/luckyNumber/config")
         Observable<BasicResponse<LuckyNumExt>> getLuckyNumbConfig(@Query("roomId") String roomId);
 
+        @GET("/luckyNumber/save")
+        Observable<BasicResponse<Object>> saveLuckyNumbConfig(@Query("roomId") String roomId, @Query("diamondId") String diamondId, @Query("rangeId") String rangeId);
+
         @GET("/game/match/check")
         Observable<BasicResponse<Object>> canOpenGameMatch(@Query("gameId") String gameId);
 
@@ -192,6 +195,10 @@ public class GameApiImpl {
 
     public Observable<BasicResponse<LuckyNumExt>> getLuckyNumbConfig(String roomId) {
         return onMain(mHttpService.getLuckyNumbConfig(roomId));
+    }
+
+    public Observable<BasicResponse<Object>> saveLuckyNumbConfig(String roomId, String diamondId, String rangeId) {
+        return onMain(mHttpService.saveLuckyNumbConfig(roomId, diamondId, rangeId));
     }
 
     public Observable<BasicResponse<Object>> canOpenGameMatch(String gameId) {

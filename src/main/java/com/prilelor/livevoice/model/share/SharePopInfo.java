@@ -8,6 +8,8 @@ import java.util.List;
 public class SharePopInfo {
     private String bgUrl;
     private String shareActionText;
+    /** What the share button opens. */
+    private String shareAction;
     private List<SharePopEntrance> items;
 
     public String getBgUrl() {
@@ -16,6 +18,10 @@ public class SharePopInfo {
 
     public String getShareActionText() {
         return shareActionText;
+    }
+
+    public String getShareAction() {
+        return shareAction;
     }
 
     public List<SharePopEntrance> getItems() {

@@ -118,6 +118,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     private var isPlayingBigGift = false
     private var mOnlineDialog: DialogHelper? = null
 
+    val micAdapter: GameSeatAdapter?
+        get() = getMMicAdapter()
+
     override fun asyncObserver(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

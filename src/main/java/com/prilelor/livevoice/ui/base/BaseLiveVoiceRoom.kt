@@ -1796,10 +1796,6 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         return mMicAdapter
     }
 
-    /** The seat adapter under the name RoomController reads it by, for both kinds of room. */
-    val micAdapter: GameSeatAdapter?
-        get() = mMicAdapter
-
     fun setMMicAdapter(mMicAdapter: GameSeatAdapter?) {
         this.mMicAdapter = mMicAdapter
     }

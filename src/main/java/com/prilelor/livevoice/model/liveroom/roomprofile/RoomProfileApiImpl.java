@@ -59,6 +59,9 @@ public class RoomProfileApiImpl {
         @GET("/room/image/post")
         Observable<BasicResponse<ResultLimitedInfo>> postRoomImage(@Query("fileType") String fileType, @Query("bizParam") String bizParam);
 
+        @GET("/room/modify")
+        Observable<BasicResponse<Object>> modifyRoomInfo(@Query("name") String name, @Query("desc") String desc);
+
         @GET("/room/image/notice")
         Observable<BasicResponse<String>> postRoomImageResultNotice(@Query("id") String id, @Query("status") int status,
                                                                     @Query("remarks") String remarks);
@@ -97,6 +100,11 @@ public class RoomProfileApiImpl {
     /** 1 turns the super mic on, 0 off. */
     public Observable<BasicResponse<Object>> changeSuperMic(int open) {
         return mService.changeSuperMic(open).compose(RxThreadComposeUtil.applySchedulers());
+    }
+
+    /** Renames the room and sets its announcement (desc) in one request. */
+    public Observable<BasicResponse<Object>> modifyRoomInfo(String name, String desc) {
+        return mService.modifyRoomInfo(name, desc).compose(RxThreadComposeUtil.applySchedulers());
     }
 
     public Observable<BasicResponse<ResultLimitedInfo>> postRoomImage(String fileType, String bizParam) {

@@ -96,7 +96,7 @@ import room.RoomStateCache
 import app.gift.GiftListView
 import router.ActionRouter
 import rxbus.EventInfo
-import app.liveroom.mode.LeaderMicHolder
+import viewholder.SeatViewHolder
 import vip.SvipDialogHelper
 import java.io.File
 import java.lang.ref.Reference
@@ -169,7 +169,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // starts without an adapter left from an earlier screen.
         RoomManager.getInstance().setRoomType(true)
 
-        getMMessageAdapter()?.release()
+        getMMessageAdapter()?.destroy()
         this.setMMessageAdapter(null)
 
         super.onCreate(mBundle)
@@ -308,7 +308,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
 
         this.setMMessageAdapter(MessageCardAdapter())
-        this.getMMessageAdapter()?.addMessages(MessageCache.getMessages())
+        this.getMMessageAdapter()?.setMessages(MessageCache.getMessages())
 
         this.getMImList()?.setHasFixedSize(true)
         this.getMImList()?.setNestedScrollingEnabled(false)
@@ -553,7 +553,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // goes out.
         hideChatBar()
         this.lifecycleScope.launch {
-            sendClickDelayed()
+            sendMessageAsync()
         }.start()
     }
 
@@ -1047,7 +1047,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     60.dp
         }
         mShowMic = response?.showMic ?: false
-        mGameView.bindGameInfo(response)
+        mGameView.onGameInfo(response)
     }
 
     override fun updateGameRoomStates(response: NtExtCasualGameStateResponse?) {
@@ -1061,7 +1061,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun leaveButNotFinishRoom() {
         displayRoomController(false)
         RoomManager.getInstance().setRoom(null)
-        getMMessageAdapter()?.clearMessages()
+        getMMessageAdapter()?.clear()
         MessageCache.clear()
         GameMessageCache.clearEmojiMessages()
         GameMessageCache.clearDiceGames()
@@ -1114,7 +1114,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     operation.setUid(info.speakerUid)
                     mLastH5SpeakerStates = info.speakerState
                     mLastH5SpeakerUid = info.speakerUid
-                    mGameView.callAsyncJsBridge("speakerOperation", Gson().toJson(operation))
+                    mGameView.sendMessageToH5("speakerOperation", Gson().toJson(operation))
                 }
 
                 150L -> updateMicStateToH5()
@@ -1129,7 +1129,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     operation.setUid(info.micUid)
                     mLastH5MicStates = info.micOperationState
                     mLastH5MicUid = info.micUid
-                    mGameView.callAsyncJsBridge("micOperation", Gson().toJson(operation))
+                    mGameView.sendMessageToH5("micOperation", Gson().toJson(operation))
                 }
 
                 147L -> {
@@ -1187,9 +1187,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 7L -> {
                     val speakers = info.speakers
-                    mGameView.callAsyncJsBridge("mic_sound_update", Gson().toJson(speakers))
+                    mGameView.sendMessageToH5("mic_sound_update", Gson().toJson(speakers))
                     for (speaker in speakers) {
-                        getMMicAdapter()?.touchSeat(speaker.speakerId)
+                        getMMicAdapter()?.updateSpeaking(speaker.speakerId)
                     }
                 }
 
@@ -1280,7 +1280,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 79L -> getMUserInfoView()?.dismiss()
 
-                107L -> mGameView.callJsFunction(info.gameData)
+                107L -> mGameView.updateGameData(info.gameData)
 
                 89L -> {
                     if (!RoomController.checkRoomAccess(this, false)) {
@@ -1429,8 +1429,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
             }
         }
-        mBottomGiftListView?.reportBeanAsset(beansCount)
-        mBottomGiftListView?.refreshDiamonds(diamondCount, false)
+        mBottomGiftListView?.updateBeans(beansCount)
+        mBottomGiftListView?.updateDiamonds(diamondCount, false)
     }
 
     override fun handleError(event: Throwable?) {
@@ -1464,12 +1464,12 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             // micOperation events.
             mGameOperation.setOperationState(if (mNtVoiceRoomPosition.broadcaster.isMuteSelf) 0 else 1)
 
-            mGameView.callAsyncJsBridge("micOperation", Gson().toJson(mGameOperation))
+            mGameView.sendMessageToH5("micOperation", Gson().toJson(mGameOperation))
         }
     }
 
     override fun updateH5GameMsg(response:NtExtGameResponse?) {
-        mGameView.sendGameData(response)
+        mGameView.onGameMessage(response)
     }
 
     override fun showGift(gift: NtGift?, message: RmGiftMessage?) {
@@ -1575,9 +1575,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                         // Only seats with a bound view holder get the emoji; a seat scrolled off
                         // screen has none and is skipped.
                         var micHolder = binding.overlay.seatList.findViewHolderForAdapterPosition(i)
-                                as? LeaderMicHolder
+                                as? SeatViewHolder
                         if (micHolder != null) {
-                            micHolder.svgaView.stopAnimation()
+                            micHolder.faceEmoji.stopAnimation()
                             var emojiName = this.getLocalEmojiNameById(message.micEmoji.id ?: "")
                             // The local asset is used when the id is known locally with a
                             // non-empty name. Otherwise the emoji is loaded from its URL.
@@ -1586,14 +1586,14 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                                 SvgaLoader.loadSvgaFromAssets(
                                     this,
                                     imgUrl,
-                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.svgaView)
+                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.faceEmoji)
                                 )
                             } else {
                                 var imgUrl = message.micEmoji.emojiUrl
                                 SvgaLoader.loadSvgaFromUrl(
                                     this,
                                     imgUrl,
-                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.svgaView)
+                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.faceEmoji)
                                 )
                             }
                         }
@@ -1649,7 +1649,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     giftListPopClose()
                 }
             } else {
-                mBottomGiftListView!!.refreshData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
+                mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
                     mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
@@ -1688,15 +1688,15 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
             if (!TextUtils.isEmpty(giftId)) {
                 if (mBottomGiftListView != null) {
-                    mBottomGiftListView!!.setGiftSendMessage(giftId)
-                    mBottomGiftListView!!.refreshSendPanel()
+                    mBottomGiftListView!!.selectGift(giftId)
+                    mBottomGiftListView!!.refreshView()
                 }
             } else {
                 if (mBottomGiftListView != null) {
                     // Without a preselected gift, all targets are selected by default unless the
                     // user is host, or on every open when isRide is set.
                     mBottomGiftListView!!.setDefaultSelectAll(!RoomState2.getInstance().isHost() || isRide)
-                    mBottomGiftListView!!.refreshSendPanel()
+                    mBottomGiftListView!!.refreshView()
                 }
 
             }
@@ -1748,7 +1748,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
         this.setMImList(null)
         this.setMMicAdapter(null)
-        mGameView.close()
+        mGameView.destroy()
     }
 
 }

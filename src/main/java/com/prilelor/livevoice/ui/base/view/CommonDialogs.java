@@ -116,7 +116,7 @@ import app.share.ShareRegistry;
 
 import bus.EventDispatcher;
 
-import badge.RarityBackground;
+import rarity.CustomIccHolder;
 
 public abstract class CommonDialogs {
   public static String[] userHostChoices;
@@ -182,7 +182,7 @@ public abstract class CommonDialogs {
       onSubmit.onTextSubmitted(inputView.getText().toString());
     }
     RoomProfileApiImpl
-            .Companion.get().modifyRoomInfo(inputView.getText().toString(),
+            .get().modifyRoomInfo(inputView.getText().toString(),
             VoiceRoomState.getInstance().getRoomInfo() != null
                     ? VoiceRoomState.getInstance().getRoomInfo().getDesc() : "")
             .subscribe(resp -> {
@@ -663,7 +663,7 @@ public abstract class CommonDialogs {
     }
 
       RoomProfileApiImpl
-              .Companion.get().modifyRoomInfo(VoiceRoomState.getInstance().getRoomInfo()!=null?VoiceRoomState.getInstance().getRoomInfo().getName():"",
+              .get().modifyRoomInfo(VoiceRoomState.getInstance().getRoomInfo()!=null?VoiceRoomState.getInstance().getRoomInfo().getName():"",
               inputField.getText().toString())
               .subscribe(resp -> showModifyToast(activity, resp), e -> {
                 e.printStackTrace();
@@ -1409,7 +1409,7 @@ public abstract class CommonDialogs {
     TextView headerText = (TextView) dialogView.findViewById(ResourceIds2.headerText);
     headerText.setText(badge.name);
 
-    RarityBackground.apply(dialogView, badge.rarity);
+    CustomIccHolder.applyRarity(dialogView, badge.rarity);
 
     TextView contentText = (TextView) dialogView.findViewById(ResourceIds2.descView);
     contentText.setText(badge.desc);

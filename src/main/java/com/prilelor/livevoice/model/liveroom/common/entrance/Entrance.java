@@ -20,12 +20,6 @@ public class Entrance {
     private EntranceAction action;
     private boolean isNewGame;
     private boolean isFirstInit = true;
-    /** Seconds the room's entrance carousel shows this entrance. */
-    private int playEntranceCarouselTime;
-
-    public int getPlayEntranceCarouselTime() {
-        return playEntranceCarouselTime;
-    }
 
     public String getName() {
         return name;
