@@ -12,7 +12,7 @@ class CinemaConfirmCallback(private val isCinema: BooleanRef, private val activi
     override fun confirm() {
         // Sends the negated isCinema value for the current room, toggling cinema mode; a non-empty
         // server message is toasted, and failures are only printed.
-        GameApiImpl.get().controlCinemaState(VoiceRoomState.getInstance().room.id, !isCinema.value).subscribe({ response ->
+        GameApiImpl.get().controlCinemaState(VoiceRoomState.getInstance().room.id, !isCinema.element).subscribe({ response ->
             if (!TextUtils.isEmpty(response?.message)) {
                 ToastUtils.showShort(activity, response?.message)
             }

@@ -932,7 +932,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
                 object : JoinModeView.JoinModeListener {
                     // As with the level picker, modify mode saves only the join mode at once, and
                     // create mode waits for commitClick. A null mode is sent as "0".
-                    override fun selected(mode: FamilyJoinMode?) {
+                    override fun selected(mode: FamilyJoinMode) {
                         mSelectedJoinMode = mode
                         binding.tagSubtitle.text = mSelectedJoinMode?.label ?: ""
                         if (mModify) {
@@ -1056,12 +1056,12 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
         if (mSelectedJoinMode == null) {
             if (mSelectedJoinModel == "1") {
                 mSelectedJoinMode = FamilyJoinMode()
-                mSelectedJoinMode?.setValue(1)
-                mSelectedJoinMode?.setLabel(this.getString(ResourceIds3.family_join_mode_one))
+                mSelectedJoinMode?.value = 1
+                mSelectedJoinMode?.label = this.getString(ResourceIds3.family_join_mode_one)
             } else if (mSelectedJoinModel == "2") {
                 mSelectedJoinMode = FamilyJoinMode()
-                mSelectedJoinMode?.setValue(2)
-                mSelectedJoinMode?.setLabel(this.getString(ResourceIds3.family_join_mode_two))
+                mSelectedJoinMode?.value = 2
+                mSelectedJoinMode?.label = this.getString(ResourceIds3.family_join_mode_two)
             }
         }
         init()

@@ -187,7 +187,7 @@ class FamilyHomeActivity(
     private fun familySupport(fid: String, familyInfo: FamilyInfo) {
         addDisposable(
             FamilyApiImpl.get().familySupport(fid)
-                .subscribe { familySupportBasicResponse: BasicResponse<FamilySupport?>? ->
+                .subscribe { familySupportBasicResponse: BasicResponse<FamilySupport>? ->
                     val familySupport = familySupportBasicResponse?.data
                     if (familySupport != null) {
                         binding.boldText.text = "LV" + familySupport.thisWeekLevel
