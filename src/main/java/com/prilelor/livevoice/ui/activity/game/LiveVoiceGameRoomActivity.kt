@@ -96,7 +96,7 @@ import room.RoomStateCache
 import app.gift.GiftListView
 import router.ActionRouter
 import rxbus.EventInfo
-import viewholder.SeatViewHolder
+import app.liveroom.mode.LeaderMicHolder
 import vip.SvipDialogHelper
 import java.io.File
 import java.lang.ref.Reference
@@ -169,7 +169,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // starts without an adapter left from an earlier screen.
         RoomManager.getInstance().setRoomType(true)
 
-        getMMessageAdapter()?.destroy()
+        getMMessageAdapter()?.release()
         this.setMMessageAdapter(null)
 
         super.onCreate(mBundle)
@@ -308,7 +308,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
 
         this.setMMessageAdapter(MessageCardAdapter())
-        this.getMMessageAdapter()?.setMessages(MessageCache.getMessages())
+        this.getMMessageAdapter()?.addMessages(MessageCache.getMessages())
 
         this.getMImList()?.setHasFixedSize(true)
         this.getMImList()?.setNestedScrollingEnabled(false)
@@ -553,7 +553,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // goes out.
         hideChatBar()
         this.lifecycleScope.launch {
-            sendMessageAsync()
+            sendClickDelayed()
         }.start()
     }
 
@@ -1047,7 +1047,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     60.dp
         }
         mShowMic = response?.showMic ?: false
-        mGameView.onGameInfo(response)
+        mGameView.bindGameInfo(response)
     }
 
     override fun updateGameRoomStates(response: NtExtCasualGameStateResponse?) {
@@ -1061,7 +1061,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun leaveButNotFinishRoom() {
         displayRoomController(false)
         RoomManager.getInstance().setRoom(null)
-        getMMessageAdapter()?.clear()
+        getMMessageAdapter()?.clearMessages()
         MessageCache.clear()
         GameMessageCache.clearEmojiMessages()
         GameMessageCache.clearDiceGames()
@@ -1114,7 +1114,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     operation.setUid(info.speakerUid)
                     mLastH5SpeakerStates = info.speakerState
                     mLastH5SpeakerUid = info.speakerUid
-                    mGameView.sendMessageToH5("speakerOperation", Gson().toJson(operation))
+                    mGameView.callAsyncJsBridge("speakerOperation", Gson().toJson(operation))
                 }
 
                 150L -> updateMicStateToH5()
@@ -1129,7 +1129,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     operation.setUid(info.micUid)
                     mLastH5MicStates = info.micOperationState
                     mLastH5MicUid = info.micUid
-                    mGameView.sendMessageToH5("micOperation", Gson().toJson(operation))
+                    mGameView.callAsyncJsBridge("micOperation", Gson().toJson(operation))
                 }
 
                 147L -> {
@@ -1180,14 +1180,14 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     if (list != null && list.size > 0) {
                         giftListPop(list, true, 0, isRide, giftId)
                     } else if (getMMicAdapter() != null) {
-                        val micList: List<NtVoiceRoomPosition>? = RoomManager.getInstance().getMicList()
+                        val micList: List<NtVoiceRoomPosition>? = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
                         giftListPop(micList ?: ArrayList(), false, tabIndex, isRide, giftId)
                     }
                 }
 
                 7L -> {
                     val speakers = info.speakers
-                    mGameView.sendMessageToH5("mic_sound_update", Gson().toJson(speakers))
+                    mGameView.callAsyncJsBridge("mic_sound_update", Gson().toJson(speakers))
                     for (speaker in speakers) {
                         getMMicAdapter()?.updateSpeaking(speaker.speakerId)
                     }
@@ -1280,7 +1280,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 79L -> getMUserInfoView()?.dismiss()
 
-                107L -> mGameView.updateGameData(info.gameData)
+                107L -> mGameView.callJsFunction(info.gameData)
 
                 89L -> {
                     if (!RoomController.checkRoomAccess(this, false)) {
@@ -1429,8 +1429,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
             }
         }
-        mBottomGiftListView?.updateBeans(beansCount)
-        mBottomGiftListView?.updateDiamonds(diamondCount, false)
+        mBottomGiftListView?.reportBeanAsset(beansCount)
+        mBottomGiftListView?.refreshDiamonds(diamondCount, false)
     }
 
     override fun handleError(event: Throwable?) {
@@ -1464,12 +1464,12 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             // micOperation events.
             mGameOperation.setOperationState(if (mNtVoiceRoomPosition.broadcaster.isMuteSelf) 0 else 1)
 
-            mGameView.sendMessageToH5("micOperation", Gson().toJson(mGameOperation))
+            mGameView.callAsyncJsBridge("micOperation", Gson().toJson(mGameOperation))
         }
     }
 
     override fun updateH5GameMsg(response:NtExtGameResponse?) {
-        mGameView.onGameMessage(response)
+        mGameView.sendGameData(response)
     }
 
     override fun showGift(gift: NtGift?, message: RmGiftMessage?) {
@@ -1575,7 +1575,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                         // Only seats with a bound view holder get the emoji; a seat scrolled off
                         // screen has none and is skipped.
                         var micHolder = binding.overlay.seatList.findViewHolderForAdapterPosition(i)
-                                as? SeatViewHolder
+                                as? LeaderMicHolder
                         if (micHolder != null) {
                             micHolder.faceEmoji.stopAnimation()
                             var emojiName = this.getLocalEmojiNameById(message.micEmoji.id ?: "")
@@ -1649,7 +1649,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     giftListPopClose()
                 }
             } else {
-                mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
+                mBottomGiftListView!!.refreshData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
                     mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
@@ -1688,15 +1688,15 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
             if (!TextUtils.isEmpty(giftId)) {
                 if (mBottomGiftListView != null) {
-                    mBottomGiftListView!!.selectGift(giftId)
-                    mBottomGiftListView!!.refreshView()
+                    mBottomGiftListView!!.setGiftSendMessage(giftId)
+                    mBottomGiftListView!!.refreshSendPanel()
                 }
             } else {
                 if (mBottomGiftListView != null) {
                     // Without a preselected gift, all targets are selected by default unless the
                     // user is host, or on every open when isRide is set.
                     mBottomGiftListView!!.setDefaultSelectAll(!RoomState2.getInstance().isHost() || isRide)
-                    mBottomGiftListView!!.refreshView()
+                    mBottomGiftListView!!.refreshSendPanel()
                 }
 
             }
@@ -1748,7 +1748,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
         this.setMImList(null)
         this.setMMicAdapter(null)
-        mGameView.destroy()
+        mGameView.close()
     }
 
 }
