@@ -865,10 +865,10 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         }
         UsageApiImpl.get().report(this, "event_webview_open", new Gson().toJson(params));
         mJsToJava = new JsToJava(this, mWebView);
-        mJsToJava.setGameId(mGameId);
-        mJsToJava.setModule(mModule);
-        mJsToJava.setUrl(mExternalUrl);
-        mJsToJava.setH5JsCallBack((method, params1) -> {
+        mJsToJava.setMCurrentGameId(mGameId);
+        mJsToJava.setMModule(mModule);
+        mJsToJava.setMUrl(mExternalUrl);
+        mJsToJava.setMCallBack((method, params1) -> {
             if (!TextUtils.isEmpty(mWebTag)) {
                 RoomCommandHelper.sendWebApiRequest(method, mWebTag, params1);
             }
@@ -932,7 +932,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         }
         mHandler.post(this::updateImContainerUi);
         if (!isDisplayQuaratro) {
-            GlobalQuaratroManager.Companion.get().unregister();
+            GlobalQuaratroManager.Companion.getInstance().unregister();
         }
     }
 

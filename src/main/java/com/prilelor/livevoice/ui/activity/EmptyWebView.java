@@ -136,7 +136,7 @@ public class EmptyWebView extends BaseActivity implements EventHandler {
         }
 
         BaseJsBridge jsBridge = new JsBridge(this, mWebView);
-        jsBridge.setModule(mModule);
+        jsBridge.setMModule(mModule);
         mWebView.addJavascriptInterface(jsBridge, "fun");
     }
 

@@ -239,9 +239,9 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
         mWebRtmListener = new WebRtmClientListener(mWebView, mWebTag);
         RtmManager.get().registerClientListener(mWebRtmListener);
         BaseJsBridge mWebJsBridge = new JsBridge(this, mWebView);
-        mWebJsBridge.setModule(mModule);
-        mWebJsBridge.setUrl(mExternalUrl);
-        mWebJsBridge.setH5JsCallBack((method, jsonObject) -> {
+        mWebJsBridge.setMModule(mModule);
+        mWebJsBridge.setMUrl(mExternalUrl);
+        mWebJsBridge.setMCallBack((method, jsonObject) -> {
             if (TextUtils.isEmpty(mWebTag)) return;
             RoomCommandHelper.sendWebApiRequest(method, mWebTag, jsonObject);
         });
