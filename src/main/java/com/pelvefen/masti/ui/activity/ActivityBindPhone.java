@@ -180,7 +180,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
                 // A non-200 check returns its reason in the message field as a JSON list of
                 // notices; each is queued for display and the SMS step is skipped.
                 List<ItemLiveNotice> items = new Gson().fromJson(res.message, type);
-                NoticeDialogManager noticeDialogManager = new NoticeDialogManager(this, noticeId -> markNoticeRead(noticeId), null, null);
+                NoticeDialogManager noticeDialogManager = new NoticeDialogManager(this, noticeId -> markNoticeRead(String.valueOf(noticeId)), null, null);
                 for (ItemLiveNotice item : items) {
                     noticeDialogManager.enqueueNotice(item);
                 }
@@ -192,7 +192,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
     }
 
     @SuppressLint("CheckResult")
-    private static void markNoticeRead(long noticeId) {
+    private static void markNoticeRead(String noticeId) {
         CommonLiveApiImpl.postNoticeRead(GeneralPreference.getToken(), String.valueOf(noticeId)).subscribe(res -> onNoticeReadResult(res), err -> logError(err));
     }
 

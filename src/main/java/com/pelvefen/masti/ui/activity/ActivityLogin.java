@@ -147,7 +147,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         error.printStackTrace();
     }
 
-    private static void markNoticeRead(long noticeId) {
+    private static void markNoticeRead(String noticeId) {
         CommonLiveApiImpl.postNoticeRead(GeneralPreference.getUserToken(), String.valueOf(noticeId))
                              .subscribe(res -> onNoticeReadResult(res), err -> logNoticeError(err));
     }
@@ -786,7 +786,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
                 UsageApiImpl.get().report(ActivityLogin.this, "event_user_login_btn_click", "phone_error");
                 List<ItemLiveNotice> list1 = new Gson().fromJson(res.message, new TypeToken<List<ItemLiveNotice>>() {
                 }.getType());
-                NoticeDialogManager noticeDialogManager = new NoticeDialogManager(this, noticeId -> markNoticeRead(noticeId), null, null);
+                NoticeDialogManager noticeDialogManager = new NoticeDialogManager(this, noticeId -> markNoticeRead(String.valueOf(noticeId)), null, null);
                 for (ItemLiveNotice notice : list1) {
                     noticeDialogManager.enqueueNotice(notice);
                 }

@@ -589,6 +589,6 @@ public class ActivityProfileGuide extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalQuaratroManager.Companion.getInstance().refresh();
+        GlobalQuaratroManager.Companion.getInstance().unregister();
     }
 }

@@ -1,5 +1,6 @@
 package com.pelvefen.masti.model.item.entity;
 
-/** Common settings; no caller reads a field of it. */
+/** Common settings; ActivitySettings shows the log upload rows when clientUpload is set. */
 public class ResultSettingsCommon {
+    public boolean clientUpload;
 }
