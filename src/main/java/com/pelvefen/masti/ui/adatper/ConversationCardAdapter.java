@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.callback.ImCallbacks;
 
-import singleton.SingletonHub;
+import app.singleton.InstanceHolder;
 
 import app.event.model.RoomMessage;
 
@@ -187,7 +187,7 @@ public class ConversationCardAdapter extends BaseCardAdapter {
         if (AppBase.getInstance() == null) {
             return;
         }
-        SingletonHub.Holder.getInstance().markConversationRead("", new ImCallbacks.SendCallback() {
+        InstanceHolder.Companion.getInstance().markConversationRead("", new ImCallbacks.SendCallback() {
             @Override
             public void onFailed(int code, String result) {
                 CommonUtils.logDebug("IMDebug", "Clear all message unread count failed : Error Code : " + code + "   Result : " + result);
@@ -364,7 +364,7 @@ public class ConversationCardAdapter extends BaseCardAdapter {
     }
 
     private void fetchOnlineStatus(List<String> uids) {
-        SingletonHub.Holder.getInstance().fetchUserStatus(uids, true, new ImCallbacks.ListCallback() {
+        InstanceHolder.Companion.getInstance().fetchUserStatus(uids, true, new ImCallbacks.ListCallback() {
             @Override
             public void onFailed(int code, String result) {
 
@@ -408,7 +408,7 @@ public class ConversationCardAdapter extends BaseCardAdapter {
     }
 
     private void registerOnlineUids(List<String> uids) {
-        SingletonHub.Holder.getInstance().subscribeUserStatus2(uids, new ImCallbacks.SendCallback() {
+        InstanceHolder.Companion.getInstance().subscribeUserStatus2(uids, new ImCallbacks.SendCallback() {
             @Override
             public void onSuccess() {
                 CommonUtils.logDebug("OnlineDebug", "registerOnlineUids : " + uids.toString());

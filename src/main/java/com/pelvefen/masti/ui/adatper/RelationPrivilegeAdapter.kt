@@ -17,7 +17,7 @@ import com.pelvefen.masti.ui.adatper.StringRes
  * Lists the privileges of a relation; every element must be a CustomRelation.RelationPrivileges,
  * because bindPrivilege casts each one to that type.
  */
-class RelationPrivilegeAdapter(list: MutableList<Any>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RelationPrivilegeAdapter(list: MutableList<out Any>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val privilegeList: MutableList<Any> = ArrayList()
     private val privilegeType1: Int

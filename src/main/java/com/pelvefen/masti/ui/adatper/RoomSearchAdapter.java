@@ -163,7 +163,7 @@ public class RoomSearchAdapter extends RecyclerView.Adapter<RoomSearchAdapter.Se
                 holder.charmView.setVisibility(View.VISIBLE);
                 // Locale.US keeps the formatted digits the same whatever the device locale. A room
                 // without newSvip passes an empty string as the svip charm id.
-                holder.charmView.bindValues(String.format(Locale.US, holder.itemView.getContext().getString(ModuleR.string.o00o00o), room.getId() + ""),
+                holder.charmView.bindValues(String.format(Locale.US, holder.itemView.getContext().getString(app.resources2.ResourceIds3.roomIdFormat), room.getId() + ""),
                         room.getId(), room.getCharmId(), room.getNewSvip() != null ? room.getNewSvip().svipCharmId : "");
                 holder.idText.setText("ID:" + room.getId());
 

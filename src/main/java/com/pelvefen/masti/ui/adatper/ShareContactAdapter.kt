@@ -147,7 +147,7 @@ class ShareContactAdapter(private val listener: SelectionListener) :
                     userDesc.text = info.lastMessage
                     val status = onlineStatusMap[info.funId]
                     if (status != null) {
-                        if (status.isOnline()) {
+                        if (status.online) {
                             ivStatus.visibility = View.VISIBLE
                         } else {
                             ivStatus.visibility = View.GONE

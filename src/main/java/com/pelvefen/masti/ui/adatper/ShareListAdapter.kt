@@ -68,7 +68,7 @@ class ShareListAdapter(private val listener: ItemCountListener) : RecyclerView.A
         }
     }
 
-    fun appendItems(datas: MutableList<Any?>) {
+    fun appendItems(datas: MutableList<out Any?>) {
         removeLoadingItem()
         this.items.addAll(datas)
         notifyDataSetChanged()

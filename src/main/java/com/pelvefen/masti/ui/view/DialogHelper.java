@@ -51,8 +51,10 @@ public abstract class DialogHelper {
 
         AlertDialog dialog;
 
+        // textResId names a string array: its entries are listed, and the listener gets the
+        // index of the one tapped.
         dialog = new AlertDialog.Builder(activity)
-                .setPositiveButton(textResId, onClickListener).show();
+                .setItems(textResId, onClickListener).show();
         dialog.setCancelable(cancelable);
     }
 

@@ -1,5 +1,7 @@
 package com.prilelor.im.model.base;
 
+import java.util.List;
+
 /** Payload of a relation invite (or its answer) between two users. */
 public class CustomRelation {
     private String inviteId;
@@ -16,7 +18,7 @@ public class CustomRelation {
     private int relationType;
     private int messageType;
     private int level;
-    private String privileges;
+    private List<RelationPrivileges> privileges;
     private String action;
 
     public String getInviteId() { return inviteId; }
@@ -61,9 +63,20 @@ public class CustomRelation {
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
 
-    public String getPrivileges() { return privileges; }
-    public void setPrivileges(String privileges) { this.privileges = privileges; }
+    public List<RelationPrivileges> getPrivileges() { return privileges; }
+    public void setPrivileges(List<RelationPrivileges> privileges) { this.privileges = privileges; }
 
     public String getAction() { return action; }
     public void setAction(String action) { this.action = action; }
+
+    /** One privilege that the relation grants: its type, its icon and the text sent with it. */
+    public static class RelationPrivileges {
+        private int type;
+        private String icon;
+        private String text;
+
+        public int getType() { return type; }
+        public String getIcon() { return icon; }
+        public String getText() { return text; }
+    }
 }
