@@ -45,7 +45,9 @@ class CustomizePasEditText(context: Context, attrs: AttributeSet?) : LinearLayou
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_customize_password_edit_text, this, true)
-        editText = findViewById(R.id.password_input)
+        // Its own id, not password_input: a form may give this view that id, and findViewById
+        // answers with the view itself first.
+        editText = findViewById(R.id.password_edit_field)
         // Caps input at 12 characters, the upper bound of checkLength, so typed input can only
         // fail validation by being shorter than 6.
         editText.filters = Array(1) {
