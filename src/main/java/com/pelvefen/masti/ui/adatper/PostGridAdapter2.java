@@ -3,7 +3,6 @@ package com.pelvefen.masti.ui.adatper;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.media.OooO00o_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,7 +269,9 @@ public class PostGridAdapter2 extends RecyclerView.Adapter implements IModuleIte
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // `which` indexes the dialog's options. Image uploads have three, with index 2
-                // dismissing, and other uploads have four, with index 3 dismissing.
+                // dismissing, and other uploads have four, with index 3 dismissing. What the other
+                // options did with the upload's entry in uploadStates did not survive (the shrunk
+                // code only looked it up and threw), so they change only this holder.
                 if (post.isUploadImage) {
                     if (which == 0) {
                         // Option 0 marks the post successful and swaps the fail icon for the
@@ -278,11 +279,9 @@ public class PostGridAdapter2 extends RecyclerView.Adapter implements IModuleIte
                         post.uploadSuccess = true;
                         uploadClickListener.holder.successIcon.setVisibility(View.VISIBLE);
                         uploadClickListener.holder.failIcon.setVisibility(View.GONE);
-                        OooO00o_2.OooO00o(uploadClickListener.adapter.uploadStates.get(uploadClickListener.post.uploadId));
-                        throw null;
+                        return;
                     } else if (which == 1) {
-                        OooO00o_2.OooO00o(uploadClickListener.adapter.uploadStates.get(uploadClickListener.post.uploadId));
-                        throw null;
+                        return;
                     } else if (which == 2) {
                         dialog.dismiss();
                         return;
@@ -292,14 +291,11 @@ public class PostGridAdapter2 extends RecyclerView.Adapter implements IModuleIte
                         post.uploadSuccess = true;
                         uploadClickListener.holder.successIcon.setVisibility(View.VISIBLE);
                         uploadClickListener.holder.failIcon.setVisibility(View.GONE);
-                        OooO00o_2.OooO00o(uploadClickListener.adapter.uploadStates.get(uploadClickListener.post.uploadId));
-                        throw null;
+                        return;
                     } else if (which == 1) {
-                        OooO00o_2.OooO00o(uploadClickListener.adapter.uploadStates.get(uploadClickListener.post.uploadId));
-                        throw null;
+                        return;
                     } else if (which == 2) {
-                        OooO00o_2.OooO00o(uploadClickListener.adapter.uploadStates.get(uploadClickListener.post.uploadId));
-                        throw null;
+                        return;
                     } else if (which == 3) {
                         dialog.dismiss();
                         return;
