@@ -73,15 +73,15 @@ public class GameSeatAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Moves the seat to the end of both lists, so it appears once and the most recently touched
-     * seat is last.
+     * Records a speaker id: it moves to the end of both lists, so it appears once and the most
+     * recent speaker is last.
      */
-    public void touchSeat(Integer duration) {
+    public void updateSpeaking(Integer speakerId) {
         try {
-            focusedSeats.remove(duration);
-            focusedSeats.add(duration);
-            selectedSeats.remove(duration);
-            selectedSeats.add(duration);
+            focusedSeats.remove(speakerId);
+            focusedSeats.add(speakerId);
+            selectedSeats.remove(speakerId);
+            selectedSeats.add(speakerId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,8 @@ public class GameSeatAdapter extends RecyclerView.Adapter {
         selectedSeats.clear();
     }
 
-    public List<Integer> getFocusedSeats() {
+    /** The ids of the current speakers, oldest first. */
+    public List<Integer> getSpeakerList() {
         return focusedSeats;
     }
 

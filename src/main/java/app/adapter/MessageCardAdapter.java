@@ -8,7 +8,9 @@ import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.VoiceRoomState;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import chat.cards.ChatCard;
 
@@ -17,6 +19,8 @@ import chat.cards.ChatCard;
  */
 public class MessageCardAdapter extends BaseCardAdapter {
     public ChatCard messageCard;
+    /** Send status of the local messages by local id (their seqId). */
+    private final Map<String, String> sendStatuses = new HashMap<>();
 
     public MessageCardAdapter() {
         super();
@@ -57,6 +61,28 @@ public class MessageCardAdapter extends BaseCardAdapter {
     public void release() {
         removeCard(1);
         messageCard = null;
+    }
+
+    /**
+     * Records the send status of the local message whose seqId is localId (see
+     * RoomCommandHelper.buildLocalMessage) and redraws its row; the newest match counts.
+     */
+    public void updateSendStatus(String localId, String sendStatus) {
+        if (messageCard == null || localId == null) {
+            return;
+        }
+        sendStatuses.put(localId, sendStatus);
+        List data = messageCard.getCardData();
+        for (int i = data.size() - 1; i >= 0; i--) {
+            if (data.get(i) instanceof RmMessage && localId.equals(((RmMessage) data.get(i)).getSeqId())) {
+                notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    public String getSendStatus(String localId) {
+        return sendStatuses.get(localId);
     }
 
     public void updateImageMessage(String key, String value) {

@@ -132,7 +132,7 @@ public class GiftListView extends LinearLayout {
     private String comboText40;
     private String comboText50;
     /**
-     * This is null until the first send of a streak and is cleared by resetCombo and refreshData.
+     * This is null until the first send of a streak and is cleared by resetCombo and updateData.
      */
     private String comboSessionId = null;
     private String comboGiftId = null;
@@ -160,7 +160,7 @@ public class GiftListView extends LinearLayout {
         this.luckyRecharge = luckyRecharge;
         this.giftTabs.clear();
         this.giftTabs.addAll(giftTabs);
-        // An index of 0 means "no preference" and keeps the current tab, so refreshData with 0
+        // An index of 0 means "no preference" and keeps the current tab, so updateData with 0
         // stays on the tab already showing.
         if (selectedTabIndex != 0) {
             currentTabIndex = selectedTabIndex;
@@ -747,7 +747,7 @@ public class GiftListView extends LinearLayout {
     /**
      * Only the first gift page with an adapter is updated, and the loop stops there.
      */
-    public void setGiftSendMessage(String giftId) {
+    public void selectGift(String giftId) {
         if (pageFragments != null) {
             for (Fragment fragment : pageFragments) {
                 if (fragment != null && fragment instanceof GiftListFragment) {
@@ -827,7 +827,7 @@ public class GiftListView extends LinearLayout {
         setSendControlsVisible(visibility != VISIBLE);
     }
 
-    public void refreshData(List newGifts, List newGiftTabs,
+    public void updateData(List newGifts, List newGiftTabs,
                             NtUser user, NtItem dailyBuyItem,
                             NtLuckyRecharge luckyRecharge,
                             boolean multiSelectEnabled, int selectedTabIndex) {
@@ -858,7 +858,7 @@ public class GiftListView extends LinearLayout {
     }
 
     /**
-     * As with setGiftSendMessage, only the first gift page with an adapter receives the setting.
+     * As with selectGift, only the first gift page with an adapter receives the setting.
      */
     public void setComboEnabled(boolean enabled) {
         if (pageFragments != null) {
@@ -904,7 +904,7 @@ public class GiftListView extends LinearLayout {
         target.startAnimation(fadeInAnim);
     }
 
-    public void reportBeanAsset(double currentBeans) {
+    public void updateBeans(double currentBeans) {
         if (RoomState2.getInstance() != null
                 && RoomState2.getInstance().getRoomUser() != null) {
             // The report compares the previous bean baseline plus currentBeans with the room
@@ -917,7 +917,7 @@ public class GiftListView extends LinearLayout {
         }
     }
 
-    public void refreshSendPanel() {
+    public void refreshView() {
         // The bounds check guards against a stale tab index after the tab list changes.
         if (pageFragments.size() > currentTabIndex
                 && pageFragments.get(currentTabIndex) instanceof GiftListFragment) {
@@ -1119,7 +1119,7 @@ public class GiftListView extends LinearLayout {
             // the diamond field differs.
             updateLocalDiamonds(topBar.getMyDiamonds());
             refreshDiamondLabel();
-            // The bean count from the top bar becomes the baseline for reportBeanAsset.
+            // The bean count from the top bar becomes the baseline for updateBeans.
             beanCount = topBar.getMyBeans();
             if (rechargeIconView != null) {
                 rechargeIconView.setOnClickListener(new View.OnClickListener() {
@@ -1163,7 +1163,7 @@ public class GiftListView extends LinearLayout {
         refreshDiamondLabel();
     }
 
-    public void refreshDiamonds(long freeDiamonds, boolean sendContinue) {
+    public void updateDiamonds(long freeDiamonds, boolean sendContinue) {
         if (diamondCountView != null) {
             try {
                 String diamondStr = FormatUtils.formatLong(
@@ -1175,6 +1175,24 @@ public class GiftListView extends LinearLayout {
                 refreshDiamondLabel();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /** Selects every receiver seat, or clears the selection. */
+    public void setDefaultSelectAll(boolean selectAll) {
+        if (giftAdapter != null) {
+            giftAdapter.updateSelection(selectAll);
+        }
+    }
+
+    /** Shows the tab with this id; an id no tab has leaves the current tab. */
+    public void switchTab(int tabId, boolean smoothScroll) {
+        for (int i = 0; i < giftTabs.size(); i++) {
+            if (giftTabs.get(i).getId() == tabId) {
+                currentTabIndex = i;
+                giftPager.setCurrentItem(i, smoothScroll);
+                return;
             }
         }
     }

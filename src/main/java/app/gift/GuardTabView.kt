@@ -114,7 +114,7 @@ class GuardTabView constructor(context: Context, type: Int, private val dialogUt
         // Skips the purchase when the list is empty or the current index is past its end.
         if (list.size > (binding.pager?.currentItem ?: 0)) {
             val type = list[binding.pager?.currentItem ?: 0].type
-            val guardCombo = itemViews.get(binding.pager?.currentItem ?: 0).guardCombo
+            val guardCombo = itemViews.get(binding.pager?.currentItem ?: 0).getGuardCombo()
             var id = guardCombo?.id
             // A combo with no id is sent as an empty string.
             if (id == null)

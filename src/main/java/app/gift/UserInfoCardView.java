@@ -1154,6 +1154,14 @@ public class UserInfoCardView extends RelativeLayout {
       }
    }
 
+   /** Binds the card again from the shown user, e.g. after a report went out. */
+   public void refresh() {
+      if (user != null) {
+         removeAllViews();
+         bindUser(activity, user);
+      }
+   }
+
    /**
     * Shown only while the target is not person-muted, and hidden again after 6000 ms.
     */

@@ -169,7 +169,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         // starts without an adapter left from an earlier screen.
         RoomManager.getInstance().setRoomType(true)
 
-        getMMessageAdapter()?.destroy()
+        getMMessageAdapter()?.release()
         this.setMMessageAdapter(null)
 
         super.onCreate(mBundle)
@@ -308,7 +308,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
 
         this.setMMessageAdapter(MessageCardAdapter())
-        this.getMMessageAdapter()?.setMessages(MessageCache.getMessages())
+        this.getMMessageAdapter()?.addMessages(MessageCache.getMessages())
 
         this.getMImList()?.setHasFixedSize(true)
         this.getMImList()?.setNestedScrollingEnabled(false)
@@ -1061,7 +1061,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private fun leaveButNotFinishRoom() {
         displayRoomController(false)
         RoomManager.getInstance().setRoom(null)
-        getMMessageAdapter()?.clear()
+        getMMessageAdapter()?.clearMessages()
         MessageCache.clear()
         GameMessageCache.clearEmojiMessages()
         GameMessageCache.clearDiceGames()
@@ -1253,7 +1253,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
 
-                52L -> mBottomGiftListView?.reloadGifts()
+                52L -> mBottomGiftListView?.refreshView()
 
                 151L -> mBottomGiftListView?.switchTab(8, true)
 
