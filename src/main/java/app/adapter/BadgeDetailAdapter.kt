@@ -26,8 +26,9 @@ class BadgeDetailAdapter(
      * -1 means no selection yet; the next bind then picks a default.
      */
     private var selectedPosition = -1
-    var selectedDetail: BadgeDetail? = null
-        private set
+    private var selectedDetail: BadgeDetail? = null
+
+    fun getSelectedDetail(): BadgeDetail? = selectedDetail
 
     fun bindDetail(holder: BadgeDetailHolder, position: Int) {
         if (items.size > position) {
