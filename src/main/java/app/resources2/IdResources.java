@@ -94,7 +94,7 @@ public final class IdResources {
     public static final int desc = com.pelvefen.masti.R.id.desc;
     public static final int detailScreen = com.pelvefen.masti.R.layout.detailScreen;
     public static final int dialog_bind_user = com.pelvefen.masti.R.layout.dialog_bind_user;
-    public static final int dialog_charm_id = com.pelvefen.masti.R.id.dialog_charm_id;
+    public static final int dialog_charm_id = com.pelvefen.masti.R.layout.dialog_charm_id;
     public static final int dialog_developer = com.pelvefen.masti.R.layout.dialog_developer;
     public static final int dialog_device_id = com.pelvefen.masti.R.layout.dialog_device_id;
     public static final int dialog_exchange_confirm = com.pelvefen.masti.R.layout.dialog_exchange_confirm;
@@ -106,8 +106,8 @@ public final class IdResources {
     public static final int dialog_recharge = com.pelvefen.masti.R.layout.dialog_recharge;
     public static final int dialog_special = com.pelvefen.masti.R.layout.dialog_special;
     public static final int dialog_special_attention_invite = com.pelvefen.masti.R.layout.dialog_special_attention_invite;
-    public static final int dialog_store_avatar = com.pelvefen.masti.R.id.dialog_store_avatar;
-    public static final int dialog_store_theme = com.pelvefen.masti.R.id.dialog_store_theme;
+    public static final int dialog_store_avatar = com.pelvefen.masti.R.layout.dialog_store_avatar;
+    public static final int dialog_store_theme = com.pelvefen.masti.R.layout.dialog_store_theme;
     public static final int dialog_task_bonus = com.pelvefen.masti.R.layout.dialog_task_bonus;
     public static final int dialog_tip = com.pelvefen.masti.R.layout.dialog_tip;
     public static final int dialog_wallet_info = com.pelvefen.masti.R.layout.dialog_wallet_info;
@@ -296,9 +296,9 @@ public final class IdResources {
     public static final int item_spacer = com.pelvefen.masti.R.layout.item_spacer;
     public static final int item_spinner = com.pelvefen.masti.R.layout.item_spinner;
     public static final int item_spinner_dropdown = com.pelvefen.masti.R.layout.item_spinner_dropdown;
-    public static final int item_store_avatar = com.pelvefen.masti.R.id.item_store_avatar;
+    public static final int item_store_avatar = com.pelvefen.masti.R.layout.item_store_avatar;
     public static final int item_store_avatar_goods = com.pelvefen.masti.R.layout.item_store_avatar_goods;
-    public static final int item_store_theme = com.pelvefen.masti.R.id.item_store_theme;
+    public static final int item_store_theme = com.pelvefen.masti.R.layout.item_store_theme;
     public static final int item_store_theme_goods = com.pelvefen.masti.R.layout.item_store_theme_goods;
     public static final int item_top_rank = com.pelvefen.masti.R.layout.item_top_rank;
     public static final int item_user_level = com.pelvefen.masti.R.layout.item_user_level;

@@ -2225,11 +2225,11 @@ public abstract class ResourceIds2
     public static final int detailViewId = com.pelvefen.masti.R.id.detailViewId;
     public static final int device_id_settings = com.pelvefen.masti.R.id.device_id_settings;
     public static final int dialogConfirmView = com.pelvefen.masti.R.id.dialogConfirmView;
-    public static final int dialogIconGoods = com.pelvefen.masti.R.id.dialogIconGoods;
+    public static final int dialogIconGoods = com.pelvefen.masti.R.layout.dialogIconGoods;
     public static final int dialogImage = com.pelvefen.masti.R.id.dialogImage;
-    public static final int dialogImageGoods = com.pelvefen.masti.R.id.dialogImageGoods;
+    public static final int dialogImageGoods = com.pelvefen.masti.R.layout.dialogImageGoods;
     public static final int dialogMessageView = com.pelvefen.masti.R.id.dialogMessageView;
-    public static final int dialogSvgaGoods = com.pelvefen.masti.R.id.dialogSvgaGoods;
+    public static final int dialogSvgaGoods = com.pelvefen.masti.R.layout.dialogSvgaGoods;
     public static final int dialog_bonus_toast = com.pelvefen.masti.R.layout.dialog_bonus_toast;
     public static final int dialog_message = com.pelvefen.masti.R.id.dialog_message;
     public static final int dialog_top_personal_frame = com.pelvefen.masti.R.layout.dialog_top_personal_frame;
@@ -2652,9 +2652,9 @@ public abstract class ResourceIds2
     public static final int itemFrame = com.pelvefen.masti.R.id.itemFrame;
     public static final int itemGiftLog = com.pelvefen.masti.R.layout.itemGiftLog;
     public static final int itemIcon = com.pelvefen.masti.R.id.itemIcon;
-    public static final int itemIconGoods = com.pelvefen.masti.R.id.itemIconGoods;
+    public static final int itemIconGoods = com.pelvefen.masti.R.layout.itemIconGoods;
     public static final int itemIconImage = com.pelvefen.masti.R.id.itemIconImage;
-    public static final int itemImageGoods = com.pelvefen.masti.R.id.itemImageGoods;
+    public static final int itemImageGoods = com.pelvefen.masti.R.layout.itemImageGoods;
     public static final int itemLabel = com.pelvefen.masti.R.id.itemLabel;
     public static final int itemList = com.pelvefen.masti.R.id.itemList;
     public static final int itemLoadMore = com.pelvefen.masti.R.layout.itemLoadMore;
@@ -2663,7 +2663,7 @@ public abstract class ResourceIds2
     public static final int itemStoreType = com.pelvefen.masti.R.layout.itemStoreType;
     public static final int itemSubtitle = com.pelvefen.masti.R.id.itemSubtitle;
     public static final int itemSubtitleText = com.pelvefen.masti.R.id.itemSubtitleText;
-    public static final int itemSvgaGoods = com.pelvefen.masti.R.id.itemSvgaGoods;
+    public static final int itemSvgaGoods = com.pelvefen.masti.R.layout.itemSvgaGoods;
     public static final int itemText = com.pelvefen.masti.R.id.itemText;
     public static final int itemTitle = com.pelvefen.masti.R.id.itemTitle;
     public static final int itemTitleText = com.pelvefen.masti.R.id.itemTitleText;
