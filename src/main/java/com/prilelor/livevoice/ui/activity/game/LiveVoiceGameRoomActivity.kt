@@ -1252,7 +1252,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
 
-                52L -> mBottomGiftListView?.reloadGifts()
+                52L -> mBottomGiftListView?.refreshView()
 
                 151L -> mBottomGiftListView?.switchTab(8, true)
 
