@@ -49,7 +49,7 @@ class HonorBadgeAdapter : RecyclerView.Adapter<HonorBadgeAdapter.BadgeViewHolder
                 .setName(badge?.name ?: "")
                 .setIcon(badge?.icon ?: "")
                 .setUrl(badge?.url ?: "")
-                .setRarity(badge?.rarity?.toIntOrNull() ?: 0)
+                .setRarity(badge?.rarity ?: 0)
                 .setLevelIcon(badge?.levelIcon ?: "")
                 .setDesc(badge?.desc ?: "")
                 .setGetTime(badge?.getTime ?: 0)
@@ -71,7 +71,7 @@ class HonorBadgeAdapter : RecyclerView.Adapter<HonorBadgeAdapter.BadgeViewHolder
         temp.name = item.name
         temp.icon = item.icon
         temp.url = item.url
-        temp.rarity = item.rarity.toString()
+        temp.rarity = item.rarity
         temp.levelIcon = item.levelIcon
         temp.getTime = item.getTime
         temp.expirationDate = item.expiration.toLong()

@@ -27,6 +27,7 @@ import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.DialogHelper
 import com.prilelor.livevoice.utils.FormatUtils
 import com.prilelor.livevoice.utils.ImageLoader
+import com.prilelor.livevoice.utils.RoomState2
 import com.prilelor.livevoice.utils.ToastUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -96,15 +97,15 @@ class RechargeView : LinearLayout, EventHandler {
         loadUserAsset()
 
         // Setup type selector
-        binding.typeList.setHasFixedSize(true)
+        binding.secondListView.setHasFixedSize(true)
         val typeLayoutManager = LinearLayoutManager(activity)
         typeLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        binding.typeList.layoutManager = typeLayoutManager
+        binding.secondListView.layoutManager = typeLayoutManager
 
 
         typeAdapter = RechargeAdapter(object : RechargeAdapter.RechargeListener {
             override fun onRechargeSelected(type: RechargeType) {
-                binding.loadingView.visibility = GONE
+                binding.loadingBar.visibility = GONE
                 productAdapter?.filterProducts(
                     rechargeInfo?.rechargeProductList,
                     type
@@ -116,16 +117,16 @@ class RechargeView : LinearLayout, EventHandler {
             }
         })
 
-        binding.typeList.swapAdapter(typeAdapter, true)
+        binding.secondListView.swapAdapter(typeAdapter, true)
 
         // Setup amount selector
         binding.firstListView.setHasFixedSize(true)
         val amountLayoutManager = GridLayoutManager(activity, 3)
         binding.firstListView.layoutManager = amountLayoutManager
         productAdapter = RechargeProductAdapter(object : RechargeProductAdapter.OnProductSelectedListener  {
-            override fun onProductSelected(selectedItem: RechargeProduct) {
+            override fun onProductSelected(selectedItem: RechargeProduct?) {
                 // A non-empty taxPrice shows the tax tip footer. A null taxPrice counts as empty.
-                if (!TextUtils.isEmpty(selectedItem.taxPrice?: "")) {
+                if (!TextUtils.isEmpty(selectedItem?.taxPrice ?: "")) {
                     binding.footerLayout.visibility = VISIBLE
                     binding.actionText.text = context.getString(R.string.recharge_tax_tip)
                 } else {
@@ -137,7 +138,7 @@ class RechargeView : LinearLayout, EventHandler {
 
 
         // Setup country selector
-        binding.countryText.setOnClickListener { v: View? ->
+        binding.statusText.setOnClickListener { v: View? ->
             val intent = Intent("com.pelvefen.masti.PHONE_CODE_SEARCH")
             intent.putExtra("from", "Recharge")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -152,7 +153,7 @@ class RechargeView : LinearLayout, EventHandler {
 
 
         // Setup recharge button
-        binding.thirdListView.setOnClickListener { v: View? ->
+        binding.bottomLayout.setOnClickListener { v: View? ->
             onRechargeClick(
                 v
             )
@@ -184,17 +185,17 @@ class RechargeView : LinearLayout, EventHandler {
         helpCenterAction: String
     ) {
         // Loading shows only while neither the channels nor the message are visible.
-        binding.loadingView.visibility = if (!showTypes && !showMessage) VISIBLE else GONE
-        binding.sellerScroll.visibility = if (showTypes) VISIBLE else GONE
-        binding.messageText.visibility = if (showMessage) {
-            binding.messageText.text = Html.fromHtml(
+        binding.loadingBar.visibility = if (!showTypes && !showMessage) VISIBLE else GONE
+        binding.scrollView.visibility = if (showTypes) VISIBLE else GONE
+        binding.emptyText.visibility = if (showMessage) {
+            binding.emptyText.text = Html.fromHtml(
                 String.format(context.getString(R.string.recharge_unavailable_code), code.toString())
             )
-            binding.messageText.visibility = VISIBLE
-            binding.messageText.setOnClickListener { v: View? ->
+            binding.emptyText.visibility = VISIBLE
+            binding.emptyText.setOnClickListener { v: View? ->
                 ActionRouter.startTarget(context, helpCenterAction, helpCenterAction)
             }
-            binding.sellerTitle.visibility = GONE
+            binding.captionText.visibility = GONE
             VISIBLE
         } else {
             GONE
@@ -221,11 +222,11 @@ class RechargeView : LinearLayout, EventHandler {
                             ImageLoader.loadUrlForActivity(
                                 context,
                                 rechargeInfo?.rechargeBanner,
-                                binding.bannerImage
+                                binding.avatarImage
                             )
 
 
-                            binding.bannerImage.setOnClickListener { v: View? ->
+                            binding.avatarImage.setOnClickListener { v: View? ->
                                 ActionRouter.startTarget(
                                     context,
                                     rechargeInfo?.rechargeBannerAction,
@@ -238,7 +239,7 @@ class RechargeView : LinearLayout, EventHandler {
                                 rechargeInfo?.countryList ?: ArrayList<CountryInfo>()
                             countryList.addAll(countries)
 
-                            binding.countryText.text = countryList[0].value
+                            binding.statusText.text = countryList[0].value
                             this.selectedCountry = rechargeInfo?.countryList?.get(0)
 
 
@@ -264,7 +265,7 @@ class RechargeView : LinearLayout, EventHandler {
                                 selectedCountry = rechargeInfo?.countryList?.get(it.index)
 
 
-                                binding.countryText.text = selectedCountry?.value
+                                binding.statusText.text = selectedCountry?.value
 
 
                                 break
@@ -287,7 +288,7 @@ class RechargeView : LinearLayout, EventHandler {
                     val asset =
                         result?.data as UserAsset?
                     diamond = if (asset != null) asset.diamond else 0
-                    binding.diamondText.text = diamond.toString()
+                    binding.descriptionText.text = diamond.toString()
                 }
             },
             { throwable -> throwable.printStackTrace() })
@@ -295,20 +296,20 @@ class RechargeView : LinearLayout, EventHandler {
 
     private fun applySellerMode(isSeller: Boolean) {
         //设置标题文字
-        binding.sellerText.text =
+        binding.titleText.text =
             context.getString(if (isSeller) R.string.recharge_seller_title else R.string.recharge_title)
         binding.firstListView.visibility = if (isSeller) GONE else VISIBLE
         binding.actionText.visibility = if (isSeller) GONE else VISIBLE
-        binding.sellerTitle.visibility = if (isSeller) GONE else VISIBLE
-        binding.sellerDivider.visibility = if (isSeller) GONE else VISIBLE
+        binding.captionText.visibility = if (isSeller) GONE else VISIBLE
+        binding.separatorView.visibility = if (isSeller) GONE else VISIBLE
 
         binding.footerLayout.visibility = if (isSeller) GONE else VISIBLE
         //设置代理列表是否可见
-        binding.sellerList.visibility = if (isSeller) VISIBLE else GONE
+        binding.thirdListView.visibility = if (isSeller) VISIBLE else GONE
 
         //当前是代理时，开启代理列表
         if (isSeller && sellerAdapter == null) {
-            binding.sellerScroll.setOnScrollChangeListener(
+            binding.scrollView.setOnScrollChangeListener(
                 NestedScrollView.OnScrollChangeListener { v, sx, sy, ox, oy ->
                     onScrollChanged(
                         v, sx, sy, ox, oy
@@ -316,9 +317,9 @@ class RechargeView : LinearLayout, EventHandler {
                 })
 
             // Setup seller list
-            binding.sellerList.layoutManager = LinearLayoutManager(context)
+            binding.thirdListView.layoutManager = LinearLayoutManager(context)
             sellerAdapter = SellerAdapter(1)
-            binding.sellerList.adapter = sellerAdapter
+            binding.thirdListView.adapter = sellerAdapter
             loadSellerList(true)
         }
     }
@@ -334,7 +335,7 @@ class RechargeView : LinearLayout, EventHandler {
 
     private fun loadPayShow() {
         CommonFunApiImpl.getPayshow(
-            context, CommonUtils.getInstance().token
+            context, RoomState2.getInstance().getToken(context)
         ).subscribe(object : Observer<Gson_Result<*>> {
 
             override fun onNext(result: Gson_Result<*>) {
@@ -380,7 +381,7 @@ class RechargeView : LinearLayout, EventHandler {
 
     private fun postPurchase(purchase: Purchase) {
         val requestMap: MutableMap<String?, String?> = HashMap<String?, String?>()
-        requestMap["token"] = CommonUtils.getInstance().token
+        requestMap["token"] = RoomState2.getInstance().getToken(context)
         requestMap["originalData"] = purchase.originalJson
         requestMap["signatureData"] = purchase.signature
         BillingApiImpl.postBuy(requestMap).subscribe(object : Observer<Gson_Result<*>> {
@@ -483,7 +484,7 @@ class RechargeView : LinearLayout, EventHandler {
             pageNumber = 1
             hasMore = false
 
-            binding.loadingView.visibility = VISIBLE
+            binding.loadingBar.visibility = VISIBLE
         }
 
         selectedCountry?.let { country ->
@@ -493,7 +494,7 @@ class RechargeView : LinearLayout, EventHandler {
                         if (activity == null || activity!!.isFinishing) {
                             return@subscribe
                         }
-                        binding.loadingView.visibility = GONE
+                        binding.loadingBar.visibility = GONE
 
                         hasMore = (result.data as RechargeSeller).more!!
                         if (!CollectionUtils.isEmpty((result.data as RechargeSeller).result)) {
@@ -520,8 +521,8 @@ class RechargeView : LinearLayout, EventHandler {
 
     fun updateDiamond(payDiamond: Long) {
         diamond += payDiamond
-        diamond = CommonUtils.getInstance().getUserInfo().getUser().getDiamond()
-        binding.diamondText.text = diamond.toString()
+        diamond = RoomState2.getInstance().roomUser.user.diamond
+        binding.descriptionText.text = diamond.toString()
     }
 
     fun setDiamond(diamond: Long) {
@@ -529,8 +530,8 @@ class RechargeView : LinearLayout, EventHandler {
     }
 
     private fun onRechargeClick(v: View?) {
-        val type = typeAdapter?.getSelectedRechargeType()
-        val product = productAdapter?.getSelectedRechargeProduct()
+        val type = typeAdapter?.getSelectedType()
+        val product = productAdapter?.getSelectedProduct()
         createOrder(product, type)
     }
 
@@ -565,8 +566,8 @@ class RechargeView : LinearLayout, EventHandler {
         val rechargeTypes = rechargeInfo?.rechargeTypeList
         val rechargeProducts = rechargeInfo?.rechargeProductList
         if (rechargeProducts == null || rechargeProducts.size == 0) {
-            binding.messageText.visibility = VISIBLE
-            binding.loadingView.visibility = GONE
+            binding.emptyText.visibility = VISIBLE
+            binding.loadingBar.visibility = GONE
             return
         }
 
@@ -664,15 +665,15 @@ class RechargeView : LinearLayout, EventHandler {
     private fun updateRechargeTypes() {
         updateMessageState(true, false, 0, "")
 
-        typeAdapter?.submitRechargeTypes(
+        typeAdapter?.submitFiltered(
             rechargeInfo?.rechargeTypeList,
             selectedCountry,
             rechargeInfo?.lastRechargeType,
-            object : RechargeAdapter.ScrollCallback {
-                override fun onScrollTo(position: Int) {
+            object : RechargeAdapter.PositionListener {
+                override fun onPositionSelected(position: Int) {
                     // A failed scroll is only logged, so it cannot break the channel list update.
                     try {
-                        binding.typeList.scrollToPosition(position)
+                        binding.secondListView.scrollToPosition(position)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -683,8 +684,8 @@ class RechargeView : LinearLayout, EventHandler {
         // products are therefore filtered by the first channel here, or by null when there is
         // none.
         if ((rechargeInfo?.rechargeTypeList?.size ?: 0) <= 1) {
-            binding.typeTitle.visibility = GONE
-            binding.typeList.visibility = GONE
+            binding.subtitleText.visibility = GONE
+            binding.secondListView.visibility = GONE
 
             productAdapter?.filterProducts(
                 rechargeInfo?.rechargeProductList,
@@ -693,8 +694,8 @@ class RechargeView : LinearLayout, EventHandler {
 
             reportChannelShow(rechargeInfo?.rechargeTypeList?.getOrNull(0)?.thirdPayName)
         } else {
-            binding.typeTitle.visibility = VISIBLE
-            binding.typeList.visibility = VISIBLE
+            binding.subtitleText.visibility = VISIBLE
+            binding.secondListView.visibility = VISIBLE
         }
     }
 
@@ -743,7 +744,7 @@ class RechargeView : LinearLayout, EventHandler {
                         // and label below always have a target.
                         selectedCountry = CountryInfo()
                     }
-                    binding.countryText.text = event.secondArg
+                    binding.statusText.text = event.secondArg
                     selectedCountry?.key = event.firstArg
                     selectedCountry?.value = event.secondArg
                     typeAdapter?.submitForCountry(rechargeInfo?.rechargeTypeList, selectedCountry)

@@ -12,6 +12,7 @@ import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import app.ui.binding2.ProfileBannerBinding
 import app.ui.binding2.ProfileHeaderBinding2
+import rarity.CustomIccHolder
 import com.prilelor.livevoice.model.bean.ItemTreasureReward
 import com.prilelor.livevoice.net.message.NtPrizeInfo
 import com.prilelor.livevoice.utils.ImageLoader

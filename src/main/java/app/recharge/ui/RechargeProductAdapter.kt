@@ -79,7 +79,7 @@ class RechargeProductAdapter(listener: OnProductSelectedListener) :
         val extraView = holder.itemView.findViewById<TextView>(ResourceIds2.product_extra_diamond)
         val labelView = holder.itemView.findViewById<View>(ResourceIds2.product_label)
         val product = products.get(pos)
-        diamondView.setText(FormatUtils.formatNumber(product.diamond ?: 0))
+        diamondView.setText(FormatUtils.formatNumber((product.diamond ?: 0).toLong()))
         val moneyStr = product.totalMoney
         priceView.setText(moneyStr + " " + product.currency)
         if (!TextUtils.isEmpty(product.smallIcon)) {

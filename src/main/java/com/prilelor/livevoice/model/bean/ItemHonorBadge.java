@@ -5,6 +5,7 @@ package com.prilelor.livevoice.model.bean;
  * it was got and when it runs out (0 for never).
  */
 public class ItemHonorBadge {
+    public String id;
     public String name;
     public String desc;
     public String icon;

@@ -6,6 +6,7 @@ package com.prilelor.livevoice.model.common;
  */
 public class SvgaProperty {
     public String urlKey;
+    public String textKey;
     public String url;
     public int imageWidth;
     public int imageHeight;

@@ -1,8 +1,11 @@
 package com.prilelor.livevoice.model.rallatro;
 
+import com.prilelor.livevoice.model.bean.ItemNewSvip;
+
 /**
  * A room activity as its detail page shows it: name, description, cover, start and length (ms),
- * the user's subscription (type) and its state (acStatus).
+ * the user's subscription (type) and its state (acStatus), and the host room's id, charm id and
+ * svip charm.
  */
 public class RoomActive {
     private String activityId;
@@ -13,6 +16,9 @@ public class RoomActive {
     private long duration;
     private int type;
     private int acStatus;
+    private long uid;
+    private long charmId;
+    private ItemNewSvip newSvip;
 
     public String getActivityId() {
         return activityId;
@@ -44,5 +50,17 @@ public class RoomActive {
 
     public int getAcStatus() {
         return acStatus;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getCharmId() {
+        return charmId;
+    }
+
+    public ItemNewSvip getNewSvip() {
+        return newSvip;
     }
 }

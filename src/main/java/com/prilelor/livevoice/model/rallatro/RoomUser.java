@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * A user on a room activity's page (its owner or a subscriber): name, avatar, level and its badge,
- * medals, followers, and what a tap opens.
+ * medals, followers, a time line shown with them, and what a tap opens.
  */
 public class RoomUser {
     private String uid;
@@ -14,6 +14,7 @@ public class RoomUser {
     private String levelBadgeUrl;
     private List<String> medalUrlList;
     private long followerCount;
+    private String time;
     private ClientAction apiClientAction;
 
     public String getUid() {
@@ -42,6 +43,10 @@ public class RoomUser {
 
     public long getFollowerCount() {
         return followerCount;
+    }
+
+    public String getTime() {
+        return time;
     }
 
     public ClientAction getApiClientAction() {

@@ -1,6 +1,6 @@
 package com.prilelor.livevoice.model.recharge;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Plain holder for one recharge offer. Prices and the extra-diamond amount are kept as Strings, so
@@ -17,10 +17,10 @@ public final class RechargeProduct {
    private Boolean googleProduct;
    private String totalMoney;
    /**
-    * Play Billing SkuDetails attached to this product; nothing here keeps it consistent with
+    * Play Billing ProductDetails attached to this product; nothing here keeps it consistent with
     * productId.
     */
-   private SkuDetails skuDetails;
+   private ProductDetails skuDetails;
    private String currency;
 
    /**
@@ -101,11 +101,11 @@ public final class RechargeProduct {
       this.totalMoney = totalMoney;
    }
 
-   public final SkuDetails getSkuDetails() {
+   public final ProductDetails getSkuDetails() {
       return this.skuDetails;
    }
 
-   public final void setSkuDetails(SkuDetails skuDetails) {
+   public final void setSkuDetails(ProductDetails skuDetails) {
       this.skuDetails = skuDetails;
    }
 

@@ -20,6 +20,8 @@ public class Entrance {
     private EntranceAction action;
     private boolean isNewGame;
     private boolean isFirstInit = true;
+    /** Seconds this entrance stays up in the room's entrance carousel. */
+    private int playEntranceCarouselTime;
 
     public String getName() {
         return name;
@@ -59,6 +61,10 @@ public class Entrance {
 
     public boolean isNewGame() {
         return isNewGame;
+    }
+
+    public int getPlayEntranceCarouselTime() {
+        return playEntranceCarouselTime;
     }
 
     public boolean isFirstInit() {
