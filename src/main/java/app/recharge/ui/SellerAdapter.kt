@@ -19,7 +19,7 @@ import com.prilelor.livevoice.model.recharge.ItemRechargeSeller
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.ui.view.common.CharmItemView
 import com.prilelor.livevoice.utils.AppUtils
-import com.prilelor.livevoice.utils.RoomCommandHelper
+import com.prilelor.livevoice.utils.ChatUtils2
 import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.livevoice.utils.ToastUtils
@@ -129,13 +129,13 @@ class SellerAdapter(private var source: Int) : RecyclerView.Adapter<SellerAdapte
             })
         }
 
-        // With source 0 this opens the seller's user page. Any other source asks RoomCommandHelper for
+        // With source 0 this opens the seller's user page. Any other source asks ChatUtils2 for
         // the user's info, tagged "seller_item".
         holder.avatarView.setOnClickListener(View.OnClickListener { v: View? ->
             if(source == 0){
                 PageLauncher.openUserPageWithHeadUrl(ctx,seller.uid,seller.uid,"seller_list",seller.avatar)
             }else{
-                RoomCommandHelper.getUserInfo(seller.uid,"seller_item")
+                ChatUtils2.getUserInfo(seller.uid,"seller_item")
             }
         })
     }
