@@ -137,6 +137,18 @@ object RoomController {
 
     // ########## Common ##########
 
+    /** The room that resumed last; refreshAfterPause redraws its mics. Held weakly. */
+    private var boundRoom: java.lang.ref.WeakReference<BaseLiveVoiceRoom>? = null
+
+    fun bindActivity(activity: BaseLiveVoiceRoom) {
+        boundRoom = java.lang.ref.WeakReference(activity)
+    }
+
+    /** After a pause the mic set may have changed unseen, so the bound room's seats are redrawn in full. */
+    fun refreshAfterPause() {
+        boundRoom?.get()?.let { updateMics(it, true) }
+    }
+
     fun updateMics(activity: BaseLiveVoiceRoom, isChangeMic: Boolean) {
         // Any other BaseLiveVoiceRoom subclass is ignored.
         if (activity is LiveVoiceRoomActivity) {

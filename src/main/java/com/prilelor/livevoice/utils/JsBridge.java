@@ -210,7 +210,7 @@ public class JsBridge extends BaseJsBridge {
                 recordingInfo.setState(true);
                 recordingInfo.setType("stop");
                 String jsonString = (new Gson()).toJson(recordingInfo);
-                String jSStopPlayingMethodStr = WebDownloadHelper.Companion.buildJsCall("stopPlaying", jsonString, "", "");
+                String jSStopPlayingMethodStr = WebDownloadHelper.Companion.buildJsCallback("stopPlaying", jsonString, "", "");
                 getMWebView().loadUrl(jSStopPlayingMethodStr);
             }
         });
@@ -239,7 +239,7 @@ public class JsBridge extends BaseJsBridge {
                         recordingInfo.setErrorMsg(throwable.getMessage());
                         recordingInfo.setState(false);
                         String json = (new Gson()).toJson(recordingInfo);
-                        String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCall("startUpload", json, null, throwable.getMessage());
+                        String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCallback("startUpload", json, null, throwable.getMessage());
                         getMWebView().loadUrl(jSStartUploadMethodStr);
 
                     });
@@ -305,7 +305,7 @@ public class JsBridge extends BaseJsBridge {
                     recordingInfo.setErrorMsg(throwable.getMessage());
                     recordingInfo.setState(false);
                     String json = (new Gson()).toJson(recordingInfo);
-                    String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCall("startUpload", json, null, "");
+                    String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCallback("startUpload", json, null, "");
                     getMWebView().loadUrl(jSStartUploadMethodStr);
 
                     notifyUploadResult(mRecordPath, resultLimitedInfo.uploadId, 2, throwable.getMessage());
@@ -333,7 +333,7 @@ public class JsBridge extends BaseJsBridge {
                                 String json = (new Gson()).toJson(recordingInfo);
 
                                 CommonUtils.logDebug("JsDebug", "Result Url : " + uploadUrl);
-                                String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCall("startUpload", json, null, "");
+                                String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCallback("startUpload", json, null, "");
                                 getMWebView().loadUrl(jSStartUploadMethodStr);
                             }
                         }, e -> {
@@ -341,7 +341,7 @@ public class JsBridge extends BaseJsBridge {
                             recordingInfo.setErrorMsg(e.getMessage());
                             recordingInfo.setState(false);
                             String json = (new Gson()).toJson(recordingInfo);
-                            String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCall("startUpload", json, null, e.getMessage());
+                            String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCallback("startUpload", json, null, e.getMessage());
                             getMWebView().loadUrl(jSStartUploadMethodStr);
                         });
                     }
@@ -351,7 +351,7 @@ public class JsBridge extends BaseJsBridge {
                     // No state is set here, so the page gets the error message with the default
                     // state.
                     String json = (new Gson()).toJson(recordingInfo);
-                    String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCall("startUpload", json, null, e.getMessage());
+                    String jSStartUploadMethodStr = WebDownloadHelper.Companion.buildJsCallback("startUpload", json, null, e.getMessage());
                     getMWebView().loadUrl(jSStartUploadMethodStr);
                     e.printStackTrace();
                 });

@@ -84,7 +84,7 @@ public class OfficialNoticeCardAdapter extends BaseCardAdapter {
                                         cardData.getCardData().remove(start - 1);
                                         notifyItemRemoved(start);
                                     }
-                                    cardData.addData(newsTables);
+                                    cardData.addCards(newsTables);
                                 }
                                 notifyDataSetChanged();
                                 // Records the page just shown, so getPage() returns the highest

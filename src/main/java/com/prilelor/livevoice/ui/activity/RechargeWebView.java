@@ -111,7 +111,7 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
         } catch (Exception e) {
             mDelayTime = 0;
         }
-        mItemWebTheme = WebDownloadHelper.Companion.getItemWebTheme(getIntent());
+        mItemWebTheme = WebDownloadHelper.Companion.parseWebTheme(getIntent());
         if (!"1".equals(mItemWebTheme.getWebDisplay())) {
             mLoadingWeb = new LoadingView(this);
             mLoadingWeb.setVisibility(View.VISIBLE);
