@@ -230,7 +230,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
             // bind gave it.
             if (VoiceRoomState.getInstance().getCurrentUser() != null) {
 
-                selfMarkView.setVisibility(message.getUid().equals(VoiceRoomState.getInstance().getCurrentUser().getId()) ? View.VISIBLE : View.GONE);
+                selfMarkView.setVisibility(message.getUid().equals(VoiceRoomState.getInstance().getCurrentUser().getUid()) ? View.VISIBLE : View.GONE);
             }
 
             //show or not show family tag

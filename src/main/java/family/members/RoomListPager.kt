@@ -43,7 +43,7 @@ class RoomListPager(private val mFragment: BaseFragment,
                 mListType,
                 mPage,
                 refresh,
-                mFragment.bindUntilEvent(RoomEventListener.DESTROY),
+                mFragment.bindUntilEvent<Any>(RoomEventListener.DESTROY),
                 object : RoomListener {
                     override fun onError(t: Throwable?) {
                         mCallback.onError(t)

@@ -347,10 +347,10 @@ public class GameView3 extends LinearLayout {
 
             private void retryDownload(DisplayWebData displayData, View view) {
                 errorView.setVisibility(GONE);
-                WebDownloadHelper.Companion.startLoad(webView, loadingView, displayData);
+                WebDownloadHelper.Companion.startDownloadData(webView, loadingView, displayData);
             }
         });
-        WebDownloadHelper.Companion.startLoad(webView, loadingView, displayData);
+        WebDownloadHelper.Companion.startDownloadData(webView, loadingView, displayData);
         extCallUser = info.getExtCallUser();
         extCallChannel = info.getExtCallChannel();
     }

@@ -139,7 +139,7 @@ import app.animation.MediaFileCache;
 
 import app.audio.AudioPlayer;
 
-import medal.CustomIccHolder;
+import rarity.CustomIccHolder;
 
 import action.ActionRouter;
 
@@ -342,7 +342,7 @@ public class NoticeDialogManager {
         }
         // Receives the notice id even when no dialog was shown.
         if (shownListener != null) {
-            shownListener.onNoticeShown(notice.id);
+            shownListener.onNoticeShown(String.valueOf(notice.id));
         }
     }
 
@@ -1448,7 +1448,7 @@ public class NoticeDialogManager {
         TextView cancelTv = (TextView) rootView.findViewById(ResourceIds2.cancelText);
         final SVGAImageView bgView = (SVGAImageView) rootView.findViewById(ResourceIds2.becomeBgSvga);
         SvgaLoader.Companion svgaLoader = SvgaLoader.Companion;
-        svgaLoader.loadAssetSvga(activity, "cp_become_bg.svga", new SvgaLoader.LoadListener() {
+        svgaLoader.loadSvgaFromAssets(activity, "cp_become_bg.svga", new SvgaLoader.LoadListener() {
             @Override
             public void loadFailed() {
             }
@@ -1463,7 +1463,7 @@ public class NoticeDialogManager {
             }
         });
         final SVGAImageView fontView = (SVGAImageView) rootView.findViewById(ResourceIds2.becomeFontSvga);
-        svgaLoader.loadAssetSvga(activity, "cp_become_font.svga", new SvgaLoader.LoadListener() {
+        svgaLoader.loadSvgaFromAssets(activity, "cp_become_font.svga", new SvgaLoader.LoadListener() {
             @Override
             public void loadFailed() {
             }
@@ -1541,7 +1541,7 @@ public class NoticeDialogManager {
         TextView cancelTv = (TextView) rootView.findViewById(ResourceIds2.cancelText);
         final SVGAImageView bgView = (SVGAImageView) rootView.findViewById(ResourceIds2.becomeBgSvga);
         SvgaLoader.Companion svgaLoader = SvgaLoader.Companion;
-        svgaLoader.loadAssetSvga(activity, "friend_become_bg.svga", new SvgaLoader.LoadListener() {
+        svgaLoader.loadSvgaFromAssets(activity, "friend_become_bg.svga", new SvgaLoader.LoadListener() {
             @Override
             public void loadFailed() {
             }
@@ -1556,7 +1556,7 @@ public class NoticeDialogManager {
             }
         });
         final SVGAImageView fontView = (SVGAImageView) rootView.findViewById(ResourceIds2.becomeFontSvga);
-        svgaLoader.loadAssetSvga(activity, "cp_become_font.svga", new SvgaLoader.LoadListener() {
+        svgaLoader.loadSvgaFromAssets(activity, "cp_become_font.svga", new SvgaLoader.LoadListener() {
             @Override
             public void loadFailed() {
             }
@@ -2831,6 +2831,14 @@ public class NoticeDialogManager {
     }
 
     /**
+     * Keeps the view (a close button) disabled for the given time, then enables it.
+     */
+    public static void enableAfterDelay(View view, int time) {
+        view.setEnabled(false);
+        view.postDelayed(() -> view.setEnabled(true), time);
+    }
+
+    /**
      * Rotates about the view's center and repeats forever, so the caller must cancel it, as
      * stopAnimationOnDismiss does.
      */
@@ -3157,10 +3165,10 @@ public class NoticeDialogManager {
             if (buyFlow != null) {
                 buyFlow.destroy();
             }
-            billingHelper.showDialog(activity, buyFlow = new RechargeView(activity, billingHelper, "buys_some_thing", new RechargeView.ResultListener() {
+            billingHelper.showDialog(activity, buyFlow = new RechargeView(activity, billingHelper, "buys_some_thing", new RechargeView.RechargeListener() {
                 @Override
                 public void failed() {
-                    DialogHelper.showMessageDialog(activity, activity.getString(ResourceIds3.rechargeFailedTitle),
+                    DialogHelper.showMultiButtonDialog(activity, activity.getString(ResourceIds3.rechargeFailedTitle),
                             activity.getString(ResourceIds3.rechargeFailedMessage), activity.getString(ResourceIds3.ok), "",
                             (di, which) -> di.dismiss(), true);
                 }
@@ -3169,7 +3177,7 @@ public class NoticeDialogManager {
                 public void success(int code, int amount) {
                     UsageApiImpl.get().report(activity, "event_recharge_success", GeneralPreference.getUserId());
                     renewStorePurchase(activity, dlg, storeGoods.id, timePrice.days);
-                    DialogHelper.showMessageDialog(activity, activity.getString(ResourceIds3.rechargeSuccessTitle),
+                    DialogHelper.showMultiButtonDialog(activity, activity.getString(ResourceIds3.rechargeSuccessTitle),
                             activity.getString(ResourceIds3.rechargeSuccessMessage), activity.getString(ResourceIds3.ok), "",
                             (di, which) -> di.dismiss(), true);
                 }
@@ -3272,7 +3280,7 @@ public class NoticeDialogManager {
     /**
      * A plain close sends an empty closeArgs.
      */
-    private void closeNotice(String noticeId) {
+    private void closeNotice(long noticeId) {
         closeNoticeWithArgs(noticeId, "");
     }
 
@@ -3280,8 +3288,8 @@ public class NoticeDialogManager {
      * Sent without waiting for a reply. The result and errors are both ignored, and callers
      * dismiss without waiting.
      */
-    private void closeNoticeWithArgs(String noticeId, String closeArgs) {
-        CommonLiveApiImpl.postNoticeClose(noticeId, closeArgs).subscribe(new Observer<Gson_Result>() {
+    private void closeNoticeWithArgs(long noticeId, String closeArgs) {
+        CommonLiveApiImpl.postNoticeClose(String.valueOf(noticeId), closeArgs).subscribe(new Observer<Gson_Result>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -7,7 +7,6 @@ import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfoData
 import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.GeneralPreference
-import com.prilelor.livevoice.utils.RoomIdentity
 import com.prilelor.livevoice.utils.RoomState2
 import rarity.CustomIccHolder
 import lifecycle.LifecycleTransformer
@@ -84,7 +83,7 @@ class RoomListRepo private constructor() {
         // This reduces to page == 1 || refresh. For example, page 3 with refresh true still gets
         // the create item.
         if ((page == 1 && !refresh) || refresh) {
-            if (canCreate && type == RoomIdentity.getIdentity()) {
+            if (canCreate && type == Constants.holder.code) {
                 // Add create room item at first position.
                 itemList.add(RoomInfo().apply {
                     itemType = 101
@@ -97,7 +96,7 @@ class RoomListRepo private constructor() {
 
         // add room info items
         roomInfoList.forEachIndexed { index, roomInfo ->
-            if (index == 0 && page == 1 && (!canCreate) && type == RoomIdentity.getIdentity() && roomInfo.id == GeneralPreference.getFunId()) {
+            if (index == 0 && page == 1 && (!canCreate) && type == Constants.holder.code && roomInfo.id == GeneralPreference.getFunId()) {
                 roomInfo.itemType = 102
             } else {
                 val roomType: Int = roomInfo.roomType

@@ -27,8 +27,13 @@ public class LabelView extends ViewGroup {
         void onLabelClick(TextView label, Object data, int position);
     }
 
+    public interface OnLabelSelectChangeListener {
+        void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position);
+    }
+
     private final List<Object> data = new ArrayList<>();
     private OnLabelClickListener clickListener;
+    private OnLabelSelectChangeListener selectChangeListener;
     private int wordMargin;
     private int lineMargin;
     private int textColor = 0xFF222222;
@@ -88,14 +93,29 @@ public class LabelView extends ViewGroup {
         clickListener = listener;
     }
 
+    public void setOnLabelSelectChangeListener(OnLabelSelectChangeListener listener) {
+        selectChangeListener = listener;
+    }
+
     public void setSelects(int... positions) {
+        boolean[] was = new boolean[getChildCount()];
         for (int i = 0; i < getChildCount(); i++) {
+            was[i] = getChildAt(i).isSelected();
             getChildAt(i).setSelected(false);
         }
         if (positions != null) {
             for (int p : positions) {
                 if (p >= 0 && p < getChildCount()) {
                     getChildAt(p).setSelected(true);
+                }
+            }
+        }
+        // Tells the select listener of each label whose selection changed: deselected ones first.
+        for (int pass = 0; pass < 2 && selectChangeListener != null; pass++) {
+            for (int i = 0; i < getChildCount(); i++) {
+                boolean now = getChildAt(i).isSelected();
+                if (now != was[i] && now == (pass == 1)) {
+                    selectChangeListener.onLabelSelectChange((TextView) getChildAt(i), data.get(i), now, i);
                 }
             }
         }

@@ -30,6 +30,7 @@ public class ChatInfo {
     public long getTimeStamp() { return timeStamp; }
     public void setTimeStamp(long timeStamp) { this.timeStamp = timeStamp; }
     public Boolean getSelf() { return self; }
+    public Boolean isSelf() { return self; }
     public void setSelf(Boolean self) { this.self = self; }
     public Object getExtra() { return extra; }
     public void setExtra(Object extra) { this.extra = extra; }

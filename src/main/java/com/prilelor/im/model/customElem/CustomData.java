@@ -41,6 +41,7 @@ public class CustomData {
     public void setToUid(String toUid) { this.toUid = toUid; }
 
     public boolean getBlock() { return block; }
+    public boolean isBlock() { return block; }
     public void setBlock(boolean block) { this.block = block; }
 
     public int getFeedbackType() { return feedbackType; }

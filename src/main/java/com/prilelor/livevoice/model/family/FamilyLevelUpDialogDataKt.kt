@@ -1,3 +1,5 @@
+@file:JvmName("FamilyLevelUpDialogDataKt")
+
 package com.prilelor.livevoice.model.family
 
 import com.prilelor.livevoice.model.bean.ItemLiveNotice

@@ -20,7 +20,7 @@ import com.prilelor.uikit.databinding.WebLoadingViewBinding;
  */
 public abstract class WebLoadingView extends FrameLayout {
 
-    protected final WebLoadingViewBinding binding;
+    public final WebLoadingViewBinding binding;
 
     public WebLoadingView(Context context) {
         this(context, null);
@@ -89,6 +89,11 @@ public abstract class WebLoadingView extends FrameLayout {
         if ("1".equals(close)) {
             postDelayed(() -> binding.loadingCloseBtn.setVisibility(VISIBLE), number(closeCountdown, 0) * 1000L);
         }
+    }
+
+    /** The close button runs the callback when tapped. */
+    public void setCloseCallback(Runnable callback) {
+        binding.loadingCloseBtn.setOnClickListener(callback == null ? null : v -> callback.run());
     }
 
     private int dp(String value, int fallback) {

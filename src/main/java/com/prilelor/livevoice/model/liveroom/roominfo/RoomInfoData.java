@@ -13,6 +13,7 @@ public class RoomInfoData {
     private String sessionId;
     private int listType;
     public boolean isCanCreate;
+    public boolean isMore;
     public String customIcc;
     /** "true" turns room loading on, any other non-empty value off; empty leaves it. */
     public String god;

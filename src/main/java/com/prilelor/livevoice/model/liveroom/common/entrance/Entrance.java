@@ -37,6 +37,10 @@ public class Entrance {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public List<SvgaProperty> getSvgaPropertyList() {
         return svgaPropertyList;
     }
@@ -51,6 +55,10 @@ public class Entrance {
 
     public Object getExt() {
         return ext;
+    }
+
+    public void setExt(Object ext) {
+        this.ext = ext;
     }
 
     public EntranceAction getAction() {
