@@ -11,8 +11,8 @@ class FamilyMemberRoomApi {
          * Built on first access. Kotlin's default lazy is synchronized, so only one instance is
          * created.
          */
-        private val instance by lazy { FamilyMemberRoomApi() }
-        fun getInstance() = instance
+        private val sInstance by lazy { FamilyMemberRoomApi() }
+        fun getInstance() = sInstance
     }
 
     /**

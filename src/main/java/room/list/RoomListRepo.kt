@@ -14,8 +14,8 @@ import lifecycle.LifecycleTransformer
 class RoomListRepo private constructor() {
     companion object {
         private val tag = "RoomListRepo"
-        private val instance by lazy { RoomListRepo() }
-        fun getInstance() = instance
+        private val sInstance by lazy { RoomListRepo() }
+        fun getInstance() = sInstance
     }
 
     fun loadRoomInfo(token: String,

@@ -119,7 +119,7 @@ public class RoomListFragment extends BaseFragment implements CardListAdapter.Ca
         if(presenter == null){
             synchronized(RoomListFragment.class)  {
                 if(presenter == null) presenter = new RoomListPager(this,
-                        RoomListRepo.companion.getInstance(), new RoomListener() {
+                        RoomListRepo.Companion.getInstance(), new RoomListener() {
                     @Override
                     public boolean handleRoomInfo(RoomInfoData data) {
                         return false;
