@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o0OOO0o_2;
-import androidx.lifecycle.oo0o0Oo_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.linecorp.linesdk.BR;
 
@@ -70,7 +70,7 @@ public class ContentFormBindingImpl extends FormBinding {
         this.invalidateAll();
     }
 
-    private boolean onChangeFirstField(final oo0o0Oo_2 field, final int n) {
+    private boolean onChangeFirstField(final LiveData field, final int n) {
         // Only BR._all counts. Other property ids leave the flags unchanged and return false.
         if (n == BR._all) {
             synchronized (this) {
@@ -81,7 +81,7 @@ public class ContentFormBindingImpl extends FormBinding {
         return false;
     }
 
-    private boolean onChangeSecondField(final oo0o0Oo_2 field, final int n) {
+    private boolean onChangeSecondField(final LiveData field, final int n) {
         if (n == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -91,7 +91,7 @@ public class ContentFormBindingImpl extends FormBinding {
         return false;
     }
 
-    private boolean onChangeThirdField(final oo0o0Oo_2 field, final int n) {
+    private boolean onChangeThirdField(final LiveData field, final int n) {
         if (n == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -118,7 +118,7 @@ public class ContentFormBindingImpl extends FormBinding {
         // 0x1F is the union of all five bits. With none set, nothing is read or registered.
         if ((dirtyFlags & 0x1FL) != 0x0L) {
             if ((dirtyFlags & 0x19L) != 0x0L) {
-                o0OOO0o_2 valueField;
+                MutableLiveData valueField;
                 if (mViewModel != null) {
                     valueField = mViewModel.getValueText();
                 } else {
@@ -128,7 +128,7 @@ public class ContentFormBindingImpl extends FormBinding {
                 // stops value updates.
                 this.updateLiveDataRegistration(0, valueField);
                 if (valueField != null) {
-                    valueText = (String) valueField.OooO0o();
+                    valueText = (String) valueField.getValue();
                 } else {
                     valueText = null;
                 }
@@ -136,7 +136,7 @@ public class ContentFormBindingImpl extends FormBinding {
                 valueText = null;
             }
             if ((dirtyFlags & 0x1AL) != 0x0L) {
-                o0OOO0o_2 messageField;
+                MutableLiveData messageField;
                 if (mViewModel != null) {
                     messageField = mViewModel.getMessageText();
                 } else {
@@ -144,7 +144,7 @@ public class ContentFormBindingImpl extends FormBinding {
                 }
                 this.updateLiveDataRegistration(1, messageField);
                 if (messageField != null) {
-                    messageText = (String) messageField.OooO0o();
+                    messageText = (String) messageField.getValue();
                 } else {
                     messageText = null;
                 }
@@ -152,7 +152,7 @@ public class ContentFormBindingImpl extends FormBinding {
                 messageText = null;
             }
             if ((dirtyFlags & 0x1CL) != 0x0L) {
-                o0OOO0o_2 checkedField;
+                MutableLiveData checkedField;
                 if (mViewModel != null) {
                     checkedField = mViewModel.getChecked();
                 } else {
@@ -161,7 +161,7 @@ public class ContentFormBindingImpl extends FormBinding {
                 this.updateLiveDataRegistration(2, checkedField);
                 // checkedValue is only a null fallback. safeUnbox turns a missing field or a null
                 // value into false.
-                checked = ViewDataBinding.safeUnbox(checkedField != null ? (Boolean) checkedField.OooO0o() : checkedValue);
+                checked = ViewDataBinding.safeUnbox(checkedField != null ? (Boolean) checkedField.getValue() : checkedValue);
             } else {
                 checked = false;
             }
@@ -195,13 +195,13 @@ public class ContentFormBindingImpl extends FormBinding {
         // change.
         switch (n) {
             case 0: {
-                return this.onChangeFirstField((oo0o0Oo_2) o, n2);
+                return this.onChangeFirstField((LiveData) o, n2);
             }
             case 1: {
-                return this.onChangeSecondField((oo0o0Oo_2) o, n2);
+                return this.onChangeSecondField((LiveData) o, n2);
             }
             case 2: {
-                return this.onChangeThirdField((oo0o0Oo_2) o, n2);
+                return this.onChangeThirdField((LiveData) o, n2);
             }
             default: {
                 return false;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.o0OOO0o_2;
-import androidx.lifecycle.oo0o0Oo_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.linecorp.linesdk.BR;
 
@@ -54,7 +54,7 @@ public class EditFieldBindingImpl extends EditFieldBinding
         this.invalidateAll();
     }
     
-    private boolean onChangeViewModelField(final oo0o0Oo_2 field, final int n) {
+    private boolean onChangeViewModelField(final LiveData field, final int n) {
         // Only BR._all marks the value dirty. Other ids return false and cause no rebind.
         if (n == BR._all) {
             synchronized (this) {
@@ -78,7 +78,7 @@ public class EditFieldBindingImpl extends EditFieldBinding
         final long n = dirtyFlags & 0x7L;
         String editValue = null;
         if (n != 0L) {
-            o0OOO0o_2 editField;
+            MutableLiveData editField;
             if (mViewModel != null) {
                 editField = mViewModel.getEditValue();
             }
@@ -88,7 +88,7 @@ public class EditFieldBindingImpl extends EditFieldBinding
             // Registering null drops any earlier observer, so a null view model stops updates.
             super.updateLiveDataRegistration(0, editField);
             if (editField != null) {
-                editValue = (String)editField.OooO0o();
+                editValue = (String)editField.getValue();
             }
         }
         if ((dirtyFlags & 0x7L) != 0x0L) {
@@ -108,7 +108,7 @@ public class EditFieldBindingImpl extends EditFieldBinding
         if (n != 0) {
             return false;
         }
-        return this.onChangeViewModelField((oo0o0Oo_2)o, n2);
+        return this.onChangeViewModelField((LiveData)o, n2);
     }
     
     @Override
