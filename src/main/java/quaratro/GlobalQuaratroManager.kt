@@ -52,6 +52,8 @@ class GlobalQuaratroManager {
             return peekInstance()
         }
 
+        fun get(): GlobalQuaratroManager? = getInstance()
+
         private var sInstance: GlobalQuaratroManager? = null
 
         private fun removeCyneroView(mgr: GlobalQuaratroManager, view:View?) {
@@ -223,6 +225,11 @@ class GlobalQuaratroManager {
         quaratroView = null
         contentLayout = null
         activity = null
+    }
+
+    /** Shows the next queued message if none is showing (screens call it on resume). */
+    fun refresh() {
+        showNext()
     }
 
     fun register(activity: Activity) {

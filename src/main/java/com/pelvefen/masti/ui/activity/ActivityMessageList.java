@@ -135,7 +135,7 @@ public class ActivityMessageList extends ActivityBaseAppCompat implements EventH
             this.messageAdapter.reloadConversations();
         }
         super.onResume();
-        GlobalQuaratroManager.companion.getInstance().unregister();
+        GlobalQuaratroManager.Companion.getInstance().unregister();
     }
 
     @Override
