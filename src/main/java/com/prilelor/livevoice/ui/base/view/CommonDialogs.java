@@ -116,7 +116,7 @@ import app.share.ShareRegistry;
 
 import bus.EventDispatcher;
 
-import badge.RarityBackground;
+import rarity.CustomIccHolder;
 
 public abstract class CommonDialogs {
   public static String[] userHostChoices;
@@ -1409,7 +1409,7 @@ public abstract class CommonDialogs {
     TextView headerText = (TextView) dialogView.findViewById(ResourceIds2.headerText);
     headerText.setText(badge.name);
 
-    RarityBackground.apply(dialogView, badge.rarity);
+    CustomIccHolder.applyRarity(dialogView, badge.rarity);
 
     TextView contentText = (TextView) dialogView.findViewById(ResourceIds2.descView);
     contentText.setText(badge.desc);
