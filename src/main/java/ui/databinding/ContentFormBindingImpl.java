@@ -221,6 +221,16 @@ public class ContentFormBindingImpl extends FormBinding {
     }
 
     @Override
+    public boolean setVariable(final int variableId, @Nullable final Object variable) {
+        // The layout's only variable is the view model.
+        if (variableId == BR.viewModel) {
+            this.setViewModel((FormViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Assigns 0x10, replacing any pending bits. Because 0x10 is in every mask, all three

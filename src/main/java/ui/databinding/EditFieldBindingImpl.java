@@ -122,6 +122,16 @@ public class EditFieldBindingImpl extends EditFieldBinding
     }
     
     @Override
+    public boolean setVariable(final int variableId, @Nullable final Object variable) {
+        // The layout's only variable is the view model.
+        if (variableId == BR.viewModel) {
+            this.setViewModel((FormViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. 0x4 lies inside 0x7, so everything rebinds.
