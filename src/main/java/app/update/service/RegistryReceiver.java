@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.prilelor.livevoice.utils.ComboEnabledChecker;
+
 final class RegistryReceiver extends BroadcastReceiver {
 
     final ListenerRegistry registry;

@@ -22,7 +22,7 @@ final class ServiceConnectTask extends TaskRunnable {
             if (UpdateServiceConnector.getBindCount(this.manager).getAndIncrement() > 0) {
                 UpdateServiceConnector.getLogger(this.manager).info("Already connected to the service.");
             }
-            UpdateServiceConnector.enqueueTask(this.manager, this.nextTask);
+            UpdateServiceConnector.bindOrRun(this.manager, this.nextTask);
         }
     }
 }

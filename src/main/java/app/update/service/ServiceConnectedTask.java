@@ -5,11 +5,11 @@ import android.os.IBinder;
 import java.util.List;
 
 final class ServiceConnectedTask extends TaskRunnable {
-    final ServiceConnectionHolder holder;
+    final UpdateServiceConnection holder;
 
     final IBinder binder;
 
-    ServiceConnectedTask(ServiceConnectionHolder holder, IBinder iBinder) {
+    ServiceConnectedTask(UpdateServiceConnection holder, IBinder iBinder) {
         super();
         this.holder = holder;
         this.binder = iBinder;
@@ -17,7 +17,7 @@ final class ServiceConnectedTask extends TaskRunnable {
 
     public final void execute() {
         UpdateServiceConnector.setService(holder.connector, AppUpdateServiceStub.asInterface(this.binder));
-        UpdateServiceConnector.linkDeath(holder.connector);
+        UpdateServiceConnector.linkToDeath(holder.connector);
         UpdateServiceConnector.setBindingInProgress(holder.connector, false);
         for (Runnable run : (List<Runnable>) UpdateServiceConnector.getPendingTasks(holder.connector)) {
             run.run();

@@ -1,15 +1,15 @@
 package app.update.service;
 
 final class ServiceDisconnectedTask extends TaskRunnable {
-    final ServiceConnectionHolder holder;
+    final UpdateServiceConnection holder;
 
-    ServiceDisconnectedTask(ServiceConnectionHolder holder) {
+    ServiceDisconnectedTask(UpdateServiceConnection holder) {
         super();
         this.holder = holder;
     }
 
     public final void execute() {
-        UpdateServiceConnector.unlinkDeath(holder.connector);
+        UpdateServiceConnector.unlinkToDeath(holder.connector);
         UpdateServiceConnector.setService(holder.connector, null);
         UpdateServiceConnector.setBindingInProgress(holder.connector, false);
     }

@@ -13,7 +13,6 @@ import android.support.v4.media.OooO00o_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.play.core.appupdate.internal.zzy;
-import com.google.android.play.core.appupdate.o00O0O_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public final class UpdateServiceConnector {
     private final Context context;
     private final String tag;
     private final Intent bindIntent;
-    private final o00O0O_2 callbacks;
+    private final Object callbacks;
     private final List pendingTasks = new ArrayList();
     private final WeakReference ownerRef;
     private static final Map handlers = new HashMap();
@@ -40,7 +39,7 @@ public final class UpdateServiceConnector {
     private final Object lock = new Object();
     private final IBinder.DeathRecipient deathRecipient;
     private final AtomicInteger bindCount = new AtomicInteger(0);
-    public UpdateServiceConnector(Context context, PlayCoreLogger logger, String tag, Intent bindIntent, o00O0O_2 callbacks, Marker marker) {
+    public UpdateServiceConnector(Context context, PlayCoreLogger logger, String tag, Intent bindIntent, Object callbacks, Marker marker) {
         this.context = context;
         this.logger = logger;
         this.tag = "AppUpdateService";
@@ -196,7 +195,7 @@ public final class UpdateServiceConnector {
             // handler will not run for this binder.
             c.service.asBinder().linkToDeath(c.deathRecipient, 0);
         } catch (RemoteException e) {
-            c.logger.error(e, "linkToDeath failed");
+            c.logger.errorWithCause(e, "linkToDeath failed");
         }
     }
 }
