@@ -3,18 +3,22 @@
 package app.log.core;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import applog.core.InitConfig;
 
-/** The tracker's settings: the app's init config. */
+/** The tracker's settings: the app's init config, and the tracker's own preferences file. */
 public class AppConfig {
     public final Application application;
     public final InitConfig initConfig;
+    public final SharedPreferences preferences;
     private String abSdkVersion = "";
 
     public AppConfig(Application application, InitConfig initConfig) {
         this.application = application;
         this.initConfig = initConfig;
+        this.preferences = application == null ? null : application.getSharedPreferences("applog_stats", Context.MODE_PRIVATE);
     }
 
     public String getAbSdkVersion() {

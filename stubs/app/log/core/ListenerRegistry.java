@@ -5,9 +5,10 @@ package app.log.core;
 import applog.core.EventListener2;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Who hears each tracked event. */
+/** Who hears each tracked event; and the device's OAID (none here: no OAID service runs). */
 public final class ListenerRegistry {
     private static final List<EventListener2> LISTENERS = new CopyOnWriteArrayList<>();
 
@@ -22,6 +23,11 @@ public final class ListenerRegistry {
 
     public static void removeListener(EventListener2 listener) {
         LISTENERS.remove(listener);
+    }
+
+    /** The OAID ids of the device, or null when there is no OAID service. */
+    public static Map<String, String> getOaid(android.content.Context context) {
+        return null;
     }
 
     public static void dispatch(String eventName) {

@@ -14,6 +14,10 @@ public final class Logger2 {
     public static void init(Context context, Object printer) {
     }
 
+    public static void debug(String message, Throwable t) {
+        Log.d(TAG, message == null ? "" : message, t);
+    }
+
     public static void log(String message, Throwable t) {
         Log.d(TAG, message == null ? "" : message, t);
     }
