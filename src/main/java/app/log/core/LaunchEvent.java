@@ -23,7 +23,7 @@ public class LaunchEvent extends BaseEvent {
     public int isFirstTime;
 
     @Override
-    public void putParams(JSONObject params) {
+    public void packJson(JSONObject params) {
         Logger2.log("U SHALL NOT PASS!", null);
     }
 
@@ -32,8 +32,8 @@ public class LaunchEvent extends BaseEvent {
      * restored from the row.
      */
     @Override
-    public int readFromCursor(Cursor cursor) {
-        super.readFromCursor(cursor);
+    public int readCursor(Cursor cursor) {
+        super.readCursor(cursor);
         versionName = cursor.getString(9);
         versionCode = cursor.getInt(10);
         originalSessionId = cursor.getString(11);
@@ -42,7 +42,7 @@ public class LaunchEvent extends BaseEvent {
     }
 
     @Override
-    public BaseEvent readFromJson(JSONObject params) {
+    public BaseEvent readJson(JSONObject params) {
         Logger2.log("U SHALL NOT PASS!", null);
         return null;
     }
@@ -58,8 +58,8 @@ public class LaunchEvent extends BaseEvent {
     }
 
     @Override
-    public void putValues(ContentValues values) {
-        super.putValues(values);
+    public void writeValues(ContentValues values) {
+        super.writeValues(values);
         values.put("ver_name", versionName);
         values.put("ver_code", versionCode);
         values.put("last_session", originalSessionId);
@@ -67,7 +67,7 @@ public class LaunchEvent extends BaseEvent {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return background ? "bg" : "fg";
     }
 

@@ -24,7 +24,7 @@ public class PageEvent extends BaseEvent {
     public String lastSession;
 
     @Override
-    public void putParams(JSONObject params) throws JSONException {
+    public void packJson(JSONObject params) throws JSONException {
         params.put("local_time_ms", localTimeMs);
         params.put("page_key", pageKey);
         params.put("refer_page_key", referPageKey);
@@ -37,8 +37,8 @@ public class PageEvent extends BaseEvent {
      * the next free index.
      */
     @Override
-    public int readFromCursor(Cursor cursor) {
-        super.readFromCursor(cursor);
+    public int readCursor(Cursor cursor) {
+        super.readCursor(cursor);
         pageKey = cursor.getString(9);
         referPageKey = cursor.getString(10);
         duration = cursor.getLong(11);
@@ -51,8 +51,8 @@ public class PageEvent extends BaseEvent {
      * lastSession is not read here, so it keeps whatever value the object already had.
      */
     @Override
-    public BaseEvent readFromJson(JSONObject params) {
-        super.readFromJson(params);
+    public BaseEvent readJson(JSONObject params) {
+        super.readJson(params);
         pageKey = params.optString("page_key", null);
         referPageKey = params.optString("refer_page_key", null);
         duration = params.optLong("duration", 0);
@@ -73,8 +73,8 @@ public class PageEvent extends BaseEvent {
     }
 
     @Override
-    public void putValues(ContentValues values) {
-        super.putValues(values);
+    public void writeValues(ContentValues values) {
+        super.writeValues(values);
         values.put("page_key", pageKey);
         values.put("refer_page_key", referPageKey);
         values.put("duration", duration);
@@ -83,7 +83,7 @@ public class PageEvent extends BaseEvent {
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return pageKey + ", " + duration;
     }
 
