@@ -9,6 +9,12 @@ import android.os.Bundle;
 /** Follows which activity is in front, for page events. */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static volatile String currentPage;
+    /** Whether the simulated launch asked for the bind-query mode. */
+    public static volatile boolean bindQuery;
+
+    public static void setBindQuery(boolean on) {
+        bindQuery = on;
+    }
 
     public ActivityTracker(Object listener) {
     }

@@ -43,7 +43,7 @@ public class SimulateLaunchActivity extends AppCompatActivity {
     }
 
     public final void initAppInfo(){
-        String resolution = AppLog.getSetting("resolution",null,String.class);
+        String resolution = (String) AppLog.getSetting("resolution",null,String.class);
         if(!TextUtils.isEmpty(resolution)) {
             String[] rs = resolution.split("x");
             width = Integer.valueOf(rs[0]);
@@ -119,7 +119,7 @@ public class SimulateLaunchActivity extends AppCompatActivity {
             if(launchMode==LaunchMode.QR) {
                 return ApiRequest.launchByQr(appId, appVersion, height, width, deviceId, qrParam);
             } else {
-                return ApiRequest.launchByNoQr(this,appId, appVersion, height, width, deviceId);
+                return ApiRequest.launchByNoQr(SimulateLaunchActivity.this,appId, appVersion, height, width, deviceId);
             }
         }
 
@@ -165,7 +165,7 @@ public class SimulateLaunchActivity extends AppCompatActivity {
                     startActivity(intent);
 
                     if (AppLog.getConfig() != null) {
-                        AppLog.getConfig().isSimSerialDisabled();
+                        AppLog.getConfig().isSimSerialEnabled();
                     }
                     AppLog.startDomPicker(cookie);
                 } else {
