@@ -66,6 +66,9 @@ public class BadgeApiImpl {
 
         @GET("/badge/wearing")
         Observable<BasicResponse<BadgeWearingDetail>> getBadgeWearingDetail();
+
+        @GET("/badge/wear")
+        Observable<BasicResponse<Badges>> wearAction(@Query("badgeId") String badgeId, @Query("wear") int wear, @Query("uid") int uid);
     }
 
     private static BadgeApiImpl sInstance;
@@ -100,6 +103,11 @@ public class BadgeApiImpl {
 
     public Observable<BadgeTabDetail> getBadgeTabDetail(String funId) {
         return data(mService.getBadgeTabDetail(funId));
+    }
+
+    /** Puts the badge on (wear 1) or takes it off (wear 0); answers the user's badges after. */
+    public Observable<Badges> wearAction(String badgeId, int wear, int uid) {
+        return data(mService.wearAction(badgeId, wear, uid));
     }
 
     public Observable<BadgeWearingDetail> getBadgeWearingDetail() {

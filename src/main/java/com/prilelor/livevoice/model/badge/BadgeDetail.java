@@ -4,6 +4,7 @@ import java.util.List;
 
 /** One level of a badge: its look, its progress, whether the user has it and wears it. */
 public class BadgeDetail {
+    public String id;
     public String icon;
     public String name;
     public String descNew;

@@ -92,6 +92,12 @@ public class GameApiImpl {
         @GET("/luckyNumber/save")
         Observable<BasicResponse<Object>> saveLuckyNumbConfig(@Query("roomId") String roomId, @Query("diamondId") String diamondId, @Query("rangeId") String rangeId);
 
+        @GET("/luckyNumber/send")
+        Observable<BasicResponse<Object>> sendLuckyNumber(@Query("roomId") String roomId, @Query("diamond") int diamond);
+
+        @GET("/dice/send")
+        Observable<BasicResponse<Object>> sendDice(@Query("roomId") String roomId);
+
         @GET("/game/match/check")
         Observable<BasicResponse<Object>> canOpenGameMatch(@Query("gameId") String gameId);
 
@@ -199,6 +205,15 @@ public class GameApiImpl {
 
     public Observable<BasicResponse<Object>> saveLuckyNumbConfig(String roomId, String diamondId, String rangeId) {
         return onMain(mHttpService.saveLuckyNumbConfig(roomId, diamondId, rangeId));
+    }
+
+    /** Plays a lucky number round in the room for the given diamonds. */
+    public Observable<BasicResponse<Object>> sendLuckyNumber(String roomId, int diamond) {
+        return onMain(mHttpService.sendLuckyNumber(roomId, diamond));
+    }
+
+    public Observable<BasicResponse<Object>> sendDice(String roomId) {
+        return onMain(mHttpService.sendDice(roomId));
     }
 
     public Observable<BasicResponse<Object>> canOpenGameMatch(String gameId) {

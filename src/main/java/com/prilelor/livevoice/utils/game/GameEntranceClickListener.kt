@@ -281,7 +281,7 @@ class GameEntranceClickListener(
             // The entrance callback runs only if no branch returned early, so blocked clicks (same
             // room, low level, cinema limits, missing permission) never reach it. For the dialog
             // branches it runs when the dialog opens, before the user confirms or cancels.
-            listener?.onEntranceClicked()
+            listener?.onEntranceClick()
         }
     }
 

@@ -23,14 +23,14 @@ class FamilyHomeRewardView : LinearLayout {
     fun bind(data: HomeRewardData) {
         // Hidden whenever family level is off. The early return below then leaves the children
         // unbound.
-        visibility = if (data.isOpenFamilyLevel) VISIBLE else GONE
+        visibility = if (data.openFamilyLevel) VISIBLE else GONE
 
         val binding = FamilyRewardBinding.bind(this)
         // The view may be rebound with new data, so any shake left from an earlier bind is cleared
         // first.
         binding.iconStart.clearAnimation()
 
-        if (!data.isOpenFamilyLevel) return
+        if (!data.openFamilyLevel) return
 
         // The click is reported before branching, so it counts for both other families and the
         // user's own family.
@@ -44,12 +44,12 @@ class FamilyHomeRewardView : LinearLayout {
         }
 
         // 处理红点和红点数量
-        if (data.isTaskRewardRedDot2) {
+        if (data.taskRewardRedDot) {
             // A positive count shows the number badge and hides the plain dot. A count of zero or
             // less shows only the plain dot.
-            val hasRedDot = data.taskRewardRedDot > 0
+            val hasRedDot = data.availableTreasureCount > 0
             if (hasRedDot) {
-                binding.redPointCount.text = data.taskRewardRedDot.toString()
+                binding.redPointCount.text = data.availableTreasureCount.toString()
             }
             binding.redPointCount.visibility = if (hasRedDot) VISIBLE else GONE
             binding.redPoint.visibility = if (hasRedDot) GONE else VISIBLE
@@ -68,7 +68,7 @@ class FamilyHomeRewardView : LinearLayout {
         // Uses the same condition as the number badge, so the icon only shakes while a count is
         // shown. It swings 4 degrees each way about its centre; at 200 ms per sweep, reversed
         // forever, one back-and-forth takes 400 ms.
-        if (data.isTaskRewardRedDot2 && data.taskRewardRedDot > 0) {
+        if (data.taskRewardRedDot && data.availableTreasureCount > 0) {
             // 添加动画
             val animation = RotateAnimation(
                 -4f, 4f,

@@ -18,6 +18,7 @@ import com.prilelor.uikit.svgaplayer.SVGADrawable
 import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
 import com.prilelor.uikit.svgaplayer.SVGAVideoEntity
 import live.notice.NoticeDialogManager
+import model.PrivilegeAdapter
 
 class FamilyLevelUpDialogView : BaseLevelUpDialogView<FamilyPrivilegeItem, FamilyLevelUpDialogData> {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
@@ -27,7 +28,7 @@ class FamilyLevelUpDialogView : BaseLevelUpDialogView<FamilyPrivilegeItem, Famil
 
     override fun getCancelButton(): TextView? = null  // 家族升级弹窗没有取消按钮
 
-    override fun createPrivilegeAdapter(privilegeList: List<FamilyPrivilegeItem>) =
+    override fun createPrivilegeAdapter(privilegeList: MutableList<FamilyPrivilegeItem>): PrivilegeAdapter =
         FamilyPrivilegeAdapter(privilegeList)
 
     /**

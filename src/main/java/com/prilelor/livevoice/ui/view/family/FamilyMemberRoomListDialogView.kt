@@ -97,7 +97,7 @@ class FamilyMemberRoomListDialogView : ConstraintLayout {
         // whole list, so repeated loads do not stack cards.
         if (adapter is BaseCardAdapter) {
             FamilyMemberListFetcher.log("reusing existing BaseCardAdapter to load family member room list")
-            adapter.allCards.clear()
+            adapter.cardList.clear()
             adapter.addCard(FamilyRoomCard(list))
             adapter.notifyDataSetChanged()
         } else {

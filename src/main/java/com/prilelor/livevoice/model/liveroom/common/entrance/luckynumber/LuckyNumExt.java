@@ -9,6 +9,12 @@ public class LuckyNumExt {
     private List<LuckyNumberDiamondList> luckyNumberDiamondList;
     private List<LuckyNumberRangeList> luckyNumberRangeList;
     private LuckyNumber luckyNumber;
+    /** The diamonds one round costs now. */
+    private int currentDiamond;
+
+    public int getCurrentDiamond() {
+        return currentDiamond;
+    }
 
     public List<LuckyNumberDiamondList> getLuckyNumberDiamondList() {
         return luckyNumberDiamondList;
