@@ -91,9 +91,9 @@ class BottomBadgeView : LinearLayout {
     }
 
     private fun onWearClick(view: BottomBadgeView, v: View) {
-        if (view.mAdapter!!.selectedDetail != null) {
+        if (view.mAdapter!!.getSelectedDetail() != null) {
 
-            val detail = view.mAdapter!!.selectedDetail
+            val detail = view.mAdapter!!.getSelectedDetail()
             BadgeApiImpl
                 .get()
                 .wearAction(detail?.id, if (detail?.isWorn!!) 0 else 1, view.userId)
