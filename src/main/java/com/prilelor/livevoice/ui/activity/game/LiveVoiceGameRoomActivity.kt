@@ -1428,8 +1428,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
             }
         }
-        mBottomGiftListView?.reportBeanAsset(beansCount)
-        mBottomGiftListView?.refreshDiamonds(diamondCount, false)
+        mBottomGiftListView?.updateBeans(beansCount)
+        mBottomGiftListView?.updateDiamonds(diamondCount, false)
     }
 
     override fun handleError(event: Throwable?) {
@@ -1576,7 +1576,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                         var micHolder = binding.overlay.seatList.findViewHolderForAdapterPosition(i)
                                 as? LeaderMicHolder
                         if (micHolder != null) {
-                            micHolder.faceEmoji.stopAnimation()
+                            micHolder.svgaView.stopAnimation()
                             var emojiName = this.getLocalEmojiNameById(message.micEmoji.id ?: "")
                             // The local asset is used when the id is known locally with a
                             // non-empty name. Otherwise the emoji is loaded from its URL.
@@ -1585,14 +1585,14 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                                 SvgaLoader.loadSvgaFromAssets(
                                     this,
                                     imgUrl,
-                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.faceEmoji)
+                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.svgaView)
                                 )
                             } else {
                                 var imgUrl = message.micEmoji.emojiUrl
                                 SvgaLoader.loadSvgaFromUrl(
                                     this,
                                     imgUrl,
-                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.faceEmoji)
+                                    LiveVoiceRoomActivity.EmojiLoadFinishListener(micHolder.svgaView)
                                 )
                             }
                         }
@@ -1648,7 +1648,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     giftListPopClose()
                 }
             } else {
-                mBottomGiftListView!!.refreshData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
+                mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
                     mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
@@ -1687,15 +1687,15 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
             if (!TextUtils.isEmpty(giftId)) {
                 if (mBottomGiftListView != null) {
-                    mBottomGiftListView!!.setGiftSendMessage(giftId)
-                    mBottomGiftListView!!.refreshSendPanel()
+                    mBottomGiftListView!!.selectGift(giftId)
+                    mBottomGiftListView!!.refreshView()
                 }
             } else {
                 if (mBottomGiftListView != null) {
                     // Without a preselected gift, all targets are selected by default unless the
                     // user is host, or on every open when isRide is set.
                     mBottomGiftListView!!.setDefaultSelectAll(!RoomState2.getInstance().isHost() || isRide)
-                    mBottomGiftListView!!.refreshSendPanel()
+                    mBottomGiftListView!!.refreshView()
                 }
 
             }
