@@ -1428,8 +1428,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
             }
         }
-        mBottomGiftListView?.reportBeanAsset(beansCount)
-        mBottomGiftListView?.refreshDiamonds(diamondCount, false)
+        mBottomGiftListView?.updateBeans(beansCount)
+        mBottomGiftListView?.updateDiamonds(diamondCount, false)
     }
 
     override fun handleError(event: Throwable?) {
@@ -1648,7 +1648,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     giftListPopClose()
                 }
             } else {
-                mBottomGiftListView!!.refreshData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
+                mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
                 if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
                     mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
                 }
@@ -1687,15 +1687,15 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
             if (!TextUtils.isEmpty(giftId)) {
                 if (mBottomGiftListView != null) {
-                    mBottomGiftListView!!.setGiftSendMessage(giftId)
-                    mBottomGiftListView!!.refreshSendPanel()
+                    mBottomGiftListView!!.selectGift(giftId)
+                    mBottomGiftListView!!.refreshView()
                 }
             } else {
                 if (mBottomGiftListView != null) {
                     // Without a preselected gift, all targets are selected by default unless the
                     // user is host, or on every open when isRide is set.
                     mBottomGiftListView!!.setDefaultSelectAll(!RoomState2.getInstance().isHost() || isRide)
-                    mBottomGiftListView!!.refreshSendPanel()
+                    mBottomGiftListView!!.refreshView()
                 }
 
             }
