@@ -296,8 +296,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
-    val micAdapter: GameSeatAdapter?
-        get() = getMMicAdapter()
+    fun getMicAdapter(): GameSeatAdapter? {
+        return getMMicAdapter()
+    }
 
     private fun initChat() {
         this.setMImList(RecyclerView(this))
