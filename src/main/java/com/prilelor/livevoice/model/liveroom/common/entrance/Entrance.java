@@ -20,6 +20,8 @@ public class Entrance {
     private EntranceAction action;
     private boolean isNewGame;
     private boolean isFirstInit = true;
+    /** Seconds this entrance stays up in the room's entrance carousel. */
+    private int playEntranceCarouselTime;
 
     public String getName() {
         return name;
@@ -35,6 +37,10 @@ public class Entrance {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public List<SvgaProperty> getSvgaPropertyList() {
@@ -53,12 +59,20 @@ public class Entrance {
         return ext;
     }
 
+    public void setExt(Object ext) {
+        this.ext = ext;
+    }
+
     public EntranceAction getAction() {
         return action;
     }
 
     public boolean isNewGame() {
         return isNewGame;
+    }
+
+    public int getPlayEntranceCarouselTime() {
+        return playEntranceCarouselTime;
     }
 
     public boolean isFirstInit() {
