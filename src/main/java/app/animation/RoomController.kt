@@ -579,7 +579,7 @@ object RoomController {
             return
         }
         val binding = activity.binding ?: return
-        val adapter = activity.getMicAdapter()
+        val adapter = activity.micAdapter
         if (!isChangeMic) {
             adapter?.clearFocusedSeats()
             return
