@@ -392,11 +392,11 @@ object RoomController {
             adapter?.clearFocusedSeats()
             return
         }
-        if (adapter != null && (adapter.focusedSeats?.size ?: 0) > 0) {
+        if (adapter != null && (adapter.speakerList?.size ?: 0) > 0) {
             val tempList: MutableList<Int> = ArrayList()
             // The speakers are copied before clearFocusedSeats so the loops below work from the
             // list as it was on entry.
-            tempList.addAll(adapter.focusedSeats!!)
+            tempList.addAll(adapter.speakerList!!)
             adapter.clearFocusedSeats()
             if (tempList.isEmpty()) return
             // Find out whether the leader or the guest seat is among the speakers
@@ -584,11 +584,11 @@ object RoomController {
             adapter?.clearFocusedSeats()
             return
         }
-        if (adapter != null && (adapter.focusedSeats?.size ?: 0) > 0) {
+        if (adapter != null && (adapter.speakerList?.size ?: 0) > 0) {
             val tempList: MutableList<Int> = ArrayList()
             // Unlike updateRoomMics, the copy is not checked for emptiness after
             // clearFocusedSeats. An empty copy simply skips the inner loop.
-            tempList.addAll(adapter.focusedSeats)
+            tempList.addAll(adapter.speakerList)
             adapter.clearFocusedSeats()
             // Show the speaking effect on each seat whose broadcaster is speaking, hide it elsewhere
             for (j in 0 until adapter.seats!!.size) {
