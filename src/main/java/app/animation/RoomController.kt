@@ -137,6 +137,18 @@ object RoomController {
 
     // ########## Common ##########
 
+    /** The room that resumed last; refreshAfterPause redraws its mics. Held weakly. */
+    private var boundRoom: java.lang.ref.WeakReference<BaseLiveVoiceRoom>? = null
+
+    fun bindActivity(activity: BaseLiveVoiceRoom) {
+        boundRoom = java.lang.ref.WeakReference(activity)
+    }
+
+    /** After a pause the mic set may have changed unseen, so the bound room's seats are redrawn in full. */
+    fun refreshAfterPause() {
+        boundRoom?.get()?.let { updateMics(it, true) }
+    }
+
     fun updateMics(activity: BaseLiveVoiceRoom, isChangeMic: Boolean) {
         // Any other BaseLiveVoiceRoom subclass is ignored.
         if (activity is LiveVoiceRoomActivity) {
@@ -380,11 +392,11 @@ object RoomController {
             adapter?.clearFocusedSeats()
             return
         }
-        if (adapter != null && (adapter.speakerList?.size ?: 0) > 0) {
+        if (adapter != null && (adapter.focusedSeats?.size ?: 0) > 0) {
             val tempList: MutableList<Int> = ArrayList()
             // The speakers are copied before clearFocusedSeats so the loops below work from the
             // list as it was on entry.
-            tempList.addAll(adapter.speakerList!!)
+            tempList.addAll(adapter.focusedSeats!!)
             adapter.clearFocusedSeats()
             if (tempList.isEmpty()) return
             // Find out whether the leader or the guest seat is among the speakers
@@ -567,16 +579,16 @@ object RoomController {
             return
         }
         val binding = activity.binding ?: return
-        val adapter = activity.micAdapter
+        val adapter = activity.getMicAdapter()
         if (!isChangeMic) {
             adapter?.clearFocusedSeats()
             return
         }
-        if (adapter != null && (adapter.speakerList?.size ?: 0) > 0) {
+        if (adapter != null && (adapter.focusedSeats?.size ?: 0) > 0) {
             val tempList: MutableList<Int> = ArrayList()
             // Unlike updateRoomMics, the copy is not checked for emptiness after
             // clearFocusedSeats. An empty copy simply skips the inner loop.
-            tempList.addAll(adapter.speakerList)
+            tempList.addAll(adapter.focusedSeats)
             adapter.clearFocusedSeats()
             // Show the speaking effect on each seat whose broadcaster is speaking, hide it elsewhere
             for (j in 0 until adapter.seats!!.size) {

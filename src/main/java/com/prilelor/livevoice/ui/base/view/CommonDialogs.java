@@ -182,7 +182,7 @@ public abstract class CommonDialogs {
       onSubmit.onTextSubmitted(inputView.getText().toString());
     }
     RoomProfileApiImpl
-            .Companion.get().modifyRoomInfo(inputView.getText().toString(),
+            .get().modifyRoomInfo(inputView.getText().toString(),
             VoiceRoomState.getInstance().getRoomInfo() != null
                     ? VoiceRoomState.getInstance().getRoomInfo().getDesc() : "")
             .subscribe(resp -> {
@@ -663,7 +663,7 @@ public abstract class CommonDialogs {
     }
 
       RoomProfileApiImpl
-              .Companion.get().modifyRoomInfo(VoiceRoomState.getInstance().getRoomInfo()!=null?VoiceRoomState.getInstance().getRoomInfo().getName():"",
+              .get().modifyRoomInfo(VoiceRoomState.getInstance().getRoomInfo()!=null?VoiceRoomState.getInstance().getRoomInfo().getName():"",
               inputField.getText().toString())
               .subscribe(resp -> showModifyToast(activity, resp), e -> {
                 e.printStackTrace();
