@@ -296,9 +296,8 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
-    fun getMicAdapter(): GameSeatAdapter? {
-        return getMMicAdapter()
-    }
+    val micAdapter: GameSeatAdapter?
+        get() = getMMicAdapter()
 
     private fun initChat() {
         this.setMImList(RecyclerView(this))

@@ -68,8 +68,8 @@ class DialogRoomLevelView : BaseLevelUpDialogView<RoomLevelPrivilege, RoomLeveUp
     /**
      * Supplies the adapter the base class uses for the privilege list.
      */
-    override fun createPrivilegeAdapter(privilegeList: MutableList<RoomLevelPrivilege?>): PrivilegeAdapter {
-        return EldeLiaAdapter<RoomLevelPrivilege?>(privilegeList)
+    override fun createPrivilegeAdapter(privilegeList: MutableList<RoomLevelPrivilege>): PrivilegeAdapter {
+        return EldeLiaAdapter(privilegeList)
     }
 
     override fun getPrivilegeContainerBackgroundRes(): Int {
