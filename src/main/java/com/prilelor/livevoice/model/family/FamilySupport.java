@@ -2,7 +2,8 @@ package com.prilelor.livevoice.model.family;
 
 import java.util.List;
 
-/** The family's weekly support: this week's level, experience towards the next, reward coins and the top supporters. */
+/** The family's weekly support: this week's level, experience towards the next, reward coins, the top supporters
+ * and the targets that its rank and outside-rank badges open. */
 public class FamilySupport {
     public int thisWeekLevel;
     public double rewardCoins;
@@ -10,4 +11,6 @@ public class FamilySupport {
     public long nextExp;
     public boolean maxLevel;
     public List<FamilyMember> topMember;
+    public String rankAction;
+    public String outRankAction;
 }

@@ -266,6 +266,11 @@ class LoadingView : WebLoadingView, EventHandler {
         }
     }
 
+    /** Without the page's own bar (and its back button), the loading screen keeps its close button. */
+    fun setDisplayBar(displayBar: Boolean) {
+        if (!displayBar) binding.loadingCloseBtn.visibility = View.VISIBLE
+    }
+
     fun setLoadingTheme(item: ItemWebTheme) {
 
         webDisplay = item.webDisplay
