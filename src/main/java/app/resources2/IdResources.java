@@ -414,7 +414,7 @@ public final class IdResources {
     public static final int ralneLioLayout = com.pelvefen.masti.R.layout.ralneLioLayout;
     public static final int range_labels = com.pelvefen.masti.R.id.range_labels;
     public static final int rankCountLayout = com.pelvefen.masti.R.layout.rankCountLayout;
-    public static final int rankDefaultLayout = com.pelvefen.masti.R.id.rankDefaultLayout;
+    public static final int rankDefaultLayout = com.pelvefen.masti.R.layout.rank_default_layout;
     public static final int rankGroupLayout = com.pelvefen.masti.R.layout.rankGroupLayout;
     public static final int rankItemLayout = com.pelvefen.masti.R.layout.rankItemLayout;
     public static final int rank_badge = com.pelvefen.masti.R.id.rank_badge;
