@@ -1,13 +1,22 @@
 package com.pelvefen.masti;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 
 import com.pelvefen.masti.model.AppModel;
 import com.prilelor.base.AppBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,5 +28,18 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof HapiApp);
         assertSame(RuntimeEnvironment.getApplication(), AppBase.getInstance());
         assertTrue(AppBase.getInstance().getModel() instanceof AppModel);
+    }
+
+    @Test
+    public void theLauncherRoutesToSignInWhenNoOneIsSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        main.setClassName(app, launcher);
+        Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.pelvefen.masti.ui.activity.ActivityLogin",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
