@@ -72,6 +72,7 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final LiveScreens liveScreens = new LiveScreens();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -134,6 +135,7 @@ public final class LocalBackend {
         String token = ex.getRequestHeaders().getFirst("token");
         if (p.get("token") != null && !p.get("token").isEmpty()) token = p.get("token");
         Object[] answer;
+        if (System.getenv("BACKEND_TRACE") != null) System.out.println("backend " + ex.getRequestURI());
         synchronized (this) {
             answer = route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token));
         }
@@ -255,6 +257,8 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] live = liveScreens.route(this, path, p, me);
+        if (live != null) return live;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -313,6 +317,11 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    /** Puts diamonds into a user's wallet, as a paid recharge would (billing here answers unpaid). */
+    public synchronized void credit(String uid, long diamonds) {
+        liveScreens.account(uid).diamond += diamonds;
     }
 
     java.util.Collection<Room> rooms() {

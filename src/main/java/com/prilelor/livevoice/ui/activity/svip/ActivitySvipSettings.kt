@@ -51,15 +51,15 @@ class ActivitySvipSettings : BaseActivity() {
         // value is the switch's requested new state: 1 = on, 0 = off
         var value = -1
         val viewId: Int = view.id
-        if (viewId == ResourceIds2.hideVisitorsRecordId) {
+        if (viewId == ResourceIds2.settings_second_switch) {
             modifyType = HIDE_VISITORS_RECORD
             // The requested value is the opposite of the current state: a checked switch asks for
             // 0 (off), an unchecked one asks for 1 (on).
             value = if (binding.secondSwitch.isChecked()) 0 else 1
-        } else if (viewId == ResourceIds2.avoidDisturbId) {
+        } else if (viewId == ResourceIds2.settings_first_switch) {
             modifyType = AVOID_DISTURB
             value = if (binding.firstSwitch.isChecked()) 0 else 1
-        } else if (viewId == ResourceIds2.stealthId) {
+        } else if (viewId == ResourceIds2.settings_third_switch) {
             modifyType = STEALTH
             value = if (binding.thirdSwitch.isChecked()) 0 else 1
         }

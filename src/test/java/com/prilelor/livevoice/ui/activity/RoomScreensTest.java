@@ -1,0 +1,83 @@
+package com.prilelor.livevoice.ui.activity;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.prilelor.livevoice.ui.activity.game.ActivityGame;
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.resources2.IdResources;
+import app.resources2.ResourceIds3;
+
+/** Creating a room, the user's rooms, room discovery, a room's settings and the game room list. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomScreensTest {
+
+    private static void createRoom(String name, String gameId) throws Exception {
+        Intent intent = new Intent(app(), ActivityAddRoom.class).putExtra("game_id", gameId);
+        ActivityAddRoom add = open(ActivityAddRoom.class, intent);
+        ((EditText) add.findViewById(IdResources.roomNameInput)).setText(name);
+        add.findViewById(IdResources.submitButton).performClick();
+        await(add::isFinishing);
+    }
+
+    private static void awaitText(Activity screen, String text) throws InterruptedException {
+        await(() -> texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    private static String gameRooms() {
+        try {
+            return String.valueOf(call(GeneralPreference.getToken(), "game/list?page=1"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aRoomCreatedOnTheAddRoomScreenIsListedAsTheUsersOwnRoom() throws Exception {
+        signIn("creator");
+        createRoom("Night talk", null);
+        awaitText(open(PersonalRoomActivity.class, new Intent(app(), PersonalRoomActivity.class)), "Night talk");
+    }
+
+    @Test
+    public void theRoomListPageShowsTheRoomsOthersOpened() throws Exception {
+        signIn("host");
+        createRoom("Morning tea", null);
+        signIn("guest");
+        Intent intent = new Intent(app(), ActivityRoomList.class).putExtra("type", "1").putExtra("title", "Popular");
+        awaitText(open(ActivityRoomList.class, intent), "Morning tea");
+    }
+
+    @Test
+    public void roomSettingsShowTheRoomsNameAndChatMode() throws Exception {
+        signIn("admin");
+        createRoom("Quiet room", null);
+        assertEquals(200.0, call(GeneralPreference.getToken(), "room/chatMode?chatMode=1").get("code"));
+        Intent intent = new Intent(app(), RoomSettingsActivity.class).putExtra("roomId", GeneralPreference.getFunId());
+        RoomSettingsActivity settings = open(RoomSettingsActivity.class, intent);
+        awaitText(settings, "Quiet room");
+        awaitText(settings, settings.getString(ResourceIds3.chatModeOneLabel));
+    }
+
+    @Test
+    public void aRoomOpenedForAGameIsListedInTheGameRooms() throws Exception {
+        signIn("player");
+        createRoom("Ludo night", "ludo");
+        await(() -> gameRooms().contains("Ludo night"));
+        awaitText(open(ActivityGame.class, new Intent(app(), ActivityGame.class)), "Ludo night");
+    }
+}

@@ -1,0 +1,119 @@
+package com.prilelor.livevoice.ui.activity;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelor.livevoice.ui.activity.svip.ActivitySvipSettings;
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import app.resources2.ResourceIds2;
+
+/** The wallet, the store and what is bought there (frames, vehicles), and the SVIP switches. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletStoreTest {
+
+    private static Map<?, ?> data(String pathAndQuery) throws Exception {
+        return (Map<?, ?>) call(GeneralPreference.getToken(), pathAndQuery).get("data");
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return find(screen.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    /** The store's goods list (the first list on the store is its tabs). */
+    private static RecyclerView goods(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof app.adapter.BaseGoodsAdapter) return (RecyclerView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = goods(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWalletShowsTheDiamondsOnTheAccount() throws Exception {
+        backend.LocalBackend.get().credit(signIn("payer"), 750);
+        ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
+        await(() -> texts(wallet.getWindow().getDecorView()).contains("750"));
+    }
+
+    @Test
+    public void buyingInTheStoreSpendsDiamondsAndTheItemIsTheUsersOwn() throws Exception {
+        backend.LocalBackend.get().credit(signIn("shopper"), 400);
+        ActivityStore store = open(ActivityStore.class, new Intent(app(), ActivityStore.class));
+        View root = store.getWindow().getDecorView();
+        await(() -> store.getUserProfile() != null && goods(root) != null && goods(root).getChildCount() > 0);
+        goods(root).getChildAt(0).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(ResourceIds2.btnAction).performClick();
+        await(() -> !buy.isShowing());
+        assertEquals(100.0, data("user/profile").get("diamond"));
+        assertEquals(1, ((java.util.List<?>) data("store/mine/goods?storeId=1").get("items")).size());
+    }
+
+    @Test
+    public void aStoreWithTooFewDiamondsSellsNothing() throws Exception {
+        signIn("broke");
+        Map<?, ?> answer = call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        assertEquals(400.0, answer.get("code"));
+        assertTrue(((java.util.List<?>) data("store/mine/goods?storeId=1").get("items")).isEmpty());
+    }
+
+    @Test
+    public void aBoughtFrameShowsOnTheFramesScreen() throws Exception {
+        String uid = signIn("framed");
+        backend.LocalBackend.get().credit(uid, 300);
+        call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        Intent intent = new Intent(app(), ActivityFrames.class).putExtra(ActivityFrames.EXTRA_USER_ID, uid);
+        ActivityFrames frames = open(ActivityFrames.class, intent);
+        await(() -> list(frames).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aBoughtVehicleShowsOnTheVehiclesScreen() throws Exception {
+        String uid = signIn("driver");
+        backend.LocalBackend.get().credit(uid, 1000);
+        call(GeneralPreference.getToken(), "store/buy?id=vehicle-car&days=7&from=store");
+        Intent intent = new Intent(app(), ActivityVehicles.class).putExtra(ActivityVehicles.EXTRA_USER_ID, uid);
+        ActivityVehicles vehicles = open(ActivityVehicles.class, intent);
+        await(() -> list(vehicles).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anSvipSwitchTurnedOnIsKeptByTheServer() throws Exception {
+        signIn("svip");
+        ActivitySvipSettings settings = open(ActivitySvipSettings.class, new Intent(app(), ActivitySvipSettings.class));
+        View stealth = settings.findViewById(ResourceIds2.settings_third_switch);
+        // The switches take touches once the settings have loaded, with the rows.
+        await(() -> settings.findViewById(ResourceIds2.settings_first_row).hasOnClickListeners());
+        long now = SystemClock.uptimeMillis();
+        stealth.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(() -> ((android.widget.Switch) stealth).isChecked());
+        assertEquals(1.0, data("svip/setting/info").get("onlineHidden"));
+    }
+}

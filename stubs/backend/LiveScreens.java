@@ -1,0 +1,279 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The backend's answers for the live screens: a user's rooms, a room's settings and its game
+ * mode, the game room list, the wallet's balance, the store (its catalogue, buying, the user's
+ * own items and wearing them), the frames and vehicles a user owns, and SVIP settings. State is
+ * kept per user and per room; rooms themselves live in {@link LocalBackend}.
+ */
+final class LiveScreens {
+
+    /** A room's settings that the room list does not carry, by room id. */
+    static final class RoomExtra {
+        String announcement = "";
+        boolean superMic;
+        int micMode;
+        int chatMode;
+        int roomMode;
+        String gameId;
+    }
+
+    /** One user's wallet, owned items (id to state: 0 in use, 1 owned) and SVIP switches. */
+    static final class Account {
+        long diamond;
+        double beans;
+        final Map<String, Integer> owned = new LinkedHashMap<>();
+        final Map<String, Integer> svip = new HashMap<>();
+    }
+
+    /** The catalogue this server sells: store 1 holds frames, store 2 vehicles. */
+    private static final Object[][] GOODS = {
+            {"frame-gold", 1, "Gold frame", 300L}, {"frame-rose", 1, "Rose frame", 500L},
+            {"vehicle-car", 2, "Sports car", 1000L}, {"vehicle-jet", 2, "Jet", 3000L},
+    };
+    private static final String[] STORES = {"", "Frames", "Vehicles"};
+    /** The room modes a room can switch between, all open from level 0 here. */
+    private static final int ROOM_MODES = 2;
+    private static final String[] SVIP_FIELDS = {"hideVisitorRecord", "avoidDisturbing", "onlineHidden"};
+
+    private final Map<String, RoomExtra> extras = new HashMap<>();
+    private final Map<String, Account> accounts = new HashMap<>();
+
+    Account account(String uid) {
+        return accounts.computeIfAbsent(uid, k -> new Account());
+    }
+
+    Object[] route(LocalBackend b, String path, Map<String, String> p, LocalBackend.User me) {
+        String uid = p.get("uid") == null || p.get("uid").isEmpty() ? me.uid : p.get("uid");
+        LocalBackend.Room mine = null;
+        for (LocalBackend.Room r : b.rooms()) if (r.ownerUid.equals(me.uid)) mine = r;
+        switch (path) {
+            case "/room/personal": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                List<Object> in = new ArrayList<>();
+                for (LocalBackend.Room r : b.rooms()) {
+                    if (r.ownerUid.equals(uid)) data.put("my", roomInfo(r));
+                    else if (r.online.contains(uid)) in.add(roomInfo(r));
+                }
+                data.put("list", in);
+                data.put("more", false);
+                data.put("roomTitle", "My room");
+                data.put("roomListTitle", "Rooms I am in");
+                return ok(data);
+            }
+            case "/room/game/open":
+                if (mine == null) return fail("You have no room");
+                extra(mine).gameId = p.get("gameId");
+                return ok(true);
+            case "/game/list": {
+                List<Object> games = new ArrayList<>();
+                for (LocalBackend.Room r : b.rooms()) {
+                    String game = extra(r).gameId;
+                    if (game == null || game.isEmpty()) continue;
+                    Map<String, Object> m = roomInfo(r);
+                    m.put("gameId", game);
+                    m.put("gameName", game);
+                    games.add(m);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", "1".equals(p.get("page")) || p.get("page") == null ? games : new ArrayList<>());
+                data.put("more", false);
+                data.put("sessionId", UUID.randomUUID().toString());
+                return ok(data);
+            }
+            case "/room/settings": {
+                LocalBackend.Room r = null;
+                for (LocalBackend.Room x : b.rooms()) if (x.id.equals(p.get("roomId"))) r = x;
+                if (r == null) return fail("no such room");
+                RoomExtra e = extra(r);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("roomName", r.name);
+                data.put("posterUrl", r.posterUrl);
+                data.put("announcementContent", e.announcement);
+                data.put("openSuperMic", e.superMic);
+                data.put("micMode", e.micMode);
+                data.put("chatMode", e.chatMode);
+                data.put("roomMode", e.roomMode);
+                List<Object> modes = new ArrayList<>();
+                List<Object> levels = new ArrayList<>();
+                for (int mode = 0; mode < ROOM_MODES; mode++) {
+                    modes.add(mode);
+                    Map<String, Object> level = new LinkedHashMap<>();
+                    level.put("roomMode", mode);
+                    level.put("unlockLevel", 0);
+                    level.put("locked", false);
+                    levels.add(level);
+                }
+                data.put("roomModeList", modes);
+                data.put("roomModeLevelList", levels);
+                return ok(data);
+            }
+            case "/room/modify":
+            case "/room/superMic":
+            case "/room/micMode":
+            case "/room/chatMode":
+            case "/room/modifyMode": {
+                if (mine == null) return fail("You have no room");
+                RoomExtra e = extra(mine);
+                if (path.equals("/room/modify")) {
+                    if (p.get("name") != null && !p.get("name").isEmpty()) mine.name = p.get("name");
+                    if (p.get("desc") != null) e.announcement = p.get("desc");
+                } else if (path.equals("/room/superMic")) {
+                    e.superMic = "1".equals(p.get("open"));
+                } else if (path.equals("/room/modifyMode")) {
+                    int mode = Integer.parseInt(p.get("roomMode"));
+                    if (mode < 0 || mode >= ROOM_MODES) return fail("no such room mode");
+                    e.roomMode = mode;
+                } else if (path.equals("/room/micMode")) {
+                    e.micMode = Integer.parseInt(p.get("micMode"));
+                } else {
+                    e.chatMode = Integer.parseInt(p.get("chatMode"));
+                }
+                return ok(true);
+            }
+            case "/user/profile": {
+                LocalBackend.User u = b.user(uid);
+                if (u == null) return fail("no such user");
+                Account a = account(u.uid);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("uid", u.uid);
+                data.put("funid", u.funid);
+                data.put("name", u.userName);
+                data.put("avatar", u.faceImgUrl);
+                data.put("level", u.level);
+                data.put("diamond", a.diamond);
+                data.put("funnyBean", a.beans);
+                data.put("requestId", p.get("requestId"));
+                if (mine != null && u == me) data.put("currentRoomId", mine.id);
+                return ok(data);
+            }
+            case "/store/types":
+            case "/store/mine/types": {
+                List<Object> types = new ArrayList<>();
+                for (int id = 1; id < STORES.length; id++) {
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("id", id);
+                    t.put("name", STORES[id]);
+                    types.add(t);
+                }
+                return ok(java.util.Collections.singletonMap("types", types));
+            }
+            case "/store/goods":
+            case "/store/mine/goods": {
+                boolean owned = path.startsWith("/store/mine");
+                List<Object> items = new ArrayList<>();
+                for (Object[] g : GOODS) {
+                    if (!String.valueOf(g[1]).equals(p.get("storeId"))) continue;
+                    Integer state = account(me.uid).owned.get((String) g[0]);
+                    if (owned && state == null) continue;
+                    items.add(goods(g, owned ? state : 1));
+                }
+                return ok(java.util.Collections.singletonMap("items", items));
+            }
+            case "/store/buy": {
+                Object[] g = find(p.get("id"));
+                if (g == null) return fail("no such item");
+                Account a = account(me.uid);
+                long price = (Long) g[3];
+                if (a.diamond < price) return fail("Not enough diamonds");
+                a.diamond -= price;
+                a.owned.putIfAbsent((String) g[0], 1);
+                return ok(java.util.Collections.singletonMap("item", goods(g, a.owned.get((String) g[0]))));
+            }
+            case "/store/use":
+            case "/store/unUse": {
+                Object[] g = find(p.get("id"));
+                Account a = account(me.uid);
+                if (g == null || !a.owned.containsKey((String) g[0])) return fail("You do not own this item");
+                if (path.equals("/store/use")) {
+                    // One item of a kind is worn at a time.
+                    for (Object[] other : GOODS) {
+                        if (other[1].equals(g[1]) && a.owned.containsKey((String) other[0])) a.owned.put((String) other[0], 1);
+                    }
+                }
+                a.owned.put((String) g[0], path.equals("/store/use") ? 0 : 1);
+                return ok(true);
+            }
+            case "/user/frame/all":
+            case "/user/vehicle/all": {
+                int store = path.contains("frame") ? 1 : 2;
+                List<Object> list = new ArrayList<>();
+                for (Object[] g : GOODS) {
+                    if ((Integer) g[1] != store || !account(uid).owned.containsKey((String) g[0])) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("name", g[2]);
+                    m.put("icon", "");
+                    m.put("url", "");
+                    list.add(m);
+                }
+                return ok(list);
+            }
+            case "/svip/setting/info": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                for (int i = 0; i < SVIP_FIELDS.length; i++) data.put(SVIP_FIELDS[i], account(me.uid).svip.getOrDefault(SVIP_FIELDS[i], 0));
+                return ok(data);
+            }
+            case "/svip/setting/update": {
+                int type = Integer.parseInt(p.get("modifyType"));
+                int value = Integer.parseInt(p.get("value"));
+                if (type < 0 || type >= SVIP_FIELDS.length || (value != 0 && value != 1)) return fail("bad setting");
+                account(me.uid).svip.put(SVIP_FIELDS[type], value);
+                return ok(true);
+            }
+        }
+        return null;
+    }
+
+    RoomExtra extra(LocalBackend.Room r) {
+        return extras.computeIfAbsent(r.id, k -> new RoomExtra());
+    }
+
+    private static Object[] find(String id) {
+        for (Object[] g : GOODS) if (g[0].equals(id)) return g;
+        return null;
+    }
+
+    private static Map<String, Object> goods(Object[] g, int state) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g[0]);
+        m.put("type", g[1]);
+        m.put("name", g[2]);
+        m.put("title", g[2]);
+        m.put("icon", "");
+        m.put("price", g[3]);
+        m.put("expire", "7 days");
+        m.put("state", state);
+        Map<String, Object> week = new LinkedHashMap<>();
+        week.put("days", 7);
+        week.put("price", g[3]);
+        week.put("expire", "7 days");
+        week.put("checked", true);
+        m.put("timePrices", java.util.Collections.singletonList(week));
+        return m;
+    }
+
+    private static Map<String, Object> roomInfo(LocalBackend.Room r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("roomId", r.id);
+        m.put("name", r.name);
+        m.put("posterUrl", r.posterUrl);
+        m.put("onlineUserCount", r.onlineUserCount);
+        return m;
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{200, "ok", data};
+    }
+
+    private static Object[] fail(String message) {
+        return new Object[]{400, message, null};
+    }
+}
