@@ -3,6 +3,7 @@ package com.prilelor.livevoice.ui.activity;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
@@ -15,10 +16,15 @@ import android.widget.EditText;
 import com.prilelor.livevoice.ui.activity.game.ActivityGame;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.adapter.CardListAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds3;
 
@@ -59,7 +65,10 @@ public class RoomScreensTest {
         createRoom("Morning tea", null);
         signIn("guest");
         Intent intent = new Intent(app(), ActivityRoomList.class).putExtra("type", "1").putExtra("title", "Popular");
-        awaitText(open(ActivityRoomList.class, intent), "Morning tea");
+        ActivityRoomList page = open(ActivityRoomList.class, intent);
+        RecyclerView list = find(page.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> list.getAdapter() != null && ((CardListAdapter) list.getAdapter()).getCards().stream()
+                .anyMatch(room -> "Morning tea".equals(((RoomInfo) room).getName())));
     }
 
     @Test
