@@ -39,6 +39,8 @@ final class LiveScreens {
             {"vehicle-car", 2, "Sports car", 1000L}, {"vehicle-jet", 2, "Jet", 3000L},
     };
     private static final String[] STORES = {"", "Frames", "Vehicles"};
+    /** The games this server offers. */
+    private static final String[] GAMES = {"Ludo", "Dice"};
     /** The room modes a room can switch between, all open from level 0 here. */
     private static final int ROOM_MODES = 2;
     private static final String[] SVIP_FIELDS = {"hideVisitorRecord", "avoidDisturbing", "onlineHidden"};
@@ -66,6 +68,61 @@ final class LiveScreens {
                 data.put("more", false);
                 data.put("roomTitle", "My room");
                 data.put("roomListTitle", "Rooms I am in");
+                return ok(data);
+            }
+            case "/room/popular": {
+                // The explore page: one tab per room list; no banners or top rankings are set up here.
+                List<Object> tabs = new ArrayList<>();
+                for (String[] t : new String[][]{{"popular", "Popular"}, {"new", "New"}}) {
+                    Map<String, Object> tab = new LinkedHashMap<>();
+                    tab.put("type", t[0]);
+                    tab.put("tabName", t[1]);
+                    tabs.add(tab);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("bannerList", new ArrayList<>());
+                data.put("topRankingList", new ArrayList<>());
+                data.put("roomTypeList", tabs);
+                return ok(data);
+            }
+            case "/room/me": {
+                // The "me" page: the user's own room (or the offer to create one) and its tabs.
+                List<Object> tabs = new ArrayList<>();
+                for (String[] t : new String[][]{{"following", "Following", "USER"}, {"joined", "Joined", "ROOM"}}) {
+                    Map<String, Object> tab = new LinkedHashMap<>();
+                    tab.put("id", t[0]);
+                    tab.put("title", t[1]);
+                    tab.put("type", t[2]);
+                    tabs.add(tab);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                if (mine != null) data.put("my", roomInfo(mine));
+                data.put("canCreate", mine == null);
+                data.put("canRealCreate", mine == null);
+                data.put("tab", tabs);
+                data.put("sessionId", UUID.randomUUID().toString());
+                return ok(data);
+            }
+            case "/game/tab": {
+                // The games tab: the viewer's coins (diamonds) and the games with a button that opens matching.
+                List<Object> games = new ArrayList<>();
+                for (String game : GAMES) {
+                    Map<String, Object> button = new LinkedHashMap<>();
+                    button.put("icon", "");
+                    button.put("actionType", 1);
+                    button.put("gameId", game);
+                    Map<String, Object> g = new LinkedHashMap<>();
+                    g.put("name", game);
+                    g.put("buttonLists", java.util.Collections.singletonList(java.util.Collections.singletonList(button)));
+                    games.add(g);
+                }
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("avatar", me.faceImgUrl);
+                user.put("coin", account(me.uid).diamond);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("userInfo", user);
+                data.put("tops", new ArrayList<>());
+                data.put("games", games);
                 return ok(data);
             }
             case "/room/game/open":

@@ -1,5 +1,7 @@
 package com.prilelor.livevoice.model.game;
 
+import com.prilelor.livevoice.model.bean.game.GameTabDisplayData;
+
 import com.prilelor.livevoice.model.bean.ItemMyTreasureReward;
 import com.prilelor.livevoice.model.bean.ItemRoomTreasureReward;
 import com.prilelor.livevoice.model.cinema.CinemaHomeData;
@@ -102,7 +104,7 @@ public class GameApiImpl {
         Observable<BasicResponse<Object>> canOpenGameMatch(@Query("gameId") String gameId);
 
         @GET("/game/tab")
-        Observable<BasicResponse<Object>> getGameTabData();
+        Observable<BasicResponse<GameTabDisplayData>> getGameTabData();
 
         @GET("/game/winArea/list")
         Observable<BasicResponse<List<WinArea>>> getWinAreaList();
@@ -220,7 +222,7 @@ public class GameApiImpl {
         return onMain(mHttpService.canOpenGameMatch(gameId));
     }
 
-    public Observable<BasicResponse<Object>> getGameTabData() {
+    public Observable<BasicResponse<GameTabDisplayData>> getGameTabData() {
         return onMain(mHttpService.getGameTabData());
     }
 

@@ -24,17 +24,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** What the live-screen tests share: the backend, a signed-in user as the app keeps one, opening screens, waiting. */
-final class LiveScreensHost {
+public final class LiveScreensHost {
 
     private LiveScreensHost() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Logs in on the backend; returns the answer's data (uid, funid, token). */
-    static Map<?, ?> login(String name) throws Exception {
+    public static Map<?, ?> login(String name) throws Exception {
         String base = backend.LocalBackend.start();
         Request request = new Request.Builder().url(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
@@ -42,13 +42,13 @@ final class LiveScreensHost {
     }
 
     /** A request to the backend as another client of this user would make it; returns the answer. */
-    static Map<?, ?> call(String token, String pathAndQuery) throws Exception {
+    public static Map<?, ?> call(String token, String pathAndQuery) throws Exception {
         Request request = new Request.Builder().url(backend.LocalBackend.start() + pathAndQuery).header("token", token).build();
         return new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), Map.class);
     }
 
     /** The texts the visible views under root show, joined by new lines. */
-    static String texts(View root) {
+    public static String texts(View root) {
         StringBuilder out = new StringBuilder();
         if (root.getVisibility() != View.VISIBLE) return "";
         if (root instanceof android.widget.TextView) out.append(((android.widget.TextView) root).getText()).append('\n');
@@ -59,7 +59,7 @@ final class LiveScreensHost {
     }
 
     /** Logs in and keeps the user as the app's login does; returns the uid. */
-    static String signIn(String name) throws Exception {
+    public static String signIn(String name) throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         Map<?, ?> me = login(name);
         GeneralPreference.putString3("token", (String) me.get("token"));
@@ -69,12 +69,22 @@ final class LiveScreensHost {
         return (String) me.get("uid");
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A plain host activity with the app's theme, showing the fragment as a tab of the main page would. */
+    public static androidx.fragment.app.FragmentActivity host(androidx.fragment.app.Fragment fragment) {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> c =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class);
+        c.get().setTheme(com.pelvefen.masti.R.style.AppTheme);
+        androidx.fragment.app.FragmentActivity activity = c.setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
     /** Idles the main looper until the condition holds (the backend answers on real threads), at most 5 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -84,7 +94,7 @@ final class LiveScreensHost {
     }
 
     /** The first view of this type under the root, or null. */
-    static <V extends View> V find(View root, Class<V> type) {
+    public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
