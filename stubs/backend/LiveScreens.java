@@ -39,6 +39,8 @@ final class LiveScreens {
             {"vehicle-car", 2, "Sports car", 1000L}, {"vehicle-jet", 2, "Jet", 3000L},
     };
     private static final String[] STORES = {"", "Frames", "Vehicles"};
+    /** Beans to diamonds: {beans paid, diamonds given}. */
+    private static final long[][] BEANS_TO_DIAMONDS = {{100, 30}, {1000, 300}};
     /** The games this server offers. */
     private static final String[] GAMES = {"Ludo", "Dice"};
     /** The room modes a room can switch between, all open from level 0 here. */
@@ -210,6 +212,39 @@ final class LiveScreens {
                 data.put("requestId", p.get("requestId"));
                 if (mine != null && u == me) data.put("currentRoomId", mine.id);
                 return ok(data);
+            }
+            case "/config/common": {
+                // The wallet's settings: withdrawing is shown, and beans exchange to diamonds by these offers.
+                Map<String, Object> exchange = new LinkedHashMap<>();
+                exchange.put("beans", "100");
+                exchange.put("money", "1");
+                exchange.put("minExchangeBeans", 100);
+                exchange.put("beans2MoneyRate", 0.01);
+                List<Object> offers = new ArrayList<>();
+                for (long[] offer : BEANS_TO_DIAMONDS) {
+                    Map<String, Object> o = new LinkedHashMap<>();
+                    o.put("from", offer[0]);
+                    o.put("to", offer[1]);
+                    offers.add(o);
+                }
+                exchange.put("bean2Diamond", offers);
+                exchange.put("bean2Money", new ArrayList<>());
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("apiShowWithdraw", java.util.Collections.singletonMap("newShowWithdraw", 2));
+                data.put("exchange", exchange);
+                return ok(data);
+            }
+            case "/withdraw/bean_to_diamond": {
+                long beans = Long.parseLong(p.get("value"));
+                Account a = account(me.uid);
+                for (long[] offer : BEANS_TO_DIAMONDS) {
+                    if (offer[0] != beans) continue;
+                    if (a.beans < beans) return fail("Not enough beans");
+                    a.beans -= beans;
+                    a.diamond += offer[1];
+                    return ok(new LinkedHashMap<>());
+                }
+                return fail("no such exchange");
             }
             case "/store/types":
             case "/store/mine/types": {

@@ -324,6 +324,11 @@ public final class LocalBackend {
         liveScreens.account(uid).diamond += diamonds;
     }
 
+    /** Puts beans into a user's wallet, as gifts received would. */
+    public synchronized void earnBeans(String uid, double beans) {
+        liveScreens.account(uid).beans += beans;
+    }
+
     java.util.Collection<Room> rooms() {
         return rooms.values();
     }

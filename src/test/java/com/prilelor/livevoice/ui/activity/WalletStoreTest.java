@@ -9,6 +9,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,6 +61,27 @@ public class WalletStoreTest {
         backend.LocalBackend.get().credit(signIn("payer"), 750);
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
         await(() -> texts(wallet.getWindow().getDecorView()).contains("750"));
+    }
+
+    @Test
+    public void beansExchangedOnTheExchangeScreenBecomeDiamonds() throws Exception {
+        backend.LocalBackend.get().earnBeans(signIn("earner"), 500);
+        ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
+        await(() -> texts(wallet.getWindow().getDecorView()).contains("500"));
+        // Until the wallet's settings have loaded, the exchange button only reports the tap.
+        await(() -> wallet.findViewById(ResourceIds2.exchange_diamond_button).performClick()
+                && shadowOf(wallet).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(wallet).getNextStartedActivityForResult().intent;
+        ActivityWithdrawExchange exchange = open(ActivityWithdrawExchange.class, next);
+        RecyclerView offers = list(exchange);
+        await(() -> offers.getChildCount() == 2);
+        offers.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirm_button).performClick();
+        await(() -> exchange.findViewById(ResourceIds2.dialogConfirmView) != null);
+        exchange.findViewById(ResourceIds2.dialogConfirmView).performClick();
+        assertTrue(exchange.isFinishing());
+        assertEquals(30.0, data("user/profile").get("diamond"));
+        assertEquals(400.0, data("user/profile").get("funnyBean"));
     }
 
     @Test
