@@ -135,7 +135,6 @@ public final class LocalBackend {
         String token = ex.getRequestHeaders().getFirst("token");
         if (p.get("token") != null && !p.get("token").isEmpty()) token = p.get("token");
         Object[] answer;
-        if (System.getenv("BACKEND_TRACE") != null) System.out.println("backend " + ex.getRequestURI());
         synchronized (this) {
             answer = route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token));
         }

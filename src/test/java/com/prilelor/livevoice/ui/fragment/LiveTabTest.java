@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,14 @@ public class LiveTabTest {
             }
         }
         return false;
+    }
+
+    /** The live tab keeps the tab last shown in a static cache; other tests start without it. */
+    @After
+    public void forgetTheLastTab() throws Exception {
+        java.lang.reflect.Field lastTab = GeneralPreference.class.getDeclaredField("lastOutIndex");
+        lastTab.setAccessible(true);
+        lastTab.set(null, null);
     }
 
     @Test
