@@ -39,6 +39,8 @@ final class LiveScreens {
             {"vehicle-car", 2, "Sports car", 1000L}, {"vehicle-jet", 2, "Jet", 3000L},
     };
     private static final String[] STORES = {"", "Frames", "Vehicles"};
+    /** Diamond packages: {diamonds, price in rupees}. */
+    private static final long[][] DIAMOND_PACKAGES = {{100, 80}, {1000, 800}};
     /** Beans to diamonds: {beans paid, diamonds given}. */
     private static final long[][] BEANS_TO_DIAMONDS = {{100, 30}, {1000, 300}};
     /** The games this server offers. */
@@ -211,6 +213,41 @@ final class LiveScreens {
                 data.put("funnyBean", a.beans);
                 data.put("requestId", p.get("requestId"));
                 if (mine != null && u == me) data.put("currentRoomId", mine.id);
+                return ok(data);
+            }
+            case "/app/recharge/recharge-info": {
+                // What the wallet sells here: diamond packages paid through one web channel of one
+                // country (no Play products, so nothing is asked of Play Billing).
+                Map<String, Object> country = new LinkedHashMap<>();
+                country.put("key", "IN");
+                country.put("value", "India");
+                Map<String, Object> channel = new LinkedHashMap<>();
+                channel.put("channelId", "2");
+                channel.put("thirdPayId", "5");
+                channel.put("thirdPayName", "Web pay");
+                channel.put("countryCode", "IN");
+                channel.put("currency", "INR");
+                channel.put("googleProduct", false);
+                List<Object> products = new ArrayList<>();
+                for (long[] pack : DIAMOND_PACKAGES) {
+                    Map<String, Object> product = new LinkedHashMap<>();
+                    product.put("id", "1-IN-2-5-INR");
+                    product.put("productId", "diamonds_" + pack[0]);
+                    product.put("diamond", pack[0]);
+                    product.put("diamondPrice", String.valueOf(pack[1]));
+                    product.put("totalMoney", String.valueOf(pack[1]));
+                    product.put("currency", "INR");
+                    product.put("googleProduct", false);
+                    products.add(product);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("countryCode", "IN");
+                data.put("countryList", java.util.Collections.singletonList(country));
+                data.put("rechargeTypeList", java.util.Collections.singletonList(channel));
+                data.put("rechargeProductList", products);
+                data.put("lastRechargeType", "");
+                data.put("helpCenterAction", "");
+                data.put("invisibleCode", 0);
                 return ok(data);
             }
             case "/config/common": {

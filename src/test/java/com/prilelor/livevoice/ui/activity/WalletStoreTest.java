@@ -44,6 +44,18 @@ public class WalletStoreTest {
         return find(screen.getWindow().getDecorView(), RecyclerView.class);
     }
 
+    /** The recharge page's list of packages. */
+    private static RecyclerView packages(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof app.recharge.ui.RechargeProductAdapter) return (RecyclerView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = packages(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The store's goods list (the first list on the store is its tabs). */
     private static RecyclerView goods(View root) {
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof app.adapter.BaseGoodsAdapter) return (RecyclerView) root;
@@ -61,6 +73,14 @@ public class WalletStoreTest {
         backend.LocalBackend.get().credit(signIn("payer"), 750);
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
         await(() -> texts(wallet.getWindow().getDecorView()).contains("750"));
+    }
+
+    @Test
+    public void theRechargePageListsThePackagesOnSale() throws Exception {
+        signIn("buyer");
+        ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
+        await(() -> packages(wallet.getWindow().getDecorView()) != null
+                && packages(wallet.getWindow().getDecorView()).getAdapter().getItemCount() == 2);
     }
 
     @Test
