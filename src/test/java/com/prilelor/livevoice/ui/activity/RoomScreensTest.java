@@ -8,6 +8,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,6 +58,20 @@ public class RoomScreensTest {
         signIn("creator");
         createRoom("Night talk", null);
         awaitText(open(PersonalRoomActivity.class, new Intent(app(), PersonalRoomActivity.class)), "Night talk");
+    }
+
+    @Test
+    public void anEmptyRoomNameIsRefusedAndTheCounterFollowsTheName() throws Exception {
+        signIn("hesitant");
+        ActivityAddRoom add = open(ActivityAddRoom.class, new Intent(app(), ActivityAddRoom.class));
+        EditText name = add.findViewById(IdResources.roomNameInput);
+        name.setText("Twelve chars");
+        assertEquals("12/30", ((android.widget.TextView) add.findViewById(IdResources.limitTipsText)).getText().toString());
+        name.setText("");
+        add.findViewById(IdResources.submitButton).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(add.isFinishing());
+        assertEquals("", ((java.util.Map<?, ?>) call(GeneralPreference.getToken(), "room/myHome").get("data")).get("myRoomId"));
     }
 
     @Test

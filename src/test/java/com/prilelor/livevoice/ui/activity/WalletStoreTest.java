@@ -119,10 +119,17 @@ public class WalletStoreTest {
     }
 
     @Test
-    public void aStoreWithTooFewDiamondsSellsNothing() throws Exception {
-        signIn("broke");
-        Map<?, ?> answer = call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
-        assertEquals(400.0, answer.get("code"));
+    public void withTooFewDiamondsTheStoreSellsNothing() throws Exception {
+        backend.LocalBackend.get().credit(signIn("broke"), 100);
+        ActivityStore store = open(ActivityStore.class, new Intent(app(), ActivityStore.class));
+        View root = store.getWindow().getDecorView();
+        await(() -> store.getUserProfile() != null && goods(root) != null && goods(root).getChildCount() > 0);
+        goods(root).getChildAt(0).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(ResourceIds2.btnAction).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != buy);
+        assertTrue(buy.isShowing());
+        assertEquals(100.0, data("user/profile").get("diamond"));
         assertTrue(((java.util.List<?>) data("store/mine/goods?storeId=1").get("items")).isEmpty());
     }
 
