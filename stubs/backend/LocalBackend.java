@@ -72,6 +72,7 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Configs configs = new Configs();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -95,16 +96,23 @@ public final class LocalBackend {
         return baseUrl;
     }
 
+    /** The common services' state: host forwarding, remote settings and switches, A/B tests, usage events. */
+    public Configs configs() {
+        return configs;
+    }
+
     /**
      * Writes the base URL into the app's own host setting (the main, live and report hosts of
-     * GeneralPreference). Reached by name, so the server also runs while that class is not built.
+     * GeneralPreference), the host-forward config's host and the backup host list. Reached by
+     * name, so the server also runs while that class is not built.
      */
     static void pointApp(String url) {
         try {
             Class<?> pref = Class.forName("com.prilelor.livevoice.utils.GeneralPreference");
-            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost"}) {
+            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost", "setConfigHost"}) {
                 pref.getMethod(setter, String.class).invoke(null, url);
             }
+            pref.getMethod("setBackupHostList", String.class).invoke(null, url + "funny-static/hosts.json");
         } catch (ReflectiveOperationException | LinkageError e) {
             System.out.println("backend: host setting not reachable (" + e + ")");
         }
@@ -152,6 +160,8 @@ public final class LocalBackend {
             case "/sms/login":
                 return ok(login("sms:" + p.get("phoneNum"), null));
         }
+        Object[] common = configs.route(this, path, p, me);
+        if (common != null) return common;
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
             case "/user/getInfoByUid": {

@@ -595,6 +595,26 @@ public abstract class GeneralPreference {
         putStringCommit("key_report_host", value);
     }
 
+    /** The host that serves the host-forward config (HostApiImpl). */
+    public static String getConfigHost(String defHost) {
+        String host = getString4("key_config_host", defHost);
+        return TextUtils.isEmpty(host) ? defHost : host;
+    }
+
+    public static void setConfigHost(String value) {
+        putStringCommit("key_config_host", value);
+    }
+
+    /** The address of the backup host list, asked when the host-forward config can't be read. */
+    public static String getBackupHostList(String defUrl) {
+        String url = getString4("key_backup_host_list", defUrl);
+        return TextUtils.isEmpty(url) ? defUrl : url;
+    }
+
+    public static void setBackupHostList(String value) {
+        putStringCommit("key_backup_host_list", value);
+    }
+
     public static void setAbTestSwitch(int bitNumber, boolean check) {
         updateAbTestSwitch(bitNumber, check, false);
     }

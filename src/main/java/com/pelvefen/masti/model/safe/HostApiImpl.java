@@ -41,7 +41,7 @@ public class HostApiImpl {
     }
 
     private void initService() {
-        mHttpService = RetrofitRxFactory.createService("https://config-cdn.example", HostApi.class, null);
+        mHttpService = RetrofitRxFactory.createService(GeneralPreference.getConfigHost("https://config-cdn.example"), HostApi.class, null);
     }
 
     public void getBackUpConfig() {
@@ -64,7 +64,7 @@ public class HostApiImpl {
                     throwable.printStackTrace();
                     // 获取转发配置失败时，尝试备用地址
                     if (NetworkUtils.isNetworkAvailable(AppBase.getInstance())) {
-                        getNewHost("http://203.0.113.7/funny-static/hosts.json");
+                        getNewHost(GeneralPreference.getBackupHostList("http://203.0.113.7/funny-static/hosts.json"));
                     }
                     CommonUtils.logDebug("ConfigDebug", "BackUp Config Error : " + throwable.getMessage());
                 });
