@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's common services, which answer with or without a login: the host
  * forwarding config and host list (host failover, both naming this machine only), the remote
- * settings ("commonSettings"), the remote switches, A/B test groups and the usage event log.
+ * settings ("commonSettings"), the remote switches, A/B test groups and the usage and AI
+ * exposure event log.
  * The operator's side (what a deployment would set) is the public setters.
  */
 public final class Configs {
@@ -98,10 +99,11 @@ public final class Configs {
                 }
                 return ok(in);
             }
+            case "/v1/ai-log/report":
             case "/v1/event-log/report": {
                 Map<String, String> event = new LinkedHashMap<>();
-                event.put("event", p.get("event"));
-                event.put("value", p.get("value"));
+                event.put("event", path.startsWith("/v1/ai") ? "ai" : p.get("event"));
+                event.put("value", path.startsWith("/v1/ai") ? p.get("data") : p.get("value"));
                 event.put("type", p.get("type"));
                 event.put("uid", me != null ? me.uid : p.get("uid"));
                 events.add(event);

@@ -5,12 +5,11 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.pelvefen.masti.util.SecretKeyHolder;
 import com.prilelor.livevoice.utils.AppConfig;
-import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.retrofit.AIReportHostInterceptor;
 import com.prilelor.livevoice.utils.retrofit.RetrofitRxFactory;
 
-import app.analytics2.EventTracker;
+import com.pelvefen.masti.model.retrofit.useage.UsageApiImplFun;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,9 +23,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The live side's usage reports: events, AI exposure data, web page errors and asset changes,
- * sent with the user's token to the event log (the path the main side's UsageApiImplFun reports
- * to), optionally also to EventTracker. Results are ignored and errors only printed.
+ * The live side's usage reports: plain events hand on to the main side's UsageApiImplFun; typed
+ * events, AI exposure data and asset changes go with the user's token to the same event log.
+ * Results are ignored and errors only printed.
  */
 public class UsageApiImpl {
 
@@ -34,10 +33,6 @@ public class UsageApiImpl {
         @GET("/v1/event-log/report")
         Observable<Object> report(@Query("value") String value, @Query("event") String event,
                                   @Query("type") int type, @Query("token") String token);
-
-        @GET("/v1/event-log/report")
-        Observable<Object> report(@Query("value") String value, @Query("event") String event,
-                                  @Query("token") String token);
 
         @FormUrlEncoded
         @POST("/v1/ai-log/report")
@@ -68,12 +63,9 @@ public class UsageApiImpl {
         report(context, event, value, false);
     }
 
+    /** A plain event: the main side's usage report sends it (and to EventTracker when asked). */
     public void report(Context context, String event, String value, boolean isEventTracker) {
-        CommonUtils.logDebug("EventDebug", "Event : " + event + "   Value : " + value);
-        if (isEventTracker) {
-            EventTracker.Companion.getInstance().track(event, value);
-        }
-        send(mHttpService.report(value, event, GeneralPreference.getToken()));
+        UsageApiImplFun.get().report(context, event, value, isEventTracker);
     }
 
     /** An event of a numbered kind (for example 1 for an error, 2 for a state change). */
