@@ -67,12 +67,12 @@ public final class LocalBackend {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, Set<String>> following = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final Configs configs = new Configs();
     private final ChatLimits chatLimits = new ChatLimits();
     private final UserPages userPages = new UserPages();
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
-    private final Configs configs = new Configs();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -154,14 +154,14 @@ public final class LocalBackend {
     }
 
     private Object[] route(String path, Map<String, String> p, User me) {
+        Object[] common = configs.route(this, path, p, me);
+        if (common != null) return common;
         switch (path) {
             case "/user/login":
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
             case "/sms/login":
                 return ok(login("sms:" + p.get("phoneNum"), null));
         }
-        Object[] common = configs.route(this, path, p, me);
-        if (common != null) return common;
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
             case "/user/getInfoByUid": {
