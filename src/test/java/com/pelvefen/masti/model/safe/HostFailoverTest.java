@@ -16,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HostFailoverTest {
 
-    /** Idles the main looper until the main host, read with its default, is the one given (at most 5 s). */
-    private static void awaitFunHost(String byDefault, String host) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !host.equals(GeneralPreference.getFunHost(byDefault)) && System.currentTimeMillis() < end; ) {
+    /**
+     * Idles the main looper until the main and the live host, read with their default, are the one
+     * given (at most 5 s); the host list's answer comes on an HTTP thread.
+     */
+    private static void awaitHosts(String byDefault, String host) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !(host.equals(GeneralPreference.getFunHost(byDefault)) && host.equals(GeneralPreference.getLiveHost(byDefault))) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -35,7 +38,7 @@ public class HostFailoverTest {
         String second = backend.LocalBackend.start().replace("//localhost:", "//127.0.0.1:");
 
         HostApiImpl.get().getBackUpConfig();
-        awaitFunHost("", second);
+        awaitHosts("", second);
 
         assertEquals(second, GeneralPreference.getFunHost(""));
         assertEquals(second, GeneralPreference.getLiveHost(""));
@@ -47,7 +50,7 @@ public class HostFailoverTest {
         backend.LocalBackend.get().configs().setForward(false);
 
         HostApiImpl.get().getBackUpConfig();
-        awaitFunHost("https://own.host/", "https://own.host/");
+        awaitHosts("https://own.host/", "https://own.host/");
 
         assertEquals("https://own.host/", GeneralPreference.getFunHost("https://own.host/"));
     }
