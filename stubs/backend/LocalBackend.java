@@ -68,6 +68,7 @@ public final class LocalBackend {
     private final Map<String, Set<String>> following = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Configs configs = new Configs();
+    private final WebPackages webPackages = new WebPackages();
     private final ChatLimits chatLimits = new ChatLimits();
     private final UserPages userPages = new UserPages();
     private final Searches searches = new Searches();
@@ -101,6 +102,11 @@ public final class LocalBackend {
         return configs;
     }
 
+    /** The web packages the preload service publishes. */
+    public WebPackages webPackages() {
+        return webPackages;
+    }
+
     /**
      * Writes the base URL into the app's own host setting (the main, live and report hosts of
      * GeneralPreference), the host-forward config's host and the backup host list. Reached by
@@ -130,6 +136,15 @@ public final class LocalBackend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        byte[] file = webPackages.file(ex.getRequestURI().getPath());
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String body = read(ex.getRequestBody());
@@ -156,6 +171,8 @@ public final class LocalBackend {
     private Object[] route(String path, Map<String, String> p, User me) {
         Object[] common = configs.route(this, path, p, me);
         if (common != null) return common;
+        Object[] preload = webPackages.route(baseUrl, path, p);
+        if (preload != null) return preload;
         switch (path) {
             case "/user/login":
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
@@ -237,14 +254,6 @@ public final class LocalBackend {
                 r.online.add(me.uid);
                 r.onlineUserCount = r.online.size();
                 return ok(r);
-            }
-            case "/preload/getDownloadData": {
-                // No web packages are served here: nothing to download or request ahead.
-                Map<String, Object> data = new HashMap<>();
-                data.put("downloadList", new ArrayList<>());
-                data.put("domains", new ArrayList<>());
-                data.put("isPreloadH5Res", false);
-                return ok(data);
             }
             case "/room/leave": {
                 Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
