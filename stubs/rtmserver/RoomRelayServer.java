@@ -1,14 +1,27 @@
 // Stand-in for the RTM server side of the room messages: an in-process peer on the RTM stand-in
 // (io.agora.rtm) that takes the commands clients send to it and relays the room messages among
-// the clients in the same room channel.
+// the clients in the same room channel: chat as sent; a room join is answered and remembered, and a
+// seat taken or left and a gift sent reach the room as seat and gift updates.
 package rtmserver;
 
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
+import com.prilelor.livevoice.net.message.NtUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoom;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcaster;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinResponse;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
+import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmPositionUpdate;
+import com.google.protobuf.ByteString;
 import com.prilelor.rtm.util.ToolUtils;
 
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.agora.rtm.RtmChannel;
@@ -19,6 +32,10 @@ import io.agora.rtm.RtmMessage;
 public class RoomRelayServer implements RtmClientListener {
     private final RtmClient client = RtmClient.createInstance(null, "", this);
     private final Map<String, RtmChannel> rooms = new ConcurrentHashMap<>();
+    /** The room each user joined last, and each room's taken seats (index to uid). */
+    private final Map<String, String> roomOf = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, String>> seats = new ConcurrentHashMap<>();
+    private long updates;
 
     /** Goes online as serverId: the id the app sends its commands to (it also starts the server prefix). */
     public RoomRelayServer(String serverId) {
@@ -30,18 +47,72 @@ public class RoomRelayServer implements RtmClientListener {
     public void onMessageReceived(RtmMessage message, String peerId) {
         try {
             NtCommand command = NtCommand.parseFrom(ToolUtils.strToByteArray(message.getText()));
-            if (command.getType() != NtCommandType.SEND_CHAT && command.getType() != NtCommandType.SEND_IMAGE_CHAT) return;
-            RmMessage room = RmMessage.parseFrom(command.getData());
-            if (room.getChannelId().isEmpty()) return;
-            RtmChannel channel = rooms.computeIfAbsent(room.getChannelId(), id -> {
-                RtmChannel c = client.createChannel(id, null);
-                c.join(null);
-                return c;
-            });
-            channel.sendMessage(client.createMessage(ToolUtils.byteArrayToStr(room.toByteArray())), null);
+            String room = roomOf.get(peerId);
+            switch (command.getType()) {
+                case SEND_CHAT:
+                case SEND_IMAGE_CHAT: {
+                    RmMessage chat = RmMessage.parseFrom(command.getData());
+                    if (!chat.getChannelId().isEmpty()) broadcast(chat);
+                    return;
+                }
+                case JOIN_ROOM: {
+                    String id = NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId();
+                    roomOf.put(peerId, id);
+                    NtVoiceRoomJoinResponse joined = NtVoiceRoomJoinResponse.newBuilder()
+                            .setRoom(NtVoiceRoom.newBuilder().setId(id).setImChannel(id)).build();
+                    reply(peerId, command.getType(), joined.toByteString());
+                    return;
+                }
+                case TAKEN_POSITION:
+                case LEAVE_POSITION: {
+                    if (room == null) return;
+                    Map<Integer, String> taken = seats.computeIfAbsent(room, k -> new TreeMap<>());
+                    synchronized (taken) {
+                        taken.values().remove(peerId);
+                        if (command.getType() == NtCommandType.TAKEN_POSITION) {
+                            taken.putIfAbsent(Integer.parseInt(command.getData().toStringUtf8().trim()), peerId);
+                        }
+                        RmPositionUpdate.Builder update = RmPositionUpdate.newBuilder().setRoomId(room).setId(++updates);
+                        for (Map.Entry<Integer, String> seat : taken.entrySet()) {
+                            update.addPositions(NtVoiceRoomPosition.newBuilder().setIndex(seat.getKey())
+                                    .setState(NtVoiceRoomPosition.State.TAKEN)
+                                    .setBroadcaster(NtVoiceRoomBroadcaster.newBuilder().setUser(NtUser.newBuilder().setUid(seat.getValue()))));
+                        }
+                        broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.POSITION_UPDATE).setData(update.build().toByteString()).build());
+                    }
+                    reply(peerId, command.getType(), ByteString.EMPTY);
+                    return;
+                }
+                case SEND_GIFT: {
+                    if (room == null) return;
+                    NtGiftGiveRequest gift = NtGiftGiveRequest.parseFrom(command.getData());
+                    for (String to : gift.getReceivedUidsList()) {
+                        RmGiftMessage given = RmGiftMessage.newBuilder().setFromUser(NtUser.newBuilder().setUid(peerId))
+                                .setToUser(NtUser.newBuilder().setUid(to)).setNtGiftGive(gift.getGift()).build();
+                        broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.GIFT).setData(given.toByteString()).build());
+                    }
+                    reply(peerId, command.getType(), ByteString.EMPTY);
+                    return;
+                }
+                default:
+            }
         } catch (Exception e) {
             // Not a command: nothing to relay.
         }
+    }
+
+    private void broadcast(RmMessage message) {
+        RtmChannel channel = rooms.computeIfAbsent(message.getChannelId(), id -> {
+            RtmChannel c = client.createChannel(id, null);
+            c.join(null);
+            return c;
+        });
+        channel.sendMessage(client.createMessage(ToolUtils.byteArrayToStr(message.toByteArray())), null);
+    }
+
+    private void reply(String peerId, NtCommandType type, ByteString data) {
+        NtCommand answer = NtCommand.newBuilder().setType(type).setData(data).build();
+        client.sendMessageToPeer(peerId, client.createMessage(ToolUtils.byteArrayToStr(answer.toByteArray())), null, null);
     }
 
     public void stop() {
