@@ -25,7 +25,7 @@ final class RealTime {
     Object[] route(String path, Map<String, String> p, LocalBackend.User me) {
         if (!"/rtm/info".equals(path)) return null;
         long received = System.currentTimeMillis();
-        if (server == null) server = new RoomRelayServer(SERVER);
+        relay();
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("serverId", SERVER);
         info.put("token", me.token);
@@ -40,6 +40,12 @@ final class RealTime {
         info.put("serverTimestamp0", received);
         info.put("serverTimestamp1", System.currentTimeMillis());
         return new Object[]{200, "ok", info};
+    }
+
+    /** The RTM room server, started on first use. */
+    synchronized RoomRelayServer relay() {
+        if (server == null) server = new RoomRelayServer(SERVER);
+        return server;
     }
 
     private static long parseLong(String s) {

@@ -101,7 +101,8 @@ public class RoomRelayServer implements RtmClientListener {
         }
     }
 
-    private void broadcast(RmMessage message) {
+    /** Sends a room message to everyone in its room channel. */
+    public void broadcast(RmMessage message) {
         RtmChannel channel = rooms.computeIfAbsent(message.getChannelId(), id -> {
             RtmChannel c = client.createChannel(id, null);
             c.join(null);

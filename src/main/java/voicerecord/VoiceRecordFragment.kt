@@ -98,7 +98,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = InfoLayoutBinding.inflate(LayoutInflater.from(activity), container, true)
+        binding = InfoLayoutBinding.inflate(LayoutInflater.from(activity), container, false)
         return binding.getRoot()
     }
 

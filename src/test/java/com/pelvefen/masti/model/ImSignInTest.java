@@ -9,9 +9,10 @@ import com.google.gson.Gson;
 import com.prilelor.im.model.base.ChatInfo;
 import com.prilelor.im.model.base.CustomIMBuilder;
 import com.prilelor.im.model.customElem.CustomIMData;
+import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.custom.imsdk.v2.V2TIMManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,6 @@ import java.util.Map;
 
 import app.callback.ImCallbacks;
 import app.singleton.InstanceHolder;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -44,17 +42,9 @@ public class ImSignInTest {
         return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
     }
 
-    @After
-    public void restoreSchedulers() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void theSignedInUserStartsAnImSessionAndTheirMessageReachesTheOtherUser() throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         String base = backend.LocalBackend.start();
@@ -64,8 +54,9 @@ public class ImSignInTest {
         users.setUserToken((String) me.get("token"));
         users.setLoginStatus(true);
         users.setUserImAppId("1400");
-
         InstanceHolder im = InstanceHolder.Companion.getInstance();
+        RoomMessagesTest.await(() -> im.getLoginStatus2() == V2TIMManager.V2TIM_STATUS_LOGINED);
+
         CustomIMData text = CustomIMBuilder.Companion.buildSoundMessage("im-hapi", "fa", "fb", GeneralPreference.getFunId(),
                 (String) other.get("uid"), false, "en", "IN", "", 0, "/rec/2.aac", 2L);
         im.sendCustomMessage(new Gson().toJson(text).getBytes(StandardCharsets.UTF_8), (String) other.get("uid"), null);

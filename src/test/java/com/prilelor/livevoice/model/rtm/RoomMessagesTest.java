@@ -2,7 +2,9 @@ package com.prilelor.livevoice.model.rtm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
@@ -29,7 +31,6 @@ import com.prilelor.rtm.model.FunErrorInfo;
 import com.prilelor.rtm.model.FunMessage;
 import com.prilelor.rtm.model.FunTimeSync;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +41,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
@@ -54,7 +54,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class RoomMessagesTest {
 
-    private static Map<?, ?> login(String base, String name) throws Exception {
+    public static Map<?, ?> login(String base, String name) throws Exception {
         Request request = new Request.Builder().url(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
@@ -66,29 +66,44 @@ public class RoomMessagesTest {
         client.sendMessageToPeer("server", message, null);
     }
 
-    @After
-    public void restoreSchedulers() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
+    /** Runs the main looper until the condition holds, at most five seconds. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void seatChatAndGiftOfAnotherUserReachTheRoomAndTheAppsChatReachesThem() throws Exception {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    /** Joins the room's channel as the room does, with the join run at once. */
+    public static void joinRoomChannel(String room) {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            RtmManager.get().joinRoomChannel(room);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Signs in to the backend and RTM as the given user, as the app does, and returns the user. */
+    public static Map<?, ?> signIn(String name) throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        String base = backend.LocalBackend.start();
-        Map<?, ?> me = login(base, "room-me"), other = login(base, "room-other");
+        Map<?, ?> me = login(backend.LocalBackend.start(), name);
         GeneralPreference.putString3("token", (String) me.get("token"));
         GeneralPreference.setLogined(true);
         SharedPrefs.setUserDeviceId(RuntimeEnvironment.getApplication(), "device-1"); // as the launch stores it
-
         boolean[] in = {false};
         RtmInfoApiImpl.get().getRtmInfo((String) me.get("uid"), new RtmInfoApiImpl.OnRtmLoginListener() {
             public void onSuccess() { in[0] = true; }
             public void onFailed(FunErrorInfo errorInfo) {}
         });
-        assertTrue(in[0]);
+        await(() -> in[0]);
+        return me;
+    }
+
+    @Test
+    public void seatChatAndGiftOfAnotherUserReachTheRoomAndTheAppsChatReachesThem() throws Exception {
+        Map<?, ?> me = signIn("room-me"), other = login(backend.LocalBackend.start(), "room-other");
         List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
         RtmManager.get().registerChannelListener(new ChannelListener() {
             public boolean getSupportType(RmMessageType type) {
@@ -96,7 +111,7 @@ public class RoomMessagesTest {
             }
             public void onMessageReceived(RmMessage message) { got.add(message); }
         });
-        RtmManager.get().joinRoomChannel("room-1");
+        joinRoomChannel("room-1");
 
         List<RmMessage> otherGot = new ArrayList<>();
         FunRtmClient bob = otherClient((String) other.get("uid"), otherGot);
