@@ -9,7 +9,7 @@ import java.util.Map;
  * Stands in for the live host's RTM login info (part of {@link LocalBackend}): /rtm/info starts the
  * in-process RTM room server once (on the RTM SDK stand-in, client type 0: the type whose room
  * channels carry the room messages; the gRPC type has no channels) and names it (server id and the
- * prefix its room messages come from), with the user's token and account, a newer session id on
+ * prefix its room messages come from) and the app-wide broadcast channel, with the user's token and account, a newer session id on
  * every call, and the server's clock for the time sync.
  */
 final class RealTime {
@@ -17,6 +17,8 @@ final class RealTime {
     static final int PORT = 8443;
 
     static final String SERVER = "server";
+    /** The app-wide channel of the global broadcasts (banners over every screen). */
+    static final String GLOBAL = "global";
 
     private RoomRelayServer server;
     private long sessions;
@@ -36,6 +38,7 @@ final class RealTime {
         info.put("hostIp", HOST);
         info.put("port", PORT);
         info.put("clientSdk", 0);
+        info.put("gbc", GLOBAL);
         info.put("clientTimestamp", parseLong(p.get("clientTimestamp")));
         info.put("serverTimestamp0", received);
         info.put("serverTimestamp1", System.currentTimeMillis());

@@ -103,12 +103,17 @@ public class RoomRelayServer implements RtmClientListener {
 
     /** Sends a room message to everyone in its room channel. */
     public void broadcast(RmMessage message) {
-        RtmChannel channel = rooms.computeIfAbsent(message.getChannelId(), id -> {
+        broadcast(message.getChannelId(), message.toByteArray());
+    }
+
+    /** Sends a message to everyone in a channel (a room's, or the app-wide one for global broadcasts). */
+    public void broadcast(String channelId, byte[] message) {
+        RtmChannel channel = rooms.computeIfAbsent(channelId, id -> {
             RtmChannel c = client.createChannel(id, null);
             c.join(null);
             return c;
         });
-        channel.sendMessage(client.createMessage(ToolUtils.byteArrayToStr(message.toByteArray())), null);
+        channel.sendMessage(client.createMessage(ToolUtils.byteArrayToStr(message)), null);
     }
 
     private void reply(String peerId, NtCommandType type, ByteString data) {

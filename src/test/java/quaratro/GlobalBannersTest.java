@@ -1,0 +1,74 @@
+package quaratro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
+import com.prilelor.livevoice.model.rtm.RtmManager;
+import com.prilelor.livevoice.model.rtm.listener.GlobalChannelListener;
+import com.prilelor.livevoice.net.message.BcMessage;
+import com.prilelor.livevoice.net.message.BcMessageType;
+import com.prilelor.livevoice.net.message.BcRoomSendRedPacketNotice;
+import com.prilelor.livevoice.net.message.NtUser;
+import com.prilelor.livevoice.utils.AppConfig;
+import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.ui.view.scrollView.FlipOutView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rtmserver.RoomRelayServer;
+
+/**
+ * Global banners: signed in to RTM, the app is in the app-wide channel that /rtm/info names, and a
+ * global broadcast from the server (a red packet sent in some room) shows a banner over the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalBannersTest {
+    @Test
+    public void aGlobalRedPacketNoticeShowsABannerOverTheCurrentScreen() throws Exception {
+        RoomMessagesTest.signIn("banner-me");
+        assertEquals("global", AppConfig.gbc);
+        GeneralPreference.setAbTestSwitch(2048, true); // the remote A/B switch that turns global banners on
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalQuaratroManager.Companion.getInstance().register(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        List<View> shown = new ArrayList<>();
+        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { shown.add(child); }
+            public void onChildViewRemoved(View parent, View child) {}
+        });
+        AtomicInteger received = new AtomicInteger();
+        RtmManager.get().registerGlobalAppChannelListener(new GlobalChannelListener() {
+            public boolean getSupportType(BcMessageType type) { return true; }
+            public void onMessageReceived(BcMessage message) { received.incrementAndGet(); }
+        });
+
+        RoomRelayServer server = new RoomRelayServer("server-banners");
+        BcMessage notice = BcMessage.newBuilder().setType(BcMessageType.BC_ROOM_SEND_RED_PACKET_NOTICE).setStayTime(3)
+                .setData(BcRoomSendRedPacketNotice.newBuilder().setRoomId("100001").setCoins("500")
+                        .setUser(NtUser.newBuilder().setUid("100001").setName("Sender")).build().toByteString()).build();
+        // The app joins the app-wide channel in the background once signed in: the server repeats the
+        // broadcast until it is there.
+        RoomMessagesTest.await(() -> {
+            if (received.get() == 0) server.broadcast("global", notice.toByteArray());
+            return received.get() > 0;
+        });
+        server.stop();
+
+        // The banner's layout is inflated in the background, then put over the screen (and taken off when
+        // its animation ends).
+        RoomMessagesTest.await(() -> !shown.isEmpty());
+        assertTrue(shown.get(0) instanceof FlipOutView);
+    }
+}
