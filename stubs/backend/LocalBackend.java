@@ -73,6 +73,7 @@ public final class LocalBackend {
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
     private final Games games = new Games();
+    private final Notices notices = new Notices();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -94,6 +95,11 @@ public final class LocalBackend {
 
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
+    public synchronized long postNotice(String triggerType, int type, String title, String content) {
+        return notices.post(triggerType, type, title, content);
     }
 
     /**
@@ -258,6 +264,8 @@ public final class LocalBackend {
         if (ranked != null) return ranked;
         Object[] played = games.route(realTime, path, p, me);
         if (played != null) return played;
+        Object[] noticed = notices.route(path, p, me);
+        if (noticed != null) return noticed;
         return new Object[]{404, "not served here: " + path, null};
     }
 
