@@ -74,6 +74,8 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Games games = new Games();
+    private final Notices notices = new Notices();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -105,6 +107,11 @@ public final class LocalBackend {
     /** The web packages the preload service publishes. */
     public WebPackages webPackages() {
         return webPackages;
+    }
+
+    /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
+    public synchronized long postNotice(String triggerType, int type, String title, String content) {
+        return notices.post(triggerType, type, title, content);
     }
 
     /**
@@ -274,6 +281,10 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] played = games.route(realTime, path, p, me);
+        if (played != null) return played;
+        Object[] noticed = notices.route(path, p, me);
+        if (noticed != null) return noticed;
         return new Object[]{404, "not served here: " + path, null};
     }
 
