@@ -76,6 +76,7 @@ public final class LocalBackend {
     private final Rankings rankings = new Rankings();
     private final Games games = new Games();
     private final Notices notices = new Notices();
+    private final LiveScreens liveScreens = new LiveScreens();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -285,6 +286,8 @@ public final class LocalBackend {
         if (played != null) return played;
         Object[] noticed = notices.route(path, p, me);
         if (noticed != null) return noticed;
+        Object[] live = liveScreens.route(this, path, p, me);
+        if (live != null) return live;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -343,6 +346,16 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    /** Puts diamonds into a user's wallet, as a paid recharge would (billing here answers unpaid). */
+    public synchronized void credit(String uid, long diamonds) {
+        liveScreens.account(uid).diamond += diamonds;
+    }
+
+    /** Puts beans into a user's wallet, as gifts received would. */
+    public synchronized void earnBeans(String uid, double beans) {
+        liveScreens.account(uid).beans += beans;
     }
 
     java.util.Collection<Room> rooms() {
