@@ -72,6 +72,9 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Achievements achievements = new Achievements();
+    private final Families families = new Families();
+    private final RoomExtras roomExtras = new RoomExtras();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -156,6 +159,7 @@ public final class LocalBackend {
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
+                if (u != null) roomExtras.visited(u.uid, me);
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
             }
             case "/followAction/follow":
@@ -255,6 +259,12 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] achieved = achievements.route(this, path, p, me);
+        if (achieved != null) return achieved;
+        Object[] family = families.route(this, path, p, me);
+        if (family != null) return family;
+        Object[] extra = roomExtras.route(this, path, p, me);
+        if (extra != null) return extra;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -313,6 +323,11 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    /** The reports users have made, oldest first. */
+    public List<Map<String, Object>> reports() {
+        return roomExtras.reports();
     }
 
     java.util.Collection<Room> rooms() {

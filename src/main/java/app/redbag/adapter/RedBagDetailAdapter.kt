@@ -66,9 +66,9 @@ class RedBagDetailAdapter : RecyclerView.Adapter<RedBagDetailAdapter.RedBagDetai
         internal val timeView: TextView
 
         init {
-            userIcon = itemView.findViewById(ResourceIds2.oo00oO0o)
-            nameView = itemView.findViewById(ResourceIds2.oo00oo0)
-            timeView = itemView.findViewById(ResourceIds2.o00oooo)
+            userIcon = itemView.findViewById(ResourceIds2.itemAvatar)
+            nameView = itemView.findViewById(ResourceIds2.itemLabel)
+            timeView = itemView.findViewById(ResourceIds2.itemText)
         }
     }
 }

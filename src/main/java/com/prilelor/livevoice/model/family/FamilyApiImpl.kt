@@ -44,11 +44,11 @@ class FamilyApiImpl {
     private fun initService() {
         // Most calls in this class go to the live base URL through LiveHostInterceptor.
         mHttpService = RetrofitRxFactory.createService(
-            AppConfig.liveBaseUrl, FamilyApi::class.java, LiveHostInterceptor()
+            AppConfig.getLiveBaseUrl(), FamilyApi::class.java, LiveHostInterceptor()
         )
         // This second service points at the api base URL with FunHostInterceptor instead.
         mFunService = RetrofitRxFactory.createService(
-            AppConfig.apiBaseUrl, FamilyApi::class.java, FunHostInterceptor()
+            AppConfig.getApiBaseUrl(), FamilyApi::class.java, FunHostInterceptor()
         )
     }
 

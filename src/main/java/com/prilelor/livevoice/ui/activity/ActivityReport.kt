@@ -214,7 +214,7 @@ class ActivityReport : BaseActivity() {
                         resultReport.data!!,
                         true,
                         object : DialogInterface.OnClickListener {
-                            override fun onClick(dialog: DialogInterface, which: Int) {
+                            override fun onClick(dialog: DialogInterface?, which: Int) {
                                 // The first level starts the path with the chosen index; later
                                 // levels append it. For example, "2" plus 5 gives "2,5". The index
                                 // is also the next parent key. The extras read with !! are always

@@ -1,0 +1,44 @@
+package com.prilelor.livevoice.ui.activity;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources2.ResourceIds2;
+import app.resources2.ResourceIds3;
+
+/** Profile visitors: a view of the user's page by someone else lists them on the visitors page. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorsTest {
+
+    @Test
+    public void someoneWhoViewedTheProfileIsListed() throws Exception {
+        String owner = signIn("visited");
+        String ownerToken = GeneralPreference.getToken();
+        signIn("visitor");
+        call(GeneralPreference.getToken(), "user/getInfoByUid?uid=" + owner);
+        GeneralPreference.putString3("token", ownerToken);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVisitors.class)
+                .putExtra(ActivityVisitors.EXTRA_USER_ID, owner).putExtra(ActivityVisitors.EXTRA_USER_FROM, "profile");
+        ActivityVisitors page = open(ActivityVisitors.class, intent);
+        TextView desc = page.findViewById(ResourceIds2.visitor_desc);
+        String one = String.format(page.getString(ResourceIds3.visitor_total_desc), "1");
+        await(() -> one.contentEquals(desc.getText()));
+        assertEquals(1, ((RecyclerView) page.findViewById(ResourceIds2.recycler_view)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,55 @@
+package com.prilelor.livevoice.ui.activity;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.Map;
+
+import app.resources2.IdResources;
+
+/** The web page screen (on a device with a WebView package) loads the page the host hands out (here the rankings' share page) under its title. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void webPageLoadsTheHostsUrlUnderItsTitle() throws Exception {
+        signIn("reader");
+        Map<?, ?> share = (Map<?, ?>) call(GeneralPreference.getToken(), "activity/rank/share?type=fans");
+        String url = (String) share.get("url");
+        assertTrue(url.startsWith(backend.LocalBackend.start()));
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWebViewNormal.class)
+                .putExtra(ActivityWebViewNormal.EXTRA_EXTERNAL_URL, url).putExtra(ActivityWebViewNormal.EXTRA_WEBVIEW_TITLE, "Rankings");
+        ActivityWebViewNormal page = open(ActivityWebViewNormal.class, intent);
+        assertEquals("Rankings", ((TextView) page.findViewById(IdResources.titleText)).getText().toString());
+        WebView web = page.findViewById(IdResources.webView);
+        // The page is loaded half a second after the screen opens.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return url.equals(shadowOf(web).getLastLoadedUrl());
+        });
+    }
+}

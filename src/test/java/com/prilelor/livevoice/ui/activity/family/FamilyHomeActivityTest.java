@@ -1,0 +1,47 @@
+package com.prilelor.livevoice.ui.activity.family;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import app.resources2.ResourceIds2;
+import resources.StringIds;
+
+/** A family's home page: someone outside sees the join bar, joins, and sees the member layout. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyHomeActivityTest {
+
+    @Test
+    public void aUserJoinsAnOpenFamilyFromItsHomePage() throws Exception {
+        signIn("familyOwner");
+        Map<?, ?> family = (Map<?, ?>) call(GeneralPreference.getToken(), "family/create?name=Stars&notice=Hi&joinMode=1&joinableMembershipLevel=0");
+        String fid = String.valueOf(((Number) family.get("fid")).longValue());
+        signIn("familyGuest");
+
+        FamilyHomeActivity page = open(FamilyHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyHomeActivity.class).putExtra(FamilyHomeActivity.KEY_FID, fid));
+        TextView status = page.findViewById(ResourceIds2.nickTextId);
+        await(() -> page.getString(StringIds.join_family_text).contentEquals(status.getText()));
+        assertEquals(String.format(page.getString(StringIds.family_id_format), fid),
+                ((TextView) page.findViewById(ResourceIds2.nameTextId)).getText().toString());
+
+        page.findViewById(ResourceIds2.bottomFrameId).performClick();
+        await(() -> page.getString(StringIds.member_status_text).contentEquals(status.getText()));
+        assertEquals(View.GONE, page.findViewById(ResourceIds2.bottomFrameId).getVisibility());
+    }
+}

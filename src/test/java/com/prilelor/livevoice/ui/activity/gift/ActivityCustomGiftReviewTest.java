@@ -1,0 +1,45 @@
+package com.prilelor.livevoice.ui.activity.gift;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources2.ResourceIds2;
+
+/** Custom gifts: a gift handed in for review shows on the review page; with none in review the page says so. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCustomGiftReviewTest {
+
+    @Test
+    public void aGiftInReviewShowsItsNameAndState() throws Exception {
+        signIn("giftMaker");
+        call(GeneralPreference.getToken(), "gift/customized/commit?name=Rocket&iconUploadId=icon1&resUploadId=res1");
+        ActivityCustomGiftReview page = open(ActivityCustomGiftReview.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCustomGiftReview.class));
+        TextView name = page.findViewById(ResourceIds2.subtitle);
+        await(() -> "Rocket".contentEquals(name.getText()));
+        assertEquals("In review", ((TextView) page.findViewById(ResourceIds2.description)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(ResourceIds2.scrollView).getVisibility());
+    }
+
+    @Test
+    public void withNoGiftInReviewThePageShowsItsBar() throws Exception {
+        signIn("noGiftMaker");
+        ActivityCustomGiftReview page = open(ActivityCustomGiftReview.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCustomGiftReview.class));
+        View bar = page.findViewById(ResourceIds2.actionBar);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(ResourceIds2.bottomPanel).getVisibility());
+    }
+}

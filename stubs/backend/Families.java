@@ -1,0 +1,119 @@
+package backend;
+
+import static backend.Achievements.map;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the live host's family service (part of {@link LocalBackend}): a user creates one
+ * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
+ * owner's answer; members leave; the family page shows the viewer's role (1 owner, 3 member,
+ * -1 applied, 0 none) and the rooms of its members.
+ */
+final class Families {
+    static final int MAX_MEMBERS = 100;
+
+    static final class Family {
+        long fid;
+        String name, avatar, notice, createUid;
+        int joinMode, joinableMembershipLevel;
+        final Map<String, Integer> roles = new LinkedHashMap<>();
+    }
+
+    private final Map<Long, Family> families = new LinkedHashMap<>();
+    private long nextFid = 1001;
+
+    Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
+        switch (path) {
+            case "/family/create": {
+                if (familyOf(me.uid) != null) return new Object[]{400, "You are already in a family", null};
+                if (p.get("name") == null || p.get("name").isEmpty()) return new Object[]{400, "The family needs a name", null};
+                Family f = new Family();
+                f.fid = nextFid++;
+                f.name = p.get("name");
+                f.avatar = p.getOrDefault("avatar", "");
+                f.notice = p.getOrDefault("notice", "");
+                f.joinMode = Achievements.parse(p.get("joinMode"));
+                f.joinableMembershipLevel = Achievements.parse(p.get("joinableMembershipLevel"));
+                f.createUid = me.uid;
+                f.roles.put(me.uid, 1);
+                families.put(f.fid, f);
+                return ok(map("fid", f.fid));
+            }
+            case "/family/get": {
+                Family f = find(p.get("fid"));
+                if (f == null) return new Object[]{404, "no such family", null};
+                Family mine = familyOf(me.uid);
+                Map<String, Object> info = map("name", f.name, "avatar", f.avatar, "fid", f.fid, "joinMode", f.joinMode,
+                        "joinableMembershipLevel", f.joinableMembershipLevel, "createUid", f.createUid, "state", 1,
+                        "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", 1, "notice", f.notice,
+                        "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0));
+                return ok(info);
+            }
+            case "/family/apply": {
+                Family f = find(p.get("fid"));
+                if (f == null) return new Object[]{404, "no such family", null};
+                if (familyOf(me.uid) != null) return new Object[]{400, "You are already in a family", null};
+                if (members(f).size() >= MAX_MEMBERS) return new Object[]{400, "The family is full", null};
+                f.roles.put(me.uid, f.joinMode == 1 ? 3 : -1);
+                return ok(true);
+            }
+            case "/family/member/agree":
+            case "/family/member/reject": {
+                Family f = familyOf(me.uid);
+                String uid = p.get("uid");
+                if (f == null || f.roles.get(me.uid) != 1 || !Integer.valueOf(-1).equals(f.roles.get(uid))) {
+                    return new Object[]{400, "No such application", null};
+                }
+                if (path.endsWith("agree")) f.roles.put(uid, 3); else f.roles.remove(uid);
+                return ok(true);
+            }
+            case "/family/exit": {
+                Family f = find(p.get("fid"));
+                if (f == null || !f.roles.containsKey(me.uid) || f.roles.get(me.uid) == 1) return new Object[]{400, "You cannot leave this family", null};
+                f.roles.remove(me.uid);
+                return ok(true);
+            }
+            case "/family/member/room": {
+                Family f = find(p.get("fid"));
+                List<Object> list = new ArrayList<>();
+                if (f != null) {
+                    for (LocalBackend.Room r : backend.rooms()) if (members(f).contains(r.ownerUid)) list.add(r);
+                }
+                return ok(list);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private Family find(String fid) {
+        try {
+            return fid == null ? null : families.get(Long.parseLong(fid));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The family the user is in (owner or member), or null. */
+    private Family familyOf(String uid) {
+        for (Family f : families.values()) {
+            Integer role = f.roles.get(uid);
+            if (role != null && role > 0) return f;
+        }
+        return null;
+    }
+
+    private static List<String> members(Family f) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : f.roles.entrySet()) if (e.getValue() > 0) list.add(e.getKey());
+        return list;
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{200, "ok", data};
+    }
+}
