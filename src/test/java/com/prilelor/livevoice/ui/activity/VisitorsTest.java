@@ -41,4 +41,16 @@ public class VisitorsTest {
         await(() -> one.contentEquals(desc.getText()));
         assertEquals(1, ((RecyclerView) page.findViewById(ResourceIds2.recycler_view)).getAdapter().getItemCount());
     }
+
+    /** With no visitor yet, the page shows the empty list content, not the list. */
+    @Test
+    public void noVisitorsShowsTheEmptyContent() throws Exception {
+        String owner = signIn("unvisited");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVisitors.class)
+                .putExtra(ActivityVisitors.EXTRA_USER_ID, owner).putExtra(ActivityVisitors.EXTRA_USER_FROM, "profile");
+        ActivityVisitors page = open(ActivityVisitors.class, intent);
+        android.view.View empty = page.findViewById(ResourceIds2.empty_list_content);
+        await(() -> empty.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, page.findViewById(ResourceIds2.recycler_view).getVisibility());
+    }
 }

@@ -5,6 +5,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.ResourceIds2;
 
@@ -32,6 +34,20 @@ public class ActivityCustomGiftReviewTest {
         await(() -> "Rocket".contentEquals(name.getText()));
         assertEquals("In review", ((TextView) page.findViewById(ResourceIds2.description)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds2.scrollView).getVisibility());
+    }
+
+    /** Withdrawing the gift in review (confirmed in the notice) opens the upload page again. */
+    @Test
+    public void withdrawingTheGiftReopensTheUploadPage() throws Exception {
+        signIn("giftWithdrawer");
+        call(GeneralPreference.getToken(), "gift/customized/commit?name=Comet&iconUploadId=icon2&resUploadId=res2");
+        ActivityCustomGiftReview page = open(ActivityCustomGiftReview.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCustomGiftReview.class));
+        await(() -> "Comet".contentEquals(((TextView) page.findViewById(ResourceIds2.subtitle)).getText()));
+        page.findViewById(ResourceIds2.price).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await(page::isFinishing);
+        assertEquals(ActivityUploadCustomGift.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, call(GeneralPreference.getToken(), "gift/customized/review"));
     }
 
     @Test

@@ -40,4 +40,14 @@ public class ActivityRedBagRecordTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
     }
+
+    /** With no packet sent or opened, the record shows its empty state instead of the list. */
+    @Test
+    public void anEmptyRecordShowsTheEmptyState() throws Exception {
+        signIn("noPackets");
+        ActivityRedBagRecord page = open(ActivityRedBagRecord.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagRecord.class));
+        View empty = page.findViewById(ResourceIds2.headerBarId);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(ResourceIds2.listViewId).getVisibility());
+    }
 }
