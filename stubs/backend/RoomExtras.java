@@ -100,6 +100,29 @@ final class RoomExtras {
                         "acStatus", 1, "uid", me.funid, "charmId", me.funid, "roomId", room.id));
                 return ok(map("status", "ok", "index", events.size() - 1, "subIndex", 0, "activityId", id));
             }
+            case "/room/activity/tabs": {
+                List<Object> tabs = new ArrayList<>();
+                tabs.add(map("id", "all", "title", "All events"));
+                tabs.add(map("id", "subscribed", "title", "Subscribed"));
+                return ok(map("tabs", tabs));
+            }
+            case "/room/activity/tab":
+                return ok(map("banners", new ArrayList<>(), "categorys", List.of(map("id", "upcoming", "name", "Upcoming", "index", 0))));
+            case "/room/activity/list": {
+                boolean mine = "subscribed".equals(p.get("tabId"));
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> ev : events.values()) {
+                    boolean subscribed = subscribersOf(ev).contains(me.uid);
+                    if (mine && !subscribed) continue;
+                    LocalBackend.User owner = backend.user(String.valueOf(ev.get("uid")));
+                    items.add(0, map("activityId", ev.get("activityId"), "uid", owner.uid, "userName", owner.userName, "avatar", owner.faceImgUrl,
+                            "name", ev.get("name"), "cover", ev.get("cover"), "desc", ev.get("desc"), "beginDate", ev.get("beginDate"),
+                            "acStatus", ev.get("acStatus"), "status", "", "reason", "", "type", subscribed ? 1 : 2, "tabId", p.get("tabId")));
+                }
+                Map<String, Object> page = page(items, parse(p.get("pg")), "items");
+                page.put("isMore", page.remove("more"));
+                return ok(page);
+            }
             case "/room/activity/detail": {
                 Map<String, Object> ev = events.get(p.get("activityId"));
                 if (ev == null) return new Object[]{404, "no such event", null};

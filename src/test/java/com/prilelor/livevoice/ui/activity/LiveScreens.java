@@ -45,6 +45,7 @@ public final class LiveScreens {
     public static String signIn(String name) throws Exception {
         Map<?, ?> user = login(name);
         GeneralPreference.putString3("token", (String) user.get("token"));
+        GeneralPreference.setLogined(true);
         return (String) user.get("uid");
     }
 
