@@ -1,6 +1,7 @@
 package com.prilelor.livevoice.ui.activity;
 
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.event.model.RoomMessage;
+import app.ui.binding2.ViewIds;
+import com.prilelor.livevoice.utils.GeneralPreference;
 import events.RoomEventBus;
 
 /** Wearing a badge: the wear page, the badge sheet that a seat opens, and the wear button. */
@@ -40,5 +43,17 @@ public class BadgesTest {
 
         await(() -> "Worn 1/3".contentEquals(subtitle.getText()));
         assertEquals(false, sheet.isShowing());
+    }
+
+    /** Someone's badge page counts the badges they have earned: signing up, and a fan. */
+    @Test
+    public void aUsersBadgePageCountsTheBadgesTheyEarned() throws Exception {
+        String star = signIn("badgeStar");
+        signIn("badgeFan");
+        call(GeneralPreference.getToken(), "followAction/follow?followUid=" + star);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class).putExtra("funId", star).putExtra("from", "profile");
+        BadgeActivity page = open(BadgeActivity.class, intent);
+        TextView count = page.findViewById(ViewIds.section_title_view);
+        await(() -> "2".contentEquals(count.getText()));
     }
 }
