@@ -77,6 +77,16 @@ final class Families {
                 f.roles.remove(me.uid);
                 return ok(true);
             }
+            case "/family/member/view": {
+                Family f = find(p.get("fid"));
+                if (f == null) return new Object[]{404, "no such family", null};
+                List<Object> list = new ArrayList<>();
+                for (String uid : members(f)) {
+                    LocalBackend.User u = backend.user(uid);
+                    list.add(map("uid", u.uid, "username", u.userName, "avatar", u.faceImgUrl, "role", f.roles.get(uid), "wearFrameUrl", ""));
+                }
+                return ok(list);
+            }
             case "/family/member/room": {
                 Family f = find(p.get("fid"));
                 List<Object> list = new ArrayList<>();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import java.util.Map;
 import app.resources2.ResourceIds2;
 import resources.StringIds;
 
-/** A family's home page: someone outside sees the join bar, joins, and sees the member layout. */
+/** A family's home page: someone outside sees the join bar, joins, and sees the member layout and themselves among the members. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeActivityTest {
 
@@ -43,5 +45,7 @@ public class FamilyHomeActivityTest {
         page.findViewById(ResourceIds2.bottomFrameId).performClick();
         await(() -> page.getString(StringIds.member_status_text).contentEquals(status.getText()));
         assertEquals(View.GONE, page.findViewById(ResourceIds2.bottomFrameId).getVisibility());
+        RecyclerView members = page.findViewById(ResourceIds2.memberRecyclerId);
+        await(() -> members.getAdapter().getItemCount() == 2);
     }
 }
