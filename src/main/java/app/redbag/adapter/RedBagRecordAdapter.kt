@@ -75,11 +75,11 @@ class RedBagRecordAdapter : RecyclerView.Adapter<RedBagRecordAdapter.RedBagRecor
         internal val luckyTag: View
 
         init {
-            userIcon = itemView.findViewById(ResourceIds2.oo00oO0o)
-            nameView = itemView.findViewById(ResourceIds2.oo00oo0)
-            timeView = itemView.findViewById(ResourceIds2.o00oooo)
-            amountView = itemView.findViewById(ResourceIds2.oOOO00oo)
-            luckyTag = itemView.findViewById(ResourceIds2.oOOO00Oo)
+            userIcon = itemView.findViewById(ResourceIds2.itemAvatar)
+            nameView = itemView.findViewById(ResourceIds2.itemLabel)
+            timeView = itemView.findViewById(ResourceIds2.itemText)
+            amountView = itemView.findViewById(ResourceIds2.itemTitle)
+            luckyTag = itemView.findViewById(ResourceIds2.itemIcon)
         }
     }
 }

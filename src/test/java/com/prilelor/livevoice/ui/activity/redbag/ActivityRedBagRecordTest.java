@@ -5,9 +5,11 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +41,23 @@ public class ActivityRedBagRecordTest {
         RecyclerView list = page.findViewById(ResourceIds2.listViewId);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A packet's detail page names its sender, counts the shares and coins taken, and lists who took them. */
+    @Test
+    public void detailPageShowsWhoOpenedThePacket() throws Exception {
+        signIn("detailSender");
+        Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=9&quantity=3");
+        signIn("detailTaker");
+        call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));
+
+        ActivityRedBagDetail page = open(ActivityRedBagDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagDetail.class).putExtra("rpId", (String) sent.get("rpId")));
+        RecyclerView takers = page.findViewById(ResourceIds2.member_list);
+        await(() -> takers.getVisibility() == View.VISIBLE && takers.getAdapter().getItemCount() == 1);
+        assertEquals("detailSender", ((TextView) page.findViewById(ResourceIds2.name_text)).getText().toString());
+        String hint = ((TextView) page.findViewById(ResourceIds2.hint_text)).getText().toString();
+        assertTrue(hint, hint.contains("1/3") && hint.contains("3/9"));
     }
 
     /** With no packet sent or opened, the record shows its empty state instead of the list. */
