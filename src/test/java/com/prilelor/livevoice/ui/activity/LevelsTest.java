@@ -4,6 +4,8 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,5 +48,15 @@ public class LevelsTest {
         assertEquals(unlocked, ((TextView) page.findViewById(ResourceIds2.unlockText)).getText().toString());
         page.findViewById(ResourceIds2.infoButton).performClick();
         assertEquals(UserLevelDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opened without the user's icon, name and level, the privilege page stays bare: no list, no buttons. */
+    @Test
+    public void privilegePageWithoutTheUserStaysBare() throws Exception {
+        signIn("privileges3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegeDetailActivity.class).putExtra("UserLevel", "2");
+        PrivilegeDetailActivity page = open(PrivilegeDetailActivity.class, intent);
+        assertFalse(page.findViewById(ResourceIds2.infoButton).hasOnClickListeners());
+        assertNull(((RecyclerView) page.findViewById(ResourceIds2.list)).getAdapter());
     }
 }

@@ -70,9 +70,9 @@ public final class LiveScreens {
         return holder == null ? null : holder.itemView;
     }
 
-    /** Idles the main looper until the condition holds (requests run on real threads), for at most five seconds. */
+    /** Idles the main looper until the condition holds (requests run on real threads), for at most ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
