@@ -77,6 +77,9 @@ public final class LocalBackend {
     private final Games games = new Games();
     private final Notices notices = new Notices();
     private final LiveScreens liveScreens = new LiveScreens();
+    private final Achievements achievements = new Achievements();
+    private final Families families = new Families();
+    private final RoomExtras roomExtras = new RoomExtras();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -191,6 +194,7 @@ public final class LocalBackend {
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
+                if (u != null) roomExtras.visited(u.uid, me);
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
             }
             case "/followAction/follow":
@@ -288,6 +292,12 @@ public final class LocalBackend {
         if (noticed != null) return noticed;
         Object[] live = liveScreens.route(this, path, p, me);
         if (live != null) return live;
+        Object[] achieved = achievements.route(this, path, p, me);
+        if (achieved != null) return achieved;
+        Object[] family = families.route(this, path, p, me);
+        if (family != null) return family;
+        Object[] extra = roomExtras.route(this, path, p, me);
+        if (extra != null) return extra;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -356,6 +366,11 @@ public final class LocalBackend {
     /** Puts beans into a user's wallet, as gifts received would. */
     public synchronized void earnBeans(String uid, double beans) {
         liveScreens.account(uid).beans += beans;
+    }
+
+    /** The reports users have made, oldest first. */
+    public List<Map<String, Object>> reports() {
+        return roomExtras.reports();
     }
 
     java.util.Collection<Room> rooms() {
