@@ -43,8 +43,11 @@ public class ActivityRoomList extends BaseActivity {
         }
         if (savedInstanceState == null) {
             String type = getIntent().getStringExtra(EXTRA_TYPE);
+            RoomListFragment list = RoomListFragment.newInstance(type, "ActivityRoomList");
+            // Alone on its page the list is visible at once; no pager tells it so.
+            list.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.room_list_container, RoomListFragment.newInstance(type, "ActivityRoomList"))
+                    .add(R.id.room_list_container, list)
                     .commit();
         }
     }
