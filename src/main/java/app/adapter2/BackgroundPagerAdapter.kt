@@ -29,9 +29,9 @@ class BackgroundPagerAdapter(private val clickable: Boolean) : PagerAdapter() {
      */
 
     override fun getCount(): Int {
-        // One background gives one page with no looping. Any other count gives 10000 pages that
-        // are mapped back with a modulo.
-        return if (visibleBackgrounds.size == 1) 1 else 10000
+        // No background gives no page and one gives one page with no looping. Two or more give
+        // 10000 pages that are mapped back with a modulo.
+        return if (visibleBackgrounds.size <= 1) visibleBackgrounds.size else 10000
     }
 
     /**
