@@ -44,7 +44,7 @@ public class ActivityRoomList extends BaseActivity {
         if (savedInstanceState == null) {
             String type = getIntent().getStringExtra(EXTRA_TYPE);
             RoomListFragment list = RoomListFragment.newInstance(type, "ActivityRoomList");
-            // Alone on its page the list is visible at once; no pager tells it so.
+            // The list loads once it is shown; alone on this page it is shown at once.
             list.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.room_list_container, list)
