@@ -1,4 +1,4 @@
-package com.pelvefen.masti.ui.fragment;
+package com.pelvefen.masti.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,7 +22,13 @@ import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.item.UserInfo;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.chat.ChatUtils;
+import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
+import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
+import com.pelvefen.masti.ui.fragment.MessageTabFragment;
+import com.pelvefen.masti.ui.fragment.UserProfileFragment;
+import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
+import com.prilelor.im.model.customElem.CustomIMData;
 import com.prilelor.im.model.base.CustomIMBuilder;
 
 import org.junit.Before;
@@ -37,7 +47,7 @@ import app.singleton.InstanceHolder;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The main page's news tab and the user page's profile fragment, against the local backend. */
+/** The home views in the screens that host them: news tab, profile fragment, pulled lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeViewsTest {
     private static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
@@ -62,19 +72,8 @@ public class HomeViewsTest {
         Map<?, ?> room = call("room/create?roomName=Lounge", (String) partner.get("token"));
         call("room/enter?roomId=" + room.get("id"), (String) partner.get("token"));
         Map<?, ?> me = signIn("news-me");
-        InstanceHolder im = InstanceHolder.Companion.getInstance();
-        im.initSdk(app, 1, new ImCallbacks.ConnectCallback() {
-            public void onSuccess() {}
-            public void onConnecting() {}
-            public void onFailed(int errCode, String errInfo) {}
-        });
-        im.setExtension("im-hapi");
-        im.login2(partnerUid, "sig", IGNORE);
-        byte[] text = new Gson().toJson(CustomIMBuilder.Companion.buildTextMessage("im-hapi", partnerUid,
-                (String) me.get("uid"), partnerUid, (String) me.get("uid"), false, "en", "IN", "hi")).getBytes(StandardCharsets.UTF_8);
-        im.sendCustomMessage(text, (String) me.get("uid"), null);
-        im.logout2(IGNORE);
-        im.login2((String) me.get("uid"), "sig", IGNORE);
+        writeOverIm(partnerUid, (String) me.get("uid"), CustomIMBuilder.Companion.buildTextMessage("im-hapi", partnerUid,
+                (String) me.get("uid"), partnerUid, (String) me.get("uid"), false, "en", "IN", "hi"));
 
         // The main page's pager makes the tab with newInstance and refreshes it when it is selected
         // (the main page itself does not open here: its start-up report needs the hidden device key).
@@ -100,6 +99,47 @@ public class HomeViewsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.Ooooo0o).getVisibility());
     }
 
+    /** Pulling the following list down past its header reloads it and shows a follow made meanwhile. */
+    @Test
+    public void pullingTheFollowingListDownShowsANewFollow() throws Exception {
+        String other = (String) call("user/login?loginType=1&userId=pull-other&accessToken=Other", null).get("uid");
+        Map<?, ?> me = signIn("pull-me");
+        Intent intent = new Intent(app, ActivityFollowList.class).putExtra("userId", (String) me.get("uid"));
+        ActivityFollowList page = Robolectric.buildActivity(ActivityFollowList.class, intent).setup().get();
+        PullToRefreshListView list = page.findViewById(R.id.list_content);
+        awaitIdle(() -> !list.isRefreshing());
+        assertEquals(0, rows(list).getCount());
+
+        assertEquals(Boolean.TRUE, answer("followAction/follow?followUid=" + other, (String) me.get("token")));
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
+        }
+        assertTrue(list.isRefreshing());
+        awaitIdle(() -> rows(list).getCount() == 1);
+        assertEquals(other, ((FollowListAdapter2) rows(list)).getItem(0).uid);
+    }
+
+    private static ListAdapter rows(PullToRefreshListView list) {
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Another client logs in to the IM and writes to the user, who is then logged in to the IM here. */
+    private void writeOverIm(String from, String to, CustomIMData message) {
+        InstanceHolder im = InstanceHolder.Companion.getInstance();
+        im.initSdk(app, 1, new ImCallbacks.ConnectCallback() {
+            public void onSuccess() {}
+            public void onConnecting() {}
+            public void onFailed(int errCode, String errInfo) {}
+        });
+        im.setExtension("im-hapi");
+        im.login2(from, "sig", IGNORE);
+        im.sendCustomMessage(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8), to, null);
+        im.logout2(IGNORE);
+        im.login2(to, "sig", IGNORE);
+    }
+
     private Map<?, ?> signIn(String name) throws Exception {
         Map<?, ?> me = call("user/login?loginType=1&userId=" + name + "&accessToken=" + name, null);
         UserManager users = UserManager.getInstance(app);
@@ -116,10 +156,13 @@ public class HomeViewsTest {
         return null;
     }
 
-    /** Idles the main looper until the condition holds (the requests run on real threads), at most 5 s. */
+    /**
+     * Runs the main looper a frame at a time (so lists lay out) until the condition holds; the
+     * requests run on real threads, so this waits at most 5 s.
+     */
     private static void awaitIdle(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,9 +170,14 @@ public class HomeViewsTest {
     }
 
     private Map<?, ?> call(String path, String token) throws Exception {
+        return (Map<?, ?>) answer(path, token);
+    }
+
+    /** The data of the backend's answer, asked as another client would. */
+    private Object answer(String path, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(base + path);
         if (token != null) request.header("token", token);
         String body = new OkHttpClient().newCall(request.build()).execute().body().string();
-        return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
+        return new Gson().fromJson(body, Map.class).get("data");
     }
 }
