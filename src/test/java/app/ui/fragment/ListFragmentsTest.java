@@ -14,12 +14,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilelor.livevoice.ui.activity.ActivityRoomList;
 import com.prilelor.livevoice.ui.activity.MusicChooseActivity;
+import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomState2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.resources2.R;
 import app.resources2.ResourceIds2;
 
 /** The list fragments that other screens host. */
@@ -68,5 +74,26 @@ public class ListFragmentsTest {
         assertTrue(local != null);
         assertEquals(1, ((RecyclerView) local.getView().findViewById(ResourceIds2.songList)).getAdapter().getItemCount());
         assertEquals("1 songs", ((TextView) local.getView().findViewById(ResourceIds2.songCount)).getText().toString());
+    }
+
+    /** A room list the server refuses (the session is not known) shows its error view with the no-data text. */
+    @Test
+    public void roomListShowsItsErrorViewWhenTheServerRefuses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        backend.LocalBackend.start();
+        GeneralPreference.putString3("token", "no-such-session");
+        RoomState2.getInstance().clearInstance();
+
+        Intent intent = new Intent(app, ActivityRoomList.class).putExtra(ActivityRoomList.EXTRA_TYPE, "1");
+        ActivityRoomList screen = Robolectric.buildActivity(ActivityRoomList.class, intent).setup().get();
+        View error = screen.findViewById(R.id.error_view);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && error.getVisibility() != View.VISIBLE; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(app.getString(R.string.no_data),
+                ((TextView) error.findViewById(R.id.error_message)).getText().toString());
     }
 }

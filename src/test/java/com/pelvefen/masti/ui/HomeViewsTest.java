@@ -85,6 +85,17 @@ public class HomeViewsTest {
         assertEquals(View.GONE, news.getView().findViewById(R.id.message_empty_view).getVisibility());
     }
 
+    /** A user nobody has written to sees the news tab's empty view once the list has loaded. */
+    @Test
+    public void newsTabShowsItsEmptyViewWithoutConversations() throws Exception {
+        String myUid = (String) signIn("news-alone").get("uid");
+        InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageTabFragment news = MessageTabFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        awaitIdle(() -> news.getView().findViewById(R.id.message_empty_view).getVisibility() == View.VISIBLE);
+    }
+
     /** Another user's page loads their profile tab; a blank bio shows the no-bio line. */
     @Test
     public void userPageShowsTheProfileTabOfTheUser() throws Exception {
