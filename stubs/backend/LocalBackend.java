@@ -80,6 +80,7 @@ public final class LocalBackend {
     private final Achievements achievements = new Achievements();
     private final Families families = new Families();
     private final RoomExtras roomExtras = new RoomExtras();
+    private final HomeViews homeViews = new HomeViews();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -298,6 +299,8 @@ public final class LocalBackend {
         if (family != null) return family;
         Object[] extra = roomExtras.route(this, path, p, me);
         if (extra != null) return extra;
+        Object[] home = homeViews.route(this, path, p, me);
+        if (home != null) return home;
         return new Object[]{404, "not served here: " + path, null};
     }
 
