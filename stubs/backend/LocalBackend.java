@@ -72,6 +72,7 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Gifts gifts = new Gifts();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -255,6 +256,8 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] gift = gifts.route(path, p, me);
+        if (gift != null) return gift;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -313,6 +316,15 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
+    public synchronized void creditDiamonds(String uid, long amount) {
+        gifts.credit(uid, amount);
+    }
+
+    public synchronized long diamondsOf(String uid) {
+        return gifts.diamondsOf(uid);
     }
 
     java.util.Collection<Room> rooms() {
