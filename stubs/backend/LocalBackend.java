@@ -73,6 +73,7 @@ public final class LocalBackend {
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
     private final Gifts gifts = new Gifts();
+    private final Recharge recharge = new Recharge();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -258,6 +259,8 @@ public final class LocalBackend {
         if (ranked != null) return ranked;
         Object[] gift = gifts.route(path, p, me);
         if (gift != null) return gift;
+        Object[] paid = recharge.route(this, path, p, me);
+        if (paid != null) return paid;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -321,6 +324,11 @@ public final class LocalBackend {
     /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
     public synchronized void creditDiamonds(String uid, long amount) {
         gifts.credit(uid, amount);
+    }
+
+    /** The recharge orders this user created, each with the fields the app sent and its id. */
+    public synchronized List<Map<String, String>> ordersOf(String uid) {
+        return recharge.ordersOf(uid);
     }
 
     public synchronized long diamondsOf(String uid) {
