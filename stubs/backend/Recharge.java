@@ -44,6 +44,22 @@ final class Recharge {
         }
     }
 
+    private static Map<String, Object> area(String continent, String[][] countries) {
+        List<Object> list = new ArrayList<>();
+        for (String[] c : countries) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("countryCode", c[0]);
+            m.put("countryName", c[1]);
+            m.put("phonePrefix", c[2]);
+            m.put("countryUrl", "");
+            list.add(m);
+        }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("continentName", continent);
+        a.put("countryList", list);
+        return a;
+    }
+
     List<Map<String, String>> ordersOf(String uid) {
         List<Map<String, String>> mine = new ArrayList<>();
         for (Map<String, String> o : orders.values()) if (uid.equals(o.get("uid"))) mine.add(o);
@@ -80,6 +96,14 @@ final class Recharge {
                     return new Object[]{200, "ok", data};
                 }
                 return new Object[]{400, "no such product", null};
+            }
+            case "/phone/code/list": {
+                // The countries by continent, as the phone-code search lists them (the same for
+                // every screen that asks: login, recharge, bind phone, register, profile).
+                List<Object> areas = new ArrayList<>();
+                areas.add(area("Asia", new String[][]{{"IN", "India", "+91"}, {"PK", "Pakistan", "+92"}}));
+                areas.add(area("Middle East", new String[][]{{"AE", "United Arab Emirates", "+971"}}));
+                return new Object[]{200, "ok", areas};
             }
             case "/user/asset": {
                 Map<String, Object> data = new HashMap<>();

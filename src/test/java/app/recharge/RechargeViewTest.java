@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,7 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.ui.binding.ConversationBinding;
 import app.ui.binding2.ProfileCardBinding;
+import com.pelvefen.masti.ui.activity.ActivityPhoneCodeSearch;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -42,15 +45,18 @@ public class RechargeViewTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void theChannelsAndTheirProductsShowAndRechargeOpensTheOrdersPayPage() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        String base = backend.LocalBackend.start();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(base + "user/login?loginType=1&userId=payer&accessToken=payer").build()).execute().body().string();
-        Map<?, ?> user = (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-        GeneralPreference.putString3("token", (String) user.get("token"));
-        AppCompatActivity store = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private String base;
+    private Map<?, ?> user;
+    private AppCompatActivity store;
 
+    /** Signs in and opens the recharge view the way the store does; waits for its products. */
+    private ProfileCardBinding openRecharge(String name) throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        base = backend.LocalBackend.start();
+        String body = new OkHttpClient().newCall(new Request.Builder().url(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build()).execute().body().string();
+        user = (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
+        GeneralPreference.putString3("token", (String) user.get("token"));
+        store = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DialogHelper dialog = new DialogHelper();
         RechargeView view = new RechargeView(store, dialog, "Store", new RechargeView.RechargeListener() {
             public void success(int amount, int payFr) {}
@@ -59,6 +65,12 @@ public class RechargeViewTest {
         dialog.showSimpleDialog(store, view, true);
         ProfileCardBinding card = ProfileCardBinding.bind(view.getChildAt(0));
         await(() -> card.firstListView.getAdapter().getItemCount() == 3 && card.firstListView.getChildCount() == 3);
+        return card;
+    }
+
+    @Test
+    public void theChannelsAndTheirProductsShowAndRechargeOpensTheOrdersPayPage() throws Exception {
+        ProfileCardBinding card = openRecharge("payer");
 
         assertEquals("India", card.statusText.getText().toString());
         assertEquals(2, card.secondListView.getAdapter().getItemCount());
@@ -76,5 +88,25 @@ public class RechargeViewTest {
         }
         assertNotNull(pay);
         assertEquals(base + "pay/order/" + orders.get(0).get("orderId"), pay.getStringExtra("business_url"));
+    }
+
+    @Test
+    public void aCountryPickedInThePhoneCodeSearchBecomesTheRechargeCountry() throws Exception {
+        ProfileCardBinding card = openRecharge("traveller");
+        card.statusText.performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ComponentName target = search.resolveActivity(store.getPackageManager());
+        assertEquals(ActivityPhoneCodeSearch.class.getName(), target.getClassName());
+
+        ActivityPhoneCodeSearch page = Robolectric.buildActivity(ActivityPhoneCodeSearch.class, search.setComponent(target)).setup().get();
+        ConversationBinding list = ConversationBinding.bind(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        await(() -> list.list.getAdapter().getItemCount() > 0);
+        list.composer.input.setText("pak");
+        await(() -> list.list.getChildCount() == 1);
+        list.list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Pakistan", card.statusText.getText().toString());
+        assertTrue(page.isFinishing());
     }
 }
