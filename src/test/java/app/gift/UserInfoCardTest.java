@@ -1,0 +1,65 @@
+package app.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prilelor.livevoice.net.message.NtUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.event.model.RoomMessage;
+import app.resources2.ResourceIds2;
+import events.EventBus;
+import events.EventHandler;
+
+/** The user info card a room opens when a user is tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoCardTest {
+
+    @Test
+    public void theCardShowsTheUserFollowsThemAndItsGiftButtonOpensTheGiftPanelForThem() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NtUser owner = NtUser.newBuilder().setUid("1").setName("owner").build();
+        NtVoiceRoomUser carol = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid("3").setName("carol")).build();
+        boolean[] dismissed = {false};
+        List<RoomMessage> posted = new ArrayList<>();
+        EventHandler room6 = new EventHandler() {
+            public boolean getSupportedEventTypes(Object e) { return e instanceof RoomMessage && ((RoomMessage) e).type == 6L; }
+            public boolean asyncObserver() { return false; }
+            public void handleEvent(Object e) { posted.add((RoomMessage) e); }
+            public void handleError(Throwable t) { throw new AssertionError(t); }
+        };
+        EventBus.getInstance().register(room6);
+        try {
+            UserInfoCardView card = new UserInfoCardView(room, owner, carol, false, false, "mic", new ArrayList<>(), () -> dismissed[0] = true);
+            room.setContentView(card);
+            assertEquals("carol", ((TextView) card.findViewById(ResourceIds2.user_name)).getText().toString());
+
+            TextView followText = card.findViewById(ResourceIds2.follow_text);
+            card.findViewById(ResourceIds2.follow_button).performClick();
+            assertEquals(room.getString(app.resources2.ResourceIds3.following), followText.getText().toString());
+
+            card.findViewById(ResourceIds2.gift_button).performClick();
+            assertEquals(1, posted.size());
+            assertEquals("3", ((NtVoiceRoomPosition) posted.get(0).items.get(0)).getBroadcaster().getUser().getUid());
+            assertTrue(dismissed[0]);
+        } finally {
+            EventBus.getInstance().unregister(room6);
+        }
+    }
+}
