@@ -81,6 +81,8 @@ public final class LocalBackend {
     private final Families families = new Families();
     private final RoomExtras roomExtras = new RoomExtras();
     private final HomeViews homeViews = new HomeViews();
+    private final Gifts gifts = new Gifts();
+    private final Recharge recharge = new Recharge();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -301,6 +303,10 @@ public final class LocalBackend {
         if (extra != null) return extra;
         Object[] home = homeViews.route(this, path, p, me);
         if (home != null) return home;
+        Object[] gift = gifts.route(path, p, me);
+        if (gift != null) return gift;
+        Object[] paid = recharge.route(this, path, p, me);
+        if (paid != null) return paid;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -374,6 +380,20 @@ public final class LocalBackend {
     /** The reports users have made, oldest first. */
     public List<Map<String, Object>> reports() {
         return roomExtras.reports();
+    }
+
+    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
+    public synchronized void creditDiamonds(String uid, long amount) {
+        gifts.credit(uid, amount);
+    }
+
+    /** The recharge orders this user created, each with the fields the app sent and its id. */
+    public synchronized List<Map<String, String>> ordersOf(String uid) {
+        return recharge.ordersOf(uid);
+    }
+
+    public synchronized long diamondsOf(String uid) {
+        return gifts.diamondsOf(uid);
     }
 
     java.util.Collection<Room> rooms() {
