@@ -41,6 +41,7 @@ public final class LocalBackend {
         int sex;
         boolean reg;
         boolean newUser;
+        transient String loginKey;
         int userCancelStatus;
         String userCancelEndDate;
         boolean follow;
@@ -72,6 +73,7 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Accounts accounts = new Accounts();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -148,16 +150,21 @@ public final class LocalBackend {
     private Object[] route(String path, Map<String, String> p, User me) {
         switch (path) {
             case "/user/login":
+                if ("7".equals(p.get("loginType")) && p.get("accessToken") == null && p.get("secretToken") != null) {
+                    return accounts.passwordLogin(this, p.get("userId"), p.get("secretToken"));
+                }
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
-            case "/sms/login":
-                return ok(login("sms:" + p.get("phoneNum"), null));
         }
+        Object[] signIn = accounts.route(this, path, p);
+        if (signIn != null) return signIn;
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
             }
+            case "/user/setPwd":
+                return accounts.setPassword(me.loginKey, p);
             case "/followAction/follow":
                 return ok(follow(me, p.get("followUid"), true));
             case "/followAction/disfollow":
@@ -258,7 +265,14 @@ public final class LocalBackend {
         return new Object[]{404, "not served here: " + path, null};
     }
 
-    private User login(String key, String name) {
+    /** The code last sent by SMS to this phone ("countryType-phoneNum"), as the phone would show it. */
+    public String lastSmsCode(String phone) {
+        synchronized (this) {
+            return accounts.lastCode(phone);
+        }
+    }
+
+    User login(String key, String name) {
         User u = usersByLogin.get(key);
         if (u == null) {
             u = new User();
@@ -267,6 +281,7 @@ public final class LocalBackend {
             u.userName = name == null || name.isEmpty() ? "user" + u.funid : name;
             u.reg = true;
             u.newUser = true;
+            u.loginKey = key;
             usersByLogin.put(key, u);
             usersByUid.put(u.uid, u);
         } else {

@@ -84,6 +84,8 @@ public class AppHost {
             case "tap": {
                 View view = find(root, words[1]);
                 System.out.println(view == null ? "no view " + words[1] : "tapped " + words[1]);
+                // A finger's tap lands on the row or button that holds the text it hit.
+                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view != null) view.performClick();
                 break;
             }
@@ -129,11 +131,23 @@ public class AppHost {
                 quiet = 0;
             } else {
                 while (!stack.isEmpty() && stack.peek().isFinishing()) {
-                    System.out.println("closed " + stack.pop().getClass().getName());
+                    Activity closed = stack.pop();
+                    System.out.println("closed " + closed.getClass().getName());
+                    giveResult(closed);
                 }
                 quiet++;
                 Thread.sleep(40);
             }
+        }
+    }
+
+    /** Hands a closed screen's result to the screen under it, when that one started it for a result. */
+    private void giveResult(Activity closed) {
+        if (stack.isEmpty()) return;
+        try {
+            shadowOf(stack.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
         }
     }
 

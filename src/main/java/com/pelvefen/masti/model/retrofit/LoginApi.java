@@ -111,7 +111,7 @@ public class LoginApi {
                 avatar, nickname, "3", String.valueOf(DeviceUtils.getVersionCode(AppBase.getInstance())),
                 SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
                 XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
-                        SecretKeyHolder.getSecretKey()), new com.prilelor.livevoice.utils.DeviceId(AppBase.getInstance()).getEncryptedDeviceId().toString(),
+                        SecretKeyHolder.getSecretKey()), String.valueOf(new com.prilelor.livevoice.utils.DeviceId(AppBase.getInstance()).getEncryptedDeviceId()),
                 "" + ChannelUtil.getChannelId(AppBase.getInstance()), Build.MODEL)
                 .compose(RxThreadComposeUtil.applySchedulers());
     }
@@ -121,7 +121,7 @@ public class LoginApi {
                 phone, XorCipher.xorEncrypt(new DeviceId(AppBase.getInstance()).getTaggedDeviceId(),
                         SecretKeyHolder.getSecretKey()), String.valueOf(DeviceUtils.getVersionCode(AppBase.getInstance())),
                 SharedPrefs.getSelectLanguage(AppBase.getInstance(),"en"),
-                "2", new com.prilelor.livevoice.utils.DeviceId(AppBase.getInstance()).getEncryptedDeviceId().toString(),
+                "2", String.valueOf(new com.prilelor.livevoice.utils.DeviceId(AppBase.getInstance()).getEncryptedDeviceId()),
                 "" + ChannelUtil.getChannelId(AppBase.getInstance()), Build.MODEL)
                 .compose(RxThreadComposeUtil.applySchedulers());
     }

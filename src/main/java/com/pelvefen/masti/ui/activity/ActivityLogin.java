@@ -1063,7 +1063,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(true);
             }
         }, 0, termsOfService.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1084,7 +1084,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(ds.linkColor);
                 ds.setUnderlineText(true);
             }
         }, 0, privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -656,7 +656,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         public void run() {
             if (countdownSeconds-- > 0) {
                 tvResendSms.setText(getString(ResourceIds3.o00ooo0) + "(" + countdownSeconds + "");
-                tvVoiceSms.setTextColor(Color.parseColor(""));
+                tvVoiceSms.setTextColor(tvResendSms.getTextColors());
                 tvVoiceSms.setText(getString(ResourceIds3.o000000) + "(" + countdownSeconds + "");
 
                 countdownHandler.postDelayed(countdownRunnable, 1000);
@@ -664,7 +664,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
             } else {
                 enableResendSms();
                 tvResendSms.setText(getString(ResourceIds3.o00ooo0));
-                tvVoiceSms.setTextColor(Color.parseColor(""));
+                tvVoiceSms.setTextColor(tvResendSms.getTextColors());
                 tvVoiceSms.setText(getString(ResourceIds3.o000000));
                 tvVoiceSms.setOnClickListener(ActivityLoginPhoneVerifyCode.this);
                 tvResendSms.setOnClickListener(ActivityLoginPhoneVerifyCode.this);

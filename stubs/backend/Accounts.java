@@ -1,0 +1,113 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stands in for the backend's sign-in requests (part of {@link LocalBackend}): which sign-in ways
+ * are open, the calling codes by continent, the SMS gateway (a sent code is printed as the SMS the
+ * phone would get, and a phone login needs the last code sent to that number) and the account
+ * password (set once signed in; the phone's account then signs in with it, and asking for a code
+ * for that phone answers 9000, "has a password"). Codes come from a fixed-seed generator, so a
+ * scripted run of the start meets the same codes each time.
+ */
+final class Accounts {
+
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Random random = new Random(7);
+
+    /** The code last sent to this phone number ("countryType-phoneNum"), or null. */
+    String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The answer for a sign-in path, or null when the path is not one of these. */
+    Object[] route(LocalBackend backend, String path, Map<String, String> p) {
+        String phone = p.get("countryType") + "-" + p.get("phoneNum");
+        switch (path) {
+            case "/common/entrance": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("openFacebook", true);
+                data.put("showSms", true);
+                return ok(data);
+            }
+            case "/phone/code/list":
+                return ok(areas());
+            case "/sms/getCaptcha":
+                return passwords.containsKey(phone) ? new Object[]{9000, "has a password", null} : ok(null);
+            case "/sms/captcha":
+                return ok(null);
+            case "/sms/encryptSend":
+            case "/sms/send": {
+                String code = String.format("%04d", random.nextInt(10000));
+                codes.put(phone, code);
+                System.out.println("backend: sms to +" + p.get("countryType") + " " + p.get("phoneNum") + ": code " + code);
+                return ok("sent");
+            }
+            case "/sms/login": {
+                String code = codes.get(phone);
+                if (code == null || !code.equals(p.get("loginCode"))) return new Object[]{4001, "Wrong verification code", null};
+                codes.remove(phone);
+                return ok(backend.login("sms:" + phone, null));
+            }
+        }
+        return null;
+    }
+
+    /** A sign-in with a phone ("countryType-phoneNum") and its password, as sent. */
+    Object[] passwordLogin(LocalBackend backend, String phone, String password) {
+        String kept = passwords.get(phone);
+        if (kept == null || !kept.equals(password)) return new Object[]{4002, "Wrong phone number or password", null};
+        return ok(backend.login("sms:" + phone, null));
+    }
+
+    /** Sets the signed-in phone account's password; a kept one must be given as the old one. */
+    Object[] setPassword(String loginKey, Map<String, String> p) {
+        if (loginKey == null || !loginKey.startsWith("sms:")) return new Object[]{400, "no phone on this account", null};
+        String phone = loginKey.substring(4);
+        String kept = passwords.get(phone);
+        if (kept != null && !kept.equals(p.get("oldPwd"))) return new Object[]{3001, "Wrong password", null};
+        if (p.get("newPwd") == null || p.get("newPwd").isEmpty()) return new Object[]{400, "no password", null};
+        passwords.put(phone, p.get("newPwd"));
+        return ok(true);
+    }
+
+    private static List<Object> areas() {
+        List<Object> list = new ArrayList<>();
+        list.add(area("Asia", country("IN", "India", 91, "404,405,406"), country("PK", "Pakistan", 92, "410"),
+                country("BD", "Bangladesh", 880, "470"), country("AE", "United Arab Emirates", 971, "424,430,431"),
+                country("SA", "Saudi Arabia", 966, "420")));
+        list.add(area("Africa", country("EG", "Egypt", 20, "602"), country("NG", "Nigeria", 234, "621")));
+        list.add(area("Europe", country("GB", "United Kingdom", 44, "234,235")));
+        list.add(area("America", country("US", "United States", 1, "310,311,312,313,314,315,316")));
+        return list;
+    }
+
+    private static Map<String, Object> area(String continent, Object... countries) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("continentName", continent);
+        m.put("countryList", new ArrayList<>(Arrays.asList(countries)));
+        return m;
+    }
+
+    private static Map<String, Object> country(String code, String name, int phoneType, String mcc) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("countryCode", code);
+        m.put("countryName", name);
+        m.put("phoneType", phoneType);
+        m.put("phonePrefix", "+" + phoneType);
+        m.put("mcc", mcc);
+        m.put("countryUrl", "");
+        return m;
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{200, "ok", data};
+    }
+}
