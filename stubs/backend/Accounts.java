@@ -60,6 +60,59 @@ final class Accounts {
         return null;
     }
 
+    /** The answer for a signed-in user's account path (profile set-up, first follows), or null. */
+    Object[] signedIn(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
+        switch (path) {
+            case "/user/updateOpenAppUserInfo": {
+                if (p.get("userName") != null && !p.get("userName").trim().isEmpty()) me.userName = p.get("userName").trim();
+                if (p.get("sex") != null) me.sex = Integer.parseInt(p.get("sex"));
+                me.newUser = false;
+                Map<String, Object> data = new HashMap<>();
+                data.put("user", backend.view(me, me));
+                return ok(data);
+            }
+            case "/recommendFollow/guide": {
+                List<Object> list = new ArrayList<>();
+                String session = java.util.UUID.randomUUID().toString();
+                for (LocalBackend.User u : backend.users()) {
+                    if (u == me || backend.followsOf(me.uid).contains(u.uid) || list.size() == 9) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("uid", u.uid);
+                    m.put("username", u.userName);
+                    m.put("avatar", u.faceImgUrl);
+                    m.put("sessionId", session);
+                    m.put("categoryId", "guide");
+                    list.add(m);
+                }
+                return ok(list);
+            }
+            case "/recommendFollow/commit": {
+                String uids = p.getOrDefault("followUids", "").replaceAll("[\\[\\]\\s]", "");
+                int n = 0;
+                for (String uid : uids.split(",")) {
+                    if (backend.user(uid) != null && !uid.equals(me.uid) && backend.followsOf(me.uid).add(uid)) n++;
+                }
+                return ok(n);
+            }
+        }
+        return null;
+    }
+
+    /** The text fields of a multipart/form-data body (files are left out). */
+    static void parseMultipart(String body, String type, Map<String, String> into) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) return;
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.substring(0, head).contains("filename=")) continue;
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4);
+            into.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+    }
+
     /** A sign-in with a phone ("countryType-phoneNum") and its password, as sent. */
     Object[] passwordLogin(LocalBackend backend, String phone, String password) {
         String kept = passwords.get(phone);

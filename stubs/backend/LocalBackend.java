@@ -129,6 +129,7 @@ public final class LocalBackend {
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, p);
+        if (type != null && type.startsWith("multipart/form-data")) Accounts.parseMultipart(body, type, p);
         if (type != null && type.startsWith("application/json") && body.startsWith("{")) {
             Map<?, ?> json = gson.fromJson(body, Map.class);
             for (Map.Entry<?, ?> e : json.entrySet()) p.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
@@ -262,6 +263,8 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] account = accounts.signedIn(this, path, p, me);
+        if (account != null) return account;
         return new Object[]{404, "not served here: " + path, null};
     }
 

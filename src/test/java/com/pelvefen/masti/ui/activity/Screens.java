@@ -29,7 +29,21 @@ final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         backend.LocalBackend.start();
+        // The app's singletons outlive a test in Robolectric's sandbox: each test starts signed out.
+        com.pelvefen.masti.model.UserManager.getInstance(app).logout();
         return app;
+    }
+
+    /** Signs in with the code the backend texts to this phone (country 91), on the app's code screen. */
+    static void signIn(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLoginPhoneVerifyCode.class)
+                .putExtra("extra_verify_phone_number", phone).putExtra("extra_verify_country_code", "91")
+                .putExtra("from_type_Login_with_pwd", "0");
+        ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, intent);
+        await("the SMS", () -> backend.LocalBackend.get().lastSmsCode("91-" + phone) != null);
+        ((android.widget.EditText) verify.findViewById(com.pelvefen.masti.R.id.o00O00OO))
+                .setText(backend.LocalBackend.get().lastSmsCode("91-" + phone));
+        await("the sign-in", verify::isFinishing);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
