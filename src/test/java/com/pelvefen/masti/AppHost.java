@@ -85,7 +85,7 @@ public class AppHost {
                 View view = find(root, words[1]);
                 System.out.println(view == null ? "no view " + words[1] : "tapped " + words[1]);
                 // A finger's tap lands on the row or button that holds the text it hit.
-                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view != null) view.performClick();
                 break;
             }
@@ -119,7 +119,8 @@ public class AppHost {
     /** Runs the main looper and follows started activities until the app is idle. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock runs with the host's, so frames are drawn and delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {

@@ -157,7 +157,7 @@ public class ReportServerApi {
                 , "official"
                 ,GeneralPreference.getCountryCode2()
                 , GeneralPreference.getSelectAppLanguage("en")
-                , new DeviceId(AppBase.getInstance()).getEncryptedDeviceId().toString()
+                , String.valueOf(new DeviceId(AppBase.getInstance()).getEncryptedDeviceId())
                 ,ChannelUtil.isComboEnabled(AppBase.getInstance())+""
                 , Build.MODEL
         ).compose(RxThreadComposeUtil.applySchedulers());

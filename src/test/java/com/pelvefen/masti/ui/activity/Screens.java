@@ -90,7 +90,7 @@ final class Screens {
 
     /** Taps the view, or the row or button holding it when it takes no taps itself. */
     static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         pump();
     }
