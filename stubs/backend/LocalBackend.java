@@ -41,6 +41,7 @@ public final class LocalBackend {
         int sex;
         boolean reg;
         boolean newUser;
+        transient String loginKey;
         int userCancelStatus;
         String userCancelEndDate;
         boolean follow;
@@ -83,6 +84,7 @@ public final class LocalBackend {
     private final HomeViews homeViews = new HomeViews();
     private final Gifts gifts = new Gifts();
     private final Recharge recharge = new Recharge();
+    private final Accounts accounts = new Accounts();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -164,6 +166,7 @@ public final class LocalBackend {
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, p);
+        if (type != null && type.startsWith("multipart/form-data")) Accounts.parseMultipart(body, type, p);
         if (type != null && type.startsWith("application/json") && body.startsWith("{")) {
             Map<?, ?> json = gson.fromJson(body, Map.class);
             for (Map.Entry<?, ?> e : json.entrySet()) p.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
@@ -189,10 +192,13 @@ public final class LocalBackend {
         if (preload != null) return preload;
         switch (path) {
             case "/user/login":
+                if ("7".equals(p.get("loginType")) && p.get("accessToken") == null && p.get("secretToken") != null) {
+                    return accounts.passwordLogin(this, p.get("userId"), p.get("secretToken"));
+                }
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
-            case "/sms/login":
-                return ok(login("sms:" + p.get("phoneNum"), null));
         }
+        Object[] signIn = accounts.route(this, path, p);
+        if (signIn != null) return signIn;
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
             case "/user/getInfoByUid": {
@@ -200,6 +206,8 @@ public final class LocalBackend {
                 if (u != null) roomExtras.visited(u.uid, me);
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
             }
+            case "/user/setPwd":
+                return accounts.setPassword(me.loginKey, p);
             case "/followAction/follow":
                 return ok(follow(me, p.get("followUid"), true));
             case "/followAction/disfollow":
@@ -307,10 +315,19 @@ public final class LocalBackend {
         if (gift != null) return gift;
         Object[] paid = recharge.route(this, path, p, me);
         if (paid != null) return paid;
+        Object[] account = accounts.signedIn(this, path, p, me);
+        if (account != null) return account;
         return new Object[]{404, "not served here: " + path, null};
     }
 
-    private User login(String key, String name) {
+    /** The code last sent by SMS to this phone ("countryType-phoneNum"), as the phone would show it. */
+    public String lastSmsCode(String phone) {
+        synchronized (this) {
+            return accounts.lastCode(phone);
+        }
+    }
+
+    User login(String key, String name) {
         User u = usersByLogin.get(key);
         if (u == null) {
             u = new User();
@@ -319,6 +336,7 @@ public final class LocalBackend {
             u.userName = name == null || name.isEmpty() ? "user" + u.funid : name;
             u.reg = true;
             u.newUser = true;
+            u.loginKey = key;
             usersByLogin.put(key, u);
             usersByUid.put(u.uid, u);
         } else {
