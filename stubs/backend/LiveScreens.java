@@ -25,9 +25,8 @@ final class LiveScreens {
         String gameId;
     }
 
-    /** One user's wallet, owned items (id to state: 0 in use, 1 owned) and SVIP switches. */
+    /** One user's beans, owned items (id to state: 0 in use, 1 owned) and SVIP switches; diamonds are the backend's one wallet. */
     static final class Account {
-        long diamond;
         double beans;
         final Map<String, Integer> owned = new LinkedHashMap<>();
         final Map<String, Integer> svip = new HashMap<>();
@@ -39,8 +38,6 @@ final class LiveScreens {
             {"vehicle-car", 2, "Sports car", 1000L}, {"vehicle-jet", 2, "Jet", 3000L},
     };
     private static final String[] STORES = {"", "Frames", "Vehicles"};
-    /** Diamond packages: {diamonds, price in rupees}. */
-    private static final long[][] DIAMOND_PACKAGES = {{100, 80}, {1000, 800}};
     /** Beans to diamonds: {beans paid, diamonds given}. */
     private static final long[][] BEANS_TO_DIAMONDS = {{100, 30}, {1000, 300}};
     /** The games this server offers. */
@@ -122,7 +119,7 @@ final class LiveScreens {
                 }
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("avatar", me.faceImgUrl);
-                user.put("coin", account(me.uid).diamond);
+                user.put("coin", b.diamondsOf(me.uid));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("userInfo", user);
                 data.put("tops", new ArrayList<>());
@@ -209,45 +206,10 @@ final class LiveScreens {
                 data.put("name", u.userName);
                 data.put("avatar", u.faceImgUrl);
                 data.put("level", u.level);
-                data.put("diamond", a.diamond);
+                data.put("diamond", b.diamondsOf(u.uid));
                 data.put("funnyBean", a.beans);
                 data.put("requestId", p.get("requestId"));
                 if (mine != null && u == me) data.put("currentRoomId", mine.id);
-                return ok(data);
-            }
-            case "/app/recharge/recharge-info": {
-                // What the wallet sells here: diamond packages paid through one web channel of one
-                // country (no Play products, so nothing is asked of Play Billing).
-                Map<String, Object> country = new LinkedHashMap<>();
-                country.put("key", "IN");
-                country.put("value", "India");
-                Map<String, Object> channel = new LinkedHashMap<>();
-                channel.put("channelId", "2");
-                channel.put("thirdPayId", "5");
-                channel.put("thirdPayName", "Web pay");
-                channel.put("countryCode", "IN");
-                channel.put("currency", "INR");
-                channel.put("googleProduct", false);
-                List<Object> products = new ArrayList<>();
-                for (long[] pack : DIAMOND_PACKAGES) {
-                    Map<String, Object> product = new LinkedHashMap<>();
-                    product.put("id", "1-IN-2-5-INR");
-                    product.put("productId", "diamonds_" + pack[0]);
-                    product.put("diamond", pack[0]);
-                    product.put("diamondPrice", String.valueOf(pack[1]));
-                    product.put("totalMoney", String.valueOf(pack[1]));
-                    product.put("currency", "INR");
-                    product.put("googleProduct", false);
-                    products.add(product);
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("countryCode", "IN");
-                data.put("countryList", java.util.Collections.singletonList(country));
-                data.put("rechargeTypeList", java.util.Collections.singletonList(channel));
-                data.put("rechargeProductList", products);
-                data.put("lastRechargeType", "");
-                data.put("helpCenterAction", "");
-                data.put("invisibleCode", 0);
                 return ok(data);
             }
             case "/config/common": {
@@ -278,7 +240,7 @@ final class LiveScreens {
                     if (offer[0] != beans) continue;
                     if (a.beans < beans) return fail("Not enough beans");
                     a.beans -= beans;
-                    a.diamond += offer[1];
+                    b.creditDiamonds(me.uid, offer[1]);
                     return ok(new LinkedHashMap<>());
                 }
                 return fail("no such exchange");
@@ -311,8 +273,8 @@ final class LiveScreens {
                 if (g == null) return fail("no such item");
                 Account a = account(me.uid);
                 long price = (Long) g[3];
-                if (a.diamond < price) return fail("Not enough diamonds");
-                a.diamond -= price;
+                if (b.diamondsOf(me.uid) < price) return fail("Not enough diamonds");
+                b.creditDiamonds(me.uid, -price);
                 a.owned.putIfAbsent((String) g[0], 1);
                 return ok(java.util.Collections.singletonMap("item", goods(g, a.owned.get((String) g[0]))));
             }

@@ -385,11 +385,6 @@ public final class LocalBackend {
         return r;
     }
 
-    /** Puts diamonds into a user's wallet, as a paid recharge would (billing here answers unpaid). */
-    public synchronized void credit(String uid, long diamonds) {
-        liveScreens.account(uid).diamond += diamonds;
-    }
-
     /** Puts beans into a user's wallet, as gifts received would. */
     public synchronized void earnBeans(String uid, double beans) {
         liveScreens.account(uid).beans += beans;

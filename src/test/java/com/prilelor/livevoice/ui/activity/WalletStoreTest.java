@@ -70,7 +70,7 @@ public class WalletStoreTest {
 
     @Test
     public void theWalletShowsTheDiamondsOnTheAccount() throws Exception {
-        backend.LocalBackend.get().credit(signIn("payer"), 750);
+        backend.LocalBackend.get().creditDiamonds(signIn("payer"), 750);
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
         await(() -> texts(wallet.getWindow().getDecorView()).contains("750"));
     }
@@ -80,7 +80,7 @@ public class WalletStoreTest {
         signIn("buyer");
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
         await(() -> packages(wallet.getWindow().getDecorView()) != null
-                && packages(wallet.getWindow().getDecorView()).getAdapter().getItemCount() == 2);
+                && packages(wallet.getWindow().getDecorView()).getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class WalletStoreTest {
 
     @Test
     public void buyingInTheStoreSpendsDiamondsAndTheItemIsTheUsersOwn() throws Exception {
-        backend.LocalBackend.get().credit(signIn("shopper"), 400);
+        backend.LocalBackend.get().creditDiamonds(signIn("shopper"), 400);
         ActivityStore store = open(ActivityStore.class, new Intent(app(), ActivityStore.class));
         View root = store.getWindow().getDecorView();
         await(() -> store.getUserProfile() != null && goods(root) != null && goods(root).getChildCount() > 0);
@@ -120,7 +120,7 @@ public class WalletStoreTest {
 
     @Test
     public void withTooFewDiamondsTheStoreSellsNothing() throws Exception {
-        backend.LocalBackend.get().credit(signIn("broke"), 100);
+        backend.LocalBackend.get().creditDiamonds(signIn("broke"), 100);
         ActivityStore store = open(ActivityStore.class, new Intent(app(), ActivityStore.class));
         View root = store.getWindow().getDecorView();
         await(() -> store.getUserProfile() != null && goods(root) != null && goods(root).getChildCount() > 0);
@@ -136,7 +136,7 @@ public class WalletStoreTest {
     @Test
     public void aBoughtFrameShowsOnTheFramesScreen() throws Exception {
         String uid = signIn("framed");
-        backend.LocalBackend.get().credit(uid, 300);
+        backend.LocalBackend.get().creditDiamonds(uid, 300);
         call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
         Intent intent = new Intent(app(), ActivityFrames.class).putExtra(ActivityFrames.EXTRA_USER_ID, uid);
         ActivityFrames frames = open(ActivityFrames.class, intent);
@@ -146,7 +146,7 @@ public class WalletStoreTest {
     @Test
     public void aBoughtVehicleShowsOnTheVehiclesScreen() throws Exception {
         String uid = signIn("driver");
-        backend.LocalBackend.get().credit(uid, 1000);
+        backend.LocalBackend.get().creditDiamonds(uid, 1000);
         call(GeneralPreference.getToken(), "store/buy?id=vehicle-car&days=7&from=store");
         Intent intent = new Intent(app(), ActivityVehicles.class).putExtra(ActivityVehicles.EXTRA_USER_ID, uid);
         ActivityVehicles vehicles = open(ActivityVehicles.class, intent);

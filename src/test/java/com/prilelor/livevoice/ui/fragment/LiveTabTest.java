@@ -39,12 +39,13 @@ public class LiveTabTest {
         return false;
     }
 
-    /** The live tab keeps the tab last shown in a static cache; other tests start without it. */
+    /** The live tab keeps the tab last shown (a static cache and a stored value that outlive a test); other tests start without it. */
     @After
     public void forgetTheLastTab() throws Exception {
         java.lang.reflect.Field lastTab = GeneralPreference.class.getDeclaredField("lastOutIndex");
         lastTab.setAccessible(true);
         lastTab.set(null, null);
+        GeneralPreference.getPreferences().removeValueForKey("key_get_last_out_index");
     }
 
     @Test

@@ -21,7 +21,7 @@ public class GameTabTest {
 
     @Test
     public void theGamesTabShowsTheGamesAndTheViewersCoins() throws Exception {
-        backend.LocalBackend.get().credit(signIn("gamer"), 250);
+        backend.LocalBackend.get().creditDiamonds(signIn("gamer"), 250);
         FragmentGameTab games = FragmentGameTab.Companion.newInstance();
         View root = host(games).getWindow().getDecorView();
         games.setUserVisibleHint(true);
