@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.pelvefen.masti.model.AppModel;
+import com.pelvefen.masti.model.UserManager;
 import com.prilelor.base.AppBase;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class AppStartTest {
     public void theLauncherRoutesToSignInWhenNoOneIsSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        UserManager.getInstance(app).logout(); // the app's singletons outlive a test in the sandbox
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         main.setClassName(app, launcher);
