@@ -74,6 +74,7 @@ public final class LocalBackend {
     private final Rankings rankings = new Rankings();
     private final Gifts gifts = new Gifts();
     private final Recharge recharge = new Recharge();
+    private final Welcomes welcomes = new Welcomes();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -261,6 +262,8 @@ public final class LocalBackend {
         if (gift != null) return gift;
         Object[] paid = recharge.route(this, path, p, me);
         if (paid != null) return paid;
+        Object[] welcome = welcomes.route(path, p, me);
+        if (welcome != null) return welcome;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -329,6 +332,11 @@ public final class LocalBackend {
     /** The recharge orders this user created, each with the fields the app sent and its id. */
     public synchronized List<Map<String, String>> ordersOf(String uid) {
         return recharge.ordersOf(uid);
+    }
+
+    /** The welcomes others sent this user, each with its sender and text. */
+    public synchronized List<Map<String, String>> welcomesOf(String uid) {
+        return welcomes.receivedBy(uid);
     }
 
     public synchronized long diamondsOf(String uid) {

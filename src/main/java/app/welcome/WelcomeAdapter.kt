@@ -34,8 +34,8 @@ class WelcomeAdapter(private val singleLine: Boolean, private var listener: Welc
     ////////////////
 
     inner class WelcomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val textView: TextView = itemView.findViewById(ResourceIds2.welcomeText)
-        private val deleteButton: View = itemView.findViewById(ResourceIds2.welcomeDelete)
+        private val textView: TextView = itemView.findViewById(ResourceIds2.label)
+        private val deleteButton: View = itemView.findViewById(ResourceIds2.icon)
 
         fun getTextView() = textView
 
