@@ -84,6 +84,8 @@ public class AppHost {
             case "tap": {
                 View view = find(root, words[1]);
                 System.out.println(view == null ? "no view " + words[1] : "tapped " + words[1]);
+                // A finger's tap lands on the row or button that holds the text it hit.
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (view != null) view.performClick();
                 break;
             }
@@ -117,7 +119,8 @@ public class AppHost {
     /** Runs the main looper and follows started activities until the app is idle. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock runs with the host's, so frames are drawn and delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
@@ -129,11 +132,23 @@ public class AppHost {
                 quiet = 0;
             } else {
                 while (!stack.isEmpty() && stack.peek().isFinishing()) {
-                    System.out.println("closed " + stack.pop().getClass().getName());
+                    Activity closed = stack.pop();
+                    System.out.println("closed " + closed.getClass().getName());
+                    giveResult(closed);
                 }
                 quiet++;
                 Thread.sleep(40);
             }
+        }
+    }
+
+    /** Hands a closed screen's result to the screen under it, when that one started it for a result. */
+    private void giveResult(Activity closed) {
+        if (stack.isEmpty()) return;
+        try {
+            shadowOf(stack.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
         }
     }
 

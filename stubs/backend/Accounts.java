@@ -1,0 +1,166 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stands in for the backend's sign-in requests (part of {@link LocalBackend}): which sign-in ways
+ * are open, the calling codes by continent, the SMS gateway (a sent code is printed as the SMS the
+ * phone would get, and a phone login needs the last code sent to that number) and the account
+ * password (set once signed in; the phone's account then signs in with it, and asking for a code
+ * for that phone answers 9000, "has a password"). Codes come from a fixed-seed generator, so a
+ * scripted run of the start meets the same codes each time.
+ */
+final class Accounts {
+
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Random random = new Random(7);
+
+    /** The code last sent to this phone number ("countryType-phoneNum"), or null. */
+    String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The answer for a sign-in path, or null when the path is not one of these. */
+    Object[] route(LocalBackend backend, String path, Map<String, String> p) {
+        String phone = p.get("countryType") + "-" + p.get("phoneNum");
+        switch (path) {
+            case "/common/entrance": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("openFacebook", true);
+                data.put("showSms", true);
+                return ok(data);
+            }
+            case "/phone/code/list":
+                return ok(areas());
+            case "/sms/getCaptcha":
+                return passwords.containsKey(phone) ? new Object[]{9000, "has a password", null} : ok(null);
+            case "/sms/captcha":
+                return ok(null);
+            case "/sms/encryptSend":
+            case "/sms/send": {
+                String code = String.format("%04d", random.nextInt(10000));
+                codes.put(phone, code);
+                System.out.println("backend: sms to +" + p.get("countryType") + " " + p.get("phoneNum") + ": code " + code);
+                return ok("sent");
+            }
+            case "/sms/login": {
+                String code = codes.get(phone);
+                if (code == null || !code.equals(p.get("loginCode"))) return new Object[]{4001, "Wrong verification code", null};
+                codes.remove(phone);
+                return ok(backend.login("sms:" + phone, null));
+            }
+        }
+        return null;
+    }
+
+    /** The answer for a signed-in user's account path (profile set-up, first follows), or null. */
+    Object[] signedIn(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
+        switch (path) {
+            case "/user/updateOpenAppUserInfo": {
+                if (p.get("userName") != null && !p.get("userName").trim().isEmpty()) me.userName = p.get("userName").trim();
+                if (p.get("sex") != null) me.sex = Integer.parseInt(p.get("sex"));
+                me.newUser = false;
+                Map<String, Object> data = new HashMap<>();
+                data.put("user", backend.view(me, me));
+                return ok(data);
+            }
+            case "/recommendFollow/guide": {
+                List<Object> list = new ArrayList<>();
+                String session = java.util.UUID.randomUUID().toString();
+                for (LocalBackend.User u : backend.users()) {
+                    if (u == me || backend.followsOf(me.uid).contains(u.uid) || list.size() == 9) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("uid", u.uid);
+                    m.put("username", u.userName);
+                    m.put("avatar", u.faceImgUrl);
+                    m.put("sessionId", session);
+                    m.put("categoryId", "guide");
+                    list.add(m);
+                }
+                return ok(list);
+            }
+            case "/recommendFollow/commit": {
+                String uids = p.getOrDefault("followUids", "").replaceAll("[\\[\\]\\s]", "");
+                int n = 0;
+                for (String uid : uids.split(",")) {
+                    if (backend.user(uid) != null && !uid.equals(me.uid) && backend.followsOf(me.uid).add(uid)) n++;
+                }
+                return ok(n);
+            }
+        }
+        return null;
+    }
+
+    /** The text fields of a multipart/form-data body (files are left out). */
+    static void parseMultipart(String body, String type, Map<String, String> into) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) return;
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.substring(0, head).contains("filename=")) continue;
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (!name.find()) continue;
+            String value = part.substring(head + 4);
+            into.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+    }
+
+    /** A sign-in with a phone ("countryType-phoneNum") and its password, as sent. */
+    Object[] passwordLogin(LocalBackend backend, String phone, String password) {
+        String kept = passwords.get(phone);
+        if (kept == null || !kept.equals(password)) return new Object[]{4002, "Wrong phone number or password", null};
+        return ok(backend.login("sms:" + phone, null));
+    }
+
+    /** Sets the signed-in phone account's password; a kept one must be given as the old one. */
+    Object[] setPassword(String loginKey, Map<String, String> p) {
+        if (loginKey == null || !loginKey.startsWith("sms:")) return new Object[]{400, "no phone on this account", null};
+        String phone = loginKey.substring(4);
+        String kept = passwords.get(phone);
+        if (kept != null && !kept.equals(p.get("oldPwd"))) return new Object[]{3001, "Wrong password", null};
+        if (p.get("newPwd") == null || p.get("newPwd").isEmpty()) return new Object[]{400, "no password", null};
+        passwords.put(phone, p.get("newPwd"));
+        return ok(true);
+    }
+
+    private static List<Object> areas() {
+        List<Object> list = new ArrayList<>();
+        list.add(area("Asia", country("IN", "India", 91, "404,405,406"), country("PK", "Pakistan", 92, "410"),
+                country("BD", "Bangladesh", 880, "470"), country("AE", "United Arab Emirates", 971, "424,430,431"),
+                country("SA", "Saudi Arabia", 966, "420")));
+        list.add(area("Africa", country("EG", "Egypt", 20, "602"), country("NG", "Nigeria", 234, "621")));
+        list.add(area("Europe", country("GB", "United Kingdom", 44, "234,235")));
+        list.add(area("America", country("US", "United States", 1, "310,311,312,313,314,315,316")));
+        return list;
+    }
+
+    private static Map<String, Object> area(String continent, Object... countries) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("continentName", continent);
+        m.put("countryList", new ArrayList<>(Arrays.asList(countries)));
+        return m;
+    }
+
+    private static Map<String, Object> country(String code, String name, int phoneType, String mcc) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("countryCode", code);
+        m.put("countryName", name);
+        m.put("phoneType", phoneType);
+        m.put("phonePrefix", "+" + phoneType);
+        m.put("mcc", mcc);
+        m.put("countryUrl", "");
+        return m;
+    }
+
+    private static Object[] ok(Object data) {
+        return new Object[]{200, "ok", data};
+    }
+}
