@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's gift shop (part of {@link LocalBackend}): the gifts of each gift-panel
- * tab, a page at a time, and the panel's top bar with the user's diamond balance. A new account has
- * no diamonds (nothing here sells them).
+ * tab, a page at a time, and the panel's top bar with the diamond balance of the user's wallet.
  */
 final class Gifts {
 
@@ -17,7 +16,6 @@ final class Gifts {
 
     /** The gifts of each tab id, in the order the panel lists them. Field names are the app's Gift. */
     private final Map<Integer, List<Map<String, Object>>> byTab = new HashMap<>();
-    private final Map<String, Long> diamonds = new HashMap<>();
 
     Gifts() {
         add(1, 101, "Rose", 1, 0, true);
@@ -37,17 +35,8 @@ final class Gifts {
         byTab.computeIfAbsent(tabId, k -> new ArrayList<>()).add(g);
     }
 
-    /** What a completed recharge does: the user's balance grows by this many diamonds. */
-    void credit(String uid, long amount) {
-        diamonds.merge(uid, amount, Long::sum);
-    }
-
-    long diamondsOf(String uid) {
-        return diamonds.getOrDefault(uid, 0L);
-    }
-
     /** The answer for a gift path, or null when the path is not one of these. */
-    Object[] route(String path, Map<String, String> p, LocalBackend.User me) {
+    Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {
             case "/gift/list": {
                 List<Map<String, Object>> all = byTab.getOrDefault(parse(p.get("tabId"), 0), new ArrayList<>());
@@ -60,7 +49,7 @@ final class Gifts {
             }
             case "/gift/topBar": {
                 Map<String, Object> data = new HashMap<>();
-                data.put("myDiamonds", diamondsOf(me.uid));
+                data.put("myDiamonds", backend.diamondsOf(me.uid));
                 data.put("myBeans", 0.0);
                 return new Object[]{200, "ok", data};
             }

@@ -312,7 +312,7 @@ public final class LocalBackend {
         if (extra != null) return extra;
         Object[] home = homeViews.route(this, path, p, me);
         if (home != null) return home;
-        Object[] gift = gifts.route(path, p, me);
+        Object[] gift = gifts.route(this, path, p, me);
         if (gift != null) return gift;
         Object[] paid = recharge.route(this, path, p, me);
         if (paid != null) return paid;
@@ -403,11 +403,6 @@ public final class LocalBackend {
         return roomExtras.reports();
     }
 
-    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
-    public synchronized void creditDiamonds(String uid, long amount) {
-        gifts.credit(uid, amount);
-    }
-
     /** The recharge orders this user created, each with the fields the app sent and its id. */
     public synchronized List<Map<String, String>> ordersOf(String uid) {
         return recharge.ordersOf(uid);
@@ -419,7 +414,7 @@ public final class LocalBackend {
     }
 
     public synchronized long diamondsOf(String uid) {
-        return gifts.diamondsOf(uid);
+        return liveScreens.account(uid).diamond;
     }
 
     java.util.Collection<Room> rooms() {

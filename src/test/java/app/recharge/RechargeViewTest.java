@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,7 +65,7 @@ public class RechargeViewTest {
         });
         dialog.showSimpleDialog(store, view, true);
         ProfileCardBinding card = ProfileCardBinding.bind(view.getChildAt(0));
-        await(() -> card.firstListView.getAdapter().getItemCount() == 3 && card.firstListView.getChildCount() == 3);
+        await(() -> card.firstListView.getAdapter().getItemCount() == 2 && card.firstListView.getChildCount() == 2);
         return card;
     }
 
@@ -73,12 +74,12 @@ public class RechargeViewTest {
         ProfileCardBinding card = openRecharge("payer");
 
         assertEquals("India", card.statusText.getText().toString());
-        assertEquals(2, card.secondListView.getAdapter().getItemCount());
+        assertEquals(View.GONE, card.secondListView.getVisibility());
         assertEquals("0", card.descriptionText.getText().toString());
         card.bottomLayout.performClick();
         await(() -> !backend.LocalBackend.get().ordersOf((String) user.get("uid")).isEmpty());
         List<Map<String, String>> orders = backend.LocalBackend.get().ordersOf((String) user.get("uid"));
-        assertEquals("card_100", orders.get(0).get("productId"));
+        assertEquals("diamonds_100", orders.get(0).get("productId"));
         assertEquals("Store", orders.get(0).get("pageFrom"));
         Intent pay = null;
         for (int i = 0; i < 100 && pay == null; i++) {
