@@ -84,6 +84,7 @@ public final class LocalBackend {
     private final HomeViews homeViews = new HomeViews();
     private final Gifts gifts = new Gifts();
     private final Recharge recharge = new Recharge();
+    private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
     private HttpServer server;
     private String baseUrl;
@@ -311,10 +312,12 @@ public final class LocalBackend {
         if (extra != null) return extra;
         Object[] home = homeViews.route(this, path, p, me);
         if (home != null) return home;
-        Object[] gift = gifts.route(path, p, me);
+        Object[] gift = gifts.route(this, path, p, me);
         if (gift != null) return gift;
         Object[] paid = recharge.route(this, path, p, me);
         if (paid != null) return paid;
+        Object[] welcome = welcomes.route(path, p, me);
+        if (welcome != null) return welcome;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         return new Object[]{404, "not served here: " + path, null};
@@ -395,18 +398,18 @@ public final class LocalBackend {
         return roomExtras.reports();
     }
 
-    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
-    public synchronized void creditDiamonds(String uid, long amount) {
-        gifts.credit(uid, amount);
-    }
-
     /** The recharge orders this user created, each with the fields the app sent and its id. */
     public synchronized List<Map<String, String>> ordersOf(String uid) {
         return recharge.ordersOf(uid);
     }
 
+    /** The welcomes others sent this user, each with its sender and text. */
+    public synchronized List<Map<String, String>> welcomesOf(String uid) {
+        return welcomes.receivedBy(uid);
+    }
+
     public synchronized long diamondsOf(String uid) {
-        return gifts.diamondsOf(uid);
+        return liveScreens.account(uid).diamond;
     }
 
     java.util.Collection<Room> rooms() {
