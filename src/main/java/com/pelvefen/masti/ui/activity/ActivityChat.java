@@ -114,7 +114,8 @@ public class ActivityChat extends ActivityBaseAppCompat implements ChatCardAdapt
 
     @Override
     public void onUnreadChanged(int count) {
-        if (adapter.getItemCount() > 0) {
+        // The adapter loads the history as it is made, so this can come before it is assigned.
+        if (adapter != null && adapter.getItemCount() > 0) {
             chatList.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
