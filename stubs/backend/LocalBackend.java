@@ -67,6 +67,8 @@ public final class LocalBackend {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, Set<String>> following = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final Configs configs = new Configs();
+    private final WebPackages webPackages = new WebPackages();
     private final ChatLimits chatLimits = new ChatLimits();
     private final UserPages userPages = new UserPages();
     private final Searches searches = new Searches();
@@ -97,6 +99,16 @@ public final class LocalBackend {
         return baseUrl;
     }
 
+    /** The common services' state: host forwarding, remote settings and switches, A/B tests, usage events. */
+    public Configs configs() {
+        return configs;
+    }
+
+    /** The web packages the preload service publishes. */
+    public WebPackages webPackages() {
+        return webPackages;
+    }
+
     /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
     public synchronized long postNotice(String triggerType, int type, String title, String content) {
         return notices.post(triggerType, type, title, content);
@@ -104,14 +116,16 @@ public final class LocalBackend {
 
     /**
      * Writes the base URL into the app's own host setting (the main, live and report hosts of
-     * GeneralPreference). Reached by name, so the server also runs while that class is not built.
+     * GeneralPreference), the host-forward config's host and the backup host list. Reached by
+     * name, so the server also runs while that class is not built.
      */
     static void pointApp(String url) {
         try {
             Class<?> pref = Class.forName("com.prilelor.livevoice.utils.GeneralPreference");
-            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost"}) {
+            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost", "setConfigHost"}) {
                 pref.getMethod(setter, String.class).invoke(null, url);
             }
+            pref.getMethod("setBackupHostList", String.class).invoke(null, url + "funny-static/hosts.json");
         } catch (ReflectiveOperationException | LinkageError e) {
             System.out.println("backend: host setting not reachable (" + e + ")");
         }
@@ -129,6 +143,15 @@ public final class LocalBackend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        byte[] file = webPackages.file(ex.getRequestURI().getPath());
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String body = read(ex.getRequestBody());
@@ -153,6 +176,10 @@ public final class LocalBackend {
     }
 
     private Object[] route(String path, Map<String, String> p, User me) {
+        Object[] common = configs.route(this, path, p, me);
+        if (common != null) return common;
+        Object[] preload = webPackages.route(baseUrl, path, p);
+        if (preload != null) return preload;
         switch (path) {
             case "/user/login":
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
@@ -234,14 +261,6 @@ public final class LocalBackend {
                 r.online.add(me.uid);
                 r.onlineUserCount = r.online.size();
                 return ok(r);
-            }
-            case "/preload/getDownloadData": {
-                // No web packages are served here: nothing to download or request ahead.
-                Map<String, Object> data = new HashMap<>();
-                data.put("downloadList", new ArrayList<>());
-                data.put("domains", new ArrayList<>());
-                data.put("isPreloadH5Res", false);
-                return ok(data);
             }
             case "/room/leave": {
                 Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
