@@ -18,6 +18,7 @@ import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.ui.view.scrollView.FlipOutView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import rtmserver.RoomRelayServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalBannersTest {
+    @After
+    public void signOut() {
+        RoomMessagesTest.signOut();
+    }
+
     @Test
     public void aGlobalRedPacketNoticeShowsABannerOverTheCurrentScreen() throws Exception {
         RoomMessagesTest.signIn("banner-me");

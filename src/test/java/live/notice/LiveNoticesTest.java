@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import app.resources2.ResourceIds2;
 /** Live notices: an operator's notice for a trigger shows once as a dialog where the trigger is, and is then seen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveNoticesTest {
+    @After
+    public void signOut() {
+        RoomMessagesTest.signOut();
+    }
+
     @Test
     public void aNoticeShowsOnceAtItsTrigger() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");

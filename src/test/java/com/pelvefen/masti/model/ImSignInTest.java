@@ -13,6 +13,7 @@ import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.custom.imsdk.v2.V2TIMManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ public class ImSignInTest {
         return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
     }
 
+    @After
+    public void signOut() {
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).setLoginStatus(false);
+        RoomMessagesTest.signOut();
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void theSignedInUserStartsAnImSessionAndTheirMessageReachesTheOtherUser() throws Exception {
@@ -49,13 +56,17 @@ public class ImSignInTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         String base = backend.LocalBackend.start();
         Map<?, ?> me = login(base, "im-me"), other = login(base, "im-other");
+        InstanceHolder.Companion.getInstance().logout2(new ImCallbacks.SendCallback() { // whoever an earlier run left signed in
+            public void onSuccess() {}
+            public void onFailed(int errCode, String errInfo) {}
+        });
         UserManager users = UserManager.getInstance(app);
         users.setFunId(((Number) me.get("funid")).longValue());
         users.setUserToken((String) me.get("token"));
         users.setLoginStatus(true);
         users.setUserImAppId("1400");
         InstanceHolder im = InstanceHolder.Companion.getInstance();
-        RoomMessagesTest.await(() -> im.getLoginStatus2() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        RoomMessagesTest.await(() -> GeneralPreference.getFunId().equals(V2TIMManager.getInstance().getLoginUser()));
 
         CustomIMData text = CustomIMBuilder.Companion.buildSoundMessage("im-hapi", "fa", "fb", GeneralPreference.getFunId(),
                 (String) other.get("uid"), false, "en", "IN", "", 0, "/rec/2.aac", 2L);

@@ -31,6 +31,7 @@ import com.prilelor.rtm.model.FunErrorInfo;
 import com.prilelor.rtm.model.FunMessage;
 import com.prilelor.rtm.model.FunTimeSync;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +65,17 @@ public class RoomMessagesTest {
         FunMessage message = new FunMessage();
         message.setMessage(NtCommand.newBuilder().setType(type).setData(data).build().toByteArray());
         client.sendMessageToPeer("server", message, null);
+    }
+
+    @After
+    public void leave() {
+        signOut();
+    }
+
+    /** Leaves the app signed out, as the next test expects to find it. */
+    public static void signOut() {
+        GeneralPreference.setLogined(false);
+        GeneralPreference.putString3("token", "");
     }
 
     /** Runs the main looper until the condition holds, at most five seconds. */

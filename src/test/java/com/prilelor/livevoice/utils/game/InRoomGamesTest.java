@@ -17,6 +17,7 @@ import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.utils.RoomManager;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.Map;
 /** In-room games from the room's game entrances: a dice roll is played and the room sees who rolled what. */
 @RunWith(RobolectricTestRunner.class)
 public class InRoomGamesTest {
+    @After
+    public void signOut() {
+        RoomMessagesTest.signOut();
+    }
+
 
     @Test
     public void theDiceEntranceRollsAndTheRollReachesTheRoom() throws Exception {
