@@ -281,7 +281,7 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
-        Object[] played = games.route(realTime, path, p, me);
+        Object[] played = games.route(this, realTime, path, p, me);
         if (played != null) return played;
         Object[] noticed = notices.route(path, p, me);
         if (noticed != null) return noticed;

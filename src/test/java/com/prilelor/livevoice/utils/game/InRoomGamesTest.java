@@ -12,12 +12,14 @@ import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.RmDiceGame;
+import com.prilelor.livevoice.net.message.RmLuckyNumber;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.utils.RoomManager;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +31,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-/** In-room games from the room's game entrances: a dice roll is played and the room sees who rolled what. */
+
+/** In-room games from the room's game entrances: a dice roll or a lucky number round is played and the room sees who got what. */
 @RunWith(RobolectricTestRunner.class)
 public class InRoomGamesTest {
+    /** Each test is a fresh start of the app: no entrance tap before it (the tap guard keeps the last one statically). */
+    @Before
+    public void noEarlierTap() throws Exception {
+        java.lang.reflect.Field lastTap = com.prilelor.livevoice.utils.CommonUtils.class.getDeclaredField("lastTap");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+    }
+
     @After
     public void signOut() {
         RoomMessagesTest.signOut();
@@ -58,5 +71,31 @@ public class InRoomGamesTest {
         RmDiceGame roll = RmDiceGame.parseFrom(got.get(0).getData());
         assertEquals(me.get("uid"), roll.getNtUser().getUid());
         assertTrue(roll.getNumber() >= 1 && roll.getNumber() <= 6);
+    }
+
+    @Test
+    public void theLuckyNumberEntranceDrawsInTheRoomsRangeAndTheRoomSeesIt() throws Exception {
+        Map<?, ?> me = RoomMessagesTest.signIn("lucky-owner");
+        String base = backend.LocalBackend.get().baseUrl();
+        new OkHttpClient().newCall(new Request.Builder().url(base + "room/create?roomName=Lucky&token=" + me.get("token")).build()).execute().close();
+        String room = String.valueOf(((Number) me.get("funid")).longValue());
+        List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
+        RtmManager.get().registerChannelListener(new ChannelListener() {
+            public boolean getSupportType(RmMessageType type) { return type == RmMessageType.LUCKY_NUMBER_CHAT; }
+            public void onMessageReceived(RmMessage message) { got.add(message); }
+        });
+        RoomMessagesTest.joinRoomChannel(room);
+        RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
+        // The room's game entrance carries the room's lucky number setup, as the entrance list gives it.
+        String config = new OkHttpClient().newCall(new Request.Builder().url(base + "luckyNumber/config?roomId=" + room + "&token=" + me.get("token")).build()).execute().body().string();
+        Entrance lucky = new Gson().fromJson("{\"name\":\"7\",\"ext\":" + new Gson().fromJson(config, Map.class).get("data") + "}", Entrance.class);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new GameEntranceClickListener(lucky, null, "room").onClick(new View(activity));
+
+        RoomMessagesTest.await(() -> got.size() == 1);
+        RmLuckyNumber drawn = RmLuckyNumber.parseFrom(got.get(0).getData());
+        assertEquals(me.get("uid"), drawn.getNtUser().getUid());
+        assertTrue(drawn.getNumber() >= 1 && drawn.getNumber() <= 100);
     }
 }
