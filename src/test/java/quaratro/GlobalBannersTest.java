@@ -38,6 +38,8 @@ import rtmserver.RoomRelayServer;
 public class GlobalBannersTest {
     @After
     public void signOut() {
+        GeneralPreference.setAbTestSwitch(2048, false);
+        GlobalQuaratroManager.Companion.getInstance().unregister();
         RoomMessagesTest.signOut();
     }
 

@@ -45,6 +45,10 @@ public class ImSignInTest {
 
     @After
     public void signOut() {
+        InstanceHolder.Companion.getInstance().logout2(new ImCallbacks.SendCallback() {
+            public void onSuccess() {}
+            public void onFailed(int errCode, String errInfo) {}
+        });
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setLoginStatus(false);
         RoomMessagesTest.signOut();
     }
