@@ -26,6 +26,7 @@ import com.prilelor.livevoice.ui.activity.MusicChooseActivity;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomState2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,13 @@ public class ListFragmentsTest {
         assertTrue(local != null);
         assertEquals(1, ((RecyclerView) local.getView().findViewById(ResourceIds2.songList)).getAdapter().getItemCount());
         assertEquals("1 songs", ((TextView) local.getView().findViewById(ResourceIds2.songCount)).getText().toString());
+    }
+
+    /** The session and the room state are held in singletons that outlive a test. */
+    @After
+    public void forgetSession() {
+        GeneralPreference.putString3("token", "");
+        RoomState2.getInstance().clearInstance();
     }
 
     /** A room list the server refuses (the session is not known) shows its error view with the no-data text. */

@@ -31,6 +31,7 @@ import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
 import com.prilelor.im.model.customElem.CustomIMData;
 import com.prilelor.im.model.base.CustomIMBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class HomeViewsTest {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         base = backend.LocalBackend.start();
+    }
+
+    /** The app's user state is held in singletons that outlive a test: sign the user out. */
+    @After
+    public void signOut() {
+        UserManager.getInstance(app).setLoginStatus(false);
     }
 
     /** A partner in a room writes to the user: the news tab lists the conversation and the partner's room. */
