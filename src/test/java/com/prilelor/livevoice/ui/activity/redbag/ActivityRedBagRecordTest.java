@@ -1,0 +1,72 @@
+package com.prilelor.livevoice.ui.activity.redbag;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import app.resources2.ResourceIds2;
+
+/** Red packets: one sent and one opened both show in the user's red packet record. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityRedBagRecordTest {
+
+    @Test
+    public void sentAndOpenedPacketsShowInTheRecord() throws Exception {
+        signIn("packetSender");
+        Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=10&quantity=3");
+        signIn("packetTaker");
+        Map<?, ?> opened = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));
+        assertEquals("4", opened.get("receiveCoinsAmount"));
+        call(GeneralPreference.getToken(), "redPacket/send?amount=5&quantity=5");
+
+        ActivityRedBagRecord page = open(ActivityRedBagRecord.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagRecord.class));
+        RecyclerView list = page.findViewById(ResourceIds2.listViewId);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A packet's detail page names its sender, counts the shares and coins taken, and lists who took them. */
+    @Test
+    public void detailPageShowsWhoOpenedThePacket() throws Exception {
+        signIn("detailSender");
+        Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=9&quantity=3");
+        signIn("detailTaker");
+        call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));
+
+        ActivityRedBagDetail page = open(ActivityRedBagDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagDetail.class).putExtra("rpId", (String) sent.get("rpId")));
+        RecyclerView takers = page.findViewById(ResourceIds2.member_list);
+        await(() -> takers.getVisibility() == View.VISIBLE && takers.getAdapter().getItemCount() == 1);
+        assertEquals("detailSender", ((TextView) page.findViewById(ResourceIds2.name_text)).getText().toString());
+        String hint = ((TextView) page.findViewById(ResourceIds2.hint_text)).getText().toString();
+        assertTrue(hint, hint.contains("1/3") && hint.contains("3/9"));
+    }
+
+    /** With no packet sent or opened, the record shows its empty state instead of the list. */
+    @Test
+    public void anEmptyRecordShowsTheEmptyState() throws Exception {
+        signIn("noPackets");
+        ActivityRedBagRecord page = open(ActivityRedBagRecord.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagRecord.class));
+        View empty = page.findViewById(ResourceIds2.headerBarId);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(ResourceIds2.listViewId).getVisibility());
+    }
+}
