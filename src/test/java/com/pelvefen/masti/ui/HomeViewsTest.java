@@ -23,6 +23,7 @@ import com.pelvefen.masti.model.item.UserInfo;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.chat.ChatUtils;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
+import com.pelvefen.masti.ui.activity.ActivityMainPage;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
 import com.pelvefen.masti.ui.fragment.MessageTabFragment;
@@ -82,12 +83,7 @@ public class HomeViewsTest {
         writeOverIm(partnerUid, (String) me.get("uid"), CustomIMBuilder.Companion.buildTextMessage("im-hapi", partnerUid,
                 (String) me.get("uid"), partnerUid, (String) me.get("uid"), false, "en", "IN", "hi"));
 
-        // The main page's pager makes the tab with newInstance and refreshes it when it is selected
-        // (the main page itself does not open here: its start-up report needs the hidden device key).
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MessageTabFragment news = MessageTabFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
-        news.refreshData();
+        MessageTabFragment news = openNewsTab();
         awaitIdle(() -> room.get("id").equals(ChatUtils.getInstance().getUserRoomList().get(partnerUid)));
         assertEquals(View.GONE, news.getView().findViewById(R.id.message_empty_view).getVisibility());
     }
@@ -97,9 +93,7 @@ public class HomeViewsTest {
     public void newsTabShowsItsEmptyViewWithoutConversations() throws Exception {
         String myUid = (String) signIn("news-alone").get("uid");
         InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MessageTabFragment news = MessageTabFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        MessageTabFragment news = openNewsTab();
         awaitIdle(() -> news.getView().findViewById(R.id.message_empty_view).getVisibility() == View.VISIBLE);
     }
 
@@ -156,6 +150,15 @@ public class HomeViewsTest {
         im.sendCustomMessage(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8), to, null);
         im.logout2(IGNORE);
         im.login2(to, "sig", IGNORE);
+    }
+
+    /** Opens the main page and taps its news tab, then taps it again, which refreshes the shown tab. */
+    private static MessageTabFragment openNewsTab() throws InterruptedException {
+        ActivityMainPage main = Robolectric.buildActivity(ActivityMainPage.class).setup().get();
+        main.findViewById(R.id.news_tab_layout).performClick();
+        awaitIdle(() -> fragmentOf(main, MessageTabFragment.class) != null && fragmentOf(main, MessageTabFragment.class).getView() != null);
+        main.findViewById(R.id.news_tab_layout).performClick();
+        return (MessageTabFragment) fragmentOf(main, MessageTabFragment.class);
     }
 
     private Map<?, ?> signIn(String name) throws Exception {
