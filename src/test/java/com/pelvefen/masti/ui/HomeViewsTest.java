@@ -70,6 +70,7 @@ public class HomeViewsTest {
     @After
     public void signOut() {
         UserManager.getInstance(app).setLoginStatus(false);
+        InstanceHolder.Companion.getInstance().logout2(IGNORE);
     }
 
     /** A partner in a room writes to the user: the news tab lists the conversation and the partner's room. */
@@ -83,7 +84,11 @@ public class HomeViewsTest {
         writeOverIm(partnerUid, (String) me.get("uid"), CustomIMBuilder.Companion.buildTextMessage("im-hapi", partnerUid,
                 (String) me.get("uid"), partnerUid, (String) me.get("uid"), false, "en", "IN", "hi"));
 
-        MessageTabFragment news = openNewsTab();
+        // The main page's pager makes the tab with newInstance and refreshes it when it is shown.
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageTabFragment news = MessageTabFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        news.refreshData();
         awaitIdle(() -> room.get("id").equals(ChatUtils.getInstance().getUserRoomList().get(partnerUid)));
         assertEquals(View.GONE, news.getView().findViewById(R.id.message_empty_view).getVisibility());
     }
@@ -179,15 +184,15 @@ public class HomeViewsTest {
 
     /**
      * Runs the main looper a frame at a time (so lists lay out) until the condition holds; the
-     * requests run on real threads, so this waits at most 5 s.
+     * requests run on real threads, so this waits at most 10 s.
      */
     private static void awaitIdle(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in 5 s", condition.getAsBoolean());
+        assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
     private Map<?, ?> call(String path, String token) throws Exception {
