@@ -23,6 +23,7 @@ import com.pelvefen.masti.model.item.UserInfo;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.chat.ChatUtils;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
+import com.pelvefen.masti.ui.activity.ActivityMainPage;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
 import com.pelvefen.masti.ui.fragment.MessageTabFragment;
@@ -31,6 +32,7 @@ import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
 import com.prilelor.im.model.customElem.CustomIMData;
 import com.prilelor.im.model.base.CustomIMBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,13 @@ public class HomeViewsTest {
         base = backend.LocalBackend.start();
     }
 
+    /** The app's user state is held in singletons that outlive a test: sign the user out. */
+    @After
+    public void signOut() {
+        UserManager.getInstance(app).setLoginStatus(false);
+        InstanceHolder.Companion.getInstance().logout2(IGNORE);
+    }
+
     /** A partner in a room writes to the user: the news tab lists the conversation and the partner's room. */
     @Test
     public void newsTabListsAConversationWithTheRoomThePartnerIsIn() throws Exception {
@@ -75,8 +84,7 @@ public class HomeViewsTest {
         writeOverIm(partnerUid, (String) me.get("uid"), CustomIMBuilder.Companion.buildTextMessage("im-hapi", partnerUid,
                 (String) me.get("uid"), partnerUid, (String) me.get("uid"), false, "en", "IN", "hi"));
 
-        // The main page's pager makes the tab with newInstance and refreshes it when it is selected
-        // (the main page itself does not open here: its start-up report needs the hidden device key).
+        // The main page's pager makes the tab with newInstance and refreshes it when it is shown.
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageTabFragment news = MessageTabFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
@@ -90,9 +98,7 @@ public class HomeViewsTest {
     public void newsTabShowsItsEmptyViewWithoutConversations() throws Exception {
         String myUid = (String) signIn("news-alone").get("uid");
         InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MessageTabFragment news = MessageTabFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        MessageTabFragment news = openNewsTab();
         awaitIdle(() -> news.getView().findViewById(R.id.message_empty_view).getVisibility() == View.VISIBLE);
     }
 
@@ -151,6 +157,15 @@ public class HomeViewsTest {
         im.login2(to, "sig", IGNORE);
     }
 
+    /** Opens the main page and taps its news tab, then taps it again, which refreshes the shown tab. */
+    private static MessageTabFragment openNewsTab() throws InterruptedException {
+        ActivityMainPage main = Robolectric.buildActivity(ActivityMainPage.class).setup().get();
+        main.findViewById(R.id.news_tab_layout).performClick();
+        awaitIdle(() -> fragmentOf(main, MessageTabFragment.class) != null && fragmentOf(main, MessageTabFragment.class).getView() != null);
+        main.findViewById(R.id.news_tab_layout).performClick();
+        return (MessageTabFragment) fragmentOf(main, MessageTabFragment.class);
+    }
+
     private Map<?, ?> signIn(String name) throws Exception {
         Map<?, ?> me = call("user/login?loginType=1&userId=" + name + "&accessToken=" + name, null);
         UserManager users = UserManager.getInstance(app);
@@ -169,15 +184,15 @@ public class HomeViewsTest {
 
     /**
      * Runs the main looper a frame at a time (so lists lay out) until the condition holds; the
-     * requests run on real threads, so this waits at most 5 s.
+     * requests run on real threads, so this waits at most 10 s.
      */
     private static void awaitIdle(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in 5 s", condition.getAsBoolean());
+        assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
     private Map<?, ?> call(String path, String token) throws Exception {
