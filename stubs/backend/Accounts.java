@@ -71,6 +71,14 @@ final class Accounts {
                 data.put("user", backend.view(me, me));
                 return ok(data);
             }
+            case "/userCancel/info": {
+                Map<String, Object> data = new HashMap<>();
+                data.put("coins", "0");
+                data.put("diamonds", "0");
+                data.put("followers", String.valueOf(backend.view(me, me).fansCount));
+                data.put("level", String.valueOf(me.level));
+                return ok(data);
+            }
             case "/recommendFollow/guide": {
                 List<Object> list = new ArrayList<>();
                 String session = java.util.UUID.randomUUID().toString();

@@ -36,6 +36,12 @@ final class Screens {
 
     /** Signs in with the code the backend texts to this phone (country 91), on the app's code screen. */
     static void signIn(String phone) {
+        ActivityLoginPhoneVerifyCode verify = enterCode(phone);
+        await("the sign-in", verify::isFinishing);
+    }
+
+    /** Opens the app's code screen for this phone (country 91) and types the code the backend texts. */
+    static ActivityLoginPhoneVerifyCode enterCode(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLoginPhoneVerifyCode.class)
                 .putExtra("extra_verify_phone_number", phone).putExtra("extra_verify_country_code", "91")
                 .putExtra("from_type_Login_with_pwd", "0");
@@ -43,7 +49,8 @@ final class Screens {
         await("the SMS", () -> backend.LocalBackend.get().lastSmsCode("91-" + phone) != null);
         ((android.widget.EditText) verify.findViewById(com.pelvefen.masti.R.id.o00O00OO))
                 .setText(backend.LocalBackend.get().lastSmsCode("91-" + phone));
-        await("the sign-in", verify::isFinishing);
+        pump();
+        return verify;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
