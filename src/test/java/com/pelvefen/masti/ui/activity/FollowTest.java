@@ -1,0 +1,41 @@
+package com.pelvefen.masti.ui.activity;
+
+import static com.pelvefen.masti.ui.activity.Screens.await;
+import static com.pelvefen.masti.ui.activity.Screens.host;
+import static com.pelvefen.masti.ui.activity.Screens.open;
+import static com.pelvefen.masti.ui.activity.Screens.signIn;
+import static com.pelvefen.masti.ui.activity.Screens.tap;
+import static com.pelvefen.masti.ui.activity.Screens.text;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelvefen.masti.R;
+import com.pelvefen.masti.model.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    @Test
+    public void aFollowFromTheUserPageCountsAFanAndShowsInTheFollowingList() {
+        Application app = host();
+        signIn("9000000004");
+        String uid = UserManager.getInstance(app).getUserId();
+        String name = UserManager.getInstance(app).getUserNickname();
+        UserManager.getInstance(app).logout();
+        signIn("9000000005");
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
+        await("the user's page", () -> text(page.getWindow().getDecorView(), name) != null);
+        tap(page, R.id.layout_follow);
+        await("the fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
+
+        ActivityFollowList.start(page, false, null, 1);
+        ActivityFollowList list = open(ActivityFollowList.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        await("the followed user in the list", () -> text(list.getWindow().getDecorView(), name) != null);
+    }
+}
