@@ -3,6 +3,7 @@ package com.pelvefen.masti.ui.activity;
 import static com.pelvefen.masti.ui.activity.Screens.await;
 import static com.pelvefen.masti.ui.activity.Screens.host;
 import static com.pelvefen.masti.ui.activity.Screens.open;
+import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static com.pelvefen.masti.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,10 @@ import android.widget.EditText;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.prilelor.livevoice.model.common.CommonFunApiImpl;
+import com.prilelor.livevoice.model.useage.UsageApiImpl;
+
+import codec.StringCipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @Test
-    public void aPhoneCodeSignsANewUserInAndOpensTheProfileGuide() {
-        Application app = host();
+    /** Opens the sign-in screen, picks India's calling code, types the phone and asks for a code. */
+    private static ActivityLogin askForCode(String phone) {
         ActivityLogin login = open(ActivityLogin.class);
         tap(login, R.id.login_phone);
         tap(login, R.id.area_code_hint);
@@ -33,10 +37,16 @@ public class LoginTest {
         await("the calling codes", () -> text(areas.getWindow().getDecorView(), "India") != null);
         tap(text(areas.getWindow().getDecorView(), "India"));
         assertTrue(areas.isFinishing());
-
-        ((EditText) login.findViewById(R.id.phone_edit)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
         tap(login, R.id.phone_login_button);
-        await("the code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        await("the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    @Test
+    public void aPhoneCodeSignsANewUserInAndOpensTheProfileGuide() {
+        Application app = host();
+        ActivityLogin login = askForCode("9876543210");
         Intent started = shadowOf(login).getNextStartedActivity();
         ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, started);
         await("the SMS", () -> backend.LocalBackend.get().lastSmsCode("91-9876543210") != null);
@@ -47,5 +57,27 @@ public class LoginTest {
         assertTrue(UserManager.getInstance(app).getIsLogin());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityProfileGuide.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneWithAPasswordSignsInWithItAndOpensTheMainPage() {
+        Application app = host();
+        signIn("9000000006");
+        boolean[] set = {false};
+        CommonFunApiImpl.postSetPwd("", "", StringCipher.xorRestore("secret12", UsageApiImpl.get().getKey()), 1)
+                .subscribe(result -> set[0] = result.isOk());
+        await("the password", () -> set[0]);
+        UserManager.getInstance(app).logout();
+
+        ActivityLogin login = askForCode("9000000006");
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(ActivityLoginWithPwd.class.getName(), started.getComponent().getClassName());
+        ActivityLoginWithPwd withPassword = open(ActivityLoginWithPwd.class, started);
+        ((EditText) withPassword.findViewById(R.id.password_edit_field)).setText("secret12");
+        tap(withPassword, R.id.o0O0oo0o);
+        await("the sign-in", withPassword::isFinishing);
+        shadowOf(login).receiveResult(started, shadowOf(withPassword).getResultCode(), shadowOf(withPassword).getResultIntent());
+        assertTrue(UserManager.getInstance(app).getIsLogin());
+        assertEquals(ActivityMainPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
