@@ -29,7 +29,11 @@ final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         backend.LocalBackend.start();
-        // The app's singletons outlive a test in Robolectric's sandbox: each test starts signed out.
+        // The app's singletons outlive a test in Robolectric's sandbox: each test starts signed out,
+        // with the app's own schedulers and resolver (another test may have left its hooks in).
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        com.prilelor.apisdk.dns.DnsUtils.INSTANCE.setUseDoh(false);
         com.pelvefen.masti.model.UserManager.getInstance(app).logout();
         return app;
     }
