@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import events.RoomEventBus;
 /** Wearing a badge: the wear page, the badge sheet that a seat opens, and the wear button. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgesTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void aBadgeWornFromTheSheetShowsOnTheWearPage() throws Exception {

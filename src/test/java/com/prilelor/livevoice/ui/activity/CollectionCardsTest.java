@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import app.resources2.ResourceIds2;
 /** An event's collection cards: the page shows the cards to exchange and the user's points. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionCardsTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void cardPageShowsTheCardsAndThePoints() throws Exception {

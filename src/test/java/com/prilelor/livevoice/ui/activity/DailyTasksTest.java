@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import app.resources2.ResourceIds2;
 /** Daily tasks: a task done shows its claim button; claiming shows the bonus and the task as done. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTasksTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     private static TextView action(RecyclerView list, int position) {
         View row = row(list, position);

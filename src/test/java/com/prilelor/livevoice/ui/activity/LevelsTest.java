@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import app.resources2.ResourceIds3;
 /** The level table and the level privileges, from the live host. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void levelPageListsEveryLevelOfTheTable() throws Exception {

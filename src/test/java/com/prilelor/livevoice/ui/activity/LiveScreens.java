@@ -49,6 +49,12 @@ public final class LiveScreens {
         return (String) user.get("uid");
     }
 
+    /** Signs the app's user out again, so no later test starts signed in (the app's preferences outlive a test). */
+    public static void signOut() {
+        GeneralPreference.putString3("token", "");
+        GeneralPreference.setLogined(false);
+    }
+
     /** Calls the backend as the given token's user, as another client would; returns the answer's data. */
     public static Object call(String token, String pathAndQuery) throws Exception {
         Request request = new Request.Builder().url(host() + pathAndQuery).header("token", token).build();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import app.resources2.IdResources;
 /** The activity rankings: the page from the live host gives the title and one tab per board. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void rankingPageShowsTheHostsBoards() throws Exception {

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import app.ui.binding2.ViewIds;
 /** Reporting a user: a reason, then where it happened, then submit; the host keeps the report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void aReportChosenOverTwoLevelsReachesTheHost() throws Exception {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import app.resources2.ResourceIds3;
 /** Profile visitors: a view of the user's page by someone else lists them on the visitors page. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void someoneWhoViewedTheProfileIsListed() throws Exception {

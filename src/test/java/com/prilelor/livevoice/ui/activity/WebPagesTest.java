@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import app.resources2.IdResources;
 /** The web page screen (on a device with a WebView package) loads the page the host hands out (here the rankings' share page) under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void webPageLoadsTheHostsUrlUnderItsTitle() throws Exception {

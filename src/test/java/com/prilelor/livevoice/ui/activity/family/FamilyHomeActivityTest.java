@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,11 @@ import resources.StringIds;
 /** A family's home page: someone outside sees the join bar, joins, and sees the member layout and themselves among the members. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeActivityTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void aUserJoinsAnOpenFamilyFromItsHomePage() throws Exception {

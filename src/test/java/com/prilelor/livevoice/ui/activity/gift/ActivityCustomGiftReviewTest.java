@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import app.resources2.ResourceIds2;
 /** Custom gifts: a gift handed in for review shows on the review page; with none in review the page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCustomGiftReviewTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void aGiftInReviewShowsItsNameAndState() throws Exception {

@@ -15,6 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,11 @@ import app.resources2.ResourceIds2;
 /** The room events page: its tabs come from the live host and the first tab lists a room's event. */
 @RunWith(RobolectricTestRunner.class)
 public class RallaTroActivityTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     private static RecyclerView list(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,11 @@ import app.resources2.ResourceIds3;
 /** Room events: a room owner's event, subscribed to from its detail page, lists the subscriber. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActiveDetailActivityTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void subscribingFromTheDetailPageListsTheSubscriber() throws Exception {

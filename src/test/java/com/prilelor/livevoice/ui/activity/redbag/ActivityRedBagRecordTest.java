@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,11 @@ import app.resources2.ResourceIds2;
 /** Red packets: one sent and one opened both show in the user's red packet record. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRedBagRecordTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
 
     @Test
     public void sentAndOpenedPacketsShowInTheRecord() throws Exception {
