@@ -26,6 +26,12 @@ public final class Configs {
     private final Map<String, Integer> groupOf = new HashMap<>();
     private final List<Map<String, String>> events = new ArrayList<>();
 
+    Configs() {
+        // This machine has no outside network: the app is told to resolve names locally only,
+        // never through the DNS-over-HTTPS servers its code names.
+        switches.put("noDoh", true);
+    }
+
     /** Turns host forwarding on or off: off tells the app to go back to its own hosts. */
     public synchronized void setForward(boolean on) {
         forward = on;
