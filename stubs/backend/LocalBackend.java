@@ -41,6 +41,7 @@ public final class LocalBackend {
         int sex;
         boolean reg;
         boolean newUser;
+        transient String loginKey;
         int userCancelStatus;
         String userCancelEndDate;
         boolean follow;
@@ -74,6 +75,16 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Games games = new Games();
+    private final Notices notices = new Notices();
+    private final LiveScreens liveScreens = new LiveScreens();
+    private final Achievements achievements = new Achievements();
+    private final Families families = new Families();
+    private final RoomExtras roomExtras = new RoomExtras();
+    private final HomeViews homeViews = new HomeViews();
+    private final Gifts gifts = new Gifts();
+    private final Recharge recharge = new Recharge();
+    private final Accounts accounts = new Accounts();
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -105,6 +116,11 @@ public final class LocalBackend {
     /** The web packages the preload service publishes. */
     public WebPackages webPackages() {
         return webPackages;
+    }
+
+    /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
+    public synchronized long postNotice(String triggerType, int type, String title, String content) {
+        return notices.post(triggerType, type, title, content);
     }
 
     /**
@@ -150,6 +166,7 @@ public final class LocalBackend {
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, p);
+        if (type != null && type.startsWith("multipart/form-data")) Accounts.parseMultipart(body, type, p);
         if (type != null && type.startsWith("application/json") && body.startsWith("{")) {
             Map<?, ?> json = gson.fromJson(body, Map.class);
             for (Map.Entry<?, ?> e : json.entrySet()) p.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
@@ -175,16 +192,22 @@ public final class LocalBackend {
         if (preload != null) return preload;
         switch (path) {
             case "/user/login":
+                if ("7".equals(p.get("loginType")) && p.get("accessToken") == null && p.get("secretToken") != null) {
+                    return accounts.passwordLogin(this, p.get("userId"), p.get("secretToken"));
+                }
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
-            case "/sms/login":
-                return ok(login("sms:" + p.get("phoneNum"), null));
         }
+        Object[] signIn = accounts.route(this, path, p);
+        if (signIn != null) return signIn;
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
+                if (u != null) roomExtras.visited(u.uid, me);
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
             }
+            case "/user/setPwd":
+                return accounts.setPassword(me.loginKey, p);
             case "/followAction/follow":
                 return ok(follow(me, p.get("followUid"), true));
             case "/followAction/disfollow":
@@ -274,10 +297,37 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] played = games.route(realTime, path, p, me);
+        if (played != null) return played;
+        Object[] noticed = notices.route(path, p, me);
+        if (noticed != null) return noticed;
+        Object[] live = liveScreens.route(this, path, p, me);
+        if (live != null) return live;
+        Object[] achieved = achievements.route(this, path, p, me);
+        if (achieved != null) return achieved;
+        Object[] family = families.route(this, path, p, me);
+        if (family != null) return family;
+        Object[] extra = roomExtras.route(this, path, p, me);
+        if (extra != null) return extra;
+        Object[] home = homeViews.route(this, path, p, me);
+        if (home != null) return home;
+        Object[] gift = gifts.route(path, p, me);
+        if (gift != null) return gift;
+        Object[] paid = recharge.route(this, path, p, me);
+        if (paid != null) return paid;
+        Object[] account = accounts.signedIn(this, path, p, me);
+        if (account != null) return account;
         return new Object[]{404, "not served here: " + path, null};
     }
 
-    private User login(String key, String name) {
+    /** The code last sent by SMS to this phone ("countryType-phoneNum"), as the phone would show it. */
+    public String lastSmsCode(String phone) {
+        synchronized (this) {
+            return accounts.lastCode(phone);
+        }
+    }
+
+    User login(String key, String name) {
         User u = usersByLogin.get(key);
         if (u == null) {
             u = new User();
@@ -286,6 +336,7 @@ public final class LocalBackend {
             u.userName = name == null || name.isEmpty() ? "user" + u.funid : name;
             u.reg = true;
             u.newUser = true;
+            u.loginKey = key;
             usersByLogin.put(key, u);
             usersByUid.put(u.uid, u);
         } else {
@@ -332,6 +383,35 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    /** Puts diamonds into a user's wallet, as a paid recharge would (billing here answers unpaid). */
+    public synchronized void credit(String uid, long diamonds) {
+        liveScreens.account(uid).diamond += diamonds;
+    }
+
+    /** Puts beans into a user's wallet, as gifts received would. */
+    public synchronized void earnBeans(String uid, double beans) {
+        liveScreens.account(uid).beans += beans;
+    }
+
+    /** The reports users have made, oldest first. */
+    public List<Map<String, Object>> reports() {
+        return roomExtras.reports();
+    }
+
+    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
+    public synchronized void creditDiamonds(String uid, long amount) {
+        gifts.credit(uid, amount);
+    }
+
+    /** The recharge orders this user created, each with the fields the app sent and its id. */
+    public synchronized List<Map<String, String>> ordersOf(String uid) {
+        return recharge.ordersOf(uid);
+    }
+
+    public synchronized long diamondsOf(String uid) {
+        return gifts.diamondsOf(uid);
     }
 
     java.util.Collection<Room> rooms() {

@@ -1,0 +1,194 @@
+package com.pelvefen.masti.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.pelvefen.masti.R;
+import com.pelvefen.masti.model.item.UserInfo;
+import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.chat.ChatUtils;
+import com.pelvefen.masti.ui.activity.ActivityFollowList;
+import com.pelvefen.masti.ui.activity.ActivityUserPage;
+import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
+import com.pelvefen.masti.ui.fragment.MessageTabFragment;
+import com.pelvefen.masti.ui.fragment.UserProfileFragment;
+import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
+import com.prilelor.im.model.customElem.CustomIMData;
+import com.prilelor.im.model.base.CustomIMBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.callback.ImCallbacks;
+import app.singleton.InstanceHolder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** The home views in the screens that host them: news tab, profile fragment, pulled lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeViewsTest {
+    private static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
+        public void onSuccess() {}
+        public void onFailed(int errCode, String errInfo) {}
+    };
+    private Application app;
+    private String base;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        base = backend.LocalBackend.start();
+    }
+
+    /** A partner in a room writes to the user: the news tab lists the conversation and the partner's room. */
+    @Test
+    public void newsTabListsAConversationWithTheRoomThePartnerIsIn() throws Exception {
+        Map<?, ?> partner = call("user/login?loginType=1&userId=news-partner&accessToken=Partner", null);
+        String partnerUid = (String) partner.get("uid");
+        Map<?, ?> room = call("room/create?roomName=Lounge", (String) partner.get("token"));
+        call("room/enter?roomId=" + room.get("id"), (String) partner.get("token"));
+        Map<?, ?> me = signIn("news-me");
+        writeOverIm(partnerUid, (String) me.get("uid"), CustomIMBuilder.Companion.buildTextMessage("im-hapi", partnerUid,
+                (String) me.get("uid"), partnerUid, (String) me.get("uid"), false, "en", "IN", "hi"));
+
+        // The main page's pager makes the tab with newInstance and refreshes it when it is selected
+        // (the main page itself does not open here: its start-up report needs the hidden device key).
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageTabFragment news = MessageTabFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        news.refreshData();
+        awaitIdle(() -> room.get("id").equals(ChatUtils.getInstance().getUserRoomList().get(partnerUid)));
+        assertEquals(View.GONE, news.getView().findViewById(R.id.message_empty_view).getVisibility());
+    }
+
+    /** A user nobody has written to sees the news tab's empty view once the list has loaded. */
+    @Test
+    public void newsTabShowsItsEmptyViewWithoutConversations() throws Exception {
+        String myUid = (String) signIn("news-alone").get("uid");
+        InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageTabFragment news = MessageTabFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        awaitIdle(() -> news.getView().findViewById(R.id.message_empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** Another user's page loads their profile tab; a blank bio shows the no-bio line. */
+    @Test
+    public void userPageShowsTheProfileTabOfTheUser() throws Exception {
+        String other = (String) call("user/login?loginType=1&userId=page-other&accessToken=Other", null).get("uid");
+        signIn("page-me");
+        Intent intent = new Intent(app, ActivityUserPage.class).putExtra("userId", other);
+        FragmentActivity page = Robolectric.buildActivity(ActivityUserPage.class, intent).setup().get();
+        awaitIdle(() -> fragmentOf(page, UserProfileFragment.class) != null
+                && fragmentOf(page, UserProfileFragment.class).getView().findViewById(R.id.o00ooOo).getVisibility() == View.GONE);
+        View profile = fragmentOf(page, UserProfileFragment.class).getView();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.o0O0O0oO).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.Ooooo0o).getVisibility());
+    }
+
+    /** Pulling the following list down past its header reloads it and shows a follow made meanwhile. */
+    @Test
+    public void pullingTheFollowingListDownShowsANewFollow() throws Exception {
+        String other = (String) call("user/login?loginType=1&userId=pull-other&accessToken=Other", null).get("uid");
+        Map<?, ?> me = signIn("pull-me");
+        Intent intent = new Intent(app, ActivityFollowList.class).putExtra("userId", (String) me.get("uid"));
+        ActivityFollowList page = Robolectric.buildActivity(ActivityFollowList.class, intent).setup().get();
+        PullToRefreshListView list = page.findViewById(R.id.list_content);
+        awaitIdle(() -> !list.isRefreshing());
+        assertEquals(0, rows(list).getCount());
+
+        assertEquals(Boolean.TRUE, answer("followAction/follow?followUid=" + other, (String) me.get("token")));
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
+        }
+        assertTrue(list.isRefreshing());
+        awaitIdle(() -> rows(list).getCount() == 1);
+        assertEquals(other, ((FollowListAdapter2) rows(list)).getItem(0).uid);
+    }
+
+    private static ListAdapter rows(PullToRefreshListView list) {
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Another client logs in to the IM and writes to the user, who is then logged in to the IM here. */
+    private void writeOverIm(String from, String to, CustomIMData message) {
+        InstanceHolder im = InstanceHolder.Companion.getInstance();
+        im.initSdk(app, 1, new ImCallbacks.ConnectCallback() {
+            public void onSuccess() {}
+            public void onConnecting() {}
+            public void onFailed(int errCode, String errInfo) {}
+        });
+        im.setExtension("im-hapi");
+        im.login2(from, "sig", IGNORE);
+        im.sendCustomMessage(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8), to, null);
+        im.logout2(IGNORE);
+        im.login2(to, "sig", IGNORE);
+    }
+
+    private Map<?, ?> signIn(String name) throws Exception {
+        Map<?, ?> me = call("user/login?loginType=1&userId=" + name + "&accessToken=" + name, null);
+        UserManager users = UserManager.getInstance(app);
+        users.saveUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfo.class));
+        users.setLoginStatus(true);
+        return me;
+    }
+
+    private static Fragment fragmentOf(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return child;
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper a frame at a time (so lists lay out) until the condition holds; the
+     * requests run on real threads, so this waits at most 5 s.
+     */
+    private static void awaitIdle(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in 5 s", condition.getAsBoolean());
+    }
+
+    private Map<?, ?> call(String path, String token) throws Exception {
+        return (Map<?, ?>) answer(path, token);
+    }
+
+    /** The data of the backend's answer, asked as another client would. */
+    private Object answer(String path, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(base + path);
+        if (token != null) request.header("token", token);
+        String body = new OkHttpClient().newCall(request.build()).execute().body().string();
+        return new Gson().fromJson(body, Map.class).get("data");
+    }
+}
