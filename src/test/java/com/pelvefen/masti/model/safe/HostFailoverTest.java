@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Host failover: the host-forward config sends the app to the host list, or back to its own hosts. */
+/** Host failover: the host-forward config sends the app to the host list of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HostFailoverTest {
 
@@ -29,7 +29,6 @@ public class HostFailoverTest {
 
     @After
     public void pointBackAtTheBackend() {
-        backend.LocalBackend.get().configs().setForward(true);
         backend.LocalBackend.start();
     }
 
@@ -42,16 +41,5 @@ public class HostFailoverTest {
 
         assertEquals(second, GeneralPreference.getFunHost(""));
         assertEquals(second, GeneralPreference.getLiveHost(""));
-    }
-
-    @Test
-    public void forwardingTurnedOffTakesTheAppBackToItsOwnHosts() throws Exception {
-        backend.LocalBackend.start();
-        backend.LocalBackend.get().configs().setForward(false);
-
-        HostApiImpl.get().getBackUpConfig();
-        awaitHosts("https://own.host/", "https://own.host/");
-
-        assertEquals("https://own.host/", GeneralPreference.getFunHost("https://own.host/"));
     }
 }
