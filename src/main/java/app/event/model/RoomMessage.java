@@ -165,11 +165,15 @@ public class RoomMessage {
     public List speakers;
     /** The network state of a type-8 message (1 connected, 2 disconnected), also kept in amount. */
     public int networkState;
-    /** The remote mute of a user's speaker (type 149): 1 muted, 0 not. */
-    public int speakerState;
-    public String speakerUid;
     /** Where a type-given message comes from (forTypeAndFrom). */
     public String from;
+    /** A seat user's room standing (type 2) and the room to join (type 31), as the game room reads them. */
+    public int groupMemberLevel;
+    public boolean isAdmin;
+    public boolean isBanChat;
+    public boolean isMuted;
+    public boolean isGroupMember;
+    public String roomId;
 
     public static RoomMessage create(long type) {
         RoomMessage m = new RoomMessage();
@@ -210,11 +214,9 @@ public class RoomMessage {
         return m;
     }
 
+    /** A user's speaker state (type 149), carried as forErrorCode carries it: code the state, message the uid. */
     public static RoomMessage forRemoteMute(int state, String uid) {
-        RoomMessage m = create(149L);
-        m.speakerState = state;
-        m.speakerUid = uid;
-        return m;
+        return forErrorCode(state, uid);
     }
 
     /** The gift list changed: the type-81 refresh message with refreshing set. */

@@ -1,5 +1,7 @@
 package com.prilelor.livevoice.utils;
 
+import com.prilelor.livevoice.model.rtm.RtmManager;
+
 /**
  * Static, process-wide settings. resetConfig restores most of them to these defaults.
  */
@@ -31,9 +33,6 @@ abstract public class AppConfig {
     public static long heartbeatIntervalMs = 30000;
 
     public static boolean isDebug;
-
-    /** Run at the end of resetConfig: RtmManager sets it, on loading, to drop its RTM instance. */
-    public static Runnable onReset;
 
     /** The voice engine's app id (the engine here is a local stand-in). */
     public static String AGORA_APP_ID = "";
@@ -126,7 +125,7 @@ abstract public class AppConfig {
         gbc = "";
 
         // Also drops the RTM instance, so it is rebuilt on next use.
-        if (onReset != null) onReset.run();
+        RtmManager.get().setFunRtmToNull();
     }
     /** The API host that uploads go to. */
     public static String getFunHost() {

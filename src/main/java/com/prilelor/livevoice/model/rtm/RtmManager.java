@@ -106,10 +106,6 @@ import retrofit2.Response;
 public class RtmManager {
 
     private static RtmManager mInstance;
-
-    static {
-        AppConfig.onReset = () -> get().setFunRtmToNull();
-    }
     private List<ClientListener> mClientListeners = new ArrayList<>();
     private List<ChannelListener> mChannelListeners = new ArrayList<>();
     private List<GlobalChannelListener> mGlobalChannelListeners = new ArrayList<>();

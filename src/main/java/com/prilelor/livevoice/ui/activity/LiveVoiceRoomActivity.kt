@@ -59,7 +59,6 @@ import eventbus.EventBus
 import eventbus.EventHandler
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
-import rxbus.EventInfo
 
 /**
  * The normal voice room: the leader, guest and listed mic seats, the room chat, the bottom bar
@@ -522,16 +521,16 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     override fun getSupportedEventTypes(event: Any?): Boolean {
         // 8 network state, 124 some room state changed.
-        return event is EventInfo && (event.type == 8L || event.type == 124L)
+        return event is RoomMessage && (event.type == 8L || event.type == 124L)
     }
 
     override fun handleEvent(event: Any?) {
         runOnUiThread {
             if (isFinishing) return@runOnUiThread
-            val info = event as EventInfo
+            val info = event as RoomMessage
             when (info.type) {
                 8L -> setHaveNetWork(info.networkState != 2)
-                124L -> info.someStateChanged?.let { someStateChanged(it) }
+                124L -> info.stateChange?.let { someStateChanged(it) }
             }
         }
     }

@@ -34,6 +34,7 @@ import com.prilelor.livevoice.model.common.CommonLiveApiImpl
 import com.prilelor.livevoice.model.liveroom.gift.GiftInfos
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.model.voice.VoiceEngine
+import com.prilelor.livevoice.model.voice.Speaker
 import com.prilelor.livevoice.model.webJs.GameOperation
 import com.prilelor.livevoice.net.message.CasualGameState
 import com.prilelor.livevoice.net.message.NtAsset
@@ -95,7 +96,7 @@ import app.animation.RoomController
 import room.RoomStateCache
 import app.gift.GiftListView
 import router.ActionRouter
-import rxbus.EventInfo
+import app.event.model.RoomMessage as EventInfo
 import app.liveroom.mode.LeaderMicHolder
 import vip.SvipDialogHelper
 import java.io.File
@@ -718,7 +719,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             binding.viewD.micButton.setImageResource(ResourceIds.ic_mic_closed)
         }
         EventBus.getInstance().post(
-            EventInfo.micStateChanged(if (mMicOpen) 1 else 0,
+            EventInfo.forIndexedLabel(if (mMicOpen) 1 else 0,
                 RoomState2.getInstance().getCurrentUid())
         )
     }
@@ -1106,13 +1107,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     val operation = GameOperation()
                     // The state and uid are sent to the H5 game only when they differ from the
                     // last pair sent, so repeated identical events cause no traffic.
-                    if (mLastH5SpeakerStates == info.speakerState && mLastH5SpeakerUid == info.speakerUid) {
+                    if (mLastH5SpeakerStates == info.errorCode && mLastH5SpeakerUid == info.errorMessage) {
                         return@runOnUiThread
                     }
-                    operation.setOperationState(info.speakerState)
-                    operation.setUid(info.speakerUid)
-                    mLastH5SpeakerStates = info.speakerState
-                    mLastH5SpeakerUid = info.speakerUid
+                    operation.setOperationState(info.errorCode)
+                    operation.setUid(info.errorMessage)
+                    mLastH5SpeakerStates = info.errorCode
+                    mLastH5SpeakerUid = info.errorMessage
                     mGameView.callAsyncJsBridge("speakerOperation", Gson().toJson(operation))
                 }
 
@@ -1121,18 +1122,18 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 148L -> {
                     val operation = GameOperation()
                     // Same dedup as the speaker event, tracked separately for mic operations.
-                    if (mLastH5MicStates == info.micOperationState && mLastH5MicUid == info.micUid) {
+                    if (mLastH5MicStates == info.labelIndex && mLastH5MicUid == info.labelText) {
                         return@runOnUiThread
                     }
-                    operation.setOperationState(info.micOperationState)
-                    operation.setUid(info.micUid)
-                    mLastH5MicStates = info.micOperationState
-                    mLastH5MicUid = info.micUid
+                    operation.setOperationState(info.labelIndex)
+                    operation.setUid(info.labelText)
+                    mLastH5MicStates = info.labelIndex
+                    mLastH5MicUid = info.labelText
                     mGameView.callAsyncJsBridge("micOperation", Gson().toJson(operation))
                 }
 
                 147L -> {
-                    if (info.hideChat) {
+                    if (info.visibleOnly) {
                         binding.relativeB.visibility = View.GONE
                     } else {
                         binding.relativeB.visibility = View.VISIBLE
@@ -1140,7 +1141,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
 
                 127L -> {
-                    if (info.popGiftEdit) {
+                    if (info.canSend) {
                         giftListPopClose()
                         if (isOnPause()) {
                             setNeedPopGiftEditView(true)
@@ -1159,10 +1160,10 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
 
                 6L -> {
-                    val list = info.positions
-                    val tabId = info.giftTabId
-                    val giftId = info.giftId
-                    val isRide = info.isRide
+                    val list = info.items as List<NtVoiceRoomPosition>?
+                    val tabId = info.position
+                    val giftId = info.label
+                    val isRide = info.ordered
                     var tabIndex = 0
                     // The tab id is mapped to its index in the tab list. A non-positive or unknown
                     // id keeps index 0.
@@ -1185,14 +1186,14 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 }
 
                 7L -> {
-                    val speakers = info.speakers
+                    val speakers = (info.speakers ?: ArrayList<Speaker>()) as List<Speaker>
                     mGameView.callAsyncJsBridge("mic_sound_update", Gson().toJson(speakers))
                     for (speaker in speakers) {
                         getMMicAdapter()?.updateSpeaking(speaker.speakerId)
                     }
                 }
 
-                11L -> rechargeViewPopup(info.rechargeValue, info.rechargeSource ?: "")
+                11L -> rechargeViewPopup(info.balance, info.note ?: "")
 
                 12L -> finishRoom(true)
 
@@ -1228,7 +1229,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 33L -> getMUserInfoView()?.refresh()
 
                 45L -> {
-                    if (info.micEnabled) {
+                    if (info.displayed) {
                         binding.viewD.emojiView.visibility = View.VISIBLE
                         binding.viewD.micButton.visibility = View.VISIBLE
                         binding.viewD.micTips.setText("")
@@ -1256,9 +1257,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 151L -> mBottomGiftListView?.switchTab(8, true)
 
-                54L -> rechargeViewPopup(info.rechargeValue)
+                54L -> rechargeViewPopup(info.balance)
 
-                55L -> updateMessageCount(info.unreadCount)
+                55L -> updateMessageCount(info.kind)
 
                 62L -> {
                     val frame = info.userFrame
@@ -1279,7 +1280,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 79L -> getMUserInfoView()?.dismiss()
 
-                107L -> mGameView.callJsFunction(info.gameData)
+                107L -> mGameView.callJsFunction(info.modeCode.toString())
 
                 89L -> {
                     if (!RoomController.checkRoomAccess(this, false)) {
@@ -1288,11 +1289,11 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     if (RoomManager.getInstance().getCanShowMessage() != true) {
                         return@runOnUiThread
                     }
-                    if (TextUtils.isEmpty(info.sendStatus)) {
-                        receiveMessage(RoomCommandHelper.buildLocalMessage(info.localId, info.content.toString(),
+                    if (TextUtils.isEmpty(info.titleText)) {
+                        receiveMessage(RoomCommandHelper.buildLocalMessage(info.fileName, info.uri.toString(),
                             RoomState2.getInstance().getCurrentUser()).build())
                     } else {
-                        getMMessageAdapter()?.updateSendStatus(info.localId, info.sendStatus)
+                        getMMessageAdapter()?.updateSendStatus(info.fileName, info.titleText)
                     }
                 }
 
@@ -1300,12 +1301,12 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 // the requested state before changeMicState runs. With the flag false,
                 // changeMicState goes through the mic permission request.
                 99L -> {
-                    if (info.micState.contains("disabled")) {
+                    if (info.keyword.contains("disabled")) {
                         putDownMicrophone()
                     } else {
-                        if (info.micState.contains("on")) {
+                        if (info.keyword.contains("on")) {
                             mMicOpen = false
-                        } else if (info.micState.contains("off")) {
+                        } else if (info.keyword.contains("off")) {
                             mMicOpen = true
                         }
                         changeMicState()
@@ -1315,9 +1316,9 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 100L -> {
                     // "on" stores false and "off" stores true before changeLocalVoice runs. Any
                     // other value leaves the flag as is but still calls it.
-                    if (info.soundState.contains("on")) {
+                    if (info.targetName.contains("on")) {
                         setMVoiceOpen(false)
-                    } else if (info.soundState.contains("off")) {
+                    } else if (info.targetName.contains("off")) {
                         setMVoiceOpen(true)
                     }
                     changeLocalVoice()
@@ -1328,7 +1329,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 113L -> giftListPopClose()
 
                 124L -> {
-                    val changed = info.someStateChanged
+                    val changed = info.stateChange
                     if (changed != null) {
                         someStateChanged(changed)
                     }
@@ -1676,7 +1677,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                             binding.scrollContainer.setOpenHorizontalSlide(false)
                             binding.viewD.root.visibility = View.GONE
                             EventBus.getInstance()
-                                .post(EventInfo.giftViewExpanded())
+                                .post(EventInfo.forFiltered(true))
                         }
                     }
                 }
