@@ -24,7 +24,10 @@ final class RealTime {
         if (!"/rtm/info".equals(path)) return null;
         long received = System.currentTimeMillis();
         try {
-            if (server == null) server = new RtmGrpcServer(HOST, PORT);
+            if (server == null) {
+                server = new RtmGrpcServer(HOST, PORT);
+                server.setRooms(new VoiceRooms(LocalBackend.get()));
+            }
         } catch (IOException e) {
             return new Object[]{500, "rtm server: " + e.getMessage(), null};
         }

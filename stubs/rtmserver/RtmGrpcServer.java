@@ -46,6 +46,25 @@ public class RtmGrpcServer {
     private static ManagedChannelProvider transport;
     private final Server server;
     private final Map<String, Set<StreamObserver<RecordMessage>>> rooms = new ConcurrentHashMap<>();
+    /** Each user's stream, by the token its commands carry. */
+    private final Map<String, StreamObserver<RecordMessage>> byToken = new ConcurrentHashMap<>();
+    private volatile Rooms voiceRooms;
+
+    /** The voice rooms' business (seats, admins, the online list) that the backend answers. */
+    public interface Rooms {
+        void handle(String token, NtCommand command, Replies replies);
+    }
+
+    /** Where a room answer goes: the sender, one user (by token) or everyone in a room. */
+    public interface Replies {
+        void toSender(NtCommand command);
+        void toUser(String token, NtCommand command);
+        void toRoom(String room, NtCommand command);
+    }
+
+    public void setRooms(Rooms rooms) {
+        voiceRooms = rooms;
+    }
 
     public RtmGrpcServer(String host, int port) throws IOException {
         registerTransport();
@@ -118,6 +137,8 @@ public class RtmGrpcServer {
     }
 
     private void business(StreamObserver<RecordMessage> client, NtCommand command) throws IOException {
+        String token = command.getClientInfo().getUserToken();
+        if (!token.isEmpty()) byToken.put(token, client);
         switch (command.getType()) {
             case JOIN_ROOM:
                 join(NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId(), client, true);
@@ -141,6 +162,23 @@ public class RtmGrpcServer {
             default:
                 break;
         }
+        Rooms handler = voiceRooms;
+        if (handler != null) handler.handle(token, command, new Replies() {
+            public void toSender(NtCommand c) {
+                send(client, FunRtmConstants.BUSINESS_TYPE, c.toByteString());
+            }
+
+            public void toUser(String user, NtCommand c) {
+                StreamObserver<RecordMessage> to = byToken.get(user);
+                if (to != null) send(to, FunRtmConstants.BUSINESS_TYPE, c.toByteString());
+            }
+
+            public void toRoom(String room, NtCommand c) {
+                for (StreamObserver<RecordMessage> to : rooms.getOrDefault(room, Collections.emptySet())) {
+                    send(to, FunRtmConstants.BUSINESS_TYPE, c.toByteString());
+                }
+            }
+        });
     }
 
     private void join(String room, StreamObserver<RecordMessage> client, boolean in) {

@@ -65,7 +65,7 @@ public abstract class StringCipher {
             byte[] keyBytes = key.getBytes();
             int index = source.length - 1;
             for (int keyIndex = 0; index >= 0; index--) {
-                result[index] = (byte) (source[index] ^ keyBytes[keyIndex]);
+                result[index] = keyBytes.length == 0 ? source[index] : (byte) (source[index] ^ keyBytes[keyIndex]);
                 keyIndex++;
                 if (keyIndex == keyBytes.length) {
                     keyIndex = 0;

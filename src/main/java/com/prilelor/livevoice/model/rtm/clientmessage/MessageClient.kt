@@ -53,7 +53,7 @@ class MessageClient {
     }
 
     private fun initService() {
-        mHttpService = RetrofitRxFactory.createService(AppConfig.liveBaseUrl,
+        mHttpService = RetrofitRxFactory.createService(AppConfig.getLiveBaseUrl(),
             ClientMessageApi::class.java, LiveHostInterceptor())
     }
 

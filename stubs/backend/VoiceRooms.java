@@ -1,0 +1,317 @@
+package backend;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.prilelor.livevoice.net.message.NtCommand;
+import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtErrorCode;
+import com.prilelor.livevoice.net.message.NtErrorInfo;
+import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
+import com.prilelor.livevoice.net.message.NtMicEmoji;
+import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
+import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
+import com.prilelor.livevoice.net.message.NtSetRoomAdminResponse;
+import com.prilelor.livevoice.net.message.NtUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoom;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcaster;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterNotice;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateResponse;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinResponse;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomType;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
+import com.prilelor.livevoice.net.message.RmPositionUpdate;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import rtmserver.RtmGrpcServer;
+
+/**
+ * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
+ * join answers with the room (its im channel is its id) and the user's standing in it, and the
+ * user is counted online; the room's eight mic seats are taken, left, locked and muted; the owner
+ * and admins kick, mute and remove users and set admins; the online list and mic emojis are
+ * served. Every seat change reaches everyone in the room as a POSITION_UPDATE.
+ */
+final class VoiceRooms implements RtmGrpcServer.Rooms {
+    static final int SEATS = 8;
+
+    /** One room's live state. */
+    private static final class Live {
+        final NtVoiceRoomPosition.Builder[] seats = new NtVoiceRoomPosition.Builder[SEATS];
+        final Set<String> admins = new LinkedHashSet<>();
+        final Set<String> kicked = new LinkedHashSet<>();
+        final Set<String> shutUp = new LinkedHashSet<>();
+
+        Live() {
+            for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
+        }
+    }
+
+    private final LocalBackend backend;
+    private final Map<String, Live> live = new HashMap<>();
+
+    VoiceRooms(LocalBackend backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public void handle(String token, NtCommand command, RtmGrpcServer.Replies replies) {
+        synchronized (backend) {
+            LocalBackend.User me = byToken(token);
+            if (me == null) return;
+            try {
+                answer(me, command, replies);
+            } catch (InvalidProtocolBufferException e) {
+                // Not a request this server reads: dropped.
+            }
+        }
+    }
+
+    private void answer(LocalBackend.User me, NtCommand command, RtmGrpcServer.Replies replies) throws InvalidProtocolBufferException {
+        NtCommandType type = command.getType();
+        if (type == NtCommandType.JOIN_ROOM) {
+            join(me, NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId(), replies);
+            return;
+        }
+        LocalBackend.Room room = roomOf(me);
+        if (room == null) return;
+        Live state = live(room);
+        boolean manager = room.ownerUid.equals(me.uid) || state.admins.contains(me.uid);
+        switch (type) {
+            case EXIT_ROOM:
+                room.online.remove(me.uid);
+                room.onlineUserCount = room.online.size();
+                if (leaveSeat(state, me.uid)) positions(room, state, replies);
+                break;
+            case TAKEN_POSITION: {
+                int index = parseIndex(command.getData());
+                if (index < 0 || index >= SEATS) return;
+                NtVoiceRoomPosition.Builder seat = state.seats[index];
+                if (seat.getState() == NtVoiceRoomPosition.State.TAKEN) {
+                    replies.toSender(error(type, NtErrorCode.ROOM_POSITION_HAS_USER, "The seat is taken"));
+                } else if (seat.getState() == NtVoiceRoomPosition.State.LOCKED && !manager) {
+                    replies.toSender(error(type, NtErrorCode.ROOM_POSITION_LOCK, "The seat is locked"));
+                } else {
+                    leaveSeat(state, me.uid);
+                    seat.setState(NtVoiceRoomPosition.State.TAKEN)
+                            .setBroadcaster(NtVoiceRoomBroadcaster.newBuilder().setUser(user(me)));
+                    replies.toSender(NtCommand.newBuilder().setType(type).build());
+                    positions(room, state, replies);
+                }
+                break;
+            }
+            case LEAVE_POSITION:
+                if (leaveSeat(state, me.uid)) {
+                    replies.toSender(NtCommand.newBuilder().setType(type).build());
+                    positions(room, state, replies);
+                }
+                break;
+            case UPDATE_ROOM_POSITION: {
+                NtVoiceRoomPositionUpdateRequest request = NtVoiceRoomPositionUpdateRequest.parseFrom(command.getData());
+                if (!manager) return;
+                for (NtVoiceRoomPosition.Builder seat : state.seats) {
+                    boolean all = request.getOperationsList().contains(NtVoiceRoomPositionUpdateRequest.Operation.LOCK_ALL);
+                    if (!all && seat.getIndex() != request.getIndex()) continue;
+                    if (request.getLock()) {
+                        if (seat.getState() == NtVoiceRoomPosition.State.TAKEN) notice(state, seat, NtVoiceRoomBroadcasterUpdateRequest.Operation.REMOVE, replies);
+                        seat.clearBroadcaster().setState(NtVoiceRoomPosition.State.LOCKED);
+                    } else if (seat.getState() == NtVoiceRoomPosition.State.LOCKED) {
+                        seat.setState(NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
+                    }
+                }
+                positions(room, state, replies);
+                break;
+            }
+            case UPDATE_ROOM_BROADCASTER:
+                broadcaster(me, room, state, manager, NtVoiceRoomBroadcasterUpdateRequest.parseFrom(command.getData()), replies);
+                break;
+            case SET_ROOM_ADMIN: {
+                NtSetRoomAdminRequest request = NtSetRoomAdminRequest.parseFrom(command.getData());
+                if (!room.ownerUid.equals(me.uid) || backend.user(request.getUid()) == null) return;
+                if (request.getAction() == NtSetRoomAdminRequest.Action.SET) state.admins.add(request.getUid());
+                else state.admins.remove(request.getUid());
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(NtSetRoomAdminResponse.newBuilder()
+                        .setUid(request.getUid()).setAction(request.getAction()).setAdminType(request.getAdminType())
+                        .build().toByteString()).build());
+                break;
+            }
+            case GET_ROOM_USER_LIST: {
+                NtGetRoomUserListResponse.Builder list = NtGetRoomUserListResponse.newBuilder()
+                        .setRoomType(NtVoiceRoomType.NORMAL).setRoomOwner(user(backend.user(room.ownerUid)))
+                        .setRoom(room(room, state)).setPage(0).setMore(false);
+                for (String uid : room.online) list.addUserList(roomUser(backend.user(uid), room, state));
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
+                break;
+            }
+            case SEND_MIC_EMOJI: {
+                NtMicEmojiRequest request = NtMicEmojiRequest.parseFrom(command.getData());
+                RmMicEmojiMessage emoji = RmMicEmojiMessage.newBuilder().setUserId(me.uid)
+                        .setMicEmoji(NtMicEmoji.newBuilder().setId(request.getEmojiName())).build();
+                replies.toRoom(room.id, broadcast(room, RmMessageType.MIC_EMOJI, emoji.toByteString()));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void join(LocalBackend.User me, String roomId, RtmGrpcServer.Replies replies) {
+        LocalBackend.Room room = null;
+        for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(roomId)) room = r;
+        if (room == null) {
+            replies.toSender(error(NtCommandType.JOIN_ROOM, NtErrorCode.ROOM_NOT_EXISTS, roomId));
+            return;
+        }
+        Live state = live(room);
+        if (state.kicked.contains(me.uid)) {
+            replies.toSender(error(NtCommandType.JOIN_ROOM, NtErrorCode.ROOM_BLOCK_BY_KICK, "You were kicked out of this room"));
+            return;
+        }
+        for (LocalBackend.Room r : backend.rooms()) r.online.remove(me.uid);
+        room.online.add(me.uid);
+        room.onlineUserCount = room.online.size();
+        NtVoiceRoomJoinResponse response = NtVoiceRoomJoinResponse.newBuilder().setRoom(room(room, state))
+                .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid).build();
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.JOIN_ROOM).setData(response.toByteString()).build());
+    }
+
+    /** An admin's (or the user's own) operation on a user of the room. */
+    private void broadcaster(LocalBackend.User me, LocalBackend.Room room, Live state, boolean manager,
+                             NtVoiceRoomBroadcasterUpdateRequest request, RtmGrpcServer.Replies replies) {
+        NtVoiceRoomBroadcasterUpdateRequest.Operation op = request.getOperation();
+        boolean self = op == NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_SELF
+                || op == NtVoiceRoomBroadcasterUpdateRequest.Operation.DISMISS_MUTE_SELF;
+        String uid = self ? me.uid : request.getUid();
+        if (!self && (!manager || uid.equals(room.ownerUid) || uid.equals(me.uid))) return;
+        NtVoiceRoomPosition.Builder seat = seatOf(state, uid);
+        LocalBackend.User target = backend.user(uid);
+        if (target == null) return;
+        switch (op) {
+            case KICK:
+                room.online.remove(uid);
+                room.onlineUserCount = room.online.size();
+                if (request.getIsBlock()) state.kicked.add(uid);
+                leaveSeat(state, uid);
+                break;
+            case REMOVE:
+                leaveSeat(state, uid);
+                break;
+            case SHUT_UP:
+                state.shutUp.add(uid);
+                break;
+            case ALLOW_SPEAK:
+                state.shutUp.remove(uid);
+                break;
+            case MUTE_MIC:
+            case DISMISS_MUTE_MIC:
+                if (seat == null) return;
+                seat.setIsMicMuted(op == NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC);
+                break;
+            case MUTE_SELF:
+            case DISMISS_MUTE_SELF:
+                if (seat == null) return;
+                seat.setBroadcaster(seat.getBroadcaster().toBuilder().setIsMuteSelf(op == NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_SELF));
+                break;
+            default:
+                return;
+        }
+        replies.toUser(target.token, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
+                .setData(NtVoiceRoomBroadcasterNotice.newBuilder().setNoctice(op).build().toByteString()).build());
+        if (!self) {
+            replies.toSender(NtCommand.newBuilder().setType(NtCommandType.UPDATE_ROOM_BROADCASTER)
+                    .setData(NtVoiceRoomBroadcasterUpdateResponse.newBuilder().setOperation(op).setUid(uid).build().toByteString()).build());
+        }
+        positions(room, state, replies);
+    }
+
+    private void notice(Live state, NtVoiceRoomPosition.Builder seat, NtVoiceRoomBroadcasterUpdateRequest.Operation op, RtmGrpcServer.Replies replies) {
+        LocalBackend.User target = backend.user(seat.getBroadcaster().getUser().getUid());
+        if (target != null) {
+            replies.toUser(target.token, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
+                    .setData(NtVoiceRoomBroadcasterNotice.newBuilder().setNoctice(op).build().toByteString()).build());
+        }
+    }
+
+    private void positions(LocalBackend.Room room, Live state, RtmGrpcServer.Replies replies) {
+        RmPositionUpdate.Builder update = RmPositionUpdate.newBuilder().setRoomId(room.id).setId(System.nanoTime());
+        for (NtVoiceRoomPosition.Builder seat : state.seats) update.addPositions(seat.build());
+        replies.toRoom(room.id, broadcast(room, RmMessageType.POSITION_UPDATE, update.build().toByteString()));
+    }
+
+    private static NtCommand broadcast(LocalBackend.Room room, RmMessageType type, ByteString data) {
+        RmMessage message = RmMessage.newBuilder().setChannelId(room.id).setType(type).setData(data).build();
+        return NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST).setData(message.toByteString()).build();
+    }
+
+    private static NtCommand error(NtCommandType type, NtErrorCode code, String message) {
+        return NtCommand.newBuilder().setType(type)
+                .setError(NtErrorInfo.newBuilder().setCode(code).setMessage(message)).build();
+    }
+
+    private NtVoiceRoom room(LocalBackend.Room room, Live state) {
+        NtVoiceRoom.Builder b = NtVoiceRoom.newBuilder().setId(room.id).setName(room.name).setPosterUrl(room.posterUrl)
+                .setOwner(user(backend.user(room.ownerUid))).setRoomType(NtVoiceRoomType.NORMAL)
+                .setImChannel(room.id).setBcChannel(room.id).setNewOnlineUserCount(room.online.size());
+        for (NtVoiceRoomPosition.Builder seat : state.seats) b.addPositionList(seat.build());
+        return b.build();
+    }
+
+    private NtVoiceRoomUser roomUser(LocalBackend.User u, LocalBackend.Room room, Live state) {
+        boolean owner = room.ownerUid.equals(u.uid);
+        return NtVoiceRoomUser.newBuilder().setUser(user(u)).setIsAdmin(owner || state.admins.contains(u.uid))
+                .setRole(owner ? NtVoiceRoomUser.Role.Owner : state.admins.contains(u.uid) ? NtVoiceRoomUser.Role.Admin : NtVoiceRoomUser.Role.ROLE_ZERO_VALUE)
+                .setIsBanChat(state.shutUp.contains(u.uid)).build();
+    }
+
+    private static NtUser user(LocalBackend.User u) {
+        return NtUser.newBuilder().setUid(u.uid).setFunid(u.funid).setName(u.userName)
+                .setAvatar(u.faceImgUrl).setBio(u.bio).setLevel(u.level).build();
+    }
+
+    private LocalBackend.User byToken(String token) {
+        for (LocalBackend.User u : backend.users()) if (token.equals(u.token)) return u;
+        return null;
+    }
+
+    private LocalBackend.Room roomOf(LocalBackend.User me) {
+        for (LocalBackend.Room r : backend.rooms()) if (r.online.contains(me.uid)) return r;
+        return null;
+    }
+
+    private Live live(LocalBackend.Room room) {
+        return live.computeIfAbsent(room.id, k -> new Live());
+    }
+
+    private static NtVoiceRoomPosition.Builder seatOf(Live state, String uid) {
+        for (NtVoiceRoomPosition.Builder seat : state.seats) {
+            if (seat.getState() == NtVoiceRoomPosition.State.TAKEN && seat.getBroadcaster().getUser().getUid().equals(uid)) return seat;
+        }
+        return null;
+    }
+
+    /** Frees the user's seat; returns whether they had one. */
+    private static boolean leaveSeat(Live state, String uid) {
+        NtVoiceRoomPosition.Builder seat = seatOf(state, uid);
+        if (seat == null) return false;
+        seat.clearBroadcaster().setIsMicMuted(false).setState(NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
+        return true;
+    }
+
+    private static int parseIndex(ByteString data) {
+        try {
+            return Integer.parseInt(data.toStringUtf8().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}
