@@ -72,6 +72,7 @@ public final class LocalBackend {
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -255,6 +256,8 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] voice = voiceRooms.route(path, p, me);
+        if (voice != null) return voice;
         return new Object[]{404, "not served here: " + path, null};
     }
 

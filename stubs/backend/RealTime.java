@@ -26,7 +26,7 @@ final class RealTime {
         try {
             if (server == null) {
                 server = new RtmGrpcServer(HOST, PORT);
-                server.setRooms(new VoiceRooms(LocalBackend.get()));
+                server.setRooms(LocalBackend.get().voiceRooms);
             }
         } catch (IOException e) {
             return new Object[]{500, "rtm server: " + e.getMessage(), null};

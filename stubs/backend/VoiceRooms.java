@@ -28,8 +28,10 @@ import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -59,9 +61,28 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
 
     private final LocalBackend backend;
     private final Map<String, Live> live = new HashMap<>();
+    /** The room chat lines the app reported after the check approved them. */
+    final List<String> reported = new ArrayList<>();
 
     VoiceRooms(LocalBackend backend) {
         this.backend = backend;
+    }
+
+    /** The room chat's content check (HTTP): a user shut up in their room, or blank text, is refused. */
+    Object[] route(String path, Map<String, String> p, LocalBackend.User me) {
+        switch (path) {
+            case "/chat/msgCheck": {
+                LocalBackend.Room room = roomOf(me);
+                boolean shutUp = room != null && live(room).shutUp.contains(me.uid);
+                String content = p.get("content");
+                return new Object[]{200, "ok", String.valueOf(!shutUp && content != null && !content.trim().isEmpty())};
+            }
+            case "/chat/reportMsg":
+                reported.add(me.uid + ": " + p.get("content"));
+                return new Object[]{200, "ok", true};
+            default:
+                return null;
+        }
     }
 
     @Override

@@ -1,37 +1,55 @@
 package com.prilelor.livevoice.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding2.OnlineUserListBinding;
+
 import com.google.gson.Gson;
-import com.pelvefen.masti.model.item.UserInfo;
 import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.item.UserInfo;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
+import com.prilelor.livevoice.ui.service.ForegroundService;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
+import com.prilelor.livevoice.utils.VoiceRoomState;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The voice room as a user enters it from a room list: the room's own screen, RTM and backend. */
+/** The voice room as a user enters it from a room list: the room's own screen over RTM and the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
+    private Application app;
+    private String base;
+    private String roomId;
+    private Map<?, ?> me;
+    private LiveVoiceRoomActivity room;
 
     private static Map<?, ?> call(String url, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(url);
@@ -40,7 +58,7 @@ public class VoiceRoomTest {
         return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
     }
 
-    private static Map<?, ?> login(String base, String name) throws Exception {
+    private Map<?, ?> login(String name) throws Exception {
         return call(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name, null);
     }
 
@@ -53,24 +71,114 @@ public class VoiceRoomTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void enteringARoomJoinsItAndShowsItsName() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.prilelor.rtm.util.LogUtils.enabled = true;
-        Application app = RuntimeEnvironment.getApplication();
+    @Before
+    public void host() {
+        app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        String base = backend.LocalBackend.start();
-        Map<?, ?> alice = login(base, "alice");
-        String roomId = (String) call(base + "room/create?roomName=Alices", (String) alice.get("token")).get("id");
-        Map<?, ?> bob = login(base, "bob");
-        Gson gson = new Gson();
-        UserManager.getInstance(app).saveUserInfo(gson.fromJson(gson.toJson(bob), UserInfo.class));
-        GeneralPreference.setLogined(true);
+        base = backend.LocalBackend.start();
+    }
 
-        RoomCommandHelper.enterRoom(app, roomId, "test", null, null, null, "");
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        LiveVoiceRoomActivity room = Robolectric.buildActivity(LiveVoiceRoomActivity.class, intent).setup().get();
-        await(() -> RoomState2.getInstance().getRoomInfo() != null);
+    @After
+    public void leave() {
+        if (room != null && !room.isFinishing()) room.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The owner makes a room, the user signs in and opens it with the intent RoomCommandHelper.enterRoom builds. */
+    private LiveVoiceRoomActivity enter(String owner, String user) throws Exception {
+        return enter(owner, user, false);
+    }
+
+    private LiveVoiceRoomActivity enter(String owner, String user, boolean fromList) throws Exception {
+        Map<?, ?> ownerLogin = login(owner);
+        roomId = (String) call(base + "room/create?roomName=" + owner + "s", (String) ownerLogin.get("token")).get("id");
+        me = owner.equals(user) ? ownerLogin : login(user);
+        Gson gson = new Gson();
+        UserManager.getInstance(app).saveUserInfo(gson.fromJson(gson.toJson(me), UserInfo.class));
+        GeneralPreference.setLogined(true);
+        Intent intent = new Intent(app, LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test");
+        if (fromList) {
+            RoomCommandHelper.enterRoom(app, roomId, "test", null, null, null, "");
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        room = Robolectric.buildActivity(LiveVoiceRoomActivity.class, intent).setup().get();
+        await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
+        return room;
+    }
+
+    private static NtVoiceRoomPosition seat(int index) {
+        List<NtVoiceRoomPosition> seats = VoiceRoomState.getInstance().getSeatPositionList();
+        return seats == null ? NtVoiceRoomPosition.getDefaultInstance() : seats.get(index);
+    }
+
+    private double online() throws Exception {
+        for (Object r : (List<?>) call(base + "room/list", (String) me.get("token")).get("list")) {
+            if (roomId.equals(((Map<?, ?>) r).get("id"))) return (Double) ((Map<?, ?>) r).get("onlineUserCount");
+        }
+        return -1;
+    }
+
+    @Test
+    public void enteringARoomJoinsItShowsItsNameAndStartsTheRoomService() throws Exception {
+        LiveVoiceRoomActivity room = enter("alice", "bob", true);
         assertEquals(roomId, RoomState2.getInstance().getRoomInfo().getId());
-        assertEquals("Alices", room.binding.toolbarBinding.roomName.getText().toString());
+        assertEquals("alices", room.binding.toolbarBinding.roomName.getText().toString());
+        assertEquals(1.0, online(), 0);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void backLeavesTheRoomOnTheServerAndClosesTheScreen() throws Exception {
+        LiveVoiceRoomActivity room = enter("carol", "dave");
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        await(() -> RoomState2.getInstance().getRoomInfo() == null);
+        for (int i = 0; i < 100 && online() != 0; i++) Thread.sleep(50);
+        assertEquals(0.0, online(), 0);
+    }
+
+    @Test
+    public void aTakenSeatShowsTheUserAndLeavingItFreesIt() throws Exception {
+        LiveVoiceRoomActivity room = enter("erin", "frank");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RoomCommandHelper.requestMicPermission(room, 2);
+        await(() -> seat(2).getState() == NtVoiceRoomPosition.State.TAKEN);
+        assertEquals(me.get("uid"), seat(2).getBroadcaster().getUser().getUid());
+        assertTrue(RoomState2.getInstance().isOnMic());
+
+        RoomCommandHelper.leavePosition();
+        await(() -> seat(2).getState() != NtVoiceRoomPosition.State.TAKEN);
+        assertFalse(RoomState2.getInstance().isOnMic());
+    }
+
+    @Test
+    public void theOwnerLocksAndUnlocksASeat() throws Exception {
+        enter("gina", "gina");
+        RoomCommandHelper.sendLockPosition(true, 3);
+        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
+        RoomCommandHelper.sendLockPosition(false, 3);
+        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
+    }
+
+    @Test
+    public void theOnlineListShowsWhoIsInTheRoom() throws Exception {
+        LiveVoiceRoomActivity room = enter("hank", "ivy");
+        room.binding.toolbarBinding.onlineLayout.performClick();
+        await(() -> room.getMOnLineUserView() != null);
+        RecyclerView list = OnlineUserListBinding.bind(room.getMOnLineUserView()).userList;
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aChatLineTypedAndSentShowsInTheRoomChat() throws Exception {
+        LiveVoiceRoomActivity room = enter("jack", "kate");
+        int before = room.getMMessageAdapter().getItemCount();
+        room.binding.bottomBar.chatButton.performClick();
+        room.binding.panelBinding.messageInput.setText("hello room");
+        room.binding.panelBinding.sendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> room.getMMessageAdapter().getItemCount() == before + 1);
     }
 }
