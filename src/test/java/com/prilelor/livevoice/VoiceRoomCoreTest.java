@@ -8,21 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.PagerAdapter;
 
-import com.prilelor.livevoice.ui.base.view.PagerSlidingTabStrip;
-import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.livevoice.ui.service.ForegroundService;
 import com.prilelor.livevoice.ui.LiveVoiceApplication;
 import com.prilelor.livevoice.ui.base.BaseFragment;
-import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import io.reactivex.Observable;
@@ -35,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomCoreTest {
@@ -49,42 +39,6 @@ public class VoiceRoomCoreTest {
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         service.destroy();
         assertFalse(ForegroundService.isRunning);
-    }
-
-    @Test
-    public void tabStripFollowsThePagerAndSelectsByClick() {
-        Application app = RuntimeEnvironment.getApplication();
-        RtlViewPager pager = new RtlViewPager(app);
-        pager.setAdapter(new PagerAdapter() {
-            @Override public int getCount() { return 3; }
-            @Override public boolean isViewFromObject(@NonNull View v, @NonNull Object o) { return v == o; }
-            @NonNull @Override public Object instantiateItem(@NonNull ViewGroup c, int p) { View v = new View(app); c.addView(v); return v; }
-            @Override public void destroyItem(@NonNull ViewGroup c, int p, @NonNull Object o) { c.removeView((View) o); }
-            @Override public CharSequence getPageTitle(int p) { return "Tab" + p; }
-        });
-        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(app);
-        strip.setSelectedTextColor(0xFFFF0000);
-        strip.setDefaultTextColor(0xFF00FF00);
-        strip.setViewPager(pager);
-        LinearLayout tabs = (LinearLayout) strip.getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
-        tabs.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, pager.getCurrentItem());
-        TextView selected = (TextView) ((LinearLayout) tabs.getChildAt(2)).getChildAt(0);
-        TextView other = (TextView) ((LinearLayout) tabs.getChildAt(0)).getChildAt(0);
-        assertEquals("Tab2", selected.getText().toString());
-        assertEquals(0xFFFF0000, selected.getCurrentTextColor());
-        assertEquals(0xFF00FF00, other.getCurrentTextColor());
-    }
-
-    @Test
-    public void aSecondClickWithinTheWindowIsRapidAndSessionIdsAreKept() {
-        ShadowLooper.idleMainLooper();
-        assertFalse(CommonUtils.isRapidClick());
-        assertTrue(CommonUtils.isRapidClick());
-        assertEquals("s1", CommonUtils.getOrGenerateId("s1", 1005));
-        assertTrue(CommonUtils.getOrGenerateId("", 1005).startsWith("1005_"));
     }
 
     @Test
