@@ -16,6 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding2.OnlineUserListBinding;
 
+import app.auth.RecordMessage;
+import app.auth.RtmServiceGrpc;
+
+import com.google.protobuf.ByteString;
+import com.prilelor.livevoice.net.message.ClientInfo;
+import com.prilelor.livevoice.net.message.NtCommand;
+import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtErrorCode;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterNotice;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.rtm.model.FunRtmConstants;
+import com.prilelor.rtm.util.RmUtils;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import io.grpc.ManagedChannel;
+import io.grpc.inprocess.InProcessChannelBuilder;
+import io.grpc.stub.StreamObserver;
 import com.google.gson.Gson;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.UserInfo;
@@ -50,6 +71,7 @@ public class VoiceRoomTest {
     private String roomId;
     private Map<?, ?> me;
     private LiveVoiceRoomActivity room;
+    private ManagedChannel channel;
 
     private static Map<?, ?> call(String url, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(url);
@@ -81,6 +103,7 @@ public class VoiceRoomTest {
     @After
     public void leave() {
         if (room != null && !room.isFinishing()) room.onBackPressed();
+        if (channel != null) channel.shutdownNow();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -180,5 +203,69 @@ public class VoiceRoomTest {
         room.binding.panelBinding.sendButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> room.getMMessageAdapter().getItemCount() == before + 1);
+    }
+    /** Another user's app as the server sees it: a stream that logs in with the user's token and joins the room. */
+    private StreamObserver<RecordMessage> other(Map<?, ?> user, BlockingQueue<NtCommand> got) {
+        channel = InProcessChannelBuilder.forName("rtm.local:8443").build();
+        StreamObserver<RecordMessage> out = RtmServiceGrpc.newStub(channel).sendMessage(new StreamObserver<RecordMessage>() {
+            public void onNext(RecordMessage r) {
+                try {
+                    if (r.getType() == FunRtmConstants.BUSINESS_TYPE) got.add(NtCommand.parseFrom(r.getData()));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            public void onError(Throwable t) {}
+            public void onCompleted() {}
+        });
+        out.onNext(RmUtils.INSTANCE.buildLoginMessage((String) user.get("token"), 1, 1));
+        send(out, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
+        return out;
+    }
+
+    private static void send(StreamObserver<RecordMessage> out, Map<?, ?> user, NtCommandType type, ByteString data) {
+        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
+                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
+        out.onNext(RecordMessage.newBuilder().setVersion(2).setType(FunRtmConstants.BUSINESS_TYPE).setData(command.toByteString()).build());
+    }
+
+    private static NtCommand next(BlockingQueue<NtCommand> got, NtCommandType type) throws InterruptedException {
+        for (NtCommand c; (c = got.poll(5, TimeUnit.SECONDS)) != null; ) if (c.getType() == type) return c;
+        throw new AssertionError("no " + type);
+    }
+
+    @Test
+    public void theOwnerKicksAUserOutAndTheyCannotComeBack() throws Exception {
+        enter("lena", "lena");
+        Map<?, ?> mike = login("mike");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        StreamObserver<RecordMessage> mikeApp = other(mike, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        assertEquals(2.0, online(), 0);
+
+        RoomCommandHelper.updateRoomBroadcaster((String) mike.get("uid"), NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, true);
+        NtCommand notice = next(got, NtCommandType.NOTICE_ROOM_BROADCASTER);
+        assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, NtVoiceRoomBroadcasterNotice.parseFrom(notice.getData()).getNoctice());
+        assertEquals(1.0, online(), 0);
+        send(mikeApp, mike, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
+        assertEquals(NtErrorCode.ROOM_BLOCK_BY_KICK, next(got, NtCommandType.JOIN_ROOM).getError().getCode());
+        mikeApp.onCompleted();
+    }
+
+    @Test
+    public void anAdminMutesTheMicOfAUserOnASeat() throws Exception {
+        enter("nina", "nina");
+        Map<?, ?> omar = login("omar");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        StreamObserver<RecordMessage> omarApp = other(omar, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        send(omarApp, omar, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("4"));
+        await(() -> seat(4).getState() == NtVoiceRoomPosition.State.TAKEN);
+
+        RoomCommandHelper.updateRoomBroadcaster((String) omar.get("uid"), NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC, false);
+        await(() -> seat(4).getIsMicMuted());
+        assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC,
+                NtVoiceRoomBroadcasterNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_BROADCASTER).getData()).getNoctice());
+        omarApp.onCompleted();
     }
 }
