@@ -503,6 +503,23 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         player.loadVideo(event.payload, event.offset.toFloat())
     }
 
+    /** A mic emoji plays on the sender's seat: the app's own asset when the id is known here, else its URL. */
+    override fun showMicEmoji(message: com.prilelor.livevoice.net.message.RmMicEmojiMessage?) {
+        val emoji = message?.micEmoji ?: return
+        val seats = getMMicAdapter()?.getSeats() ?: return
+        for (i in seats.indices) {
+            if (seats[i].broadcaster.user.uid != message.userId) continue
+            val holder = binding.micContainer.seatList.findViewHolderForAdapterPosition(i) as? app.liveroom.mode.LeaderMicHolder ?: continue
+            holder.svgaView.stopAnimation()
+            val name = getLocalEmojiNameById(emoji.id ?: "")
+            if (!TextUtils.isEmpty(name) && checkLocalEmoji(emoji.id ?: "")) {
+                SvgaLoader.loadSvgaFromAssets(this, "$name.svga", EmojiLoadFinishListener(holder.svgaView))
+            } else {
+                SvgaLoader.loadSvgaFromUrl(this, emoji.emojiUrl, EmojiLoadFinishListener(holder.svgaView))
+            }
+        }
+    }
+
     /** Mic emojis play on the sender's seat, from the app's assets or from their URL. */
     class EmojiLoadFinishListener(private val view: SVGAImageView) : SvgaLoader.LoadListener {
         override fun loadFinished(videoEntity: SVGAVideoEntity, dynamicEntity: SVGADynamicEntity) {

@@ -27,6 +27,13 @@ import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterNotice;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
+import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
 import com.prilelor.rtm.model.FunRtmConstants;
 import com.prilelor.rtm.util.RmUtils;
 
@@ -267,5 +274,47 @@ public class VoiceRoomTest {
         assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC,
                 NtVoiceRoomBroadcasterNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_BROADCASTER).getData()).getNoctice());
         omarApp.onCompleted();
+    }
+    @Test
+    public void aUserTheOwnerMakesAdminMayLockSeats() throws Exception {
+        enter("pia", "pia");
+        Map<?, ?> quinn = login("quinn");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        StreamObserver<RecordMessage> quinnApp = other(quinn, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        ByteString lock5 = NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(5).setLock(true)
+                .addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString();
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock5);
+
+        RoomCommandHelper.setRoomAdmin((String) quinn.get("uid"), NtSetRoomAdminRequest.Action.SET);
+        boolean admin = false;
+        for (int i = 0; i < 50 && !admin; i++) {
+            send(quinnApp, quinn, NtCommandType.GET_ROOM_USER_LIST, ByteString.EMPTY);
+            for (NtVoiceRoomUser u : NtGetRoomUserListResponse.parseFrom(next(got, NtCommandType.GET_ROOM_USER_LIST).getData()).getUserListList()) {
+                admin |= u.getUser().getUid().equals(quinn.get("uid")) && u.getIsAdmin();
+            }
+        }
+        assertTrue(admin);
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(6)
+                .setLock(true).addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString());
+        await(() -> seat(6).getState() == NtVoiceRoomPosition.State.LOCKED);
+        assertEquals(NtVoiceRoomPosition.State.STATE_ZERO_VALUE, seat(5).getState());
+        quinnApp.onCompleted();
+    }
+
+    @Test
+    public void aMicEmojiReachesTheOthersInTheRoom() throws Exception {
+        enter("rita", "rita");
+        Map<?, ?> sam = login("sam");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        StreamObserver<RecordMessage> samApp = other(sam, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        RoomCommandHelper.sendMicEmoji("smile");
+        RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());
+        assertEquals(RmMessageType.MIC_EMOJI, message.getType());
+        RmMicEmojiMessage emoji = RmMicEmojiMessage.parseFrom(message.getData());
+        assertEquals(me.get("uid"), emoji.getUserId());
+        assertEquals("smile", emoji.getMicEmoji().getId());
+        samApp.onCompleted();
     }
 }
