@@ -41,6 +41,7 @@ public final class LocalBackend {
         int sex;
         boolean reg;
         boolean newUser;
+        transient String loginKey;
         int userCancelStatus;
         String userCancelEndDate;
         boolean follow;
@@ -67,11 +68,23 @@ public final class LocalBackend {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, Set<String>> following = new HashMap<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final Configs configs = new Configs();
+    private final WebPackages webPackages = new WebPackages();
     private final ChatLimits chatLimits = new ChatLimits();
     private final UserPages userPages = new UserPages();
     private final Searches searches = new Searches();
     private final RealTime realTime = new RealTime();
     private final Rankings rankings = new Rankings();
+    private final Games games = new Games();
+    private final Notices notices = new Notices();
+    private final LiveScreens liveScreens = new LiveScreens();
+    private final Achievements achievements = new Achievements();
+    private final Families families = new Families();
+    private final RoomExtras roomExtras = new RoomExtras();
+    private final HomeViews homeViews = new HomeViews();
+    private final Gifts gifts = new Gifts();
+    private final Recharge recharge = new Recharge();
+    private final Accounts accounts = new Accounts();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -96,16 +109,33 @@ public final class LocalBackend {
         return baseUrl;
     }
 
+    /** The common services' state: host forwarding, remote settings and switches, A/B tests, usage events. */
+    public Configs configs() {
+        return configs;
+    }
+
+    /** The web packages the preload service publishes. */
+    public WebPackages webPackages() {
+        return webPackages;
+    }
+
+    /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
+    public synchronized long postNotice(String triggerType, int type, String title, String content) {
+        return notices.post(triggerType, type, title, content);
+    }
+
     /**
      * Writes the base URL into the app's own host setting (the main, live and report hosts of
-     * GeneralPreference). Reached by name, so the server also runs while that class is not built.
+     * GeneralPreference), the host-forward config's host and the backup host list. Reached by
+     * name, so the server also runs while that class is not built.
      */
     static void pointApp(String url) {
         try {
             Class<?> pref = Class.forName("com.prilelor.livevoice.utils.GeneralPreference");
-            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost"}) {
+            for (String setter : new String[]{"setFunHost", "setLiveHost", "setReportHost", "setConfigHost"}) {
                 pref.getMethod(setter, String.class).invoke(null, url);
             }
+            pref.getMethod("setBackupHostList", String.class).invoke(null, url + "funny-static/hosts.json");
         } catch (ReflectiveOperationException | LinkageError e) {
             System.out.println("backend: host setting not reachable (" + e + ")");
         }
@@ -123,11 +153,21 @@ public final class LocalBackend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        byte[] file = webPackages.file(ex.getRequestURI().getPath());
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, p);
+        if (type != null && type.startsWith("multipart/form-data")) Accounts.parseMultipart(body, type, p);
         if (type != null && type.startsWith("application/json") && body.startsWith("{")) {
             Map<?, ?> json = gson.fromJson(body, Map.class);
             for (Map.Entry<?, ?> e : json.entrySet()) p.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
@@ -147,18 +187,28 @@ public final class LocalBackend {
     }
 
     private Object[] route(String path, Map<String, String> p, User me) {
+        Object[] common = configs.route(this, path, p, me);
+        if (common != null) return common;
+        Object[] preload = webPackages.route(baseUrl, path, p);
+        if (preload != null) return preload;
         switch (path) {
             case "/user/login":
+                if ("7".equals(p.get("loginType")) && p.get("accessToken") == null && p.get("secretToken") != null) {
+                    return accounts.passwordLogin(this, p.get("userId"), p.get("secretToken"));
+                }
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
-            case "/sms/login":
-                return ok(login("sms:" + p.get("phoneNum"), null));
         }
+        Object[] signIn = accounts.route(this, path, p);
+        if (signIn != null) return signIn;
         if (me == null) return new Object[]{401, "login required", null};
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
+                if (u != null) roomExtras.visited(u.uid, me);
                 return u == null ? new Object[]{404, "no such user", null} : ok(view(u, me));
             }
+            case "/user/setPwd":
+                return accounts.setPassword(me.loginKey, p);
             case "/followAction/follow":
                 return ok(follow(me, p.get("followUid"), true));
             case "/followAction/disfollow":
@@ -229,14 +279,6 @@ public final class LocalBackend {
                 r.onlineUserCount = r.online.size();
                 return ok(r);
             }
-            case "/preload/getDownloadData": {
-                // No web packages are served here: nothing to download or request ahead.
-                Map<String, Object> data = new HashMap<>();
-                data.put("downloadList", new ArrayList<>());
-                data.put("domains", new ArrayList<>());
-                data.put("isPreloadH5Res", false);
-                return ok(data);
-            }
             case "/room/leave": {
                 Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
                 if (r != null) {
@@ -256,12 +298,39 @@ public final class LocalBackend {
         if (rtm != null) return rtm;
         Object[] ranked = rankings.route(this, path, p, me);
         if (ranked != null) return ranked;
+        Object[] played = games.route(realTime, path, p, me);
+        if (played != null) return played;
+        Object[] noticed = notices.route(path, p, me);
+        if (noticed != null) return noticed;
+        Object[] live = liveScreens.route(this, path, p, me);
+        if (live != null) return live;
+        Object[] achieved = achievements.route(this, path, p, me);
+        if (achieved != null) return achieved;
+        Object[] family = families.route(this, path, p, me);
+        if (family != null) return family;
+        Object[] extra = roomExtras.route(this, path, p, me);
+        if (extra != null) return extra;
+        Object[] home = homeViews.route(this, path, p, me);
+        if (home != null) return home;
+        Object[] gift = gifts.route(path, p, me);
+        if (gift != null) return gift;
+        Object[] paid = recharge.route(this, path, p, me);
+        if (paid != null) return paid;
+        Object[] account = accounts.signedIn(this, path, p, me);
+        if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
         if (voice != null) return voice;
         return new Object[]{404, "not served here: " + path, null};
     }
 
-    private User login(String key, String name) {
+    /** The code last sent by SMS to this phone ("countryType-phoneNum"), as the phone would show it. */
+    public String lastSmsCode(String phone) {
+        synchronized (this) {
+            return accounts.lastCode(phone);
+        }
+    }
+
+    User login(String key, String name) {
         User u = usersByLogin.get(key);
         if (u == null) {
             u = new User();
@@ -270,6 +339,7 @@ public final class LocalBackend {
             u.userName = name == null || name.isEmpty() ? "user" + u.funid : name;
             u.reg = true;
             u.newUser = true;
+            u.loginKey = key;
             usersByLogin.put(key, u);
             usersByUid.put(u.uid, u);
         } else {
@@ -316,6 +386,35 @@ public final class LocalBackend {
         }
         r.name = name == null || name.isEmpty() ? me.userName : name;
         return r;
+    }
+
+    /** Puts diamonds into a user's wallet, as a paid recharge would (billing here answers unpaid). */
+    public synchronized void credit(String uid, long diamonds) {
+        liveScreens.account(uid).diamond += diamonds;
+    }
+
+    /** Puts beans into a user's wallet, as gifts received would. */
+    public synchronized void earnBeans(String uid, double beans) {
+        liveScreens.account(uid).beans += beans;
+    }
+
+    /** The reports users have made, oldest first. */
+    public List<Map<String, Object>> reports() {
+        return roomExtras.reports();
+    }
+
+    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
+    public synchronized void creditDiamonds(String uid, long amount) {
+        gifts.credit(uid, amount);
+    }
+
+    /** The recharge orders this user created, each with the fields the app sent and its id. */
+    public synchronized List<Map<String, String>> ordersOf(String uid) {
+        return recharge.ordersOf(uid);
+    }
+
+    public synchronized long diamondsOf(String uid) {
+        return gifts.diamondsOf(uid);
     }
 
     java.util.Collection<Room> rooms() {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rtmserver.RtmGrpcServer;
+import rtmserver.RoomRelayServer;
 
 /**
  * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
@@ -44,7 +44,7 @@ import rtmserver.RtmGrpcServer;
  * and admins kick, mute and remove users and set admins; the online list and mic emojis are
  * served. Every seat change reaches everyone in the room as a POSITION_UPDATE.
  */
-final class VoiceRooms implements RtmGrpcServer.Rooms {
+final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
 
     /** One room's live state. */
@@ -86,26 +86,27 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
     }
 
     @Override
-    public void handle(String token, NtCommand command, RtmGrpcServer.Replies replies) {
+    public boolean handle(String token, NtCommand command, RoomRelayServer.Replies replies) {
         synchronized (backend) {
             LocalBackend.User me = byToken(token);
-            if (me == null) return;
+            if (me == null) return false;
             try {
-                answer(me, command, replies);
+                return answer(me, command, replies);
             } catch (InvalidProtocolBufferException e) {
-                // Not a request this server reads: dropped.
+                return false;
             }
         }
     }
 
-    private void answer(LocalBackend.User me, NtCommand command, RtmGrpcServer.Replies replies) throws InvalidProtocolBufferException {
+    /** Whether this is a room command it answered (the rest: chat, gifts, games, go on to the relay). */
+    private boolean answer(LocalBackend.User me, NtCommand command, RoomRelayServer.Replies replies) throws InvalidProtocolBufferException {
         NtCommandType type = command.getType();
         if (type == NtCommandType.JOIN_ROOM) {
             join(me, NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId(), replies);
-            return;
+            return true;
         }
         LocalBackend.Room room = roomOf(me);
-        if (room == null) return;
+        if (room == null) return false;
         Live state = live(room);
         boolean manager = room.ownerUid.equals(me.uid) || state.admins.contains(me.uid);
         switch (type) {
@@ -116,7 +117,7 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
                 break;
             case TAKEN_POSITION: {
                 int index = parseIndex(command.getData());
-                if (index < 0 || index >= SEATS) return;
+                if (index < 0 || index >= SEATS) return true;
                 NtVoiceRoomPosition.Builder seat = state.seats[index];
                 if (seat.getState() == NtVoiceRoomPosition.State.TAKEN) {
                     replies.toSender(error(type, NtErrorCode.ROOM_POSITION_HAS_USER, "The seat is taken"));
@@ -139,7 +140,7 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
                 break;
             case UPDATE_ROOM_POSITION: {
                 NtVoiceRoomPositionUpdateRequest request = NtVoiceRoomPositionUpdateRequest.parseFrom(command.getData());
-                if (!manager) return;
+                if (!manager) return true;
                 for (NtVoiceRoomPosition.Builder seat : state.seats) {
                     boolean all = request.getOperationsList().contains(NtVoiceRoomPositionUpdateRequest.Operation.LOCK_ALL);
                     if (!all && seat.getIndex() != request.getIndex()) continue;
@@ -158,7 +159,7 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
                 break;
             case SET_ROOM_ADMIN: {
                 NtSetRoomAdminRequest request = NtSetRoomAdminRequest.parseFrom(command.getData());
-                if (!room.ownerUid.equals(me.uid) || backend.user(request.getUid()) == null) return;
+                if (!room.ownerUid.equals(me.uid) || backend.user(request.getUid()) == null) return true;
                 if (request.getAction() == NtSetRoomAdminRequest.Action.SET) state.admins.add(request.getUid());
                 else state.admins.remove(request.getUid());
                 replies.toSender(NtCommand.newBuilder().setType(type).setData(NtSetRoomAdminResponse.newBuilder()
@@ -182,11 +183,12 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
                 break;
             }
             default:
-                break;
+                return false;
         }
+        return true;
     }
 
-    private void join(LocalBackend.User me, String roomId, RtmGrpcServer.Replies replies) {
+    private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {
         LocalBackend.Room room = null;
         for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(roomId)) room = r;
         if (room == null) {
@@ -208,7 +210,7 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
 
     /** An admin's (or the user's own) operation on a user of the room. */
     private void broadcaster(LocalBackend.User me, LocalBackend.Room room, Live state, boolean manager,
-                             NtVoiceRoomBroadcasterUpdateRequest request, RtmGrpcServer.Replies replies) {
+                             NtVoiceRoomBroadcasterUpdateRequest request, RoomRelayServer.Replies replies) {
         NtVoiceRoomBroadcasterUpdateRequest.Operation op = request.getOperation();
         boolean self = op == NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_SELF
                 || op == NtVoiceRoomBroadcasterUpdateRequest.Operation.DISMISS_MUTE_SELF;
@@ -246,7 +248,7 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
             default:
                 return;
         }
-        replies.toUser(target.token, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
+        replies.toUser(target.uid, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
                 .setData(NtVoiceRoomBroadcasterNotice.newBuilder().setNoctice(op).build().toByteString()).build());
         if (!self) {
             replies.toSender(NtCommand.newBuilder().setType(NtCommandType.UPDATE_ROOM_BROADCASTER)
@@ -255,23 +257,22 @@ final class VoiceRooms implements RtmGrpcServer.Rooms {
         positions(room, state, replies);
     }
 
-    private void notice(Live state, NtVoiceRoomPosition.Builder seat, NtVoiceRoomBroadcasterUpdateRequest.Operation op, RtmGrpcServer.Replies replies) {
+    private void notice(Live state, NtVoiceRoomPosition.Builder seat, NtVoiceRoomBroadcasterUpdateRequest.Operation op, RoomRelayServer.Replies replies) {
         LocalBackend.User target = backend.user(seat.getBroadcaster().getUser().getUid());
         if (target != null) {
-            replies.toUser(target.token, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
+            replies.toUser(target.uid, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
                     .setData(NtVoiceRoomBroadcasterNotice.newBuilder().setNoctice(op).build().toByteString()).build());
         }
     }
 
-    private void positions(LocalBackend.Room room, Live state, RtmGrpcServer.Replies replies) {
+    private void positions(LocalBackend.Room room, Live state, RoomRelayServer.Replies replies) {
         RmPositionUpdate.Builder update = RmPositionUpdate.newBuilder().setRoomId(room.id).setId(System.nanoTime());
         for (NtVoiceRoomPosition.Builder seat : state.seats) update.addPositions(seat.build());
         replies.toRoom(room.id, broadcast(room, RmMessageType.POSITION_UPDATE, update.build().toByteString()));
     }
 
-    private static NtCommand broadcast(LocalBackend.Room room, RmMessageType type, ByteString data) {
-        RmMessage message = RmMessage.newBuilder().setChannelId(room.id).setType(type).setData(data).build();
-        return NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST).setData(message.toByteString()).build();
+    private static RmMessage broadcast(LocalBackend.Room room, RmMessageType type, ByteString data) {
+        return RmMessage.newBuilder().setChannelId(room.id).setType(type).setData(data).build();
     }
 
     private static NtCommand error(NtCommandType type, NtErrorCode code, String message) {

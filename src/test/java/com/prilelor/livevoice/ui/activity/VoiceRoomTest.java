@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding2.OnlineUserListBinding;
 
-import app.auth.RecordMessage;
-import app.auth.RtmServiceGrpc;
 
 import com.google.protobuf.ByteString;
 import com.prilelor.livevoice.net.message.ClientInfo;
@@ -34,17 +32,17 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
-import com.prilelor.rtm.model.FunRtmConstants;
-import com.prilelor.rtm.util.RmUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import io.grpc.ManagedChannel;
-import io.grpc.inprocess.InProcessChannelBuilder;
-import io.grpc.stub.StreamObserver;
 import com.google.gson.Gson;
+import com.prilelor.rtm.util.ToolUtils;
+
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
@@ -78,7 +76,6 @@ public class VoiceRoomTest {
     private String roomId;
     private Map<?, ?> me;
     private LiveVoiceRoomActivity room;
-    private ManagedChannel channel;
 
     private static Map<?, ?> call(String url, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(url);
@@ -110,7 +107,6 @@ public class VoiceRoomTest {
     @After
     public void leave() {
         if (room != null && !room.isFinishing()) room.onBackPressed();
-        if (channel != null) channel.shutdownNow();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -211,29 +207,34 @@ public class VoiceRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> room.getMMessageAdapter().getItemCount() == before + 1);
     }
-    /** Another user's app as the server sees it: a stream that logs in with the user's token and joins the room. */
-    private StreamObserver<RecordMessage> other(Map<?, ?> user, BlockingQueue<NtCommand> got) {
-        channel = InProcessChannelBuilder.forName("rtm.local:8443").build();
-        StreamObserver<RecordMessage> out = RtmServiceGrpc.newStub(channel).sendMessage(new StreamObserver<RecordMessage>() {
-            public void onNext(RecordMessage r) {
+    /** Another user's app as the server sees it: an RTM client that logs in as the user, joins the room and its channel. */
+    private RtmClient other(Map<?, ?> user, BlockingQueue<NtCommand> got) {
+        RtmClientListener listener = new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {}
+            public void onMessageReceived(RtmMessage message, String peerId) {
                 try {
-                    if (r.getType() == FunRtmConstants.BUSINESS_TYPE) got.add(NtCommand.parseFrom(r.getData()));
+                    got.add(NtCommand.parseFrom(ToolUtils.strToByteArray(message.getText())));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             }
-            public void onError(Throwable t) {}
-            public void onCompleted() {}
-        });
-        out.onNext(RmUtils.INSTANCE.buildLoginMessage((String) user.get("token"), 1, 1));
-        send(out, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
-        return out;
+            public void onTokenExpired() {}
+            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
+            public void onTokenPrivilegeWillExpire() {}
+        };
+        RtmClient client = RtmClient.createInstance(null, "", listener);
+        client.login("", (String) user.get("uid"), null);
+        client.createChannel(roomId, (message, member) -> got.add(NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST)
+                .setData(ByteString.copyFrom(ToolUtils.strToByteArray(message.getText()))).build())).join(null);
+        send(client, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
+        return client;
     }
 
-    private static void send(StreamObserver<RecordMessage> out, Map<?, ?> user, NtCommandType type, ByteString data) {
+    /** A command to the room server, wrapped as the app wraps it; room broadcasts come back as their RmMessage. */
+    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
         NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
                 .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
-        out.onNext(RecordMessage.newBuilder().setVersion(2).setType(FunRtmConstants.BUSINESS_TYPE).setData(command.toByteString()).build());
+        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
     }
 
     private static NtCommand next(BlockingQueue<NtCommand> got, NtCommandType type) throws InterruptedException {
@@ -246,7 +247,7 @@ public class VoiceRoomTest {
         enter("lena", "lena");
         Map<?, ?> mike = login("mike");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        StreamObserver<RecordMessage> mikeApp = other(mike, got);
+        RtmClient mikeApp = other(mike, got);
         next(got, NtCommandType.JOIN_ROOM);
         assertEquals(2.0, online(), 0);
 
@@ -256,7 +257,7 @@ public class VoiceRoomTest {
         assertEquals(1.0, online(), 0);
         send(mikeApp, mike, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
         assertEquals(NtErrorCode.ROOM_BLOCK_BY_KICK, next(got, NtCommandType.JOIN_ROOM).getError().getCode());
-        mikeApp.onCompleted();
+        mikeApp.release();
     }
 
     @Test
@@ -264,7 +265,7 @@ public class VoiceRoomTest {
         enter("nina", "nina");
         Map<?, ?> omar = login("omar");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        StreamObserver<RecordMessage> omarApp = other(omar, got);
+        RtmClient omarApp = other(omar, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(omarApp, omar, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("4"));
         await(() -> seat(4).getState() == NtVoiceRoomPosition.State.TAKEN);
@@ -273,14 +274,14 @@ public class VoiceRoomTest {
         await(() -> seat(4).getIsMicMuted());
         assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC,
                 NtVoiceRoomBroadcasterNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_BROADCASTER).getData()).getNoctice());
-        omarApp.onCompleted();
+        omarApp.release();
     }
     @Test
     public void aUserTheOwnerMakesAdminMayLockSeats() throws Exception {
         enter("pia", "pia");
         Map<?, ?> quinn = login("quinn");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        StreamObserver<RecordMessage> quinnApp = other(quinn, got);
+        RtmClient quinnApp = other(quinn, got);
         next(got, NtCommandType.JOIN_ROOM);
         ByteString lock5 = NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(5).setLock(true)
                 .addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString();
@@ -299,7 +300,7 @@ public class VoiceRoomTest {
                 .setLock(true).addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString());
         await(() -> seat(6).getState() == NtVoiceRoomPosition.State.LOCKED);
         assertEquals(NtVoiceRoomPosition.State.STATE_ZERO_VALUE, seat(5).getState());
-        quinnApp.onCompleted();
+        quinnApp.release();
     }
 
     @Test
@@ -307,7 +308,7 @@ public class VoiceRoomTest {
         enter("rita", "rita");
         Map<?, ?> sam = login("sam");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        StreamObserver<RecordMessage> samApp = other(sam, got);
+        RtmClient samApp = other(sam, got);
         next(got, NtCommandType.JOIN_ROOM);
         RoomCommandHelper.sendMicEmoji("smile");
         RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());
@@ -315,6 +316,6 @@ public class VoiceRoomTest {
         RmMicEmojiMessage emoji = RmMicEmojiMessage.parseFrom(message.getData());
         assertEquals(me.get("uid"), emoji.getUserId());
         assertEquals("smile", emoji.getMicEmoji().getId());
-        samApp.onCompleted();
+        samApp.release();
     }
 }
