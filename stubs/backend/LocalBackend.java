@@ -86,6 +86,7 @@ public final class LocalBackend {
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
+    final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
     private long nextFunId = 100001;
@@ -320,6 +321,8 @@ public final class LocalBackend {
         if (welcome != null) return welcome;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
+        Object[] voice = voiceRooms.route(path, p, me);
+        if (voice != null) return voice;
         return new Object[]{404, "not served here: " + path, null};
     }
 

@@ -47,7 +47,10 @@ final class RealTime {
 
     /** The RTM room server, started on first use. */
     synchronized RoomRelayServer relay() {
-        if (server == null) server = new RoomRelayServer(SERVER);
+        if (server == null) {
+            server = new RoomRelayServer(SERVER);
+            server.setRooms(LocalBackend.get().voiceRooms);
+        }
         return server;
     }
 

@@ -36,6 +36,24 @@ public class RoomRelayServer implements RtmClientListener {
     private final Map<String, String> roomOf = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, String>> seats = new ConcurrentHashMap<>();
     private long updates;
+    private volatile Rooms voiceRooms;
+
+    /** The voice rooms' business (seats, admins, the online list) that the backend answers for its users. */
+    public interface Rooms {
+        /** Whether the command, from the user with this token, was answered. */
+        boolean handle(String token, NtCommand command, Replies replies);
+    }
+
+    /** Where a room answer goes: the sender, one user (by uid, their RTM account) or everyone in a room. */
+    public interface Replies {
+        void toSender(NtCommand command);
+        void toUser(String uid, NtCommand command);
+        void toRoom(String room, RmMessage message);
+    }
+
+    public void setRooms(Rooms rooms) {
+        voiceRooms = rooms;
+    }
 
     /** Goes online as serverId: the id the app sends its commands to (it also starts the server prefix). */
     public RoomRelayServer(String serverId) {
@@ -48,6 +66,25 @@ public class RoomRelayServer implements RtmClientListener {
         try {
             NtCommand command = NtCommand.parseFrom(ToolUtils.strToByteArray(message.getText()));
             String room = roomOf.get(peerId);
+            Rooms handler = voiceRooms;
+            if (handler != null && handler.handle(command.getClientInfo().getUserToken(), command, new Replies() {
+                public void toSender(NtCommand c) {
+                    send(peerId, c);
+                }
+
+                public void toUser(String uid, NtCommand c) {
+                    send(uid, c);
+                }
+
+                public void toRoom(String id, RmMessage m) {
+                    broadcast(m);
+                }
+            })) {
+                if (command.getType() == NtCommandType.JOIN_ROOM) {
+                    roomOf.put(peerId, NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId());
+                }
+                return;
+            }
             switch (command.getType()) {
                 case SEND_CHAT:
                 case SEND_IMAGE_CHAT: {
@@ -114,6 +151,10 @@ public class RoomRelayServer implements RtmClientListener {
             return c;
         });
         channel.sendMessage(client.createMessage(ToolUtils.byteArrayToStr(message)), null);
+    }
+
+    private void send(String peerId, NtCommand answer) {
+        client.sendMessageToPeer(peerId, client.createMessage(ToolUtils.byteArrayToStr(answer.toByteArray())), null, null);
     }
 
     private void reply(String peerId, NtCommandType type, ByteString data) {

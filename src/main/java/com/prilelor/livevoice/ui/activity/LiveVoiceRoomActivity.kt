@@ -59,7 +59,6 @@ import eventbus.EventBus
 import eventbus.EventHandler
 import kotlinx.coroutines.launch
 import listener.ItemClickListener
-import rxbus.EventInfo
 
 /**
  * The normal voice room: the leader, guest and listed mic seats, the room chat, the bottom bar
@@ -504,6 +503,23 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         player.loadVideo(event.payload, event.offset.toFloat())
     }
 
+    /** A mic emoji plays on the sender's seat: the app's own asset when the id is known here, else its URL. */
+    override fun showMicEmoji(message: com.prilelor.livevoice.net.message.RmMicEmojiMessage?) {
+        val emoji = message?.micEmoji ?: return
+        val seats = getMMicAdapter()?.getSeats() ?: return
+        for (i in seats.indices) {
+            if (seats[i].broadcaster.user.uid != message.userId) continue
+            val holder = binding.micContainer.seatList.findViewHolderForAdapterPosition(i) as? app.liveroom.mode.LeaderMicHolder ?: continue
+            holder.svgaView.stopAnimation()
+            val name = getLocalEmojiNameById(emoji.id ?: "")
+            if (!TextUtils.isEmpty(name) && checkLocalEmoji(emoji.id ?: "")) {
+                SvgaLoader.loadSvgaFromAssets(this, "$name.svga", EmojiLoadFinishListener(holder.svgaView))
+            } else {
+                SvgaLoader.loadSvgaFromUrl(this, emoji.emojiUrl, EmojiLoadFinishListener(holder.svgaView))
+            }
+        }
+    }
+
     /** Mic emojis play on the sender's seat, from the app's assets or from their URL. */
     class EmojiLoadFinishListener(private val view: SVGAImageView) : SvgaLoader.LoadListener {
         override fun loadFinished(videoEntity: SVGAVideoEntity, dynamicEntity: SVGADynamicEntity) {
@@ -522,16 +538,16 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     override fun getSupportedEventTypes(event: Any?): Boolean {
         // 8 network state, 124 some room state changed.
-        return event is EventInfo && (event.type == 8L || event.type == 124L)
+        return event is RoomMessage && (event.type == 8L || event.type == 124L)
     }
 
     override fun handleEvent(event: Any?) {
         runOnUiThread {
             if (isFinishing) return@runOnUiThread
-            val info = event as EventInfo
+            val info = event as RoomMessage
             when (info.type) {
                 8L -> setHaveNetWork(info.networkState != 2)
-                124L -> info.someStateChanged?.let { someStateChanged(it) }
+                124L -> info.stateChange?.let { someStateChanged(it) }
             }
         }
     }
