@@ -27,6 +27,7 @@ final class LiveScreens {
 
     /** One user's beans, owned items (id to state: 0 in use, 1 owned) and SVIP switches; diamonds are the backend's one wallet. */
     static final class Account {
+        long diamond;
         double beans;
         final Map<String, Integer> owned = new LinkedHashMap<>();
         final Map<String, Integer> svip = new HashMap<>();

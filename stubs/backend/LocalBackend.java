@@ -411,6 +411,11 @@ public final class LocalBackend {
         return welcomes.receivedBy(uid);
     }
 
+    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
+    public synchronized void creditDiamonds(String uid, long amount) {
+        liveScreens.account(uid).diamond += amount;
+    }
+
     public synchronized long diamondsOf(String uid) {
         return liveScreens.account(uid).diamond;
     }

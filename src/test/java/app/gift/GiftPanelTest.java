@@ -115,7 +115,7 @@ public class GiftPanelTest {
 
     @Test
     public void aComboGiftSentWithinTheBalanceTurnsTheSendButtonIntoTheComboButton() throws Exception {
-        backend.LocalBackend.get().credit(uid, 100);
+        backend.LocalBackend.get().creditDiamonds(uid, 100);
         GiftListView panel = openPanel();
         panel.findViewById(ResourceIds2.send_button).performClick();
         assertEquals(View.VISIBLE, panel.findViewById(ResourceIds2.combo_panel).getVisibility());
