@@ -25,7 +25,10 @@ final class LiveScreens {
         String gameId;
     }
 
-    /** One user's beans, owned items (id to state: 0 in use, 1 owned) and SVIP switches; diamonds are the backend's one wallet. */
+    /** Diamond packages: {diamonds, price in rupees}. */
+    private static final long[][] DIAMOND_PACKAGES = {{100, 80}, {1000, 800}};
+
+    /** One user's wallet, owned items (id to state: 0 in use, 1 owned) and SVIP switches. */
     static final class Account {
         long diamond;
         double beans;
@@ -211,6 +214,41 @@ final class LiveScreens {
                 data.put("funnyBean", a.beans);
                 data.put("requestId", p.get("requestId"));
                 if (mine != null && u == me) data.put("currentRoomId", mine.id);
+                return ok(data);
+            }
+            case "/app/recharge/recharge-info": {
+                // What the wallet sells here: diamond packages paid through one web channel of one
+                // country (no Play products, so nothing is asked of Play Billing).
+                Map<String, Object> country = new LinkedHashMap<>();
+                country.put("key", "IN");
+                country.put("value", "India");
+                Map<String, Object> channel = new LinkedHashMap<>();
+                channel.put("channelId", "2");
+                channel.put("thirdPayId", "5");
+                channel.put("thirdPayName", "Web pay");
+                channel.put("countryCode", "IN");
+                channel.put("currency", "INR");
+                channel.put("googleProduct", false);
+                List<Object> products = new ArrayList<>();
+                for (long[] pack : DIAMOND_PACKAGES) {
+                    Map<String, Object> product = new LinkedHashMap<>();
+                    product.put("id", "1-IN-2-5-INR");
+                    product.put("productId", "diamonds_" + pack[0]);
+                    product.put("diamond", pack[0]);
+                    product.put("diamondPrice", String.valueOf(pack[1]));
+                    product.put("totalMoney", String.valueOf(pack[1]));
+                    product.put("currency", "INR");
+                    product.put("googleProduct", false);
+                    products.add(product);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("countryCode", "IN");
+                data.put("countryList", java.util.Collections.singletonList(country));
+                data.put("rechargeTypeList", java.util.Collections.singletonList(channel));
+                data.put("rechargeProductList", products);
+                data.put("lastRechargeType", "");
+                data.put("helpCenterAction", "");
+                data.put("invisibleCode", 0);
                 return ok(data);
             }
             case "/config/common": {
