@@ -31,6 +31,8 @@ import app.resources2.ResourceIds2;
 public class VoiceRecordFragmentTest {
     @Test
     public void recordStartsTheServiceAndTheDialogFollowsItsStartAndEnd() {
+        // The device's id, which a phone has and Robolectric leaves unset.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-host");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, AppUtils.getStoragePermission("audio"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VoiceRecordFragment dialog = VoiceRecordFragment.FragmentFactory.newInstance("1", null);

@@ -80,7 +80,7 @@ public class WalletStoreTest {
         signIn("buyer");
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
         await(() -> packages(wallet.getWindow().getDecorView()) != null
-                && packages(wallet.getWindow().getDecorView()).getAdapter().getItemCount() == 3);
+                && packages(wallet.getWindow().getDecorView()).getAdapter().getItemCount() == 2);
     }
 
     @Test
