@@ -35,6 +35,17 @@ final class Gifts {
         byTab.computeIfAbsent(tabId, k -> new ArrayList<>()).add(g);
     }
 
+    /** The gift with this id (its price, name, whether it is a lucky gift), or null. */
+    Map<String, Object> gift(String id) {
+        for (List<Map<String, Object>> tab : byTab.values()) {
+            for (Map<String, Object> g : tab) if (String.valueOf(g.get("id")).equals(id)) return g;
+        }
+        return null;
+    }
+
+    /** The gift panel's tabs, as a room's join hands them to the app: {id, name}. */
+    static final Object[][] TABS = {{1, "Hot"}, {2, "Lucky"}};
+
     /** The answer for a gift path, or null when the path is not one of these. */
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {

@@ -86,6 +86,8 @@ public final class LocalBackend {
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
+    private final WalletRecords walletRecords = new WalletRecords();
+    private final SignIns signIns = new SignIns();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -323,6 +325,10 @@ public final class LocalBackend {
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
         if (voice != null) return voice;
+        Object[] records = walletRecords.route(path, p, me);
+        if (records != null) return records;
+        Object[] signed = signIns.route(this, path, me);
+        if (signed != null) return signed;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -393,7 +399,13 @@ public final class LocalBackend {
 
     /** Puts beans into a user's wallet, as gifts received would. */
     public synchronized void earnBeans(String uid, double beans) {
+        earnBeans(uid, beans, "Gift received");
+    }
+
+    /** Puts beans into a user's wallet (or takes them, below 0), kept in its records with what for. */
+    synchronized void earnBeans(String uid, double beans, String desc) {
         liveScreens.account(uid).beans += beans;
+        walletRecords.add(uid, WalletRecords.BEANS, beans, desc);
     }
 
     /** The reports users have made, oldest first. */
@@ -413,11 +425,22 @@ public final class LocalBackend {
 
     /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
     public synchronized void creditDiamonds(String uid, long amount) {
+        creditDiamonds(uid, amount, amount > 0 ? "Diamonds added" : "Diamonds spent");
+    }
+
+    /** Changes a user's diamonds, kept in the wallet's records with what for. */
+    synchronized void creditDiamonds(String uid, long amount, String desc) {
         liveScreens.account(uid).diamond += amount;
+        walletRecords.add(uid, WalletRecords.DIAMONDS, amount, desc);
     }
 
     public synchronized long diamondsOf(String uid) {
         return liveScreens.account(uid).diamond;
+    }
+
+    /** The gift shop's catalogue, which the room server charges gifts by. */
+    Gifts gifts() {
+        return gifts;
     }
 
     java.util.Collection<Room> rooms() {

@@ -7,6 +7,10 @@ import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtErrorInfo;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
+import com.prilelor.livevoice.net.message.NtGiftGiveResponse;
+import com.prilelor.livevoice.net.message.NtGiftTab;
 import com.prilelor.livevoice.net.message.NtMicEmoji;
 import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
@@ -23,6 +27,7 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
@@ -42,7 +47,8 @@ import rtmserver.RoomRelayServer;
  * join answers with the room (its im channel is its id) and the user's standing in it, and the
  * user is counted online; the room's eight mic seats are taken, left, locked and muted; the owner
  * and admins kick, mute and remove users and set admins; the online list and mic emojis are
- * served. Every seat change reaches everyone in the room as a POSITION_UPDATE.
+ * served. Every seat change reaches everyone in the room as a POSITION_UPDATE. A gift is paid from
+ * the sender's wallet and reaches the room as a GIFT.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
@@ -98,7 +104,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
     }
 
-    /** Whether this is a room command it answered (the rest: chat, gifts, games, go on to the relay). */
+    /** Whether this is a room command it answered (the rest: chat, games, and anything sent outside a backend room, go on to the relay). */
     private boolean answer(LocalBackend.User me, NtCommand command, RoomRelayServer.Replies replies) throws InvalidProtocolBufferException {
         NtCommandType type = command.getType();
         if (type == NtCommandType.JOIN_ROOM) {
@@ -182,10 +188,43 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 replies.toRoom(room.id, broadcast(room, RmMessageType.MIC_EMOJI, emoji.toByteString()));
                 break;
             }
+            case SEND_GIFT:
+                sendGift(me, room, NtGiftGiveRequest.parseFrom(command.getData()), replies);
+                break;
             default:
                 return false;
         }
         return true;
+    }
+
+    /**
+     * A gift from the wallet: price x count x receivers comes off the sender's diamonds (refused,
+     * with nothing taken, when the wallet holds less), each receiver earns the gift's worth in beans,
+     * and the room sees one GIFT message per receiver.
+     */
+    private void sendGift(LocalBackend.User me, LocalBackend.Room room, NtGiftGiveRequest request, RoomRelayServer.Replies replies) {
+        Map<String, Object> gift = backend.gifts().gift(request.getGift().getId());
+        List<LocalBackend.User> to = new ArrayList<>();
+        for (String uid : request.getReceivedUidsList()) if (backend.user(uid) != null && room.online.contains(uid)) to.add(backend.user(uid));
+        if (gift == null || to.isEmpty()) {
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.ROOM_USER_NOT_IN, "No such gift or receiver"));
+            return;
+        }
+        long count = Math.max(1, request.getGift().getCount());
+        long worth = ((Number) gift.get("price")).longValue() * count;
+        if (backend.diamondsOf(me.uid) < worth * to.size()) {
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.USER_ASSET_NOT_ENOUGH, "Not enough diamonds"));
+            return;
+        }
+        backend.creditDiamonds(me.uid, -worth * to.size(), "Gift: " + gift.get("name") + " x" + count);
+        NtGift given = NtGift.newBuilder().setId(request.getGift().getId()).setCount((int) count)
+                .setName((String) gift.get("name")).setIcon((String) gift.get("icon")).setPrice(worth / count).build();
+        for (LocalBackend.User u : to) {
+            backend.earnBeans(u.uid, worth, "Gift from " + me.userName + ": " + gift.get("name") + " x" + count);
+            RmGiftMessage message = RmGiftMessage.newBuilder().setFromUser(user(me)).setToUser(user(u)).setNtGiftGive(given).build();
+            replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
+        }
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
     }
 
     private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {
@@ -204,7 +243,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         room.online.add(me.uid);
         room.onlineUserCount = room.online.size();
         NtVoiceRoomJoinResponse response = NtVoiceRoomJoinResponse.newBuilder().setRoom(room(room, state))
-                .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid).build();
+                .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid)
+                .addAllGiftTab(giftTabs()).build();
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.JOIN_ROOM).setData(response.toByteString()).build());
     }
 
@@ -263,6 +303,13 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             replies.toUser(target.uid, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
                     .setData(NtVoiceRoomBroadcasterNotice.newBuilder().setNoctice(op).build().toByteString()).build());
         }
+    }
+
+    /** The gift panel's tabs, sent with a join. */
+    private static List<NtGiftTab> giftTabs() {
+        List<NtGiftTab> tabs = new ArrayList<>();
+        for (Object[] t : Gifts.TABS) tabs.add(NtGiftTab.newBuilder().setId((Integer) t[0]).setName((String) t[1]).build());
+        return tabs;
     }
 
     private void positions(LocalBackend.Room room, Live state, RoomRelayServer.Replies replies) {

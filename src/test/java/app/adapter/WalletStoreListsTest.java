@@ -1,0 +1,76 @@
+package app.adapter;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelor.livevoice.ui.activity.ActivityStore;
+import com.prilelor.livevoice.ui.activity.ActivityWalletHistory;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.prilelor.livevoice.utils.GeneralPreference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.resources2.ResourceIds2;
+import app.ui.fragment.MineStoreFragment;
+import app.ui.fragment.WalletHistoryFragment;
+import resources.R;
+
+/** The lists of the wallet and the store: the wallet's records, and the goods a user owns. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletStoreListsTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
+
+    /** The view of the first fragment of this type on the screen, once it has one. */
+    private static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child) && child.getView() != null) return child.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void theDiamondHistoryListsWhatCameInAndWhatWasSpent() throws Exception {
+        backend.LocalBackend.get().creditDiamonds(signIn("recorder"), 400);
+        call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        ActivityWalletHistory.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), 0);
+        ActivityWalletHistory history = open(ActivityWalletHistory.class, shadowOf(app()).getNextStartedActivity());
+        await(() -> fragmentView(history, WalletHistoryFragment.class) != null
+                && ((RecyclerView) fragmentView(history, WalletHistoryFragment.class).findViewById(R.id.rv_histories)).getAdapter().getItemCount() == 2);
+        View page = fragmentView(history, WalletHistoryFragment.class);
+        assertTrue(texts(LiveScreens.row(page.findViewById(R.id.rv_histories), 0)).contains("-300"));
+        assertEquals(history.getString(R.string.expend_prefix) + "-300", ((TextView) page.findViewById(R.id.tv_expend)).getText().toString());
+    }
+
+    @Test
+    public void myStoreListsTheFrameTheUserBought() throws Exception {
+        backend.LocalBackend.get().creditDiamonds(signIn("owner"), 500);
+        call(GeneralPreference.getToken(), "store/buy?id=frame-rose&days=7&from=store");
+        ActivityStore.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), "", "1", "true", "test");
+        ActivityStore mine = open(ActivityStore.class, shadowOf(app()).getNextStartedActivity());
+        await(() -> fragmentView(mine, MineStoreFragment.class) != null
+                && ((RecyclerView) fragmentView(mine, MineStoreFragment.class).findViewById(ResourceIds2.recyclerGoods)).getAdapter().getItemCount() == 1);
+    }
+}

@@ -1,0 +1,168 @@
+package app.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.protobuf.ByteString;
+import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.item.UserInfo;
+import com.prilelor.livevoice.net.message.ClientInfo;
+import com.prilelor.livevoice.net.message.NtCommand;
+import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
+import com.prilelor.livevoice.net.message.RmGiftMessage;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmPositionUpdate;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
+import com.prilelor.livevoice.utils.FormatUtils;
+import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomState2;
+import com.prilelor.rtm.util.ToolUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.resources2.ResourceIds2;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
+/**
+ * Sending a gift from the room's gift panel: the backend takes its price from the one wallet and
+ * the others in the room get the gift over the room's real-time channel. A lucky gift goes to one
+ * seat only; each tap of the combo button sends the gift again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftSendingTest {
+    private LiveVoiceRoomActivity room;
+    private final List<RtmClient> others = new ArrayList<>();
+    private final BlockingQueue<RmMessage> seen = new LinkedBlockingQueue<>();
+    private String roomId;
+    private String uid;
+
+    @After
+    public void leave() {
+        for (RtmClient other : others) other.release();
+        if (room != null && !room.isFinishing()) room.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveScreens.signOut();
+    }
+
+    /** The owner opens a room and sits on seat 1, a guest on seat 2; the app's user enters with diamonds in the wallet. */
+    private GiftListView enterAndOpenPanel(String name, long diamonds) throws Exception {
+        LiveScreens.host();
+        Map<?, ?> owner = LiveScreens.login(name + "Owner"), guest = LiveScreens.login(name + "Guest");
+        roomId = (String) ((Map<?, ?>) LiveScreens.call((String) owner.get("token"), "room/create?roomName=" + name)).get("id");
+        Map<?, ?> me = LiveScreens.login(name);
+        uid = (String) me.get("uid");
+        backend.LocalBackend.get().creditDiamonds(uid, diamonds);
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfo.class));
+        GeneralPreference.setLogined(true);
+        GeneralPreference.putString3("token", (String) me.get("token"));
+        GeneralPreference.putString3("userid", uid);
+        GeneralPreference.putLong3("funid", ((Double) me.get("funid")).longValue());
+        room = Robolectric.buildActivity(LiveVoiceRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveVoiceRoomActivity.class)
+                .putExtra("room", roomId).putExtra("from", "test")).setup().get();
+        LiveScreens.await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
+        sit(owner, 1);
+        sit(guest, 2);
+        // As the room's gift button opens it: the seats as the room last heard of them, the gift tabs the join brought, the owner.
+        GiftListView panel = new GiftListView(room, room.getSupportFragmentManager(), seats(2),
+                room.getMGiftTabList(), room.getMRoomOwner(), null, null, false, 0);
+        ((ViewGroup) room.binding.getRoot()).addView(panel);
+        LiveScreens.await(() -> grid(panel) != null && grid(panel).getChildCount() > 0
+                && panel.<android.widget.TextView>findViewById(ResourceIds2.diamond_count).getText().toString().equals(FormatUtils.formatLong(diamonds)));
+        return panel;
+    }
+
+    private static RecyclerView grid(GiftListView panel) {
+        return panel.findViewById(resources.R.id.gift_grid_rv);
+    }
+
+    /** The room's seats from the first seat update on its channel that has this many taken. */
+    private List<NtVoiceRoomPosition> seats(int taken) throws Exception {
+        for (RmMessage m; (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) {
+            if (m.getType() != RmMessageType.POSITION_UPDATE) continue;
+            List<NtVoiceRoomPosition> seats = RmPositionUpdate.parseFrom(m.getData()).getPositionsList();
+            if (seats.stream().filter(s -> s.getState() == NtVoiceRoomPosition.State.TAKEN).count() == taken) return seats;
+        }
+        throw new AssertionError("no seat update with " + taken + " taken");
+    }
+
+    /** Another user's app: joins the room and its channel over RTM and takes a seat; what the room channel carries is kept. */
+    private void sit(Map<?, ?> user, int seat) {
+        RtmClient client = RtmClient.createInstance(null, "", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {}
+            public void onMessageReceived(RtmMessage message, String peerId) {}
+            public void onTokenExpired() {}
+            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
+            public void onTokenPrivilegeWillExpire() {}
+        });
+        client.login("", (String) user.get("uid"), null);
+        if (others.isEmpty()) {
+            client.createChannel(roomId, (message, member) -> {
+                try {
+                    seen.add(RmMessage.parseFrom(ToolUtils.strToByteArray(message.getText())));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }).join(null);
+        }
+        others.add(client);
+        send(client, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
+        send(client, user, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8(String.valueOf(seat)));
+    }
+
+    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
+        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
+                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
+        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
+    }
+
+    /** The gifts the room channel carried until now, waiting a little for the expected number. */
+    private List<RmGiftMessage> gifts(int expected) throws Exception {
+        List<RmGiftMessage> gifts = new ArrayList<>();
+        for (RmMessage m; gifts.size() < expected && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) {
+            if (m.getType() == RmMessageType.GIFT) gifts.add(RmGiftMessage.parseFrom(m.getData()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (RmMessage m; (m = seen.poll(200, TimeUnit.MILLISECONDS)) != null; ) {
+            if (m.getType() == RmMessageType.GIFT) gifts.add(RmGiftMessage.parseFrom(m.getData()));
+        }
+        return gifts;
+    }
+
+    @Test
+    public void aGiftSentToTheSeatsIsPaidFromTheWalletAndReachesTheOthersInTheRoom() throws Exception {
+        GiftListView panel = enterAndOpenPanel("giver", 50);
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        List<RmGiftMessage> gifts = gifts(2);
+        assertEquals(2, gifts.size());
+        assertEquals("giver", gifts.get(0).getFromUser().getName());
+        assertEquals("Rose", gifts.get(0).getNtGiftGive().getName());
+        assertEquals("giverOwner", gifts.get(0).getToUser().getName());
+        assertEquals("giverGuest", gifts.get(1).getToUser().getName());
+        assertEquals(48, backend.LocalBackend.get().diamondsOf(uid));
+    }
+}
