@@ -3,15 +3,21 @@ package app.adapter;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.host;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
+import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +55,21 @@ public class SignInRewardsTest {
         week.findViewById(Ids.signin_btn).performClick();
         await(() -> !week.isShowing() && ShadowDialog.getLatestDialog() != week && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(Ids.rewardIconTv1)).getText().toString());
+        assertEquals(10, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void onceTodayIsClaimedItsDayShowsClaimedAndTheButtonClaimsNothingMore() throws Exception {
+        String uid = signIn("signedAlready");
+        call(GeneralPreference.getToken(), "signIn/sign");
+        host(new LiveSquareFragment()).findViewById(ResourceIds2.sign_in_icon).performClick();
+        Dialog week = signInDialog();
+        View firstDay = LiveScreens.row(week.findViewById(Ids.gridView), 0);
+        assertEquals(View.VISIBLE, firstDay.findViewById(ResourceIds2.iv_claimed).getVisibility());
+        assertEquals(View.GONE, LiveScreens.row(week.findViewById(Ids.gridView), 1).findViewById(ResourceIds2.iv_claimed).getVisibility());
+        week.findViewById(Ids.signin_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(week.isShowing());
         assertEquals(10, backend.LocalBackend.get().diamondsOf(uid));
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
 import com.pelvefen.masti.model.UserManager;
@@ -100,6 +102,13 @@ public class GiftSendingTest {
         return panel.findViewById(resources.R.id.gift_grid_rv);
     }
 
+    /** The gift grids of the panel's tabs that have loaded, in tab order. */
+    private static List<RecyclerView> grids(android.view.View view, List<RecyclerView> found) {
+        if (view.getId() == resources.R.id.gift_grid_rv) found.add((RecyclerView) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) grids(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
     /** The room's seats from the first seat update on its channel that has this many taken. */
     private List<NtVoiceRoomPosition> seats(int taken) throws Exception {
         for (RmMessage m; (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) {
@@ -164,5 +173,28 @@ public class GiftSendingTest {
         assertEquals("giverOwner", gifts.get(0).getToUser().getName());
         assertEquals("giverGuest", gifts.get(1).getToUser().getName());
         assertEquals(48, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void aLuckyGiftGoesToOneSeatOnly() throws Exception {
+        GiftListView panel = enterAndOpenPanel("lucky", 50);
+        ((TabLayout) panel.findViewById(ResourceIds2.gift_tabs)).getTabAt(1).select();
+        LiveScreens.await(() -> grids(panel, new ArrayList<>()).size() == 2 && grids(panel, new ArrayList<>()).get(1).getChildCount() == 1);
+        panel.refreshView(); // as the room does on the panel's refresh event
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        List<RmGiftMessage> gifts = gifts(1);
+        assertEquals(1, gifts.size());
+        assertEquals("Lucky Clover", gifts.get(0).getNtGiftGive().getName());
+        assertEquals(40, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void eachTapOfTheComboButtonSendsTheGiftAgain() throws Exception {
+        GiftListView panel = enterAndOpenPanel("combo", 50);
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick();
+        assertEquals(6, gifts(6).size());
+        assertEquals(44, backend.LocalBackend.get().diamondsOf(uid));
     }
 }
