@@ -52,6 +52,8 @@ final class LiveScreens {
 
     private final Map<String, RoomExtra> extras = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
+    /** Whether the wallet sells its packages through Google Play (Play Billing) instead of the web channel. */
+    boolean playChannel;
 
     Account account(String uid) {
         return accounts.computeIfAbsent(uid, k -> new Account());
@@ -223,22 +225,23 @@ final class LiveScreens {
                 country.put("key", "IN");
                 country.put("value", "India");
                 Map<String, Object> channel = new LinkedHashMap<>();
-                channel.put("channelId", "2");
-                channel.put("thirdPayId", "5");
-                channel.put("thirdPayName", "Web pay");
+                // Or, where the operator sells through Google Play, one Play channel: its prices come from Play Billing.
+                channel.put("channelId", playChannel ? "1" : "2");
+                channel.put("thirdPayId", playChannel ? "0" : "5");
+                channel.put("thirdPayName", playChannel ? "Google Play" : "Web pay");
                 channel.put("countryCode", "IN");
                 channel.put("currency", "INR");
-                channel.put("googleProduct", false);
+                channel.put("googleProduct", playChannel);
                 List<Object> products = new ArrayList<>();
                 for (long[] pack : DIAMOND_PACKAGES) {
                     Map<String, Object> product = new LinkedHashMap<>();
-                    product.put("id", "1-IN-2-5-INR");
+                    product.put("id", playChannel ? "1-IN-1-0-INR" : "1-IN-2-5-INR");
                     product.put("productId", "diamonds_" + pack[0]);
                     product.put("diamond", pack[0]);
                     product.put("diamondPrice", String.valueOf(pack[1]));
                     product.put("totalMoney", String.valueOf(pack[1]));
                     product.put("currency", "INR");
-                    product.put("googleProduct", false);
+                    product.put("googleProduct", playChannel);
                     products.add(product);
                 }
                 Map<String, Object> data = new LinkedHashMap<>();

@@ -420,6 +420,11 @@ public final class LocalBackend {
         return liveScreens.account(uid).diamond;
     }
 
+    /** The operator sells the wallet's packages through Google Play (on) or the web channel (off, the default). */
+    public synchronized void sellThroughPlay(boolean on) {
+        liveScreens.playChannel = on;
+    }
+
     java.util.Collection<Room> rooms() {
         return rooms.values();
     }

@@ -16,7 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.animation.MediaFileCache;
 
 /** Downloads and preloading: at sign-in the app fetches the published web packages ahead and unpacks them. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +42,29 @@ public class PreloadTest {
 
         assertEquals(3, SpUtils.getInt(app, "wallet:NumbVersion"));
         assertEquals("<p>wallet</p>", Files.readString(new File(app.getFilesDir(), "wallet/index.html").toPath()));
+    }
+
+    /** An animation file on the server is fetched by the app's media cache into its cache files (the download helper's path). */
+    @Test
+    public void aFileOnTheServerIsDownloadedIntoTheAppsCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        String base = backend.LocalBackend.start();
+        backend.LocalBackend.get().webPackages().publish("entrance", 1, false, Map.of("car.mp4", "frames"));
+        String url = base + "preload/package/entrance-1.zip";
+
+        AtomicReference<File> got = new AtomicReference<>();
+        MediaFileCache.Companion.loadFile(app, url, new MediaFileCache.LoadListener() {
+            @Override public void loadSuccess(File file) { got.set(file); }
+            @Override public void loadFailed(String error) { }
+        });
+        for (long end = System.currentTimeMillis() + 5000; got.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(new File(app.getCacheDir(), "mp4").getPath(), got.get().getParent());
+        byte[] served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes();
+        assertEquals(true, Arrays.equals(served, Files.readAllBytes(got.get().toPath())));
     }
 }
