@@ -1,0 +1,48 @@
+package com.pelvefen.masti.ui.activity;
+
+import static com.pelvefen.masti.ui.activity.Screens.await;
+import static com.pelvefen.masti.ui.activity.Screens.host;
+import static com.pelvefen.masti.ui.activity.Screens.open;
+import static com.pelvefen.masti.ui.activity.Screens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.pelvefen.masti.model.jpush.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The router: an action the server sends in a push routes the tapped notification to its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushActionTest {
+
+    @Test
+    public void aPushedActionOpensItsScreenFromTheNotification() {
+        Application app = host();
+        signIn("9000000043");
+        open(ActivityMainPage.class);
+
+        Bundle data = new Bundle();
+        data.putString("target", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityUserPage?userId=42");
+        data.putString("title", "Asha is live");
+        data.putString("messageBody", "Come and listen");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("the notification", () -> shadowOf(notifications).getNotification(0) != null);
+        Notification shown = shadowOf(notifications).getNotification(0);
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ActivityUserPage.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("42", tapped.getStringExtra("userId"));
+    }
+}
