@@ -2,6 +2,7 @@ package backend;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
@@ -9,6 +10,7 @@ import com.prilelor.livevoice.net.message.NtErrorInfo;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtMicEmoji;
 import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
+import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminResponse;
 import com.prilelor.livevoice.net.message.NtUser;
@@ -40,7 +42,8 @@ import rtmserver.RoomRelayServer;
 /**
  * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
  * join answers with the room (its im channel is its id) and the user's standing in it, and the
- * user is counted online; the room's eight mic seats are taken, left, locked and muted; the owner
+ * user is counted online; the room's eight mic seats are taken, left, locked and muted (a user who
+ * takes a locked seat applies for it: the owner and admins online may accept); the owner
  * and admins kick, mute and remove users and set admins; the online list and mic emojis are
  * served. Every seat change reaches everyone in the room as a POSITION_UPDATE.
  */
@@ -53,6 +56,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final Set<String> admins = new LinkedHashSet<>();
         final Set<String> kicked = new LinkedHashSet<>();
         final Set<String> shutUp = new LinkedHashSet<>();
+        /** Applications for locked seats, by ticket: the applicant's uid and the seat. */
+        final Map<String, Object[]> applies = new HashMap<>();
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -122,7 +127,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 if (seat.getState() == NtVoiceRoomPosition.State.TAKEN) {
                     replies.toSender(error(type, NtErrorCode.ROOM_POSITION_HAS_USER, "The seat is taken"));
                 } else if (seat.getState() == NtVoiceRoomPosition.State.LOCKED && !manager) {
-                    replies.toSender(error(type, NtErrorCode.ROOM_POSITION_LOCK, "The seat is locked"));
+                    apply(me, room, state, index, replies);
                 } else {
                     leaveSeat(state, me.uid);
                     seat.setState(NtVoiceRoomPosition.State.TAKEN)
@@ -152,6 +157,23 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                     }
                 }
                 positions(room, state, replies);
+                break;
+            }
+            case REPLY_TAKE_LOCK_POSITION: {
+                NtReplyTakeLockPositionReply reply = NtReplyTakeLockPositionReply.parseFrom(command.getData());
+                Object[] apply = manager ? state.applies.remove(reply.getApplyTicket()) : null;
+                if (apply == null) return true;
+                String uid = (String) apply[0];
+                NtVoiceRoomPosition.Builder seat = state.seats[(Integer) apply[1]];
+                boolean seated = reply.getAction() == NtReplyTakeLockPositionReply.Action.ACCEPT && room.online.contains(uid)
+                        && seat.getState() != NtVoiceRoomPosition.State.TAKEN;
+                if (seated) {
+                    leaveSeat(state, uid);
+                    seat.setState(NtVoiceRoomPosition.State.TAKEN).setBroadcaster(NtVoiceRoomBroadcaster.newBuilder().setUser(user(backend.user(uid))));
+                }
+                replies.toUser(uid, NtCommand.newBuilder().setType(type).setData(reply.toBuilder().setFromUserName(me.userName)
+                        .setAction(seated ? NtReplyTakeLockPositionReply.Action.ACCEPT : NtReplyTakeLockPositionReply.Action.REJECT).build().toByteString()).build());
+                if (seated) positions(room, state, replies);
                 break;
             }
             case UPDATE_ROOM_BROADCASTER:
@@ -206,6 +228,20 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         NtVoiceRoomJoinResponse response = NtVoiceRoomJoinResponse.newBuilder().setRoom(room(room, state))
                 .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid).build();
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.JOIN_ROOM).setData(response.toByteString()).build());
+    }
+
+    /** A user asks for a locked seat: the owner and the admins are asked (each may accept), the user is told it waits. */
+    private void apply(LocalBackend.User me, LocalBackend.Room room, Live state, int index, RoomRelayServer.Replies replies) {
+        String ticket = room.id + "-" + me.uid + "-" + index + "-" + System.nanoTime();
+        state.applies.put(ticket, new Object[]{me.uid, index});
+        ByteString request = NtApplyTakeLockPositionRequest.newBuilder().setApplyTicket(ticket).setFromUserName(me.userName)
+                .setExpire(System.currentTimeMillis() / 1000 + 60).build().toByteString();
+        Set<String> managers = new LinkedHashSet<>(state.admins);
+        managers.add(room.ownerUid);
+        for (String uid : managers) {
+            if (room.online.contains(uid)) replies.toUser(uid, NtCommand.newBuilder().setType(NtCommandType.APPLY_TAKE_LOCK_POSITION).setData(request).build());
+        }
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.APPLY_TAKE_LOCK_POSITION_TO_SELF).setData(request).build());
     }
 
     /** An admin's (or the user's own) operation on a user of the room. */

@@ -38,7 +38,7 @@ public class RtmChannel {
         }
         RtmChannelMember from = new RtmChannelMember(client.userId, channelId);
         for (RtmChannel other : RtmClient.channelMembers(channelId)) {
-            if (other != this && other.listener != null) other.listener.onMessageReceived(new RtmMessage(message.getText()), from);
+            if (other != this && other.listener != null) RtmClient.CALLBACKS.execute(() -> other.listener.onMessageReceived(new RtmMessage(message.getText()), from));
         }
         if (callback != null) callback.onSuccess(null);
     }

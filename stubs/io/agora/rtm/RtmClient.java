@@ -1,6 +1,8 @@
 // Stand-in for the Agora RTM SDK (io.agora.rtm), which no registry serves: the members the app calls.
 // The service is in this process: logged-in clients are kept by user id, so a peer message reaches
 // the client logged in under that id, and channels relay among their members (RtmChannel).
+// As the SDK does, messages reach their listeners on its own callback thread (in the order sent), never
+// inside the sender's call.
 package io.agora.rtm;
 
 import android.content.Context;
@@ -9,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class RtmClient {
     public static final int CONNECTION_STATE_DISCONNECTED = 1;
@@ -20,6 +24,13 @@ public class RtmClient {
 
     private static final Map<String, RtmClient> peers = new ConcurrentHashMap<>();
     private static final Map<String, List<RtmChannel>> channels = new ConcurrentHashMap<>();
+
+    /** The SDK's callback thread: received peer and channel messages are delivered on it. */
+    static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "rtm-callbacks");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final RtmClientListener listener;
     volatile String userId;
@@ -76,7 +87,8 @@ public class RtmClient {
             return;
         }
         if (callback != null) callback.onSuccess(null);
-        if (peer.listener != null) peer.listener.onMessageReceived(new RtmMessage(message.getText()), userId);
+        String from = userId;
+        if (peer.listener != null) CALLBACKS.execute(() -> peer.listener.onMessageReceived(new RtmMessage(message.getText()), from));
     }
 
     public RtmChannel createChannel(String channelId, RtmChannelListener listener) {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rtmserver.RoomRelayServer;
@@ -49,7 +50,7 @@ public class RoomMessageRelayTest {
     }
 
     private static List<RmMessage> join(FunRtmClient client, String room, List<String> senders) {
-        List<RmMessage> got = new ArrayList<>();
+        List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
         client.createRtmChannel(room, (message, member) -> {
             try {
                 got.add(RmMessage.parseFrom(message.getMessage()));
@@ -65,7 +66,7 @@ public class RoomMessageRelayTest {
     public void chatSentToTheServerReachesTheOthersInTheSameRoomOnly() throws Exception {
         RoomRelayServer server = new RoomRelayServer("srv-1");
         FunRtmClient alice = client("alice"), bob = client("bob"), carol = client("carol");
-        List<String> senders = new ArrayList<>();
+        List<String> senders = Collections.synchronizedList(new ArrayList<>());
         join(alice, "room-7", senders);
         List<RmMessage> bobGot = join(bob, "room-7", senders);
         List<RmMessage> carolGot = join(carol, "room-8", senders);
@@ -75,6 +76,7 @@ public class RoomMessageRelayTest {
         FunMessage command = new FunMessage();
         command.setMessage(NtCommand.newBuilder().setType(NtCommandType.SEND_CHAT).setData(chat.toByteString()).build().toByteArray());
         alice.sendMessageToPeer("srv-1", command, null);
+        for (int i = 0; i < 250 && bobGot.isEmpty(); i++) Thread.sleep(20); // the SDK calls back on its own thread
 
         assertEquals(1, bobGot.size());
         assertEquals(RmMessageType.CHAT, bobGot.get(0).getType());

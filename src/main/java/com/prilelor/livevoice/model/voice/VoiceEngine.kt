@@ -62,12 +62,14 @@ class VoiceEngine private constructor() {
 
     /**
      * Starts the room's voice: the engine is made with the user's role and joins the room's channel
-     * (its im channel) as uid with the room's token. bcChannel is the room's broadcast channel.
+     * (its im channel) as uid with the room's token, and the room's RTM channel of the same name is
+     * joined for the room messages (seats, chat). bcChannel is the room's broadcast channel.
      */
     fun starRoom(context: Context, role: Int, uid: Int, token: String, imChannel: String, bcChannel: String, provider: Int) {
         if (!getSupportEngine(provider)) return
         create(context, role)
         joinChannel(context, token, imChannel, uid, role)
+        com.prilelor.livevoice.model.rtm.RtmManager.get().joinRoomChannel(imChannel)
     }
 
     fun create(context: Context, role: Int) = engine?.create(context, role)

@@ -125,7 +125,7 @@ public class RoomMessagesTest {
         });
         joinRoomChannel("room-1");
 
-        List<RmMessage> otherGot = new ArrayList<>();
+        List<RmMessage> otherGot = Collections.synchronizedList(new ArrayList<>());
         FunRtmClient bob = otherClient((String) other.get("uid"), otherGot);
         send(bob, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId("room-1").build().toByteString());
         send(bob, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("2"));
@@ -134,6 +134,7 @@ public class RoomMessagesTest {
         send(bob, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder().setGift(NtGift.newBuilder().setId("rose"))
                 .addReceivedUids((String) me.get("uid")).build().toByteString());
 
+        await(() -> got.size() >= 3);
         assertEquals(List.of(RmMessageType.POSITION_UPDATE, RmMessageType.CHAT, RmMessageType.GIFT),
                 got.stream().map(RmMessage::getType).collect(java.util.stream.Collectors.toList()));
         RmPositionUpdate seats = RmPositionUpdate.parseFrom(got.get(0).getData());
@@ -143,6 +144,7 @@ public class RoomMessagesTest {
 
         RoomCommandHelper.sendTextChat(RmMessage.newBuilder().setChannelId("room-1").setType(RmMessageType.CHAT)
                 .setData(RmChatMessage.newBuilder().setUid((String) me.get("uid")).setMessage("hello").build().toByteString()));
+        await(() -> otherGot.size() == 4); // the room messages above, then the chat
         assertEquals("hello", RmChatMessage.parseFrom(otherGot.get(otherGot.size() - 1).getData()).getMessage());
         bob.release();
     }

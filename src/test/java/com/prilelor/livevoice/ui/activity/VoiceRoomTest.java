@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.adapter.GameSeatAdapter;
+import app.liveroom.mode.LeaderMicHolder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +32,7 @@ import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterNotice;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
@@ -47,6 +55,7 @@ import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.ui.service.ForegroundService;
+import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
@@ -59,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -126,6 +136,8 @@ public class VoiceRoomTest {
         GeneralPreference.putString3("token", (String) me.get("token"));
         GeneralPreference.putString3("userid", (String) me.get("uid"));
         GeneralPreference.putLong3("funid", ((Double) me.get("funid")).longValue());
+        // The previous test's user leaves the RTM session as a sign-out does; the app logs in again as this user.
+        RtmManager.get().logout();
         Intent intent = new Intent(app, LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test");
         if (fromList) {
             RoomCommandHelper.enterRoom(app, roomId, "test", null, null, null, "");
@@ -141,11 +153,39 @@ public class VoiceRoomTest {
         return seats == null ? NtVoiceRoomPosition.getDefaultInstance() : seats.get(index);
     }
 
+    /** The seat's row in the room's seat list (null while the list does not show it). */
+    private static LeaderMicHolder seatView(LiveVoiceRoomActivity room, int index) {
+        List<NtVoiceRoomPosition> shown = ((GameSeatAdapter) room.binding.micContainer.seatList.getAdapter()).getSeats();
+        for (int row = 0; row < shown.size(); row++) {
+            if (shown.get(row).getIndex() == index) {
+                View view = LiveScreens.row(room.binding.micContainer.seatList, row);
+                return view == null ? null : (LeaderMicHolder) room.binding.micContainer.seatList.getChildViewHolder(view);
+            }
+        }
+        return null;
+    }
+
+    private static String seatName(LiveVoiceRoomActivity room, int index) {
+        return seatView(room, index).nameView.getText().toString();
+    }
+
     private double online() throws Exception {
         for (Object r : (List<?>) call(base + "room/list", (String) me.get("token")).get("list")) {
             if (roomId.equals(((Map<?, ?>) r).get("id"))) return (Double) ((Map<?, ?>) r).get("onlineUserCount");
         }
         return -1;
+    }
+
+    @Test
+    public void enteringARoomShowsItsNameAndSeatsAndStartsTheRoomService() throws Exception {
+        LiveVoiceRoomActivity room = enter("alice", "bob", true);
+        await(() -> "alices".equals(room.binding.toolbarBinding.roomName.getText().toString()));
+        assertEquals(8, VoiceRoomState.getInstance().getSeatPositionList().size());
+        assertEquals("No.3", seatName(room, 3));
+        assertEquals(1.0, online(), 0);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test
@@ -156,6 +196,55 @@ public class VoiceRoomTest {
         await(() -> RoomState2.getInstance().getRoomInfo() == null);
         for (int i = 0; i < 100 && online() != 0; i++) Thread.sleep(50);
         assertEquals(0.0, online(), 0);
+    }
+
+    @Test
+    public void aTappedSeatShowsTheUserAndLeavingItFreesIt() throws Exception {
+        LiveVoiceRoomActivity room = enter("erin", "frank");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        await(() -> seatView(room, 2) != null);
+        seatView(room, 2).clickArea.performClick();
+        await(() -> seat(2).getState() == NtVoiceRoomPosition.State.TAKEN);
+        assertEquals(me.get("uid"), seat(2).getBroadcaster().getUser().getUid());
+        assertTrue(RoomState2.getInstance().isOnMic());
+        assertEquals(seat(2).getBroadcaster().getUser().getName(), seatName(room, 2));
+
+        RoomCommandHelper.leavePosition();
+        await(() -> seat(2).getState() != NtVoiceRoomPosition.State.TAKEN);
+        assertFalse(RoomState2.getInstance().isOnMic());
+        assertEquals("No.2", seatName(room, 2));
+    }
+
+    @Test
+    public void theOwnerLocksAndUnlocksASeat() throws Exception {
+        enter("gina", "gina");
+        RoomCommandHelper.sendLockPosition(true, 3);
+        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
+        RoomCommandHelper.sendLockPosition(false, 3);
+        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
+    }
+
+    @Test
+    public void aUserWhoTakesALockedSeatAppliesAndTheOwnerAcceptsOnTheRoomScreen() throws Exception {
+        LiveVoiceRoomActivity room = enter("uma", "uma");
+        RoomCommandHelper.sendLockPosition(true, 3);
+        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
+        Map<?, ?> vic = login("vic");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient vicApp = other(vic, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        send(vicApp, vic, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("3"));
+        next(got, NtCommandType.APPLY_TAKE_LOCK_POSITION_TO_SELF);
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NtReplyTakeLockPositionReply.Action.ACCEPT,
+                NtReplyTakeLockPositionReply.parseFrom(next(got, NtCommandType.REPLY_TAKE_LOCK_POSITION).getData()).getAction());
+        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.TAKEN);
+        assertEquals(vic.get("uid"), seat(3).getBroadcaster().getUser().getUid());
+        assertEquals(seat(3).getBroadcaster().getUser().getName(), seatName(room, 3));
+        vicApp.release();
     }
 
     @Test
@@ -228,6 +317,57 @@ public class VoiceRoomTest {
         send(mikeApp, mike, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
         assertEquals(NtErrorCode.ROOM_BLOCK_BY_KICK, next(got, NtCommandType.JOIN_ROOM).getError().getCode());
         mikeApp.release();
+    }
+
+    @Test
+    public void anAdminMutesTheMicOfAUserOnASeat() throws Exception {
+        LiveVoiceRoomActivity room = enter("nina", "nina");
+        Map<?, ?> omar = login("omar");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient omarApp = other(omar, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        send(omarApp, omar, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("4"));
+        await(() -> seat(4).getState() == NtVoiceRoomPosition.State.TAKEN);
+
+        RoomCommandHelper.updateRoomBroadcaster((String) omar.get("uid"), NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC, false);
+        await(() -> seat(4).getIsMicMuted());
+        await(() -> seatView(room, 4).muteIcon.getVisibility() == View.VISIBLE);
+        assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC,
+                NtVoiceRoomBroadcasterNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_BROADCASTER).getData()).getNoctice());
+        omarApp.release();
+    }
+    @Test
+    public void aUserTheOwnerMakesAdminMayLockSeats() throws Exception {
+        enter("pia", "pia");
+        Map<?, ?> quinn = login("quinn");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient quinnApp = other(quinn, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        ByteString lock5 = NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(5).setLock(true)
+                .addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString();
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock5);
+
+        RoomCommandHelper.setRoomAdmin((String) quinn.get("uid"), NtSetRoomAdminRequest.Action.SET);
+        boolean admin = false;
+        for (int i = 0; i < 50 && !admin; i++) {
+            send(quinnApp, quinn, NtCommandType.GET_ROOM_USER_LIST, ByteString.EMPTY);
+            for (NtVoiceRoomUser u : NtGetRoomUserListResponse.parseFrom(next(got, NtCommandType.GET_ROOM_USER_LIST).getData()).getUserListList()) {
+                admin |= u.getUser().getUid().equals(quinn.get("uid")) && u.getIsAdmin();
+            }
+        }
+        assertTrue(admin);
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(6)
+                .setLock(true).addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString());
+        await(() -> seat(6).getState() == NtVoiceRoomPosition.State.LOCKED);
+        assertEquals(NtVoiceRoomPosition.State.STATE_ZERO_VALUE, seat(5).getState());
+
+        RoomCommandHelper.setRoomAdmin((String) quinn.get("uid"), NtSetRoomAdminRequest.Action.UNSET);
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(7)
+                .setLock(true).addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString());
+        RoomCommandHelper.sendLockPosition(true, 1);
+        await(() -> seat(1).getState() == NtVoiceRoomPosition.State.LOCKED);
+        assertEquals(NtVoiceRoomPosition.State.STATE_ZERO_VALUE, seat(7).getState());
+        quinnApp.release();
     }
 
     @Test
