@@ -11,7 +11,7 @@ import java.util.UUID;
  * Stands in for the live host's activity rankings (part of {@link LocalBackend}): the ranking page
  * with two boards (users by their fans, type "fans"; rooms by who is in them now, type "rooms"),
  * one page of a board with the viewer's own place, the top places' rewards (none are set up here)
- * and the share data.
+ * and the share data; and the actives rankings (the same boards, paged, overall and of the week).
  */
 final class Rankings {
     static final int PAGE_SIZE = 20;
@@ -58,6 +58,31 @@ final class Rankings {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("title", "Rankings");
                 data.put("url", backend.baseUrl() + "activity/rank/page?type=" + type);
+                return ok(data);
+            }
+            case "/rank/actives":
+            case "/rank/actives/week": {
+                // The backend's counts all come from this run, so the week's board is the whole board.
+                List<Map<String, Object>> rows = rows(backend, type, me);
+                int pageNo = Math.max(1, parseInt(p.get("page")));
+                int from = Math.min(rows.size(), (pageNo - 1) * PAGE_SIZE), to = Math.min(rows.size(), from + PAGE_SIZE);
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> row : rows.subList(from, to)) {
+                    Map<String, Object> rank = new LinkedHashMap<>();
+                    rank.put("id", row.containsKey("roomId") ? row.get("roomId") : row.get("funUid"));
+                    rank.put("uid", row.get("funUid"));
+                    rank.put("name", row.get("userName"));
+                    rank.put("avatar", row.get("userIcon"));
+                    rank.put("bio", row.get("userDesc"));
+                    rank.put("level", row.get("userLevel") == null ? 0 : row.get("userLevel"));
+                    rank.put("score", row.get("fire"));
+                    rank.put("roomId", row.get("roomId"));
+                    list.add(rank);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                data.put("more", to < rows.size());
+                data.put("banner", new ArrayList<>());
                 return ok(data);
             }
             default:

@@ -6,6 +6,9 @@ import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtErrorInfo;
+import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtMicEmoji;
 import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
@@ -23,6 +26,7 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
@@ -41,8 +45,9 @@ import rtmserver.RoomRelayServer;
  * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
  * join answers with the room (its im channel is its id) and the user's standing in it, and the
  * user is counted online; the room's eight mic seats are taken, left, locked and muted; the owner
- * and admins kick, mute and remove users and set admins; the online list and mic emojis are
- * served. Every seat change reaches everyone in the room as a POSITION_UPDATE.
+ * and admins kick, mute and remove users and set admins; the online list, the admin lists and
+ * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
+ * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
@@ -53,6 +58,10 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final Set<String> admins = new LinkedHashSet<>();
         final Set<String> kicked = new LinkedHashSet<>();
         final Set<String> shutUp = new LinkedHashSet<>();
+        /** Each admin's type as the owner set it: 0 admin, 1 super admin. */
+        final Map<String, Integer> adminTypes = new HashMap<>();
+        /** Who was kicked out by whom, newest first. */
+        final List<Map<String, Object>> kickOuts = new ArrayList<>();
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -63,6 +72,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     private final Map<String, Live> live = new HashMap<>();
     /** The room chat lines the app reported after the check approved them. */
     final List<String> reported = new ArrayList<>();
+    /** Each user's gift wall: the gifts received (and sent) in rooms, by gift id, in the order first given. */
+    private final Map<String, Map<String, Map<String, Object>>> giftsIn = new HashMap<>(), giftsOut = new HashMap<>();
 
     VoiceRooms(LocalBackend backend) {
         this.backend = backend;
@@ -80,6 +91,22 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             case "/chat/reportMsg":
                 reported.add(me.uid + ": " + p.get("content"));
                 return new Object[]{200, "ok", true};
+            case "/room/kickOut/history": {
+                // The kick-outs of the room the user is in (else of their own room), a page of twenty.
+                if (me == null) return new Object[]{401, "Please log in", null};
+                LocalBackend.Room room = roomOf(me);
+                for (LocalBackend.Room r : backend.rooms()) if (room == null && r.ownerUid.equals(me.uid)) room = r;
+                List<Map<String, Object>> all = room == null ? new ArrayList<>() : live(room).kickOuts;
+                int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+                Map<String, Object> data = new HashMap<>();
+                data.put("list", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20))));
+                return new Object[]{200, "ok", data};
+            }
+            case "/user/in_gift_list":
+            case "/user/out_gift_list": {
+                Map<String, Map<String, Object>> wall = (path.equals("/user/in_gift_list") ? giftsIn : giftsOut).get(p.get("uid"));
+                return new Object[]{200, "ok", wall == null ? new ArrayList<>() : new ArrayList<>(wall.values())};
+            }
             default:
                 return null;
         }
@@ -162,6 +189,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 if (!room.ownerUid.equals(me.uid) || backend.user(request.getUid()) == null) return true;
                 if (request.getAction() == NtSetRoomAdminRequest.Action.SET) state.admins.add(request.getUid());
                 else state.admins.remove(request.getUid());
+                if (request.getAction() == NtSetRoomAdminRequest.Action.SET) state.adminTypes.put(request.getUid(), request.getAdminType());
+                else state.adminTypes.remove(request.getUid());
                 replies.toSender(NtCommand.newBuilder().setType(type).setData(NtSetRoomAdminResponse.newBuilder()
                         .setUid(request.getUid()).setAction(request.getAction()).setAdminType(request.getAdminType())
                         .build().toByteString()).build());
@@ -175,6 +204,24 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
                 break;
             }
+            case GET_ROOM_ADMIN_LIST: {
+                int adminType = NtGetRoomAdminListRequest.parseFrom(command.getData()).getAdminType();
+                NtVoiceRoomUserList.Builder list = NtVoiceRoomUserList.newBuilder();
+                for (String uid : state.admins) {
+                    if (state.adminTypes.getOrDefault(uid, 0) == adminType) list.addList(roomUser(backend.user(uid), room, state));
+                }
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
+                break;
+            }
+            case SEND_GIFT: {
+                // Kept on the giver's and the receivers' gift walls; the relay still hands the gift to the room.
+                NtGiftGiveRequest request = NtGiftGiveRequest.parseFrom(command.getData());
+                for (String to : request.getReceivedUidsList()) {
+                    wall(giftsIn, to, request.getGift());
+                    wall(giftsOut, me.uid, request.getGift());
+                }
+                return false;
+            }
             case SEND_MIC_EMOJI: {
                 NtMicEmojiRequest request = NtMicEmojiRequest.parseFrom(command.getData());
                 RmMicEmojiMessage emoji = RmMicEmojiMessage.newBuilder().setUserId(me.uid)
@@ -186,6 +233,14 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 return false;
         }
         return true;
+    }
+
+    private static void wall(Map<String, Map<String, Map<String, Object>>> walls, String uid, NtGift gift) {
+        Map<String, Object> item = walls.computeIfAbsent(uid, k -> new java.util.LinkedHashMap<>()).computeIfAbsent(gift.getId(), k -> new HashMap<>());
+        item.put("name", gift.getName());
+        item.put("url", gift.getIcon());
+        item.put("price", gift.getPrice());
+        item.put("count", ((Number) item.getOrDefault("count", 0)).intValue() + Math.max(1, gift.getCount()));
     }
 
     private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {
@@ -225,6 +280,15 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 room.onlineUserCount = room.online.size();
                 if (request.getIsBlock()) state.kicked.add(uid);
                 leaveSeat(state, uid);
+                Map<String, Object> kick = new HashMap<>();
+                kick.put("adminUid", me.uid);
+                kick.put("adminName", me.userName);
+                kick.put("adminFunId", String.valueOf(me.funid));
+                kick.put("userUid", uid);
+                kick.put("userName", target.userName);
+                kick.put("userFunId", String.valueOf(target.funid));
+                kick.put("time", System.currentTimeMillis());
+                state.kickOuts.add(0, kick);
                 break;
             case REMOVE:
                 leaveSeat(state, uid);

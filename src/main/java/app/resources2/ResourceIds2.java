@@ -1825,7 +1825,7 @@ public abstract class ResourceIds2
     public static final int addressArrowId = com.pelvefen.masti.R.id.addressArrowId;
     public static final int addressIconId = com.pelvefen.masti.R.id.addressIconId;
     public static final int addressLayoutId = com.pelvefen.masti.R.id.addressLayoutId;
-    public static final int adminLayout = com.pelvefen.masti.R.id.adminLayout;
+    public static final int adminLayout = com.pelvefen.masti.R.id.stateLayoutId;
     public static final int adminToggleButtonId = com.pelvefen.masti.R.id.adminToggleButtonId;
     public static final int admin_button = com.pelvefen.masti.R.id.admin_button;
     public static final int admin_icon = com.pelvefen.masti.R.id.admin_icon;
@@ -1852,7 +1852,7 @@ public abstract class ResourceIds2
     public static final int anniversaryIcon = com.pelvefen.masti.R.id.anniversaryIcon;
     public static final int anniversary_icon = com.pelvefen.masti.R.id.anniversary_icon;
     public static final int anniversary_tag = com.pelvefen.masti.R.id.anniversary_tag;
-    public static final int announceLayout = com.pelvefen.masti.R.id.announceLayout;
+    public static final int announceLayout = com.pelvefen.masti.R.id.topLayoutId;
     public static final int announce_text = com.pelvefen.masti.R.id.announce_text;
     public static final int announcementText = com.pelvefen.masti.R.id.announcementText;
     public static final int apiBaseInput = com.pelvefen.masti.R.id.apiBaseInput;
@@ -2025,7 +2025,7 @@ public abstract class ResourceIds2
     public static final int birthdayTextId = com.pelvefen.masti.R.id.birthdayTextId;
     public static final int blockAccountButtonId = com.pelvefen.masti.R.id.blockAccountButtonId;
     public static final int blockDeviceButtonId = com.pelvefen.masti.R.id.blockDeviceButtonId;
-    public static final int blockLayout = com.pelvefen.masti.R.id.blockLayout;
+    public static final int blockLayout = com.pelvefen.masti.R.id.emailLayoutId;
     public static final int block_footer = com.pelvefen.masti.R.id.block_footer;
     public static final int block_title_text = com.pelvefen.masti.R.id.block_title_text;
     public static final int blueAvatar = com.pelvefen.masti.R.id.blueAvatar;
@@ -2108,7 +2108,7 @@ public abstract class ResourceIds2
     public static final int chatBanButtonId = com.pelvefen.masti.R.id.chatBanButtonId;
     public static final int chatBanIconId = com.pelvefen.masti.R.id.chatBanIconId;
     public static final int chatBanTextId = com.pelvefen.masti.R.id.chatBanTextId;
-    public static final int chatModeLayout = com.pelvefen.masti.R.id.chatModeLayout;
+    public static final int chatModeLayout = com.pelvefen.masti.R.id.birthdayLayoutId;
     public static final int chatPanelId = com.pelvefen.masti.R.id.chatPanelId;
     public static final int chat_ban_button = com.pelvefen.masti.R.id.chat_ban_button;
     public static final int chat_ban_icon = com.pelvefen.masti.R.id.chat_ban_icon;
@@ -2703,7 +2703,7 @@ public abstract class ResourceIds2
     public static final int join_mode_first_icon = com.pelvefen.masti.R.id.join_mode_first_icon;
     public static final int join_mode_second = com.pelvefen.masti.R.id.join_mode_second;
     public static final int join_mode_second_icon = com.pelvefen.masti.R.id.join_mode_second_icon;
-    public static final int kickHistoryLayout = com.pelvefen.masti.R.id.kickHistoryLayout;
+    public static final int kickHistoryLayout = com.pelvefen.masti.R.id.genderLayoutId;
     public static final int kickUserButtonId = com.pelvefen.masti.R.id.kickUserButtonId;
     public static final int kick_button = com.pelvefen.masti.R.id.kick_button;
     public static final int label = com.pelvefen.masti.R.id.label;
@@ -2812,7 +2812,7 @@ public abstract class ResourceIds2
     public static final int loading_layout = com.pelvefen.masti.R.id.loading_layout;
     public static final int loading_title_text = com.pelvefen.masti.R.id.loading_title_text;
     public static final int loading_view = com.pelvefen.masti.R.id.loading_view;
-    public static final int lockLayout = com.pelvefen.masti.R.id.lockLayout;
+    public static final int lockLayout = com.pelvefen.masti.R.id.noteLayoutId;
     public static final int lock_mic_layout = com.pelvefen.masti.R.id.lock_mic_layout;
     public static final int lock_mic_text = com.pelvefen.masti.R.id.lock_mic_text;
     public static final int lottieView = com.pelvefen.masti.R.id.lottieView;
@@ -2866,7 +2866,7 @@ public abstract class ResourceIds2
     public static final int micLockIconId = com.pelvefen.masti.R.id.micLockIconId;
     public static final int micLockTextId = com.pelvefen.masti.R.id.micLockTextId;
     public static final int micMessageId = com.pelvefen.masti.R.id.micMessageId;
-    public static final int micModeLayout = com.pelvefen.masti.R.id.micModeLayout;
+    public static final int micModeLayout = com.pelvefen.masti.R.id.hobbyLayoutId;
     public static final int micUnmuteButtonId = com.pelvefen.masti.R.id.micUnmuteButtonId;
     public static final int mic_mute_button = com.pelvefen.masti.R.id.mic_mute_button;
     public static final int mic_mute_icon = com.pelvefen.masti.R.id.mic_mute_icon;
@@ -3047,7 +3047,7 @@ public abstract class ResourceIds2
     public static final int profileIcon = com.pelvefen.masti.R.id.profileIcon;
     public static final int profileIncludedView = com.pelvefen.masti.R.id.profileIncludedView;
     public static final int profileInfoText = com.pelvefen.masti.R.id.profileInfoText;
-    public static final int profileLayout = com.pelvefen.masti.R.id.profileLayout;
+    public static final int profileLayout = com.pelvefen.masti.R.id.addressLayoutId;
     public static final int profileListView = com.pelvefen.masti.R.id.profileListView;
     public static final int profileScrollView = com.pelvefen.masti.R.id.profileScrollView;
     public static final int profileSecondListView = com.pelvefen.masti.R.id.profileSecondListView;
@@ -3305,8 +3305,8 @@ public abstract class ResourceIds2
     public static final int roomLiveBadge = com.pelvefen.masti.R.id.roomLiveBadge;
     public static final int roomLuckyBagBroadcastId = com.pelvefen.masti.R.id.roomLuckyBagBroadcastId;
     public static final int roomMenuIcon = com.pelvefen.masti.R.id.roomMenuIcon;
-    public static final int roomModeLayout = com.pelvefen.masti.R.id.roomModeLayout;
-    public static final int roomNameLayout = com.pelvefen.masti.R.id.roomNameLayout;
+    public static final int roomModeLayout = com.pelvefen.masti.R.id.zipLayoutId;
+    public static final int roomNameLayout = com.pelvefen.masti.R.id.phoneLayoutId;
     public static final int roomOnlineCount = com.pelvefen.masti.R.id.roomOnlineCount;
     public static final int roomPkBroadcastId = com.pelvefen.masti.R.id.roomPkBroadcastId;
     public static final int roomPoster = com.pelvefen.masti.R.id.roomPoster;
@@ -3507,7 +3507,7 @@ public abstract class ResourceIds2
     public static final int subtitle_text = com.pelvefen.masti.R.id.subtitle_text;
     public static final int summary_icon = com.pelvefen.masti.R.id.summary_icon;
     public static final int summary_text = com.pelvefen.masti.R.id.summary_text;
-    public static final int superAdminLayout = com.pelvefen.masti.R.id.superAdminLayout;
+    public static final int superAdminLayout = com.pelvefen.masti.R.id.sexLayoutId;
     public static final int super_admin_button = com.pelvefen.masti.R.id.super_admin_button;
     public static final int super_admin_icon = com.pelvefen.masti.R.id.super_admin_icon;
     public static final int super_admin_text = com.pelvefen.masti.R.id.super_admin_text;
@@ -3628,7 +3628,7 @@ public abstract class ResourceIds2
     public static final int text_time = com.pelvefen.masti.R.id.text_time;
     public static final int text_title = com.pelvefen.masti.R.id.text_title;
     public static final int text_view = com.pelvefen.masti.R.id.text_view;
-    public static final int themeLayout = com.pelvefen.masti.R.id.themeLayout;
+    public static final int themeLayout = com.pelvefen.masti.R.id.countryLayoutId;
     public static final int thirdButton = com.pelvefen.masti.R.id.thirdButton;
     public static final int thirdEmpty = com.pelvefen.masti.R.id.thirdEmpty;
     public static final int thirdHeader = com.pelvefen.masti.R.id.thirdHeader;

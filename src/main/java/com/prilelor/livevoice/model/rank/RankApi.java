@@ -20,8 +20,8 @@ interface RankApi {
     Observable<BasicResponse<List<Rank>>> getRankSendList(@Query("token") String token);
 
     @GET("/rank/actives")
-    Observable<BasicResponse<RankData>> getActivesRankList(@Query("token") String token, @Query("page") int page);
+    Observable<BasicResponse<RankData>> getActivesRankList(@Query("type") String type, @Query("page") int page);
 
     @GET("/rank/actives/week")
-    Observable<BasicResponse<RankData>> getActivesWeekRankList(@Query("token") String token, @Query("page") int page);
+    Observable<BasicResponse<RankData>> getActivesWeekRankList(@Query("type") String type, @Query("page") int page);
 }

@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomState2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,17 @@ public final class LiveScreensHost {
         GeneralPreference.putLong3("funid", ((Number) me.get("funid")).longValue());
         GeneralPreference.setLogined(true);
         return (String) me.get("uid");
+    }
+
+    /** Signs the owner in, makes their room and opens it on the room screen (joined over RTM); returns the room's id. */
+    public static String ownRoom(String owner) throws Exception {
+        signIn(owner);
+        Gson gson = new Gson();
+        UserManager.getInstance(app()).saveUserInfo(gson.fromJson(gson.toJson(login(owner)), UserInfo.class));
+        String roomId = (String) ((Map<?, ?>) call(GeneralPreference.getToken(), "room/create?roomName=" + owner + "s").get("data")).get("id");
+        open(LiveVoiceRoomActivity.class, new Intent(app(), LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
+        await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
+        return roomId;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -6,6 +6,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.resources2.IdResources;
+import app.resources2.ResourceIds2;
 
-/** The activity rankings: the page from the live host gives the title and one tab per board. */
+/** The activity rankings: the page from the live host gives the title and one tab per board; the actives ranking's boards. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 
@@ -35,5 +37,20 @@ public class RankingsTest {
         TextView title = page.findViewById(IdResources.titleText);
         await(() -> "Rankings".contentEquals(title.getText()));
         assertEquals(2, ((ViewPager) page.findViewById(IdResources.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void activesRankingPutsTheMostFollowedUserFirst() throws Exception {
+        String idol = LiveScreens.login("idol").get("uid").toString();
+        LiveScreens.call((String) LiveScreens.login("fan").get("token"), "followAction/follow?followUid=" + idol);
+        signIn("viewer");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivesRankListActivity.class).putExtra("title", "Actives")
+                .putExtra("first_tab_name", "Fans").putExtra("first_tab_id", "fans").putExtra("second_tab_name", "Rooms").putExtra("second_tab_id", "rooms");
+        ActivesRankListActivity page = open(ActivesRankListActivity.class, intent);
+        await(() -> {
+            TextView first = page.findViewById(ResourceIds2.rank_first_name);
+            return first != null && "idol".contentEquals(first.getText());
+        });
+        assertEquals(View.VISIBLE, page.findViewById(ResourceIds2.lastWeekEntrance).getVisibility());
     }
 }

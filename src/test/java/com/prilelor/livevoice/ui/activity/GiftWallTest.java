@@ -1,0 +1,54 @@
+package com.prilelor.livevoice.ui.activity;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.ownRoom;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** The gift wall: the gifts a user was given in rooms, as their page shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftWallTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
+
+    @Test
+    public void aGiftGivenInARoomShowsOnTheReceiversWall() throws Exception {
+        ownRoom("gina");
+        Map<?, ?> hugo = login("hugo");
+        NtGift rose = NtGift.newBuilder().setId("rose").setName("Rose").setCount(3).setPrice(10).build();
+        RoomCommandHelper.sendGift(rose, Collections.singletonList(hugo.get("uid")), "gift", false, 0, "", "");
+        await(() -> {
+            try {
+                return !((List<?>) call(GeneralPreference.getToken(), "user/in_gift_list?uid=" + hugo.get("uid")).get("data")).isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Intent intent = new Intent(app(), ActivityGiftReceived.class).putExtra(ActivityGiftReceived.EXTRA_GIFT_TOKEN, GeneralPreference.getToken())
+                .putExtra(ActivityGiftReceived.EXTRA_GIFT_FUNID, String.valueOf(((Number) hugo.get("funid")).longValue()));
+        View wall = open(ActivityGiftReceived.class, intent).getWindow().getDecorView();
+        await(() -> texts(wall).contains("Rose") && texts(wall).contains("x3"));
+    }
+}

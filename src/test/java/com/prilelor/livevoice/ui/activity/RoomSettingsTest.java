@@ -1,0 +1,98 @@
+package com.prilelor.livevoice.ui.activity;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.ownRoom;
+import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvefen.masti.ui.activity.ActivityBlockList;
+import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateRequest;
+import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import app.resources2.ResourceIds2;
+
+/** A room's settings as its owner opens them from the room: the rows open what they are for. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSettingsTest {
+    private String roomId;
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
+
+    /** The owner sits in their room and opens its settings; returns them once they have loaded. */
+    private RoomSettingsActivity settings(String owner) throws Exception {
+        roomId = ownRoom(owner);
+        RoomSettingsActivity settings = open(RoomSettingsActivity.class, new Intent(app(), RoomSettingsActivity.class).putExtra("roomId", roomId));
+        await(() -> settings.getBinding().footerLayout.getVisibility() == View.VISIBLE);
+        return settings;
+    }
+
+    /** The backend's answer to the signed-in user's request. */
+    private static Object data(String pathAndQuery) {
+        try {
+            return call(GeneralPreference.getToken(), pathAndQuery).get("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theAdminsRowListsTheAdminsTheOwnerSet() throws Exception {
+        RoomSettingsActivity settings = settings("olga");
+        RoomCommandHelper.setRoomAdminWithType((String) login("pete").get("uid"), NtSetRoomAdminRequest.Action.SET, 0);
+        settings.findViewById(ResourceIds2.adminLayout).performClick();
+        RecyclerView users = ShadowDialog.getLatestDialog().findViewById(ResourceIds2.user_list);
+        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theBlacklistRowOpensTheBlockList() throws Exception {
+        settings("nora").findViewById(ResourceIds2.blockLayout).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActivityBlockList.class.getName(), app().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theKickOutHistoryRowListsWhoWasKickedOut() throws Exception {
+        RoomSettingsActivity settings = settings("ruth");
+        RoomCommandHelper.updateRoomBroadcaster((String) login("mick").get("uid"), NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, true);
+        await(() -> !((List<?>) ((Map<?, ?>) data("room/kickOut/history?page=1")).get("list")).isEmpty());
+        settings.findViewById(ResourceIds2.kickHistoryLayout).performClick();
+        View history = open(ActivityKickOutHistory.class, shadowOf(app()).getNextStartedActivity()).getWindow().getDecorView();
+        await(() -> texts(history).contains("mick") && texts(history).contains("ruth"));
+    }
+
+    @Test
+    public void theNameRowRenamesTheRoom() throws Exception {
+        settings("otto").findViewById(ResourceIds2.roomNameLayout).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(ResourceIds2.inputField)).setText("Late show");
+        edit.findViewById(ResourceIds2.inputSubmitButton).performClick();
+        await(() -> "Late show".equals(((Map<?, ?>) data("room/settings?roomId=" + roomId)).get("roomName")));
+    }
+}
