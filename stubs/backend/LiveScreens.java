@@ -85,7 +85,7 @@ final class LiveScreens {
                     tabs.add(tab);
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("bannerList", new ArrayList<>());
+                data.put("bannerList", b.banners());
                 data.put("topRankingList", new ArrayList<>());
                 data.put("roomTypeList", tabs);
                 return ok(data);

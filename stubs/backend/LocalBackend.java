@@ -86,6 +86,9 @@ public final class LocalBackend {
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
+    private final RoomFeatures roomFeatures = new RoomFeatures();
+    private final Relations relations = new Relations();
+    private final Comments comments = new Comments();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -319,6 +322,12 @@ public final class LocalBackend {
         if (paid != null) return paid;
         Object[] welcome = welcomes.route(path, p, me);
         if (welcome != null) return welcome;
+        Object[] feature = roomFeatures.route(this, realTime, path, p, me);
+        if (feature != null) return feature;
+        Object[] related = relations.route(this, path, p, me);
+        if (related != null) return related;
+        Object[] commented = comments.route(path, p, me);
+        if (commented != null) return commented;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
@@ -412,6 +421,37 @@ public final class LocalBackend {
     }
 
     /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
+    /** An operator puts up a banner on the explore page; a tap on it opens action (or defaultAction). */
+    public synchronized void putUpBanner(String imgUrl, String action, String defaultAction) {
+        roomFeatures.putUpBanner(imgUrl, action, defaultAction);
+    }
+
+    /** The banners put up, oldest first. */
+    synchronized List<Map<String, Object>> banners() {
+        return roomFeatures.banners();
+    }
+
+    /** The state of a room's PK (null before one is set up) and the length it was set up with. */
+    public synchronized String pkOf(String roomId) {
+        RoomFeatures.Pk pk = roomFeatures.pkOf(roomId);
+        return pk == null ? null : pk.status + " " + pk.time;
+    }
+
+    /** What other users shared with this user (each with from, title, objectId, objectType, content), oldest first. */
+    public synchronized List<Map<String, Object>> sharesTo(String uid) {
+        return roomFeatures.sharesTo(uid);
+    }
+
+    /** The texts of the comments on a post (moment), oldest first. */
+    public synchronized List<String> commentsOn(String postId) {
+        return comments.textsOn(postId);
+    }
+
+    /** The answer to the latest relation invite between two users (0 waiting, 1 accepted, -1 rejected, -2 ignored), or null. */
+    public synchronized Integer relationBetween(String uidA, String uidB) {
+        return relations.answerBetween(uidA, uidB);
+    }
+
     public synchronized void creditDiamonds(String uid, long amount) {
         liveScreens.account(uid).diamond += amount;
     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
+import com.prilelor.livevoice.utils.game.GameEntranceClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +39,17 @@ public class ActionRouterTest {
         assertEquals("masti://chat/7", intent.getDataString());
         assertEquals("push", intent.getStringExtra("from"));
         assertNull(action.ActionRouter.getActionIntent(RuntimeEnvironment.getApplication(), "app://other/x"));
+    }
+
+    @Test
+    public void aRoomEntranceWhoseLinkCannotOpenOpensItsDefaultScreen() throws Exception {
+        app.liveroom.RoomVisit visit = new app.liveroom.RoomVisit("rob", "rob");
+        Entrance entrance = new Gson().fromJson("{\"name\":\"Shop\",\"gameType\":6,\"action\":{\"action\":\"app://gone/x\","
+                + "\"defaultAction\":\"app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityStore?tab=2\"}}", Entrance.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        new GameEntranceClickListener(entrance, null, "BottomEntrance").onClick(visit.room.binding.getRoot());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.prilelor.livevoice.ui.activity.ActivityStore", opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("tab"));
     }
 }

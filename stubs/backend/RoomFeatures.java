@@ -1,0 +1,113 @@
+package backend;
+
+import com.prilelor.livevoice.net.message.NtRoomPkStatus;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
+import com.prilelor.livevoice.net.message.RmRoomPkStateInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the live host's banners, room PKs and shares to chat (part of {@link LocalBackend}).
+ * Banners are put up by an operator ({@link LocalBackend#putUpBanner}) and listed on the explore
+ * page. A PK is set up in a room with one of the offered lengths (/pk/create), started (/pk/start)
+ * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state. A
+ * share (/share/chat) hands the shared object (a room, ...) with the sender's words to each user
+ * named.
+ */
+final class RoomFeatures {
+    /** The lengths (minutes) a PK can be set up with. */
+    static final List<String> PK_TIMES = List.of("5", "10", "15");
+
+    static final class Pk {
+        String time;
+        NtRoomPkStatus status;
+        long seqId;
+    }
+
+    private final List<Map<String, Object>> banners = new ArrayList<>();
+    private final Map<String, Pk> pks = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> shares = new HashMap<>();
+
+    /** What was shared with the user, oldest first. */
+    List<Map<String, Object>> sharesTo(String uid) {
+        return new ArrayList<>(shares.getOrDefault(uid, List.of()));
+    }
+
+    void putUpBanner(String imgUrl, String action, String defaultAction) {
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("imgUrl", imgUrl);
+        banner.put("action", action);
+        banner.put("defaultAction", defaultAction);
+        banner.put("usage", "banner_" + (banners.size() + 1));
+        banners.add(banner);
+    }
+
+    List<Map<String, Object>> banners() {
+        return new ArrayList<>(banners);
+    }
+
+    Pk pkOf(String roomId) {
+        return pks.get(roomId);
+    }
+
+    /** The answer for a PK path, or null when the path is not one of these. */
+    Object[] route(LocalBackend backend, RealTime realTime, String path, Map<String, String> p, LocalBackend.User me) {
+        if ("/share/chat".equals(path)) return share(backend, p, me);
+        if (!path.startsWith("/pk/")) return null;
+        String room = p.get("roomId");
+        if (room == null || room.isEmpty()) return new Object[]{400, "no room", null};
+        Pk pk = pks.get(room);
+        switch (path) {
+            case "/pk/create":
+                if (!PK_TIMES.contains(p.get("pkId"))) return new Object[]{400, "Pick a PK length", null};
+                if (pk != null && pk.status == NtRoomPkStatus.PK_ING) return new Object[]{400, "A PK is on in this room", null};
+                pk = new Pk();
+                pk.time = p.get("pkId");
+                pk.seqId = pks.containsKey(room) ? pks.get(room).seqId : 0;
+                pks.put(room, pk);
+                return moveTo(realTime, room, pk, NtRoomPkStatus.WAITING, "The PK is set up");
+            case "/pk/start":
+                if (pk == null || pk.status != NtRoomPkStatus.WAITING) return new Object[]{400, "No PK is waiting to start", null};
+                return moveTo(realTime, room, pk, NtRoomPkStatus.PK_ING, "");
+            case "/pk/end":
+                if (pk == null || pk.status != NtRoomPkStatus.PK_ING) return new Object[]{400, "No PK is on", null};
+                return moveTo(realTime, room, pk, NtRoomPkStatus.PK_END, "");
+            default:
+                return new Object[]{404, "not served here: " + path, null};
+        }
+    }
+
+    private Object[] share(LocalBackend backend, Map<String, String> p, LocalBackend.User me) {
+        String uids = p.get("uids");
+        if (uids == null || uids.isEmpty()) return new Object[]{400, "Pick someone to share with", null};
+        List<LocalBackend.User> to = new ArrayList<>();
+        for (String uid : uids.split(",")) {
+            LocalBackend.User u = backend.user(uid.trim());
+            if (u == null) return new Object[]{404, "no such user", null};
+            to.add(u);
+        }
+        for (LocalBackend.User u : to) {
+            Map<String, Object> shared = new LinkedHashMap<>();
+            shared.put("from", me.uid);
+            for (String key : new String[]{"title", "objectId", "objectType", "content"}) shared.put(key, p.getOrDefault(key, ""));
+            shares.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(shared);
+        }
+        return new Object[]{200, "ok", null};
+    }
+
+    private static Object[] moveTo(RealTime realTime, String room, Pk pk, NtRoomPkStatus status, String message) {
+        pk.status = status;
+        pk.seqId++;
+        RmRoomPkStateInfo state = RmRoomPkStateInfo.newBuilder().setStatus(status).setSeqId(pk.seqId)
+                .setPkScore(RmPkScoreUpdate.newBuilder().setRedPoints("0").setBluePoints("0").setBarPoints(500)).build();
+        realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_PK_STATE_CHANGE)
+                .setData(state.toByteString()).build());
+        return new Object[]{200, message, null};
+    }
+}
