@@ -65,6 +65,23 @@ public class WalletStoreListsTest {
     }
 
     @Test
+    public void choosingSpendingListsOnlyWhatWasSpent() throws Exception {
+        String uid = signIn("spender");
+        backend.LocalBackend.get().creditDiamonds(uid, 400);
+        call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        backend.LocalBackend.get().creditDiamonds(uid, 100);
+        ActivityWalletHistory.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), 0);
+        ActivityWalletHistory history = open(ActivityWalletHistory.class, shadowOf(app()).getNextStartedActivity());
+        await(() -> fragmentView(history, WalletHistoryFragment.class) != null
+                && ((RecyclerView) fragmentView(history, WalletHistoryFragment.class).findViewById(R.id.rv_histories)).getAdapter().getItemCount() == 3);
+        View page = fragmentView(history, WalletHistoryFragment.class);
+        ((android.widget.Spinner) page.findViewById(R.id.sp_message)).setSelection(2);
+        RecyclerView list = page.findViewById(R.id.rv_histories);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(texts(LiveScreens.row(list, 0)).contains("-300"));
+    }
+
+    @Test
     public void myStoreListsTheFrameTheUserBought() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("owner"), 500);
         call(GeneralPreference.getToken(), "store/buy?id=frame-rose&days=7&from=store");
