@@ -265,7 +265,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
 
     /**
      * A gift from the wallet: price x count x receivers comes off the sender's diamonds (refused,
-     * with nothing taken, when the wallet holds less), each receiver earns the gift's worth in beans,
+     * with nothing taken and the balance told, when the wallet holds less), each receiver earns the gift's worth in beans,
      * and the room sees one GIFT message per receiver.
      */
     private void sendGift(LocalBackend.User me, LocalBackend.Room room, NtGiftGiveRequest request, RoomRelayServer.Replies replies) {
@@ -279,7 +279,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         long count = Math.max(1, request.getGift().getCount());
         long worth = ((Number) gift.get("price")).longValue() * count;
         if (backend.diamondsOf(me.uid) < worth * to.size()) {
-            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.USER_ASSET_NOT_ENOUGH, "Not enough diamonds"));
+            // The app reads this error's message as the wallet's balance.
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.USER_ASSET_NOT_ENOUGH, String.valueOf(backend.diamondsOf(me.uid))));
             return;
         }
         backend.creditDiamonds(me.uid, -worth * to.size(), "Gift: " + gift.get("name") + " x" + count);

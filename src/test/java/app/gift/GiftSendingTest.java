@@ -28,6 +28,7 @@ import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
 import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.rtm.util.ToolUtils;
 
@@ -196,5 +197,17 @@ public class GiftSendingTest {
         panel.findViewById(ResourceIds2.combo_button).performClick();
         assertEquals(6, gifts(6).size());
         assertEquals(44, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void aGiftTheWalletNoLongerCoversIsRefusedAndNobodySeesIt() throws Exception {
+        GiftListView panel = enterAndOpenPanel("short", 2);
+        backend.LocalBackend.get().creditDiamonds(uid, -1); // spent elsewhere after the panel showed 2
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        RoomCommandHelper.sendMicEmoji("smile");
+        List<RmMessageType> after = new ArrayList<>();
+        for (RmMessage m; !after.contains(RmMessageType.MIC_EMOJI) && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) after.add(m.getType());
+        assertEquals(List.of(RmMessageType.MIC_EMOJI), after);
+        assertEquals(1, backend.LocalBackend.get().diamondsOf(uid));
     }
 }
