@@ -3,6 +3,7 @@ package com.prilelor.livevoice.model.voice
 import android.content.Context
 import com.prilelor.livevoice.model.bean.Song
 import com.prilelor.livevoice.model.voice.voicesettings.EngineSettings
+import com.prilelor.livevoice.utils.GeneralPreference
 
 /**
  * The room's voice engine as the screens see it: it passes the calls on to the engine
@@ -34,8 +35,8 @@ class VoiceEngine private constructor() {
     var isLocalSilence = false
     var canOnMic = true
     var selectedSong: Song? = null
-    /** Songs that playNextMusic steps through (the user's music list). */
-    var songs: List<Song> = emptyList()
+    /** Songs that playNextMusic steps through: the user's music list (the one the music screen keeps). */
+    val songs: List<Song> get() = GeneralPreference.getSongs().filterIsInstance<Song>()
     var state: State = State.STOP
         private set
 

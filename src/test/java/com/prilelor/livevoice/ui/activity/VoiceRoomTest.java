@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 import com.google.gson.Gson;
 import com.prilelor.rtm.util.ToolUtils;
 
+import io.agora.rtc2.RtcEngine;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
@@ -55,7 +56,11 @@ import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.ui.service.ForegroundService;
+import com.prilelor.livevoice.model.bean.Song;
 import com.prilelor.livevoice.model.rtm.RtmManager;
+import com.prilelor.livevoice.model.voice.VoiceEngine;
+import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngine;
+import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngineHandler;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
@@ -384,5 +389,23 @@ public class VoiceRoomTest {
         assertEquals(me.get("uid"), emoji.getUserId());
         assertEquals("smile", emoji.getMicEmoji().getId());
         samApp.release();
+    }
+
+    @Test
+    public void roomMusicGoesOnToTheNextSongOfTheUsersListAndStopsWhenTheUserLeaves() throws Exception {
+        LiveVoiceRoomActivity room = enter("wade", "wade");
+        Song first = new Song("a", "s", "a.mp3", "/music/a.mp3", 1000), second = new Song("b", "s", "b.mp3", "/music/b.mp3", 1000);
+        GeneralPreference.getSongs();
+        GeneralPreference.addSong(first, false);
+        GeneralPreference.addSong(second, false);
+        VoiceEngine.Companion.get().setSelectedSong(first);
+        VoiceEngine.Companion.get().playMusic(first.getFileUrl());
+        RtcEngine engine = ((AgoraVoiceEngine) VoiceEngine.Companion.get().getEngine()).mRtcEngine;
+        assertEquals("/music/a.mp3", engine.mixingFile);
+
+        new AgoraVoiceEngineHandler(app).onAudioMixingStateChanged(713, 723); // the engine's word that the song ended
+        assertEquals("/music/b.mp3", engine.mixingFile);
+        room.onBackPressed();
+        await(() -> engine.mixingFile == null);
     }
 }
