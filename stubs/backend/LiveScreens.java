@@ -23,6 +23,8 @@ final class LiveScreens {
         int chatMode;
         int roomMode;
         String gameId;
+        /** The room's password as the app sent it (it sends it encoded; kept as given), or null. */
+        String password;
     }
 
     /** Diamond packages: {diamonds, price in rupees}. */
@@ -198,6 +200,13 @@ final class LiveScreens {
                 } else {
                     e.chatMode = Integer.parseInt(p.get("chatMode"));
                 }
+                return ok(true);
+            }
+            case "/voice_room/set_password": {
+                // The owner locks their room with a password, or unlocks it when none is sent.
+                if (mine == null) return fail("You have no room");
+                String password = p.get("password");
+                extra(mine).password = password == null || password.isEmpty() ? null : password;
                 return ok(true);
             }
             case "/user/profile": {

@@ -2630,7 +2630,7 @@ public abstract class ResourceIds2
     public static final int innerContentLayout = com.pelvefen.masti.R.id.innerContentLayout;
     public static final int inputCancelButton = com.pelvefen.masti.R.id.inputCancelButton;
     public static final int inputEdit = com.pelvefen.masti.R.id.inputEdit;
-    public static final int inputField = com.pelvefen.masti.R.id.inputField;
+    public static final int inputField = com.pelvefen.masti.R.id.input_field;
     public static final int inputSubmitButton = com.pelvefen.masti.R.id.inputSubmitButton;
     public static final int input_field = com.pelvefen.masti.R.id.input_field;
     public static final int instructionIcon = com.pelvefen.masti.R.id.instructionIcon;

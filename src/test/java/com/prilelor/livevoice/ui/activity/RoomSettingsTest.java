@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +67,8 @@ public class RoomSettingsTest {
     public void theAdminsRowListsTheAdminsTheOwnerSet() throws Exception {
         RoomSettingsActivity settings = settings("olga");
         RoomCommandHelper.setRoomAdminWithType((String) login("pete").get("uid"), NtSetRoomAdminRequest.Action.SET, 0);
+        // a moment later, as a user taps (the screen drops taps that come within half a second of another)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settings.findViewById(ResourceIds2.adminLayout).performClick();
         RecyclerView users = ShadowDialog.getLatestDialog().findViewById(ResourceIds2.user_list);
         await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1);
@@ -85,6 +89,16 @@ public class RoomSettingsTest {
         settings.findViewById(ResourceIds2.kickHistoryLayout).performClick();
         View history = open(ActivityKickOutHistory.class, shadowOf(app()).getNextStartedActivity()).getWindow().getDecorView();
         await(() -> texts(history).contains("mick") && texts(history).contains("ruth"));
+    }
+
+    @Test
+    public void theLockRowSetsAPasswordTheServerTakes() throws Exception {
+        RoomSettingsActivity settings = settings("lisa");
+        settings.findViewById(ResourceIds2.lockLayout).performClick();
+        Dialog lock = ShadowDialog.getLatestDialog();
+        ((EditText) lock.findViewById(ResourceIds2.passwordInput)).setText("1234");
+        lock.findViewById(ResourceIds2.confirmButton).performClick();
+        await(() -> "1234".contentEquals(settings.getBinding().noteText.getText()));
     }
 
     @Test
