@@ -77,11 +77,6 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
     }
 
-    private static final java.util.concurrent.ExecutorService LATER = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "voice-rooms-later");
-        t.setDaemon(true);
-        return t;
-    });
     private final LocalBackend backend;
     private final Map<String, Live> live = new HashMap<>();
     /** The room chat lines the app reported after the check approved them. */
@@ -241,10 +236,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 for (String uid : state.admins) {
                     if (state.adminTypes.getOrDefault(uid, 0) == adminType) list.addList(roomUser(backend.user(uid), room, state));
                 }
-                // Sent from the backend's own thread once this request has returned, as over a network: the in-process
-                // RTM hands messages on at once, and the settings screen keeps the list's view only after asking.
-                NtCommand answer = NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build();
-                LATER.execute(() -> replies.toSender(answer));
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
                 break;
             }
             case SEND_MIC_EMOJI: {

@@ -35,9 +35,11 @@ public class GiftWallTest {
 
     @Test
     public void aGiftGivenInARoomShowsOnTheReceiversWall() throws Exception {
-        ownRoom("gina");
+        String roomId = ownRoom("gina");
+        backend.LocalBackend.get().creditDiamonds(GeneralPreference.getUserId(), 10);
         Map<?, ?> hugo = login("hugo");
-        NtGift rose = NtGift.newBuilder().setId("rose").setName("Rose").setCount(3).setPrice(10).build();
+        call((String) hugo.get("token"), "room/enter?roomId=" + roomId);
+        NtGift rose = NtGift.newBuilder().setId("101").setName("Rose").setCount(3).build();
         RoomCommandHelper.sendGift(rose, Collections.singletonList(hugo.get("uid")), "gift", false, 0, "", "");
         await(() -> {
             try {

@@ -75,8 +75,13 @@ public final class LiveScreensHost {
     /** Signs the owner in, makes their room and opens it on the room screen (joined over RTM); returns the room's id. */
     public static String ownRoom(String owner) throws Exception {
         signIn(owner);
-        Gson gson = new Gson();
-        UserManager.getInstance(app()).saveUserInfo(gson.fromJson(gson.toJson(login(owner)), UserInfo.class));
+        // the user as the app's login keeps it too, with the token the sign-in holds (a second login would replace it)
+        Map<String, Object> me = new java.util.HashMap<>();
+        me.put("uid", GeneralPreference.getUserId());
+        me.put("token", GeneralPreference.getToken());
+        me.put("funid", GeneralPreference.getFunId());
+        me.put("userName", owner);
+        UserManager.getInstance(app()).saveUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfo.class));
         String roomId = (String) ((Map<?, ?>) call(GeneralPreference.getToken(), "room/create?roomName=" + owner + "s").get("data")).get("id");
         open(LiveVoiceRoomActivity.class, new Intent(app(), LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
         await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
