@@ -38,8 +38,8 @@ public class AppUpdateTest {
         signIn("9000000041");
         backend.LocalBackend.get().configs().setSetting("appUpdateConfig", offer(2));
         open(ActivityMainPage.class);
-        await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && "A new Masti is here".equals(message(ShadowDialog.getLatestDialog())));
+        // Other dialogs of the main page (the daily sign-in) may show over it.
+        await("the update dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "A new Masti is here".equals(message(d))));
     }
 
     @Test
