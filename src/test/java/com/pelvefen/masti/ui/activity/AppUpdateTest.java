@@ -4,7 +4,7 @@ import static com.pelvefen.masti.ui.activity.Screens.await;
 import static com.pelvefen.masti.ui.activity.Screens.host;
 import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -38,8 +38,8 @@ public class AppUpdateTest {
         signIn("9000000041");
         backend.LocalBackend.get().configs().setSetting("appUpdateConfig", offer(2));
         open(ActivityMainPage.class);
-        await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && "A new Masti is here".equals(message(ShadowDialog.getLatestDialog())));
+        // The main page may show other dialogs too (the daily sign-in's).
+        await("the update dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> "A new Masti is here".equals(message(d))));
     }
 
     @Test
@@ -50,7 +50,6 @@ public class AppUpdateTest {
         backend.LocalBackend.get().configs().setSetting("urlAbout", "https://about.example/1");
         open(ActivityMainPage.class);
         await("the common settings", () -> "https://about.example/1".equals(AdminConfig.urlAbout));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertNotEquals("A new Masti is here", shown == null ? null : message(shown));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> "A new Masti is here".equals(message(d))));
     }
 }
