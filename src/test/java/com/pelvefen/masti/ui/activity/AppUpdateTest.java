@@ -4,7 +4,7 @@ import static com.pelvefen.masti.ui.activity.Screens.await;
 import static com.pelvefen.masti.ui.activity.Screens.host;
 import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -27,9 +27,13 @@ public class AppUpdateTest {
                 "title", "A new Masti is here", "updateAction", "https://update.example/masti", "canUseNormal", true);
     }
 
-    private static String message(Dialog dialog) {
-        TextView text = dialog.findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
+    /** Whether a dialog the app showed says the update offer's title (other dialogs may show too). */
+    private static boolean updateDialogShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && "A new Masti is here".contentEquals(text.getText())) return true;
+        }
+        return false;
     }
 
     @Test
@@ -38,8 +42,7 @@ public class AppUpdateTest {
         signIn("9000000041");
         backend.LocalBackend.get().configs().setSetting("appUpdateConfig", offer(2));
         open(ActivityMainPage.class);
-        await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && "A new Masti is here".equals(message(ShadowDialog.getLatestDialog())));
+        await("the update dialog", AppUpdateTest::updateDialogShown);
     }
 
     @Test
@@ -50,7 +53,6 @@ public class AppUpdateTest {
         backend.LocalBackend.get().configs().setSetting("urlAbout", "https://about.example/1");
         open(ActivityMainPage.class);
         await("the common settings", () -> "https://about.example/1".equals(AdminConfig.urlAbout));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertNotEquals("A new Masti is here", shown == null ? null : message(shown));
+        assertFalse(updateDialogShown());
     }
 }
