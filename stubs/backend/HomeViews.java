@@ -9,9 +9,65 @@ import java.util.Map;
 /**
  * Stands in for the backend's home-view requests (part of {@link LocalBackend}): the rooms that
  * chat partners are in now (the news tab's conversation cards) and a user's profile tab (bio and
- * the album, friends and honour lists, which this backend keeps empty).
+ * the album, friends and honour lists, which this backend keeps empty), and the official accounts'
+ * notices of the news tab: each account (a category) lists its notices newest first, and a user's
+ * unread count falls as the user reads the account's pages.
  */
 final class HomeViews {
+    /** A page of official notices, as the app's list counts a full one. */
+    private static final int PAGE = 15;
+    /** Official account (category id) to its name and notices, in the order they were posted. */
+    private final Map<String, String> officialNames = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> officialNotices = new LinkedHashMap<>();
+    /** A user's uid to the ids of the official notices the user has read. */
+    private final Map<String, java.util.Set<Object>> readNotices = new HashMap<>();
+    private long nextNoticeId = 1;
+
+    /** An official account posts a notice for everyone: its category, the account's name and the text. */
+    synchronized void postOfficial(String category, String name, String content) {
+        officialNames.put(category, name);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("id", nextNoticeId++);
+        notice.put("relateUserName", name);
+        notice.put("content", content);
+        notice.put("noticeTime", System.currentTimeMillis());
+        officialNotices.computeIfAbsent(category, k -> new ArrayList<>()).add(0, notice);
+    }
+
+    /** The official accounts with notices, each with its newest notice and the user's unread count. */
+    private synchronized Object officialList(LocalBackend.User me) {
+        java.util.Set<Object> read = readNotices.computeIfAbsent(me.uid, k -> new java.util.HashSet<>());
+        List<Object> officials = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : officialNotices.entrySet()) {
+            Map<String, Object> newest = e.getValue().get(0);
+            int unread = 0;
+            for (Map<String, Object> n : e.getValue()) if (!read.contains(n.get("id"))) unread++;
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("id", e.getKey());
+            o.put("name", officialNames.get(e.getKey()));
+            o.put("icon", "");
+            o.put("lastContent", newest.get("content"));
+            o.put("lastNoticeTime", String.valueOf(newest.get("noticeTime")));
+            o.put("unReadNum", String.valueOf(unread));
+            officials.add(o);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("apiOfficials", officials);
+        return data;
+    }
+
+    /** A page (from 1) of an official account's notices, newest first; the user has now read them. */
+    private synchronized Object officialNotices(LocalBackend.User me, String category, int page) {
+        List<Map<String, Object>> all = officialNotices.getOrDefault(category, new ArrayList<>());
+        List<Object> out = new ArrayList<>();
+        for (int i = (Math.max(page, 1) - 1) * PAGE; i < all.size() && out.size() < PAGE; i++) {
+            Map<String, Object> n = new LinkedHashMap<>(all.get(i));
+            n.put("hasOpen", readNotices.computeIfAbsent(me.uid, k -> new java.util.HashSet<>()).contains(n.get("id")));
+            readNotices.get(me.uid).add(n.get("id"));
+            out.add(n);
+        }
+        return out;
+    }
 
     /** The answer for a home-view path, or null when the path is not one of these. */
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
@@ -30,6 +86,12 @@ final class HomeViews {
                     }
                 }
                 return ok(list);
+            }
+            case "/notification/officialList":
+                return ok(officialList(me));
+            case "/notice/officialList": {
+                String page = p.get("pageNo");
+                return ok(officialNotices(me, p.get("category"), page == null ? 1 : Integer.parseInt(page)));
             }
             case "/user/profile/tab": {
                 LocalBackend.User u = userByAnyId(backend, p.get("uid"));

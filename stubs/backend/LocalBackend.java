@@ -125,6 +125,11 @@ public final class LocalBackend {
         return notices.post(triggerType, type, title, content);
     }
 
+    /** An official account of the news tab posts a notice for everyone (see {@link HomeViews#postOfficial}). */
+    public void postOfficialNotice(String category, String name, String content) {
+        homeViews.postOfficial(category, name, content);
+    }
+
     /**
      * Writes the base URL into the app's own host setting (the main, live and report hosts of
      * GeneralPreference), the host-forward config's host and the backup host list. Reached by

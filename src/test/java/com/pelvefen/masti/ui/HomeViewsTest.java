@@ -13,6 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,8 +26,10 @@ import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.item.UserInfo;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.chat.ChatUtils;
+import com.pelvefen.masti.ui.activity.ActivityChat;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
+import com.pelvefen.masti.ui.activity.ActivityOfficialMessageDetail;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
 import com.pelvefen.masti.ui.fragment.MessageTabFragment;
@@ -41,6 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +144,80 @@ public class HomeViewsTest {
         assertTrue(list.isRefreshing());
         awaitIdle(() -> rows(list).getCount() == 1);
         assertEquals(other, ((FollowListAdapter2) rows(list)).getItem(0).uid);
+    }
+
+    /** A partner writes twice: the chat lists the header row, then both messages, oldest first. */
+    @Test
+    public void chatListsTheHeaderThenTheMessagesOldestFirst() throws Exception {
+        Map<?, ?> partner = call("user/login?loginType=1&userId=chat-partner&accessToken=Partner", null);
+        String partnerUid = (String) partner.get("uid");
+        String myUid = (String) signIn("chat-me").get("uid");
+        writeOverIm(partnerUid, myUid, text(partnerUid, myUid, "first"));
+        long second = System.currentTimeMillis() / 1000;
+        awaitIdle(() -> System.currentTimeMillis() / 1000 > second);
+        writeOverIm(partnerUid, myUid, text(partnerUid, myUid, "second"));
+
+        // A chat notification opens the chat with the partner in its extras.
+        Intent intent = new Intent(app, ActivityChat.class).putExtra("uid", partnerUid)
+                .putExtra("funId", partnerUid).putExtra("name", "Partner");
+        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        awaitIdle(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(100, list.getAdapter().getItemViewType(0));
+        assertTrue(texts(list.findViewHolderForAdapterPosition(1).itemView).contains("first"));
+        assertTrue(texts(list.findViewHolderForAdapterPosition(2).itemView).contains("second"));
+    }
+
+    /** An official account posts a notice: the news tab lists the account, unread, and its row opens its notices. */
+    @Test
+    public void newsTabListsAnOfficialAccountWhoseRowOpensItsNotices() throws Exception {
+        backend.LocalBackend.get().postOfficialNotice("n002", "Team", "Welcome aboard");
+        String myUid = (String) signIn("notice-me").get("uid");
+        InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
+        RecyclerView list = openNewsTab().getView().findViewById(R.id.message_list);
+        awaitIdle(() -> rowShowing(list, "Team") != null);
+        View row = rowShowing(list, "Team");
+        assertTrue(texts(row).containsAll(Arrays.asList("Welcome aboard", "1")));
+
+        row.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityOfficialMessageDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals("n002", next.getStringExtra("official_detail_type"));
+    }
+
+    /** An official account's page lists its notices under the header row, newest first. */
+    @Test
+    public void officialNoticesListTheAccountsNoticesNewestFirst() throws Exception {
+        backend.LocalBackend.get().postOfficialNotice("n003", "Events", "Older");
+        backend.LocalBackend.get().postOfficialNotice("n003", "Events", "Newer");
+        signIn("notice-reader");
+        Intent intent = new Intent(app, ActivityOfficialMessageDetail.class).putExtra("official_detail_type", "n003");
+        RecyclerView list = Robolectric.buildActivity(ActivityOfficialMessageDetail.class, intent).setup().get().findViewById(R.id.o000o0o);
+        awaitIdle(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        assertTrue(texts(list.findViewHolderForAdapterPosition(1).itemView).contains("Newer"));
+        assertTrue(texts(list.findViewHolderForAdapterPosition(2).itemView).contains("Older"));
+    }
+
+    /** The row of the list's adapter that shows this text, made and bound as the list would. */
+    private static View rowShowing(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (texts(holder.itemView).contains(text)) return holder.itemView;
+        }
+        return null;
+    }
+
+    private static CustomIMData text(String from, String to, String words) {
+        return CustomIMBuilder.Companion.buildTextMessage("im-hapi", from, to, from, to, false, "en", "IN", words);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     private static ListAdapter rows(PullToRefreshListView list) {

@@ -2,8 +2,11 @@ package com.prilelor.im.model.base;
 
 import com.prilelor.im.model.customElem.CustomIMData;
 
-/** One private chat message as the chat screen shows it; extra holds the IM SDK's own message. */
-public class ChatInfo {
+/**
+ * One private chat message as the chat screen shows it; extra holds the IM SDK's own message.
+ * Messages order by their time, oldest first, as the chat lists them.
+ */
+public class ChatInfo implements Comparable<ChatInfo> {
     private String msgId;
     private String uid;
     private String userName;
@@ -48,4 +51,7 @@ public class ChatInfo {
     public void setMessageData(CustomIMData messageData) { this.messageData = messageData; }
     public Boolean isDisplayTime() { return displayTime; }
     public void setDisplayTime(Boolean displayTime) { this.displayTime = displayTime; }
+
+    @Override
+    public int compareTo(ChatInfo other) { return Long.compare(timeStamp, other.timeStamp); }
 }

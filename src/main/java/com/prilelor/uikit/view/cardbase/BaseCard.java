@@ -6,9 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One block of rows in a {@link BaseCardAdapter}: its data list gives one row per element. The row
- * at a position takes the view type getCurrentItemType gives (getItemType unless a card says
- * otherwise), and the card makes the view holders for the types it owns (isTypeHere).
+ * One block of rows in a {@link BaseCardAdapter}: a header row first, then one row per element of
+ * its data list. The row at a position takes the view type getCurrentItemType gives (the header type
+ * at 0, getItemType after it, unless a card says otherwise), and the card makes the view holders for
+ * the types it owns (isTypeHere).
  */
 public abstract class BaseCard {
 
@@ -52,7 +53,7 @@ public abstract class BaseCard {
     }
 
     public int getCurrentItemType(Object item, int position) {
-        return getItemType();
+        return position == 0 ? getHeaderType() : getItemType();
     }
 
     public boolean isTypeHere(int type) {
@@ -81,9 +82,9 @@ public abstract class BaseCard {
         return holder != null ? holder : getDefaultViewHolder(parent);
     }
 
-    /** The number of rows the card shows. */
+    /** The number of rows the card shows: its header and its data. */
     public int getCount() {
         List data = getCardData();
-        return data == null ? 0 : data.size();
+        return 1 + (data == null ? 0 : data.size());
     }
 }

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter made of cards: the rows are the rows of each card in turn. A view type
- * is made by the first card that owns it (BaseCard.isTypeHere).
+ * A RecyclerView adapter made of cards: the rows are the rows of each card in turn, each card's
+ * header row and then its data. A view type is made by the first card that owns it
+ * (BaseCard.isTypeHere). A card added twice stays in once.
  */
 public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder> {
 
@@ -21,13 +22,13 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder
     }
 
     public void addCard(BaseCard card) {
-        if (card != null) {
+        if (card != null && !cards.contains(card)) {
             cards.add(card);
         }
     }
 
     public void addCard(int index, BaseCard card) {
-        if (card != null) {
+        if (card != null && !cards.contains(card)) {
             cards.add(Math.max(0, Math.min(index, cards.size())), card);
         }
     }
@@ -64,17 +65,18 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder
         return where == null ? null : cards.get(where[0]);
     }
 
-    /** The element shown at an adapter row, or null. */
+    /** The element shown at an adapter row, or null (a header row shows none). */
     public Object getItem(int position) {
         int[] where = locate(position);
-        if (where == null) {
-            return null;
-        }
-        List data = cards.get(where[0]).getCardData();
-        return data.get(where[1]);
+        return where == null ? null : itemAt(cards.get(where[0]), where[1]);
     }
 
-    /** {card index, position in the card} of an adapter row, or null when out of range. */
+    /** The element at a row of a card: row 0 is its header, row n its data's element n - 1. */
+    private static Object itemAt(BaseCard card, int row) {
+        return row == 0 ? null : card.getCardData().get(row - 1);
+    }
+
+    /** {card index, row in the card (0 the header)} of an adapter row, or null when out of range. */
     private int[] locate(int position) {
         if (position < 0) {
             return null;
@@ -106,7 +108,7 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder
             return 0;
         }
         BaseCard card = cards.get(where[0]);
-        return card.getCurrentItemType(card.getCardData().get(where[1]), where[1]);
+        return card.getCurrentItemType(itemAt(card, where[1]), where[1]);
     }
 
     @NonNull
@@ -140,7 +142,8 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder
         }
         BaseCard card = cards.get(where[0]);
         Integer location = card.getCardsLocation();
-        holder.bindItem(this, card.getCardData().get(where[1]), where[1],
+        // A data row is bound with its element's index in the card's data.
+        holder.bindItem(this, itemAt(card, where[1]), Math.max(0, where[1] - 1),
                 location == null ? where[0] : location, card.getExtras());
     }
 
