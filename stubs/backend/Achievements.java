@@ -149,6 +149,15 @@ final class Achievements {
         return list;
     }
 
+    /** The badges a user wears, as a profile shows them: id, name and icon. */
+    List<Object> worn(String uid) {
+        List<Object> list = new ArrayList<>();
+        for (String[] b : BADGES) {
+            if (worn.getOrDefault(uid, new LinkedHashSet<>()).contains(b[0])) list.add(map("id", b[0], "name", b[1], "icon", "badge:" + b[0]));
+        }
+        return list;
+    }
+
     private static List<Object> wearing(Set<String> ids) {
         List<Object> list = new ArrayList<>();
         for (String id : ids) list.add(map("icon", "badge:" + id));

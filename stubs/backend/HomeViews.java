@@ -8,8 +8,9 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's home-view requests (part of {@link LocalBackend}): the rooms that
- * chat partners are in now (the news tab's conversation cards) and a user's profile tab (bio and
- * the album, friends and honour lists, which this backend keeps empty), and the official accounts'
+ * chat partners are in now (the news tab's conversation cards) and a user's profile tab (bio, the
+ * badges the user wears, and the album, friends, frames and vehicles, which this backend keeps
+ * empty), and the official accounts'
  * notices of the news tab: each account (a category) lists its notices newest first, and a user's
  * unread count falls as the user reads the account's pages.
  */
@@ -98,9 +99,10 @@ final class HomeViews {
                 if (u == null) return new Object[]{404, "no such user", null};
                 Map<String, Object> data = new HashMap<>();
                 data.put("bio", u.bio);
-                for (String key : new String[]{"userAlbum", "friends", "badges", "frames", "vehicles"}) {
+                for (String key : new String[]{"userAlbum", "friends", "frames", "vehicles"}) {
                     data.put(key, new ArrayList<>());
                 }
+                data.put("badges", backend.achievements().worn(u.uid));
                 return ok(data);
             }
         }

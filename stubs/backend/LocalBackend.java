@@ -130,6 +130,11 @@ public final class LocalBackend {
         return notices.post(triggerType, type, title, content);
     }
 
+    /** Levels, badges and tasks: the badges a user wears show on the user's profile. */
+    Achievements achievements() {
+        return achievements;
+    }
+
     /** An official account of the news tab posts a notice for everyone (see {@link HomeViews#postOfficial}). */
     public void postOfficialNotice(String category, String name, String content) {
         homeViews.postOfficial(category, name, content);

@@ -125,6 +125,19 @@ public class HomeViewsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.Ooooo0o).getVisibility());
     }
 
+    /** A user wears a badge: their page's profile tab shows it in the medal list instead of the no-medal line. */
+    @Test
+    public void userPageShowsTheMedalTheUserWears() throws Exception {
+        Map<?, ?> other = call("user/login?loginType=1&userId=medal-other&accessToken=Other", null);
+        call("badge/wear?badgeId=newcomer&wear=1", (String) other.get("token"));
+        signIn("medal-me");
+        Intent intent = new Intent(app, ActivityUserPage.class).putExtra("userId", (String) other.get("uid"));
+        FragmentActivity page = Robolectric.buildActivity(ActivityUserPage.class, intent).setup().get();
+        awaitIdle(() -> fragmentOf(page, UserProfileFragment.class) != null
+                && ((RecyclerView) fragmentOf(page, UserProfileFragment.class).getView().findViewById(R.id.o0O00000)).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, fragmentOf(page, UserProfileFragment.class).getView().findViewById(R.id.o0O0OOO0).getVisibility());
+    }
+
     /** Pulling the following list down past its header reloads it and shows a follow made meanwhile. */
     @Test
     public void pullingTheFollowingListDownShowsANewFollow() throws Exception {
