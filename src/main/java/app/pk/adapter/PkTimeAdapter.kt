@@ -72,7 +72,7 @@ class PkTimeAdapter(
     }
 
     inner class TimeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val textView: TextView = itemView.findViewById(ViewIds.pk_time_text)
+        val textView: TextView = itemView.findViewById(app.resources2.ResourceIds2.boldText)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeViewHolder {
