@@ -86,6 +86,8 @@ public final class LocalBackend {
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
+    private final WalletRecords walletRecords = new WalletRecords();
+    private final SignIns signIns = new SignIns();
     private final RoomFeatures roomFeatures = new RoomFeatures();
     private final Relations relations = new Relations();
     private final Comments comments = new Comments();
@@ -332,6 +334,10 @@ public final class LocalBackend {
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
         if (voice != null) return voice;
+        Object[] records = walletRecords.route(path, p, me);
+        if (records != null) return records;
+        Object[] signed = signIns.route(this, path, me);
+        if (signed != null) return signed;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -402,7 +408,13 @@ public final class LocalBackend {
 
     /** Puts beans into a user's wallet, as gifts received would. */
     public synchronized void earnBeans(String uid, double beans) {
+        earnBeans(uid, beans, "Gift received");
+    }
+
+    /** Puts beans into a user's wallet (or takes them, below 0), kept in its records with what for. */
+    synchronized void earnBeans(String uid, double beans, String desc) {
         liveScreens.account(uid).beans += beans;
+        walletRecords.add(uid, WalletRecords.BEANS, beans, desc);
     }
 
     /** The reports users have made, oldest first. */
@@ -420,7 +432,6 @@ public final class LocalBackend {
         return welcomes.receivedBy(uid);
     }
 
-    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
     /** An operator puts up a banner on the explore page; a tap on it opens action (or defaultAction). */
     public synchronized void putUpBanner(String imgUrl, String action, String defaultAction) {
         roomFeatures.putUpBanner(imgUrl, action, defaultAction);
@@ -452,12 +463,29 @@ public final class LocalBackend {
         return relations.answerBetween(uidA, uidB);
     }
 
+    /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
     public synchronized void creditDiamonds(String uid, long amount) {
+        creditDiamonds(uid, amount, amount > 0 ? "Diamonds added" : "Diamonds spent");
+    }
+
+    /** Changes a user's diamonds, kept in the wallet's records with what for. */
+    synchronized void creditDiamonds(String uid, long amount, String desc) {
         liveScreens.account(uid).diamond += amount;
+        walletRecords.add(uid, WalletRecords.DIAMONDS, amount, desc);
     }
 
     public synchronized long diamondsOf(String uid) {
         return liveScreens.account(uid).diamond;
+    }
+
+    /** The operator sells the wallet's packages through Google Play (on) or the web channel (off, the default). */
+    public synchronized void sellThroughPlay(boolean on) {
+        liveScreens.playChannel = on;
+    }
+
+    /** The gift shop's catalogue, which the room server charges gifts by. */
+    Gifts gifts() {
+        return gifts;
     }
 
     java.util.Collection<Room> rooms() {
