@@ -57,6 +57,8 @@ public final class LocalBackend {
         String posterUrl = "";
         int onlineUserCount;
         int roomType;
+        /** The row a room list shows it in: 100, a live room's card. */
+        int itemType = 100;
         final Set<String> online = new LinkedHashSet<>();
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * One relation message (an invite to a relation, or news of one): who with whom, its text, picture,
  * time and buttons, and the invite's state. A handled invite carries the answer in newRelation.
  */
-public class Relation {
+public class Relation implements Comparable<Relation> {
     private int messageType;
     private String messageId;
     private String inviteId;
@@ -90,5 +90,11 @@ public class Relation {
         public String getButtonAction() {
             return buttonAction;
         }
+    }
+
+    /** The relation list (MomentCard) keeps its messages sorted: the newest first. */
+    @Override
+    public int compareTo(Relation other) {
+        return Long.compare(other.time, time);
     }
 }
