@@ -81,6 +81,8 @@ public final class LocalBackend {
     private final Achievements achievements = new Achievements();
     private final Families families = new Families();
     private final RoomExtras roomExtras = new RoomExtras();
+    private final Cinemas cinemas = new Cinemas();
+    private final Guards guards = new Guards();
     private final HomeViews homeViews = new HomeViews();
     private final Gifts gifts = new Gifts();
     private final Recharge recharge = new Recharge();
@@ -123,6 +125,11 @@ public final class LocalBackend {
     /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
     public synchronized long postNotice(String triggerType, int type, String title, String content) {
         return notices.post(triggerType, type, title, content);
+    }
+
+    /** An operator's notice with the data its kind shows (for a level-up: its text, reward title and rewards). */
+    public synchronized long postNotice(String triggerType, int type, String title, Map<String, Object> data) {
+        return notices.post(triggerType, type, title, data);
     }
 
     /**
@@ -311,6 +318,10 @@ public final class LocalBackend {
         if (family != null) return family;
         Object[] extra = roomExtras.route(this, path, p, me);
         if (extra != null) return extra;
+        Object[] cinema = cinemas.route(this, path, p, me);
+        if (cinema != null) return cinema;
+        Object[] guard = guards.route(this, path, p, me);
+        if (guard != null) return guard;
         Object[] home = homeViews.route(this, path, p, me);
         if (home != null) return home;
         Object[] gift = gifts.route(this, path, p, me);
@@ -418,6 +429,11 @@ public final class LocalBackend {
 
     public synchronized long diamondsOf(String uid) {
         return liveScreens.account(uid).diamond;
+    }
+
+    /** The RTM side, for routes that tell a room of what happened. */
+    RealTime realTime() {
+        return realTime;
     }
 
     java.util.Collection<Room> rooms() {

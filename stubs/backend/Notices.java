@@ -20,13 +20,18 @@ final class Notices {
 
     /** An operator's notice for everyone: its trigger, kind (1 plain text), title and text; returns its id. */
     long post(String triggerType, int type, String title, String content) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("content", content);
+        return post(triggerType, type, title, data);
+    }
+
+    /** The same with the kind's own data (a text, a reward title and its rewards, ...). */
+    long post(String triggerType, int type, String title, Map<String, Object> data) {
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("id", nextId);
         notice.put("type", type);
         notice.put("title", title);
         notice.put("triggerType", triggerType);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("content", content);
         notice.put("data", data);
         notices.add(notice);
         return nextId++;

@@ -3,6 +3,10 @@ package backend;
 import static backend.Achievements.map;
 import static backend.Achievements.parse;
 
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmRedPacketInfo;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,8 +17,9 @@ import java.util.Set;
 
 /**
  * Stands in for the live host's red packets, room events, custom gifts, profile visitors and
- * reports (part of {@link LocalBackend}). A red packet splits its coins into shares that users open
- * one each; a room owner creates an event that others subscribe to; a custom gift waits in review
+ * reports (part of {@link LocalBackend}). A red packet takes its coins from the sender's diamonds,
+ * tells the room the sender is in, and splits them into shares that users open one each, each share
+ * going to its taker's diamonds; a room owner creates an event that others subscribe to; a custom gift waits in review
  * until its maker cancels it; a profile view is kept as a visit; a report is chosen from a two-level
  * reason list and kept.
  */
@@ -57,6 +62,9 @@ final class RoomExtras {
             case "/redPacket/send": {
                 int amount = parse(p.get("amount")), quantity = parse(p.get("quantity"));
                 if (quantity <= 0 || amount < quantity) return new Object[]{400, "Each share needs at least one coin", null};
+                // The coins leave the sender's wallet for the pot; the room the sender is in is told.
+                if (backend.diamondsOf(me.uid) < amount) return new Object[]{1003, "Not enough diamonds", null};
+                backend.creditDiamonds(me.uid, -amount);
                 Packet rp = new Packet();
                 rp.rpId = String.valueOf(nextId++);
                 rp.sender = me.uid;
@@ -64,6 +72,12 @@ final class RoomExtras {
                 rp.quantity = quantity;
                 for (int i = 0; i < quantity; i++) rp.shares.add(amount / quantity + (i < amount % quantity ? 1 : 0));
                 packets.put(rp.rpId, rp);
+                LocalBackend.Room in = roomIn(backend, me);
+                if (in != null) {
+                    RmRedPacketInfo info = RmRedPacketInfo.newBuilder().setRpId(rp.rpId).setFromAvatar(me.faceImgUrl).setFromUserName(me.userName).build();
+                    backend.realTime().relay().broadcast(RmMessage.newBuilder().setChannelId(in.id)
+                            .setType(RmMessageType.RM_RED_PACKET_STATUS_NOTICE).setData(info.toByteString()).build());
+                }
                 return ok(map("rpId", rp.rpId));
             }
             case "/redPacket/open": {
@@ -73,6 +87,7 @@ final class RoomExtras {
                 if (rp.shares.isEmpty()) return ok(map("rpId", rp.rpId, "receiveResult", 2));
                 int coins = rp.shares.remove(0);
                 rp.takers.add(me.uid);
+                backend.creditDiamonds(me.uid, coins);
                 rp.received.add(map("receiveUserDto", user(me), "createTime", String.valueOf(System.currentTimeMillis()),
                         "currencyCoinsAmount", String.valueOf(coins), "luckiestDraw", false));
                 return ok(map("rpId", rp.rpId, "receiveResult", 1, "receiveCoinsAmount", String.valueOf(coins), "luckiestDraw", false));
@@ -203,6 +218,12 @@ final class RoomExtras {
 
     private Set<String> subscribersOf(Map<String, Object> ev) {
         return subscribers.computeIfAbsent((String) ev.get("activityId"), k -> new LinkedHashSet<>());
+    }
+
+    /** The room the user is in now, or null. */
+    private static LocalBackend.Room roomIn(LocalBackend backend, LocalBackend.User me) {
+        for (LocalBackend.Room r : backend.rooms()) if (r.online.contains(me.uid)) return r;
+        return null;
     }
 
     private static LocalBackend.Room roomOf(LocalBackend backend, LocalBackend.User me) {

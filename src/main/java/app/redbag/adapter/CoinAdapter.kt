@@ -76,7 +76,7 @@ class CoinAdapter(
         internal val textView: TextView
 
         init {
-            textView = itemView.findViewById(ResourceIds2.oo00oooo)
+            textView = itemView.findViewById(ResourceIds2.boldText)
         }
     }
 }

@@ -51,12 +51,12 @@ object GameMainApi {
     }
 
     /**
-     * The service is built once, on first use of this object, so AppConfig.liveBaseUrl is read at
+     * The service is built once, on first use of this object, so the live host is read at
      * that moment only.
      */
     private var sGameMainService =
             RetrofitRxFactory.createService(
-                    AppConfig.liveBaseUrl,
+                    AppConfig.getLiveBaseUrl(),
                     GameMainApi::class.java,
                     LiveHostInterceptor()
             )

@@ -63,11 +63,11 @@ object GameExternalApi {
 
     /**
      * The service is built once, on first use of this object, so a later change to
-     * AppConfig.liveBaseUrl is not picked up.
+     * the live host is not picked up.
      */
     private var sGameExternalService =
         RetrofitRxFactory.createService(
-            AppConfig.liveBaseUrl,
+            AppConfig.getLiveBaseUrl(),
             GameExternalApi::class.java,
             LiveHostInterceptor()
         )

@@ -38,11 +38,12 @@ public class ActivityRedBagRecordTest {
 
     @Test
     public void sentAndOpenedPacketsShowInTheRecord() throws Exception {
-        signIn("packetSender");
+        backend.LocalBackend.get().creditDiamonds(signIn("packetSender"), 10);
         Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=10&quantity=3");
-        signIn("packetTaker");
+        String taker = signIn("packetTaker");
         Map<?, ?> opened = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));
         assertEquals("4", opened.get("receiveCoinsAmount"));
+        backend.LocalBackend.get().creditDiamonds(taker, 1);
         call(GeneralPreference.getToken(), "redPacket/send?amount=5&quantity=5");
 
         ActivityRedBagRecord page = open(ActivityRedBagRecord.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagRecord.class));
@@ -54,7 +55,7 @@ public class ActivityRedBagRecordTest {
     /** A packet's detail page names its sender, counts the shares and coins taken, and lists who took them. */
     @Test
     public void detailPageShowsWhoOpenedThePacket() throws Exception {
-        signIn("detailSender");
+        backend.LocalBackend.get().creditDiamonds(signIn("detailSender"), 9);
         Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=9&quantity=3");
         signIn("detailTaker");
         call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));

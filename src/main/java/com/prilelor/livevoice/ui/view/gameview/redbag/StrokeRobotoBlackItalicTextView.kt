@@ -31,7 +31,7 @@ class StrokeRobotoBlackItalicTextView : RobotoBlackItalicTextView {
     private fun initStroke() {
         this.strokePaint = TextPaint()
         this.strokePaint!!.typeface =
-            Typeface.createFromAsset(getContext()?.assets, "Roboto-BlackItalic.ttf")
+            com.prilelor.uikit.util.TypeFaceUtils.getInstance().getTypeFace("Roboto-BlackItalic.ttf")
         val paint = paint
         // Size, flags and alpha are copied once here, so later changes to the view's own paint do
         // not reach the stroke paint.
