@@ -55,7 +55,7 @@ final class Guards {
                         if (!c[0].equals(p.get("comboId"))) continue;
                         int price = (Integer) c[1];
                         if (backend.diamondsOf(me.uid) < price) return new Object[]{1003, "Not enough diamonds", null};
-                        backend.creditDiamonds(me.uid, -price);
+                        backend.creditDiamonds(me.uid, -price, "Guard bought");
                         long from = Math.max(System.currentTimeMillis(), mine.getOrDefault(type, 0L));
                         mine.put(type, from + (Integer) c[2] * DAY);
                         return ok(true);

@@ -88,6 +88,11 @@ public final class LocalBackend {
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
+    private final WalletRecords walletRecords = new WalletRecords();
+    private final SignIns signIns = new SignIns();
+    private final RoomFeatures roomFeatures = new RoomFeatures();
+    private final Relations relations = new Relations();
+    private final Comments comments = new Comments();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -330,10 +335,20 @@ public final class LocalBackend {
         if (paid != null) return paid;
         Object[] welcome = welcomes.route(path, p, me);
         if (welcome != null) return welcome;
+        Object[] feature = roomFeatures.route(this, realTime, path, p, me);
+        if (feature != null) return feature;
+        Object[] related = relations.route(this, path, p, me);
+        if (related != null) return related;
+        Object[] commented = comments.route(path, p, me);
+        if (commented != null) return commented;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
         if (voice != null) return voice;
+        Object[] records = walletRecords.route(path, p, me);
+        if (records != null) return records;
+        Object[] signed = signIns.route(this, path, me);
+        if (signed != null) return signed;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -404,7 +419,13 @@ public final class LocalBackend {
 
     /** Puts beans into a user's wallet, as gifts received would. */
     public synchronized void earnBeans(String uid, double beans) {
+        earnBeans(uid, beans, "Gift received");
+    }
+
+    /** Puts beans into a user's wallet (or takes them, below 0), kept in its records with what for. */
+    synchronized void earnBeans(String uid, double beans, String desc) {
         liveScreens.account(uid).beans += beans;
+        walletRecords.add(uid, WalletRecords.BEANS, beans, desc);
     }
 
     /** The reports users have made, oldest first. */
@@ -422,9 +443,46 @@ public final class LocalBackend {
         return welcomes.receivedBy(uid);
     }
 
+    /** An operator puts up a banner on the explore page; a tap on it opens action (or defaultAction). */
+    public synchronized void putUpBanner(String imgUrl, String action, String defaultAction) {
+        roomFeatures.putUpBanner(imgUrl, action, defaultAction);
+    }
+
+    /** The banners put up, oldest first. */
+    synchronized List<Map<String, Object>> banners() {
+        return roomFeatures.banners();
+    }
+
+    /** The state of a room's PK (null before one is set up) and the length it was set up with. */
+    public synchronized String pkOf(String roomId) {
+        RoomFeatures.Pk pk = roomFeatures.pkOf(roomId);
+        return pk == null ? null : pk.status + " " + pk.time;
+    }
+
+    /** What other users shared with this user (each with from, title, objectId, objectType, content), oldest first. */
+    public synchronized List<Map<String, Object>> sharesTo(String uid) {
+        return roomFeatures.sharesTo(uid);
+    }
+
+    /** The texts of the comments on a post (moment), oldest first. */
+    public synchronized List<String> commentsOn(String postId) {
+        return comments.textsOn(postId);
+    }
+
+    /** The answer to the latest relation invite between two users (0 waiting, 1 accepted, -1 rejected, -2 ignored), or null. */
+    public synchronized Integer relationBetween(String uidA, String uidB) {
+        return relations.answerBetween(uidA, uidB);
+    }
+
     /** A recharge completed outside the app (billing answers unpaid here): the user's diamonds grow. */
     public synchronized void creditDiamonds(String uid, long amount) {
+        creditDiamonds(uid, amount, amount > 0 ? "Diamonds added" : "Diamonds spent");
+    }
+
+    /** Changes a user's diamonds, kept in the wallet's records with what for. */
+    synchronized void creditDiamonds(String uid, long amount, String desc) {
         liveScreens.account(uid).diamond += amount;
+        walletRecords.add(uid, WalletRecords.DIAMONDS, amount, desc);
     }
 
     public synchronized long diamondsOf(String uid) {
@@ -434,6 +492,16 @@ public final class LocalBackend {
     /** The RTM side, for routes that tell a room of what happened. */
     RealTime realTime() {
         return realTime;
+    }
+
+    /** The operator sells the wallet's packages through Google Play (on) or the web channel (off, the default). */
+    public synchronized void sellThroughPlay(boolean on) {
+        liveScreens.playChannel = on;
+    }
+
+    /** The gift shop's catalogue, which the room server charges gifts by. */
+    Gifts gifts() {
+        return gifts;
     }
 
     java.util.Collection<Room> rooms() {

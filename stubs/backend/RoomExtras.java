@@ -64,7 +64,7 @@ final class RoomExtras {
                 if (quantity <= 0 || amount < quantity) return new Object[]{400, "Each share needs at least one coin", null};
                 // The coins leave the sender's wallet for the pot; the room the sender is in is told.
                 if (backend.diamondsOf(me.uid) < amount) return new Object[]{1003, "Not enough diamonds", null};
-                backend.creditDiamonds(me.uid, -amount);
+                backend.creditDiamonds(me.uid, -amount, "Red bag sent");
                 Packet rp = new Packet();
                 rp.rpId = String.valueOf(nextId++);
                 rp.sender = me.uid;
@@ -87,7 +87,7 @@ final class RoomExtras {
                 if (rp.shares.isEmpty()) return ok(map("rpId", rp.rpId, "receiveResult", 2));
                 int coins = rp.shares.remove(0);
                 rp.takers.add(me.uid);
-                backend.creditDiamonds(me.uid, coins);
+                backend.creditDiamonds(me.uid, coins, "Red bag grabbed");
                 rp.received.add(map("receiveUserDto", user(me), "createTime", String.valueOf(System.currentTimeMillis()),
                         "currencyCoinsAmount", String.valueOf(coins), "luckiestDraw", false));
                 return ok(map("rpId", rp.rpId, "receiveResult", 1, "receiveCoinsAmount", String.valueOf(coins), "luckiestDraw", false));

@@ -2,13 +2,20 @@ package backend;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtErrorInfo;
+import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
+import com.prilelor.livevoice.net.message.NtGiftGiveResponse;
+import com.prilelor.livevoice.net.message.NtGiftTab;
 import com.prilelor.livevoice.net.message.NtMicEmoji;
 import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
+import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminResponse;
 import com.prilelor.livevoice.net.message.NtUser;
@@ -23,6 +30,8 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
+import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
@@ -40,9 +49,12 @@ import rtmserver.RoomRelayServer;
 /**
  * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
  * join answers with the room (its im channel is its id) and the user's standing in it, and the
- * user is counted online; the room's eight mic seats are taken, left, locked and muted; the owner
- * and admins kick, mute and remove users and set admins; the online list and mic emojis are
- * served. Every seat change reaches everyone in the room as a POSITION_UPDATE.
+ * user is counted online; the room's eight mic seats are taken, left, locked and muted (a user who
+ * takes a locked seat applies for it: the owner and admins online may accept); the owner
+ * and admins kick, mute and remove users and set admins; the online list, the admin lists and
+ * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
+ * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
+ * A gift is paid from the sender's wallet and reaches the room as a GIFT.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
@@ -53,6 +65,12 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final Set<String> admins = new LinkedHashSet<>();
         final Set<String> kicked = new LinkedHashSet<>();
         final Set<String> shutUp = new LinkedHashSet<>();
+        /** Applications for locked seats, by ticket: the applicant's uid and the seat. */
+        final Map<String, Object[]> applies = new HashMap<>();
+        /** Each admin's type as the owner set it: 0 admin, 1 super admin. */
+        final Map<String, Integer> adminTypes = new HashMap<>();
+        /** Who was kicked out by whom, newest first. */
+        final List<Map<String, Object>> kickOuts = new ArrayList<>();
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -63,6 +81,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     private final Map<String, Live> live = new HashMap<>();
     /** The room chat lines the app reported after the check approved them. */
     final List<String> reported = new ArrayList<>();
+    /** Each user's gift wall: the gifts received (and sent) in rooms, by gift id, in the order first given. */
+    private final Map<String, Map<String, Map<String, Object>>> giftsIn = new HashMap<>(), giftsOut = new HashMap<>();
 
     VoiceRooms(LocalBackend backend) {
         this.backend = backend;
@@ -80,6 +100,22 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             case "/chat/reportMsg":
                 reported.add(me.uid + ": " + p.get("content"));
                 return new Object[]{200, "ok", true};
+            case "/room/kickOut/history": {
+                // The kick-outs of the room the user is in (else of their own room), a page of twenty.
+                if (me == null) return new Object[]{401, "Please log in", null};
+                LocalBackend.Room room = roomOf(me);
+                for (LocalBackend.Room r : backend.rooms()) if (room == null && r.ownerUid.equals(me.uid)) room = r;
+                List<Map<String, Object>> all = room == null ? new ArrayList<>() : live(room).kickOuts;
+                int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+                Map<String, Object> data = new HashMap<>();
+                data.put("list", new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * 20), Math.min(all.size(), page * 20))));
+                return new Object[]{200, "ok", data};
+            }
+            case "/user/in_gift_list":
+            case "/user/out_gift_list": {
+                Map<String, Map<String, Object>> wall = (path.equals("/user/in_gift_list") ? giftsIn : giftsOut).get(p.get("uid"));
+                return new Object[]{200, "ok", wall == null ? new ArrayList<>() : new ArrayList<>(wall.values())};
+            }
             default:
                 return null;
         }
@@ -98,7 +134,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
     }
 
-    /** Whether this is a room command it answered (the rest: chat, gifts, games, go on to the relay). */
+    /** Whether this is a room command it answered (the rest: chat, games, and anything sent outside a backend room, go on to the relay). */
     private boolean answer(LocalBackend.User me, NtCommand command, RoomRelayServer.Replies replies) throws InvalidProtocolBufferException {
         NtCommandType type = command.getType();
         if (type == NtCommandType.JOIN_ROOM) {
@@ -122,7 +158,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 if (seat.getState() == NtVoiceRoomPosition.State.TAKEN) {
                     replies.toSender(error(type, NtErrorCode.ROOM_POSITION_HAS_USER, "The seat is taken"));
                 } else if (seat.getState() == NtVoiceRoomPosition.State.LOCKED && !manager) {
-                    replies.toSender(error(type, NtErrorCode.ROOM_POSITION_LOCK, "The seat is locked"));
+                    apply(me, room, state, index, replies);
                 } else {
                     leaveSeat(state, me.uid);
                     seat.setState(NtVoiceRoomPosition.State.TAKEN)
@@ -154,6 +190,23 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 positions(room, state, replies);
                 break;
             }
+            case REPLY_TAKE_LOCK_POSITION: {
+                NtReplyTakeLockPositionReply reply = NtReplyTakeLockPositionReply.parseFrom(command.getData());
+                Object[] apply = manager ? state.applies.remove(reply.getApplyTicket()) : null;
+                if (apply == null) return true;
+                String uid = (String) apply[0];
+                NtVoiceRoomPosition.Builder seat = state.seats[(Integer) apply[1]];
+                boolean seated = reply.getAction() == NtReplyTakeLockPositionReply.Action.ACCEPT && room.online.contains(uid)
+                        && seat.getState() != NtVoiceRoomPosition.State.TAKEN;
+                if (seated) {
+                    leaveSeat(state, uid);
+                    seat.setState(NtVoiceRoomPosition.State.TAKEN).setBroadcaster(NtVoiceRoomBroadcaster.newBuilder().setUser(user(backend.user(uid))));
+                }
+                replies.toUser(uid, NtCommand.newBuilder().setType(type).setData(reply.toBuilder().setFromUserName(me.userName)
+                        .setAction(seated ? NtReplyTakeLockPositionReply.Action.ACCEPT : NtReplyTakeLockPositionReply.Action.REJECT).build().toByteString()).build());
+                if (seated) positions(room, state, replies);
+                break;
+            }
             case UPDATE_ROOM_BROADCASTER:
                 broadcaster(me, room, state, manager, NtVoiceRoomBroadcasterUpdateRequest.parseFrom(command.getData()), replies);
                 break;
@@ -162,6 +215,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 if (!room.ownerUid.equals(me.uid) || backend.user(request.getUid()) == null) return true;
                 if (request.getAction() == NtSetRoomAdminRequest.Action.SET) state.admins.add(request.getUid());
                 else state.admins.remove(request.getUid());
+                if (request.getAction() == NtSetRoomAdminRequest.Action.SET) state.adminTypes.put(request.getUid(), request.getAdminType());
+                else state.adminTypes.remove(request.getUid());
                 replies.toSender(NtCommand.newBuilder().setType(type).setData(NtSetRoomAdminResponse.newBuilder()
                         .setUid(request.getUid()).setAction(request.getAction()).setAdminType(request.getAdminType())
                         .build().toByteString()).build());
@@ -175,6 +230,15 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
                 break;
             }
+            case GET_ROOM_ADMIN_LIST: {
+                int adminType = NtGetRoomAdminListRequest.parseFrom(command.getData()).getAdminType();
+                NtVoiceRoomUserList.Builder list = NtVoiceRoomUserList.newBuilder();
+                for (String uid : state.admins) {
+                    if (state.adminTypes.getOrDefault(uid, 0) == adminType) list.addList(roomUser(backend.user(uid), room, state));
+                }
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
+                break;
+            }
             case SEND_MIC_EMOJI: {
                 NtMicEmojiRequest request = NtMicEmojiRequest.parseFrom(command.getData());
                 RmMicEmojiMessage emoji = RmMicEmojiMessage.newBuilder().setUserId(me.uid)
@@ -182,10 +246,53 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 replies.toRoom(room.id, broadcast(room, RmMessageType.MIC_EMOJI, emoji.toByteString()));
                 break;
             }
+            case SEND_GIFT:
+                sendGift(me, room, NtGiftGiveRequest.parseFrom(command.getData()), replies);
+                break;
             default:
                 return false;
         }
         return true;
+    }
+
+    private static void wall(Map<String, Map<String, Map<String, Object>>> walls, String uid, NtGift gift) {
+        Map<String, Object> item = walls.computeIfAbsent(uid, k -> new java.util.LinkedHashMap<>()).computeIfAbsent(gift.getId(), k -> new HashMap<>());
+        item.put("name", gift.getName());
+        item.put("url", gift.getIcon());
+        item.put("price", gift.getPrice());
+        item.put("count", ((Number) item.getOrDefault("count", 0)).intValue() + Math.max(1, gift.getCount()));
+    }
+
+    /**
+     * A gift from the wallet: price x count x receivers comes off the sender's diamonds (refused,
+     * with nothing taken, when the wallet holds less), each receiver earns the gift's worth in beans,
+     * and the room sees one GIFT message per receiver.
+     */
+    private void sendGift(LocalBackend.User me, LocalBackend.Room room, NtGiftGiveRequest request, RoomRelayServer.Replies replies) {
+        Map<String, Object> gift = backend.gifts().gift(request.getGift().getId());
+        List<LocalBackend.User> to = new ArrayList<>();
+        for (String uid : request.getReceivedUidsList()) if (backend.user(uid) != null && room.online.contains(uid)) to.add(backend.user(uid));
+        if (gift == null || to.isEmpty()) {
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.ROOM_USER_NOT_IN, "No such gift or receiver"));
+            return;
+        }
+        long count = Math.max(1, request.getGift().getCount());
+        long worth = ((Number) gift.get("price")).longValue() * count;
+        if (backend.diamondsOf(me.uid) < worth * to.size()) {
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.USER_ASSET_NOT_ENOUGH, "Not enough diamonds"));
+            return;
+        }
+        backend.creditDiamonds(me.uid, -worth * to.size(), "Gift: " + gift.get("name") + " x" + count);
+        NtGift given = NtGift.newBuilder().setId(request.getGift().getId()).setCount((int) count)
+                .setName((String) gift.get("name")).setIcon((String) gift.get("icon")).setPrice(worth / count).build();
+        for (LocalBackend.User u : to) {
+            wall(giftsIn, u.uid, given);
+            wall(giftsOut, me.uid, given);
+            backend.earnBeans(u.uid, worth, "Gift from " + me.userName + ": " + gift.get("name") + " x" + count);
+            RmGiftMessage message = RmGiftMessage.newBuilder().setFromUser(user(me)).setToUser(user(u)).setNtGiftGive(given).build();
+            replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
+        }
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
     }
 
     private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {
@@ -204,8 +311,23 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         room.online.add(me.uid);
         room.onlineUserCount = room.online.size();
         NtVoiceRoomJoinResponse response = NtVoiceRoomJoinResponse.newBuilder().setRoom(room(room, state))
-                .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid).build();
+                .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid)
+                .addAllGiftTab(giftTabs()).build();
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.JOIN_ROOM).setData(response.toByteString()).build());
+    }
+
+    /** A user asks for a locked seat: the owner and the admins are asked (each may accept), the user is told it waits. */
+    private void apply(LocalBackend.User me, LocalBackend.Room room, Live state, int index, RoomRelayServer.Replies replies) {
+        String ticket = room.id + "-" + me.uid + "-" + index + "-" + System.nanoTime();
+        state.applies.put(ticket, new Object[]{me.uid, index});
+        ByteString request = NtApplyTakeLockPositionRequest.newBuilder().setApplyTicket(ticket).setFromUserName(me.userName)
+                .setExpire(System.currentTimeMillis() / 1000 + 60).build().toByteString();
+        Set<String> managers = new LinkedHashSet<>(state.admins);
+        managers.add(room.ownerUid);
+        for (String uid : managers) {
+            if (room.online.contains(uid)) replies.toUser(uid, NtCommand.newBuilder().setType(NtCommandType.APPLY_TAKE_LOCK_POSITION).setData(request).build());
+        }
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.APPLY_TAKE_LOCK_POSITION_TO_SELF).setData(request).build());
     }
 
     /** An admin's (or the user's own) operation on a user of the room. */
@@ -225,6 +347,15 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 room.onlineUserCount = room.online.size();
                 if (request.getIsBlock()) state.kicked.add(uid);
                 leaveSeat(state, uid);
+                Map<String, Object> kick = new HashMap<>();
+                kick.put("adminUid", me.uid);
+                kick.put("adminName", me.userName);
+                kick.put("adminFunId", String.valueOf(me.funid));
+                kick.put("userUid", uid);
+                kick.put("userName", target.userName);
+                kick.put("userFunId", String.valueOf(target.funid));
+                kick.put("time", System.currentTimeMillis());
+                state.kickOuts.add(0, kick);
                 break;
             case REMOVE:
                 leaveSeat(state, uid);
@@ -263,6 +394,13 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             replies.toUser(target.uid, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_BROADCASTER)
                     .setData(NtVoiceRoomBroadcasterNotice.newBuilder().setNoctice(op).build().toByteString()).build());
         }
+    }
+
+    /** The gift panel's tabs, sent with a join. */
+    private static List<NtGiftTab> giftTabs() {
+        List<NtGiftTab> tabs = new ArrayList<>();
+        for (Object[] t : Gifts.TABS) tabs.add(NtGiftTab.newBuilder().setId((Integer) t[0]).setName((String) t[1]).build());
+        return tabs;
     }
 
     private void positions(LocalBackend.Room room, Live state, RoomRelayServer.Replies replies) {
