@@ -16,7 +16,6 @@ public class ChatInfo implements Comparable<ChatInfo> {
     private Object extra;
     private Integer msgStatus;
     private Integer msgLocalStatus;
-    private int localMsgStatus;
     private Integer messageType;
     private String messageText;
     private CustomIMData messageData;
@@ -41,8 +40,8 @@ public class ChatInfo implements Comparable<ChatInfo> {
     public void setMsgStatus(Integer msgStatus) { this.msgStatus = msgStatus; }
     public Integer getMsgLocalStatus() { return msgLocalStatus; }
     public void setMsgLocalStatus(Integer msgLocalStatus) { this.msgLocalStatus = msgLocalStatus; }
-    public int getLocalMsgStatus() { return localMsgStatus; }
-    public void setLocalMsgStatus(int status) { this.localMsgStatus = status; }
+    /** The same local status as {@link #getMsgLocalStatus()}, set by the chat's holders (1: seen/played). */
+    public void setLocalMsgStatus(int status) { this.msgLocalStatus = status; }
     public Integer getMessageType() { return messageType; }
     public void setMessageType(Integer messageType) { this.messageType = messageType; }
     public String getMessageText() { return messageText; }
