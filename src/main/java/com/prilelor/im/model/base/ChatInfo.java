@@ -2,8 +2,11 @@ package com.prilelor.im.model.base;
 
 import com.prilelor.im.model.customElem.CustomIMData;
 
-/** One private chat message as the chat screen shows it; extra holds the IM SDK's own message. */
-public class ChatInfo {
+/**
+ * One private chat message as the chat screen shows it; extra holds the IM SDK's own message.
+ * Messages order by their time, oldest first, as the chat lists them.
+ */
+public class ChatInfo implements Comparable<ChatInfo> {
     private String msgId;
     private String uid;
     private String userName;
@@ -13,7 +16,6 @@ public class ChatInfo {
     private Object extra;
     private Integer msgStatus;
     private Integer msgLocalStatus;
-    private int localMsgStatus;
     private Integer messageType;
     private String messageText;
     private CustomIMData messageData;
@@ -38,8 +40,8 @@ public class ChatInfo {
     public void setMsgStatus(Integer msgStatus) { this.msgStatus = msgStatus; }
     public Integer getMsgLocalStatus() { return msgLocalStatus; }
     public void setMsgLocalStatus(Integer msgLocalStatus) { this.msgLocalStatus = msgLocalStatus; }
-    public int getLocalMsgStatus() { return localMsgStatus; }
-    public void setLocalMsgStatus(int status) { this.localMsgStatus = status; }
+    /** The same local status as {@link #getMsgLocalStatus()}, set by the chat's holders (1: seen/played). */
+    public void setLocalMsgStatus(int status) { this.msgLocalStatus = status; }
     public Integer getMessageType() { return messageType; }
     public void setMessageType(Integer messageType) { this.messageType = messageType; }
     public String getMessageText() { return messageText; }
@@ -48,4 +50,7 @@ public class ChatInfo {
     public void setMessageData(CustomIMData messageData) { this.messageData = messageData; }
     public Boolean isDisplayTime() { return displayTime; }
     public void setDisplayTime(Boolean displayTime) { this.displayTime = displayTime; }
+
+    @Override
+    public int compareTo(ChatInfo other) { return Long.compare(timeStamp, other.timeStamp); }
 }
