@@ -34,11 +34,14 @@ public final class LocalBackend {
         String uid;
         long funid;
         String token;
+        /** The IM app id the app signs in to the IM with. */
+        String imd = "1400";
         String userName;
         String faceImgUrl = "";
         String bio = "";
         int level = 1;
         int sex;
+        long birthday;
         boolean reg;
         boolean newUser;
         transient String loginKey;
@@ -86,6 +89,7 @@ public final class LocalBackend {
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
+    private final Profiles profiles = new Profiles();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -323,6 +327,8 @@ public final class LocalBackend {
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
         if (voice != null) return voice;
+        Object[] profile = profiles.route(this, path, p, me);
+        if (profile != null) return profile;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -333,6 +339,11 @@ public final class LocalBackend {
         }
     }
 
+    /** The code last texted to this phone ("countryType-phoneNum") to bind it to an account. */
+    public synchronized String lastBindCode(String phone) {
+        return profiles.bindCode(phone);
+    }
+
     User login(String key, String name) {
         User u = usersByLogin.get(key);
         if (u == null) {
@@ -340,6 +351,7 @@ public final class LocalBackend {
             u.funid = nextFunId++;
             u.uid = String.valueOf(u.funid);
             u.userName = name == null || name.isEmpty() ? "user" + u.funid : name;
+            u.faceImgUrl = baseUrl + "avatar/default.png";
             u.reg = true;
             u.newUser = true;
             u.loginKey = key;

@@ -20,6 +20,7 @@ public class V2TIMMessageManager {
     public V2TIMMessage createCustomMessage(byte[] data) {
         V2TIMMessage m = new V2TIMMessage();
         m.customElem.data = data;
+        m.self = true; // a message made here is the sender's own
         return m;
     }
 

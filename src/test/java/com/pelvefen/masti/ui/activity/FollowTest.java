@@ -38,4 +38,25 @@ public class FollowTest {
         ActivityFollowList list = open(ActivityFollowList.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         await("the followed user in the list", () -> text(list.getWindow().getDecorView(), name) != null);
     }
+
+    /** The followed user's followers list, as the profile tab opens it, shows the follower. */
+    @Test
+    public void theFollowedUserSeesTheFollowerInTheFollowersList() {
+        Application app = host();
+        signIn("9000000026");
+        String uid = UserManager.getInstance(app).getUserId();
+        UserManager.getInstance(app).logout();
+        signIn("9000000027");
+        String fan = UserManager.getInstance(app).getUserNickname();
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
+        await("the user's page", () -> page.findViewById(R.id.layout_follow).hasOnClickListeners());
+        tap(page, R.id.layout_follow);
+        await("the fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
+        UserManager.getInstance(app).logout();
+        signIn("9000000026");
+
+        ActivityFollowList.start(page, true, null, 1);
+        ActivityFollowList list = open(ActivityFollowList.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        await("the follower in the list", () -> text(list.getWindow().getDecorView(), fan) != null);
+    }
 }

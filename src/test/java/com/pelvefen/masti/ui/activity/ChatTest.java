@@ -1,0 +1,74 @@
+package com.pelvefen.masti.ui.activity;
+
+import static com.pelvefen.masti.ui.activity.Screens.await;
+import static com.pelvefen.masti.ui.activity.Screens.host;
+import static com.pelvefen.masti.ui.activity.Screens.open;
+import static com.pelvefen.masti.ui.activity.Screens.signIn;
+import static com.pelvefen.masti.ui.activity.Screens.tap;
+import static com.pelvefen.masti.ui.activity.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvefen.masti.R;
+import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.chat.ChatUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    /** Rows of the chat's list: its header, then one per message. */
+    private static int rows(ActivityChat chat) {
+        return ((RecyclerView) chat.findViewById(R.id.chat_list)).getAdapter().getItemCount();
+    }
+
+    /** The app signs in to the IM after the sign-in, under the user's fun id. */
+    private static void awaitIm(Application app) {
+        String funId = String.valueOf(UserManager.getInstance(app).getFunId());
+        await("the IM session", () -> funId.equals(com.custom.imsdk.v2.V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    /**
+     * A message sent from the chat that the user page opens joins the sender's list, and the other
+     * user's chat opens with it in the history, which the IM answers while the list is being made.
+     */
+    @Test
+    public void aMessageFromTheUserPageReachesTheOtherUsersChat() {
+        Application app = host();
+        signIn("9000000021");
+        String uid = UserManager.getInstance(app).getUserId();
+        String name = UserManager.getInstance(app).getUserNickname();
+        UserManager.getInstance(app).logout();
+        signIn("9000000022");
+        awaitIm(app);
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
+        await("the user's page", () -> text(page.getWindow().getDecorView(), name) != null);
+        tap(page, R.id.btn_message);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityChat.class.getName(), intent.getComponent().getClassName());
+        ActivityChat chat = open(ActivityChat.class, intent);
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("hello there");
+        tap(chat, R.id.chat_send);
+        await("the sent message", () -> rows(chat) == 2);
+
+        String myUid = UserManager.getInstance(app).getUserId();
+        String myName = UserManager.getInstance(app).getUserNickname();
+        chat.finish();
+        UserManager.getInstance(app).logout();
+        signIn("9000000021");
+        awaitIm(app);
+        // as the conversation card opens it
+        ChatUtils.getInstance().startTalkActivity(app, myUid, myUid, "", myName, "message");
+        ActivityChat theirs = open(ActivityChat.class, shadowOf(app).getNextStartedActivity());
+        await("the received message", () -> rows(theirs) == 2);
+    }
+}
