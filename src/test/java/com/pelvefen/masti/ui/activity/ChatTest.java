@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.chat.ChatUtils;
+import com.prilelor.im.model.base.ChatInfo;
+import com.prilelor.uikit.view.cardbase.BaseCard;
+import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    /** Rows of the chat's list: its header, then one per message. */
-    private static int rows(ActivityChat chat) {
-        return ((RecyclerView) chat.findViewById(R.id.chat_list)).getAdapter().getItemCount();
+    /** The ids of the messages in the chat's list. */
+    private static java.util.List<String> messages(ActivityChat chat) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (BaseCard card : ((BaseCardAdapter) ((RecyclerView) chat.findViewById(R.id.chat_list)).getAdapter()).getCardList()) {
+            for (Object item : card.getCardData()) if (item instanceof ChatInfo) ids.add(((ChatInfo) item).getMsgId());
+        }
+        return ids;
     }
 
     /** The app signs in to the IM after the sign-in, under the user's fun id. */
@@ -58,7 +65,8 @@ public class ChatTest {
         ActivityChat chat = open(ActivityChat.class, intent);
         ((EditText) chat.findViewById(R.id.chat_input)).setText("hello there");
         tap(chat, R.id.chat_send);
-        await("the sent message", () -> rows(chat) == 2);
+        await("the sent message", () -> !messages(chat).isEmpty());
+        java.util.List<String> sent = messages(chat);
 
         String myUid = UserManager.getInstance(app).getUserId();
         String myName = UserManager.getInstance(app).getUserNickname();
@@ -69,6 +77,6 @@ public class ChatTest {
         // as the conversation card opens it
         ChatUtils.getInstance().startTalkActivity(app, myUid, myUid, "", myName, "message");
         ActivityChat theirs = open(ActivityChat.class, shadowOf(app).getNextStartedActivity());
-        await("the received message", () -> rows(theirs) == 2);
+        await("the received message", () -> messages(theirs).containsAll(sent));
     }
 }
