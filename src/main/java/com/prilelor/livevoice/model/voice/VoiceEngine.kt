@@ -3,6 +3,7 @@ package com.prilelor.livevoice.model.voice
 import android.content.Context
 import com.prilelor.livevoice.model.bean.Song
 import com.prilelor.livevoice.model.voice.voicesettings.EngineSettings
+import com.prilelor.livevoice.utils.GeneralPreference
 
 /**
  * The room's voice engine as the screens see it: it passes the calls on to the engine
@@ -34,8 +35,8 @@ class VoiceEngine private constructor() {
     var isLocalSilence = false
     var canOnMic = true
     var selectedSong: Song? = null
-    /** Songs that playNextMusic steps through (the user's music list). */
-    var songs: List<Song> = emptyList()
+    /** Songs that playNextMusic steps through: the user's music list (the one the music screen keeps). */
+    val songs: List<Song> get() = GeneralPreference.getSongs().filterIsInstance<Song>()
     var state: State = State.STOP
         private set
 
@@ -62,12 +63,14 @@ class VoiceEngine private constructor() {
 
     /**
      * Starts the room's voice: the engine is made with the user's role and joins the room's channel
-     * (its im channel) as uid with the room's token. bcChannel is the room's broadcast channel.
+     * (its im channel) as uid with the room's token, and the room's RTM channel of the same name is
+     * joined for the room messages (seats, chat). bcChannel is the room's broadcast channel.
      */
     fun starRoom(context: Context, role: Int, uid: Int, token: String, imChannel: String, bcChannel: String, provider: Int) {
         if (!getSupportEngine(provider)) return
         create(context, role)
         joinChannel(context, token, imChannel, uid, role)
+        com.prilelor.livevoice.model.rtm.RtmManager.get().joinRoomChannel(imChannel)
     }
 
     fun create(context: Context, role: Int) = engine?.create(context, role)

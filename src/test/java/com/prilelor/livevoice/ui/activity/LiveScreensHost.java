@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomState2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,22 @@ public final class LiveScreensHost {
         GeneralPreference.putLong3("funid", ((Number) me.get("funid")).longValue());
         GeneralPreference.setLogined(true);
         return (String) me.get("uid");
+    }
+
+    /** Signs the owner in, makes their room and opens it on the room screen (joined over RTM); returns the room's id. */
+    public static String ownRoom(String owner) throws Exception {
+        signIn(owner);
+        // the user as the app's login keeps it too, with the token the sign-in holds (a second login would replace it)
+        Map<String, Object> me = new java.util.HashMap<>();
+        me.put("uid", GeneralPreference.getUserId());
+        me.put("token", GeneralPreference.getToken());
+        me.put("funid", GeneralPreference.getFunId());
+        me.put("userName", owner);
+        UserManager.getInstance(app()).saveUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfo.class));
+        String roomId = (String) ((Map<?, ?>) call(GeneralPreference.getToken(), "room/create?roomName=" + owner + "s").get("data")).get("id");
+        open(LiveVoiceRoomActivity.class, new Intent(app(), LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
+        await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
+        return roomId;
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
