@@ -382,6 +382,11 @@ public final class LocalBackend {
         return profiles.bindCode(phone);
     }
 
+    /** The code last texted to this phone number to check it (the change of a bound phone). */
+    public synchronized String lastValidateCode(String phoneNum) {
+        return profiles.validateCode(phoneNum);
+    }
+
     User login(String key, String name) {
         User u = usersByLogin.get(key);
         if (u == null) {

@@ -13,6 +13,9 @@ final class Profiles {
     private final Map<String, String> phones = new HashMap<>();
     private final Map<String, String> bindCodes = new HashMap<>();
     private final Map<String, String> languages = new HashMap<>();
+    /** A phone check's code by phone number: {countryType-phoneNum, code, bizType}; and its passed tokens. */
+    private final Map<String, String[]> validateCodes = new HashMap<>();
+    private final Map<String, String[]> validateTokens = new HashMap<>();
     private final java.util.Random random = new java.util.Random(11);
 
     /** The answer for a profile path, or null when the path is not one of these. */
@@ -54,6 +57,45 @@ final class Profiles {
             case "/user/reportLanguage":
                 languages.put(me.uid, p.get("languageType"));
                 return ok(true);
+            case "/sms/validatePhone": {
+                // a number bound to another account is refused with the notices to show, as a JSON list
+                String phone = p.get("countryType") + "-" + p.get("phoneNum");
+                if (phones.containsValue(phone) && (me == null || !phone.equals(phones.get(me.uid)))) {
+                    return new Object[]{4003, "[{\"id\":1,\"type\":1,\"title\":\"This phone is bound to another account\"}]", null};
+                }
+                return ok(true);
+            }
+            case "/validate/phone/send": {
+                // bizType 1 checks a new number (free of any account); the others the account's bound phone
+                String phone = p.get("countryType") + "-" + p.get("phoneNum");
+                boolean newNumber = "1".equals(p.get("bizType"));
+                if (newNumber && phones.containsValue(phone)) return new Object[]{4003, "This phone is bound to another account", null};
+                if (!newNumber && (me == null || !phone.equals(phones.get(me.uid)))) return new Object[]{4004, "This is not your bound phone", null};
+                String code = String.format("%04d", random.nextInt(10000));
+                validateCodes.put(p.get("phoneNum"), new String[]{phone, code, p.get("bizType")});
+                System.out.println("backend: sms to +" + p.get("countryType") + " " + p.get("phoneNum") + ": code " + code);
+                return ok("sent");
+            }
+            case "/validate/phone/identify": {
+                String[] sent = validateCodes.get(p.get("phoneNum"));
+                if (sent == null || !sent[1].equals(p.get("code")) || !sent[2].equals(p.get("bizType"))) return new Object[]{4001, "Wrong verification code", null};
+                validateCodes.remove(p.get("phoneNum"));
+                String token = java.util.UUID.randomUUID().toString();
+                validateTokens.put(token, new String[]{me == null ? "" : me.uid, sent[0], sent[2]});
+                Map<String, Object> data = new HashMap<>();
+                data.put("validateToken", token);
+                return ok(data);
+            }
+            case "/account/phone/update": {
+                // the new number's passed check moves the account's phone to it; the old one is forgotten
+                String[] passed = validateTokens.get(p.getOrDefault("validateToken", ""));
+                if (passed == null || me == null || !passed[0].equals(me.uid) || !"1".equals(passed[2]) || !passed[1].endsWith("-" + p.get("phoneNum"))) {
+                    return new Object[]{4002, "Verification expired", null};
+                }
+                validateTokens.remove(p.get("validateToken"));
+                phones.put(me.uid, passed[1]);
+                return ok(true);
+            }
         }
         return null;
     }
@@ -61,6 +103,12 @@ final class Profiles {
     /** The code last texted to this phone ("countryType-phoneNum") to bind it, or null. */
     String bindCode(String phone) {
         return bindCodes.get(phone);
+    }
+
+    /** The code last texted to this phone number to check it, or null. */
+    String validateCode(String phoneNum) {
+        String[] sent = validateCodes.get(phoneNum);
+        return sent == null ? null : sent[1];
     }
 
     private static Object[] ok(Object data) {

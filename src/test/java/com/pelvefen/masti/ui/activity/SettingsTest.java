@@ -77,4 +77,48 @@ public class SettingsTest {
         assertEquals("hi", SharedPrefs.getSelectAppLanguage(app, "en"));
         assertEquals(ActivityMainPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Checks a phone with the code the backend texts on the app's code screen, hands its answer back. */
+    private static void passCheck(android.app.Activity from, String phone) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ActivityBindPhoneVerifyCode verify = open(ActivityBindPhoneVerifyCode.class, started);
+        await("the SMS", () -> backend.LocalBackend.get().lastValidateCode(phone) != null);
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(backend.LocalBackend.get().lastValidateCode(phone));
+        tap(verify, R.id.tv_next);
+        await("the check", verify::isFinishing);
+        shadowOf(from).receiveResult(started, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+    }
+
+    @Test
+    public void changingTheBoundPhoneForgetsTheOldOneOnTheBindPage() {
+        Application app = host();
+        signIn("9000000026");
+        ActivityBindPhone first = open(ActivityBindPhone.class, new Intent(app, ActivityBindPhone.class));
+        ActivityBindPhoneVerifyCode.startForResult(first, "9811100026", "91", -1, 110, null);
+        ActivityBindPhoneVerifyCode code = open(ActivityBindPhoneVerifyCode.class, shadowOf(first).getNextStartedActivity());
+        await("the SMS", () -> backend.LocalBackend.get().lastBindCode("91-9811100026") != null);
+        ((EditText) code.findViewById(R.id.et_verify_code)).setText(backend.LocalBackend.get().lastBindCode("91-9811100026"));
+        tap(code, R.id.tv_next);
+        await("the binding", code::isFinishing);
+
+        ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
+        await("the bound phone", () -> "9811100026".contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
+        tap(bind, R.id.phone_layout);
+        ActivityUnbindAccount unbind = open(ActivityUnbindAccount.class, shadowOf(bind).getNextStartedActivity());
+        tap(unbind, R.id.layout_unbind);
+        passCheck(unbind, "9811100026");
+        ActivityBindPhone rebind = open(ActivityBindPhone.class, shadowOf(unbind).getNextStartedActivity());
+        tap(rebind, R.id.area_selector);
+        ActivityPhoneCodeSearch areas = open(ActivityPhoneCodeSearch.class, shadowOf(rebind).getNextStartedActivity());
+        await("the calling codes", () -> Screens.text(areas.getWindow().getDecorView(), "India") != null);
+        tap(Screens.text(areas.getWindow().getDecorView(), "India"));
+        ((EditText) rebind.findViewById(R.id.phone_input)).setText("9811100027");
+        tap(rebind, R.id.send_button);
+        await("the code screen", () -> shadowOf(rebind).peekNextStartedActivity() != null);
+        passCheck(rebind, "9811100027");
+        await("the phone update", rebind::isFinishing);
+
+        ActivityBindAccount again = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
+        await("the new phone", () -> "9811100027".contentEquals(((TextView) again.findViewById(R.id.phone_text)).getText()));
+    }
 }
