@@ -16,6 +16,8 @@ final class Profiles {
     /** A phone check's code by phone number: {countryType-phoneNum, code, bizType}; and its passed tokens. */
     private final Map<String, String[]> validateCodes = new HashMap<>();
     private final Map<String, String[]> validateTokens = new HashMap<>();
+    /** The agency (its owner's fun id) each user has joined. */
+    private final Map<String, String> agencies = new HashMap<>();
     private final java.util.Random random = new java.util.Random(11);
 
     /** The answer for a profile path, or null when the path is not one of these. */
@@ -85,6 +87,33 @@ final class Profiles {
                 Map<String, Object> data = new HashMap<>();
                 data.put("validateToken", token);
                 return ok(data);
+            }
+            case "/auth-center/info": {
+                // the agency entry: a member copies the agency id; anyone else is led to the join form
+                Map<String, Object> agency = new HashMap<>();
+                String joined = agencies.get(me.uid);
+                if (joined == null) {
+                    agency.put("msg", "Join an agency");
+                    agency.put("type", 1);
+                    agency.put("action", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityJoinAgency");
+                } else {
+                    agency.put("msg", "Agency ID: " + joined);
+                    agency.put("type", 3);
+                    agency.put("toast", "Agency ID copied");
+                }
+                Map<String, Object> data = new HashMap<>();
+                data.put("agency", agency);
+                return ok(data);
+            }
+            case "/auth-center/join-agency": {
+                // an agency is known by its owner's fun id; one agency per user
+                String id = p.getOrDefault("agencyId", "").trim();
+                boolean known = false;
+                for (LocalBackend.User u : backend.users()) known |= u != me && String.valueOf(u.funid).equals(id);
+                if (!known) return new Object[]{4006, "No agency with this ID", null};
+                if (agencies.containsKey(me.uid)) return new Object[]{4007, "You are already in an agency", null};
+                agencies.put(me.uid, id);
+                return new Object[]{200, "Joined agency " + id, null};
             }
             case "/account/phone/update": {
                 // the new number's passed check moves the account's phone to it; the old one is forgotten

@@ -6,10 +6,12 @@ import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
@@ -39,5 +41,26 @@ public class ProfileTest {
 
         ActivityProfile again = open(ActivityProfile.class, new Intent(app, ActivityProfile.class).putExtra("userId", me.getUserId()));
         await("the saved bio from the server", () -> "sings at night".contentEquals(((EditText) again.findViewById(R.id.Ooooo0o)).getText()));
+    }
+
+    /** The profile tab's auth center leads a user to the agency form; the agency joined by its id shows there after. */
+    @Test
+    public void joiningAnAgencyByItsIdShowsItInTheAuthCenter() {
+        Application app = host();
+        signIn("9000000027");
+        long agency = UserManager.getInstance(app).getFunId();
+        UserManager.getInstance(app).logout();
+        signIn("9000000028");
+        ActivityAuthCenter.Companion.start(app);
+        ActivityAuthCenter center = open(ActivityAuthCenter.class, shadowOf(app).getNextStartedActivity());
+        await("the agency entry", () -> "Join an agency".contentEquals(((TextView) center.findViewById(R.id.OooOo0)).getText()));
+        tap(center, R.id.Oooo00O);
+        ActivityJoinAgency join = open(ActivityJoinAgency.class, shadowOf(app).getNextStartedActivity());
+        ((EditText) join.findViewById(R.id.OooOo00)).setText(String.valueOf(agency));
+        tap(join, R.id.o0oOOo);
+        await("the joining", join::isFinishing);
+
+        ActivityAuthCenter again = open(ActivityAuthCenter.class, new Intent(app, ActivityAuthCenter.class));
+        await("the joined agency", () -> ("Agency ID: " + agency).contentEquals(((TextView) again.findViewById(R.id.OooOo0)).getText()));
     }
 }
