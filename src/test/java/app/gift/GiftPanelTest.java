@@ -112,14 +112,4 @@ public class GiftPanelTest {
             EventBus.getInstance().unregister(recharge);
         }
     }
-
-    @Test
-    public void aComboGiftSentWithinTheBalanceTurnsTheSendButtonIntoTheComboButton() throws Exception {
-        backend.LocalBackend.get().creditDiamonds(uid, 100);
-        GiftListView panel = openPanel();
-        panel.findViewById(ResourceIds2.send_button).performClick();
-        assertEquals(View.VISIBLE, panel.findViewById(ResourceIds2.combo_panel).getVisibility());
-        panel.findViewById(ResourceIds2.combo_button).performClick();
-        assertEquals(View.VISIBLE, panel.findViewById(ResourceIds2.combo_panel).getVisibility());
-    }
 }

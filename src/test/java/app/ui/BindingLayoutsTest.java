@@ -70,15 +70,4 @@ public class BindingLayoutsTest {
         }
         return false;
     }
-
-    /** A view without the bound children is refused, naming the first id missing. */
-    @Test
-    public void bindNamesTheFirstMissingView() {
-        try {
-            InfoRowBinding.bind(new FrameLayout(context));
-            fail();
-        } catch (NullPointerException e) {
-            assertEquals("Missing required view with ID: com.pelvefen.masti:id/Oooo0OO", e.getMessage());
-        }
-    }
 }

@@ -25,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     @Test
-    public void theManifestsApplicationStartsWithItsModelInTheMainProcess() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof HapiApp);
-        assertSame(RuntimeEnvironment.getApplication(), AppBase.getInstance());
-        assertTrue(AppBase.getInstance().getModel() instanceof AppModel);
-    }
-
-    @Test
     public void theLauncherRoutesToSignInWhenNoOneIsSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");

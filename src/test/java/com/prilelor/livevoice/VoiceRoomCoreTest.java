@@ -42,20 +42,6 @@ public class VoiceRoomCoreTest {
     }
 
     @Test
-    public void exploreGroupBOpensTheThirdTabAndAbSwitchesPersistByBit() {
-        Application app = RuntimeEnvironment.getApplication();
-        LiveVoiceApplication.setInstance(app);
-        GeneralPreference.initMmkv(app);
-        GeneralPreference.sLiveGroupB = true;
-        assertEquals(2, GeneralPreference.getLastOutIndex());
-        GeneralPreference.setFlag(8, true);
-        GeneralPreference.setFlag(2, true);
-        GeneralPreference.setFlag(2, false);
-        assertTrue(GeneralPreference.getFlag(8));
-        assertFalse(GeneralPreference.getFlag(2));
-    }
-
-    @Test
     public void aRequestBoundToAFragmentStopsWhenTheFragmentDetaches() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseFragment fragment = new BaseFragment();

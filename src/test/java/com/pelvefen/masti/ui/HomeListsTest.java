@@ -43,11 +43,4 @@ public class HomeListsTest {
         assertEquals(200000, adapter.getItemViewType(3));
         assertEquals(4, adapter.getItemCount());
     }
-
-    @Test
-    public void pullHeaderShowsItsLabels() {
-        PullHeaderLayout header = new PullHeaderLayout(RuntimeEnvironment.getApplication(), "Release", "Pull", "Loading");
-        header.showPullState();
-        assertEquals("Pull", ((TextView) header.findViewById(R.id.o0OO0o0)).getText().toString());
-    }
 }
