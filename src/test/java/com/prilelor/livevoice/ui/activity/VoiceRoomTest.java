@@ -76,6 +76,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import android.widget.FrameLayout;
+import app.adapter.MessageCardAdapter;
+import chat.cards.DiceItemViewHolder;
+import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
+import com.prilelor.livevoice.utils.game.GameEntranceClickListener;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -271,6 +276,16 @@ public class VoiceRoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await(() -> room.getMMessageAdapter().getItemCount() == before + 1);
     }
+    @Test
+    public void aDiceRolledInTheRoomShowsAsADiceRowInTheRoomChat() throws Exception {
+        LiveVoiceRoomActivity room = enter("lena", "lena");
+        MessageCardAdapter chat = room.getMMessageAdapter();
+        int before = chat.getItemCount();
+        new GameEntranceClickListener(new Gson().fromJson("{\"name\":\"4\"}", Entrance.class), null, "room").onClick(new View(room));
+        await(() -> chat.getItemCount() == before + 1);
+        assertTrue(chat.onCreateViewHolder(new FrameLayout(room), chat.getItemViewType(before)) instanceof DiceItemViewHolder);
+    }
+
     /** Another user's app as the server sees it: an RTM client that logs in as the user, joins the room and its channel. */
     private RtmClient other(Map<?, ?> user, BlockingQueue<NtCommand> got) {
         RtmClientListener listener = new RtmClientListener() {
