@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
 import com.pelvefen.masti.model.UserManager;
@@ -26,6 +28,7 @@ import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
 import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.rtm.util.ToolUtils;
 
@@ -100,6 +103,13 @@ public class GiftSendingTest {
         return panel.findViewById(resources.R.id.gift_grid_rv);
     }
 
+    /** The gift grids of the panel's tabs that have loaded, in tab order. */
+    private static List<RecyclerView> grids(android.view.View view, List<RecyclerView> found) {
+        if (view.getId() == resources.R.id.gift_grid_rv) found.add((RecyclerView) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) grids(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
     /** The room's seats from the first seat update on its channel that has this many taken. */
     private List<NtVoiceRoomPosition> seats(int taken) throws Exception {
         for (RmMessage m; (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) {
@@ -164,5 +174,40 @@ public class GiftSendingTest {
         assertEquals("giverOwner", gifts.get(0).getToUser().getName());
         assertEquals("giverGuest", gifts.get(1).getToUser().getName());
         assertEquals(48, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void aLuckyGiftGoesToOneSeatOnly() throws Exception {
+        GiftListView panel = enterAndOpenPanel("lucky", 50);
+        ((TabLayout) panel.findViewById(ResourceIds2.gift_tabs)).getTabAt(1).select();
+        LiveScreens.await(() -> grids(panel, new ArrayList<>()).size() == 2 && grids(panel, new ArrayList<>()).get(1).getChildCount() == 1);
+        panel.refreshView(); // as the room does on the panel's refresh event
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        List<RmGiftMessage> gifts = gifts(1);
+        assertEquals(1, gifts.size());
+        assertEquals("Lucky Clover", gifts.get(0).getNtGiftGive().getName());
+        assertEquals(40, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void eachTapOfTheComboButtonSendsTheGiftAgain() throws Exception {
+        GiftListView panel = enterAndOpenPanel("combo", 50);
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick();
+        assertEquals(6, gifts(6).size());
+        assertEquals(44, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void aGiftTheWalletNoLongerCoversIsRefusedAndNobodySeesIt() throws Exception {
+        GiftListView panel = enterAndOpenPanel("short", 2);
+        backend.LocalBackend.get().creditDiamonds(uid, -1); // spent elsewhere after the panel showed 2
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        RoomCommandHelper.sendMicEmoji("smile");
+        List<RmMessageType> after = new ArrayList<>();
+        for (RmMessage m; !after.contains(RmMessageType.MIC_EMOJI) && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) after.add(m.getType());
+        assertEquals(List.of(RmMessageType.MIC_EMOJI), after);
+        assertEquals(1, backend.LocalBackend.get().diamondsOf(uid));
     }
 }
