@@ -49,15 +49,15 @@ public class WatchTogetherTest {
     @After
     public void signOut() {
         EventBus.getInstance().unregister(follower);
-        RoomMessagesTest.signOut();
+        LiveScreens.signOut();
     }
 
     /** A viewer hears of a change in the film's state on the room's channel and syncs as the room does. */
     private RoomMessage follow(List<RmMessage> heard, int count) throws InterruptedException {
-        RoomMessagesTest.await(() -> heard.size() == count);
+        LiveScreens.await(() -> heard.size() == count);
         synced.clear();
         RoomController.INSTANCE.syncCinemaPlay2();
-        RoomMessagesTest.await(() -> synced.size() == 1);
+        LiveScreens.await(() -> synced.size() == 1);
         return synced.get(0);
     }
 

@@ -52,7 +52,7 @@ public class RedBagTest {
 
     @After
     public void signOut() {
-        RoomMessagesTest.signOut();
+        LiveScreens.signOut();
     }
 
     /** The send view as the room shows it, its lists laid out so their first choices are taken. */
@@ -81,7 +81,7 @@ public class RedBagTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         sendView(activity).findViewById(IdResources.confirm_button).performClick();
-        RoomMessagesTest.await(() -> got.size() == 1);
+        LiveScreens.await(() -> got.size() == 1);
         assertEquals(0, backend.diamondsOf((String) sender.get("uid")));
         RmRedPacketInfo bag = RmRedPacketInfo.parseFrom(got.get(0).getData());
         assertEquals("bag-sender", bag.getFromUserName());
@@ -91,7 +91,7 @@ public class RedBagTest {
         CommonDialogs.showRedPacketDialog(activity, bag, 0, null, null);
         Dialog shown = ShadowDialog.getLatestDialog();
         shown.findViewById(ResourceIds2.giftSvgaView).performClick();
-        RoomMessagesTest.await(() -> backend.diamondsOf((String) taker.get("uid")) == 50);
+        LiveScreens.await(() -> backend.diamondsOf((String) taker.get("uid")) == 50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("50", ((TextView) shown.findViewById(ResourceIds2.giftMediumText)).getText().toString());
     }
@@ -102,7 +102,7 @@ public class RedBagTest {
         Map<?, ?> poor = RoomMessagesTest.signIn("bag-poor");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sendView(activity).findViewById(IdResources.confirm_button).performClick();
-        RoomMessagesTest.await(() -> "Not enough diamonds".equals(ShadowToast.getTextOfLatestToast()));
+        LiveScreens.await(() -> "Not enough diamonds".equals(ShadowToast.getTextOfLatestToast()));
         Map<?, ?> record = (Map<?, ?>) LiveScreens.call((String) poor.get("token"), "redPacket/record?pg=1");
         assertEquals(0, ((List<?>) record.get("result")).size());
     }

@@ -20,6 +20,7 @@ import com.prilelor.livevoice.net.message.RmChatMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.base.util.SharedPrefs;
@@ -55,12 +56,6 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class RoomMessagesTest {
 
-    public static Map<?, ?> login(String base, String name) throws Exception {
-        Request request = new Request.Builder().url(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-    }
-
     private static void send(FunRtmClient client, NtCommandType type, ByteString data) {
         FunMessage message = new FunMessage();
         message.setMessage(NtCommand.newBuilder().setType(type).setData(data).build().toByteArray());
@@ -69,22 +64,7 @@ public class RoomMessagesTest {
 
     @After
     public void leave() {
-        signOut();
-    }
-
-    /** Leaves the app signed out, as the next test expects to find it. */
-    public static void signOut() {
-        GeneralPreference.setLogined(false);
-        GeneralPreference.putString3("token", "");
-    }
-
-    /** Runs the main looper until the condition holds, at most five seconds. */
-    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        LiveScreens.signOut();
     }
 
     /** Joins the room's channel as the room does, with the join run at once. */
@@ -100,7 +80,7 @@ public class RoomMessagesTest {
     /** Signs in to the backend and RTM as the given user, as the app does, and returns the user. */
     public static Map<?, ?> signIn(String name) throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        Map<?, ?> me = login(backend.LocalBackend.start(), name);
+        Map<?, ?> me = LiveScreens.login(name);
         GeneralPreference.putString3("token", (String) me.get("token"));
         GeneralPreference.setLogined(true);
         SharedPrefs.setUserDeviceId(RuntimeEnvironment.getApplication(), "device-1"); // as the launch stores it
@@ -109,13 +89,13 @@ public class RoomMessagesTest {
             public void onSuccess() { in[0] = true; }
             public void onFailed(FunErrorInfo errorInfo) {}
         });
-        await(() -> in[0]);
+        LiveScreens.await(() -> in[0]);
         return me;
     }
 
     @Test
     public void seatChatAndGiftOfAnotherUserReachTheRoomAndTheAppsChatReachesThem() throws Exception {
-        Map<?, ?> me = signIn("room-me"), other = login(backend.LocalBackend.start(), "room-other");
+        Map<?, ?> me = signIn("room-me"), other = LiveScreens.login("room-other");
         List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
         RtmManager.get().registerChannelListener(new ChannelListener() {
             public boolean getSupportType(RmMessageType type) {
@@ -134,7 +114,7 @@ public class RoomMessagesTest {
         send(bob, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder().setGift(NtGift.newBuilder().setId("rose"))
                 .addReceivedUids((String) me.get("uid")).build().toByteString());
 
-        await(() -> got.size() >= 3);
+        LiveScreens.await(() -> got.size() >= 3);
         assertEquals(List.of(RmMessageType.POSITION_UPDATE, RmMessageType.CHAT, RmMessageType.GIFT),
                 got.stream().map(RmMessage::getType).collect(java.util.stream.Collectors.toList()));
         RmPositionUpdate seats = RmPositionUpdate.parseFrom(got.get(0).getData());
@@ -144,7 +124,7 @@ public class RoomMessagesTest {
 
         RoomCommandHelper.sendTextChat(RmMessage.newBuilder().setChannelId("room-1").setType(RmMessageType.CHAT)
                 .setData(RmChatMessage.newBuilder().setUid((String) me.get("uid")).setMessage("hello").build().toByteString()));
-        await(() -> otherGot.size() == 4); // the room messages above, then the chat
+        LiveScreens.await(() -> otherGot.size() == 4); // the room messages above, then the chat
         assertEquals("hello", RmChatMessage.parseFrom(otherGot.get(otherGot.size() - 1).getData()).getMessage());
         bob.release();
     }
