@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.GlobalChannelListener;
 import com.prilelor.livevoice.net.message.BcMessage;
@@ -40,7 +41,7 @@ public class GlobalBannersTest {
     public void signOut() {
         GeneralPreference.setAbTestSwitch(2048, false);
         GlobalQuaratroManager.Companion.getInstance().unregister();
-        RoomMessagesTest.signOut();
+        LiveScreens.signOut();
     }
 
     @Test
@@ -68,7 +69,7 @@ public class GlobalBannersTest {
                         .setUser(NtUser.newBuilder().setUid("100001").setName("Sender")).build().toByteString()).build();
         // The app joins the app-wide channel in the background once signed in: the server repeats the
         // broadcast until it is there.
-        RoomMessagesTest.await(() -> {
+        LiveScreens.await(() -> {
             if (received.get() == 0) server.broadcast("global", notice.toByteArray());
             return received.get() > 0;
         });
@@ -76,7 +77,7 @@ public class GlobalBannersTest {
 
         // The banner's layout is inflated in the background, then put over the screen (and taken off when
         // its animation ends).
-        RoomMessagesTest.await(() -> !shown.isEmpty());
+        LiveScreens.await(() -> !shown.isEmpty());
         assertTrue(shown.get(0) instanceof FlipOutView);
     }
 }

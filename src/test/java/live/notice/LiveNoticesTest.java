@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
@@ -31,25 +32,25 @@ import app.resources2.ResourceIds2;
 public class LiveNoticesTest {
     @After
     public void signOut() {
-        RoomMessagesTest.signOut();
+        LiveScreens.signOut();
     }
 
     @Test
     public void aNoticeShowsOnceAtItsTrigger() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        Map<?, ?> me = RoomMessagesTest.login(backend.LocalBackend.start(), "notice-me");
+        Map<?, ?> me = LiveScreens.login("notice-me");
         GeneralPreference.putString3("token", (String) me.get("token"));
         backend.LocalBackend.get().postNotice("9", 1, "New gifts", "Roses are back");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         new NoticeDispatcher().showLiveNotices(activity, "9");
-        RoomMessagesTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        LiveScreens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("New gifts", ((TextView) shown.findViewById(ResourceIds2.title)).getText().toString());
         shown.dismiss();
         // Shown, the notice is reported read in the background: wait until the backend has it.
         String unseen = backend.LocalBackend.get().baseUrl() + "notice/list?triggerType=9&token=" + me.get("token");
-        RoomMessagesTest.await(() -> {
+        LiveScreens.await(() -> {
             try {
                 return !new OkHttpClient().newCall(new Request.Builder().url(unseen).build()).execute().body().string().contains("New gifts");
             } catch (java.io.IOException e) {
@@ -59,7 +60,7 @@ public class LiveNoticesTest {
 
         boolean[] nothing = {false};
         new NoticeDispatcher().showLiveNoticesWithCallbacks(activity, "9", null, () -> nothing[0] = true);
-        RoomMessagesTest.await(() -> nothing[0]);
+        LiveScreens.await(() -> nothing[0]);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,6 +10,7 @@ import com.prilelor.im.model.base.ChatInfo;
 import com.prilelor.im.model.base.CustomIMBuilder;
 import com.prilelor.im.model.customElem.CustomIMData;
 import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.custom.imsdk.v2.V2TIMManager;
 
@@ -50,7 +51,7 @@ public class ImSignInTest {
             public void onFailed(int errCode, String errInfo) {}
         });
         UserManager.getInstance(RuntimeEnvironment.getApplication()).setLoginStatus(false);
-        RoomMessagesTest.signOut();
+        LiveScreens.signOut();
     }
 
     @Test
@@ -70,7 +71,7 @@ public class ImSignInTest {
         users.setLoginStatus(true);
         users.setUserImAppId("1400");
         InstanceHolder im = InstanceHolder.Companion.getInstance();
-        RoomMessagesTest.await(() -> GeneralPreference.getFunId().equals(V2TIMManager.getInstance().getLoginUser()));
+        LiveScreens.await(() -> GeneralPreference.getFunId().equals(V2TIMManager.getInstance().getLoginUser()));
 
         CustomIMData text = CustomIMBuilder.Companion.buildSoundMessage("im-hapi", "fa", "fb", GeneralPreference.getFunId(),
                 (String) other.get("uid"), false, "en", "IN", "", 0, "/rec/2.aac", 2L);

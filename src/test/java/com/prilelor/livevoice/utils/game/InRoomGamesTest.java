@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
 import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.RmDiceGame;
@@ -48,7 +49,7 @@ public class InRoomGamesTest {
 
     @After
     public void signOut() {
-        RoomMessagesTest.signOut();
+        LiveScreens.signOut();
     }
 
 
@@ -67,7 +68,7 @@ public class InRoomGamesTest {
         Entrance dice = new Gson().fromJson("{\"name\":\"4\"}", Entrance.class);
         new GameEntranceClickListener(dice, null, "room").onClick(new View(activity));
 
-        RoomMessagesTest.await(() -> got.size() == 1);
+        LiveScreens.await(() -> got.size() == 1);
         RmDiceGame roll = RmDiceGame.parseFrom(got.get(0).getData());
         assertEquals(me.get("uid"), roll.getNtUser().getUid());
         assertTrue(roll.getNumber() >= 1 && roll.getNumber() <= 6);
@@ -93,7 +94,7 @@ public class InRoomGamesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new GameEntranceClickListener(lucky, null, "room").onClick(new View(activity));
 
-        RoomMessagesTest.await(() -> got.size() == 1);
+        LiveScreens.await(() -> got.size() == 1);
         RmLuckyNumber drawn = RmLuckyNumber.parseFrom(got.get(0).getData());
         assertEquals(me.get("uid"), drawn.getNtUser().getUid());
         assertTrue(drawn.getNumber() >= 1 && drawn.getNumber() <= 100);
