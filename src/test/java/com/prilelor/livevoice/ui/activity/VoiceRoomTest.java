@@ -316,6 +316,12 @@ public class VoiceRoomTest {
         client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
     }
 
+    /** A request to lock one seat, as another user's app sends it. */
+    private static ByteString lock(int index) {
+        return NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(index).setLock(true)
+                .addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString();
+    }
+
     private static NtCommand next(BlockingQueue<NtCommand> got, NtCommandType type) throws InterruptedException {
         for (NtCommand c; (c = got.poll(5, TimeUnit.SECONDS)) != null; ) if (c.getType() == type) return c;
         throw new AssertionError("no " + type);
@@ -363,9 +369,7 @@ public class VoiceRoomTest {
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
         RtmClient quinnApp = other(quinn, got);
         next(got, NtCommandType.JOIN_ROOM);
-        ByteString lock5 = NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(5).setLock(true)
-                .addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString();
-        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock5);
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock(5));
 
         RoomCommandHelper.setRoomAdmin((String) quinn.get("uid"), NtSetRoomAdminRequest.Action.SET);
         boolean admin = false;
@@ -376,14 +380,12 @@ public class VoiceRoomTest {
             }
         }
         assertTrue(admin);
-        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(6)
-                .setLock(true).addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString());
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock(6));
         await(() -> seat(6).getState() == NtVoiceRoomPosition.State.LOCKED);
         assertEquals(NtVoiceRoomPosition.State.STATE_ZERO_VALUE, seat(5).getState());
 
         RoomCommandHelper.setRoomAdmin((String) quinn.get("uid"), NtSetRoomAdminRequest.Action.UNSET);
-        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(7)
-                .setLock(true).addOperations(NtVoiceRoomPositionUpdateRequest.Operation.LOCK).build().toByteString());
+        send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock(7));
         RoomCommandHelper.sendLockPosition(true, 1);
         await(() -> seat(1).getState() == NtVoiceRoomPosition.State.LOCKED);
         assertEquals(NtVoiceRoomPosition.State.STATE_ZERO_VALUE, seat(7).getState());

@@ -104,15 +104,21 @@ public class WalletStoreTest {
         assertEquals(400.0, data("user/profile").get("funnyBean"));
     }
 
-    @Test
-    public void buyingInTheStoreSpendsDiamondsAndTheItemIsTheUsersOwn() throws Exception {
-        backend.LocalBackend.get().creditDiamonds(signIn("shopper"), 400);
+    /** Opens the store, taps its first goods and confirms the purchase in the dialog it shows; returns that dialog. */
+    private Dialog buyFirstGoods() throws Exception {
         ActivityStore store = open(ActivityStore.class, new Intent(app(), ActivityStore.class));
         View root = store.getWindow().getDecorView();
         await(() -> store.getUserProfile() != null && goods(root) != null && goods(root).getChildCount() > 0);
         goods(root).getChildAt(0).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
         buy.findViewById(ResourceIds2.btnAction).performClick();
+        return buy;
+    }
+
+    @Test
+    public void buyingInTheStoreSpendsDiamondsAndTheItemIsTheUsersOwn() throws Exception {
+        backend.LocalBackend.get().creditDiamonds(signIn("shopper"), 400);
+        Dialog buy = buyFirstGoods();
         await(() -> !buy.isShowing());
         assertEquals(100.0, data("user/profile").get("diamond"));
         assertEquals(1, ((java.util.List<?>) data("store/mine/goods?storeId=1").get("items")).size());
@@ -121,12 +127,7 @@ public class WalletStoreTest {
     @Test
     public void withTooFewDiamondsTheStoreSellsNothing() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("broke"), 100);
-        ActivityStore store = open(ActivityStore.class, new Intent(app(), ActivityStore.class));
-        View root = store.getWindow().getDecorView();
-        await(() -> store.getUserProfile() != null && goods(root) != null && goods(root).getChildCount() > 0);
-        goods(root).getChildAt(0).performClick();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        buy.findViewById(ResourceIds2.btnAction).performClick();
+        Dialog buy = buyFirstGoods();
         await(() -> ShadowDialog.getLatestDialog() != buy);
         assertTrue(buy.isShowing());
         assertEquals(100.0, data("user/profile").get("diamond"));
