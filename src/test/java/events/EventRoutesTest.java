@@ -1,12 +1,11 @@
 package events;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.prilelor.livevoice.ui.activity.MusicChooseActivity;
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.resources2.ResourceIds2;
 import app.ui.fragment.ListFragmentsTest;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** The event buses as the app joins them: one part posts under one bus name, a screen takes it under another. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class EventRoutesTest {
     @Test
     public void theSongListsReadyEventReachesTheMusicScreensPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        LiveScreens.host();
         Robolectric.setupContentProvider(ListFragmentsTest.DeviceMedia.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.GlobalChannelListener;
@@ -46,7 +45,7 @@ public class GlobalBannersTest {
 
     @Test
     public void aGlobalRedPacketNoticeShowsABannerOverTheCurrentScreen() throws Exception {
-        RoomMessagesTest.signIn("banner-me");
+        LiveScreens.signInRtm("banner-me");
         assertEquals("global", AppConfig.gbc);
         GeneralPreference.setAbTestSwitch(2048, true); // the remote A/B switch that turns global banners on
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

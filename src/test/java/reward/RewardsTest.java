@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 import org.junit.After;

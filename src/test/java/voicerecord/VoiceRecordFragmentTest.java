@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import app.resources2.ResourceIds2;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /**
  * Voice recording as its dialog runs it: the record button starts the recording service, whose
@@ -31,8 +32,7 @@ import app.resources2.ResourceIds2;
 public class VoiceRecordFragmentTest {
     @Test
     public void recordStartsTheServiceAndTheDialogFollowsItsStartAndEnd() {
-        // The device's id, which a phone has and Robolectric leaves unset.
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-host");
+        LiveScreens.host();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, AppUtils.getStoragePermission("audio"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VoiceRecordFragment dialog = VoiceRecordFragment.FragmentFactory.newInstance("1", null);

@@ -1,9 +1,9 @@
 package app.adapter;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.host;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +60,7 @@ public class SignInRewardsTest {
     @Test
     public void onceTodayIsClaimedItsDayShowsClaimedAndTheButtonClaimsNothingMore() throws Exception {
         String uid = signIn("signedAlready");
-        call(GeneralPreference.getToken(), "signIn/sign");
+        call("signIn/sign");
         host(new LiveSquareFragment()).findViewById(ResourceIds2.sign_in_icon).performClick();
         Dialog week = signInDialog();
         View firstDay = LiveScreens.row(week.findViewById(Ids.gridView), 0);

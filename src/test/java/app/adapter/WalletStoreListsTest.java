@@ -1,11 +1,11 @@
 package app.adapter;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilelor.livevoice.ui.activity.ActivityStore;
 import com.prilelor.livevoice.ui.activity.ActivityWalletHistory;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,17 +43,14 @@ public class WalletStoreListsTest {
 
     /** The view of the first fragment of this type on the screen, once it has one. */
     private static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return f.getView();
-            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child) && child.getView() != null) return child.getView();
-        }
-        return null;
+        Fragment f = LiveScreens.fragment(screen, type);
+        return f == null ? null : f.getView();
     }
 
     @Test
     public void theDiamondHistoryListsWhatCameInAndWhatWasSpent() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("recorder"), 400);
-        call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        call("store/buy?id=frame-gold&days=7&from=store");
         ActivityWalletHistory.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), 0);
         ActivityWalletHistory history = open(ActivityWalletHistory.class, shadowOf(app()).getNextStartedActivity());
         await(() -> fragmentView(history, WalletHistoryFragment.class) != null
@@ -68,7 +64,7 @@ public class WalletStoreListsTest {
     public void choosingSpendingListsOnlyWhatWasSpent() throws Exception {
         String uid = signIn("spender");
         backend.LocalBackend.get().creditDiamonds(uid, 400);
-        call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        call("store/buy?id=frame-gold&days=7&from=store");
         backend.LocalBackend.get().creditDiamonds(uid, 100);
         ActivityWalletHistory.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), 0);
         ActivityWalletHistory history = open(ActivityWalletHistory.class, shadowOf(app()).getNextStartedActivity());
@@ -84,7 +80,7 @@ public class WalletStoreListsTest {
     @Test
     public void myStoreListsTheFrameTheUserBought() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("owner"), 500);
-        call(GeneralPreference.getToken(), "store/buy?id=frame-rose&days=7&from=store");
+        call("store/buy?id=frame-rose&days=7&from=store");
         ActivityStore.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), "", "1", "true", "test");
         ActivityStore mine = open(ActivityStore.class, shadowOf(app()).getNextStartedActivity());
         await(() -> fragmentView(mine, MineStoreFragment.class) != null

@@ -1,9 +1,10 @@
 package app.banner;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.host;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.layout;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,7 @@ public class BannerTest {
     /** The banner pager of the explore page's top list, laid out on a phone-sized area (null while not there). */
     private static ViewPager pager(View root) {
         RecyclerView top = find(root, RecyclerView.class);
-        if (top == null || !(top.getAdapter() instanceof ListCardAdapter)) return null;
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 1080, 1920);
-        return find(top, ViewPager.class);
+        return top == null || !(top.getAdapter() instanceof ListCardAdapter) ? null : find(layout(top), ViewPager.class);
     }
 
     @Test

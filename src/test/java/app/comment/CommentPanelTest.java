@@ -3,6 +3,7 @@ package app.comment;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import app.liveroom.RoomVisit;
 
 /** A comment on a moment, written in the moment's comment box, is posted and counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,7 @@ public class CommentPanelTest {
     @Test
     public void aCommentWrittenOnAMomentIsPostedAndCounted() throws Exception {
         Map<?, ?> ana = login("ana");
-        RoomVisit.signIn(login("ben"));
-        com.pelvefen.masti.model.UserManager.getInstance(RuntimeEnvironment.getApplication()).setLoginStatus(true);
+        signIn("ben");
         ItemPost post = new ItemPost();
         post.postId = "77";
         post.apiPostUser = new UserInfoSimple();

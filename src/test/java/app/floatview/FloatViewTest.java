@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.liveroom.RoomVisit;
+import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.resources2.ResourceIds2;
 import com.prilelor.livevoice.ui.activity.ActivityFrames;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
@@ -36,7 +36,7 @@ public class FloatViewTest {
 
     @Test
     public void anotherScreenShowsTheRoomFloatingAndATapOnItReentersTheRoom() throws Exception {
-        RoomVisit visit = new RoomVisit("fay", "gus");
+        Visit visit = new Visit("fay", "gus");
         ActivityFrames frames = LiveScreens.open(ActivityFrames.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFrames.class));
         ViewGroup content = frames.findViewById(android.R.id.content);
         DraggableFloatView view = floating(content);

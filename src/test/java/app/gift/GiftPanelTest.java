@@ -1,45 +1,35 @@
 package app.gift;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.prilelor.livevoice.net.message.NtGiftTab;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcaster;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
-import com.prilelor.livevoice.ui.LiveVoiceApplication;
 import com.prilelor.livevoice.utils.FormatUtils;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.event.model.RoomMessage;
 import app.resources2.ResourceIds2;
 import events.EventBus;
 import events.EventHandler;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** The room's gift panel: its tabs load their gifts from the backend, and the send button's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +40,8 @@ public class GiftPanelTest {
 
     @Before
     public void openRoom() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        String base = backend.LocalBackend.start();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(base + "user/login?loginType=1&userId=gifter" + System.nanoTime() + "&accessToken=gifter").build()).execute().body().string();
-        Map<?, ?> user = (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-        uid = (String) user.get("uid");
-        GeneralPreference.putString3("token", (String) user.get("token"));
+        uid = LiveScreens.signIn("gifter" + System.nanoTime());
         room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Opens the panel the way the room does: its seats, its tabs, its owner, on the first tab. */
@@ -82,7 +59,7 @@ public class GiftPanelTest {
         panel.setDefaultSelectAll(true);
         // The top bar brings the balance the backend holds; the first tab's gifts fill its grid.
         TextView balance = panel.findViewById(ResourceIds2.diamond_count);
-        await(() -> {
+        LiveScreens.await(() -> {
             if (!balance.getText().toString().equals(FormatUtils.formatLong(backend.LocalBackend.get().diamondsOf(uid)))) return false;
             grid = room.findViewById(resources.R.id.gift_grid_rv);
             return grid != null && grid.getChildCount() == 2;

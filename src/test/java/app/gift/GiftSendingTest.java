@@ -3,7 +3,6 @@ package app.gift;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -11,14 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
-import com.pelvefen.masti.model.UserManager;
-import com.pelvefen.masti.model.item.UserInfo;
-import com.prilelor.livevoice.net.message.ClientInfo;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
-import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
@@ -27,17 +21,12 @@ import com.prilelor.livevoice.net.message.RmPositionUpdate;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
 import com.prilelor.livevoice.utils.FormatUtils;
-import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
-import com.prilelor.livevoice.utils.RoomState2;
-import com.prilelor.rtm.util.ToolUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +37,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.resources2.ResourceIds2;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
 
 /**
  * Sending a gift from the room's gift panel: the backend takes its price from the one wallet and
@@ -60,7 +47,7 @@ import io.agora.rtm.RtmMessage;
 public class GiftSendingTest {
     private LiveVoiceRoomActivity room;
     private final List<RtmClient> others = new ArrayList<>();
-    private final BlockingQueue<RmMessage> seen = new LinkedBlockingQueue<>();
+    private final BlockingQueue<NtCommand> seen = new LinkedBlockingQueue<>();
     private String roomId;
     private String uid;
 
@@ -74,20 +61,11 @@ public class GiftSendingTest {
 
     /** The owner opens a room and sits on seat 1, a guest on seat 2; the app's user enters with diamonds in the wallet. */
     private GiftListView enterAndOpenPanel(String name, long diamonds) throws Exception {
-        LiveScreens.host();
         Map<?, ?> owner = LiveScreens.login(name + "Owner"), guest = LiveScreens.login(name + "Guest");
-        roomId = (String) ((Map<?, ?>) LiveScreens.call((String) owner.get("token"), "room/create?roomName=" + name)).get("id");
-        Map<?, ?> me = LiveScreens.login(name);
-        uid = (String) me.get("uid");
+        roomId = LiveScreens.newRoom(owner, name);
+        uid = LiveScreens.signIn(name);
         backend.LocalBackend.get().creditDiamonds(uid, diamonds);
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfo.class));
-        GeneralPreference.setLogined(true);
-        GeneralPreference.putString3("token", (String) me.get("token"));
-        GeneralPreference.putString3("userid", uid);
-        GeneralPreference.putLong3("funid", ((Double) me.get("funid")).longValue());
-        room = Robolectric.buildActivity(LiveVoiceRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveVoiceRoomActivity.class)
-                .putExtra("room", roomId).putExtra("from", "test")).setup().get();
-        LiveScreens.await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
+        room = LiveScreens.enter(roomId);
         sit(owner, 1);
         sit(guest, 2);
         // As the room's gift button opens it: the seats as the room last heard of them, the gift tabs the join brought, the owner.
@@ -112,7 +90,7 @@ public class GiftSendingTest {
 
     /** The room's seats from the first seat update on its channel that has this many taken. */
     private List<NtVoiceRoomPosition> seats(int taken) throws Exception {
-        for (RmMessage m; (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) {
+        for (RmMessage m; (m = heard(5000)) != null; ) {
             if (m.getType() != RmMessageType.POSITION_UPDATE) continue;
             List<NtVoiceRoomPosition> seats = RmPositionUpdate.parseFrom(m.getData()).getPositionsList();
             if (seats.stream().filter(s -> s.getState() == NtVoiceRoomPosition.State.TAKEN).count() == taken) return seats;
@@ -120,44 +98,29 @@ public class GiftSendingTest {
         throw new AssertionError("no seat update with " + taken + " taken");
     }
 
-    /** Another user's app: joins the room and its channel over RTM and takes a seat; what the room channel carries is kept. */
+    /** Another user's app: joins the room and its channel over RTM and takes a seat; the first one's channel is kept. */
     private void sit(Map<?, ?> user, int seat) {
-        RtmClient client = RtmClient.createInstance(null, "", new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {}
-            public void onMessageReceived(RtmMessage message, String peerId) {}
-            public void onTokenExpired() {}
-            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
-            public void onTokenPrivilegeWillExpire() {}
-        });
-        client.login("", (String) user.get("uid"), null);
-        if (others.isEmpty()) {
-            client.createChannel(roomId, (message, member) -> {
-                try {
-                    seen.add(RmMessage.parseFrom(ToolUtils.strToByteArray(message.getText())));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }).join(null);
-        }
+        RtmClient client = LiveScreens.other(user, roomId, others.isEmpty() ? seen : null);
         others.add(client);
-        send(client, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
-        send(client, user, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8(String.valueOf(seat)));
+        LiveScreens.send(client, user, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8(String.valueOf(seat)));
     }
 
-    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
-        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
-                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
-        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
+    /** The next message the room's channel carried, waiting at most this long for it (null when none came). */
+    private RmMessage heard(long millis) throws Exception {
+        for (NtCommand c; (c = seen.poll(millis, TimeUnit.MILLISECONDS)) != null; ) {
+            if (c.getType() == NtCommandType.B_ROOM_BROADCAST) return RmMessage.parseFrom(c.getData());
+        }
+        return null;
     }
 
     /** The gifts the room channel carried until now, waiting a little for the expected number. */
     private List<RmGiftMessage> gifts(int expected) throws Exception {
         List<RmGiftMessage> gifts = new ArrayList<>();
-        for (RmMessage m; gifts.size() < expected && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) {
+        for (RmMessage m; gifts.size() < expected && (m = heard(5000)) != null; ) {
             if (m.getType() == RmMessageType.GIFT) gifts.add(RmGiftMessage.parseFrom(m.getData()));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        for (RmMessage m; (m = seen.poll(200, TimeUnit.MILLISECONDS)) != null; ) {
+        for (RmMessage m; (m = heard(200)) != null; ) {
             if (m.getType() == RmMessageType.GIFT) gifts.add(RmGiftMessage.parseFrom(m.getData()));
         }
         return gifts;
@@ -206,7 +169,7 @@ public class GiftSendingTest {
         panel.findViewById(ResourceIds2.send_button).performClick();
         RoomCommandHelper.sendMicEmoji("smile");
         List<RmMessageType> after = new ArrayList<>();
-        for (RmMessage m; !after.contains(RmMessageType.MIC_EMOJI) && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) after.add(m.getType());
+        for (RmMessage m; !after.contains(RmMessageType.MIC_EMOJI) && (m = heard(5000)) != null; ) after.add(m.getType());
         assertEquals(List.of(RmMessageType.MIC_EMOJI), after);
         assertEquals(1, backend.LocalBackend.get().diamondsOf(uid));
     }

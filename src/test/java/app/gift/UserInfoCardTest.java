@@ -3,7 +3,6 @@ package app.gift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +23,7 @@ import app.event.model.RoomMessage;
 import app.resources2.ResourceIds2;
 import events.EventBus;
 import events.EventHandler;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** The user info card a room opens when a user is tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class UserInfoCardTest {
 
     @Test
     public void theCardShowsTheUserFollowsThemAndItsGiftButtonOpensTheGiftPanelForThem() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        LiveScreens.host();
         AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NtUser owner = NtUser.newBuilder().setUid("1").setName("owner").build();
         NtVoiceRoomUser carol = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid("3").setName("carol")).build();

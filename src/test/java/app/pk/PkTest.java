@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.liveroom.RoomVisit;
+import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.resources2.IdResources;
 import view.pk.PkView;
 
@@ -24,7 +24,7 @@ public class PkTest {
 
     @Test
     public void thePickedLengthSetsUpAWaitingPkInTheRoom() throws Exception {
-        RoomVisit visit = new RoomVisit("paula", "paula");
+        Visit visit = new Visit("paula", "paula");
         PkTimeConfig config = new Gson().fromJson("{\"times\":[{\"time\":\"10\"},{\"time\":\"15\"}]}", PkTimeConfig.class);
         DialogHelper dialog = new DialogHelper();
         PkView pk = new PkView(visit.room, config, dialog);

@@ -1,5 +1,7 @@
 package app.recharge;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.prilelor.livevoice.utils.DialogHelper;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,37 +25,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.ui.binding.ConversationBinding;
 import app.ui.binding2.ProfileCardBinding;
 import com.pelvefen.masti.ui.activity.ActivityPhoneCodeSearch;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The recharge view as the store opens it when the diamonds are too few for a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeViewTest {
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private String base;
-    private Map<?, ?> user;
+    private String uid;
     private AppCompatActivity store;
 
     /** Signs in and opens the recharge view the way the store does; waits for its products. */
     private ProfileCardBinding openRecharge(String name) throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        base = backend.LocalBackend.start();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build()).execute().body().string();
-        user = (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-        GeneralPreference.putString3("token", (String) user.get("token"));
+        uid = signIn(name);
         store = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DialogHelper dialog = new DialogHelper();
         RechargeView view = new RechargeView(store, dialog, "Store", new RechargeView.RechargeListener() {
@@ -77,18 +60,14 @@ public class RechargeViewTest {
         assertEquals(View.GONE, card.secondListView.getVisibility());
         assertEquals("0", card.descriptionText.getText().toString());
         card.bottomLayout.performClick();
-        await(() -> !backend.LocalBackend.get().ordersOf((String) user.get("uid")).isEmpty());
-        List<Map<String, String>> orders = backend.LocalBackend.get().ordersOf((String) user.get("uid"));
+        await(() -> !backend.LocalBackend.get().ordersOf(uid).isEmpty());
+        List<Map<String, String>> orders = backend.LocalBackend.get().ordersOf(uid);
         assertEquals("diamonds_100", orders.get(0).get("productId"));
         assertEquals("Store", orders.get(0).get("pageFrom"));
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull(pay);
-        assertEquals(base + "pay/order/" + orders.get(0).get("orderId"), pay.getStringExtra("business_url"));
+        Intent[] pay = {null};
+        await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(pay[0]);
+        assertEquals(backend.LocalBackend.get().baseUrl() + "pay/order/" + orders.get(0).get("orderId"), pay[0].getStringExtra("business_url"));
     }
 
     @Test

@@ -1,22 +1,22 @@
 package app.roomcard;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.host;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.layout;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +32,10 @@ public class RoomCardTest {
 
     /** The first shown room card under the view, or null. */
     private static LiveRoomCardHolder card(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CardListAdapter) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof LiveRoomCardHolder) return (LiveRoomCardHolder) holder;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                LiveRoomCardHolder found = card(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+        RecyclerView list = LiveScreens.list(view, CardListAdapter.class);
+        for (int i = 0; list != null && i < layout(list).getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof LiveRoomCardHolder) return (LiveRoomCardHolder) holder;
         }
         return null;
     }
@@ -55,7 +45,7 @@ public class RoomCardTest {
         // The list's first row is its header; the rooms follow.
         for (String owner : new String[]{"host", "dj"}) {
             signIn(owner);
-            call(GeneralPreference.getToken(), "room/create?roomName=" + owner + "s%20room");
+            call("room/create?roomName=" + owner + "s%20room");
         }
         signIn("guest");
         View root = host(new LiveSquareFragment()).getWindow().getDecorView();

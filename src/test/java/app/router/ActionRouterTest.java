@@ -43,7 +43,7 @@ public class ActionRouterTest {
 
     @Test
     public void aRoomEntranceWhoseLinkCannotOpenOpensItsDefaultScreen() throws Exception {
-        app.liveroom.RoomVisit visit = new app.liveroom.RoomVisit("rob", "rob");
+        com.prilelor.livevoice.ui.activity.LiveScreens.Visit visit = new com.prilelor.livevoice.ui.activity.LiveScreens.Visit("rob", "rob");
         Entrance entrance = new Gson().fromJson("{\"name\":\"Shop\",\"gameType\":6,\"action\":{\"action\":\"app://gone/x\","
                 + "\"defaultAction\":\"app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityStore?tab=2\"}}", Entrance.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;

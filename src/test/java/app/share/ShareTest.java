@@ -2,11 +2,11 @@ package app.share;
 
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.SpecialUserAdapter;
-import app.liveroom.RoomVisit;
+import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.resources2.Ids;
 import app.resources2.ResourceIds2;
 
@@ -34,7 +34,7 @@ public class ShareTest {
 
     @Test
     public void theRoomSharedFromTheInviteButtonReachesTheUserWithTheWordsTyped() throws Exception {
-        RoomVisit visit = new RoomVisit("sia", "sia");
+        Visit visit = new Visit("sia", "sia");
         Map<?, ?> tom = login("tom");
         ItemSpecialUser user = new ItemSpecialUser();
         user.uid = (String) tom.get("uid");
@@ -46,10 +46,8 @@ public class ShareTest {
         SpecialUserAdapter adapter = new SpecialUserAdapter(false);
         list.setAdapter(adapter);
         adapter.replaceUsers(List.of(user));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
 
-        list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.findViewById(Ids.invite_button).performClick();
+        row(list, adapter.getItemCount() - 1).findViewById(Ids.invite_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(ShareRegistry.getDialogInfo().getTitle(), ((TextView) dialog.findViewById(com.pelvefen.masti.R.id.search_hint)).getText().toString());
         ((EditText) dialog.findViewById(ResourceIds2.messageInput)).setText("come over");

@@ -1,20 +1,17 @@
 package app.welcome;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.prilelor.livevoice.model.chat.ChatApiImpl;
 import com.prilelor.livevoice.ui.activity.chat.ActivityWelcomeChatEdit;
 import com.prilelor.livevoice.utils.DialogHelper;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,32 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.gift.WelcomeChatView;
 import app.ui.binding2.ProfileBinding;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The welcome a room member sends a newcomer from the room's welcome list, and its edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeFlowTest {
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void aWelcomePhraseTappedInTheListReachesTheNewcomer() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        String base = backend.LocalBackend.start();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(base + "user/login?loginType=1&userId=greeter&accessToken=greeter").build()).execute().body().string();
-        Map<?, ?> user = (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-        GeneralPreference.putString3("token", (String) user.get("token"));
+        String uid = signIn("greeter");
         boolean[] added = {false};
         ChatApiImpl.get().addWelcome("Welcome to the room!").subscribe(r -> added[0] = r.isOk());
         await(() -> added[0]);
@@ -65,7 +47,7 @@ public class WelcomeFlowTest {
 
         List<Map<String, String>> got = backend.LocalBackend.get().welcomesOf("newcomer-9");
         assertEquals("Welcome to the room!", got.get(0).get("text"));
-        assertEquals(user.get("uid"), got.get(0).get("fromUid"));
+        assertEquals(uid, got.get(0).get("fromUid"));
 
         list.headerLayout.performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

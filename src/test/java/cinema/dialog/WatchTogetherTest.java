@@ -8,7 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
@@ -63,7 +62,7 @@ public class WatchTogetherTest {
 
     @Test
     public void aFilmPickedFromThePlaylistPlaysAndPausesForTheRoom() throws Exception {
-        Map<?, ?> owner = RoomMessagesTest.signIn("cinema-owner");
+        Map<?, ?> owner = LiveScreens.signInRtm("cinema-owner");
         String token = (String) owner.get("token"), room = String.valueOf(((Number) owner.get("funid")).longValue());
         LiveScreens.call(token, "room/create?roomName=Movies");
         LiveScreens.call(token, "cinema/playlist/control?roomId=" + room + "&op=1&value=https%3A%2F%2Fwww.youtube.com%2Fwatch%3Fv%3Dfilm42");
@@ -72,7 +71,7 @@ public class WatchTogetherTest {
             public boolean getSupportType(RmMessageType type) { return type == RmMessageType.RM_CINEMA_FILM_STATE_CHANGE; }
             public void onMessageReceived(RmMessage message) { heard.add(message); }
         });
-        RoomMessagesTest.joinRoomChannel(room);
+        LiveScreens.joinRoomChannel(room);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
         RoomManager.getInstance().setGameType(NtVoiceRoomGameType.ROOM_CINEMA);
         EventBus.getInstance().register(follower);

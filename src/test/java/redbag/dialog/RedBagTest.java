@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.redbag.RedBagInfo;
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.net.message.NtUser;
@@ -24,7 +23,6 @@ import com.prilelor.livevoice.net.message.RmRedPacketInfo;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.base.view.CommonDialogs;
 import com.prilelor.livevoice.utils.DialogHelper;
-import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomState2;
 
 import org.junit.After;
@@ -67,7 +65,7 @@ public class RedBagTest {
     @Test
     public void aBagSentInTheRoomIsGrabbedIntoTheTakersWallet() throws Exception {
         LocalBackend backend = LocalBackend.get();
-        Map<?, ?> sender = RoomMessagesTest.signIn("bag-sender");
+        Map<?, ?> sender = LiveScreens.signInRtm("bag-sender");
         String token = (String) sender.get("token"), room = String.valueOf(((Number) sender.get("funid")).longValue());
         backend.creditDiamonds((String) sender.get("uid"), 100);
         LiveScreens.call(token, "room/create?roomName=Bags");
@@ -77,7 +75,7 @@ public class RedBagTest {
             public boolean getSupportType(RmMessageType type) { return type == RmMessageType.RM_RED_PACKET_STATUS_NOTICE; }
             public void onMessageReceived(RmMessage message) { got.add(message); }
         });
-        RoomMessagesTest.joinRoomChannel(room);
+        LiveScreens.joinRoomChannel(room);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         sendView(activity).findViewById(IdResources.confirm_button).performClick();
@@ -86,12 +84,11 @@ public class RedBagTest {
         RmRedPacketInfo bag = RmRedPacketInfo.parseFrom(got.get(0).getData());
         assertEquals("bag-sender", bag.getFromUserName());
 
-        Map<?, ?> taker = LiveScreens.login("bag-taker");
-        GeneralPreference.putString3("token", (String) taker.get("token"));
+        String taker = LiveScreens.signIn("bag-taker");
         CommonDialogs.showRedPacketDialog(activity, bag, 0, null, null);
         Dialog shown = ShadowDialog.getLatestDialog();
         shown.findViewById(ResourceIds2.giftSvgaView).performClick();
-        LiveScreens.await(() -> backend.diamondsOf((String) taker.get("uid")) == 50);
+        LiveScreens.await(() -> backend.diamondsOf(taker) == 50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("50", ((TextView) shown.findViewById(ResourceIds2.giftMediumText)).getText().toString());
     }
@@ -99,7 +96,7 @@ public class RedBagTest {
     /** A sender without the diamonds is told so, and no bag is made. */
     @Test
     public void aBagBeyondTheWalletIsRefused() throws Exception {
-        Map<?, ?> poor = RoomMessagesTest.signIn("bag-poor");
+        Map<?, ?> poor = LiveScreens.signInRtm("bag-poor");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sendView(activity).findViewById(IdResources.confirm_button).performClick();
         LiveScreens.await(() -> "Not enough diamonds".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,8 +1,8 @@
 package app.im.chat;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.IGNORE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
 
 import com.google.gson.Gson;
 import com.prilelor.im.model.base.ChatInfo;
@@ -24,11 +24,6 @@ import app.im.model.UpdateStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
-    private static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
-        public void onSuccess() {}
-        public void onFailed(int errCode, String errInfo) {}
-    };
-
     private static ImCallbacks.MessageReceiver into(List<Object> got) {
         return new ImCallbacks.MessageReceiver() {
             public void receiveMessage(Object value, Object... objects) { got.add(value); }

@@ -1,11 +1,12 @@
 package app.relation.card;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.login;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.layout;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -29,9 +30,7 @@ import java.util.Map;
 public class RelationTest {
 
     private static RelationInviteCardViewHolder invite(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < layout(list).getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             if (holder instanceof RelationInviteCardViewHolder) return (RelationInviteCardViewHolder) holder;
         }

@@ -11,9 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,10 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.resources2.R;
 import app.resources2.ResourceIds2;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** The list fragments that other screens host. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,21 +55,20 @@ public class ListFragmentsTest {
     /** The music screen's local tab lists the device's songs with their count. */
     @Test
     public void musicScreenListsTheSongsOnTheDevice() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        LiveScreens.host();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(LiveScreens.app()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
 
         MusicChooseActivity screen = Robolectric.buildActivity(MusicChooseActivity.class).setup().get();
-        SongListFragment local = null;
-        // The songs are read on a real thread: idle the main looper until the list shows them, at most 5 s.
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        SongListFragment[] tab = {null};
+        // The songs are read on a real thread.
+        LiveScreens.await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SongListFragment && "0".equals(f.getArguments().getString("Index"))) local = (SongListFragment) f;
+                if (f instanceof SongListFragment && "0".equals(f.getArguments().getString("Index"))) tab[0] = (SongListFragment) f;
             }
-            if (local != null && ((RecyclerView) local.getView().findViewById(ResourceIds2.songList)).getAdapter().getItemCount() > 0) break;
-        }
+            return tab[0] != null && ((RecyclerView) tab[0].getView().findViewById(ResourceIds2.songList)).getAdapter().getItemCount() > 0;
+        });
+        SongListFragment local = tab[0];
         assertTrue(local != null);
         assertEquals(1, ((RecyclerView) local.getView().findViewById(ResourceIds2.songList)).getAdapter().getItemCount());
         assertEquals("1 songs", ((TextView) local.getView().findViewById(ResourceIds2.songCount)).getText().toString());
@@ -80,25 +77,22 @@ public class ListFragmentsTest {
     /** The session and the room state are held in singletons that outlive a test. */
     @After
     public void forgetSession() {
-        GeneralPreference.putString3("token", "");
+        LiveScreens.signOut();
         RoomState2.getInstance().clearInstance();
     }
 
     /** A room list the server refuses (the session is not known) shows its error view with the no-data text. */
     @Test
     public void roomListShowsItsErrorViewWhenTheServerRefuses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        backend.LocalBackend.start();
+        Application app = LiveScreens.app();
+        LiveScreens.host();
         GeneralPreference.putString3("token", "no-such-session");
         RoomState2.getInstance().clearInstance();
 
         Intent intent = new Intent(app, ActivityRoomList.class).putExtra(ActivityRoomList.EXTRA_TYPE, "1");
         ActivityRoomList screen = Robolectric.buildActivity(ActivityRoomList.class, intent).setup().get();
         View error = screen.findViewById(R.id.error_view);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && error.getVisibility() != View.VISIBLE; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LiveScreens.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.loading_view).getVisibility());
         assertEquals(app.getString(R.string.no_data),

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** The slider the post viewer is built with: dragging the screen sideways past a quarter closes it, a short drag does not. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class SlideToCloseTest {
 
     private static ViewPagerVerticalActivity openViewer() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        LiveScreens.host();
         ItemPost post = new ItemPost();
         post.postId = "7";
         Intent intent = new Intent(app, ViewPagerVerticalActivity.class)

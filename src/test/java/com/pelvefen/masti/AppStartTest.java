@@ -1,25 +1,21 @@
 package com.pelvefen.masti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
-import com.pelvefen.masti.model.AppModel;
 import com.pelvefen.masti.model.UserManager;
-import com.prilelor.base.AppBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -27,7 +23,7 @@ public class AppStartTest {
     @Test
     public void theLauncherRoutesToSignInWhenNoOneIsSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        LiveScreens.host();
         UserManager.getInstance(app).logout(); // the app's singletons outlive a test in the sandbox
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.prilelor.livevoice.ui.service.ForegroundService;
 import com.prilelor.livevoice.ui.LiveVoiceApplication;
 import com.prilelor.livevoice.ui.base.BaseFragment;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;

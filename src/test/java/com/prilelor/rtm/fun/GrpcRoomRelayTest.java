@@ -1,5 +1,6 @@
 package com.prilelor.rtm.fun;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,12 +67,6 @@ public class GrpcRoomRelayTest {
         });
         assertTrue(in.await(5, TimeUnit.SECONDS));
         return rtm.getFunRtmClient();
-    }
-
-    private static void send(FunRtmClient client, NtCommandType type, com.google.protobuf.ByteString data) {
-        FunMessage message = new FunMessage();
-        message.setMessage(NtCommand.newBuilder().setType(type).setData(data).build().toByteArray());
-        client.sendMessageToPeer("server", message, null);
     }
 
     @Test

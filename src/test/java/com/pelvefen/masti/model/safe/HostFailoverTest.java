@@ -1,9 +1,6 @@
 package com.pelvefen.masti.model.safe;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.prilelor.livevoice.utils.GeneralPreference;
 
@@ -11,21 +8,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** Host failover: the host-forward config sends the app to the host list of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HostFailoverTest {
-
-    /**
-     * Idles the main looper until the main and the live host, read with their default, are the one
-     * given (at most 5 s); the host list's answer comes on an HTTP thread.
-     */
-    private static void awaitHosts(String byDefault, String host) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !(host.equals(GeneralPreference.getFunHost(byDefault)) && host.equals(GeneralPreference.getLiveHost(byDefault))) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @After
     public void pointBackAtTheBackend() {
@@ -37,7 +24,8 @@ public class HostFailoverTest {
         String second = backend.LocalBackend.start().replace("//localhost:", "//127.0.0.1:");
 
         HostApiImpl.get().getBackUpConfig();
-        awaitHosts("", second);
+        // the host list's answer comes on an HTTP thread
+        LiveScreens.await(() -> second.equals(GeneralPreference.getFunHost("")) && second.equals(GeneralPreference.getLiveHost("")));
 
         assertEquals(second, GeneralPreference.getFunHost(""));
         assertEquals(second, GeneralPreference.getLiveHost(""));

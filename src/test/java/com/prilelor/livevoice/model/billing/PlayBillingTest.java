@@ -1,10 +1,10 @@
 package com.prilelor.livevoice.model.billing;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.event.model.RoomMessage;
 import app.ui.binding2.ViewIds;
-import com.prilelor.livevoice.utils.GeneralPreference;
 import events.RoomEventBus;
 
 /** Wearing a badge: the wear page, the badge sheet that a seat opens, and the wear button. */
@@ -56,7 +55,7 @@ public class BadgesTest {
     public void aUsersBadgePageCountsTheBadgesTheyEarned() throws Exception {
         String star = signIn("badgeStar");
         signIn("badgeFan");
-        call(GeneralPreference.getToken(), "followAction/follow?followUid=" + star);
+        call("followAction/follow?followUid=" + star);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class).putExtra("funId", star).putExtra("from", "profile");
         BadgeActivity page = open(BadgeActivity.class, intent);
         TextView count = page.findViewById(ViewIds.section_title_view);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class DailyTasksTest {
     public void followingSomeoneLetsTheUserClaimTheFollowTaskOnce() throws Exception {
         String friend = signIn("taskFriend");
         signIn("tasks");
-        call(GeneralPreference.getToken(), "followAction/follow?followUid=" + friend);
+        call("followAction/follow?followUid=" + friend);
         ActivityDailyTask page = open(ActivityDailyTask.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDailyTask.class));
         RecyclerView list = page.findViewById(IdResources.recycler_view);
         await(() -> action(list, 0) != null && "Claim".contentEquals(action(list, 0).getText()));

@@ -1,12 +1,12 @@
 package com.prilelor.livevoice.ui.activity;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.login;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.ownRoom;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.ownRoom;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,13 +41,7 @@ public class GiftWallTest {
         call((String) hugo.get("token"), "room/enter?roomId=" + roomId);
         NtGift rose = NtGift.newBuilder().setId("101").setName("Rose").setCount(3).build();
         RoomCommandHelper.sendGift(rose, Collections.singletonList(hugo.get("uid")), "gift", false, 0, "", "");
-        await(() -> {
-            try {
-                return !((List<?>) call(GeneralPreference.getToken(), "user/in_gift_list?uid=" + hugo.get("uid")).get("data")).isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> !((List<?>) call("user/in_gift_list?uid=" + hugo.get("uid"))).isEmpty());
         Intent intent = new Intent(app(), ActivityGiftReceived.class).putExtra(ActivityGiftReceived.EXTRA_GIFT_TOKEN, GeneralPreference.getToken())
                 .putExtra(ActivityGiftReceived.EXTRA_GIFT_FUNID, String.valueOf(((Number) hugo.get("funid")).longValue()));
         View wall = open(ActivityGiftReceived.class, intent).getWindow().getDecorView();

@@ -3,87 +3,348 @@ package com.prilelor.livevoice.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.protobuf.ByteString;
+import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.item.UserInfo;
+import com.prilelor.base.util.SharedPrefs;
+import com.prilelor.livevoice.model.rtm.RtmManager;
+import com.prilelor.livevoice.model.rtm.rtmbase.RtmInfoApiImpl;
+import com.prilelor.livevoice.net.message.ClientInfo;
+import com.prilelor.livevoice.net.message.NtCommand;
+import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomCommandHelper;
+import com.prilelor.livevoice.utils.RoomState2;
+import com.prilelor.rtm.base.FunRtmClient;
+import com.prilelor.rtm.base.FunRtmClientListener;
+import com.prilelor.rtm.model.FunErrorInfo;
+import com.prilelor.rtm.model.FunMessage;
+import com.prilelor.rtm.model.FunTimeSync;
+import com.prilelor.rtm.util.ToolUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.Map;
+import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
+import app.callback.ImCallbacks;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** What the live screen tests share: the device and backend set up as the start does, sign-in, waiting. */
+/**
+ * The host's part that the tests share: the device and the backend as the start has them, users
+ * logged in on the backend and made the app's user, screens and rooms opened, waiting, and what a
+ * screen shows; other users' clients as the server sees them.
+ */
 public final class LiveScreens {
+    /** An IM callback and an RTM listener that take no notice. */
+    public static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
+        public void onSuccess() {}
+        public void onFailed(int errCode, String errInfo) {}
+    };
+    public static final FunRtmClientListener QUIET = new FunRtmClientListener() {
+        public void onConnectionStateChanged(int state, int reason) {}
+        public void onErrorReceived(FunErrorInfo errorInfo) {}
+        public void onMessageReceived(FunMessage message, String peerId) {}
+        public void onRtmErrorReceived(FunErrorInfo errorInfo) {}
+        public void onTimeSync(FunTimeSync timeSync) {}
+        public void onTokenExpired() {}
+        public void onUnauthorized() {}
+    };
 
     private LiveScreens() {
     }
 
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** Sets the device id and starts the backend, as the start does; returns the backend's base URL. */
     public static String host() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
         return backend.LocalBackend.start();
     }
 
-    /** Signs a user in on the backend as another client would; returns the login's data (uid, token, ...). */
-    public static Map<?, ?> login(String name) throws Exception {
-        Request request = new Request.Builder().url(host() + "user/login?loginType=1&userId=" + name + "&accessToken=" + name).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
+    /** The backend's whole answer to a request as the token's user (none when null), as another client would ask. */
+    public static Map<?, ?> answer(String token, String pathAndQuery) {
+        Request.Builder request = new Request.Builder().url(host() + pathAndQuery);
+        if (token != null) request.header("token", token);
+        try {
+            return new Gson().fromJson(new OkHttpClient().newCall(request.build()).execute().body().string(), Map.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    /** Signs a user in and makes the app act as that user; returns the user's uid. */
-    public static String signIn(String name) throws Exception {
-        Map<?, ?> user = login(name);
-        GeneralPreference.putString3("token", (String) user.get("token"));
-        GeneralPreference.setLogined(true);
-        return (String) user.get("uid");
+    /** The data of the backend's answer to a request as the token's user. */
+    public static Object call(String token, String pathAndQuery) {
+        return answer(token, pathAndQuery).get("data");
+    }
+
+    /** The data of the backend's answer to a request as the app's signed-in user. */
+    public static Object call(String pathAndQuery) {
+        return call(GeneralPreference.getToken(), pathAndQuery);
+    }
+
+    /** Logs a user in on the backend as another client would (a new login replaces the user's token); returns the login's data. */
+    public static Map<?, ?> login(String name) {
+        return (Map<?, ?>) call(null, "user/login?loginType=1&userId=" + name + "&accessToken=" + name);
+    }
+
+    /** Makes the app act as the user of this login's data, as the app's sign-in leaves it; returns the data. */
+    public static Map<?, ?> actAs(Map<?, ?> me) {
+        UserManager users = UserManager.getInstance(app());
+        users.saveUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfo.class));
+        users.setLoginStatus(true);
+        return me;
+    }
+
+    /** Logs a user in and makes the app act as them; returns the user's uid. */
+    public static String signIn(String name) {
+        return (String) actAs(login(name)).get("uid");
+    }
+
+    /** Signs a user in and logs the app in to RTM as the app does (through the live host's /rtm/info); returns the login's data. */
+    public static Map<?, ?> signInRtm(String name) {
+        Map<?, ?> me = actAs(login(name));
+        SharedPrefs.setUserDeviceId(app(), "device-1"); // as the launch stores it
+        boolean[] in = {false};
+        RtmInfoApiImpl.get().getRtmInfo((String) me.get("uid"), new RtmInfoApiImpl.OnRtmLoginListener() {
+            public void onSuccess() { in[0] = true; }
+            public void onFailed(FunErrorInfo errorInfo) {}
+        });
+        await("the RTM login", () -> in[0]);
+        return me;
+    }
+
+    /** Joins the room's channel as the room does, with the join run at once. */
+    public static void joinRoomChannel(String room) {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            RtmManager.get().joinRoomChannel(room);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** Signs the app's user out again, so no later test starts signed in (the app's preferences outlive a test). */
     public static void signOut() {
         GeneralPreference.putString3("token", "");
-        GeneralPreference.setLogined(false);
+        UserManager.getInstance(app()).setLoginStatus(false);
     }
 
-    /** Calls the backend as the given token's user, as another client would; returns the answer's data. */
-    public static Object call(String token, String pathAndQuery) throws Exception {
-        Request request = new Request.Builder().url(host() + pathAndQuery).header("token", token).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return new Gson().fromJson(body, Map.class).get("data");
+    /** The user's new room (named as given) on the backend; returns its id. */
+    public static String newRoom(Map<?, ?> owner, String name) {
+        return (String) ((Map<?, ?>) call((String) owner.get("token"), "room/create?roomName=" + name)).get("id");
+    }
+
+    /** Opens the room's screen with the intent (as a room list builds it) and waits until the app is in the room. */
+    public static LiveVoiceRoomActivity enter(Intent intent) {
+        String roomId = intent.getStringExtra("room");
+        LiveVoiceRoomActivity room = open(LiveVoiceRoomActivity.class, intent);
+        await("the room " + roomId, () -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
+        return room;
+    }
+
+    public static LiveVoiceRoomActivity enter(String roomId) {
+        return enter(new Intent(app(), LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
+    }
+
+    /** A user in a voice room: the owner makes the room ("owner" + s), the user signs in and opens it. */
+    public static final class Visit {
+        public final Map<?, ?> me;
+        public final String roomId;
+        public final LiveVoiceRoomActivity room;
+
+        public Visit(String owner, String user) {
+            this(owner, user, false);
+        }
+
+        /** fromList: the room opens with the intent RoomCommandHelper.enterRoom builds, as a room list opens it. */
+        public Visit(String owner, String user, boolean fromList) {
+            Map<?, ?> ownerLogin = login(owner);
+            roomId = newRoom(ownerLogin, owner + "s");
+            me = actAs(owner.equals(user) ? ownerLogin : login(user));
+            // An earlier user leaves the RTM session as a sign-out does; the room logs in again as this user.
+            RtmManager.get().logout();
+            if (fromList) RoomCommandHelper.enterRoom(app(), roomId, "test", null, null, null, "");
+            room = fromList ? enter(shadowOf(app()).getNextStartedActivity()) : enter(roomId);
+        }
+    }
+
+    /** Signs the owner in, makes their room and opens it on the room screen (joined over RTM); returns the room's id. */
+    public static String ownRoom(String owner) {
+        return new Visit(owner, owner).roomId;
+    }
+
+    /**
+     * Another user's app as the server sees it: an RTM client that logs in as the user, joins the
+     * room and its channel; what the server sends it, and the room channel's messages as
+     * B_ROOM_BROADCAST commands, go into got (when given).
+     */
+    public static RtmClient other(Map<?, ?> user, String roomId, Queue<NtCommand> got) {
+        RtmClient client = RtmClient.createInstance(null, "", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {}
+            public void onMessageReceived(RtmMessage message, String peerId) {
+                try {
+                    if (got != null) got.add(NtCommand.parseFrom(ToolUtils.strToByteArray(message.getText())));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            public void onTokenExpired() {}
+            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
+            public void onTokenPrivilegeWillExpire() {}
+        });
+        client.login("", (String) user.get("uid"), null);
+        if (got != null) {
+            client.createChannel(roomId, (message, member) -> got.add(NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST)
+                    .setData(ByteString.copyFrom(ToolUtils.strToByteArray(message.getText()))).build())).join(null);
+        }
+        send(client, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
+        return client;
+    }
+
+    /** A command to the room server from another user's app, wrapped as the app wraps it. */
+    public static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
+        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
+                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
+        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
+    }
+
+    /** A command to the room server from an RTM client of the app's own kind. */
+    public static void send(FunRtmClient client, NtCommandType type, ByteString data) {
+        FunMessage message = new FunMessage();
+        message.setMessage(NtCommand.newBuilder().setType(type).setData(data).build().toByteArray());
+        client.sendMessageToPeer("server", message, null);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        pump();
         return activity;
+    }
+
+    /** A plain host activity with the app's theme, showing the fragment as a tab of the main page would. */
+    public static FragmentActivity host(Fragment fragment) {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(com.pelvefen.masti.R.style.AppTheme);
+        FragmentActivity activity = c.setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** The first fragment of this type on the screen, or one level down, or null. */
+    public static Fragment fragment(FragmentActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return child;
+        }
+        return null;
+    }
+
+    /** Lays the view out on a phone-sized area (1080 x 1920), as a screen would. */
+    public static <V extends View> V layout(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     /** The view of a list's row, laying the list out on a phone-sized area first (null while the row is not there). */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = layout(list).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    /** Idles the main looper until the condition holds (requests run on real threads), for at most ten seconds. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper a frame's time on. */
+    public static void pump() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper a frame at a time until the condition holds (requests run on real threads), at most ten seconds. */
+    public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            Thread.sleep(10);
+        for (pump(); !condition.getAsBoolean(); pump()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+    }
+
+    public static void await(BooleanSupplier condition) {
+        await("the condition", condition);
+    }
+
+    /** The texts the visible views under root show, joined by new lines. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView) out.append(((TextView) root).getText()).append('\n');
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    public static TextView text(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under the root, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        return find(root, type, v -> true);
+    }
+
+    /** The first view of this type under the root that the test takes, or null. */
+    public static <V extends View> V find(View root, Class<V> type, java.util.function.Predicate<V> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first list under the root whose adapter is of this type, or null. */
+    public static RecyclerView list(View root, Class<?> adapterType) {
+        return find(root, RecyclerView.class, list -> adapterType.isInstance(list.getAdapter()));
     }
 }

@@ -1,12 +1,13 @@
 package com.prilelor.livevoice.ui.activity;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.answer;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -41,16 +42,8 @@ public class RoomScreensTest {
         await(add::isFinishing);
     }
 
-    private static void awaitText(Activity screen, String text) throws InterruptedException {
+    private static void awaitText(Activity screen, String text) {
         await(() -> texts(screen.getWindow().getDecorView()).contains(text));
-    }
-
-    private static String gameRooms() {
-        try {
-            return String.valueOf(call(GeneralPreference.getToken(), "game/list?page=1"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -71,7 +64,7 @@ public class RoomScreensTest {
         add.findViewById(IdResources.submitButton).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(add.isFinishing());
-        assertEquals("", ((java.util.Map<?, ?>) call(GeneralPreference.getToken(), "room/myHome").get("data")).get("myRoomId"));
+        assertEquals("", ((java.util.Map<?, ?>) call("room/myHome")).get("myRoomId"));
     }
 
     @Test
@@ -90,7 +83,7 @@ public class RoomScreensTest {
     public void roomSettingsShowTheRoomsNameAndChatMode() throws Exception {
         signIn("admin");
         createRoom("Quiet room", null);
-        assertEquals(200.0, call(GeneralPreference.getToken(), "room/chatMode?chatMode=1").get("code"));
+        assertEquals(200.0, answer(GeneralPreference.getToken(), "room/chatMode?chatMode=1").get("code"));
         Intent intent = new Intent(app(), RoomSettingsActivity.class).putExtra("roomId", GeneralPreference.getFunId());
         RoomSettingsActivity settings = open(RoomSettingsActivity.class, intent);
         awaitText(settings, "Quiet room");
@@ -101,7 +94,7 @@ public class RoomScreensTest {
     public void aRoomOpenedForAGameIsListedInTheGameRooms() throws Exception {
         signIn("player");
         createRoom("Ludo night", "ludo");
-        await(() -> gameRooms().contains("Ludo night"));
+        await(() -> String.valueOf(call("game/list?page=1")).contains("Ludo night"));
         awaitText(open(ActivityGame.class, new Intent(app(), ActivityGame.class)), "Ludo night");
     }
 }

@@ -1,12 +1,12 @@
 package com.prilelor.livevoice.ui.activity;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.login;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.ownRoom;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.ownRoom;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvefen.masti.ui.activity.ActivityBlockList;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterUpdateRequest;
-import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 
 import org.junit.After;
@@ -54,15 +53,6 @@ public class RoomSettingsTest {
         return settings;
     }
 
-    /** The backend's answer to the signed-in user's request. */
-    private static Object data(String pathAndQuery) {
-        try {
-            return call(GeneralPreference.getToken(), pathAndQuery).get("data");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void theAdminsRowListsTheAdminsTheOwnerSet() throws Exception {
         RoomSettingsActivity settings = settings("olga");
@@ -85,7 +75,7 @@ public class RoomSettingsTest {
     public void theKickOutHistoryRowListsWhoWasKickedOut() throws Exception {
         RoomSettingsActivity settings = settings("ruth");
         RoomCommandHelper.updateRoomBroadcaster((String) login("mick").get("uid"), NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, true);
-        await(() -> !((List<?>) ((Map<?, ?>) data("room/kickOut/history?page=1")).get("list")).isEmpty());
+        await(() -> !((List<?>) ((Map<?, ?>) call("room/kickOut/history?page=1")).get("list")).isEmpty());
         settings.findViewById(ResourceIds2.kickHistoryLayout).performClick();
         View history = open(ActivityKickOutHistory.class, shadowOf(app()).getNextStartedActivity()).getWindow().getDecorView();
         await(() -> texts(history).contains("mick") && texts(history).contains("ruth"));
@@ -107,6 +97,6 @@ public class RoomSettingsTest {
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(ResourceIds2.inputField)).setText("Late show");
         edit.findViewById(ResourceIds2.inputSubmitButton).performClick();
-        await(() -> "Late show".equals(((Map<?, ?>) data("room/settings?roomId=" + roomId)).get("roomName")));
+        await(() -> "Late show".equals(((Map<?, ?>) call("room/settings?roomId=" + roomId)).get("roomName")));
     }
 }

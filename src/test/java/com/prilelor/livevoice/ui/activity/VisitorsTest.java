@@ -2,6 +2,7 @@ package com.prilelor.livevoice.ui.activity;
 
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +34,7 @@ public class VisitorsTest {
     @Test
     public void someoneWhoViewedTheProfileIsListed() throws Exception {
         String owner = signIn("visited");
-        String ownerToken = GeneralPreference.getToken();
-        signIn("visitor");
-        call(GeneralPreference.getToken(), "user/getInfoByUid?uid=" + owner);
-        GeneralPreference.putString3("token", ownerToken);
+        call((String) login("visitor").get("token"), "user/getInfoByUid?uid=" + owner);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVisitors.class)
                 .putExtra(ActivityVisitors.EXTRA_USER_ID, owner).putExtra(ActivityVisitors.EXTRA_USER_FROM, "profile");

@@ -1,5 +1,10 @@
 package com.prilelor.livevoice.ui.activity;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.other;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +16,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,9 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding2.OnlineUserListBinding;
 
-
 import com.google.protobuf.ByteString;
-import com.prilelor.livevoice.net.message.ClientInfo;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
@@ -46,18 +48,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.Gson;
-import com.prilelor.rtm.util.ToolUtils;
 
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
-import com.pelvefen.masti.model.UserManager;
-import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.ui.service.ForegroundService;
 import com.prilelor.livevoice.model.bean.Song;
-import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.voice.VoiceEngine;
 import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngine;
 import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngineHandler;
@@ -67,12 +63,9 @@ import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.VoiceRoomState;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -83,46 +76,14 @@ import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
 import com.prilelor.livevoice.utils.game.GameEntranceClickListener;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The voice room as a user enters it from a room list: the room's own screen over RTM and the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
-    private Application app;
-    private String base;
+    private final Application app = LiveScreens.app();
     private String roomId;
     private Map<?, ?> me;
     private LiveVoiceRoomActivity room;
-
-    private static Map<?, ?> call(String url, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(url);
-        if (token != null) request.header("token", token);
-        String body = new OkHttpClient().newCall(request.build()).execute().body().string();
-        return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-    }
-
-    private Map<?, ?> login(String name) throws Exception {
-        return call(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name, null);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    @Before
-    public void host() {
-        app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        base = backend.LocalBackend.start();
-    }
 
     @After
     public void leave() {
@@ -131,31 +92,15 @@ public class VoiceRoomTest {
     }
 
     /** The owner makes a room, the user signs in and opens it with the intent RoomCommandHelper.enterRoom builds. */
-    private LiveVoiceRoomActivity enter(String owner, String user) throws Exception {
+    private LiveVoiceRoomActivity enter(String owner, String user) {
         return enter(owner, user, false);
     }
 
-    private LiveVoiceRoomActivity enter(String owner, String user, boolean fromList) throws Exception {
-        Map<?, ?> ownerLogin = login(owner);
-        roomId = (String) call(base + "room/create?roomName=" + owner + "s", (String) ownerLogin.get("token")).get("id");
-        me = owner.equals(user) ? ownerLogin : login(user);
-        Gson gson = new Gson();
-        UserManager.getInstance(app).saveUserInfo(gson.fromJson(gson.toJson(me), UserInfo.class));
-        GeneralPreference.setLogined(true);
-        // The user singleton outlives a test in the sandbox: the signed-in user is also written where the app reads it.
-        GeneralPreference.putString3("token", (String) me.get("token"));
-        GeneralPreference.putString3("userid", (String) me.get("uid"));
-        GeneralPreference.putLong3("funid", ((Double) me.get("funid")).longValue());
-        // The previous test's user leaves the RTM session as a sign-out does; the app logs in again as this user.
-        RtmManager.get().logout();
-        Intent intent = new Intent(app, LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test");
-        if (fromList) {
-            RoomCommandHelper.enterRoom(app, roomId, "test", null, null, null, "");
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        room = Robolectric.buildActivity(LiveVoiceRoomActivity.class, intent).setup().get();
-        await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
-        return room;
+    private LiveVoiceRoomActivity enter(String owner, String user, boolean fromList) {
+        LiveScreens.Visit visit = new LiveScreens.Visit(owner, user, fromList);
+        roomId = visit.roomId;
+        me = visit.me;
+        return room = visit.room;
     }
 
     private static NtVoiceRoomPosition seat(int index) {
@@ -179,8 +124,8 @@ public class VoiceRoomTest {
         return seatView(room, index).nameView.getText().toString();
     }
 
-    private double online() throws Exception {
-        for (Object r : (List<?>) call(base + "room/list", (String) me.get("token")).get("list")) {
+    private double online() {
+        for (Object r : (List<?>) ((Map<?, ?>) call((String) me.get("token"), "room/list")).get("list")) {
             if (roomId.equals(((Map<?, ?>) r).get("id"))) return (Double) ((Map<?, ?>) r).get("onlineUserCount");
         }
         return -1;
@@ -204,7 +149,7 @@ public class VoiceRoomTest {
         room.onBackPressed();
         assertTrue(room.isFinishing());
         await(() -> RoomState2.getInstance().getRoomInfo() == null);
-        for (int i = 0; i < 100 && online() != 0; i++) Thread.sleep(50);
+        await(() -> online() == 0);
         assertEquals(0.0, online(), 0);
     }
 
@@ -241,7 +186,7 @@ public class VoiceRoomTest {
         await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
         Map<?, ?> vic = login("vic");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient vicApp = other(vic, got);
+        RtmClient vicApp = other(vic, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(vicApp, vic, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("3"));
         next(got, NtCommandType.APPLY_TAKE_LOCK_POSITION_TO_SELF);
@@ -286,36 +231,6 @@ public class VoiceRoomTest {
         assertTrue(chat.onCreateViewHolder(new FrameLayout(room), chat.getItemViewType(before)) instanceof DiceItemViewHolder);
     }
 
-    /** Another user's app as the server sees it: an RTM client that logs in as the user, joins the room and its channel. */
-    private RtmClient other(Map<?, ?> user, BlockingQueue<NtCommand> got) {
-        RtmClientListener listener = new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {}
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                try {
-                    got.add(NtCommand.parseFrom(ToolUtils.strToByteArray(message.getText())));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-            public void onTokenExpired() {}
-            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
-            public void onTokenPrivilegeWillExpire() {}
-        };
-        RtmClient client = RtmClient.createInstance(null, "", listener);
-        client.login("", (String) user.get("uid"), null);
-        client.createChannel(roomId, (message, member) -> got.add(NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST)
-                .setData(ByteString.copyFrom(ToolUtils.strToByteArray(message.getText()))).build())).join(null);
-        send(client, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
-        return client;
-    }
-
-    /** A command to the room server, wrapped as the app wraps it; room broadcasts come back as their RmMessage. */
-    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
-        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
-                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
-        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
-    }
-
     /** A request to lock one seat, as another user's app sends it. */
     private static ByteString lock(int index) {
         return NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(index).setLock(true)
@@ -332,7 +247,7 @@ public class VoiceRoomTest {
         enter("lena", "lena");
         Map<?, ?> mike = login("mike");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient mikeApp = other(mike, got);
+        RtmClient mikeApp = other(mike, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         assertEquals(2.0, online(), 0);
 
@@ -350,7 +265,7 @@ public class VoiceRoomTest {
         LiveVoiceRoomActivity room = enter("nina", "nina");
         Map<?, ?> omar = login("omar");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient omarApp = other(omar, got);
+        RtmClient omarApp = other(omar, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(omarApp, omar, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("4"));
         await(() -> seat(4).getState() == NtVoiceRoomPosition.State.TAKEN);
@@ -367,7 +282,7 @@ public class VoiceRoomTest {
         enter("pia", "pia");
         Map<?, ?> quinn = login("quinn");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient quinnApp = other(quinn, got);
+        RtmClient quinnApp = other(quinn, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock(5));
 
@@ -397,7 +312,7 @@ public class VoiceRoomTest {
         enter("rita", "rita");
         Map<?, ?> sam = login("sam");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient samApp = other(sam, got);
+        RtmClient samApp = other(sam, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         RoomCommandHelper.sendMicEmoji("smile");
         RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());

@@ -1,12 +1,12 @@
 package com.prilelor.livevoice.ui.activity;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.app;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.call;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.ui.activity.svip.ActivitySvipSettings;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +35,8 @@ import app.resources2.ResourceIds2;
 @RunWith(RobolectricTestRunner.class)
 public class WalletStoreTest {
 
-    private static Map<?, ?> data(String pathAndQuery) throws Exception {
-        return (Map<?, ?>) call(GeneralPreference.getToken(), pathAndQuery).get("data");
+    private static Map<?, ?> data(String pathAndQuery) {
+        return (Map<?, ?>) call(pathAndQuery);
     }
 
     private static RecyclerView list(Activity screen) {
@@ -46,26 +45,12 @@ public class WalletStoreTest {
 
     /** The recharge page's list of packages. */
     private static RecyclerView packages(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof app.recharge.ui.RechargeProductAdapter) return (RecyclerView) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = packages(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return LiveScreens.list(root, app.recharge.ui.RechargeProductAdapter.class);
     }
 
     /** The store's goods list (the first list on the store is its tabs). */
     private static RecyclerView goods(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof app.adapter.BaseGoodsAdapter) return (RecyclerView) root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = goods(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return LiveScreens.list(root, app.adapter.BaseGoodsAdapter.class);
     }
 
     @Test
@@ -138,7 +123,7 @@ public class WalletStoreTest {
     public void aBoughtFrameShowsOnTheFramesScreen() throws Exception {
         String uid = signIn("framed");
         backend.LocalBackend.get().creditDiamonds(uid, 300);
-        call(GeneralPreference.getToken(), "store/buy?id=frame-gold&days=7&from=store");
+        call("store/buy?id=frame-gold&days=7&from=store");
         Intent intent = new Intent(app(), ActivityFrames.class).putExtra(ActivityFrames.EXTRA_USER_ID, uid);
         ActivityFrames frames = open(ActivityFrames.class, intent);
         await(() -> list(frames).getAdapter().getItemCount() == 1);
@@ -148,7 +133,7 @@ public class WalletStoreTest {
     public void aBoughtVehicleShowsOnTheVehiclesScreen() throws Exception {
         String uid = signIn("driver");
         backend.LocalBackend.get().creditDiamonds(uid, 1000);
-        call(GeneralPreference.getToken(), "store/buy?id=vehicle-car&days=7&from=store");
+        call("store/buy?id=vehicle-car&days=7&from=store");
         Intent intent = new Intent(app(), ActivityVehicles.class).putExtra(ActivityVehicles.EXTRA_USER_ID, uid);
         ActivityVehicles vehicles = open(ActivityVehicles.class, intent);
         await(() -> list(vehicles).getAdapter().getItemCount() == 1);

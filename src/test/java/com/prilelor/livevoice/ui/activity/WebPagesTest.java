@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class WebPagesTest {
     @Test
     public void webPageLoadsTheHostsUrlUnderItsTitle() throws Exception {
         signIn("reader");
-        Map<?, ?> share = (Map<?, ?>) call(GeneralPreference.getToken(), "activity/rank/share?type=fans");
+        Map<?, ?> share = (Map<?, ?>) call("activity/rank/share?type=fans");
         String url = (String) share.get("url");
         assertTrue(url.startsWith(backend.LocalBackend.start()));
         PackageInfo webView = new PackageInfo();

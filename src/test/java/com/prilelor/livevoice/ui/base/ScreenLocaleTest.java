@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.provider.Settings;
 
 import com.pelvefen.masti.ui.activity.ActivityLanguageSettings;
 import com.prilelor.base.util.SharedPrefs;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** Locale: the language the user chose is the one each screen's resources resolve in. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +22,7 @@ public class ScreenLocaleTest {
     @Test
     public void aScreenOpensInTheChosenLanguage() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        backend.LocalBackend.start();
+        LiveScreens.host();
         // What the language settings screen saves when the user picks a language.
         SharedPrefs.setSelectAppLanguage(app, "ar");
 

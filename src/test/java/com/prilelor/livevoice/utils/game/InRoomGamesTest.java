@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
@@ -25,16 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 
 /** In-room games from the room's game entrances: a dice roll or a lucky number round is played and the room sees who got what. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +46,15 @@ public class InRoomGamesTest {
         LiveScreens.signOut();
     }
 
-
     @Test
     public void theDiceEntranceRollsAndTheRollReachesTheRoom() throws Exception {
-        Map<?, ?> me = RoomMessagesTest.signIn("dice-me");
+        Map<?, ?> me = LiveScreens.signInRtm("dice-me");
         List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
         RtmManager.get().registerChannelListener(new ChannelListener() {
             public boolean getSupportType(RmMessageType type) { return type == RmMessageType.DICE_GAME_CHAT; }
             public void onMessageReceived(RmMessage message) { got.add(message); }
         });
-        RoomMessagesTest.joinRoomChannel("dice-room");
+        LiveScreens.joinRoomChannel("dice-room");
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId("dice-room").setImChannel("dice-room").build());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,20 +69,18 @@ public class InRoomGamesTest {
 
     @Test
     public void theLuckyNumberEntranceDrawsInTheRoomsRangeAndTheRoomSeesIt() throws Exception {
-        Map<?, ?> me = RoomMessagesTest.signIn("lucky-owner");
-        String base = backend.LocalBackend.get().baseUrl();
-        new OkHttpClient().newCall(new Request.Builder().url(base + "room/create?roomName=Lucky&token=" + me.get("token")).build()).execute().close();
+        Map<?, ?> me = LiveScreens.signInRtm("lucky-owner");
+        LiveScreens.call("room/create?roomName=Lucky");
         String room = String.valueOf(((Number) me.get("funid")).longValue());
         List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
         RtmManager.get().registerChannelListener(new ChannelListener() {
             public boolean getSupportType(RmMessageType type) { return type == RmMessageType.LUCKY_NUMBER_CHAT; }
             public void onMessageReceived(RmMessage message) { got.add(message); }
         });
-        RoomMessagesTest.joinRoomChannel(room);
+        LiveScreens.joinRoomChannel(room);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
         // The room's game entrance carries the room's lucky number setup, as the entrance list gives it.
-        String config = new OkHttpClient().newCall(new Request.Builder().url(base + "luckyNumber/config?roomId=" + room + "&token=" + me.get("token")).build()).execute().body().string();
-        Entrance lucky = new Gson().fromJson("{\"name\":\"7\",\"ext\":" + new Gson().fromJson(config, Map.class).get("data") + "}", Entrance.class);
+        Entrance lucky = new Gson().fromJson("{\"name\":\"7\",\"ext\":" + LiveScreens.call("luckyNumber/config?roomId=" + room) + "}", Entrance.class);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new GameEntranceClickListener(lucky, null, "room").onClick(new View(activity));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
@@ -39,7 +38,7 @@ public class FamilyHomeActivityTest {
     @Test
     public void aUserJoinsAnOpenFamilyFromItsHomePage() throws Exception {
         signIn("familyOwner");
-        Map<?, ?> family = (Map<?, ?>) call(GeneralPreference.getToken(), "family/create?name=Stars&notice=Hi&joinMode=1&joinableMembershipLevel=0");
+        Map<?, ?> family = (Map<?, ?>) call("family/create?name=Stars&notice=Hi&joinMode=1&joinableMembershipLevel=0");
         String fid = String.valueOf(((Number) family.get("fid")).longValue());
         signIn("familyGuest");
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
@@ -36,7 +35,7 @@ public class ActivityCustomGiftReviewTest {
     @Test
     public void aGiftInReviewShowsItsNameAndState() throws Exception {
         signIn("giftMaker");
-        call(GeneralPreference.getToken(), "gift/customized/commit?name=Rocket&iconUploadId=icon1&resUploadId=res1");
+        call("gift/customized/commit?name=Rocket&iconUploadId=icon1&resUploadId=res1");
         ActivityCustomGiftReview page = open(ActivityCustomGiftReview.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCustomGiftReview.class));
         TextView name = page.findViewById(ResourceIds2.subtitle);
         await(() -> "Rocket".contentEquals(name.getText()));
@@ -48,14 +47,14 @@ public class ActivityCustomGiftReviewTest {
     @Test
     public void withdrawingTheGiftReopensTheUploadPage() throws Exception {
         signIn("giftWithdrawer");
-        call(GeneralPreference.getToken(), "gift/customized/commit?name=Comet&iconUploadId=icon2&resUploadId=res2");
+        call("gift/customized/commit?name=Comet&iconUploadId=icon2&resUploadId=res2");
         ActivityCustomGiftReview page = open(ActivityCustomGiftReview.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCustomGiftReview.class));
         await(() -> "Comet".contentEquals(((TextView) page.findViewById(ResourceIds2.subtitle)).getText()));
         page.findViewById(ResourceIds2.price).performClick();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
         await(page::isFinishing);
         assertEquals(ActivityUploadCustomGift.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, call(GeneralPreference.getToken(), "gift/customized/review"));
+        assertEquals(null, call("gift/customized/review"));
     }
 
     @Test

@@ -2,18 +2,16 @@ package com.prilelor.livevoice.ui.activity.rallatro;
 
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
@@ -34,28 +32,17 @@ public class RallaTroActivityTest {
         LiveScreens.signOut();
     }
 
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void eventsPageListsTheEventOfARoom() throws Exception {
         signIn("partyHost");
-        call(GeneralPreference.getToken(), "room/create?roomName=Party");
-        call(GeneralPreference.getToken(), "room/activity/create?name=Karaoke&desc=Sing&beginDate=0&hour=1&cover=&coverId=");
+        call("room/create?roomName=Party");
+        call("room/activity/create?name=Karaoke&desc=Sing&beginDate=0&hour=1&cover=&coverId=");
         signIn("partyGoer");
 
         RallaTroActivity page = open(RallaTroActivity.class, new Intent(RuntimeEnvironment.getApplication(), RallaTroActivity.class));
         ViewPager pager = page.findViewById(ResourceIds2.tabViewPager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("All events", pager.getAdapter().getPageTitle(0).toString());
-        await(() -> list(pager) != null && list(pager).getAdapter() != null && list(pager).getAdapter().getItemCount() > 0);
+        await(() -> find(pager, RecyclerView.class) != null && find(pager, RecyclerView.class).getAdapter() != null && find(pager, RecyclerView.class).getAdapter().getItemCount() > 0);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
@@ -39,12 +38,12 @@ public class ActivityRedBagRecordTest {
     @Test
     public void sentAndOpenedPacketsShowInTheRecord() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("packetSender"), 10);
-        Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=10&quantity=3");
+        Map<?, ?> sent = (Map<?, ?>) call("redPacket/send?amount=10&quantity=3");
         String taker = signIn("packetTaker");
-        Map<?, ?> opened = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));
+        Map<?, ?> opened = (Map<?, ?>) call("redPacket/open?rpId=" + sent.get("rpId"));
         assertEquals("4", opened.get("receiveCoinsAmount"));
         backend.LocalBackend.get().creditDiamonds(taker, 1);
-        call(GeneralPreference.getToken(), "redPacket/send?amount=5&quantity=5");
+        call("redPacket/send?amount=5&quantity=5");
 
         ActivityRedBagRecord page = open(ActivityRedBagRecord.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagRecord.class));
         RecyclerView list = page.findViewById(ResourceIds2.listViewId);
@@ -56,9 +55,9 @@ public class ActivityRedBagRecordTest {
     @Test
     public void detailPageShowsWhoOpenedThePacket() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("detailSender"), 9);
-        Map<?, ?> sent = (Map<?, ?>) call(GeneralPreference.getToken(), "redPacket/send?amount=9&quantity=3");
+        Map<?, ?> sent = (Map<?, ?>) call("redPacket/send?amount=9&quantity=3");
         signIn("detailTaker");
-        call(GeneralPreference.getToken(), "redPacket/open?rpId=" + sent.get("rpId"));
+        call("redPacket/open?rpId=" + sent.get("rpId"));
 
         ActivityRedBagDetail page = open(ActivityRedBagDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityRedBagDetail.class).putExtra("rpId", (String) sent.get("rpId")));

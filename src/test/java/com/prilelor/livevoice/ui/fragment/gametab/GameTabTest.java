@@ -1,9 +1,9 @@
 package com.prilelor.livevoice.ui.fragment.gametab;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.await;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.host;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.prilelor.livevoice.ui.activity.LiveScreensHost.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
 
 /** The games tab: one tab per game the server offers, under the viewer's coins. */
 @RunWith(RobolectricTestRunner.class)
