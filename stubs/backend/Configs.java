@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's common services, which answer with or without a login: the host
  * forwarding config and host list (host failover, both naming this machine only), the remote
- * settings ("commonSettings"), the remote switches, A/B test groups and the usage and AI
- * exposure event log.
+ * settings ("commonSettings"), the remote switches, A/B test groups, each device's share for
+ * pushes sent to a percentage of devices, and the usage and AI exposure event log.
  * The operator's side (what a deployment would set) is the public setters.
  */
 public final class Configs {
@@ -105,6 +105,9 @@ public final class Configs {
                 }
                 return ok(in);
             }
+            case "/push/getPushNum":
+                // The device's fixed share (0 to 99) that a push limited to a percentage of devices is tested against.
+                return ok(Math.floorMod(String.valueOf(p.get("deviceId")).hashCode(), 100));
             case "/v1/ai-log/report":
             case "/v1/event-log/report": {
                 Map<String, String> event = new LinkedHashMap<>();
