@@ -70,13 +70,7 @@ public class GiftPanelTest {
     @Test
     public void sendingAGiftDearerThanTheBalanceAsksForARechargeWithItsCost() throws Exception {
         List<RoomMessage> posted = new ArrayList<>();
-        EventHandler recharge = new EventHandler() {
-            public boolean getSupportedEventTypes(Object e) { return e instanceof RoomMessage && ((RoomMessage) e).type == 54L; }
-            public boolean asyncObserver() { return false; }
-            public void handleEvent(Object e) { posted.add((RoomMessage) e); }
-            public void handleError(Throwable t) { throw new AssertionError(t); }
-        };
-        EventBus.getInstance().register(recharge);
+        EventHandler recharge = LiveScreens.roomMessages(54L, posted);
         try {
             GiftListView panel = openPanel();
             grid.getChildAt(1).performClick();

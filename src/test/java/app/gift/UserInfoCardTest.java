@@ -37,13 +37,7 @@ public class UserInfoCardTest {
         NtVoiceRoomUser carol = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid("3").setName("carol")).build();
         boolean[] dismissed = {false};
         List<RoomMessage> posted = new ArrayList<>();
-        EventHandler room6 = new EventHandler() {
-            public boolean getSupportedEventTypes(Object e) { return e instanceof RoomMessage && ((RoomMessage) e).type == 6L; }
-            public boolean asyncObserver() { return false; }
-            public void handleEvent(Object e) { posted.add((RoomMessage) e); }
-            public void handleError(Throwable t) { throw new AssertionError(t); }
-        };
-        EventBus.getInstance().register(room6);
+        EventHandler room6 = LiveScreens.roomMessages(6L, posted);
         try {
             UserInfoCardView card = new UserInfoCardView(room, owner, carol, false, false, "mic", new ArrayList<>(), () -> dismissed[0] = true);
             room.setContentView(card);

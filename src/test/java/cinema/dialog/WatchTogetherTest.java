@@ -38,12 +38,7 @@ import events.EventHandler;
 @RunWith(RobolectricTestRunner.class)
 public class WatchTogetherTest {
     private final List<RoomMessage> synced = Collections.synchronizedList(new ArrayList<>());
-    private final EventHandler follower = new EventHandler() {
-        public boolean asyncObserver() { return false; }
-        public boolean getSupportedEventTypes(Object event) { return event instanceof RoomMessage && ((RoomMessage) event).type == 139L; }
-        public void handleEvent(Object event) { synced.add((RoomMessage) event); }
-        public void handleError(Throwable error) {}
-    };
+    private EventHandler follower;
 
     @After
     public void signOut() {
@@ -74,7 +69,7 @@ public class WatchTogetherTest {
         LiveScreens.joinRoomChannel(room);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
         RoomManager.getInstance().setGameType(NtVoiceRoomGameType.ROOM_CINEMA);
-        EventBus.getInstance().register(follower);
+        follower = LiveScreens.roomMessages(139L, synced);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CinemaPlayListDialog playlist = CinemaPlayListDialog.Companion.newInstance(room);

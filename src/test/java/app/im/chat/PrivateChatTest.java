@@ -21,6 +21,7 @@ import java.util.List;
 
 import app.callback.ImCallbacks;
 import app.im.model.UpdateStatus;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -36,11 +37,7 @@ public class PrivateChatTest {
     public void voiceMessageSentToAUserIsInTheirHistoryAndConversations() {
         ChatManager chat = new ChatManager() {};
         chat.setExtension("masti");
-        chat.initSdk(RuntimeEnvironment.getApplication(), 1, new ImCallbacks.ConnectCallback() {
-            public void onSuccess() {}
-            public void onConnecting() {}
-            public void onFailed(int errCode, String errInfo) {}
-        });
+        chat.initSdk(RuntimeEnvironment.getApplication(), 1, LiveScreens.CONNECTING);
         chat.login2("im-a", "sig", IGNORE);
         CustomIMData voice = CustomIMBuilder.Companion.buildSoundMessage("masti", "fa", "fb", "im-a", "im-b",
                 false, "en", "IN", "", 0, "/rec/1.aac", 3L);

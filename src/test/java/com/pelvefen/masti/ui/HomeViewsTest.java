@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import app.callback.ImCallbacks;
 import app.singleton.InstanceHolder;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
@@ -213,11 +212,7 @@ public class HomeViewsTest {
     /** Another client logs in to the IM and writes to the user, who is then logged in to the IM here. */
     private void writeOverIm(String from, String to, CustomIMData message) {
         InstanceHolder im = InstanceHolder.Companion.getInstance();
-        im.initSdk(app, 1, new ImCallbacks.ConnectCallback() {
-            public void onSuccess() {}
-            public void onConnecting() {}
-            public void onFailed(int errCode, String errInfo) {}
-        });
+        im.initSdk(app, 1, LiveScreens.CONNECTING);
         im.setExtension("im-hapi");
         im.login2(from, "sig", IGNORE);
         im.sendCustomMessage(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8), to, null);

@@ -17,27 +17,22 @@ import java.util.List;
 import app.event.model.RoomMessage;
 import events.EventBus;
 import events.EventHandler;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 /** Voice recording: the service posts the start (50) and, stopped, stores the length and posts 51. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingServiceTest {
     @Test
     public void startedAndStoppedItPostsBothEventsAndStoresTheRecordedLength() throws Exception {
-        List<Long> types = new ArrayList<>();
-        EventHandler handler = new EventHandler() {
-            public boolean getSupportedEventTypes(Object event) { return event instanceof RoomMessage; }
-            public boolean asyncObserver() { return false; }
-            public void handleEvent(Object event) { types.add(((RoomMessage) event).type); }
-            public void handleError(Throwable error) {}
-        };
-        EventBus.getInstance().register(handler);
+        List<RoomMessage> posted = new ArrayList<>();
+        EventHandler handler = LiveScreens.roomMessages(null, posted);
         GeneralPreference.setStoredTime(0L);
         ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class).create().startCommand(0, 1);
         Thread.sleep(20);
         service.destroy();
         EventBus.getInstance().unregister(handler);
 
-        assertEquals(List.of(50L, 51L), types);
+        assertEquals(List.of(50L, 51L), posted.stream().map(m -> m.type).collect(java.util.stream.Collectors.toList()));
         assertTrue(GeneralPreference.getStoredTime() >= 20);
     }
 }

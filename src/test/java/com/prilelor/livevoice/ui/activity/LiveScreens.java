@@ -42,11 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
 import app.callback.ImCallbacks;
+import app.event.model.RoomMessage;
+import events.EventBus;
+import events.EventHandler;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
@@ -61,9 +65,14 @@ import okhttp3.Request;
  * screen shows; other users' clients as the server sees them.
  */
 public final class LiveScreens {
-    /** An IM callback and an RTM listener that take no notice. */
+    /** IM callbacks and an RTM listener that take no notice. */
     public static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
         public void onSuccess() {}
+        public void onFailed(int errCode, String errInfo) {}
+    };
+    public static final ImCallbacks.ConnectCallback CONNECTING = new ImCallbacks.ConnectCallback() {
+        public void onSuccess() {}
+        public void onConnecting() {}
         public void onFailed(int errCode, String errInfo) {}
     };
     public static final FunRtmClientListener QUIET = new FunRtmClientListener() {
@@ -149,6 +158,18 @@ public final class LiveScreens {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    /** Keeps the room messages of this type (of any type when null) that the app posts on its event bus, until unregistered. */
+    public static EventHandler roomMessages(Long type, List<RoomMessage> into) {
+        EventHandler handler = new EventHandler() {
+            public boolean getSupportedEventTypes(Object e) { return e instanceof RoomMessage && (type == null || ((RoomMessage) e).type == type); }
+            public boolean asyncObserver() { return false; }
+            public void handleEvent(Object e) { into.add((RoomMessage) e); }
+            public void handleError(Throwable t) { throw new AssertionError(t); }
+        };
+        EventBus.getInstance().register(handler);
+        return handler;
     }
 
     /** Signs the app's user out again, so no later test starts signed in (the app's preferences outlive a test). */
