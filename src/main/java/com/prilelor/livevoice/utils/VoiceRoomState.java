@@ -23,7 +23,6 @@ public class VoiceRoomState extends RoomManager {
     /** The game entrances shown in the room's toolbar. */
     public List<Entrance> gameIcons = new ArrayList<>();
 
-    private int roomMode;
     private Boolean displayImageChat;
     private Boolean openCalculator;
 
@@ -51,12 +50,13 @@ public class VoiceRoomState extends RoomManager {
         return me != null ? me.getUser() : null;
     }
 
+    /** The room's mode is RoomManager's room index, which the seat adapter and binder read. */
     public int getRoomMode() {
-        return roomMode;
+        return getRoomIndex();
     }
 
     public void setRoomMode(int roomMode) {
-        this.roomMode = roomMode;
+        setRoomIndex(roomMode);
     }
 
     public Boolean getDisplayImageChat() {
