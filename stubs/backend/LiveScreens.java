@@ -48,8 +48,8 @@ final class LiveScreens {
     private static final long[][] BEANS_TO_DIAMONDS = {{100, 30}, {1000, 300}};
     /** The games this server offers. */
     private static final String[] GAMES = {"Ludo", "Dice"};
-    /** The room modes a room can switch between, all open from level 0 here. */
-    private static final int ROOM_MODES = 2;
+    /** The room modes a room can switch between (those the app's mode picker draws), all open from level 0 here. */
+    private static final List<Integer> ROOM_MODES = List.of(0, 1, 4, 5);
     private static final String[] SVIP_FIELDS = {"hideVisitorRecord", "avoidDisturbing", "onlineHidden"};
 
     private final Map<String, RoomExtra> extras = new HashMap<>();
@@ -169,7 +169,7 @@ final class LiveScreens {
                 data.put("roomMode", e.roomMode);
                 List<Object> modes = new ArrayList<>();
                 List<Object> levels = new ArrayList<>();
-                for (int mode = 0; mode < ROOM_MODES; mode++) {
+                for (int mode : ROOM_MODES) {
                     modes.add(mode);
                     Map<String, Object> level = new LinkedHashMap<>();
                     level.put("roomMode", mode);
@@ -195,8 +195,9 @@ final class LiveScreens {
                     e.superMic = "1".equals(p.get("open"));
                 } else if (path.equals("/room/modifyMode")) {
                     int mode = Integer.parseInt(p.get("roomMode"));
-                    if (mode < 0 || mode >= ROOM_MODES) return fail("no such room mode");
+                    if (!ROOM_MODES.contains(mode)) return fail("no such room mode");
                     e.roomMode = mode;
+                    b.voiceRooms.roomChanged(mine);
                 } else if (path.equals("/room/micMode")) {
                     e.micMode = Integer.parseInt(p.get("micMode"));
                 } else {

@@ -519,6 +519,11 @@ public final class LocalBackend {
     }
 
     /** The RTM side, for routes that tell a room of what happened. */
+    /** The mode the room's owner set in its settings. */
+    int roomMode(Room room) {
+        return liveScreens.extra(room).roomMode;
+    }
+
     RealTime realTime() {
         return realTime;
     }

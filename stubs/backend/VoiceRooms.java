@@ -36,6 +36,7 @@ import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
+import com.prilelor.livevoice.net.message.RmRoomInfoUpdate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +50,8 @@ import rtmserver.RoomRelayServer;
 /**
  * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
  * join answers with the room (its im channel is its id) and the user's standing in it, and the
- * user is counted online; the room's eight mic seats are taken, left, locked and muted (a user who
+ * user is counted online; the room's mic seats (index 0 the host's, which the room's seat list leaves
+ * out in its modes 0, 1, 4 and 5, then the eight listed seats 1 to 8) are taken, left, locked and muted (a user who
  * takes a locked seat applies for it: the owner and admins online may accept); the owner
  * and admins kick, mute and remove users and set admins; the online list, the admin lists and
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
@@ -57,7 +59,8 @@ import rtmserver.RoomRelayServer;
  * A gift is paid from the sender's wallet and reaches the room as a GIFT.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
-    static final int SEATS = 8;
+    /** The host's seat 0 and the eight listed seats: a seat's index is its place here. */
+    static final int SEATS = 9;
 
     /** One room's live state. */
     private static final class Live {
@@ -422,9 +425,16 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     private NtVoiceRoom room(LocalBackend.Room room, Live state) {
         NtVoiceRoom.Builder b = NtVoiceRoom.newBuilder().setId(room.id).setName(room.name).setPosterUrl(room.posterUrl)
                 .setOwner(user(backend.user(room.ownerUid))).setRoomType(NtVoiceRoomType.NORMAL)
-                .setImChannel(room.id).setBcChannel(room.id).setNewOnlineUserCount(room.online.size());
+                .setImChannel(room.id).setBcChannel(room.id).setNewOnlineUserCount(room.online.size())
+                .setRoomMode(backend.roomMode(room));
         for (NtVoiceRoomPosition.Builder seat : state.seats) b.addPositionList(seat.build());
         return b.build();
+    }
+
+    /** The room's settings changed (its mode): everyone in it gets the room again, as a ROOM_INFO_UPDATE. */
+    void roomChanged(LocalBackend.Room room) {
+        backend.realTime().relay().broadcast(broadcast(room, RmMessageType.ROOM_INFO_UPDATE,
+                RmRoomInfoUpdate.newBuilder().setRoom(room(room, live(room))).build().toByteString()));
     }
 
     private NtVoiceRoomUser roomUser(LocalBackend.User u, LocalBackend.Room room, Live state) {

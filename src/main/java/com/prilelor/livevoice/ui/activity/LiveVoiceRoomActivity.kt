@@ -46,6 +46,7 @@ import com.prilelor.livevoice.utils.RoomManager
 import com.prilelor.livevoice.utils.RoomState2
 import com.prilelor.livevoice.utils.SvgaLoader
 import com.prilelor.livevoice.utils.ToastUtils
+import com.prilelor.livevoice.utils.VoiceRoomState
 import com.prilelor.uikit.svgaplayer.SVGADrawable
 import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
 import com.prilelor.uikit.svgaplayer.SVGAImageView
@@ -321,6 +322,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     override fun updateRoomInfo(update: RmRoomInfoUpdate?) {
         val room = update?.room ?: return
+        // The room as it now stands, as the join stores it: its mode numbers the seats.
+        VoiceRoomState.getInstance().room = room
+        VoiceRoomState.getInstance().setRoomMode(room.roomMode)
         binding.toolbarBinding.roomName.text = room.name
         updateMicList(room.positionListList, true)
         updateMicButtons()

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.GameSeatAdapter;
+import app.resources2.ResourceIds2;
 import app.liveroom.mode.LeaderMicHolder;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +65,7 @@ import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngine;
 import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngineHandler;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
+import com.prilelor.livevoice.utils.RoomManager;
 import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.VoiceRoomState;
 
@@ -175,6 +178,12 @@ public class VoiceRoomTest {
         return null;
     }
 
+    /** The seats' indexes in the order the room's seat list shows them. */
+    private static List<Integer> shown(LiveVoiceRoomActivity room) {
+        List<NtVoiceRoomPosition> seats = ((GameSeatAdapter) room.binding.micContainer.seatList.getAdapter()).getSeats();
+        return seats.stream().map(NtVoiceRoomPosition::getIndex).collect(java.util.stream.Collectors.toList());
+    }
+
     private static String seatName(LiveVoiceRoomActivity room, int index) {
         return seatView(room, index).nameView.getText().toString();
     }
@@ -190,7 +199,9 @@ public class VoiceRoomTest {
     public void enteringARoomShowsItsNameAndSeatsAndStartsTheRoomService() throws Exception {
         LiveVoiceRoomActivity room = enter("alice", "bob", true);
         await(() -> "alices".equals(room.binding.toolbarBinding.roomName.getText().toString()));
-        assertEquals(8, VoiceRoomState.getInstance().getSeatPositionList().size());
+        assertEquals(9, VoiceRoomState.getInstance().getSeatPositionList().size());
+        // The room's default mode (0) lists seats 1 to 8, the host's seat 0 left out: the third row is seat 3.
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
         assertEquals("No.3", seatName(room, 3));
         assertEquals(1.0, online(), 0);
         Intent service = shadowOf(app).getNextStartedService();
@@ -212,17 +223,41 @@ public class VoiceRoomTest {
     public void aTappedSeatShowsTheUserAndLeavingItFreesIt() throws Exception {
         LiveVoiceRoomActivity room = enter("erin", "frank");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        await(() -> seatView(room, 2) != null);
-        seatView(room, 2).clickArea.performClick();
-        await(() -> seat(2).getState() == NtVoiceRoomPosition.State.TAKEN);
-        assertEquals(me.get("uid"), seat(2).getBroadcaster().getUser().getUid());
+        // The last row, which carries seat 8.
+        await(() -> seatView(room, 8) != null);
+        seatView(room, 8).clickArea.performClick();
+        await(() -> seat(8).getState() == NtVoiceRoomPosition.State.TAKEN);
+        assertEquals(me.get("uid"), seat(8).getBroadcaster().getUser().getUid());
         assertTrue(RoomState2.getInstance().isOnMic());
-        assertEquals(seat(2).getBroadcaster().getUser().getName(), seatName(room, 2));
+        assertEquals(seat(8).getBroadcaster().getUser().getName(), seatName(room, 8));
 
         RoomCommandHelper.leavePosition();
-        await(() -> seat(2).getState() != NtVoiceRoomPosition.State.TAKEN);
+        await(() -> seat(8).getState() != NtVoiceRoomPosition.State.TAKEN);
         assertFalse(RoomState2.getInstance().isOnMic());
-        assertEquals("No.2", seatName(room, 2));
+        assertEquals("No.8", seatName(room, 8));
+    }
+
+    @Test
+    public void aModeTheOwnerPicksInTheRoomSettingsReachesTheRoomWhoseRowsKeepTheirSeats() throws Exception {
+        LiveVoiceRoomActivity room = enter("xena", "xena");
+        RoomSettingsActivity settings = Robolectric.buildActivity(RoomSettingsActivity.class,
+                new Intent(app, RoomSettingsActivity.class).putExtra("roomId", roomId)).setup().get();
+        await(() -> settings.getBinding().footerLayout.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen drops taps that come too quickly
+        settings.findViewById(ResourceIds2.roomModeLayout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LiveScreens.row(picker.findViewById(ResourceIds2.recycler_list), 3).performClick(); // the fourth mode: 5
+        picker.findViewById(ResourceIds2.text_list_title).performClick();
+        await(() -> RoomManager.getInstance().getRoomIndex() == 5);
+
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
+        Map<?, ?> yuri = login("yuri");
+        RtmClient yuriApp = other(yuri, new LinkedBlockingQueue<>());
+        send(yuriApp, yuri, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("1"));
+        await(() -> seat(1).getState() == NtVoiceRoomPosition.State.TAKEN && seatView(room, 1) != null);
+        assertEquals(seatView(room, 1), room.binding.micContainer.seatList.findViewHolderForAdapterPosition(0));
+        assertEquals(seat(1).getBroadcaster().getUser().getName(), seatName(room, 1));
+        yuriApp.release();
     }
 
     @Test
