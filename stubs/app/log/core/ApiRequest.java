@@ -13,6 +13,8 @@ import org.json.JSONObject;
  */
 public final class ApiRequest {
     public static volatile String urlPrefix;
+    /** The server's time sync that every batch carries; none until a server answers (none here). */
+    public static volatile JSONObject timeSync;
 
     private ApiRequest() {
     }
@@ -23,5 +25,10 @@ public final class ApiRequest {
 
     public static JSONObject launchByNoQr(Context context, String appId, String appVersion, int height, int width, String deviceId) {
         return null;
+    }
+
+    /** Posts a JSON body to the tracker's server; no server is reached here, so it is never done. */
+    public static boolean postJson(String url, JSONObject body) {
+        return false;
     }
 }

@@ -86,4 +86,20 @@ public abstract class BaseEvent {
     }
 
     public abstract JSONObject toJson() throws JSONException;
+
+    /** The event's JSON, or null (logged) when it can't be built. */
+    public JSONObject buildJson() {
+        try {
+            return toJson();
+        } catch (JSONException e) {
+            Logger2.log("U SHALL NOT PASS!", e);
+            return null;
+        }
+    }
+
+    /** Stamps the event with the given time, or now for 0. */
+    public void setTimestamp(long ts) {
+        localTimeMs = ts == 0 ? System.currentTimeMillis() : ts;
+        datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(localTimeMs));
+    }
 }

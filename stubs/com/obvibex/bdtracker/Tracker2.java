@@ -10,8 +10,10 @@ import app.log.core.AppConfig;
 import app.log.core.BaseEvent;
 import app.log.core.BaseTask;
 import app.log.core.DataManager;
+import app.log.core.DeviceRegistrar;
 import app.log.core.ListenerRegistry;
 import app.log.core.Logger2;
+import applog.core.UrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,7 @@ public class Tracker2 {
     public final AppConfig config;
     public final DataManager dataManager;
     public final Handler handler;
+    public final DeviceRegistrar registrar;
     public volatile BaseTask pickerTask;
     private final List<BaseEvent> queue = new ArrayList<>();
     private volatile String userUniqueId;
@@ -36,6 +39,7 @@ public class Tracker2 {
         this.application = application;
         this.config = config;
         this.dataManager = dataManager;
+        this.registrar = new DeviceRegistrar(dataManager);
         HandlerThread thread = new HandlerThread("bd_tracker_w");
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -79,6 +83,17 @@ public class Tracker2 {
         synchronized (queue) {
             return new ArrayList<>(queue);
         }
+    }
+
+    public UrlConfig getUrlConfig() {
+        return config.initConfig == null ? null : config.initConfig.getUrlConfig();
+    }
+
+    /** Page events go out as v3 events too while the server's config turns on auto-track collection. */
+    public static boolean shouldMergePageEvents() {
+        Tracker2 tracker = instance;
+        return tracker != null && tracker.config.preferences != null
+                && tracker.config.preferences.getBoolean("bav_log_collect", false);
     }
 
     /** Ends the current batch (this stand-in has no server to send it to). */

@@ -7,11 +7,10 @@ import com.obvibex.bdtracker.Tracker2;
 
 /** The circle-select picker's sender (a debugging tool of the SDK): holds its target URL. */
 public class DomSender extends BaseTask {
-    public final Tracker2 tracker;
     public final String url;
 
     public DomSender(Tracker2 tracker, String url) {
-        this.tracker = tracker;
+        super(tracker);
         this.url = url;
     }
 }

@@ -27,7 +27,7 @@ public class ActivatorTask extends BaseTask {
             final JSONObject ipInfo = tracker.registrar.getHeader();
 
             if (ipInfo != null) {
-                result = ApiRequest.postJson(ConfigReader.buildUrl(tracker.context, tracker.registrar.getHeader(), urlConfig.getAlertCheckUrl(), true, SwitchMode.DISABLED), ipInfo);
+                result = ApiRequest.postJson(ConfigReader.buildUrl(tracker.application, tracker.registrar.getHeader(), urlConfig.alertCheckUrl, true, SwitchMode.L0), ipInfo);
             } else {
                 Logger2.debug("U SHALL NOT PASS!", null);
             }

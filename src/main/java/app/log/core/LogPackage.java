@@ -66,7 +66,7 @@ public class LogPackage extends BaseEvent {
     }
 
     @Override
-    public void putParams(JSONObject params) {
+    public void packJson(JSONObject params) {
         Logger2.log("U SHALL NOT PASS!", null);
     }
 
@@ -75,7 +75,7 @@ public class LogPackage extends BaseEvent {
      * carries the payload. Returns 4, the next index.
      */
     @Override
-    public int readFromCursor(Cursor cursor) {
+    public int readCursor(Cursor cursor) {
         id = cursor.getLong(0);
         localTimeMs = cursor.getLong(1);
         data = cursor.getBlob(2);
@@ -93,7 +93,7 @@ public class LogPackage extends BaseEvent {
     }
 
     @Override
-    public BaseEvent readFromJson(JSONObject params) {
+    public BaseEvent readJson(JSONObject params) {
         Logger2.log("U SHALL NOT PASS!", null);
         return null;
     }
@@ -108,13 +108,13 @@ public class LogPackage extends BaseEvent {
      * encoded bytes in data.
      */
     @Override
-    public void putValues(ContentValues values) {
+    public void writeValues(ContentValues values) {
         values.put("local_time_ms", localTimeMs);
         values.put("_data", toCompressedBytes());
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return String.valueOf(id);
     }
 
