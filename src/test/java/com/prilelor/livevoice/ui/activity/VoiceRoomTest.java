@@ -185,8 +185,8 @@ public class VoiceRoomTest {
     @Test
     public void aModeTheOwnerPicksInTheRoomSettingsReachesTheRoomWhoseRowsKeepTheirSeats() throws Exception {
         LiveVoiceRoomActivity room = enter("xena", "xena");
-        RoomSettingsActivity settings = Robolectric.buildActivity(RoomSettingsActivity.class,
-                new Intent(app, RoomSettingsActivity.class).putExtra("roomId", roomId)).setup().get();
+        RoomSettingsActivity settings = LiveScreens.open(RoomSettingsActivity.class,
+                new Intent(app, RoomSettingsActivity.class).putExtra("roomId", roomId));
         await(() -> settings.getBinding().footerLayout.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen drops taps that come too quickly
         settings.findViewById(ResourceIds2.roomModeLayout).performClick();
@@ -197,7 +197,7 @@ public class VoiceRoomTest {
 
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
         Map<?, ?> yuri = login("yuri");
-        RtmClient yuriApp = other(yuri, new LinkedBlockingQueue<>());
+        RtmClient yuriApp = other(yuri, roomId, null);
         send(yuriApp, yuri, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("1"));
         await(() -> seat(1).getState() == NtVoiceRoomPosition.State.TAKEN && seatView(room, 1) != null);
         assertEquals(seatView(room, 1), room.binding.micContainer.seatList.findViewHolderForAdapterPosition(0));
