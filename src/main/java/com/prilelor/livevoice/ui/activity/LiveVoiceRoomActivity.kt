@@ -18,6 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.GameSeatAdapter
 import app.adapter.MessageCardAdapter
+import app.gift.MicMenuView
+import app.gift.SearchListView
+import com.prilelor.livevoice.model.bean.Gson_Result
+import com.prilelor.livevoice.model.common.CommonLiveApiImpl
+import com.prilelor.livevoice.model.voice.Speaker
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition
 import app.animation.RoomController
 import app.event.model.RoomMessage
 import app.selrilio.GiftAnimations
@@ -113,6 +119,8 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     var mYoutubePlayer: YouTubePlayer? = null
     var mCinemaController: CinemaPlayerControls? = null
     var mLastYoutubeEvent: RoomMessage? = null
+
+    private val ROOM_EVENTS = setOf(1L, 2L, 7L, 10L, 12L, 30L, 31L, 32L, 33L, 45L, 46L, 79L, 89L, 99L, 100L, 111L)
 
     private val mBigGifts = ArrayList<NtGift>()
     private var isPlayingBigGift = false
@@ -541,8 +549,8 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     // ---------- events ----------
 
     override fun getSupportedEventTypes(event: Any?): Boolean {
-        // 8 network state, 124 some room state changed.
-        return event is RoomMessage && (event.type == 8L || event.type == 124L)
+        // 8 network state, 124 some room state changed; the seat, mic, chat and room events below.
+        return event is RoomMessage && (event.type == 8L || event.type == 124L || event.type in ROOM_EVENTS)
     }
 
     override fun handleEvent(event: Any?) {
@@ -552,6 +560,97 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
             when (info.type) {
                 8L -> setHaveNetWork(info.networkState != 2)
                 124L -> info.stateChange?.let { someStateChanged(it) }
+                else -> handleRoomEvent(info)
+            }
+        }
+    }
+
+    /** The seat, mic, admin, room and chat events, handled as the game room handles them. */
+    private fun handleRoomEvent(info: RoomMessage) {
+        when (info.type) {
+            // The seat popup an admin's tap on an empty or locked seat posts: index, state, muted.
+            // MicMenuView offers unlock for its type 2, the locked seat.
+            1L -> {
+                val dialog = DialogHelper()
+                val micType = if (info.count == NtVoiceRoomPosition.State.LOCKED.number) 2 else info.count
+                dialog.showDialog(this, MicMenuView(this, micType, info.rank, info.flag, dialog), true)
+            }
+            // The seat popup's invite: the users to invite onto that seat.
+            10L -> {
+                val dialog = DialogHelper()
+                dialog.showDialog(this, SearchListView(this, info.seatIndex, dialog) { dialog.dismiss() }, true)
+            }
+            2L -> {
+                val user = NtVoiceRoomUser.newBuilder().setUser(info.user)
+                    .setGroupMemberLevel(info.groupMemberLevel)
+                    .setIsBanChat(info.isBanChat).setIsMuted(info.isMuted).setIsAdmin(info.isAdmin)
+                    .setIsGroupMemeber(info.isGroupMember).build()
+                getUserInfo(user, "mic_item")
+            }
+            7L -> {
+                @Suppress("UNCHECKED_CAST")
+                for (speaker in (info.speakers ?: ArrayList<Speaker>()) as List<Speaker>) {
+                    getMMicAdapter()?.updateSpeaking(speaker.speakerId)
+                }
+            }
+            12L -> finishRoom(true)
+            30L -> CommonLiveApiImpl.checkAccountState().subscribe({ result: Gson_Result<Any> ->
+                if (result.code == 401) {
+                    ToastUtils.showShortRes(this, ResourceIds3.account_blocked)
+                    exitRoom()
+                }
+            }, { it.printStackTrace() })
+            31L -> RoomCommandHelper.joinRoom(info.roomId, getMEnterRoomFrom(), mPushId)
+            32L -> getMMicAdapter()?.let { it.notifyItemRangeChanged(0, it.itemCount) }
+            33L -> getMUserInfoView()?.refresh()
+            45L -> {
+                val visibility = if (info.displayed) View.VISIBLE else View.GONE
+                binding.bottomBar.emojiButton.visibility = visibility
+                binding.bottomBar.micButton.visibility = visibility
+                VoiceEngine.get().setMicStatus(if (info.displayed) VoiceEngine.get().ENABLED else VoiceEngine.get().DISABLED)
+            }
+            46L -> {
+                val input = binding.panelBinding.messageInput
+                input.text?.insert(input.selectionStart, "@")
+                input.insertMention(info.user?.uid, info.user?.name)
+                lifecycleScope.launch { popChatBar() }
+            }
+            79L -> getMUserInfoView()?.dismiss()
+            89L -> {
+                if (!RoomController.checkRoomAccess(this, false) || RoomManager.getInstance().getCanShowMessage() != true) {
+                    return
+                }
+                if (TextUtils.isEmpty(info.titleText)) {
+                    receiveMessage(RoomCommandHelper.buildLocalMessage(info.fileName, info.uri.toString(),
+                        RoomState2.getInstance().getCurrentUser()).build())
+                } else {
+                    getMMessageAdapter()?.updateSendStatus(info.fileName, info.titleText)
+                }
+            }
+            // "disabled" takes the user off the mic; "on" and "off" set the flag to the opposite before switching.
+            99L -> {
+                if (info.keyword.contains("disabled")) {
+                    putDownMicrophone()
+                } else {
+                    if (info.keyword.contains("on")) {
+                        mMicOpen = false
+                    } else if (info.keyword.contains("off")) {
+                        mMicOpen = true
+                    }
+                    changeMicState()
+                }
+            }
+            100L -> {
+                if (info.targetName.contains("on")) {
+                    setMVoiceOpen(false)
+                } else if (info.targetName.contains("off")) {
+                    setMVoiceOpen(true)
+                }
+                changeLocalVoice()
+            }
+            111L -> {
+                getMMessageAdapter()?.notifyDataSetChanged()
+                scrollImList()
             }
         }
     }

@@ -44,6 +44,7 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
+import com.prilelor.livevoice.net.message.RmPositionUpdate;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -212,6 +213,29 @@ public class VoiceRoomTest {
         await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
         RoomCommandHelper.sendLockPosition(false, 3);
         await(() -> seat(3).getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
+    }
+
+    @Test
+    public void theOwnerTapsAnEmptySeatAndLocksItFromTheSeatsPopup() throws Exception {
+        LiveVoiceRoomActivity room = enter("tess", "tess");
+        Map<?, ?> ugo = login("ugo");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient ugoApp = other(ugo, roomId, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        await(() -> seatView(room, 2) != null);
+        seatView(room, 2).clickArea.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(ResourceIds2.lock_mic_layout).performClick();
+        assertFalse(popup.isShowing());
+        // The others see seat 2 locked in the room's position update.
+        for (boolean locked = false; !locked; ) {
+            RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());
+            locked = message.getType() == RmMessageType.POSITION_UPDATE && RmPositionUpdate.parseFrom(message.getData()).getPositionsList().stream()
+                    .anyMatch(p -> p.getIndex() == 2 && p.getState() == NtVoiceRoomPosition.State.LOCKED);
+        }
+        ugoApp.release();
     }
 
     @Test
