@@ -122,6 +122,10 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     private val ROOM_EVENTS = setOf(1L, 2L, 7L, 10L, 12L, 30L, 31L, 32L, 33L, 45L, 46L, 79L, 89L, 99L, 100L, 111L)
 
+    private var lastReceiveMicId = 0L
+    private var canUpdate = false
+    private val mSoundTimer = Handler(Looper.getMainLooper())
+
     private val mBigGifts = ArrayList<NtGift>()
     private var isPlayingBigGift = false
     private var mOnlineDialog: DialogHelper? = null
@@ -324,8 +328,11 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     override fun joinRoom(response: NtVoiceRoomJoinResponse?) {
         super.joinRoom(response)
         binding.toolbarBinding.roomName.text = response?.room?.name ?: ""
+        // Position updates of the newly joined room start a new order.
+        lastReceiveMicId = 0L
         updateMicList(response?.room?.positionListList, true)
         updateMicButtons()
+        RoomCommandHelper.reportJoinRoom(response?.room?.id ?: "", response?.responseCs)
     }
 
     override fun updateRoomInfo(update: RmRoomInfoUpdate?) {
@@ -340,6 +347,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     override fun updateMicInfo(update: RmPositionUpdate?) {
         if (update != null && RoomManager.getInstance().getRoom()?.id == update.roomId) {
+            // An update older than the last one applied is dropped, so a late one cannot roll the seats back.
+            if (lastReceiveMicId > update.id) return
+            lastReceiveMicId = update.id
             updateMicList(update.positionsList, false)
             updateMicButtons()
         }
@@ -661,12 +671,29 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     override fun onResume() {
         super.onResume()
+        RoomController.bindActivity(this)
+        if (isOnPause()) {
+            RoomController.refreshAfterPause()
+        }
         setOnPause(false)
+        canUpdate = true
         RoomController.updateMics(this, true)
+        mSoundTimer.removeCallbacks(soundRunnable)
+        mSoundTimer.postDelayed(soundRunnable, 700)
+    }
+
+    /** Redraws the seats' speaking effects every 700 ms until the room pauses. */
+    private val soundRunnable = object : Runnable {
+        override fun run() {
+            RoomController.updateMics(this@LiveVoiceRoomActivity, canUpdate)
+            mSoundTimer.postDelayed(this, 700L)
+        }
     }
 
     override fun onPause() {
         setOnPause(true)
+        canUpdate = false
+        mSoundTimer.removeCallbacksAndMessages(null)
         mActiveBannerHandler?.removeCallbacks(switchPage)
         super.onPause()
     }
@@ -693,6 +720,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     private fun releaseRes() {
         EventBus.getInstance().unregister(this)
         mActiveBannerHandler?.removeCallbacksAndMessages(null)
+        mSoundTimer.removeCallbacksAndMessages(null)
         mOnlineDialog?.dismiss()
         mMediaPlayer?.release()
         mMediaPlayer = null

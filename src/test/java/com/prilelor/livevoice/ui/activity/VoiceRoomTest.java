@@ -52,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.google.gson.Gson;
 
+import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtm.RtmClient;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
@@ -236,6 +237,24 @@ public class VoiceRoomTest {
                     .anyMatch(p -> p.getIndex() == 2 && p.getState() == NtVoiceRoomPosition.State.LOCKED);
         }
         ugoApp.release();
+    }
+
+    @Test
+    public void aUserSpeakingOnASeatShowsTheSeatsSpeakingEffectUntilTheyStop() throws Exception {
+        LiveVoiceRoomActivity room = enter("vera", "vera");
+        Map<?, ?> walt = login("walt");
+        RtmClient waltApp = other(walt, roomId, null);
+        send(waltApp, walt, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("4"));
+        await(() -> seat(4).getState() == NtVoiceRoomPosition.State.TAKEN && seatView(room, 4) != null);
+        IRtcEngineEventHandler.AudioVolumeInfo voice = new IRtcEngineEventHandler.AudioVolumeInfo();
+        voice.uid = Integer.parseInt((String) walt.get("uid"));
+        voice.volume = 60;
+        new AgoraVoiceEngineHandler(app).onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[] {voice}, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the room redraws the speakers every 700 ms
+        assertEquals(View.VISIBLE, seatView(room, 4).speakingView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(View.GONE, seatView(room, 4).speakingView.getVisibility());
+        waltApp.release();
     }
 
     @Test
