@@ -123,7 +123,7 @@ public final class Configs {
      * The host configs travel ciphered with the app's own key of this run, through the app's own
      * cipher (its decrypting half turns plain text into what its other half reads back).
      */
-    private static String cipher(String json) {
+    static String cipher(String json) {
         try {
             Object key = Class.forName("com.pelvefen.masti.util.SecretKeyHolder").getMethod("getSecretKey").invoke(null);
             return (String) Class.forName("com.pelvefen.masti.util.XorCipher")

@@ -98,6 +98,7 @@ public final class LocalBackend {
     private final RoomFeatures roomFeatures = new RoomFeatures();
     private final Relations relations = new Relations();
     private final Comments comments = new Comments();
+    private final Moments moments = new Moments(comments);
     private final Profiles profiles = new Profiles();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
@@ -357,6 +358,8 @@ public final class LocalBackend {
         if (related != null) return related;
         Object[] commented = comments.route(path, p, me);
         if (commented != null) return commented;
+        Object[] moment = moments.route(this, path, p, me);
+        if (moment != null) return moment;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
@@ -496,6 +499,11 @@ public final class LocalBackend {
     /** The texts of the comments on a post (moment), oldest first. */
     public synchronized List<String> commentsOn(String postId) {
         return comments.textsOn(postId);
+    }
+
+    /** This user's moments, oldest first, each as its text and like count ("text (n likes)"). */
+    public synchronized List<String> momentsBy(String uid) {
+        return moments.textsBy(uid);
     }
 
     /** The answer to the latest relation invite between two users (0 waiting, 1 accepted, -1 rejected, -2 ignored), or null. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.os.SystemClock;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +33,11 @@ import com.pelvefen.masti.model.chat.ChatUtils;
 import com.pelvefen.masti.ui.activity.ActivityChat;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
+import com.pelvefen.masti.ui.activity.ActivityMomentDetails;
+import com.pelvefen.masti.ui.activity.ActivityMomentEditor;
 import com.pelvefen.masti.ui.activity.ActivityOfficialMessageDetail;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
+import com.pelvefen.masti.ui.activity.ActivityUserPostMore;
 import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
 import com.pelvefen.masti.ui.fragment.MessageTabFragment;
 import com.pelvefen.masti.ui.fragment.UserProfileFragment;
@@ -45,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -209,6 +218,34 @@ public class HomeViewsTest {
         awaitIdle(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
         assertTrue(texts(list.findViewHolderForAdapterPosition(1).itemView).contains("Newer"));
         assertTrue(texts(list.findViewHolderForAdapterPosition(2).itemView).contains("Older"));
+    }
+
+    /** A user posts a moment from their moments page: the page lists it, its row opens it, and a like is counted. */
+    @Test
+    public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() throws Exception {
+        String myUid = (String) signIn("moment-me").get("uid");
+        // The host's network reaches the internet (the moments page checks before it asks).
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        ActivityController<ActivityUserPostMore> page = Robolectric.buildActivity(ActivityUserPostMore.class).setup();
+        awaitIdle(() -> page.get().findViewById(R.id.publishButton) != null);
+        page.get().findViewById(R.id.publishButton).performClick();
+        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Sunset at the beach");
+        editor.findViewById(R.id.tv_post).performClick();
+        awaitIdle(() -> backend.LocalBackend.get().momentsBy(myUid).equals(List.of("Sunset at the beach (0 likes)")) && editor.isFinishing());
+
+        page.pause().resume();
+        RecyclerView list = page.get().findViewById(R.id.recyclerView);
+        awaitIdle(() -> rowShowing(list, "Sunset at the beach") != null);
+        rowShowing(list, "Sunset at the beach").performClick();
+        ActivityMomentDetails detail = Robolectric.buildActivity(ActivityMomentDetails.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Sunset at the beach", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        detail.findViewById(R.id.iv_like).performClick();
+        awaitIdle(() -> backend.LocalBackend.get().momentsBy(myUid).equals(List.of("Sunset at the beach (1 likes)")));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     /** The row of the list's adapter that shows this text, made and bound as the list would. */

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.item.ModuleItem_PostMoment;
 import com.pelvefen.masti.model.item.moment.ObjectInfo;
 import com.pelvefen.masti.model.retrofit.location.Location;
 import com.pelvefen.masti.model.retrofit.useage.UsageApiImplFun;
@@ -79,6 +80,8 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
     private String contentText;
 
     private View postButton;
+    /** Posts the moment (its images to object storage, then the post); made on the main thread, whose looper it reports on. */
+    private ModuleItem_PostMoment postItem;
 
     private void handleSingleImageEvent(Object args) {
         RequestPayload payload = (RequestPayload) args;
@@ -146,6 +149,8 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
 
                 List<Image> list = new ArrayList<>();
                 list.addAll(images);
+                postItem.operate_postMoment(list, null, TextUtils.join(",", imageSuffix), imageObjectList, tagName, categoryId, tagId, contentText, location, "1");
+                runOnUiThread(ActivityMomentEditor.this::finish);
             }
         });
     }
@@ -455,6 +460,7 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
         // This registration is paired with unregister in onDestroy, so the dispatcher stops
         // calling a destroyed activity.
         EventDispatcher.getInstance().register(this);
+        postItem = new ModuleItem_PostMoment(getApplicationContext());
 
         tagName = intent.getStringExtra("tag_name");
         // A value of -1 stands for an id that was missing from the intent.
