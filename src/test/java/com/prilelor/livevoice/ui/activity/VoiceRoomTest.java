@@ -1,5 +1,10 @@
 package com.prilelor.livevoice.ui.activity;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.other;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,24 +13,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.GameSeatAdapter;
+import app.resources2.ResourceIds2;
 import app.liveroom.mode.LeaderMicHolder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding2.OnlineUserListBinding;
 
-
 import com.google.protobuf.ByteString;
-import com.prilelor.livevoice.net.message.ClientInfo;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
@@ -46,33 +50,25 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.Gson;
-import com.prilelor.rtm.util.ToolUtils;
 
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
-import io.agora.rtm.RtmMessage;
-import com.pelvefen.masti.model.UserManager;
-import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.ui.service.ForegroundService;
 import com.prilelor.livevoice.model.bean.Song;
-import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.voice.VoiceEngine;
 import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngine;
 import com.prilelor.livevoice.model.voice.voicesettings.agora.AgoraVoiceEngineHandler;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
+import com.prilelor.livevoice.utils.RoomManager;
 import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.VoiceRoomState;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -83,46 +79,14 @@ import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
 import com.prilelor.livevoice.utils.game.GameEntranceClickListener;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The voice room as a user enters it from a room list: the room's own screen over RTM and the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
-    private Application app;
-    private String base;
+    private final Application app = LiveScreens.app();
     private String roomId;
     private Map<?, ?> me;
     private LiveVoiceRoomActivity room;
-
-    private static Map<?, ?> call(String url, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(url);
-        if (token != null) request.header("token", token);
-        String body = new OkHttpClient().newCall(request.build()).execute().body().string();
-        return (Map<?, ?>) new Gson().fromJson(body, Map.class).get("data");
-    }
-
-    private Map<?, ?> login(String name) throws Exception {
-        return call(base + "user/login?loginType=1&userId=" + name + "&accessToken=" + name, null);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    @Before
-    public void host() {
-        app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
-        base = backend.LocalBackend.start();
-    }
 
     @After
     public void leave() {
@@ -131,31 +95,15 @@ public class VoiceRoomTest {
     }
 
     /** The owner makes a room, the user signs in and opens it with the intent RoomCommandHelper.enterRoom builds. */
-    private LiveVoiceRoomActivity enter(String owner, String user) throws Exception {
+    private LiveVoiceRoomActivity enter(String owner, String user) {
         return enter(owner, user, false);
     }
 
-    private LiveVoiceRoomActivity enter(String owner, String user, boolean fromList) throws Exception {
-        Map<?, ?> ownerLogin = login(owner);
-        roomId = (String) call(base + "room/create?roomName=" + owner + "s", (String) ownerLogin.get("token")).get("id");
-        me = owner.equals(user) ? ownerLogin : login(user);
-        Gson gson = new Gson();
-        UserManager.getInstance(app).saveUserInfo(gson.fromJson(gson.toJson(me), UserInfo.class));
-        GeneralPreference.setLogined(true);
-        // The user singleton outlives a test in the sandbox: the signed-in user is also written where the app reads it.
-        GeneralPreference.putString3("token", (String) me.get("token"));
-        GeneralPreference.putString3("userid", (String) me.get("uid"));
-        GeneralPreference.putLong3("funid", ((Double) me.get("funid")).longValue());
-        // The previous test's user leaves the RTM session as a sign-out does; the app logs in again as this user.
-        RtmManager.get().logout();
-        Intent intent = new Intent(app, LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test");
-        if (fromList) {
-            RoomCommandHelper.enterRoom(app, roomId, "test", null, null, null, "");
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        room = Robolectric.buildActivity(LiveVoiceRoomActivity.class, intent).setup().get();
-        await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
-        return room;
+    private LiveVoiceRoomActivity enter(String owner, String user, boolean fromList) {
+        LiveScreens.Visit visit = new LiveScreens.Visit(owner, user, fromList);
+        roomId = visit.roomId;
+        me = visit.me;
+        return room = visit.room;
     }
 
     private static NtVoiceRoomPosition seat(int index) {
@@ -175,12 +123,18 @@ public class VoiceRoomTest {
         return null;
     }
 
+    /** The seats' indexes in the order the room's seat list shows them. */
+    private static List<Integer> shown(LiveVoiceRoomActivity room) {
+        List<NtVoiceRoomPosition> seats = ((GameSeatAdapter) room.binding.micContainer.seatList.getAdapter()).getSeats();
+        return seats.stream().map(NtVoiceRoomPosition::getIndex).collect(java.util.stream.Collectors.toList());
+    }
+
     private static String seatName(LiveVoiceRoomActivity room, int index) {
         return seatView(room, index).nameView.getText().toString();
     }
 
-    private double online() throws Exception {
-        for (Object r : (List<?>) call(base + "room/list", (String) me.get("token")).get("list")) {
+    private double online() {
+        for (Object r : (List<?>) ((Map<?, ?>) call((String) me.get("token"), "room/list")).get("list")) {
             if (roomId.equals(((Map<?, ?>) r).get("id"))) return (Double) ((Map<?, ?>) r).get("onlineUserCount");
         }
         return -1;
@@ -190,7 +144,9 @@ public class VoiceRoomTest {
     public void enteringARoomShowsItsNameAndSeatsAndStartsTheRoomService() throws Exception {
         LiveVoiceRoomActivity room = enter("alice", "bob", true);
         await(() -> "alices".equals(room.binding.toolbarBinding.roomName.getText().toString()));
-        assertEquals(8, VoiceRoomState.getInstance().getSeatPositionList().size());
+        assertEquals(9, VoiceRoomState.getInstance().getSeatPositionList().size());
+        // The room's default mode (0) lists seats 1 to 8, the host's seat 0 left out: the third row is seat 3.
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
         assertEquals("No.3", seatName(room, 3));
         assertEquals(1.0, online(), 0);
         Intent service = shadowOf(app).getNextStartedService();
@@ -204,7 +160,7 @@ public class VoiceRoomTest {
         room.onBackPressed();
         assertTrue(room.isFinishing());
         await(() -> RoomState2.getInstance().getRoomInfo() == null);
-        for (int i = 0; i < 100 && online() != 0; i++) Thread.sleep(50);
+        await(() -> online() == 0);
         assertEquals(0.0, online(), 0);
     }
 
@@ -212,17 +168,41 @@ public class VoiceRoomTest {
     public void aTappedSeatShowsTheUserAndLeavingItFreesIt() throws Exception {
         LiveVoiceRoomActivity room = enter("erin", "frank");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        await(() -> seatView(room, 2) != null);
-        seatView(room, 2).clickArea.performClick();
-        await(() -> seat(2).getState() == NtVoiceRoomPosition.State.TAKEN);
-        assertEquals(me.get("uid"), seat(2).getBroadcaster().getUser().getUid());
+        // The last row, which carries seat 8.
+        await(() -> seatView(room, 8) != null);
+        seatView(room, 8).clickArea.performClick();
+        await(() -> seat(8).getState() == NtVoiceRoomPosition.State.TAKEN);
+        assertEquals(me.get("uid"), seat(8).getBroadcaster().getUser().getUid());
         assertTrue(RoomState2.getInstance().isOnMic());
-        assertEquals(seat(2).getBroadcaster().getUser().getName(), seatName(room, 2));
+        assertEquals(seat(8).getBroadcaster().getUser().getName(), seatName(room, 8));
 
         RoomCommandHelper.leavePosition();
-        await(() -> seat(2).getState() != NtVoiceRoomPosition.State.TAKEN);
+        await(() -> seat(8).getState() != NtVoiceRoomPosition.State.TAKEN);
         assertFalse(RoomState2.getInstance().isOnMic());
-        assertEquals("No.2", seatName(room, 2));
+        assertEquals("No.8", seatName(room, 8));
+    }
+
+    @Test
+    public void aModeTheOwnerPicksInTheRoomSettingsReachesTheRoomWhoseRowsKeepTheirSeats() throws Exception {
+        LiveVoiceRoomActivity room = enter("xena", "xena");
+        RoomSettingsActivity settings = LiveScreens.open(RoomSettingsActivity.class,
+                new Intent(app, RoomSettingsActivity.class).putExtra("roomId", roomId));
+        await(() -> settings.getBinding().footerLayout.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen drops taps that come too quickly
+        settings.findViewById(ResourceIds2.roomModeLayout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LiveScreens.row(picker.findViewById(ResourceIds2.recycler_list), 3).performClick(); // the fourth mode: 5
+        picker.findViewById(ResourceIds2.text_list_title).performClick();
+        await(() -> RoomManager.getInstance().getRoomIndex() == 5);
+
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
+        Map<?, ?> yuri = login("yuri");
+        RtmClient yuriApp = other(yuri, roomId, null);
+        send(yuriApp, yuri, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("1"));
+        await(() -> seat(1).getState() == NtVoiceRoomPosition.State.TAKEN && seatView(room, 1) != null);
+        assertEquals(seatView(room, 1), room.binding.micContainer.seatList.findViewHolderForAdapterPosition(0));
+        assertEquals(seat(1).getBroadcaster().getUser().getName(), seatName(room, 1));
+        yuriApp.release();
     }
 
     @Test
@@ -241,7 +221,7 @@ public class VoiceRoomTest {
         await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
         Map<?, ?> vic = login("vic");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient vicApp = other(vic, got);
+        RtmClient vicApp = other(vic, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(vicApp, vic, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("3"));
         next(got, NtCommandType.APPLY_TAKE_LOCK_POSITION_TO_SELF);
@@ -286,36 +266,6 @@ public class VoiceRoomTest {
         assertTrue(chat.onCreateViewHolder(new FrameLayout(room), chat.getItemViewType(before)) instanceof DiceItemViewHolder);
     }
 
-    /** Another user's app as the server sees it: an RTM client that logs in as the user, joins the room and its channel. */
-    private RtmClient other(Map<?, ?> user, BlockingQueue<NtCommand> got) {
-        RtmClientListener listener = new RtmClientListener() {
-            public void onConnectionStateChanged(int state, int reason) {}
-            public void onMessageReceived(RtmMessage message, String peerId) {
-                try {
-                    got.add(NtCommand.parseFrom(ToolUtils.strToByteArray(message.getText())));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-            public void onTokenExpired() {}
-            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {}
-            public void onTokenPrivilegeWillExpire() {}
-        };
-        RtmClient client = RtmClient.createInstance(null, "", listener);
-        client.login("", (String) user.get("uid"), null);
-        client.createChannel(roomId, (message, member) -> got.add(NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST)
-                .setData(ByteString.copyFrom(ToolUtils.strToByteArray(message.getText()))).build())).join(null);
-        send(client, user, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
-        return client;
-    }
-
-    /** A command to the room server, wrapped as the app wraps it; room broadcasts come back as their RmMessage. */
-    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
-        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
-                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
-        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
-    }
-
     /** A request to lock one seat, as another user's app sends it. */
     private static ByteString lock(int index) {
         return NtVoiceRoomPositionUpdateRequest.newBuilder().setIndex(index).setLock(true)
@@ -332,7 +282,7 @@ public class VoiceRoomTest {
         enter("lena", "lena");
         Map<?, ?> mike = login("mike");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient mikeApp = other(mike, got);
+        RtmClient mikeApp = other(mike, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         assertEquals(2.0, online(), 0);
 
@@ -350,7 +300,7 @@ public class VoiceRoomTest {
         LiveVoiceRoomActivity room = enter("nina", "nina");
         Map<?, ?> omar = login("omar");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient omarApp = other(omar, got);
+        RtmClient omarApp = other(omar, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(omarApp, omar, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8("4"));
         await(() -> seat(4).getState() == NtVoiceRoomPosition.State.TAKEN);
@@ -367,7 +317,7 @@ public class VoiceRoomTest {
         enter("pia", "pia");
         Map<?, ?> quinn = login("quinn");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient quinnApp = other(quinn, got);
+        RtmClient quinnApp = other(quinn, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         send(quinnApp, quinn, NtCommandType.UPDATE_ROOM_POSITION, lock(5));
 
@@ -397,7 +347,7 @@ public class VoiceRoomTest {
         enter("rita", "rita");
         Map<?, ?> sam = login("sam");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
-        RtmClient samApp = other(sam, got);
+        RtmClient samApp = other(sam, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
         RoomCommandHelper.sendMicEmoji("smile");
         RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());
