@@ -501,7 +501,7 @@ public final class LocalBackend {
         return comments.textsOn(postId);
     }
 
-    /** This user's moments, oldest first, each as its text and like count ("text (n likes)"). */
+    /** This user's moments, oldest first, each as "text (n images, n likes)". */
     public synchronized List<String> momentsBy(String uid) {
         return moments.textsBy(uid);
     }

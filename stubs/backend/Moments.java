@@ -46,10 +46,10 @@ final class Moments {
         this.comments = comments;
     }
 
-    /** The texts of this user's published moments, oldest first, each with its like count. */
+    /** This user's published moments, oldest first, each as its text and its counts of images and likes. */
     List<String> textsBy(String uid) {
         List<String> out = new ArrayList<>();
-        for (Moment m : published.values()) if (m.authorUid.equals(uid)) out.add(m.text + " (" + m.likers.size() + " likes)");
+        for (Moment m : published.values()) if (m.authorUid.equals(uid)) out.add(m.text + " (" + m.images.size() + " images, " + m.likers.size() + " likes)");
         return out;
     }
 

@@ -54,9 +54,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import app.singleton.InstanceHolder;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
@@ -200,9 +204,9 @@ public class HomeViewsTest {
         assertTrue(text(list.findViewHolderForAdapterPosition(2).itemView, "Older") != null);
     }
 
-    /** A user posts a moment from their moments page: the page lists it, its row opens it, and a like is counted. */
+    /** A user posts a moment with a photo from their moments page: the photo is stored, the page lists the moment, its row opens it, and a like is counted. */
     @Test
-    public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() {
+    public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() throws Exception {
         String me = signIn("moment-me");
         // The host's network reaches the internet (the moments page checks before it asks).
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -212,10 +216,15 @@ public class HomeViewsTest {
         ActivityController<ActivityUserPostMore> page = Robolectric.buildActivity(ActivityUserPostMore.class).setup();
         await(() -> page.get().findViewById(R.id.publishButton) != null);
         page.get().findViewById(R.id.publishButton).performClick();
-        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The editor opens with a camera shot, as the image picker hands one over.
+        File photo = new File(app.getCacheDir(), "beach.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent edit = shadowOf(app).getNextStartedActivity().putExtra("EXTRA_IMAGE_PATH", photo.getPath()).putExtra("EXTRA_IMAGE_TYPE", 1);
+        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.et_content)).setText("Sunset at the beach");
         editor.findViewById(R.id.tv_post).performClick();
-        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (0 likes)")) && editor.isFinishing());
+        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 images, 0 likes)")) && editor.isFinishing());
+        assertEquals(1, new File(app.getFilesDir(), "oss/moments/moment").list().length);
 
         page.pause().resume();
         RecyclerView list = page.get().findViewById(R.id.recyclerView);
@@ -224,7 +233,7 @@ public class HomeViewsTest {
         ActivityMomentDetails detail = Robolectric.buildActivity(ActivityMomentDetails.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("Sunset at the beach", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         detail.findViewById(R.id.iv_like).performClick();
-        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 likes)")));
+        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 images, 1 likes)")));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
