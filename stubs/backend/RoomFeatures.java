@@ -1,8 +1,10 @@
 package backend;
 
 import com.prilelor.livevoice.net.message.NtRoomPkStatus;
+import com.prilelor.livevoice.net.message.PkPublicScreenType;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmPkPublicScreenMessage;
 import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmRoomPkStateInfo;
 
@@ -16,7 +18,8 @@ import java.util.Map;
  * Stands in for the live host's banners, room PKs and shares to chat (part of {@link LocalBackend}).
  * Banners are put up by an operator ({@link LocalBackend#putUpBanner}) and listed on the explore
  * page. A PK is set up in a room with one of the offered lengths (/pk/create), started (/pk/start)
- * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state. A
+ * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state and a
+ * chat line naming who took the step; while it is on, the seats show their PK scores. A
  * share (/share/chat) hands the shared object (a room, ...) with the sender's words to each user
  * named.
  */
@@ -71,13 +74,13 @@ final class RoomFeatures {
                 pk.time = p.get("pkId");
                 pk.seqId = pks.containsKey(room) ? pks.get(room).seqId : 0;
                 pks.put(room, pk);
-                return moveTo(realTime, room, pk, NtRoomPkStatus.WAITING, "The PK is set up");
+                return moveTo(backend, realTime, room, pk, NtRoomPkStatus.WAITING, "The PK is set up", me);
             case "/pk/start":
                 if (pk == null || pk.status != NtRoomPkStatus.WAITING) return new Object[]{400, "No PK is waiting to start", null};
-                return moveTo(realTime, room, pk, NtRoomPkStatus.PK_ING, "");
+                return moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_ING, "", me);
             case "/pk/end":
                 if (pk == null || pk.status != NtRoomPkStatus.PK_ING) return new Object[]{400, "No PK is on", null};
-                return moveTo(realTime, room, pk, NtRoomPkStatus.PK_END, "");
+                return moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_END, "", me);
             default:
                 return new Object[]{404, "not served here: " + path, null};
         }
@@ -101,13 +104,19 @@ final class RoomFeatures {
         return new Object[]{200, "ok", null};
     }
 
-    private static Object[] moveTo(RealTime realTime, String room, Pk pk, NtRoomPkStatus status, String message) {
+    private static Object[] moveTo(LocalBackend backend, RealTime realTime, String room, Pk pk, NtRoomPkStatus status, String message, LocalBackend.User me) {
         pk.status = status;
         pk.seqId++;
         RmRoomPkStateInfo state = RmRoomPkStateInfo.newBuilder().setStatus(status).setSeqId(pk.seqId)
                 .setPkScore(RmPkScoreUpdate.newBuilder().setRedPoints("0").setBluePoints("0").setBarPoints(500)).build();
         realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_PK_STATE_CHANGE)
                 .setData(state.toByteString()).build());
+        PkPublicScreenType line = status == NtRoomPkStatus.WAITING ? PkPublicScreenType.ROOM_PK_OPEN
+                : status == NtRoomPkStatus.PK_ING ? PkPublicScreenType.ROOM_PK_START : PkPublicScreenType.ROOM_PK_END;
+        realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_PK_PUBLIC_SCREEN_MESSAGE)
+                .setData(RmPkPublicScreenMessage.newBuilder().setType(line).setUserName(me == null ? "" : me.userName).build().toByteString()).build());
+        RmMessage seats = backend.voiceRooms.pkSeats(room, status == NtRoomPkStatus.PK_ING);
+        if (seats != null) realTime.relay().broadcast(seats);
         return new Object[]{200, message, null};
     }
 }

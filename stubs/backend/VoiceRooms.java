@@ -35,6 +35,7 @@ import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
+import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
 
 import java.util.ArrayList;
@@ -54,7 +55,8 @@ import rtmserver.RoomRelayServer;
  * and admins kick, mute and remove users and set admins; the online list, the admin lists and
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
- * A gift is paid from the sender's wallet and reaches the room as a GIFT.
+ * A gift is paid from the sender's wallet and reaches the room as a GIFT; during a room's PK it scores
+ * for the receiver's seat.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
@@ -293,6 +295,10 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             RmGiftMessage message = RmGiftMessage.newBuilder().setFromUser(user(me)).setToUser(user(u)).setNtGiftGive(given).build();
             replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
         }
+        if (scorePk(live(room), to, worth)) {
+            positions(room, live(room), replies);
+            replies.toRoom(room.id, broadcast(room, RmMessageType.RM_PK_SCORE_UPDATE, pkScore(live(room)).toByteString()));
+        }
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
     }
 
@@ -405,9 +411,55 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     }
 
     private void positions(LocalBackend.Room room, Live state, RoomRelayServer.Replies replies) {
+        replies.toRoom(room.id, positionUpdate(room, state));
+    }
+
+    private static RmMessage positionUpdate(LocalBackend.Room room, Live state) {
         RmPositionUpdate.Builder update = RmPositionUpdate.newBuilder().setRoomId(room.id).setId(System.nanoTime());
         for (NtVoiceRoomPosition.Builder seat : state.seats) update.addPositions(seat.build());
-        replies.toRoom(room.id, broadcast(room, RmMessageType.POSITION_UPDATE, update.build().toByteString()));
+        return broadcast(room, RmMessageType.POSITION_UPDATE, update.build().toByteString());
+    }
+
+    /**
+     * A PK started (on) or left off in the room: while it is on, every seat shows its score from 0,
+     * the first half of the seats in camp 0 (red), the rest in camp 1 (blue). The room's new seats, or
+     * null when there is no such room.
+     */
+    RmMessage pkSeats(String roomId, boolean on) {
+        synchronized (backend) {
+            for (LocalBackend.Room room : backend.rooms()) {
+                if (!room.id.equals(roomId)) continue;
+                for (NtVoiceRoomPosition.Builder seat : live(room).seats) {
+                    seat.setShowPkScore(on).setCampType(seat.getIndex() < SEATS / 2 ? 0 : 1).setPkScore("0");
+                }
+                return positionUpdate(room, live(room));
+            }
+            return null;
+        }
+    }
+
+    /** During a PK each receiver on a seat scores the gift's worth for the seat; whether any did. */
+    private static boolean scorePk(Live state, List<LocalBackend.User> to, long worth) {
+        boolean scored = false;
+        for (LocalBackend.User u : to) {
+            NtVoiceRoomPosition.Builder seat = seatOf(state, u.uid);
+            if (seat == null || !seat.getShowPkScore()) continue;
+            seat.setPkScore(String.valueOf(Long.parseLong(seat.getPkScore()) + worth));
+            scored = true;
+        }
+        return scored;
+    }
+
+    /** The camps' points, red (camp 0) and blue, and the bar: red's share of 1000 (500 while even). */
+    private static RmPkScoreUpdate pkScore(Live state) {
+        long red = 0, blue = 0;
+        for (NtVoiceRoomPosition.Builder seat : state.seats) {
+            if (!seat.getShowPkScore()) continue;
+            if (seat.getCampType() == 0) red += Long.parseLong(seat.getPkScore());
+            else blue += Long.parseLong(seat.getPkScore());
+        }
+        return RmPkScoreUpdate.newBuilder().setRedPoints(String.valueOf(red)).setBluePoints(String.valueOf(blue))
+                .setBarPoints(red + blue == 0 ? 500 : (int) (red * 1000 / (red + blue))).build();
     }
 
     private static RmMessage broadcast(LocalBackend.Room room, RmMessageType type, ByteString data) {
