@@ -2,6 +2,9 @@ package backend;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.prilelor.livevoice.net.message.BcMessage;
+import com.prilelor.livevoice.net.message.BcMessageType;
+import com.prilelor.livevoice.net.message.BcTreasureOpenMessage;
 import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
@@ -56,10 +59,13 @@ import rtmserver.RoomRelayServer;
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
  * A gift is paid from the sender's wallet and reaches the room as a GIFT; during a room's PK it scores
- * for the receiver's seat.
+ * for the receiver's seat. The gifts given in a room fill its treasure box: when full it opens, and
+ * every app hears of it on the app-wide channel.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
+    /** The diamonds' worth of gifts that fills a room's treasure box. */
+    static final long TREASURE_FULL = 100;
 
     /** One room's live state. */
     private static final class Live {
@@ -73,6 +79,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final Map<String, Integer> adminTypes = new HashMap<>();
         /** Who was kicked out by whom, newest first. */
         final List<Map<String, Object>> kickOuts = new ArrayList<>();
+        /** The worth of the gifts given since the treasure box last opened. */
+        long treasure;
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -294,6 +302,12 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             backend.earnBeans(u.uid, worth, "Gift from " + me.userName + ": " + gift.get("name") + " x" + count);
             RmGiftMessage message = RmGiftMessage.newBuilder().setFromUser(user(me)).setToUser(user(u)).setNtGiftGive(given).build();
             replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
+        }
+        if ((live(room).treasure += worth * to.size()) >= TREASURE_FULL) {
+            live(room).treasure = 0;
+            BcTreasureOpenMessage open = BcTreasureOpenMessage.newBuilder().setUser(user(me)).setRoomId(room.id).build();
+            backend.realTime().relay().broadcast(RealTime.GLOBAL, BcMessage.newBuilder().setType(BcMessageType.BC_TREASURE_OPEN)
+                    .setStayTime(3).setData(open.toByteString()).build().toByteArray());
         }
         if (scorePk(live(room), to, worth)) {
             positions(room, live(room), replies);

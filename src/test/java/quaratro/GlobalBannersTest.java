@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
@@ -14,6 +15,14 @@ import com.prilelor.livevoice.model.rtm.listener.GlobalChannelListener;
 import com.prilelor.livevoice.net.message.BcMessage;
 import com.prilelor.livevoice.net.message.BcMessageType;
 import com.prilelor.livevoice.net.message.BcRoomSendRedPacketNotice;
+import com.google.protobuf.ByteString;
+import com.prilelor.livevoice.net.message.ClientInfo;
+import com.prilelor.livevoice.net.message.NtCommand;
+import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.rtm.util.ToolUtils;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.GeneralPreference;
@@ -27,13 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.resources2.ResourceIds2;
+import app.resources2.ResourceIds3;
+import io.agora.rtm.RtmClient;
 import rtmserver.RoomRelayServer;
 
 /**
  * Global banners: signed in to RTM, the app is in the app-wide channel that /rtm/info names, and a
- * global broadcast from the server (a red packet sent in some room) shows a banner over the screen.
+ * global broadcast from the server (a red packet sent in some room, a room's treasure box opening)
+ * shows a banner over the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalBannersTest {
@@ -51,12 +65,7 @@ public class GlobalBannersTest {
         GeneralPreference.setAbTestSwitch(2048, true); // the remote A/B switch that turns global banners on
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalQuaratroManager.Companion.getInstance().register(activity);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        List<View> shown = new ArrayList<>();
-        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewAdded(View parent, View child) { shown.add(child); }
-            public void onChildViewRemoved(View parent, View child) {}
-        });
+        List<View> shown = shown(activity);
         AtomicInteger received = new AtomicInteger();
         RtmManager.get().registerGlobalAppChannelListener(new GlobalChannelListener() {
             public boolean getSupportType(BcMessageType type) { return true; }
@@ -79,5 +88,55 @@ public class GlobalBannersTest {
         // its animation ends).
         LiveScreens.await(() -> !shown.isEmpty());
         assertTrue(shown.get(0) instanceof FlipOutView);
+    }
+
+    @Test
+    public void aTreasureBoxFilledByARoomsGiftsOpensWithABannerOverTheScreen() throws Exception {
+        RoomMessagesTest.signIn("treasure-me");
+        GeneralPreference.setAbTestSwitch(2048, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalQuaratroManager.Companion.getInstance().register(activity);
+        List<View> shown = shown(activity);
+        AtomicInteger received = new AtomicInteger();
+        RtmManager.get().registerGlobalAppChannelListener(new GlobalChannelListener() {
+            public boolean getSupportType(BcMessageType type) { return true; }
+            public void onMessageReceived(BcMessage message) { received.incrementAndGet(); }
+        });
+        RoomRelayServer server = new RoomRelayServer("server-treasure");
+        LiveScreens.await(() -> { // a broadcast no banner shows, until the app is in the app-wide channel
+            if (received.get() == 0) server.broadcast("global", BcMessage.newBuilder().setType(BcMessageType.BC_MEDAL_GOT).build().toByteArray());
+            return received.get() > 0;
+        });
+        server.stop();
+
+        // Someone in a room gives gifts worth a full treasure box, from their own app.
+        Map<?, ?> giver = LiveScreens.login("tessa");
+        String roomId = (String) ((Map<?, ?>) LiveScreens.call((String) giver.get("token"), "room/create?roomName=tessas")).get("id");
+        backend.LocalBackend.get().creditDiamonds((String) giver.get("uid"), 100);
+        RtmClient app = RtmClient.createInstance(null, "", null);
+        app.login("", (String) giver.get("uid"), null);
+        send(app, giver, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
+        send(app, giver, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder().addReceivedUids((String) giver.get("uid"))
+                .setGift(NtGift.newBuilder().setId("101").setCount(100)).build().toByteString());
+        LiveScreens.await(() -> !shown.isEmpty());
+        app.release();
+        assertEquals(activity.getString(ResourceIds3.quaratro_treasure_open),
+                ((TextView) shown.get(0).findViewById(ResourceIds2.tv_quaratro_message)).getText().toString());
+    }
+
+    /** The views put over the screen's content, kept even after they are taken off. */
+    private static List<View> shown(Activity activity) {
+        List<View> shown = new ArrayList<>();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { shown.add(child); }
+            public void onChildViewRemoved(View parent, View child) {}
+        });
+        return shown;
+    }
+
+    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
+        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
+                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
+        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
     }
 }
