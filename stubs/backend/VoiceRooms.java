@@ -40,6 +40,7 @@ import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
 import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
+import com.prilelor.livevoice.net.message.RmRoomInfoUpdate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,8 @@ import rtmserver.RoomRelayServer;
 /**
  * Stands in for the voice rooms' server side (part of {@link LocalBackend}), reached over RTM: a
  * join answers with the room (its im channel is its id) and the user's standing in it, and the
- * user is counted online; the room's eight mic seats are taken, left, locked and muted (a user who
+ * user is counted online; the room's mic seats (index 0 the host's, which the room's seat list leaves
+ * out in its modes 0, 1, 4 and 5, then the eight listed seats 1 to 8) are taken, left, locked and muted (a user who
  * takes a locked seat applies for it: the owner and admins online may accept); the owner
  * and admins kick, mute and remove users and set admins; the online list, the admin lists and
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
@@ -63,7 +65,8 @@ import rtmserver.RoomRelayServer;
  * every app hears of it on the app-wide channel.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
-    static final int SEATS = 8;
+    /** The host's seat 0 and the eight listed seats: a seat's index is its place here. */
+    static final int SEATS = 9;
     /** The diamonds' worth of gifts that fills a room's treasure box. */
     static final long TREASURE_FULL = 100;
 
@@ -436,7 +439,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
 
     /**
      * A PK started (on) or left off in the room: while it is on, every seat shows its score from 0,
-     * the first half of the seats in camp 0 (red), the rest in camp 1 (blue). The room's new seats, or
+     * the host's seat and the first half of the listed seats in camp 0 (red), the rest in camp 1
+     * (blue). The room's new seats, or
      * null when there is no such room.
      */
     RmMessage pkSeats(String roomId, boolean on) {
@@ -444,7 +448,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             for (LocalBackend.Room room : backend.rooms()) {
                 if (!room.id.equals(roomId)) continue;
                 for (NtVoiceRoomPosition.Builder seat : live(room).seats) {
-                    seat.setShowPkScore(on).setCampType(seat.getIndex() < SEATS / 2 ? 0 : 1).setPkScore("0");
+                    seat.setShowPkScore(on).setCampType(seat.getIndex() <= SEATS / 2 ? 0 : 1).setPkScore("0");
                 }
                 return positionUpdate(room, live(room));
             }
@@ -488,9 +492,16 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     private NtVoiceRoom room(LocalBackend.Room room, Live state) {
         NtVoiceRoom.Builder b = NtVoiceRoom.newBuilder().setId(room.id).setName(room.name).setPosterUrl(room.posterUrl)
                 .setOwner(user(backend.user(room.ownerUid))).setRoomType(NtVoiceRoomType.NORMAL)
-                .setImChannel(room.id).setBcChannel(room.id).setNewOnlineUserCount(room.online.size());
+                .setImChannel(room.id).setBcChannel(room.id).setNewOnlineUserCount(room.online.size())
+                .setRoomMode(backend.roomMode(room));
         for (NtVoiceRoomPosition.Builder seat : state.seats) b.addPositionList(seat.build());
         return b.build();
+    }
+
+    /** The room's settings changed (its mode): everyone in it gets the room again, as a ROOM_INFO_UPDATE. */
+    void roomChanged(LocalBackend.Room room) {
+        backend.realTime().relay().broadcast(broadcast(room, RmMessageType.ROOM_INFO_UPDATE,
+                RmRoomInfoUpdate.newBuilder().setRoom(room(room, live(room))).build().toByteString()));
     }
 
     private NtVoiceRoomUser roomUser(LocalBackend.User u, LocalBackend.Room room, Live state) {

@@ -8,21 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.GlobalChannelListener;
 import com.prilelor.livevoice.net.message.BcMessage;
 import com.prilelor.livevoice.net.message.BcMessageType;
 import com.prilelor.livevoice.net.message.BcRoomSendRedPacketNotice;
-import com.google.protobuf.ByteString;
-import com.prilelor.livevoice.net.message.ClientInfo;
-import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtGift;
 import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
-import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
-import com.prilelor.rtm.util.ToolUtils;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.utils.AppConfig;
 import com.prilelor.livevoice.utils.GeneralPreference;
@@ -60,7 +54,7 @@ public class GlobalBannersTest {
 
     @Test
     public void aGlobalRedPacketNoticeShowsABannerOverTheCurrentScreen() throws Exception {
-        RoomMessagesTest.signIn("banner-me");
+        LiveScreens.signInRtm("banner-me");
         assertEquals("global", AppConfig.gbc);
         GeneralPreference.setAbTestSwitch(2048, true); // the remote A/B switch that turns global banners on
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,7 +86,7 @@ public class GlobalBannersTest {
 
     @Test
     public void aTreasureBoxFilledByARoomsGiftsOpensWithABannerOverTheScreen() throws Exception {
-        RoomMessagesTest.signIn("treasure-me");
+        LiveScreens.signInRtm("treasure-me");
         GeneralPreference.setAbTestSwitch(2048, true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalQuaratroManager.Companion.getInstance().register(activity);
@@ -111,12 +105,9 @@ public class GlobalBannersTest {
 
         // Someone in a room gives gifts worth a full treasure box, from their own app.
         Map<?, ?> giver = LiveScreens.login("tessa");
-        String roomId = (String) ((Map<?, ?>) LiveScreens.call((String) giver.get("token"), "room/create?roomName=tessas")).get("id");
         backend.LocalBackend.get().creditDiamonds((String) giver.get("uid"), 100);
-        RtmClient app = RtmClient.createInstance(null, "", null);
-        app.login("", (String) giver.get("uid"), null);
-        send(app, giver, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
-        send(app, giver, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder().addReceivedUids((String) giver.get("uid"))
+        RtmClient app = LiveScreens.other(giver, LiveScreens.newRoom(giver, "tessas"), null);
+        LiveScreens.send(app, giver, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder().addReceivedUids((String) giver.get("uid"))
                 .setGift(NtGift.newBuilder().setId("101").setCount(100)).build().toByteString());
         LiveScreens.await(() -> !shown.isEmpty());
         app.release();
@@ -132,11 +123,5 @@ public class GlobalBannersTest {
             public void onChildViewRemoved(View parent, View child) {}
         });
         return shown;
-    }
-
-    private static void send(RtmClient client, Map<?, ?> user, NtCommandType type, ByteString data) {
-        NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
-                .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
-        client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
     }
 }

@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.adapter.GameSeatAdapter;
 import app.adapter.MessageCardAdapter;
-import app.liveroom.RoomVisit;
 import app.liveroom.mode.LeaderMicHolder;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
@@ -43,7 +43,7 @@ public class PkTest {
 
     @Test
     public void thePickedLengthSetsUpAWaitingPkInTheRoom() throws Exception {
-        RoomVisit visit = new RoomVisit("paula", "paula");
+        Visit visit = new Visit("paula", "paula");
         PkTimeConfig config = new Gson().fromJson("{\"times\":[{\"time\":\"10\"},{\"time\":\"15\"}]}", PkTimeConfig.class);
         DialogHelper dialog = new DialogHelper();
         PkView pk = new PkView(visit.room, config, dialog);
@@ -60,7 +60,7 @@ public class PkTest {
 
     @Test
     public void aStartedPkShowsWhoStartedItInTheRoomChat() throws Exception {
-        RoomVisit visit = new RoomVisit("piet", "piet");
+        Visit visit = new Visit("piet", "piet");
         MessageCardAdapter chat = visit.room.getMMessageAdapter();
         int before = chat.getItemCount();
         GameApiImpl.get().createPk(visit.roomId, "10").subscribe();
@@ -73,13 +73,13 @@ public class PkTest {
 
     @Test
     public void aGiftDuringAPkScoresOnTheReceiversSeat() throws Exception {
-        RoomVisit visit = new RoomVisit("pam", "pam");
+        Visit visit = new Visit("pam", "pam");
         String uid = (String) visit.me.get("uid");
         shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RoomCommandHelper.requestMicPermission(visit.room, 2);
         await(() -> seat(visit, 2) != null && seat(visit, 2).nameView.getText().toString().equals(visit.me.get("userName")));
-        LiveScreens.call(visit.token(), "pk/create?roomId=" + visit.roomId + "&pkId=5");
-        LiveScreens.call(visit.token(), "pk/start?roomId=" + visit.roomId);
+        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
+        LiveScreens.call("pk/start?roomId=" + visit.roomId);
         await(() -> seat(visit, 2).pkBadge.getVisibility() == View.VISIBLE);
         assertEquals("0", seat(visit, 2).pkScore.getText().toString());
 
@@ -89,7 +89,7 @@ public class PkTest {
     }
 
     /** The room's view of one seat (null while it is not laid out). */
-    private static LeaderMicHolder seat(RoomVisit visit, int index) {
+    private static LeaderMicHolder seat(Visit visit, int index) {
         RecyclerView list = visit.room.binding.micContainer.seatList;
         List<NtVoiceRoomPosition> shown = ((GameSeatAdapter) list.getAdapter()).getSeats();
         for (int row = 0; row < shown.size(); row++) {
