@@ -6,7 +6,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's profile and account-settings requests (part of {@link LocalBackend}):
  * the profile edit (name, bio, sex, birthday), the account's bound phone (a code texted to the new
- * number binds it), the bind info, and the user's chosen language.
+ * number binds it), the bound third-party accounts (a bind names the account by its id there; an
+ * unbind needs a passed check of the bound phone), the bind info, and the user's chosen language.
  */
 final class Profiles {
 
@@ -19,6 +20,8 @@ final class Profiles {
     /** The agency (its owner's fun id) each user has joined. */
     private final Map<String, String> agencies = new HashMap<>();
     private final java.util.Random random = new java.util.Random(11);
+    /** Each user's bound third-party accounts: login type (1 Facebook, 2 Google, 5 Twitter) to the account's id there. */
+    private final Map<String, Map<String, String>> thirds = new HashMap<>();
 
     /** The answer for a profile path, or null when the path is not one of these. */
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
@@ -54,7 +57,31 @@ final class Profiles {
                     data.put("countryType", phone.substring(0, phone.indexOf('-')));
                     data.put("phone", phone.substring(phone.indexOf('-') + 1));
                 }
+                Map<String, String> mine = thirds.getOrDefault(me.uid, new HashMap<>());
+                for (String[] kind : new String[][]{{"1", "facebook"}, {"2", "google"}, {"5", "twitter"}}) {
+                    if (!mine.containsKey(kind[0])) continue;
+                    data.put(kind[1] + "Status", 1);
+                    data.put(kind[1] + "Name", mine.get(kind[0]));
+                }
                 return ok(data);
+            }
+            case "/user/bind": {
+                // one account of each kind per user, and an account binds to one user only
+                String type = p.get("loginType"), id = p.get("userId");
+                if (id == null || id.isEmpty()) return new Object[]{400, "No account to bind", null};
+                for (Map.Entry<String, Map<String, String>> e : thirds.entrySet()) {
+                    if (!e.getKey().equals(me.uid) && id.equals(e.getValue().get(type))) return new Object[]{4003, "This account is bound to another user", null};
+                }
+                thirds.computeIfAbsent(me.uid, k -> new HashMap<>()).put(type, id);
+                return ok(true);
+            }
+            case "/account/third/unbound": {
+                // the account's bound phone checked (bizType 2) unbinds one kind
+                String[] passed = validateTokens.get(p.getOrDefault("validateToken", ""));
+                if (passed == null || !passed[0].equals(me.uid) || !"2".equals(passed[2])) return new Object[]{4002, "Verification expired", null};
+                validateTokens.remove(p.get("validateToken"));
+                if (thirds.getOrDefault(me.uid, new HashMap<>()).remove(p.get("thirdLoginType")) == null) return new Object[]{400, "Not bound", null};
+                return ok(true);
             }
             case "/user/reportLanguage":
                 languages.put(me.uid, p.get("languageType"));

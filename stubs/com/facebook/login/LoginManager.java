@@ -10,7 +10,8 @@ import java.util.Collection;
 
 /**
  * Stand-in for Facebook sign-in (see {@link com.facebook.FacebookSdk}): there is no Facebook app or
- * account here, so each sign-in reports an error to the registered callback.
+ * account here, so each sign-in reports an error to the registered callback, later on the main
+ * thread, as the real SDK answers once its sign-in screen has returned.
  */
 public final class LoginManager {
 
@@ -31,8 +32,10 @@ public final class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        if (callback != null) {
-            callback.onError(new FacebookException("Facebook sign-in is not available here"));
+        FacebookCallback<LoginResult> to = callback;
+        if (to != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper())
+                    .post(() -> to.onError(new FacebookException("Facebook sign-in is not available here")));
         }
     }
 

@@ -7,11 +7,14 @@ import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static com.pelvefen.masti.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelvefen.masti.R;
@@ -79,5 +82,17 @@ public class LoginTest {
         shadowOf(login).receiveResult(started, shadowOf(withPassword).getResultCode(), shadowOf(withPassword).getResultIntent());
         assertTrue(UserManager.getInstance(app).getIsLogin());
         assertEquals(ActivityMainPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFacebookSignInTheSdkRefusesLeavesTheLoginScreenSignedOut() {
+        Application app = host();
+        ActivityLogin login = open(ActivityLogin.class);
+        await("the sign-in ways", () -> login.findViewById(R.id.login_facebook).getVisibility() == View.VISIBLE);
+        tap(login, R.id.login_facebook);
+        assertEquals(View.GONE, login.findViewById(R.id.loading_view).getVisibility());
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance(app).getIsLogin());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

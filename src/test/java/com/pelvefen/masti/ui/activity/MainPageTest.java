@@ -4,9 +4,20 @@ import static com.pelvefen.masti.ui.activity.Screens.await;
 import static com.pelvefen.masti.ui.activity.Screens.host;
 import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
+import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static com.pelvefen.masti.ui.activity.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelvefen.masti.R;
+import com.prilelor.livevoice.ui.activity.LiveScreensHost;
+import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
+import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.pelvefen.masti.model.UserManager;
 
@@ -24,5 +35,22 @@ public class MainPageTest {
         String name = UserManager.getInstance(app).getUserNickname();
         ActivityMainPage main = open(ActivityMainPage.class);
         await("the user's name", () -> text(main.getWindow().getDecorView(), name) != null);
+    }
+
+    @Test
+    public void theLiveTabsSearchOpensTheSearchScreenThatFindsARoomByName() throws Exception {
+        Application app = host();
+        LiveScreensHost.signIn("moon-host");
+        LiveScreensHost.call(GeneralPreference.getToken(), "room/create?roomName=Moonlight%20talks");
+        LiveScreensHost.signIn("moon-seeker");
+        View live = LiveScreensHost.host(new LiveSquareFragment()).getWindow().getDecorView();
+        tap(live.findViewById(R.id.search_button));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityRoomSearch.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        ActivityRoomSearch search = open(ActivityRoomSearch.class, intent);
+        ((EditText) search.findViewById(R.id.search_input)).setText("moonlight");
+        tap(search, R.id.search_button);
+        await("the room found", () -> text(search.getWindow().getDecorView(), "Moonlight talks") != null);
     }
 }

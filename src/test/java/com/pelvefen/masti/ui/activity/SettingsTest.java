@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.retrofit.InvitedJoinPlanApi;
 import com.prilelor.base.util.SharedPrefs;
 
 import org.junit.Test;
@@ -89,17 +90,22 @@ public class SettingsTest {
         shadowOf(from).receiveResult(started, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
     }
 
+    /** Binds this phone (country 91) to the signed-in account with the code the backend texts, on the app's code screen. */
+    private static void bindPhone(Application app, String phone) {
+        ActivityBindPhone first = open(ActivityBindPhone.class, new Intent(app, ActivityBindPhone.class));
+        ActivityBindPhoneVerifyCode.startForResult(first, phone, "91", -1, 110, null);
+        ActivityBindPhoneVerifyCode code = open(ActivityBindPhoneVerifyCode.class, shadowOf(first).getNextStartedActivity());
+        await("the SMS", () -> backend.LocalBackend.get().lastBindCode("91-" + phone) != null);
+        ((EditText) code.findViewById(R.id.et_verify_code)).setText(backend.LocalBackend.get().lastBindCode("91-" + phone));
+        tap(code, R.id.tv_next);
+        await("the binding", code::isFinishing);
+    }
+
     @Test
     public void changingTheBoundPhoneForgetsTheOldOneOnTheBindPage() {
         Application app = host();
         signIn("9000000026");
-        ActivityBindPhone first = open(ActivityBindPhone.class, new Intent(app, ActivityBindPhone.class));
-        ActivityBindPhoneVerifyCode.startForResult(first, "9811100026", "91", -1, 110, null);
-        ActivityBindPhoneVerifyCode code = open(ActivityBindPhoneVerifyCode.class, shadowOf(first).getNextStartedActivity());
-        await("the SMS", () -> backend.LocalBackend.get().lastBindCode("91-9811100026") != null);
-        ((EditText) code.findViewById(R.id.et_verify_code)).setText(backend.LocalBackend.get().lastBindCode("91-9811100026"));
-        tap(code, R.id.tv_next);
-        await("the binding", code::isFinishing);
+        bindPhone(app, "9811100026");
 
         ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
         await("the bound phone", () -> "9811100026".contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
@@ -120,5 +126,27 @@ public class SettingsTest {
 
         ActivityBindAccount again = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
         await("the new phone", () -> "9811100027".contentEquals(((TextView) again.findViewById(R.id.phone_text)).getText()));
+    }
+
+    @Test
+    public void unbindingALinkedFacebookAccountAfterThePhoneCheckShowsItNotBound() {
+        Application app = host();
+        signIn("9000000028");
+        bindPhone(app, "9811100028");
+        boolean[] linked = {false};
+        InvitedJoinPlanApi.getBindThird(1, "fb-28", "fb-token-28", null).subscribe(result -> linked[0] = result.isOk());
+        await("the link", () -> linked[0]);
+
+        ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
+        await("the linked account", () -> "fb-28".contentEquals(((TextView) bind.findViewById(R.id.facebook_name)).getText()));
+        tap(bind, R.id.facebook_layout);
+        ActivityUnbindAccount unbind = open(ActivityUnbindAccount.class, shadowOf(bind).getNextStartedActivity());
+        tap(unbind, R.id.layout_unbind);
+        passCheck(unbind, "9811100028");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the unbind", unbind::isFinishing);
+
+        ActivityBindAccount again = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
+        await("the unlinked account", () -> app.getString(R.string.not_bound).contentEquals(((TextView) again.findViewById(R.id.facebook_name)).getText()));
     }
 }
