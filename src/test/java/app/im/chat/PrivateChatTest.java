@@ -1,8 +1,8 @@
 package app.im.chat;
 
+import static com.prilelor.livevoice.ui.activity.LiveScreens.IGNORE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
 
 import com.google.gson.Gson;
 import com.prilelor.im.model.base.ChatInfo;
@@ -21,14 +21,10 @@ import java.util.List;
 
 import app.callback.ImCallbacks;
 import app.im.model.UpdateStatus;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
-    private static final ImCallbacks.SendCallback IGNORE = new ImCallbacks.SendCallback() {
-        public void onSuccess() {}
-        public void onFailed(int errCode, String errInfo) {}
-    };
-
     private static ImCallbacks.MessageReceiver into(List<Object> got) {
         return new ImCallbacks.MessageReceiver() {
             public void receiveMessage(Object value, Object... objects) { got.add(value); }
@@ -41,11 +37,7 @@ public class PrivateChatTest {
     public void voiceMessageSentToAUserIsInTheirHistoryAndConversations() {
         ChatManager chat = new ChatManager() {};
         chat.setExtension("masti");
-        chat.initSdk(RuntimeEnvironment.getApplication(), 1, new ImCallbacks.ConnectCallback() {
-            public void onSuccess() {}
-            public void onConnecting() {}
-            public void onFailed(int errCode, String errInfo) {}
-        });
+        chat.initSdk(RuntimeEnvironment.getApplication(), 1, LiveScreens.CONNECTING);
         chat.login2("im-a", "sig", IGNORE);
         CustomIMData voice = CustomIMBuilder.Companion.buildSoundMessage("masti", "fa", "fb", "im-a", "im-b",
                 false, "en", "IN", "", 0, "/rec/1.aac", 3L);
