@@ -8,8 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.model.rtm.RtmManager;
-import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.NtVoiceRoomGameType;
 import com.prilelor.livevoice.net.message.RmMessage;
@@ -61,12 +59,7 @@ public class WatchTogetherTest {
         String token = (String) owner.get("token"), room = String.valueOf(((Number) owner.get("funid")).longValue());
         LiveScreens.call(token, "room/create?roomName=Movies");
         LiveScreens.call(token, "cinema/playlist/control?roomId=" + room + "&op=1&value=https%3A%2F%2Fwww.youtube.com%2Fwatch%3Fv%3Dfilm42");
-        List<RmMessage> heard = Collections.synchronizedList(new ArrayList<>());
-        RtmManager.get().registerChannelListener(new ChannelListener() {
-            public boolean getSupportType(RmMessageType type) { return type == RmMessageType.RM_CINEMA_FILM_STATE_CHANGE; }
-            public void onMessageReceived(RmMessage message) { heard.add(message); }
-        });
-        LiveScreens.joinRoomChannel(room);
+        List<RmMessage> heard = LiveScreens.joinRoomChannel(room, RmMessageType.RM_CINEMA_FILM_STATE_CHANGE);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
         RoomManager.getInstance().setGameType(NtVoiceRoomGameType.ROOM_CINEMA);
         follower = LiveScreens.roomMessages(139L, synced);

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.redbag.RedBagInfo;
-import com.prilelor.livevoice.model.rtm.RtmManager;
-import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.RmMessage;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -70,12 +66,7 @@ public class RedBagTest {
         backend.creditDiamonds((String) sender.get("uid"), 100);
         LiveScreens.call(token, "room/create?roomName=Bags");
         LiveScreens.call(token, "room/enter?roomId=" + room);
-        List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
-        RtmManager.get().registerChannelListener(new ChannelListener() {
-            public boolean getSupportType(RmMessageType type) { return type == RmMessageType.RM_RED_PACKET_STATUS_NOTICE; }
-            public void onMessageReceived(RmMessage message) { got.add(message); }
-        });
-        LiveScreens.joinRoomChannel(room);
+        List<RmMessage> got = LiveScreens.joinRoomChannel(room, RmMessageType.RM_RED_PACKET_STATUS_NOTICE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         sendView(activity).findViewById(IdResources.confirm_button).performClick();

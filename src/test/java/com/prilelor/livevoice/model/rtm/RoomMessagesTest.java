@@ -3,7 +3,6 @@ package com.prilelor.livevoice.model.rtm;
 import static org.junit.Assert.assertEquals;
 
 import com.google.protobuf.ByteString;
-import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtGift;
 import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
@@ -45,14 +44,7 @@ public class RoomMessagesTest {
     @Test
     public void seatChatAndGiftOfAnotherUserReachTheRoomAndTheAppsChatReachesThem() throws Exception {
         Map<?, ?> me = LiveScreens.signInRtm("room-me"), other = LiveScreens.login("room-other");
-        List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
-        RtmManager.get().registerChannelListener(new ChannelListener() {
-            public boolean getSupportType(RmMessageType type) {
-                return type == RmMessageType.POSITION_UPDATE || type == RmMessageType.CHAT || type == RmMessageType.GIFT;
-            }
-            public void onMessageReceived(RmMessage message) { got.add(message); }
-        });
-        LiveScreens.joinRoomChannel("room-1");
+        List<RmMessage> got = LiveScreens.joinRoomChannel("room-1", RmMessageType.POSITION_UPDATE, RmMessageType.CHAT, RmMessageType.GIFT);
 
         List<RmMessage> otherGot = Collections.synchronizedList(new ArrayList<>());
         FunRtmClient bob = otherClient((String) other.get("uid"), otherGot);

@@ -21,11 +21,14 @@ import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.model.rtm.RtmManager;
+import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.model.rtm.rtmbase.RtmInfoApiImpl;
 import com.prilelor.livevoice.net.message.ClientInfo;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
@@ -42,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -150,14 +156,20 @@ public final class LiveScreens {
         return me;
     }
 
-    /** Joins the room's channel as the room does, with the join run at once. */
-    public static void joinRoomChannel(String room) {
+    /** Joins the room's channel as the room does, with the join run at once; returns what the room hears of these types. */
+    public static List<RmMessage> joinRoomChannel(String room, RmMessageType... types) {
+        List<RmMessage> heard = Collections.synchronizedList(new ArrayList<>());
+        RtmManager.get().registerChannelListener(new ChannelListener() {
+            public boolean getSupportType(RmMessageType type) { return Arrays.asList(types).contains(type); }
+            public void onMessageReceived(RmMessage message) { heard.add(message); }
+        });
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
             RtmManager.get().joinRoomChannel(room);
         } finally {
             RxJavaPlugins.reset();
         }
+        return heard;
     }
 
     /** Keeps the room messages of this type (of any type when null) that the app posts on its event bus, until unregistered. */

@@ -9,14 +9,12 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
-import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.RmDiceGame;
 import com.prilelor.livevoice.net.message.RmLuckyNumber;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.utils.RoomManager;
-import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -49,12 +45,7 @@ public class InRoomGamesTest {
     @Test
     public void theDiceEntranceRollsAndTheRollReachesTheRoom() throws Exception {
         Map<?, ?> me = LiveScreens.signInRtm("dice-me");
-        List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
-        RtmManager.get().registerChannelListener(new ChannelListener() {
-            public boolean getSupportType(RmMessageType type) { return type == RmMessageType.DICE_GAME_CHAT; }
-            public void onMessageReceived(RmMessage message) { got.add(message); }
-        });
-        LiveScreens.joinRoomChannel("dice-room");
+        List<RmMessage> got = LiveScreens.joinRoomChannel("dice-room", RmMessageType.DICE_GAME_CHAT);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId("dice-room").setImChannel("dice-room").build());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -72,12 +63,7 @@ public class InRoomGamesTest {
         Map<?, ?> me = LiveScreens.signInRtm("lucky-owner");
         LiveScreens.call("room/create?roomName=Lucky");
         String room = String.valueOf(((Number) me.get("funid")).longValue());
-        List<RmMessage> got = Collections.synchronizedList(new ArrayList<>());
-        RtmManager.get().registerChannelListener(new ChannelListener() {
-            public boolean getSupportType(RmMessageType type) { return type == RmMessageType.LUCKY_NUMBER_CHAT; }
-            public void onMessageReceived(RmMessage message) { got.add(message); }
-        });
-        LiveScreens.joinRoomChannel(room);
+        List<RmMessage> got = LiveScreens.joinRoomChannel(room, RmMessageType.LUCKY_NUMBER_CHAT);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
         // The room's game entrance carries the room's lucky number setup, as the entrance list gives it.
         Entrance lucky = new Gson().fromJson("{\"name\":\"7\",\"ext\":" + LiveScreens.call("luckyNumber/config?roomId=" + room) + "}", Entrance.class);
