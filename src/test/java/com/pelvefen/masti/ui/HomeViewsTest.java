@@ -12,12 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +34,11 @@ import com.pelvefen.masti.model.chat.ChatUtils;
 import com.pelvefen.masti.ui.activity.ActivityChat;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
+import com.pelvefen.masti.ui.activity.ActivityMomentDetails;
+import com.pelvefen.masti.ui.activity.ActivityMomentEditor;
 import com.pelvefen.masti.ui.activity.ActivityOfficialMessageDetail;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
+import com.pelvefen.masti.ui.activity.ActivityUserPostMore;
 import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
 import com.pelvefen.masti.ui.fragment.MessageTabFragment;
 import com.pelvefen.masti.ui.fragment.UserProfileFragment;
@@ -43,9 +51,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import app.singleton.InstanceHolder;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
@@ -187,6 +202,39 @@ public class HomeViewsTest {
         await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
         assertTrue(text(list.findViewHolderForAdapterPosition(1).itemView, "Newer") != null);
         assertTrue(text(list.findViewHolderForAdapterPosition(2).itemView, "Older") != null);
+    }
+
+    /** A user posts a moment with a photo from their moments page: the photo is stored, the page lists the moment, its row opens it, and a like is counted. */
+    @Test
+    public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() throws Exception {
+        String me = signIn("moment-me");
+        // The host's network reaches the internet (the moments page checks before it asks).
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        ActivityController<ActivityUserPostMore> page = Robolectric.buildActivity(ActivityUserPostMore.class).setup();
+        await(() -> page.get().findViewById(R.id.publishButton) != null);
+        page.get().findViewById(R.id.publishButton).performClick();
+        // The editor opens with a camera shot, as the image picker hands one over.
+        File photo = new File(app.getCacheDir(), "beach.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent edit = shadowOf(app).getNextStartedActivity().putExtra("EXTRA_IMAGE_PATH", photo.getPath()).putExtra("EXTRA_IMAGE_TYPE", 1);
+        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Sunset at the beach");
+        editor.findViewById(R.id.tv_post).performClick();
+        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 images, 0 likes)")) && editor.isFinishing());
+        assertEquals(1, new File(app.getFilesDir(), "oss/moments/moment").list().length);
+
+        page.pause().resume();
+        RecyclerView list = page.get().findViewById(R.id.recyclerView);
+        await(() -> rowShowing(list, "Sunset at the beach") != null);
+        rowShowing(list, "Sunset at the beach").performClick();
+        ActivityMomentDetails detail = Robolectric.buildActivity(ActivityMomentDetails.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Sunset at the beach", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        detail.findViewById(R.id.iv_like).performClick();
+        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 images, 1 likes)")));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     /** The row of the list's adapter that shows this text, made and bound as the list would. */
