@@ -1,6 +1,7 @@
 package app.pk;
 
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.seatView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.pk.PkTimeConfig;
 import com.prilelor.livevoice.model.game.GameApiImpl;
 import com.prilelor.livevoice.net.message.NtGift;
-import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.utils.DialogHelper;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
@@ -27,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
-import app.adapter.GameSeatAdapter;
 import app.adapter.MessageCardAdapter;
-import app.liveroom.mode.LeaderMicHolder;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 import view.pk.PkView;
@@ -77,26 +75,14 @@ public class PkTest {
         String uid = (String) visit.me.get("uid");
         shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RoomCommandHelper.requestMicPermission(visit.room, 2);
-        await(() -> seat(visit, 2) != null && seat(visit, 2).nameView.getText().toString().equals(visit.me.get("userName")));
+        await(() -> seatView(visit.room, 2) != null && seatView(visit.room, 2).nameView.getText().toString().equals(visit.me.get("userName")));
         LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
         LiveScreens.call("pk/start?roomId=" + visit.roomId);
-        await(() -> seat(visit, 2).pkBadge.getVisibility() == View.VISIBLE);
-        assertEquals("0", seat(visit, 2).pkScore.getText().toString());
+        await(() -> seatView(visit.room, 2).pkBadge.getVisibility() == View.VISIBLE);
+        assertEquals("0", seatView(visit.room, 2).pkScore.getText().toString());
 
         backend.LocalBackend.get().creditDiamonds(uid, 10);
         RoomCommandHelper.sendGift(NtGift.newBuilder().setId("101").setCount(5).build(), List.of(uid), "", false, 1, "", "");
-        await(() -> seat(visit, 2).pkScore.getText().toString().equals("5"));
-    }
-
-    /** The room's view of one seat (null while it is not laid out). */
-    private static LeaderMicHolder seat(Visit visit, int index) {
-        RecyclerView list = visit.room.binding.micContainer.seatList;
-        List<NtVoiceRoomPosition> shown = ((GameSeatAdapter) list.getAdapter()).getSeats();
-        for (int row = 0; row < shown.size(); row++) {
-            if (shown.get(row).getIndex() != index) continue;
-            View view = LiveScreens.row(list, row);
-            return view == null ? null : (LeaderMicHolder) list.getChildViewHolder(view);
-        }
-        return null;
+        await(() -> seatView(visit.room, 2).pkScore.getText().toString().equals("5"));
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.protobuf.ByteString;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.item.UserInfo;
+import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.base.util.SharedPrefs;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
@@ -53,7 +54,9 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
+import app.adapter.GameSeatAdapter;
 import app.callback.ImCallbacks;
+import app.liveroom.mode.LeaderMicHolder;
 import app.event.model.RoomMessage;
 import events.EventBus;
 import events.EventHandler;
@@ -311,6 +314,18 @@ public final class LiveScreens {
     public static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = layout(list).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The seat's row in the room's seat list (null while the list does not show it). */
+    public static LeaderMicHolder seatView(LiveVoiceRoomActivity room, int index) {
+        List<NtVoiceRoomPosition> shown = ((GameSeatAdapter) room.binding.micContainer.seatList.getAdapter()).getSeats();
+        for (int row = 0; row < shown.size(); row++) {
+            if (shown.get(row).getIndex() == index) {
+                View view = row(room.binding.micContainer.seatList, row);
+                return view == null ? null : (LeaderMicHolder) room.binding.micContainer.seatList.getChildViewHolder(view);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper a frame's time on. */

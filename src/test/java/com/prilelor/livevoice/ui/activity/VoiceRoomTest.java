@@ -4,6 +4,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.other;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.seatView;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.GameSeatAdapter;
 import app.resources2.ResourceIds2;
-import app.liveroom.mode.LeaderMicHolder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,18 +109,6 @@ public class VoiceRoomTest {
     private static NtVoiceRoomPosition seat(int index) {
         List<NtVoiceRoomPosition> seats = VoiceRoomState.getInstance().getSeatPositionList();
         return seats == null ? NtVoiceRoomPosition.getDefaultInstance() : seats.get(index);
-    }
-
-    /** The seat's row in the room's seat list (null while the list does not show it). */
-    private static LeaderMicHolder seatView(LiveVoiceRoomActivity room, int index) {
-        List<NtVoiceRoomPosition> shown = ((GameSeatAdapter) room.binding.micContainer.seatList.getAdapter()).getSeats();
-        for (int row = 0; row < shown.size(); row++) {
-            if (shown.get(row).getIndex() == index) {
-                View view = LiveScreens.row(room.binding.micContainer.seatList, row);
-                return view == null ? null : (LeaderMicHolder) room.binding.micContainer.seatList.getChildViewHolder(view);
-            }
-        }
-        return null;
     }
 
     /** The seats' indexes in the order the room's seat list shows them. */
