@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.pelvefen.masti.model.UserManager;
 
@@ -41,7 +40,7 @@ public class MainPageTest {
     public void theLiveTabsSearchOpensTheSearchScreenThatFindsARoomByName() throws Exception {
         Application app = host();
         LiveScreens.signIn("moon-host");
-        LiveScreens.call(GeneralPreference.getToken(), "room/create?roomName=Moonlight%20talks");
+        LiveScreens.call("room/create?roomName=Moonlight%20talks");
         LiveScreens.signIn("moon-seeker");
         View live = LiveScreens.host(new LiveSquareFragment()).getWindow().getDecorView();
         tap(live.findViewById(R.id.search_button));
