@@ -579,11 +579,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     private fun handleRoomEvent(info: RoomMessage) {
         when (info.type) {
             // The seat popup an admin's tap on an empty or locked seat posts: index, state, muted.
-            // MicMenuView offers unlock for its type 2, the locked seat.
             1L -> {
                 val dialog = DialogHelper()
-                val micType = if (info.count == NtVoiceRoomPosition.State.LOCKED.number) 2 else info.count
-                dialog.showDialog(this, MicMenuView(this, micType, info.rank, info.flag, dialog), true)
+                dialog.showDialog(this, MicMenuView(this, info.count, info.rank, info.flag, dialog), true)
             }
             // The seat popup's invite: the users to invite onto that seat.
             10L -> {
