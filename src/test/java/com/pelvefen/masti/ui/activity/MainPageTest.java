@@ -15,9 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pelvefen.masti.R;
-import com.prilelor.livevoice.ui.activity.LiveScreensHost;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
-import com.prilelor.livevoice.utils.GeneralPreference;
 
 import com.pelvefen.masti.model.UserManager;
 
@@ -40,10 +39,10 @@ public class MainPageTest {
     @Test
     public void theLiveTabsSearchOpensTheSearchScreenThatFindsARoomByName() throws Exception {
         Application app = host();
-        LiveScreensHost.signIn("moon-host");
-        LiveScreensHost.call(GeneralPreference.getToken(), "room/create?roomName=Moonlight%20talks");
-        LiveScreensHost.signIn("moon-seeker");
-        View live = LiveScreensHost.host(new LiveSquareFragment()).getWindow().getDecorView();
+        LiveScreens.signIn("moon-host");
+        LiveScreens.call("room/create?roomName=Moonlight%20talks");
+        LiveScreens.signIn("moon-seeker");
+        View live = LiveScreens.host(new LiveSquareFragment()).getWindow().getDecorView();
         tap(live.findViewById(R.id.search_button));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityRoomSearch.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
