@@ -118,6 +118,42 @@ public final class Configs {
                 events.add(event);
                 return ok(events.size());
             }
+            case "/uActive/open":
+            case "/uActive/message":
+            case "/uActive/wakeup": {
+                // The start, live-user and wake-up reports go to the same log; no wake-up push or
+                // live-user answer is set up here.
+                Map<String, String> event = new LinkedHashMap<>();
+                event.put("event", path.substring(1));
+                Map<String, String> fields = new LinkedHashMap<>(p);
+                fields.remove("token");
+                event.put("value", gson.toJson(fields));
+                event.put("type", p.get("userType"));
+                event.put("uid", me != null ? me.uid : p.get("uid"));
+                events.add(event);
+                return ok(null);
+            }
+            case "/network/probe":
+                // The app's own host answers its probe: names resolve without DNS over HTTPS.
+                return ok("OK");
+            case "/activity/config": {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("isInstallActivityClosed", Boolean.TRUE.equals(switches.get("isInstallActivityClosed")));
+                data.put("isFeedbackClosed", Boolean.TRUE.equals(switches.get("isFeedbackClosed")));
+                return ok(data);
+            }
+            case "/splash/info":
+            case "/newuser/tracker":
+            case "/newuser/trackerPermissions":
+                // No splash ad, new-user room tracker or pinned users are set up here.
+                return ok(null);
+            case "/mainPage/schema": {
+                // No main page theme is running: the app clears any theme it kept.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("version", 0);
+                data.put("actState", 2);
+                return ok(data);
+            }
         }
         return null;
     }

@@ -370,6 +370,9 @@ final class LiveScreens {
                 account(me.uid).svip.put(SVIP_FIELDS[type], value);
                 return ok(true);
             }
+            case "/room/guide":
+                // The live square's room guide picture: none set up here, so the square shows its own.
+                return ok("");
         }
         return null;
     }

@@ -90,6 +90,7 @@ public final class LocalBackend {
     private final Guards guards = new Guards();
     private final HomeViews homeViews = new HomeViews();
     private final Gifts gifts = new Gifts();
+    private final Emojis emojis = new Emojis();
     private final Recharge recharge = new Recharge();
     private final Welcomes welcomes = new Welcomes();
     private final Accounts accounts = new Accounts();
@@ -136,6 +137,11 @@ public final class LocalBackend {
     /** An operator posts a notice for everyone (see {@link Notices#post}); returns its id. */
     public synchronized long postNotice(String triggerType, int type, String title, String content) {
         return notices.post(triggerType, type, title, content);
+    }
+
+    /** An operator puts up (or, with a null title, takes down) the system stop notice of a trigger ("login", "home"). */
+    public synchronized void setSystemStopNotice(String triggerType, String title, String content) {
+        notices.setSystemStop(triggerType, title, content);
     }
 
     /** Levels, badges and tasks: the badges a user wears show on the user's profile. */
@@ -226,6 +232,8 @@ public final class LocalBackend {
                     return accounts.passwordLogin(this, p.get("userId"), p.get("secretToken"));
                 }
                 return ok(login(p.get("loginType") + ":" + p.get("userId"), p.get("accessToken")));
+            case "/notice/systemStop":
+                return ok(notices.systemStop(p.get("triggerType")));
         }
         Object[] signIn = accounts.route(this, path, p);
         if (signIn != null) return signIn;
@@ -347,6 +355,8 @@ public final class LocalBackend {
         if (home != null) return home;
         Object[] gift = gifts.route(this, path, p, me);
         if (gift != null) return gift;
+        Object[] emoji = emojis.route(path, p, me);
+        if (emoji != null) return emoji;
         Object[] paid = recharge.route(this, path, p, me);
         if (paid != null) return paid;
         Object[] welcome = welcomes.route(path, p, me);
@@ -531,6 +541,11 @@ public final class LocalBackend {
     /** The operator sells the wallet's packages through Google Play (on) or the web channel (off, the default). */
     public synchronized void sellThroughPlay(boolean on) {
         liveScreens.playChannel = on;
+    }
+
+    /** The emoji panel's catalogue (the operator's setters) and the emojis sent through /emoji/send. */
+    public Emojis emojis() {
+        return emojis;
     }
 
     /** The gift shop's catalogue, which the room server charges gifts by. */

@@ -17,6 +17,8 @@ final class Notices {
     private final List<Map<String, Object>> notices = new ArrayList<>();
     private final Map<String, Set<String>> seen = new HashMap<>();
     private long nextId = 1;
+    /** The system stop notice the operator set for each trigger (shown each time, with or without a login). */
+    private final Map<String, Map<String, Object>> systemStops = new HashMap<>();
 
     /** An operator's notice for everyone: its trigger, kind (1 plain text), title and text; returns its id. */
     long post(String triggerType, int type, String title, String content) {
@@ -35,6 +37,28 @@ final class Notices {
         notice.put("data", data);
         notices.add(notice);
         return nextId++;
+    }
+
+    /** Sets (or with a null title, takes down) the system stop notice shown at a trigger ("login", "home"). */
+    void setSystemStop(String triggerType, String title, String content) {
+        if (title == null) {
+            systemStops.remove(triggerType);
+            return;
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("content", content);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("id", nextId++);
+        notice.put("type", 1);
+        notice.put("title", title);
+        notice.put("triggerType", triggerType);
+        notice.put("data", data);
+        systemStops.put(triggerType, notice);
+    }
+
+    /** The system stop notice of a trigger, or null when none is set. */
+    Map<String, Object> systemStop(String triggerType) {
+        return systemStops.get(triggerType);
     }
 
     /** The answer for a notice path, or null when the path is not one of these. */

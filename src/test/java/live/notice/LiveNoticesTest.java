@@ -45,4 +45,15 @@ public class LiveNoticesTest {
         LiveScreens.await(() -> nothing[0]);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aSystemStopNoticeTheOperatorSetShowsAtItsTrigger() {
+        backend.LocalBackend.get().setSystemStopNotice("login", "Down for upkeep", "Back at noon");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new NoticeDispatcher().showSystemStopNotice(activity, "login");
+        LiveScreens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Down for upkeep", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds2.title)).getText().toString());
+        backend.LocalBackend.get().setSystemStopNotice("login", null, null);
+    }
 }

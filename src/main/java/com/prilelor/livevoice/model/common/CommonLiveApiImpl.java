@@ -2,6 +2,7 @@ package com.prilelor.livevoice.model.common;
 
 import com.prilelor.livevoice.model.bean.Gson_Result;
 import com.prilelor.livevoice.model.bean.ItemBlockPuzzle;
+import com.prilelor.livevoice.model.bean.ItemLiveNotice;
 import com.prilelor.livevoice.model.bean.ItemRoomKickOut;
 import com.prilelor.livevoice.model.bean.ResultDeepLink;
 import com.prilelor.livevoice.model.bean.ResultGameList;
@@ -48,7 +49,7 @@ public class CommonLiveApiImpl {
                                                                 @Query("endpointUrl") String endpointUrl);
 
         @GET("/notice/systemStop")
-        Observable<Gson_Result<ResultLiveNotice>> getSystemStopNotice(@Query("triggerType") String triggerType);
+        Observable<Gson_Result<ItemLiveNotice>> getSystemStopNotice(@Query("triggerType") String triggerType);
 
         @GET("/notice/read")
         Observable<Gson_Result<Object>> postNoticeRead(@Query("token") String token, @Query("id") String id);
@@ -166,7 +167,8 @@ public class CommonLiveApiImpl {
         return service().getLiveNotice(token, triggerType, endpointUrl).compose(RxThreadComposeUtil.applySchedulers());
     }
 
-    public static Observable<Gson_Result<ResultLiveNotice>> getSystemStopNotice(String triggerType) {
+    /** A single notice (not a list): the one the operator set for the trigger, or none. */
+    public static Observable<Gson_Result<ItemLiveNotice>> getSystemStopNotice(String triggerType) {
         return service().getSystemStopNotice(triggerType).compose(RxThreadComposeUtil.applySchedulers());
     }
 

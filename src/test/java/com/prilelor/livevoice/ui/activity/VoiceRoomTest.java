@@ -359,6 +359,25 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void anEmojiTappedInTheRoomsEmojiPanelReachesTheOthersInTheRoom() throws Exception {
+        LiveVoiceRoomActivity room = enter("ella", "ella");
+        Map<?, ?> finn = login("finn");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient finnApp = other(finn, roomId, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        room.binding.bottomBar.emojiButton.performClick();
+        RecyclerView[] panel = new RecyclerView[1];
+        await(() -> room.getMDialogFragmentEmoji().getView() != null
+                && (panel[0] = LiveScreens.find(room.getMDialogFragmentEmoji().getView(), RecyclerView.class,
+                v -> v.getAdapter() != null && v.getAdapter().getItemCount() > 0)) != null);
+        LiveScreens.row(panel[0], 0).performClick();
+        RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());
+        assertEquals(RmMessageType.MIC_EMOJI, message.getType());
+        assertEquals("smile", RmMicEmojiMessage.parseFrom(message.getData()).getMicEmoji().getId());
+        finnApp.release();
+    }
+
+    @Test
     public void roomMusicGoesOnToTheNextSongOfTheUsersListAndStopsWhenTheUserLeaves() throws Exception {
         LiveVoiceRoomActivity room = enter("wade", "wade");
         Song first = new Song("a", "s", "a.mp3", "/music/a.mp3", 1000), second = new Song("b", "s", "b.mp3", "/music/b.mp3", 1000);
