@@ -48,6 +48,7 @@ public class LiveNoticesTest {
 
     @Test
     public void aSystemStopNoticeTheOperatorSetShowsAtItsTrigger() {
+        LiveScreens.host(); // before a sign-in: the login screen asks for it
         backend.LocalBackend.get().setSystemStopNotice("login", "Down for upkeep", "Back at noon");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
