@@ -46,8 +46,8 @@ final class LiveScreens {
     private static final String[] STORES = {"", "Frames", "Vehicles"};
     /** Beans to diamonds: {beans paid, diamonds given}. */
     private static final long[][] BEANS_TO_DIAMONDS = {{100, 30}, {1000, 300}};
-    /** The games this server offers. */
-    private static final String[] GAMES = {"Ludo", "Dice"};
+    /** The games this server offers: {id (the app reads it as a number), name}. */
+    private static final String[][] GAMES = {{"1", "Ludo"}, {"2", "Dice"}};
     /** The room modes a room can switch between, all open from level 0 here. */
     private static final int ROOM_MODES = 2;
     private static final String[] SVIP_FIELDS = {"hideVisitorRecord", "avoidDisturbing", "onlineHidden"};
@@ -115,13 +115,14 @@ final class LiveScreens {
             case "/game/tab": {
                 // The games tab: the viewer's coins (diamonds) and the games with a button that opens matching.
                 List<Object> games = new ArrayList<>();
-                for (String game : GAMES) {
+                for (String[] game : GAMES) {
                     Map<String, Object> button = new LinkedHashMap<>();
                     button.put("icon", "");
                     button.put("actionType", 1);
-                    button.put("gameId", game);
+                    button.put("gameId", game[0]);
+                    button.put("ext", "");
                     Map<String, Object> g = new LinkedHashMap<>();
-                    g.put("name", game);
+                    g.put("name", game[1]);
                     g.put("buttonLists", java.util.Collections.singletonList(java.util.Collections.singletonList(button)));
                     games.add(g);
                 }
@@ -134,6 +135,8 @@ final class LiveScreens {
                 data.put("games", games);
                 return ok(data);
             }
+            case "/game/match/check":
+                return gameName(p.get("gameId")) == null ? fail("No such game") : ok(true);
             case "/room/game/open":
                 if (mine == null) return fail("You have no room");
                 extra(mine).gameId = p.get("gameId");
@@ -145,7 +148,7 @@ final class LiveScreens {
                     if (game == null || game.isEmpty()) continue;
                     Map<String, Object> m = roomInfo(r);
                     m.put("gameId", game);
-                    m.put("gameName", game);
+                    m.put("gameName", gameName(game) == null ? game : gameName(game));
                     games.add(m);
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -370,6 +373,12 @@ final class LiveScreens {
                 return ok(true);
             }
         }
+        return null;
+    }
+
+    /** The name of the game with this id, or null when this server offers no such game. */
+    static String gameName(String id) {
+        for (String[] g : GAMES) if (g[0].equals(id)) return g[1];
         return null;
     }
 

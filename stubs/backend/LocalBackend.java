@@ -533,6 +533,11 @@ public final class LocalBackend {
         return gifts;
     }
 
+    /** The live screens' state, which holds the game each room plays. */
+    LiveScreens liveScreens() {
+        return liveScreens;
+    }
+
     java.util.Collection<Room> rooms() {
         return rooms.values();
     }

@@ -3,10 +3,13 @@ package backend;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
+import com.prilelor.livevoice.net.message.NtCheckRoomTypeResponse;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtErrorInfo;
+import com.prilelor.livevoice.net.message.NtExtGameInfoRequest;
+import com.prilelor.livevoice.net.message.NtExtGameInfoResponse;
 import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtGift;
@@ -54,7 +57,9 @@ import rtmserver.RoomRelayServer;
  * and admins kick, mute and remove users and set admins; the online list, the admin lists and
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
- * A gift is paid from the sender's wallet and reaches the room as a GIFT.
+ * A gift is paid from the sender's wallet and reaches the room as a GIFT. A game's info
+ * (SOCIAL_GAME_INFO) names its page here and, asked from the game room, sends the user on to a room
+ * that plays the game; a user asking for any seat gets the first free one.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
@@ -141,6 +146,10 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             join(me, NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId(), replies);
             return true;
         }
+        if (type == NtCommandType.SOCIAL_GAME_INFO) {
+            socialGame(NtExtGameInfoRequest.parseFrom(command.getData()), replies);
+            return true;
+        }
         LocalBackend.Room room = roomOf(me);
         if (room == null) return false;
         Live state = live(room);
@@ -166,6 +175,20 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                     replies.toSender(NtCommand.newBuilder().setType(type).build());
                     positions(room, state, replies);
                 }
+                break;
+            }
+            case AUTO_TAKE_POSITION: {
+                // The first free seat (a game page's or a guide card's "take a seat"); answered as a seat taken.
+                NtVoiceRoomPosition.Builder free = null;
+                for (NtVoiceRoomPosition.Builder seat : state.seats) if (free == null && seat.getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE) free = seat;
+                if (seatOf(state, me.uid) != null) return true;
+                if (free == null) {
+                    replies.toSender(error(type, NtErrorCode.ROOM_POSITION_HAS_USER, "No free seat"));
+                    return true;
+                }
+                free.setState(NtVoiceRoomPosition.State.TAKEN).setBroadcaster(NtVoiceRoomBroadcaster.newBuilder().setUser(user(me)));
+                replies.toSender(NtCommand.newBuilder().setType(NtCommandType.TAKEN_POSITION).build());
+                positions(room, state, replies);
                 break;
             }
             case LEAVE_POSITION:
@@ -294,6 +317,31 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
         }
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
+    }
+
+    /**
+     * A game's info (SOCIAL_GAME_INFO): its page on this server, with the seats shown. Asked outside
+     * a room (the game room), the user is then sent on to a room that plays the game (CHECK_ROOM_TYPE,
+     * which the app answers with a join).
+     */
+    private void socialGame(NtExtGameInfoRequest request, RoomRelayServer.Replies replies) {
+        String name = LiveScreens.gameName(request.getGameId());
+        if (name == null) {
+            replies.toSender(error(NtCommandType.SOCIAL_GAME_INFO, NtErrorCode.FAIL, "No such game"));
+            return;
+        }
+        NtExtGameInfoResponse info = NtExtGameInfoResponse.newBuilder().setGameId(request.getGameId()).setProjectName(name)
+                .setGameUrl(backend.baseUrl() + "game/" + request.getGameId() + "/index.html").setShowMic(true)
+                .setVersionCode("1").setNumberCode(1) // the game's web package: its name, version and number version
+                .setExtraAssetProjectNames(name).setExtraAssetVersionCodes("1").setExtraAssetNumberCodes("1").build();
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SOCIAL_GAME_INFO).setData(info.toByteString()).build());
+        if (!request.getRoomId().isEmpty()) return;
+        for (LocalBackend.Room r : backend.rooms()) {
+            if (!request.getGameId().equals(backend.liveScreens().extra(r).gameId)) continue;
+            NtCheckRoomTypeResponse room = NtCheckRoomTypeResponse.newBuilder().setRoomId(r.id).setRoomType(NtVoiceRoomType.NORMAL).build();
+            replies.toSender(NtCommand.newBuilder().setType(NtCommandType.CHECK_ROOM_TYPE).setData(room.toByteString()).build());
+            return;
+        }
     }
 
     private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {

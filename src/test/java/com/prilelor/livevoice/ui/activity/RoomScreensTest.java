@@ -9,29 +9,50 @@ import static com.prilelor.livevoice.ui.activity.LiveScreensHost.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreensHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.prilelor.livevoice.ui.activity.game.ActivityGame;
+import com.prilelor.livevoice.ui.activity.game.LiveVoiceGameRoomActivity;
+import com.prilelor.livevoice.ui.fragment.gametab.FragmentGameTab;
+import com.prilelor.livevoice.utils.GameJsBridge;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomManager;
+import com.prilelor.livevoice.utils.RoomState2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.function.Predicate;
+
 import app.adapter.CardListAdapter;
+import app.game.ui.GameButtonAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds3;
 
-/** Creating a room, the user's rooms, room discovery, a room's settings and the game room list. */
+/** Creating a room, the user's rooms, room discovery, a room's settings, the game room list and the game room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
+
+    /** The next test is a fresh start of the app: a room screen keeps its user's token for the room's requests. */
+    @After
+    public void noRoomUser() {
+        RoomState2.getInstance().setUserToken("");
+    }
 
     private static void createRoom(String name, String gameId) throws Exception {
         Intent intent = new Intent(app(), ActivityAddRoom.class).putExtra("game_id", gameId);
@@ -95,6 +116,40 @@ public class RoomScreensTest {
         RoomSettingsActivity settings = open(RoomSettingsActivity.class, intent);
         awaitText(settings, "Quiet room");
         awaitText(settings, settings.getString(ResourceIds3.chatModeOneLabel));
+    }
+
+    /** The first view under root that the test accepts, or null. */
+    private static View first(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aGameOnTheGamesTabOpensTheGameRoomWithARoomsSeatsAndTheGamesPageWhichSeatsThePlayer() throws Exception {
+        signIn("ludoHost");
+        createRoom("Ludo table", "1");
+        String player = signIn("ludoPlayer");
+        while (shadowOf(app()).getNextStartedActivity() != null) ; // the host's own room screen
+        FragmentGameTab games = FragmentGameTab.Companion.newInstance();
+        View tab = LiveScreensHost.host(games).getWindow().getDecorView();
+        games.setUserVisibleHint(true);
+        Predicate<View> buttons = v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof GameButtonAdapter;
+        await(() -> first(tab, buttons.and(v -> ((RecyclerView) v).getChildCount() > 0)) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
+        ((RecyclerView) first(tab, buttons)).getChildAt(0).performClick();
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        LiveVoiceGameRoomActivity room = open(LiveVoiceGameRoomActivity.class, shadowOf(app()).getNextStartedActivity());
+        await(() -> room.getMicAdapter() != null && room.getMicAdapter().getItemCount() == 8);
+        WebView page = find(room.getWindow().getDecorView(), WebView.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page loads after its loading screen
+        assertEquals(backend.LocalBackend.start() + "game/1/index.html", shadowOf(page).getLastLoadedUrl());
+        ((GameJsBridge) shadowOf(page).getJavascriptInterface("fun")).pickMic();
+        await(() -> RoomManager.getInstance().getMicList().stream().anyMatch(seat -> player.equals(seat.getBroadcaster().getUser().getUid())));
     }
 
     @Test
