@@ -8,7 +8,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilelor.livevoice.model.rtm.RoomMessagesTest;
 import com.prilelor.livevoice.model.rtm.RtmManager;
 import com.prilelor.livevoice.model.rtm.listener.ChannelListener;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
@@ -39,12 +38,7 @@ import events.EventHandler;
 @RunWith(RobolectricTestRunner.class)
 public class WatchTogetherTest {
     private final List<RoomMessage> synced = Collections.synchronizedList(new ArrayList<>());
-    private final EventHandler follower = new EventHandler() {
-        public boolean asyncObserver() { return false; }
-        public boolean getSupportedEventTypes(Object event) { return event instanceof RoomMessage && ((RoomMessage) event).type == 139L; }
-        public void handleEvent(Object event) { synced.add((RoomMessage) event); }
-        public void handleError(Throwable error) {}
-    };
+    private EventHandler follower;
 
     @After
     public void signOut() {
@@ -63,7 +57,7 @@ public class WatchTogetherTest {
 
     @Test
     public void aFilmPickedFromThePlaylistPlaysAndPausesForTheRoom() throws Exception {
-        Map<?, ?> owner = RoomMessagesTest.signIn("cinema-owner");
+        Map<?, ?> owner = LiveScreens.signInRtm("cinema-owner");
         String token = (String) owner.get("token"), room = String.valueOf(((Number) owner.get("funid")).longValue());
         LiveScreens.call(token, "room/create?roomName=Movies");
         LiveScreens.call(token, "cinema/playlist/control?roomId=" + room + "&op=1&value=https%3A%2F%2Fwww.youtube.com%2Fwatch%3Fv%3Dfilm42");
@@ -72,10 +66,10 @@ public class WatchTogetherTest {
             public boolean getSupportType(RmMessageType type) { return type == RmMessageType.RM_CINEMA_FILM_STATE_CHANGE; }
             public void onMessageReceived(RmMessage message) { heard.add(message); }
         });
-        RoomMessagesTest.joinRoomChannel(room);
+        LiveScreens.joinRoomChannel(room);
         RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
         RoomManager.getInstance().setGameType(NtVoiceRoomGameType.ROOM_CINEMA);
-        EventBus.getInstance().register(follower);
+        follower = LiveScreens.roomMessages(139L, synced);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CinemaPlayListDialog playlist = CinemaPlayListDialog.Companion.newInstance(room);
