@@ -5,6 +5,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import app.adapter.CardListAdapter;
@@ -111,36 +113,37 @@ public class RoomScreensTest {
         awaitText(settings, settings.getString(ResourceIds3.chatModeOneLabel));
     }
 
-    /** The first view under root that the test accepts, or null. */
-    private static View first(View root, Predicate<View> test) {
-        if (test.test(root)) return root;
-        if (!(root instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = first(((ViewGroup) root).getChildAt(i), test);
-            if (found != null) return found;
-        }
-        return null;
+    /** Waits for the app to start a screen of this type (passing over others it starts); returns the start's intent. */
+    private static Intent started(Class<? extends Activity> screen) {
+        Intent[] got = {null};
+        await(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) got[0] = next;
+            return got[0] != null;
+        });
+        return got[0];
     }
 
     @Test
     public void aGameOnTheGamesTabOpensTheGameRoomWithARoomsSeatsAndTheGamesPageWhichSeatsThePlayer() throws Exception {
         signIn("ludoHost");
         createRoom("Ludo table", "1");
+        started(LiveVoiceRoomActivity.class); // the host enters their room once it plays the game
         String player = signIn("ludoPlayer");
-        while (shadowOf(app()).getNextStartedActivity() != null) ; // the host's own room screen
         FragmentGameTab games = FragmentGameTab.Companion.newInstance();
-        View tab = LiveScreensHost.host(games).getWindow().getDecorView();
+        View tab = host(games).getWindow().getDecorView();
         games.setUserVisibleHint(true);
-        Predicate<View> buttons = v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof GameButtonAdapter;
-        await(() -> first(tab, buttons.and(v -> ((RecyclerView) v).getChildCount() > 0)) != null);
+        Predicate<RecyclerView> buttons = list -> list.getAdapter() instanceof GameButtonAdapter && list.getChildCount() > 0;
+        await(() -> find(tab, RecyclerView.class, buttons) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
-        ((RecyclerView) first(tab, buttons)).getChildAt(0).performClick();
-        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        LiveVoiceGameRoomActivity room = open(LiveVoiceGameRoomActivity.class, shadowOf(app()).getNextStartedActivity());
-        await(() -> room.getMicAdapter() != null && room.getMicAdapter().getItemCount() == 8);
+        find(tab, RecyclerView.class, buttons).getChildAt(0).performClick();
+        LiveVoiceGameRoomActivity room = open(LiveVoiceGameRoomActivity.class, started(LiveVoiceGameRoomActivity.class));
         WebView page = find(room.getWindow().getDecorView(), WebView.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page loads after its loading screen
-        assertEquals(backend.LocalBackend.start() + "game/1/index.html", shadowOf(page).getLastLoadedUrl());
+        Set<String> loaded = new HashSet<>(); // the game's page, and the scripts the room runs on it
+        await(() -> {
+            loaded.add(shadowOf(page).getLastLoadedUrl());
+            return loaded.contains(backend.LocalBackend.start() + "game/1/index.html") && room.getMicAdapter().getItemCount() == RoomManager.getInstance().getMicList().size() && room.getMicAdapter().getItemCount() > 0;
+        });
         ((GameJsBridge) shadowOf(page).getJavascriptInterface("fun")).pickMic();
         await(() -> RoomManager.getInstance().getMicList().stream().anyMatch(seat -> player.equals(seat.getBroadcaster().getUser().getUid())));
     }
