@@ -5,34 +5,57 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.app;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.prilelor.livevoice.ui.activity.game.ActivityGame;
+import com.prilelor.livevoice.ui.activity.game.LiveVoiceGameRoomActivity;
+import com.prilelor.livevoice.ui.fragment.gametab.FragmentGameTab;
+import com.prilelor.livevoice.utils.GameJsBridge;
 import com.prilelor.livevoice.utils.GeneralPreference;
+import com.prilelor.livevoice.utils.RoomManager;
+import com.prilelor.livevoice.utils.RoomState2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Predicate;
+
 import app.adapter.CardListAdapter;
+import app.game.ui.GameButtonAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds3;
 
-/** Creating a room, the user's rooms, room discovery, a room's settings and the game room list. */
+/** Creating a room, the user's rooms, room discovery, a room's settings, the game room list and the game room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
+
+    /** The next test is a fresh start of the app: a room screen keeps its user's token for the room's requests. */
+    @After
+    public void noRoomUser() {
+        RoomState2.getInstance().setUserToken("");
+    }
 
     private static void createRoom(String name, String gameId) throws Exception {
         Intent intent = new Intent(app(), ActivityAddRoom.class).putExtra("game_id", gameId);
@@ -88,6 +111,41 @@ public class RoomScreensTest {
         RoomSettingsActivity settings = open(RoomSettingsActivity.class, intent);
         awaitText(settings, "Quiet room");
         awaitText(settings, settings.getString(ResourceIds3.chatModeOneLabel));
+    }
+
+    /** Waits for the app to start a screen of this type (passing over others it starts); returns the start's intent. */
+    private static Intent started(Class<? extends Activity> screen) {
+        Intent[] got = {null};
+        await(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) got[0] = next;
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
+    @Test
+    public void aGameOnTheGamesTabOpensTheGameRoomWithARoomsSeatsAndTheGamesPageWhichSeatsThePlayer() throws Exception {
+        signIn("ludoHost");
+        createRoom("Ludo table", "1");
+        started(LiveVoiceRoomActivity.class); // the host enters their room once it plays the game
+        String player = signIn("ludoPlayer");
+        FragmentGameTab games = FragmentGameTab.Companion.newInstance();
+        View tab = host(games).getWindow().getDecorView();
+        games.setUserVisibleHint(true);
+        Predicate<RecyclerView> buttons = list -> list.getAdapter() instanceof GameButtonAdapter && list.getChildCount() > 0;
+        await(() -> find(tab, RecyclerView.class, buttons) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap, not a double tap
+        find(tab, RecyclerView.class, buttons).getChildAt(0).performClick();
+        LiveVoiceGameRoomActivity room = open(LiveVoiceGameRoomActivity.class, started(LiveVoiceGameRoomActivity.class));
+        WebView page = find(room.getWindow().getDecorView(), WebView.class);
+        Set<String> loaded = new HashSet<>(); // the game's page, and the scripts the room runs on it
+        await(() -> {
+            loaded.add(shadowOf(page).getLastLoadedUrl());
+            return loaded.contains(backend.LocalBackend.start() + "game/1/index.html") && room.getMicAdapter().getItemCount() == RoomManager.getInstance().getMicList().size() && room.getMicAdapter().getItemCount() > 0;
+        });
+        ((GameJsBridge) shadowOf(page).getJavascriptInterface("fun")).pickMic();
+        await(() -> RoomManager.getInstance().getMicList().stream().anyMatch(seat -> player.equals(seat.getBroadcaster().getUser().getUid())));
     }
 
     @Test
