@@ -43,6 +43,13 @@ final class Gifts {
         return null;
     }
 
+    /** Every gift of the panel, tab by tab. */
+    List<Map<String, Object>> all() {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (List<Map<String, Object>> tab : byTab.values()) all.addAll(tab);
+        return all;
+    }
+
     /** The gift panel's tabs, as a room's join hands them to the app: {id, name}. */
     static final Object[][] TABS = {{1, "Hot"}, {2, "Lucky"}};
 

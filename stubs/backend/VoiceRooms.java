@@ -5,6 +5,12 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.prilelor.livevoice.net.message.BcMessage;
 import com.prilelor.livevoice.net.message.BcMessageType;
 import com.prilelor.livevoice.net.message.BcTreasureOpenMessage;
+import com.prilelor.livevoice.net.message.NtPrizeInfo;
+import com.prilelor.livevoice.net.message.NtTreasureDetailV2;
+import com.prilelor.livevoice.net.message.NtTreasureInfo;
+import com.prilelor.livevoice.net.message.NtTreasurePrizes;
+import com.prilelor.livevoice.net.message.NtTreasuresResponse;
+import com.prilelor.livevoice.net.message.NtUserRanking;
 import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
@@ -84,6 +90,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final List<Map<String, Object>> kickOuts = new ArrayList<>();
         /** The worth of the gifts given since the treasure box last opened. */
         long treasure;
+        /** What each giver put into the box since it last opened, by uid. */
+        final Map<String, Long> treasureGivers = new HashMap<>();
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -235,6 +243,9 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                         .build().toByteString()).build());
                 break;
             }
+            case TREASURES_RESULT_V3:
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(treasureBox(state).toByteString()).build());
+                break;
             case GET_ROOM_USER_LIST: {
                 NtGetRoomUserListResponse.Builder list = NtGetRoomUserListResponse.newBuilder()
                         .setRoomType(NtVoiceRoomType.NORMAL).setRoomOwner(user(backend.user(room.ownerUid)))
@@ -306,8 +317,10 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             RmGiftMessage message = RmGiftMessage.newBuilder().setFromUser(user(me)).setToUser(user(u)).setNtGiftGive(given).build();
             replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
         }
+        live(room).treasureGivers.merge(me.uid, worth * to.size(), Long::sum);
         if ((live(room).treasure += worth * to.size()) >= TREASURE_FULL) {
             live(room).treasure = 0;
+            live(room).treasureGivers.clear();
             BcTreasureOpenMessage open = BcTreasureOpenMessage.newBuilder().setUser(user(me)).setRoomId(room.id).build();
             backend.realTime().relay().broadcast(RealTime.GLOBAL, BcMessage.newBuilder().setType(BcMessageType.BC_TREASURE_OPEN)
                     .setStayTime(3).setData(open.toByteString()).build().toByteArray());
@@ -509,6 +522,27 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         return NtVoiceRoomUser.newBuilder().setUser(user(u)).setIsAdmin(owner || state.admins.contains(u.uid))
                 .setRole(owner ? NtVoiceRoomUser.Role.Owner : state.admins.contains(u.uid) ? NtVoiceRoomUser.Role.Admin : NtVoiceRoomUser.Role.ROLE_ZERO_VALUE)
                 .setIsBanChat(state.shutUp.contains(u.uid)).build();
+    }
+
+    /**
+     * The room's treasure box: one level, filled to the percent of TREASURE_FULL given since it last
+     * opened, its givers ranked by what they put in, the panel's gifts as its prizes, and the seconds
+     * left of the day (UTC).
+     */
+    private NtTreasuresResponse treasureBox(Live state) {
+        long percent = state.treasure * 100 / TREASURE_FULL;
+        NtTreasurePrizes.Builder prizes = NtTreasurePrizes.newBuilder().setRewardType("Gifts");
+        for (Map<String, Object> g : backend.gifts().all()) {
+            prizes.addPrizeInfos(NtPrizeInfo.newBuilder().setIcon(String.valueOf(g.get("icon"))).setDesc(String.valueOf(g.get("name"))));
+        }
+        NtTreasureDetailV2.Builder box = NtTreasureDetailV2.newBuilder().setLevel(1).setName("Treasure box").setExpr(percent).addPrizes(prizes);
+        state.treasureGivers.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+            LocalBackend.User u = backend.user(e.getKey());
+            box.addRanking(NtUserRanking.newBuilder().setName(u.userName).setAvatar(u.faceImgUrl).setSendGiftCoins(e.getValue()));
+        });
+        long day = 24 * 3600;
+        return NtTreasuresResponse.newBuilder().setInfo(NtTreasureInfo.newBuilder().setLevel(1).setExpr(percent))
+                .addTreasures(box).setTimeLeft(day - System.currentTimeMillis() / 1000 % day).build();
     }
 
     private static NtUser user(LocalBackend.User u) {

@@ -541,8 +541,8 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     // ---------- events ----------
 
     override fun getSupportedEventTypes(event: Any?): Boolean {
-        // 8 network state, 124 some room state changed.
-        return event is RoomMessage && (event.type == 8L || event.type == 124L)
+        // 8 network state, 124 some room state changed, 44 the treasure entrance was tapped.
+        return event is RoomMessage && (event.type == 8L || event.type == 124L || event.type == 44L)
     }
 
     override fun handleEvent(event: Any?) {
@@ -552,11 +552,29 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
             when (info.type) {
                 8L -> setHaveNetWork(info.networkState != 2)
                 124L -> info.stateChange?.let { someStateChanged(it) }
+                44L -> showTreasureBox()
             }
         }
     }
 
     override fun handleError(event: Throwable?) {}
+
+    private var mTreasureView: app.treasure.TreasureChestView? = null
+
+    /** The treasure box opens in a bottom dialog; it asks the server for the room's box as it opens. */
+    private fun showTreasureBox() {
+        val dialog = DialogHelper()
+        val view = app.treasure.TreasureChestView(this, "room", dialog)
+        mTreasureView = view
+        dialog.showDialogWithListener(this, view, true) {
+            view.stop()
+            mTreasureView = null
+        }
+    }
+
+    override fun treasureResponse(response: com.prilelor.livevoice.net.message.NtTreasuresResponse?) {
+        response?.let { mTreasureView?.setData(it) }
+    }
 
     // ---------- leaving ----------
 
