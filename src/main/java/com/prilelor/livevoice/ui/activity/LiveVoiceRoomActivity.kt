@@ -559,8 +559,8 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     // ---------- events ----------
 
     override fun getSupportedEventTypes(event: Any?): Boolean {
-        // 8 network state, 124 some room state changed; the seat, mic, chat and room events below.
-        return event is RoomMessage && (event.type == 8L || event.type == 124L || event.type in ROOM_EVENTS)
+        // 8 network state, 124 some room state changed, 44 the treasure entrance was tapped; the seat, mic, chat and room events below.
+        return event is RoomMessage && (event.type == 8L || event.type == 124L || event.type == 44L || event.type in ROOM_EVENTS)
     }
 
     override fun handleEvent(event: Any?) {
@@ -570,6 +570,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
             when (info.type) {
                 8L -> setHaveNetWork(info.networkState != 2)
                 124L -> info.stateChange?.let { someStateChanged(it) }
+                44L -> showTreasureBox()
                 else -> handleRoomEvent(info)
             }
         }
@@ -664,6 +665,23 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     }
 
     override fun handleError(event: Throwable?) {}
+
+    private var mTreasureView: app.treasure.TreasureChestView? = null
+
+    /** The treasure box opens in a bottom dialog; it asks the server for the room's box as it opens. */
+    private fun showTreasureBox() {
+        val dialog = DialogHelper()
+        val view = app.treasure.TreasureChestView(this, "room", dialog)
+        mTreasureView = view
+        dialog.showDialogWithListener(this, view, true) {
+            view.stop()
+            mTreasureView = null
+        }
+    }
+
+    override fun treasureResponse(response: com.prilelor.livevoice.net.message.NtTreasuresResponse?) {
+        response?.let { mTreasureView?.setData(it) }
+    }
 
     // ---------- leaving ----------
 
