@@ -10,9 +10,11 @@ import com.prilelor.livevoice.net.message.NtErrorInfo;
 import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftComboEndedRequest;
 import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
 import com.prilelor.livevoice.net.message.NtGiftGiveResponse;
 import com.prilelor.livevoice.net.message.NtGiftTab;
+import com.prilelor.livevoice.net.message.NtLuckyGiftReward;
 import com.prilelor.livevoice.net.message.NtMicEmoji;
 import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
 import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
@@ -32,9 +34,11 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
+import com.prilelor.livevoice.net.message.RmLuckyGiftScreenNotice;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
+import com.prilelor.livevoice.net.message.RmNewGiftMessage;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
 
 import java.util.ArrayList;
@@ -54,7 +58,8 @@ import rtmserver.RoomRelayServer;
  * and admins kick, mute and remove users and set admins; the online list, the admin lists and
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
- * A gift is paid from the sender's wallet and reaches the room as a GIFT.
+ * A gift is paid from the sender's wallet and reaches the room as a GIFT; a lucky gift may win its
+ * multiple back, the free gift waits its time, and a combo's end shows the room its gifts in one line.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 8;
@@ -71,6 +76,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final Map<String, Integer> adminTypes = new HashMap<>();
         /** Who was kicked out by whom, newest first. */
         final List<Map<String, Object>> kickOuts = new ArrayList<>();
+        /** The open gift combos by session id: the sender's uid, the gift, its receivers and how many were given. */
+        final Map<String, Object[]> combos = new HashMap<>();
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -249,6 +256,17 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             case SEND_GIFT:
                 sendGift(me, room, NtGiftGiveRequest.parseFrom(command.getData()), replies);
                 break;
+            case GIFT_COMBO_ENDED: {
+                // The sender's combo ends: the room sees one line with all its gifts and receivers.
+                Object[] combo = state.combos.get(NtGiftComboEndedRequest.parseFrom(command.getData()).getComboSessionId());
+                if (combo == null || !combo[0].equals(me.uid)) return true;
+                state.combos.values().remove(combo);
+                @SuppressWarnings("unchecked") Map<String, NtUser> receivers = (Map<String, NtUser>) combo[2];
+                RmNewGiftMessage line = RmNewGiftMessage.newBuilder().setFromUser(user(me)).addAllToUsers(receivers.values())
+                        .setNtGiftGive((NtGift) combo[1]).setGiftCount(((Number) combo[3]).intValue()).build();
+                replies.toRoom(room.id, broadcast(room, RmMessageType.RM_GIFT, line.toByteString()));
+                break;
+            }
             default:
                 return false;
         }
@@ -268,6 +286,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
      * with nothing taken and the balance told, when the wallet holds less), each receiver earns the gift's worth in beans,
      * and the room sees one GIFT message per receiver.
      */
+    @SuppressWarnings("unchecked")
     private void sendGift(LocalBackend.User me, LocalBackend.Room room, NtGiftGiveRequest request, RoomRelayServer.Replies replies) {
         Map<String, Object> gift = backend.gifts().gift(request.getGift().getId());
         List<LocalBackend.User> to = new ArrayList<>();
@@ -278,6 +297,13 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
         long count = Math.max(1, request.getGift().getCount());
         long worth = ((Number) gift.get("price")).longValue() * count;
+        boolean free = ((Number) gift.get("type")).intValue() == 1;
+        if (free && (count > 1 || backend.gifts().frozen(me.uid, room.id) > 0)) {
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.FAIL, "The free gift is not ready yet"));
+            return;
+        }
+        // The free gift goes to the first receiver chosen, one at a time.
+        if (free) to = to.subList(0, 1);
         if (backend.diamondsOf(me.uid) < worth * to.size()) {
             // The app reads this error's message as the wallet's balance.
             replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.USER_ASSET_NOT_ENOUGH, String.valueOf(backend.diamondsOf(me.uid))));
@@ -294,6 +320,22 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
         }
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
+        if (free) backend.gifts().freeGiven(me.uid, room.id);
+        if (!request.getComboSessionId().isEmpty()) {
+            Object[] combo = live(room).combos.computeIfAbsent(request.getComboSessionId(), k -> new Object[]{me.uid, given, new java.util.LinkedHashMap<String, NtUser>(), 0L});
+            for (LocalBackend.User u : to) ((Map<String, NtUser>) combo[2]).put(u.uid, user(u));
+            combo[3] = (Long) combo[3] + count * to.size();
+        }
+        long[] won = backend.gifts().lucky(me.uid, given.getId(), count * to.size());
+        if (won != null) {
+            // A lucky gift that won pays its multiple back into the sender's wallet; the room is told who won how much.
+            backend.creditDiamonds(me.uid, won[0], "Lucky gift: " + gift.get("name") + " x" + won[1]);
+            replies.toSender(NtCommand.newBuilder().setType(NtCommandType.LUCKY_GIFT_REWARD)
+                    .setData(NtLuckyGiftReward.newBuilder().setDiamonds(won[0]).setTimes(won[1]).build().toByteString()).build());
+            RmLuckyGiftScreenNotice notice = RmLuckyGiftScreenNotice.newBuilder().setGiftName(given.getName())
+                    .setUserName(me.userName).setTimes(won[1]).setGiftId(given.getId()).build();
+            replies.toRoom(room.id, broadcast(room, RmMessageType.RM_LUCK_GIFT_SCREEN_NOTICE, notice.toByteString()));
+        }
     }
 
     private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {

@@ -85,7 +85,7 @@ public class GiftPanelTest {
         await(() -> {
             if (!balance.getText().toString().equals(FormatUtils.formatLong(backend.LocalBackend.get().diamondsOf(uid)))) return false;
             grid = room.findViewById(resources.R.id.gift_grid_rv);
-            return grid != null && grid.getChildCount() == 2;
+            return grid != null && grid.getChildCount() == 3;
         });
         return panel;
     }

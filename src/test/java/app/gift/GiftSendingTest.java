@@ -1,11 +1,13 @@
 package app.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,11 +20,14 @@ import com.pelvefen.masti.model.item.UserInfo;
 import com.prilelor.livevoice.net.message.ClientInfo;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPosition;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmNewGiftMessage;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
@@ -46,6 +51,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.adapter.MessageCardAdapter;
 import app.resources2.ResourceIds2;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
@@ -63,6 +69,8 @@ public class GiftSendingTest {
     private final BlockingQueue<RmMessage> seen = new LinkedBlockingQueue<>();
     private String roomId;
     private String uid;
+    private Map<?, ?> owner;
+    private List<NtVoiceRoomPosition> taken;
 
     @After
     public void leave() {
@@ -75,7 +83,8 @@ public class GiftSendingTest {
     /** The owner opens a room and sits on seat 1, a guest on seat 2; the app's user enters with diamonds in the wallet. */
     private GiftListView enterAndOpenPanel(String name, long diamonds) throws Exception {
         LiveScreens.host();
-        Map<?, ?> owner = LiveScreens.login(name + "Owner"), guest = LiveScreens.login(name + "Guest");
+        owner = LiveScreens.login(name + "Owner");
+        Map<?, ?> guest = LiveScreens.login(name + "Guest");
         roomId = (String) ((Map<?, ?>) LiveScreens.call((String) owner.get("token"), "room/create?roomName=" + name)).get("id");
         Map<?, ?> me = LiveScreens.login(name);
         uid = (String) me.get("uid");
@@ -90,8 +99,12 @@ public class GiftSendingTest {
         LiveScreens.await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
         sit(owner, 1);
         sit(guest, 2);
-        // As the room's gift button opens it: the seats as the room last heard of them, the gift tabs the join brought, the owner.
-        GiftListView panel = new GiftListView(room, room.getSupportFragmentManager(), seats(2),
+        return openPanel(taken = seats(2), diamonds);
+    }
+
+    /** As the room's gift button opens it: the seats as the room last heard of them, the gift tabs the join brought, the owner. */
+    private GiftListView openPanel(List<NtVoiceRoomPosition> seats, long diamonds) throws Exception {
+        GiftListView panel = new GiftListView(room, room.getSupportFragmentManager(), seats,
                 room.getMGiftTabList(), room.getMRoomOwner(), null, null, false, 0);
         ((ViewGroup) room.binding.getRoot()).addView(panel);
         LiveScreens.await(() -> grid(panel) != null && grid(panel).getChildCount() > 0
@@ -148,6 +161,19 @@ public class GiftSendingTest {
         NtCommand command = NtCommand.newBuilder().setType(type).setData(data)
                 .setClientInfo(ClientInfo.newBuilder().setUserToken((String) user.get("token"))).build();
         client.sendMessageToPeer("server", client.createMessage(ToolUtils.byteArrayToStr(command.toByteArray())), null, null);
+    }
+
+    /** The first message of this type the room channel carries from now, waiting a few seconds. */
+    private RmMessage next(RmMessageType type) throws Exception {
+        for (RmMessage m; (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) if (m.getType() == type) return m;
+        throw new AssertionError("no " + type);
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
     }
 
     /** The gifts the room channel carried until now, waiting a little for the expected number. */
@@ -209,5 +235,64 @@ public class GiftSendingTest {
         for (RmMessage m; !after.contains(RmMessageType.MIC_EMOJI) && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) after.add(m.getType());
         assertEquals(List.of(RmMessageType.MIC_EMOJI), after);
         assertEquals(1, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void aGiftAnotherUserGivesInTheRoomShowsItsLineInTheRoomChat() throws Exception {
+        enterAndOpenPanel("seen", 0);
+        backend.LocalBackend.get().creditDiamonds((String) owner.get("uid"), 1);
+        MessageCardAdapter chat = room.getMMessageAdapter();
+        int before = chat.getItemCount();
+        send(others.get(0), owner, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder()
+                .setGift(NtGift.newBuilder().setId("101").setCount(1)).addReceivedUids(uid).build().toByteString());
+        LiveScreens.await(() -> chat.getItemCount() == before + 1);
+        com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder row = chat.onCreateViewHolder(new FrameLayout(room), chat.getItemViewType(before));
+        chat.onBindViewHolder(row, before);
+        String line = texts(row.itemView);
+        assertTrue(line, line.contains("seenOwner") && line.contains("Sent a gift to seen") && line.contains("x 1"));
+    }
+
+    @Test
+    public void aLuckyGiftThatWinsPaysItsMultipleIntoTheWalletAndShowsTheReward() throws Exception {
+        GiftListView panel = enterAndOpenPanel("winner", 50);
+        ((TabLayout) panel.findViewById(ResourceIds2.gift_tabs)).getTabAt(1).select();
+        LiveScreens.await(() -> grids(panel, new ArrayList<>()).size() == 2 && grids(panel, new ArrayList<>()).get(1).getChildCount() == 1);
+        panel.refreshView();
+        List<String> shown = new ArrayList<>(); // the popup takes itself away when its animation ends
+        room.binding.centerAnimView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(android.view.View parent, android.view.View child) { shown.add(texts(child)); }
+            public void onChildViewRemoved(android.view.View parent, android.view.View child) {}
+        });
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick(); // the rule: every third Lucky Clover wins 5 times its price
+        assertEquals(3, gifts(3).size());
+        LiveScreens.await(() -> shown.size() == 1);
+        assertTrue(shown.get(0), shown.get(0).contains("x5") && shown.get(0).contains("50 diamonds won"));
+        assertEquals(50 - 30 + 50, backend.LocalBackend.get().diamondsOf(uid));
+    }
+
+    @Test
+    public void aComboThatEndsShowsTheRoomAllItsGiftsInOneLine() throws Exception {
+        GiftListView panel = enterAndOpenPanel("streak", 50);
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        panel.findViewById(ResourceIds2.combo_button).performClick();
+        assertEquals(4, gifts(4).size());
+        panel.<RecyclerView>findViewById(ResourceIds2.seat_list).getChildAt(1).performClick(); // another choice of receivers ends the combo
+        RmNewGiftMessage line = RmNewGiftMessage.parseFrom(next(RmMessageType.RM_GIFT).getData());
+        assertEquals(4, line.getGiftCount());
+        assertEquals(List.of("streakOwner", "streakGuest"), List.of(line.getToUsers(0).getName(), line.getToUsers(1).getName()));
+    }
+
+    @Test
+    public void theFreeGiftOnceGivenCountsDownInTheNextPanel() throws Exception {
+        GiftListView panel = enterAndOpenPanel("free", 0);
+        grid(panel).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        assertEquals(1, gifts(1).size());
+        ((ViewGroup) panel.getParent()).removeView(panel);
+        GiftListView next = openPanel(taken, 0);
+        LiveScreens.await(() -> grid(next).getChildCount() == 3 && texts(grid(next).getChildAt(2)).matches(".*0?4:5\\d.*"));
     }
 }

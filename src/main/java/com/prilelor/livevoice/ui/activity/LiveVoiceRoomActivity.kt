@@ -35,6 +35,10 @@ import com.prilelor.livevoice.net.message.RmPositionUpdate
 import com.prilelor.livevoice.net.message.RmRoomInfoUpdate
 import com.prilelor.livevoice.net.message.RmRoomRideUpdate
 import com.prilelor.livevoice.net.message.BcMessage
+import com.prilelor.livevoice.net.message.NtLuckyGiftReward
+import com.prilelor.livevoice.net.message.RmGiftMessage
+import com.prilelor.livevoice.net.message.RmMessageType
+import com.prilelor.livevoice.net.message.RmNewGiftMessage
 import com.pelvefen.masti.R
 import com.prilelor.livevoice.ui.base.BaseLiveVoiceRoom
 import com.prilelor.livevoice.ui.view.cinema.CinemaPlayerControls
@@ -402,6 +406,24 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
             isPlayingBigGift = true
             playBigGift(gift)
         }
+    }
+
+    /** A gift given in the room shows as one chat line, as in the game room (none when the gift closes its notice). */
+    override fun receiveGiftMessage(gift: NtGift?, message: RmGiftMessage?) {
+        if (gift == null || message == null || message.closeNotice) return
+        val line = RmNewGiftMessage.newBuilder().setFromUser(message.fromUser).addToUsers(message.toUser)
+            .setNtGiftGive(gift).setGiftCount(gift.count).build()
+        receiveMessage(RmMessage.newBuilder().setChannelId(RoomManager.getInstance().getRoom()?.imChannel ?: "")
+            .setData(line.toByteString()).setType(RmMessageType.RM_SINGE_GIFT).build())
+    }
+
+    /** A lucky gift that won: its multiple and the diamonds paid back pop up over the room for a few seconds. */
+    override fun receiveLuckyGiftReward(reward: NtLuckyGiftReward) {
+        val view = app.gift.LuckyGiftView(this)
+        view.showReward(reward)
+        binding.contentLayout.visibility = View.VISIBLE
+        binding.centerAnimView.addView(view)
+        view.playEntryAnimation()
     }
 
     private fun playBigGift(gift: NtGift) {
