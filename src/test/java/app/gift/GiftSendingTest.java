@@ -59,8 +59,10 @@ import io.agora.rtm.RtmMessage;
 
 /**
  * Sending a gift from the room's gift panel: the backend takes its price from the one wallet and
- * the others in the room get the gift over the room's real-time channel. A lucky gift goes to one
- * seat only; each tap of the combo button sends the gift again.
+ * the others in the room get the gift over the room's real-time channel, and a gift given to the user
+ * shows its line in the room's chat. A lucky gift goes to one seat only and wins by its rule; each tap
+ * of the combo button sends the gift again, and the combo's end shows the room one line; the free
+ * gift waits its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendingTest {
@@ -285,7 +287,7 @@ public class GiftSendingTest {
     }
 
     @Test
-    public void theFreeGiftOnceGivenCountsDownInTheNextPanel() throws Exception {
+    public void theFreeGiftOnceGivenWaitsItsTimeAndIsNotGivenAgainMeanwhile() throws Exception {
         GiftListView panel = enterAndOpenPanel("free", 0);
         grid(panel).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -294,5 +296,12 @@ public class GiftSendingTest {
         ((ViewGroup) panel.getParent()).removeView(panel);
         GiftListView next = openPanel(taken, 0);
         LiveScreens.await(() -> grid(next).getChildCount() == 3 && texts(grid(next).getChildAt(2)).matches(".*0?4:5\\d.*"));
+        grid(next).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        next.findViewById(ResourceIds2.send_button).performClick();
+        RoomCommandHelper.sendMicEmoji("smile");
+        List<RmMessageType> after = new ArrayList<>();
+        for (RmMessage m; !after.contains(RmMessageType.MIC_EMOJI) && (m = seen.poll(5, TimeUnit.SECONDS)) != null; ) after.add(m.getType());
+        assertEquals(List.of(RmMessageType.MIC_EMOJI), after);
     }
 }
