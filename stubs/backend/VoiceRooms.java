@@ -2,6 +2,9 @@ package backend;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.prilelor.livevoice.net.message.BcMessage;
+import com.prilelor.livevoice.net.message.BcMessageType;
+import com.prilelor.livevoice.net.message.BcTreasureOpenMessage;
 import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
@@ -39,6 +42,7 @@ import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
 import com.prilelor.livevoice.net.message.RmNewGiftMessage;
+import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
 import com.prilelor.livevoice.net.message.RmRoomInfoUpdate;
 
@@ -60,12 +64,17 @@ import rtmserver.RoomRelayServer;
  * and admins kick, mute and remove users and set admins; the online list, the admin lists and
  * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
- * A gift is paid from the sender's wallet and reaches the room as a GIFT; a lucky gift may win its
- * multiple back, the free gift waits its time, and a combo's end shows the room its gifts in one line.
+ * A gift is paid from the sender's wallet and reaches the room as a GIFT; during a room's PK it scores
+ * for the receiver's seat. The gifts given in a room fill its treasure box: when full it opens, and
+ * every app hears of it on the app-wide channel.
+ * A lucky gift may win its multiple back, the free gift waits its time, and a combo's end shows the
+ * room its gifts in one line.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     /** The host's seat 0 and the eight listed seats: a seat's index is its place here. */
     static final int SEATS = 9;
+    /** The diamonds' worth of gifts that fills a room's treasure box. */
+    static final long TREASURE_FULL = 100;
 
     /** One room's live state. */
     private static final class Live {
@@ -81,6 +90,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final List<Map<String, Object>> kickOuts = new ArrayList<>();
         /** The open gift combos by session id: the sender's uid, the gift, its receivers and how many were given. */
         final Map<String, Object[]> combos = new HashMap<>();
+        /** The worth of the gifts given since the treasure box last opened. */
+        long treasure;
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -322,6 +333,16 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             RmGiftMessage message = RmGiftMessage.newBuilder().setFromUser(user(me)).setToUser(user(u)).setNtGiftGive(given).build();
             replies.toRoom(room.id, broadcast(room, RmMessageType.GIFT, message.toByteString()));
         }
+        if ((live(room).treasure += worth * to.size()) >= TREASURE_FULL) {
+            live(room).treasure = 0;
+            BcTreasureOpenMessage open = BcTreasureOpenMessage.newBuilder().setUser(user(me)).setRoomId(room.id).build();
+            backend.realTime().relay().broadcast(RealTime.GLOBAL, BcMessage.newBuilder().setType(BcMessageType.BC_TREASURE_OPEN)
+                    .setStayTime(3).setData(open.toByteString()).build().toByteArray());
+        }
+        if (scorePk(live(room), to, worth)) {
+            positions(room, live(room), replies);
+            replies.toRoom(room.id, broadcast(room, RmMessageType.RM_PK_SCORE_UPDATE, pkScore(live(room)).toByteString()));
+        }
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
         if (free) backend.gifts().freeGiven(me.uid, room.id);
         if (!request.getComboSessionId().isEmpty()) {
@@ -450,9 +471,56 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     }
 
     private void positions(LocalBackend.Room room, Live state, RoomRelayServer.Replies replies) {
+        replies.toRoom(room.id, positionUpdate(room, state));
+    }
+
+    private static RmMessage positionUpdate(LocalBackend.Room room, Live state) {
         RmPositionUpdate.Builder update = RmPositionUpdate.newBuilder().setRoomId(room.id).setId(System.nanoTime());
         for (NtVoiceRoomPosition.Builder seat : state.seats) update.addPositions(seat.build());
-        replies.toRoom(room.id, broadcast(room, RmMessageType.POSITION_UPDATE, update.build().toByteString()));
+        return broadcast(room, RmMessageType.POSITION_UPDATE, update.build().toByteString());
+    }
+
+    /**
+     * A PK started (on) or left off in the room: while it is on, every seat shows its score from 0,
+     * the host's seat and the first half of the listed seats in camp 0 (red), the rest in camp 1
+     * (blue). The room's new seats, or
+     * null when there is no such room.
+     */
+    RmMessage pkSeats(String roomId, boolean on) {
+        synchronized (backend) {
+            for (LocalBackend.Room room : backend.rooms()) {
+                if (!room.id.equals(roomId)) continue;
+                for (NtVoiceRoomPosition.Builder seat : live(room).seats) {
+                    seat.setShowPkScore(on).setCampType(seat.getIndex() <= SEATS / 2 ? 0 : 1).setPkScore("0");
+                }
+                return positionUpdate(room, live(room));
+            }
+            return null;
+        }
+    }
+
+    /** During a PK each receiver on a seat scores the gift's worth for the seat; whether any did. */
+    private static boolean scorePk(Live state, List<LocalBackend.User> to, long worth) {
+        boolean scored = false;
+        for (LocalBackend.User u : to) {
+            NtVoiceRoomPosition.Builder seat = seatOf(state, u.uid);
+            if (seat == null || !seat.getShowPkScore()) continue;
+            seat.setPkScore(String.valueOf(Long.parseLong(seat.getPkScore()) + worth));
+            scored = true;
+        }
+        return scored;
+    }
+
+    /** The camps' points, red (camp 0) and blue, and the bar: red's share of 1000 (500 while even). */
+    private static RmPkScoreUpdate pkScore(Live state) {
+        long red = 0, blue = 0;
+        for (NtVoiceRoomPosition.Builder seat : state.seats) {
+            if (!seat.getShowPkScore()) continue;
+            if (seat.getCampType() == 0) red += Long.parseLong(seat.getPkScore());
+            else blue += Long.parseLong(seat.getPkScore());
+        }
+        return RmPkScoreUpdate.newBuilder().setRedPoints(String.valueOf(red)).setBluePoints(String.valueOf(blue))
+                .setBarPoints(red + blue == 0 ? 500 : (int) (red * 1000 / (red + blue))).build();
     }
 
     private static RmMessage broadcast(LocalBackend.Room room, RmMessageType type, ByteString data) {
