@@ -22,9 +22,11 @@ import com.prilelor.livevoice.net.message.NtExtGameInfoResponse;
 import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftComboEndedRequest;
 import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
 import com.prilelor.livevoice.net.message.NtGiftGiveResponse;
 import com.prilelor.livevoice.net.message.NtGiftTab;
+import com.prilelor.livevoice.net.message.NtLuckyGiftReward;
 import com.prilelor.livevoice.net.message.NtMicEmoji;
 import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
 import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
@@ -44,9 +46,11 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
+import com.prilelor.livevoice.net.message.RmLuckyGiftScreenNotice;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.net.message.RmMicEmojiMessage;
+import com.prilelor.livevoice.net.message.RmNewGiftMessage;
 import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmPositionUpdate;
 import com.prilelor.livevoice.net.message.RmRoomInfoUpdate;
@@ -74,6 +78,8 @@ import rtmserver.RoomRelayServer;
  * every app hears of it on the app-wide channel. A game's info
  * (SOCIAL_GAME_INFO) names its page here and, asked from the game room, sends the user on to a room
  * that plays the game; a user asking for any seat gets the first free one.
+ * A lucky gift may win its multiple back, the free gift waits its time, and a combo's end shows the
+ * room its gifts in one line.
  */
 final class VoiceRooms implements RoomRelayServer.Rooms {
     /** The host's seat 0 and the eight listed seats: a seat's index is its place here. */
@@ -93,6 +99,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         final Map<String, Integer> adminTypes = new HashMap<>();
         /** Who was kicked out by whom, newest first. */
         final List<Map<String, Object>> kickOuts = new ArrayList<>();
+        /** The open gift combos by session id: the sender's uid, the gift, its receivers and how many were given. */
+        final Map<String, Object[]> combos = new HashMap<>();
         /** The worth of the gifts given since the treasure box last opened. */
         long treasure;
         /** What each giver put into the box since it last opened, by uid. */
@@ -296,6 +304,17 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             case SEND_GIFT:
                 sendGift(me, room, NtGiftGiveRequest.parseFrom(command.getData()), replies);
                 break;
+            case GIFT_COMBO_ENDED: {
+                // The sender's combo ends: the room sees one line with all its gifts and receivers.
+                Object[] combo = state.combos.get(NtGiftComboEndedRequest.parseFrom(command.getData()).getComboSessionId());
+                if (combo == null || !combo[0].equals(me.uid)) return true;
+                state.combos.values().remove(combo);
+                @SuppressWarnings("unchecked") Map<String, NtUser> receivers = (Map<String, NtUser>) combo[2];
+                RmNewGiftMessage line = RmNewGiftMessage.newBuilder().setFromUser(user(me)).addAllToUsers(receivers.values())
+                        .setNtGiftGive((NtGift) combo[1]).setGiftCount(((Number) combo[3]).intValue()).build();
+                replies.toRoom(room.id, broadcast(room, RmMessageType.RM_GIFT, line.toByteString()));
+                break;
+            }
             default:
                 return false;
         }
@@ -315,6 +334,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
      * with nothing taken and the balance told, when the wallet holds less), each receiver earns the gift's worth in beans,
      * and the room sees one GIFT message per receiver.
      */
+    @SuppressWarnings("unchecked")
     private void sendGift(LocalBackend.User me, LocalBackend.Room room, NtGiftGiveRequest request, RoomRelayServer.Replies replies) {
         Map<String, Object> gift = backend.gifts().gift(request.getGift().getId());
         List<LocalBackend.User> to = new ArrayList<>();
@@ -325,6 +345,13 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
         long count = Math.max(1, request.getGift().getCount());
         long worth = ((Number) gift.get("price")).longValue() * count;
+        boolean free = ((Number) gift.get("type")).intValue() == 1;
+        if (free && (count > 1 || backend.gifts().frozen(me.uid, room.id) > 0)) {
+            replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.FAIL, "The free gift is not ready yet"));
+            return;
+        }
+        // The free gift goes to the first receiver chosen, one at a time.
+        if (free) to = to.subList(0, 1);
         if (backend.diamondsOf(me.uid) < worth * to.size()) {
             // The app reads this error's message as the wallet's balance.
             replies.toSender(error(NtCommandType.SEND_GIFT, NtErrorCode.USER_ASSET_NOT_ENOUGH, String.valueOf(backend.diamondsOf(me.uid))));
@@ -353,6 +380,22 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             replies.toRoom(room.id, broadcast(room, RmMessageType.RM_PK_SCORE_UPDATE, pkScore(live(room)).toByteString()));
         }
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.SEND_GIFT).setData(NtGiftGiveResponse.getDefaultInstance().toByteString()).build());
+        if (free) backend.gifts().freeGiven(me.uid, room.id);
+        if (!request.getComboSessionId().isEmpty()) {
+            Object[] combo = live(room).combos.computeIfAbsent(request.getComboSessionId(), k -> new Object[]{me.uid, given, new java.util.LinkedHashMap<String, NtUser>(), 0L});
+            for (LocalBackend.User u : to) ((Map<String, NtUser>) combo[2]).put(u.uid, user(u));
+            combo[3] = (Long) combo[3] + count * to.size();
+        }
+        long[] won = backend.gifts().lucky(me.uid, given.getId(), count * to.size());
+        if (won != null) {
+            // A lucky gift that won pays its multiple back into the sender's wallet; the room is told who won how much.
+            backend.creditDiamonds(me.uid, won[0], "Lucky gift: " + gift.get("name") + " x" + won[1]);
+            replies.toSender(NtCommand.newBuilder().setType(NtCommandType.LUCKY_GIFT_REWARD)
+                    .setData(NtLuckyGiftReward.newBuilder().setDiamonds(won[0]).setTimes(won[1]).build().toByteString()).build());
+            RmLuckyGiftScreenNotice notice = RmLuckyGiftScreenNotice.newBuilder().setGiftName(given.getName())
+                    .setUserName(me.userName).setTimes(won[1]).setGiftId(given.getId()).build();
+            replies.toRoom(room.id, broadcast(room, RmMessageType.RM_LUCK_GIFT_SCREEN_NOTICE, notice.toByteString()));
+        }
     }
 
     /**
