@@ -31,6 +31,8 @@ public class FollowTest {
         signIn("9000000005");
         ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
         await("the user's page", () -> text(page.getWindow().getDecorView(), name) != null);
+        // The follow button is ready once the page knows whether the user is followed yet.
+        await("the follow button", () -> ((TextView) page.findViewById(R.id.tv_follow)).getText().length() > 0);
         tap(page, R.id.layout_follow);
         await("the fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
 
