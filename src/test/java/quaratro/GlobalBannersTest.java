@@ -54,29 +54,11 @@ public class GlobalBannersTest {
 
     @Test
     public void aGlobalRedPacketNoticeShowsABannerOverTheCurrentScreen() throws Exception {
-        LiveScreens.signInRtm("banner-me");
-        assertEquals("global", AppConfig.gbc);
-        GeneralPreference.setAbTestSwitch(2048, true); // the remote A/B switch that turns global banners on
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GlobalQuaratroManager.Companion.getInstance().register(activity);
-        List<View> shown = shown(activity);
-        AtomicInteger received = new AtomicInteger();
-        RtmManager.get().registerGlobalAppChannelListener(new GlobalChannelListener() {
-            public boolean getSupportType(BcMessageType type) { return true; }
-            public void onMessageReceived(BcMessage message) { received.incrementAndGet(); }
-        });
-
-        RoomRelayServer server = new RoomRelayServer("server-banners");
         BcMessage notice = BcMessage.newBuilder().setType(BcMessageType.BC_ROOM_SEND_RED_PACKET_NOTICE).setStayTime(3)
                 .setData(BcRoomSendRedPacketNotice.newBuilder().setRoomId("100001").setCoins("500")
                         .setUser(NtUser.newBuilder().setUid("100001").setName("Sender")).build().toByteString()).build();
-        // The app joins the app-wide channel in the background once signed in: the server repeats the
-        // broadcast until it is there.
-        LiveScreens.await(() -> {
-            if (received.get() == 0) server.broadcast("global", notice.toByteArray());
-            return received.get() > 0;
-        });
-        server.stop();
+        List<View> shown = inAppChannel("banner-me", "server-banners", notice);
+        assertEquals("global", AppConfig.gbc);
 
         // The banner's layout is inflated in the background, then put over the screen (and taken off when
         // its animation ends).
@@ -86,22 +68,8 @@ public class GlobalBannersTest {
 
     @Test
     public void aTreasureBoxFilledByARoomsGiftsOpensWithABannerOverTheScreen() throws Exception {
-        LiveScreens.signInRtm("treasure-me");
-        GeneralPreference.setAbTestSwitch(2048, true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GlobalQuaratroManager.Companion.getInstance().register(activity);
-        List<View> shown = shown(activity);
-        AtomicInteger received = new AtomicInteger();
-        RtmManager.get().registerGlobalAppChannelListener(new GlobalChannelListener() {
-            public boolean getSupportType(BcMessageType type) { return true; }
-            public void onMessageReceived(BcMessage message) { received.incrementAndGet(); }
-        });
-        RoomRelayServer server = new RoomRelayServer("server-treasure");
-        LiveScreens.await(() -> { // a broadcast no banner shows, until the app is in the app-wide channel
-            if (received.get() == 0) server.broadcast("global", BcMessage.newBuilder().setType(BcMessageType.BC_MEDAL_GOT).build().toByteArray());
-            return received.get() > 0;
-        });
-        server.stop();
+        // A broadcast no banner shows tells when the app is in the app-wide channel.
+        List<View> shown = inAppChannel("treasure-me", "server-treasure", BcMessage.newBuilder().setType(BcMessageType.BC_MEDAL_GOT).build());
 
         // Someone in a room gives gifts worth a full treasure box, from their own app.
         Map<?, ?> giver = LiveScreens.login("tessa");
@@ -111,17 +79,37 @@ public class GlobalBannersTest {
                 .setGift(NtGift.newBuilder().setId("101").setCount(100)).build().toByteString());
         LiveScreens.await(() -> !shown.isEmpty());
         app.release();
-        assertEquals(activity.getString(ResourceIds3.quaratro_treasure_open),
+        assertEquals(shown.get(0).getResources().getString(ResourceIds3.quaratro_treasure_open),
                 ((TextView) shown.get(0).findViewById(ResourceIds2.tv_quaratro_message)).getText().toString());
     }
 
-    /** The views put over the screen's content, kept even after they are taken off. */
-    private static List<View> shown(Activity activity) {
+    /**
+     * The user signed in to RTM with global banners on, on a plain screen, once the app is in the
+     * app-wide channel: it joins in the background once signed in, so the server repeats the probe
+     * broadcast until it is there. The views put over the screen's content are kept, even after they
+     * are taken off.
+     */
+    private static List<View> inAppChannel(String user, String serverName, BcMessage probe) throws Exception {
+        LiveScreens.signInRtm(user);
+        GeneralPreference.setAbTestSwitch(2048, true); // the remote A/B switch that turns global banners on
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalQuaratroManager.Companion.getInstance().register(activity);
         List<View> shown = new ArrayList<>();
         ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View parent, View child) { shown.add(child); }
             public void onChildViewRemoved(View parent, View child) {}
         });
+        AtomicInteger received = new AtomicInteger();
+        RtmManager.get().registerGlobalAppChannelListener(new GlobalChannelListener() {
+            public boolean getSupportType(BcMessageType type) { return true; }
+            public void onMessageReceived(BcMessage message) { received.incrementAndGet(); }
+        });
+        RoomRelayServer server = new RoomRelayServer(serverName);
+        LiveScreens.await(() -> {
+            if (received.get() == 0) server.broadcast("global", probe.toByteArray());
+            return received.get() > 0;
+        });
+        server.stop();
         return shown;
     }
 }

@@ -647,38 +647,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
                 lifecycleScope.launch { popChatBar() }
             }
             79L -> getMUserInfoView()?.dismiss()
-            89L -> {
-                if (!RoomController.checkRoomAccess(this, false) || RoomManager.getInstance().getCanShowMessage() != true) {
-                    return
-                }
-                if (TextUtils.isEmpty(info.titleText)) {
-                    receiveMessage(RoomCommandHelper.buildLocalMessage(info.fileName, info.uri.toString(),
-                        RoomState2.getInstance().getCurrentUser()).build())
-                } else {
-                    getMMessageAdapter()?.updateSendStatus(info.fileName, info.titleText)
-                }
-            }
-            // "disabled" takes the user off the mic; "on" and "off" set the flag to the opposite before switching.
-            99L -> {
-                if (info.keyword.contains("disabled")) {
-                    putDownMicrophone()
-                } else {
-                    if (info.keyword.contains("on")) {
-                        mMicOpen = false
-                    } else if (info.keyword.contains("off")) {
-                        mMicOpen = true
-                    }
-                    changeMicState()
-                }
-            }
-            100L -> {
-                if (info.targetName.contains("on")) {
-                    setMVoiceOpen(false)
-                } else if (info.targetName.contains("off")) {
-                    setMVoiceOpen(true)
-                }
-                changeLocalVoice()
-            }
+            89L -> showLocalImageMessage(info)
+            99L -> switchMic(info.keyword)
+            100L -> switchSpeaker(info.targetName)
             111L -> {
                 getMMessageAdapter()?.notifyDataSetChanged()
                 scrollImList()

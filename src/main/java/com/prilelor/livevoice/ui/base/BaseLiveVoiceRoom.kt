@@ -138,6 +138,7 @@ import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.DialogHelper as PopupHelper
 import com.prilelor.livevoice.utils.SystemBarUtils
 import com.prilelor.livevoice.utils.RoomState2
+import com.prilelor.livevoice.utils.RoomManager
 import com.prilelor.livevoice.utils.AppConfig
 import com.prilelor.livevoice.utils.StringLists
 import com.prilelor.livevoice.utils.game.GameMessageCache
@@ -975,6 +976,53 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         RoomState2.getInstance().setLocked(true)
         updateRequestMicIcon()
         UsageApiImpl.get().report(this, "event_pick_mic_success", "")
+    }
+
+    /** A local image message (event 89): shown in the chat, or its send status updated. */
+    protected fun showLocalImageMessage(info: RoomMessage) {
+        if (!RoomController.checkRoomAccess(this, false)) {
+            return
+        }
+        if (RoomManager.getInstance().getCanShowMessage() != true) {
+            return
+        }
+        if (TextUtils.isEmpty(info.titleText)) {
+            receiveMessage(RoomCommandHelper.buildLocalMessage(info.fileName, info.uri.toString(),
+                RoomState2.getInstance().getCurrentUser()).build())
+        } else {
+            getMMessageAdapter()?.updateSendStatus(info.fileName, info.titleText)
+        }
+    }
+
+    /**
+     * The mic switch (event 99). "disabled" is checked first. For on or off, mMicOpen is set to the
+     * opposite of the requested state before changeMicState runs. With the flag false,
+     * changeMicState goes through the mic permission request.
+     */
+    protected fun switchMic(keyword: String) {
+        if (keyword.contains("disabled")) {
+            putDownMicrophone()
+        } else {
+            if (keyword.contains("on")) {
+                mMicOpen = false
+            } else if (keyword.contains("off")) {
+                mMicOpen = true
+            }
+            changeMicState()
+        }
+    }
+
+    /**
+     * The speaker switch (event 100). "on" stores false and "off" stores true before
+     * changeLocalVoice runs. Any other value leaves the flag as is but still calls it.
+     */
+    protected fun switchSpeaker(targetName: String) {
+        if (targetName.contains("on")) {
+            setMVoiceOpen(false)
+        } else if (targetName.contains("off")) {
+            setMVoiceOpen(true)
+        }
+        changeLocalVoice()
     }
 
     /**

@@ -1282,47 +1282,11 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 107L -> mGameView.callJsFunction(info.modeCode.toString())
 
-                89L -> {
-                    if (!RoomController.checkRoomAccess(this, false)) {
-                        return@runOnUiThread
-                    }
-                    if (RoomManager.getInstance().getCanShowMessage() != true) {
-                        return@runOnUiThread
-                    }
-                    if (TextUtils.isEmpty(info.titleText)) {
-                        receiveMessage(RoomCommandHelper.buildLocalMessage(info.fileName, info.uri.toString(),
-                            RoomState2.getInstance().getCurrentUser()).build())
-                    } else {
-                        getMMessageAdapter()?.updateSendStatus(info.fileName, info.titleText)
-                    }
-                }
+                89L -> showLocalImageMessage(info)
 
-                // "disabled" is checked first. For on or off, mMicOpen is set to the opposite of
-                // the requested state before changeMicState runs. With the flag false,
-                // changeMicState goes through the mic permission request.
-                99L -> {
-                    if (info.keyword.contains("disabled")) {
-                        putDownMicrophone()
-                    } else {
-                        if (info.keyword.contains("on")) {
-                            mMicOpen = false
-                        } else if (info.keyword.contains("off")) {
-                            mMicOpen = true
-                        }
-                        changeMicState()
-                    }
-                }
+                99L -> switchMic(info.keyword)
 
-                100L -> {
-                    // "on" stores false and "off" stores true before changeLocalVoice runs. Any
-                    // other value leaves the flag as is but still calls it.
-                    if (info.targetName.contains("on")) {
-                        setMVoiceOpen(false)
-                    } else if (info.targetName.contains("off")) {
-                        setMVoiceOpen(true)
-                    }
-                    changeLocalVoice()
-                }
+                100L -> switchSpeaker(info.targetName)
 
                 111L -> refreshMessageList()
 
