@@ -43,7 +43,8 @@ final class UserPages {
                 // type 1 blocks, 2 unblocks
                 if ("1".equals(p.get("type"))) blockedBy(me.uid).add(uid);
                 else blockedBy(me.uid).remove(uid);
-                return ok("ok");
+                // the app takes the change as made only on the answer "true"
+                return ok("true");
             }
             case "/userCancel/cancel":
                 me.userCancelStatus = 1;
@@ -58,7 +59,12 @@ final class UserPages {
                 return ok(String.valueOf(blockedBy(me.uid).contains(p.get("checkUid"))));
             case "/blacklist/list": {
                 List<Object> users = new ArrayList<>();
-                for (String uid : blockedBy(me.uid)) users.add(backend.view(backend.user(uid), me));
+                for (String uid : blockedBy(me.uid)) {
+                    // each listed user is one the viewer blocks (the list's button unblocks them)
+                    com.google.gson.JsonObject row = new com.google.gson.Gson().toJsonTree(backend.view(backend.user(uid), me)).getAsJsonObject();
+                    row.addProperty("isBlocked", true);
+                    users.add(row);
+                }
                 Map<String, Object> data = new HashMap<>();
                 data.put("blacklistUserList", users);
                 return ok(data);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -34,6 +35,7 @@ import com.pelvefen.masti.model.chat.ChatUtils;
 import com.pelvefen.masti.ui.activity.ActivityChat;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
+import com.pelvefen.masti.ui.activity.ActivityMessageList;
 import com.pelvefen.masti.ui.activity.ActivityMomentDetails;
 import com.pelvefen.masti.ui.activity.ActivityMomentEditor;
 import com.pelvefen.masti.ui.activity.ActivityOfficialMessageDetail;
@@ -45,6 +47,11 @@ import com.pelvefen.masti.ui.fragment.UserProfileFragment;
 import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
 import com.prilelor.im.model.customElem.CustomIMData;
 import com.prilelor.im.model.base.CustomIMBuilder;
+import com.prilelor.livevoice.utils.AppUtils;
+import com.pelvefen.masti.ui.activity.ActivityMomentImagePicker;
+import com.prilelor.apisdk.beans.upload.Image;
+import com.prilelor.livevoice.ui.activity.svip.ActivitySvipCustomTheme;
+import com.prilelor.livevoice.ui.activity.svip.ActivitySvipCustomThemeEdit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -235,6 +242,110 @@ public class HomeViewsTest {
         detail.findViewById(R.id.iv_like).performClick();
         await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 images, 1 likes)")));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    /** The game room's message entrance opens the conversation list by its action; a partner's conversation shows there. */
+    @Test
+    public void theMessageEntranceOpensTheConversationListWithAPartnersConversation() throws Exception {
+        String partnerUid = (String) login("list-partner").get("uid");
+        String me = signIn("list-me");
+        writeOverIm(partnerUid, me, message(partnerUid, me, "are you there"));
+        String link = "app://action/com.pelvefen.masti.MessageList";
+        router.ActionRouter.open(app, link, link);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityMessageList.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        ActivityMessageList list = Robolectric.buildActivity(ActivityMessageList.class, next).setup().get();
+        RecyclerView conversations = list.findViewById(R.id.conversation_list);
+        await(() -> conversations.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.message_empty_view).getVisibility());
+        assertEquals(partnerUid, ChatUtils.getInstance().getMessageInstance().getConversationCard().getCardData().get(0).getUid());
+    }
+
+    /** A user adds a picture from the device's images through the moment editor's picker: the moment is posted with it. */
+    @Test
+    public void aMomentPostedWithAPictureFromTheDevicesImages() throws Exception {
+        String me = signIn("picker-me");
+        deviceImage("garden.jpg");
+        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class).setup().get();
+        LiveScreens.row(editor.findViewById(R.id.rv_images), 0).performClick(); // the add tile
+        pickTheImage(Robolectric.buildActivity(ActivityMomentImagePicker.class, shadowOf(app).getNextStartedActivity()).setup());
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Roses");
+        editor.findViewById(R.id.tv_post).performClick();
+        await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Roses (1 images, 0 likes)")));
+    }
+
+    /** The SVIP custom room theme asks the picker, by its action, for one picture: the picture picked goes back to the theme, which opens its editor with it. */
+    @Test
+    public void aPicturePickedForTheCustomRoomThemeOpensTheThemeEditorWithIt() throws Exception {
+        signIn("theme-me");
+        File photo = deviceImage("poster.jpg");
+        Robolectric.buildActivity(ActivitySvipCustomTheme.class).setup();
+        Intent pick = new Intent("com.pelvefen.masti.ImagePicker").putExtra("event_bus", "livevoice").putExtra("EXTRA_MAX_IMAGE_SIZE", 1);
+        assertEquals(ActivityMomentImagePicker.class.getName(), app.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+        pickTheImage(Robolectric.buildActivity(ActivityMomentImagePicker.class, pick).setup());
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivitySvipCustomThemeEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals(photo.getPath(), ((Image) ((List<?>) edit.getSerializableExtra("images")).get(0)).path);
+    }
+
+    /** A picture on the device (in the media store the picker reads), which the user lets the app read. */
+    private File deviceImage(String name) throws Exception {
+        File photo = new File(app.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        DeviceImages.path = photo.getPath();
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(AppUtils.getStoragePermission("img"));
+        return photo;
+    }
+
+    /** In the picker: the device's picture is picked and the choice confirmed, which closes the picker. */
+    private static void pickTheImage(ActivityController<ActivityMomentImagePicker> picker) {
+        RecyclerView images = picker.get().findViewById(R.id.recycler_view);
+        await(() -> images.getAdapter().getItemCount() == 2); // the camera tile, then the picture
+        LiveScreens.row(images, 1).findViewById(R.id.select_layout).performClick();
+        picker.get().findViewById(R.id.confirm).performClick();
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+    }
+
+    /** The device's media store as the picker queries it: one picture. */
+    public static class DeviceImages extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            Map<String, Object> row = Map.of(MediaStore.Images.Media._ID, 1L, MediaStore.Images.Media.WIDTH, 40, MediaStore.Images.Media.HEIGHT, 30,
+                    MediaStore.Images.Media.SIZE, new File(path).length(), MediaStore.Images.Media.DATA, path,
+                    MediaStore.Images.Media.MIME_TYPE, "image/jpeg", MediaStore.Images.Media.ORIENTATION, 0);
+            cursor.addRow(java.util.Arrays.stream(columns).map(row::get).toArray());
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The row of the list's adapter that shows this text, made and bound as the list would. */

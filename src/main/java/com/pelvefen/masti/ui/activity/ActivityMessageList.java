@@ -77,10 +77,10 @@ public class ActivityMessageList extends ActivityBaseAppCompat implements EventH
     public void handleEvent(Object o)
     {
         RoomMessage event = (RoomMessage)o;
-        // For type 87, done decides between the list and the empty view; type 123 closes the
-        // screen.
+        // For type 87 (RoomMessage.forLiked, once conversations and official cards have loaded),
+        // liked decides between the list and the empty view; type 123 closes the screen.
         if (event.type == 87L) {
-            if(event.done) {
+            if(event.liked) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             } else {

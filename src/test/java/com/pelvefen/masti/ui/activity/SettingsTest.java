@@ -12,12 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
 import com.pelvefen.masti.model.retrofit.InvitedJoinPlanApi;
+import com.pelvefen.masti.ui.adatper.BlockListAdapter;
+import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.base.util.SharedPrefs;
 
 import org.junit.Test;
@@ -148,5 +152,33 @@ public class SettingsTest {
 
         ActivityBindAccount again = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
         await("the unlinked account", () -> app.getString(R.string.not_bound).contentEquals(((TextView) again.findViewById(R.id.facebook_name)).getText()));
+    }
+
+    /** A user blocked from their page's menu is listed on the block list, whose button unblocks them. */
+    @Test
+    public void aUserBlockedFromTheirPageIsListedAndTheListsButtonUnblocksThem() {
+        Application app = host();
+        String other = (String) LiveScreens.login("9000000061").get("uid");
+        signIn("9000000060");
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", other));
+        await("the menu", () -> page.findViewById(R.id.btn_menu).getVisibility() == View.VISIBLE);
+        tap(page, R.id.btn_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_block));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the block", () -> page.findViewById(R.id.btn_menu).getVisibility() == View.GONE);
+
+        BlockListAdapter blocked = blockList(app);
+        assertEquals(other, blocked.getItem(0).uid);
+        tap(blocked.getView(0, null, null).findViewById(R.id.block_button));
+        await("the unblock", () -> "false".equals(LiveScreens.call("blacklist/check?checkUid=" + other)));
+        assertEquals(0, blockList(app).getCount());
+    }
+
+    /** The block list as the privacy settings open it, once loaded. */
+    private static BlockListAdapter blockList(Application app) {
+        PullToRefreshListView list = open(ActivityBlockList.class, new Intent(app, ActivityBlockList.class)).findViewById(R.id.list_view);
+        await("the block list", () -> !list.isRefreshing());
+        android.widget.ListAdapter rows = list.getRefreshableView().getAdapter();
+        return (BlockListAdapter) (rows instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter() : rows);
     }
 }
