@@ -79,4 +79,19 @@ public class ChatTest {
         ActivityChat theirs = open(ActivityChat.class, shadowOf(app).getNextStartedActivity());
         await("the received message", () -> messages(theirs).containsAll(sent));
     }
+
+    /** A room's user card opens the chat by the chat action, with the user in the link's query: the chat is with that user. */
+    @Test
+    public void theRoomUserCardsChatLinkOpensTheChatWithThatUser() {
+        Application app = host();
+        java.util.Map<?, ?> other = com.prilelor.livevoice.ui.activity.LiveScreens.login("9000000062");
+        signIn("9000000063");
+        String link = "app://action/com.pelvefen.masti.Chat?name=Ravi&funId=" + ((Number) other.get("funid")).longValue() + "&uid=" + other.get("uid")
+                + "&icon=&from=LiveVoice&backToMain=false";
+        router.ActionRouter.startTarget(app, link, link);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityChat.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        open(ActivityChat.class, intent);
+        assertEquals(other.get("uid"), ChatUtils.getInstance().getTargetUid());
+    }
 }

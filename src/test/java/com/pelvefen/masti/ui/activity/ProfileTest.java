@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.prilelor.livevoice.ui.activity.svip.ActivitySvipSettings;
+
+import app.resources2.ResourceIds2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,20 @@ public class ProfileTest {
 
         ActivityAuthCenter again = open(ActivityAuthCenter.class, new Intent(app, ActivityAuthCenter.class));
         await("the joined agency", () -> ("Agency ID: " + agency).contentEquals(((TextView) again.findViewById(R.id.OooOo0)).getText()));
+    }
+
+    /** The SVIP settings' profile row opens the profile editor by its action, which loads the user's profile. */
+    @Test
+    public void theSvipSettingsProfileRowOpensTheProfileEditor() {
+        Application app = host();
+        signIn("9000000064");
+        ActivitySvipSettings settings = open(ActivitySvipSettings.class,
+                new Intent(app, ActivitySvipSettings.class));
+        await("the settings", () -> settings.findViewById(ResourceIds2.settings_third_row).hasOnClickListeners());
+        tap(settings, ResourceIds2.settings_third_row);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityProfile.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        EditText name = open(ActivityProfile.class, intent).findViewById(R.id.o0O0O0o0);
+        await("the profile", () -> name.getText().length() > 0 && UserManager.getInstance(app).getUserNickname().contentEquals(name.getText()));
     }
 }
