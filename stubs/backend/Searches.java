@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's search requests (part of {@link LocalBackend}): rooms by name or id
- * (all rooms, and the agency room search one page at a time), and users by name or fun id.
+ * (all rooms, and the agency room search one page at a time), and users by name or fun id (for
+ * the room screens, and ciphered for the home search's user tab).
  */
 final class Searches {
 
@@ -48,6 +49,18 @@ final class Searches {
                     }
                 }
                 return ok(list);
+            }
+            case "/search/searchUser": {
+                // the home search's user tab: users by fun id or part of their name, ciphered as the app reads this list
+                String key = p.get("searchKey") == null ? "" : p.get("searchKey").trim().toLowerCase(Locale.ROOT);
+                List<Object> list = new ArrayList<>();
+                for (LocalBackend.User u : backend.users()) {
+                    if (u == me || key.isEmpty()) continue;
+                    if (String.valueOf(u.funid).equals(key) || u.userName.toLowerCase(Locale.ROOT).contains(key)) {
+                        list.add(backend.view(u, me));
+                    }
+                }
+                return ok(Configs.cipher(new com.google.gson.Gson().toJson(list)));
             }
             default:
                 return null;

@@ -52,4 +52,17 @@ public class MainPageTest {
         tap(search, R.id.search_button);
         await("the room found", () -> text(search.getWindow().getDecorView(), "Moonlight talks") != null);
     }
+
+    /** On the search screen's user tab, a search by part of a name lists the user with that name. */
+    @Test
+    public void theSearchScreensUserTabFindsAUserByPartOfTheirName() throws Exception {
+        Application app = host();
+        String name = (String) LiveScreens.login("zubin-star").get("userName");
+        LiveScreens.signIn("zubin-seeker-9");
+        ActivityRoomSearch search = open(ActivityRoomSearch.class, new Intent(app, ActivityRoomSearch.class));
+        tap(((com.google.android.material.tabs.TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        ((EditText) search.findViewById(R.id.search_input)).setText("star");
+        tap(search, R.id.search_button);
+        await("the user found", () -> text(search.getWindow().getDecorView(), name) != null);
+    }
 }
