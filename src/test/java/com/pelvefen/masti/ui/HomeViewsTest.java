@@ -244,6 +244,24 @@ public class HomeViewsTest {
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
+    /** A picture in the moment editor opens its full-screen preview, whose close button closes it. */
+    @Test
+    public void aPictureInTheMomentEditorOpensItsPreview() throws Exception {
+        LiveScreens.host();
+        File photo = new File(app.getCacheDir(), "lake.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // as the picker hands the editor a camera shot
+        Intent edit = new Intent(app, ActivityMomentEditor.class).putExtra("EXTRA_IMAGE_PATH", photo.getPath()).putExtra("EXTRA_IMAGE_TYPE", 1);
+        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class, edit).setup().get();
+        LiveScreens.row(editor.findViewById(R.id.rv_images), 0).performClick();
+        LiveScreens.pump();
+        androidx.fragment.app.DialogFragment preview = (androidx.fragment.app.DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("FragmentMomentImagePreview");
+        assertEquals(photo.getPath(), preview.getArguments().getString("EXTRA_IMAGE_PATH"));
+        preview.getDialog().findViewById(R.id.closeButton).performClick();
+        LiveScreens.pump();
+        assertEquals(null, editor.getSupportFragmentManager().findFragmentByTag("FragmentMomentImagePreview"));
+    }
+
     /** The game room's message entrance opens the conversation list by its action; a partner's conversation shows there. */
     @Test
     public void theMessageEntranceOpensTheConversationListWithAPartnersConversation() throws Exception {
