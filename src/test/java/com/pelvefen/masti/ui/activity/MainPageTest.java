@@ -65,4 +65,20 @@ public class MainPageTest {
         tap(search, R.id.search_button);
         await("the user found", () -> text(search.getWindow().getDecorView(), name) != null);
     }
+
+    /** The wallet's withdrawal to rupees opens the web page by its action, which loads the activity home on the app's host. */
+    @Test
+    public void theWithdrawalsWebLinkOpensTheActivityHomePage() {
+        Application app = host();
+        signIn("9000000066");
+        String link = "app://action/com.pelvefen.masti.WebViewActivity?from=live_withdraw&setPackage=com.prilelor.mamu";
+        router.ActionRouter.startTarget(app, link, link);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityWebViewActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ActivityWebViewActivity page = open(ActivityWebViewActivity.class, intent);
+        android.webkit.WebView web = LiveScreens.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        String token = UserManager.getInstance(app).getToken();
+        assertEquals(backend.LocalBackend.start() + "activity/v2/home?token=" + token,
+                shadowOf(web).getLastLoadedUrl().substring(0, shadowOf(web).getLastLoadedUrl().indexOf("&")));
+    }
 }
