@@ -174,9 +174,11 @@ public class SettingsTest {
         assertEquals(0, blockList(app).getCount());
     }
 
-    /** The block list as the privacy settings open it, once loaded. */
+    /** The block list opened from the privacy settings' row, once loaded. */
     private static BlockListAdapter blockList(Application app) {
-        PullToRefreshListView list = open(ActivityBlockList.class, new Intent(app, ActivityBlockList.class)).findViewById(R.id.list_view);
+        ActivitySettingsPrivacy privacy = open(ActivitySettingsPrivacy.class, new Intent(app, ActivitySettingsPrivacy.class));
+        tap(privacy, R.id.block_list);
+        PullToRefreshListView list = open(ActivityBlockList.class, shadowOf(privacy).getNextStartedActivity()).findViewById(R.id.list_view);
         await("the block list", () -> !list.isRefreshing());
         android.widget.ListAdapter rows = list.getRefreshableView().getAdapter();
         return (BlockListAdapter) (rows instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter() : rows);
