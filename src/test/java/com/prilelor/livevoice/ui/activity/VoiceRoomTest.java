@@ -196,16 +196,7 @@ public class VoiceRoomTest {
     }
 
     @Test
-    public void theOwnerLocksAndUnlocksASeat() throws Exception {
-        enter("gina", "gina");
-        RoomCommandHelper.sendLockPosition(true, 3);
-        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.LOCKED);
-        RoomCommandHelper.sendLockPosition(false, 3);
-        await(() -> seat(3).getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
-    }
-
-    @Test
-    public void theOwnerTapsAnEmptySeatAndLocksItFromTheSeatsPopup() throws Exception {
+    public void theOwnerTapsAnEmptySeatAndLocksItFromTheSeatsPopupThenUnlocksIt() throws Exception {
         LiveVoiceRoomActivity room = enter("tess", "tess");
         Map<?, ?> ugo = login("ugo");
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
@@ -224,6 +215,8 @@ public class VoiceRoomTest {
             locked = message.getType() == RmMessageType.POSITION_UPDATE && RmPositionUpdate.parseFrom(message.getData()).getPositionsList().stream()
                     .anyMatch(p -> p.getIndex() == 2 && p.getState() == NtVoiceRoomPosition.State.LOCKED);
         }
+        RoomCommandHelper.sendLockPosition(false, 2);
+        await(() -> seat(2).getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
         ugoApp.release();
     }
 
