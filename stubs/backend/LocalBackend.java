@@ -101,6 +101,7 @@ public final class LocalBackend {
     private final Comments comments = new Comments();
     private final Moments moments = new Moments(comments);
     private final Profiles profiles = new Profiles();
+    private final Gates gates = new Gates();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -212,7 +213,7 @@ public final class LocalBackend {
         if (p.get("token") != null && !p.get("token").isEmpty()) token = p.get("token");
         Object[] answer;
         synchronized (this) {
-            answer = route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token));
+            answer = gates.signIn(this, ex.getRequestURI().getPath(), route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token)));
         }
         byte[] out = gson.toJson(envelope((Integer) answer[0], (String) answer[1], answer[2])).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -239,6 +240,8 @@ public final class LocalBackend {
         Object[] signIn = accounts.route(this, path, p);
         if (signIn != null) return signIn;
         if (me == null) return new Object[]{401, "login required", null};
+        Object[] locked = gates.locked(path, me);
+        if (locked != null) return locked;
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
@@ -381,6 +384,21 @@ public final class LocalBackend {
         Object[] profile = profiles.route(this, path, p, me);
         if (profile != null) return profile;
         return new Object[]{404, "not served here: " + path, null};
+    }
+
+    /** An operator bans a user until a time (milliseconds): the user's sign-ins answer 4030 with the ban. */
+    public synchronized void ban(String uid, String reason, long until) {
+        gates.ban(usersByUid.get(uid), reason, until);
+    }
+
+    /** An operator locks a user's account: its profile edits and comments answer 423. */
+    public synchronized void lock(String uid) {
+        gates.lock(uid);
+    }
+
+    /** Takes back a user's token: the user is signed out on the server. */
+    void signOut(User u) {
+        usersByToken.remove(u.token);
     }
 
     /** The code last sent by SMS to this phone ("countryType-phoneNum"), as the phone would show it. */

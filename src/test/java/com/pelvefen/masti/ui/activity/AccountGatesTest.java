@@ -14,10 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
 import com.prilelor.livevoice.ui.activity.ActivityAccountDeactivated;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +55,45 @@ public class AccountGatesTest {
         shadowOf(verify).receiveResult(gate, shadowOf(deactivated).getResultCode(), null);
         assertTrue(verify.isFinishing());
         assertTrue(UserManager.getInstance(app).getIsLogin());
+    }
+
+    @Test
+    public void aBannedUsersSignInShowsTheBanAndLeavesThemSignedOut() {
+        Application app = host();
+        signIn("9000000041");
+        UserManager me = UserManager.getInstance(app);
+        String funId = String.valueOf(me.getFunId());
+        long until = System.currentTimeMillis() + 86_400_000L;
+        backend.LocalBackend.get().ban(me.getUserId(), "Spam in rooms", until);
+        me.logout();
+
+        ActivityLoginPhoneVerifyCode verify = enterCode("9000000041");
+        await("the forbid screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(ActivityForbid.class.getName(), next.getComponent().getClassName());
+        assertFalse(me.getIsLogin());
+        ActivityForbid forbid = open(ActivityForbid.class, next);
+        assertEquals("Spam in rooms", ((TextView) forbid.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals(funId, ((TextView) forbid.findViewById(R.id.tv_user_id)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd/MM yyyy HH:mm", Locale.US).format(new Date(until)),
+                ((TextView) forbid.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void aLockedAccountsProfileSaveOpensTheLockedNotice() {
+        Application app = host();
+        signIn("9000000042");
+        UserManager me = UserManager.getInstance(app);
+        backend.LocalBackend.get().lock(me.getUserId());
+        ActivityProfile profile = open(ActivityProfile.class, new Intent(app, ActivityProfile.class)
+                .putExtra("userId", me.getUserId()).putExtra("userInfo", me.getCurrentUserInfo()));
+        EditText name = profile.findViewById(R.id.o0O0O0o0);
+        await("the profile", () -> name.getText().length() > 0);
+        String before = name.getText().toString();
+        name.setText("Locked out");
+        tap(profile, R.id.o0OOo0oo);
+        await("the locked notice", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ActivityLocked.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, me.getUserNickname());
     }
 }
