@@ -13,13 +13,18 @@ import java.util.Random;
  * are open, the calling codes by continent, the SMS gateway (a sent code is printed as the SMS the
  * phone would get, and a phone login needs the last code sent to that number) and the account
  * password (set once signed in; the phone's account then signs in with it, and asking for a code
- * for that phone answers 9000, "has a password"). Codes come from a fixed-seed generator, so a
+ * for that phone answers 9000, "has a password"). A code sign-in reached from the password screen
+ * (its captcha sent with from 1) of a phone that has a password answers needResetPsw with a reset
+ * token, which then sets a new password without the old one. Codes come from a fixed-seed generator, so a
  * scripted run of the start meets the same codes each time.
  */
 final class Accounts {
 
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
+    /** The phones whose next code sign-in offers a new password; the reset tokens given, by phone. */
+    private final java.util.Set<String> resetOffered = new java.util.HashSet<>();
+    private final Map<String, String> resetTokens = new HashMap<>();
     private final Random random = new Random(7);
 
     /** The code last sent to this phone number ("countryType-phoneNum"), or null. */
@@ -42,6 +47,7 @@ final class Accounts {
             case "/sms/getCaptcha":
                 return passwords.containsKey(phone) ? new Object[]{9000, "has a password", null} : ok(null);
             case "/sms/captcha":
+                if (passwords.containsKey(phone) && p.get("from") != null && Double.parseDouble(p.get("from")) == 1) resetOffered.add(phone);
                 return ok(null);
             case "/sms/encryptSend":
             case "/sms/send": {
@@ -54,7 +60,13 @@ final class Accounts {
                 String code = codes.get(phone);
                 if (code == null || !code.equals(p.get("loginCode"))) return new Object[]{4001, "Wrong verification code", null};
                 codes.remove(phone);
-                return ok(backend.login("sms:" + phone, null));
+                LocalBackend.User u = backend.login("sms:" + phone, null);
+                if (!resetOffered.remove(phone)) return ok(u);
+                LocalBackend.User v = backend.view(u, u);
+                v.needResetPsw = true;
+                v.resetPswToken = java.util.UUID.randomUUID().toString();
+                resetTokens.put(v.resetPswToken, phone);
+                return ok(v);
             }
         }
         return null;
@@ -128,14 +140,16 @@ final class Accounts {
         return ok(backend.login("sms:" + phone, null));
     }
 
-    /** Sets the signed-in phone account's password; a kept one must be given as the old one. */
+    /** Sets the signed-in phone account's password; a kept one must be given as the old one, or the reset token. */
     Object[] setPassword(String loginKey, Map<String, String> p) {
         if (loginKey == null || !loginKey.startsWith("sms:")) return new Object[]{400, "no phone on this account", null};
         String phone = loginKey.substring(4);
         String kept = passwords.get(phone);
-        if (kept != null && !kept.equals(p.get("oldPwd"))) return new Object[]{3001, "Wrong password", null};
+        boolean reset = phone.equals(resetTokens.get(p.get("resetPswToken")));
+        if (kept != null && !kept.equals(p.get("oldPwd")) && !reset) return new Object[]{3001, "Wrong password", null};
         if (p.get("newPwd") == null || p.get("newPwd").isEmpty()) return new Object[]{400, "no password", null};
         passwords.put(phone, p.get("newPwd"));
+        if (reset) resetTokens.remove(p.get("resetPswToken"));
         return ok(true);
     }
 

@@ -50,6 +50,9 @@ public final class LocalBackend {
         boolean follow;
         int fansCount;
         int followingCount;
+        /** On a sign-in answer only: the user is asked to set a new password with this token. */
+        boolean needResetPsw;
+        String resetPswToken;
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */

@@ -176,17 +176,17 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.o0OoO0o0 -> {
+            R.id.hint_text -> {
                 hideKeyboard()
                 setResult(1004)
                 finish()
             }
-            R.id.Oooo0OO -> {
+            R.id.icon_image -> {
                 hideKeyboard()
                 setResult(1004)
                 finish()
             }
-            R.id.o0O0oo0o -> { //提交按钮
+            R.id.subtitle_text -> { //提交按钮
                 if (passwordValid) {
                     val newPassword = binding.newPasswordInput.getText()
                     val confirmPassword = binding.confirmPasswordInput.getText()
@@ -232,7 +232,7 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
                     ToastUtils.showShort(this, getString(ResourceIds3.o0OO0o))
                 }
             }
-            R.id.o00Oo0oO -> {
+            R.id.title_text -> {
                 ActivityBindPhoneVerifyCode.start(
                     this,
                     phoneNumber,

@@ -66,10 +66,7 @@ public class LoginTest {
     public void aPhoneWithAPasswordSignsInWithItAndOpensTheMainPage() {
         Application app = host();
         signIn("9000000006");
-        boolean[] set = {false};
-        CommonFunApiImpl.postSetPwd("", "", StringCipher.xorRestore("secret12", UsageApiImpl.get().getKey()), 1)
-                .subscribe(result -> set[0] = result.isOk());
-        await("the password", () -> set[0]);
+        setPassword("secret12");
         UserManager.getInstance(app).logout();
 
         ActivityLogin login = askForCode("9000000006");
@@ -82,6 +79,49 @@ public class LoginTest {
         shadowOf(login).receiveResult(started, shadowOf(withPassword).getResultCode(), shadowOf(withPassword).getResultIntent());
         assertTrue(UserManager.getInstance(app).getIsLogin());
         assertEquals(ActivityMainPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Sets this signed-in phone account's password as the settings do. */
+    private static void setPassword(String password) {
+        boolean[] set = {false};
+        CommonFunApiImpl.postSetPwd("", "", StringCipher.xorRestore(password, UsageApiImpl.get().getKey()), 1)
+                .subscribe(result -> set[0] = result.isOk());
+        await("the password", () -> set[0]);
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAgainAfterThePhoneCodeAndSignsInAfterwards() {
+        Application app = host();
+        signIn("9000000043");
+        setPassword("secret12");
+        UserManager.getInstance(app).logout();
+
+        ActivityLogin login = askForCode("9000000043");
+        Intent started = shadowOf(login).getNextStartedActivity();
+        ActivityLoginWithPwd withPassword = open(ActivityLoginWithPwd.class, started);
+        tap(withPassword, R.id.o0O0oOO0);
+        shadowOf(login).receiveResult(started, shadowOf(withPassword).getResultCode(), null);
+        ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, shadowOf(login).getNextStartedActivity());
+        await("the SMS", () -> backend.LocalBackend.get().lastSmsCode("91-9000000043") != null);
+        ((EditText) verify.findViewById(R.id.o00O00OO)).setText(backend.LocalBackend.get().lastSmsCode("91-9000000043"));
+        await("the new password screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent asked = shadowOf(verify).getNextStartedActivity();
+        assertEquals(ActivitySetPassword.class.getName(), asked.getComponent().getClassName());
+        ActivitySetPassword newPassword = open(ActivitySetPassword.class, asked);
+        ((EditText) newPassword.findViewById(R.id.new_password_input).findViewById(R.id.password_edit_field)).setText("fresh345");
+        ((EditText) newPassword.findViewById(R.id.confirm_password_input).findViewById(R.id.password_edit_field)).setText("fresh345");
+        tap(newPassword, R.id.subtitle_text);
+        await("the new password", newPassword::isFinishing);
+        shadowOf(verify).receiveResult(asked, shadowOf(newPassword).getResultCode(), null);
+        assertTrue(verify.isFinishing());
+        assertTrue(UserManager.getInstance(app).getIsLogin());
+        UserManager.getInstance(app).logout();
+
+        ActivityLoginWithPwd again = open(ActivityLoginWithPwd.class, shadowOf(askForCode("9000000043")).getNextStartedActivity());
+        ((EditText) again.findViewById(R.id.password_edit_field)).setText("fresh345");
+        tap(again, R.id.o0O0oo0o);
+        await("the sign-in with the new password", again::isFinishing);
+        assertEquals(1007, shadowOf(again).getResultCode());
     }
 
     @Test
