@@ -18,7 +18,8 @@ import java.util.UUID;
  * storage stand-in keeps the files); oss/resultNotice with result 1 publishes the moment, result
  * 2 drops it. A moment keeps its author, text, images and the users who like it; its comments are
  * the {@link Comments} under the same post id. A user's moments are listed newest first
- * (post/listPersonal, ciphered as the app reads that list), one is shown by id (moment/detail2),
+ * (post/listPersonal, ciphered as the app reads that list; moment/roomCardMoment2 pages them by the
+ * last post id, for a user or a room's owner), one is shown by id (moment/detail2),
  * uAction/likePost likes or unlikes it (answering the count) and its author deletes it (uAction/del).
  */
 final class Moments {
@@ -119,6 +120,33 @@ final class Moments {
                 data.put("likeCount", likes);
                 data.put("commentCount", commented);
                 data.put("apiPostList", new ArrayList<>(theirs.subList(from, Math.min(theirs.size(), from + PAGE))));
+                return ok(Configs.cipher(gson.toJson(data)));
+            }
+            case "/moment/roomCardMoment2": {
+                // The room card's moments: those of the user (or of the room's owner) the id names,
+                // newest first, a page at a time after the last post the caller holds.
+                String id = p.getOrDefault("roomId", "");
+                String uid = id;
+                for (LocalBackend.Room r : backend.rooms()) if (id.equals(r.id)) uid = r.ownerUid;
+                List<Moment> theirs = new ArrayList<>();
+                int likes = 0, commented = 0;
+                for (Moment m : published.values()) {
+                    if (!m.authorUid.equals(uid)) continue;
+                    theirs.add(0, m);
+                    likes += m.likers.size();
+                    commented += comments.textsOn(m.id).size();
+                }
+                int from = 0;
+                for (int i = 0; i < theirs.size(); i++) if (theirs.get(i).id.equals(p.get("lastPostId"))) from = i + 1;
+                List<Object> page = new ArrayList<>();
+                for (Moment m : theirs.subList(from, Math.min(theirs.size(), from + PAGE))) page.add(view(backend, m, me));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("totalPage", (theirs.size() + PAGE - 1) / PAGE);
+                data.put("postCount", theirs.size());
+                data.put("momentCount", theirs.size());
+                data.put("likeCount", likes);
+                data.put("commentCount", commented);
+                data.put("apiPostList", page);
                 return ok(Configs.cipher(gson.toJson(data)));
             }
             case "/moment/detail2": {

@@ -31,6 +31,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.chat.ChatUtils;
+import com.pelvefen.masti.model.item.ItemPost;
+import com.pelvefen.masti.model.item.ResultUserPagePost;
+import com.pelvefen.masti.model.retrofit.MomentApi;
 import com.pelvefen.masti.ui.activity.ActivityChat;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
@@ -56,7 +59,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -235,6 +240,38 @@ public class HomeViewsTest {
         detail.findViewById(R.id.iv_like).performClick();
         await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Sunset at the beach (1 images, 1 likes)")));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    /** A user posts two moments: the room card's moments (FragmentMomentUserPage's room mode asks through MomentApi) read them newest first, and the next page follows the last post held. */
+    @Test
+    public void theRoomCardsMomentsListTheUsersPostsNewestFirstAPageAtATime() throws Exception {
+        Map<?, ?> author = login("card-author");
+        postMoment((String) author.get("token"), "First light");
+        postMoment((String) author.get("token"), "Second light");
+        signIn("card-reader");
+        ResultUserPagePost[] page = new ResultUserPagePost[1];
+        MomentApi.getRoomMoment(1, (String) author.get("uid"), null).subscribe(r -> page[0] = r);
+        await(() -> page[0] != null);
+        assertEquals(List.of("Second light", "First light"), titles(page[0]));
+
+        String last = page[0].apiPostList.get(0).postId;
+        page[0] = null;
+        MomentApi.getRoomMoment(2, (String) author.get("uid"), last).subscribe(r -> page[0] = r);
+        await(() -> page[0] != null);
+        assertEquals(List.of("First light"), titles(page[0]));
+    }
+
+    /** Posts a text moment as the moments editor does: the upload's info, then its result notice. */
+    private static void postMoment(String token, String text) throws Exception {
+        String param = URLEncoder.encode("{\"content\":\"" + text + "\",\"objects\":[]}", "UTF-8");
+        Map<?, ?> upload = (Map<?, ?>) call(token, "oss/getLimitedInfo?bizType=1&bizParam=" + param);
+        assertEquals(Boolean.TRUE, call(token, "oss/resultNotice?bizType=1&result=1&uploadId=" + upload.get("uploadId")));
+    }
+
+    private static List<String> titles(ResultUserPagePost page) {
+        List<String> out = new ArrayList<>();
+        for (ItemPost post : page.apiPostList) out.add(post.title);
+        return out;
     }
 
     /** The row of the list's adapter that shows this text, made and bound as the list would. */

@@ -101,7 +101,7 @@ public class MomentApi {
                 .flatMap((result) -> {
                     Type type = new TypeToken<List<ItemPost>>() {
                     }.getType();
-                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
+                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorEncrypt(result.data, SecretKeyHolder.getSecretKey()), type);
                     Gson_Result<List<ItemPost>> result_list = new Gson_Result<List<ItemPost>>();
                     result_list.data = list;
                     result_list.code = result.code;
@@ -119,7 +119,7 @@ public class MomentApi {
                 .flatMap((result) -> {
                     Type type = new TypeToken<List<ItemPost>>() {
                     }.getType();
-                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorDecrypt(result.data, SecretKeyHolder.getSecretKey()), type);
+                    List<ItemPost> list = (List<ItemPost>) Gson_S.fromJson(XorCipher.xorEncrypt(result.data, SecretKeyHolder.getSecretKey()), type);
                     Gson_Result<List<ItemPost>> result_list = new Gson_Result<List<ItemPost>>();
                     result_list.data = list;
                     result_list.code = result.code;
@@ -170,7 +170,7 @@ public class MomentApi {
                 .flatMap(new Function<Gson_Result<String>, ObservableSource<ResultUserPagePost>>() {
                     @Override
                     public ObservableSource<ResultUserPagePost> apply(Gson_Result<String> stringGson_result) throws Exception {
-                        return Observable.just(new Gson().fromJson(XorCipher.xorDecrypt(stringGson_result.data,
+                        return Observable.just(new Gson().fromJson(XorCipher.xorEncrypt(stringGson_result.data,
                                 SecretKeyHolder.getSecretKey()), ResultUserPagePost.class));
                     }
                 });
