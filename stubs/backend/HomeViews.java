@@ -12,7 +12,8 @@ import java.util.Map;
  * badges the user wears, and the album, friends, frames and vehicles, which this backend keeps
  * empty), and the official accounts'
  * notices of the news tab: each account (a category) lists its notices newest first, and a user's
- * unread count falls as the user reads the account's pages.
+ * unread count falls as the user reads the account's pages; the activities account's (n001)
+ * notices are also its activity page's cards.
  */
 final class HomeViews {
     /** A page of official notices, as the app's list counts a full one. */
@@ -70,6 +71,29 @@ final class HomeViews {
         return out;
     }
 
+    /**
+     * A page (from 1) of the activities account's (category n001) notices as the activity page's
+     * text cards (type 1), newest page first, and whether older ones follow; the user has now read them.
+     */
+    private synchronized Object officialActivities(LocalBackend.User me, int page) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : (List<?>) officialNotices(me, "n001", page)) {
+            Map<?, ?> n = (Map<?, ?>) o;
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("type", 1);
+            card.put("time", n.get("noticeTime"));
+            card.put("img", "");
+            card.put("content", n.get("content"));
+            card.put("action", "");
+            card.put("defaultAction", "");
+            list.add(card);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("more", officialNotices.getOrDefault("n001", new ArrayList<>()).size() > Math.max(page, 1) * PAGE);
+        return data;
+    }
+
     /** The answer for a home-view path, or null when the path is not one of these. */
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {
@@ -93,6 +117,10 @@ final class HomeViews {
             case "/notice/officialList": {
                 String page = p.get("pageNo");
                 return ok(officialNotices(me, p.get("category"), page == null ? 1 : Integer.parseInt(page)));
+            }
+            case "/notice/officialActivity": {
+                String page = p.get("pageNo");
+                return ok(officialActivities(me, page == null ? 1 : Integer.parseInt(page)));
             }
             case "/user/profile/tab": {
                 LocalBackend.User u = userByAnyId(backend, p.get("uid"));

@@ -39,6 +39,7 @@ import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
 import com.pelvefen.masti.ui.activity.ActivityMomentDetails;
 import com.pelvefen.masti.ui.activity.ActivityMomentEditor;
+import com.pelvefen.masti.ui.activity.ActivityOfficialActivity;
 import com.pelvefen.masti.ui.activity.ActivityOfficialMessageDetail;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.activity.ActivityUserPostMore;
@@ -209,6 +210,26 @@ public class HomeViewsTest {
         assertTrue(text(list.findViewHolderForAdapterPosition(2).itemView, "Older") != null);
     }
 
+    /** The activities account posts twice: its news-tab row opens its activity page, titled with its name, which lists the activities oldest first. */
+    @Test
+    public void newsTabsActivitiesRowOpensTheActivityPage() throws Exception {
+        backend.LocalBackend.get().postOfficialNotice("n001", "Activities", "Quiz night");
+        long first = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() > first);
+        backend.LocalBackend.get().postOfficialNotice("n001", "Activities", "Party tonight");
+        String myUid = signIn("activity-me");
+        InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
+        RecyclerView news = openNewsTab().getView().findViewById(R.id.message_list);
+        await(() -> rowShowing(news, "Activities") != null);
+        rowShowing(news, "Activities").performClick();
+
+        ActivityOfficialActivity page = Robolectric.buildActivity(ActivityOfficialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Activities", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.message_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(text(rowAt(list, 1), "Quiz night") != null && text(rowAt(list, 2), "Party tonight") != null);
+    }
+
     /** A user posts a moment with a photo from their moments page: the photo is stored, the page lists the moment, its row opens it, and a like is counted. */
     @Test
     public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() throws Exception {
@@ -283,6 +304,12 @@ public class HomeViewsTest {
             if (text(holder.itemView, text) != null) return holder.itemView;
         }
         return null;
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static CustomIMData message(String from, String to, String words) {

@@ -1,7 +1,10 @@
 package com.pelvefen.masti.model.activitycard;
 
-/** One official activity notice: its card type, time, picture, text and the actions a tap runs. */
-public class OfficialActivity {
+/**
+ * One official activity notice: its card type, time, picture, text and the actions a tap runs.
+ * Ordered by time, oldest first, as the activity page lists them (older pages load at the top).
+ */
+public class OfficialActivity implements Comparable<OfficialActivity> {
     private int type;
     private long time;
     private String img;
@@ -31,5 +34,10 @@ public class OfficialActivity {
 
     public String getDefaultAction() {
         return defaultAction;
+    }
+
+    @Override
+    public int compareTo(OfficialActivity other) {
+        return Long.compare(time, other.time);
     }
 }
