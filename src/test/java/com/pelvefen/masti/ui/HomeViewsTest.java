@@ -32,12 +32,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.chat.ChatUtils;
+import com.pelvefen.masti.model.item.ItemPost;
+import com.pelvefen.masti.model.item.ResultUserPagePost;
+import com.pelvefen.masti.model.retrofit.MomentApi;
 import com.pelvefen.masti.ui.activity.ActivityChat;
 import com.pelvefen.masti.ui.activity.ActivityFollowList;
 import com.pelvefen.masti.ui.activity.ActivityMainPage;
 import com.pelvefen.masti.ui.activity.ActivityMessageList;
 import com.pelvefen.masti.ui.activity.ActivityMomentDetails;
 import com.pelvefen.masti.ui.activity.ActivityMomentEditor;
+import com.pelvefen.masti.ui.activity.ActivityOfficialActivity;
 import com.pelvefen.masti.ui.activity.ActivityOfficialMessageDetail;
 import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.activity.ActivityUserPostMore;
@@ -63,7 +67,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -211,6 +217,26 @@ public class HomeViewsTest {
         assertTrue(text(list.findViewHolderForAdapterPosition(2).itemView, "Older") != null);
     }
 
+    /** The activities account posts twice: its news-tab row opens its activity page, titled with its name, which lists the activities oldest first. */
+    @Test
+    public void newsTabsActivitiesRowOpensTheActivityPage() throws Exception {
+        backend.LocalBackend.get().postOfficialNotice("n001", "Activities", "Quiz night");
+        long first = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() > first);
+        backend.LocalBackend.get().postOfficialNotice("n001", "Activities", "Party tonight");
+        String myUid = signIn("activity-me");
+        InstanceHolder.Companion.getInstance().login2(myUid, "sig", IGNORE);
+        RecyclerView news = openNewsTab().getView().findViewById(R.id.message_list);
+        await(() -> rowShowing(news, "Activities") != null);
+        rowShowing(news, "Activities").performClick();
+
+        ActivityOfficialActivity page = Robolectric.buildActivity(ActivityOfficialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Activities", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.message_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(text(rowAt(list, 1), "Quiz night") != null && text(rowAt(list, 2), "Party tonight") != null);
+    }
+
     /** A user posts a moment with a photo from their moments page: the photo is stored, the page lists the moment, its row opens it, and a like is counted. */
     @Test
     public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() throws Exception {
@@ -346,6 +372,36 @@ public class HomeViewsTest {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    /** A user posts two moments: the room card's moments (FragmentMomentUserPage's room mode asks through MomentApi) read them newest first, and the next page follows the last post held. */
+    @Test
+    public void theRoomCardsMomentsListTheUsersPostsNewestFirstAPageAtATime() throws Exception {
+        Map<?, ?> author = login("card-author");
+        postMoment((String) author.get("token"), "First light");
+        postMoment((String) author.get("token"), "Second light");
+        signIn("card-reader");
+        ResultUserPagePost[] page = new ResultUserPagePost[1];
+        MomentApi.getRoomMoment(1, (String) author.get("uid"), null).subscribe(r -> page[0] = r);
+        await(() -> page[0] != null);
+        assertEquals(List.of("Second light", "First light"), titles(page[0]));
+
+        String last = page[0].apiPostList.get(0).postId;
+        page[0] = null;
+        MomentApi.getRoomMoment(2, (String) author.get("uid"), last).subscribe(r -> page[0] = r);
+        await(() -> page[0] != null);
+        assertEquals(List.of("First light"), titles(page[0]));
+    }
+
+    /** Posts a text moment as the moments editor does: the upload's info, then its result notice. */
+    private static void postMoment(String token, String text) throws Exception {
+        String param = URLEncoder.encode("{\"content\":\"" + text + "\",\"objects\":[]}", "UTF-8");
+        Map<?, ?> upload = (Map<?, ?>) call(token, "oss/getLimitedInfo?bizType=1&bizParam=" + param);
+        assertEquals(Boolean.TRUE, call(token, "oss/resultNotice?bizType=1&result=1&uploadId=" + upload.get("uploadId")));
+    }
+
+    private static List<String> titles(ResultUserPagePost page) {
+        List<String> out = new ArrayList<>();
+        for (ItemPost post : page.apiPostList) out.add(post.title);
+        return out;
     }
 
     /** The row of the list's adapter that shows this text, made and bound as the list would. */
@@ -357,6 +413,12 @@ public class HomeViewsTest {
             if (text(holder.itemView, text) != null) return holder.itemView;
         }
         return null;
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static CustomIMData message(String from, String to, String words) {
