@@ -50,6 +50,8 @@ public final class LocalBackend {
         boolean follow;
         int fansCount;
         int followingCount;
+        /** The user page's background slots (see {@link Backgrounds}). */
+        List<Map<String, Object>> backgroundList;
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */
@@ -101,6 +103,8 @@ public final class LocalBackend {
     private final Comments comments = new Comments();
     private final Moments moments = new Moments(comments);
     private final Profiles profiles = new Profiles();
+    private final Shares shares = new Shares();
+    private final Backgrounds backgrounds = new Backgrounds();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -195,6 +199,15 @@ public final class LocalBackend {
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(file);
+            }
+            return;
+        }
+        byte[] picture = shares.picture(ex.getRequestURI().getPath());
+        if (picture != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, picture.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(picture);
             }
             return;
         }
@@ -380,6 +393,10 @@ public final class LocalBackend {
         if (signed != null) return signed;
         Object[] profile = profiles.route(this, path, p, me);
         if (profile != null) return profile;
+        Object[] shared = shares.route(this, path, p, me);
+        if (shared != null) return shared;
+        Object[] background = backgrounds.route(this, path, p, me);
+        if (background != null) return background;
         return new Object[]{404, "not served here: " + path, null};
     }
 
@@ -444,6 +461,7 @@ public final class LocalBackend {
         int fans = 0;
         for (String uid : usersByUid.keySet()) if (followsOf(uid).contains(u.uid)) fans++;
         v.fansCount = fans;
+        v.backgroundList = backgrounds.of(u.uid);
         return v;
     }
 
@@ -504,6 +522,11 @@ public final class LocalBackend {
     /** What other users shared with this user (each with from, title, objectId, objectType, content), oldest first. */
     public synchronized List<Map<String, Object>> sharesTo(String uid) {
         return roomFeatures.sharesTo(uid);
+    }
+
+    /** The ways to share this user tapped in the share grid (their types), oldest first. */
+    public synchronized List<String> shareTapsOf(String uid) {
+        return shares.reportsOf(uid);
     }
 
     /** The texts of the comments on a post (moment), oldest first. */

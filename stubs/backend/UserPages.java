@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Stands in for the backend's profile-page requests (part of {@link LocalBackend}): the signed-in
- * user's profile, a user's follow counters, the block list (block, unblock, check, list), and the
+ * user's profile, a user's photo as the big image viewer asks for it, a user's follow counters, the block list (block, unblock, check, list), and the
  * account's deactivation (status 1 until the end date, shown at login) and its taking back.
  */
 final class UserPages {
@@ -23,6 +23,13 @@ final class UserPages {
                 Map<String, Object> data = new HashMap<>();
                 data.put("apiUser", backend.view(me, me));
                 data.put("canUpdateCountry", true);
+                return ok(data);
+            }
+            case "/user/getUserIcon": {
+                LocalBackend.User u = backend.user(p.get("uid"));
+                if (u == null) return new Object[]{404, "no such user", null};
+                Map<String, Object> data = new HashMap<>();
+                data.put("faceImgUrl", u.faceImgUrl);
                 return ok(data);
             }
             case "/followAction/getUserData": {

@@ -23,6 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.pelvefen.masti.ui.activity.ActivityInvite;
+import com.pelvefen.masti.ui.activity.ActivityShare;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.prilelor.livevoice.utils.BaseJsBridge;
+
 import app.adapter.SpecialUserAdapter;
 import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.resources2.Ids;
@@ -59,5 +68,48 @@ public class ShareTest {
         assertEquals("come over", shared.get("content"));
         assertEquals(visit.me.get("uid"), shared.get("from"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A web page in the room shares it: the share grid's invite entry opens the invite, which lists the people the user follows, and one is invited to the room. */
+    @Test
+    public void theShareGridsInviteEntryOpensTheInviteToTheRoomWithTheFollowedUsers() {
+        Visit visit = new Visit("ivy", "ian");
+        Map<?, ?> zoe = login("zoe");
+        LiveScreens.call("followAction/follow?followUid=" + zoe.get("uid"));
+        WebView page = new WebView(visit.room);
+        visit.room.addContentView(page, new ViewGroup.LayoutParams(1, 1));
+        new BaseJsBridge(visit.room, page).share("{\"from\":\"room\",\"actType\":\"1\",\"actId\":\"" + visit.roomId + "\"}");
+
+        await("the share grid", () -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView entries = ShadowDialog.getLatestDialog().findViewById(ResourceIds2.shareGrid);
+        await("the share grid's entries", () -> entries.getAdapter() != null && row(entries, 0) != null);
+        org.junit.Assert.assertNotNull(LiveScreens.text(row(entries, 0), "Friends"));
+        row(entries, 0).performClick();
+        await("the invite", () -> shadowOf(visit.room).peekNextStartedActivity() != null);
+        Intent invite = shadowOf(visit.room).getNextStartedActivity();
+        assertEquals(ActivityInvite.class.getName(), visit.room.getPackageManager().resolveActivity(invite, 0).activityInfo.name);
+        assertEquals(visit.roomId, invite.getStringExtra("room_id"));
+        assertEquals(List.of("4"), backend.LocalBackend.get().shareTapsOf((String) visit.me.get("uid")));
+
+        ActivityInvite screen = LiveScreens.open(ActivityInvite.class, invite);
+        await("zoe in the list", () -> LiveScreens.text(screen.getWindow().getDecorView(), "zoe") != null);
+        TextView inviteButton = LiveScreens.text(screen.getWindow().getDecorView(), screen.getString(com.pelvefen.masti.R.string.invite));
+        inviteButton.performClick();
+        await("the invite sent", () -> !backend.LocalBackend.get().sharesTo((String) zoe.get("uid")).isEmpty());
+        assertEquals(visit.roomId, backend.LocalBackend.get().sharesTo((String) zoe.get("uid")).get(0).get("objectId"));
+    }
+
+    /** An action the server sends (a push's or banner's link) opens the share screen for a room, which learns what it shares from the server. */
+    @Test
+    public void aSentActionOpensTheShareScreenWithTheRoomItShares() {
+        Visit visit = new Visit("una", "uri");
+        router.ActionRouter.startAction(visit.room, "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityShare?share_type=1&share_id=" + visit.roomId, "");
+        Intent opened = shadowOf(visit.room).getNextStartedActivity();
+        assertEquals(ActivityShare.class.getName(), opened.getComponent().getClassName());
+        ShareRegistry.setDialogInfo(null);
+        LiveScreens.open(ActivityShare.class, opened);
+        await("what the screen shares", () -> ShareRegistry.getDialogInfo() != null);
+        assertEquals(visit.roomId, ShareRegistry.getDialogInfo().getObjectId());
+        assertEquals("unas", ShareRegistry.getDialogInfo().getTitle());
     }
 }
