@@ -18,7 +18,27 @@ import com.pelvefen.masti.model.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.adapter2.BackgroundPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -62,5 +82,65 @@ public class ProfileTest {
 
         ActivityAuthCenter again = open(ActivityAuthCenter.class, new Intent(app, ActivityAuthCenter.class));
         await("the joined agency", () -> ("Agency ID: " + agency).contentEquals(((TextView) again.findViewById(R.id.OooOo0)).getText()));
+    }
+
+    /** A tap on another user's photo on their page opens the big image viewer with that photo. */
+    @Test
+    public void aTapOnAUsersPhotoOpensTheBigImageViewerWithIt() {
+        Application app = host();
+        signIn("9000000031");
+        UserManager users = UserManager.getInstance(app);
+        String uid = users.getUserId();
+        String photo = users.getUserHeadUrl();
+        users.logout();
+        signIn("9000000032");
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
+        await("the user's page", () -> ((ViewPager) page.findViewById(R.id.banner_pager)).getAdapter() != null);
+        tap(page, R.id.iv_head);
+
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivityBigImage.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo, viewer.getStringExtra("big_image_url"));
+        assertEquals(uid, viewer.getStringExtra("big_image_uid"));
+        open(ActivityBigImage.class, viewer);
+    }
+
+    /** The own page's background: a picture picked and cropped for the first slot is uploaded, saved, and shown on the page. */
+    @Test
+    public void aPictureUploadedAsTheBackgroundShowsOnTheUserPage() throws Exception {
+        Application app = host();
+        signIn("9000000033");
+        String uid = UserManager.getInstance(app).getUserId();
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
+        await("the user's page", () -> ((ViewPager) page.findViewById(R.id.banner_pager)).getAdapter() != null);
+        tap(page, R.id.btn_edit_background);
+        ActivityUserPageReplaceBg edit = open(ActivityUserPageReplaceBg.class, shadowOf(page).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) ;
+        Thread.sleep(300); // the slots drop a tap within 300 ms of the last one (wall clock)
+        tap(LiveScreens.row(edit.binding.recyclerView, 0));
+        await("the picker", () -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+
+        // The gallery hands back a picture; the cropper (the stand-in) crops it to the slot's square.
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        await("the cropper", () -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        shadowOf(app.getContentResolver()).registerOutputStream(output, new FileOutputStream(new File(output.getPath())));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        await("the upload", () -> edit.binding.footer.getVisibility() == View.GONE);
+
+        ActivityUserPage again = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
+        await("the background", () -> {
+            ViewPager banner = again.findViewById(R.id.banner_pager);
+            return banner.getAdapter() != null && ((BackgroundPagerAdapter) banner.getAdapter()).getRealCount() == 1;
+        });
     }
 }
