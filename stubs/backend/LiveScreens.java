@@ -80,7 +80,7 @@ final class LiveScreens {
                 return ok(data);
             }
             case "/room/popular": {
-                // The explore page: one tab per room list; no banners or top rankings are set up here.
+                // The explore page: one tab per room list, the banners put up and a top card per ranking board.
                 List<Object> tabs = new ArrayList<>();
                 for (String[] t : new String[][]{{"popular", "Popular"}, {"new", "New"}}) {
                     Map<String, Object> tab = new LinkedHashMap<>();
@@ -90,7 +90,7 @@ final class LiveScreens {
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("bannerList", b.banners());
-                data.put("topRankingList", new ArrayList<>());
+                data.put("topRankingList", topRankings(b, me));
                 data.put("roomTypeList", tabs);
                 return ok(data);
             }
@@ -412,6 +412,37 @@ final class LiveScreens {
         week.put("checked", true);
         m.put("timePrices", java.util.Collections.singletonList(week));
         return m;
+    }
+
+    /**
+     * The explore page's top cards: one per ranking board that has entries (users by fans, type 1;
+     * rooms by who is in them, type 2), its one entry showing the top three's pictures and opening
+     * the board's ranking page.
+     */
+    private static List<Object> topRankings(LocalBackend b, LocalBackend.User me) {
+        List<Object> cards = new ArrayList<>();
+        String[][] boards = {{"fans", "Fans"}, {"rooms", "Rooms"}};
+        for (int i = 0; i < boards.length; i++) {
+            List<Map<String, Object>> rows = Rankings.rows(b, boards[i][0], me);
+            if (rows.isEmpty()) continue;
+            List<Object> users = new ArrayList<>();
+            for (Map<String, Object> row : rows.subList(0, Math.min(3, rows.size()))) {
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("avatar", row.get("userIcon"));
+                user.put("avatarFrame", "");
+                users.add(user);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("rank", 0);
+            item.put("action", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivesRankNewListActivity?active_type=" + boards[i][0]);
+            item.put("userInfoList", users);
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("type", i + 1);
+            card.put("name", boards[i][1]);
+            card.put("topRankingList", java.util.Collections.singletonList(item));
+            cards.add(card);
+        }
+        return cards;
     }
 
     private static Map<String, Object> roomInfo(LocalBackend.Room r) {

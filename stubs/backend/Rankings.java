@@ -104,7 +104,7 @@ final class Rankings {
     }
 
     /** A board's rows, best first: rooms by people in them, else users by fans. */
-    private static List<Map<String, Object>> rows(LocalBackend backend, String type, LocalBackend.User me) {
+    static List<Map<String, Object>> rows(LocalBackend backend, String type, LocalBackend.User me) {
         List<Map<String, Object>> rows = new ArrayList<>();
         if ("rooms".equals(type)) {
             for (LocalBackend.Room r : backend.rooms()) {
