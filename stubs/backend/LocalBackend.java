@@ -100,6 +100,7 @@ public final class LocalBackend {
     private final Relations relations = new Relations();
     private final Comments comments = new Comments();
     private final Moments moments = new Moments(comments);
+    private final Uploads uploads = new Uploads();
     private final Profiles profiles = new Profiles();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
@@ -370,6 +371,8 @@ public final class LocalBackend {
         if (commented != null) return commented;
         Object[] moment = moments.route(this, path, p, me);
         if (moment != null) return moment;
+        Object[] uploaded = uploads.route(this, path, p, me);
+        if (uploaded != null) return uploaded;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);

@@ -44,7 +44,7 @@ public class MessageMenuTest {
     }
 
     /** The chat with the other user, open as the signed-in user's IM session (as the sign-in starts it). */
-    static ActivityChat chatWith(Map<?, ?> other, String me) {
+    public static ActivityChat chatWith(Map<?, ?> other, String me) {
         Map<?, ?> mine = actAs(login(me));
         UserManager users = UserManager.getInstance(app());
         users.setFunId(((Number) mine.get("funid")).longValue());
