@@ -105,6 +105,7 @@ public final class LocalBackend {
     private final Relations relations = new Relations();
     private final Comments comments = new Comments();
     private final Moments moments = new Moments(comments);
+    private final Uploads uploads = new Uploads();
     private final Profiles profiles = new Profiles();
     private final Gates gates = new Gates();
     private final Shares shares = new Shares();
@@ -389,6 +390,8 @@ public final class LocalBackend {
         if (commented != null) return commented;
         Object[] moment = moments.route(this, path, p, me);
         if (moment != null) return moment;
+        Object[] uploaded = uploads.route(this, path, p, me);
+        if (uploaded != null) return uploaded;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
