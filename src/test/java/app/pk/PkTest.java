@@ -23,18 +23,21 @@ import com.prilelor.livevoice.utils.RoomCommandHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.adapter.MessageCardAdapter;
 import app.resources2.ResourceIds2;
+import app.resources2.ResourceIds3;
 import app.resources2.IdResources;
 import view.pk.PkView;
 
 /**
  * A room's PK: the PK dialog lists the lengths offered and the one picked is sent with confirm; the
- * server tells the room when it starts (a chat line) and how it scores (the seats' scores).
+ * server tells the room when it starts (a chat line) and how it scores (the seats' scores); the
+ * room's PK bar follows the PK's state and both camps' scores, and starts and ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
@@ -70,7 +73,36 @@ public class PkTest {
     }
 
     @Test
-    public void aGiftDuringAPkScoresOnTheReceiversSeat() throws Exception {
+    public void aPkSetUpShowsThePkBarWhereTheOwnerStartsIt() throws Exception {
+        Visit visit = new Visit("petra", "petra");
+        View bar = visit.room.findViewById(ResourceIds2.pkViewId);
+        assertEquals(View.GONE, bar.getVisibility());
+        GameApiImpl.get().createPk(visit.roomId, "10").subscribe();
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(visit.room.getString(ResourceIds3.pk_start), text(bar, ResourceIds2.seek_value_text));
+
+        bar.findViewById(ResourceIds2.seek_svga_secondary).performClick();
+        await(() -> "PK_ING 10".equals(backend.LocalBackend.get().pkOf(visit.roomId)));
+        await(() -> bar.findViewById(ResourceIds2.seek_layout_second).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void theOwnerEndsAPkFromThePkBar() throws Exception {
+        Visit visit = new Visit("pia", "pia");
+        View bar = visit.room.findViewById(ResourceIds2.pkViewId);
+        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
+        LiveScreens.call("pk/start?roomId=" + visit.roomId);
+        await(() -> bar.findViewById(ResourceIds2.seek_layout_second).getVisibility() == View.INVISIBLE);
+
+        bar.findViewById(ResourceIds2.seek_icon_second).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await(() -> "PK_END 5".equals(backend.LocalBackend.get().pkOf(visit.roomId)));
+        await(() -> bar.findViewById(ResourceIds2.seek_layout_second).getVisibility() == View.VISIBLE);
+        assertEquals(visit.room.getString(ResourceIds3.pk_status_label), text(bar, ResourceIds2.seek_value_text));
+    }
+
+    @Test
+    public void aGiftDuringAPkScoresOnTheReceiversSeatAndThePkBar() throws Exception {
         Visit visit = new Visit("pam", "pam");
         String uid = (String) visit.me.get("uid");
         shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -84,5 +116,12 @@ public class PkTest {
         backend.LocalBackend.get().creditDiamonds(uid, 10);
         RoomCommandHelper.sendGift(NtGift.newBuilder().setId("101").setCount(5).build(), List.of(uid), "", false, 1, "", "");
         await(() -> seatView(visit.room, 2).pkScore.getText().toString().equals("5"));
+        View bar = visit.room.findViewById(ResourceIds2.pkViewId);
+        await(() -> text(bar, ResourceIds2.seek_label_text).equals("5"));
+        assertEquals("0", text(bar, ResourceIds2.seek_title_text));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -676,6 +676,21 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         response?.let { mTreasureView?.setData(it) }
     }
 
+    // ---------- PK ----------
+
+    /** The room's PK bar: the PK's state and both camps' scores. */
+    private fun pkBar(): com.prilelor.livevoice.ui.view.gameview.pk.PKView = binding.root.findViewById(app.resources2.ResourceIds2.pkViewId)
+
+    /** The bar shows once the room has a PK and follows its state. */
+    override fun updatePkState(pkInfo: com.prilelor.livevoice.net.message.RmRoomPkStateInfo?) {
+        pkBar().visibility = View.VISIBLE
+        pkBar().updateState(pkInfo)
+    }
+
+    override fun updatePkScore(message: com.prilelor.livevoice.net.message.RmPkScoreUpdate?) {
+        pkBar().updateScore(message)
+    }
+
     // ---------- leaving ----------
 
     override fun onResume() {
