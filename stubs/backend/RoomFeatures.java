@@ -4,6 +4,7 @@ import com.prilelor.livevoice.net.message.NtRoomPkStatus;
 import com.prilelor.livevoice.net.message.PkPublicScreenType;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmNotice;
 import com.prilelor.livevoice.net.message.RmPkPublicScreenMessage;
 import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmRoomPkStateInfo;
@@ -19,7 +20,8 @@ import java.util.Map;
  * Banners are put up by an operator ({@link LocalBackend#putUpBanner}) and listed on the explore
  * page. A PK is set up in a room with one of the offered lengths (/pk/create), started (/pk/start)
  * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state and a
- * chat line naming who took the step; while it is on, the seats show their PK scores. A
+ * chat line naming who took the step; while it is on, the seats show their PK scores, and its end
+ * shows the room its result. A
  * share (/share/chat) hands the shared object (a room, ...) with the sender's words to each user
  * named.
  */
@@ -80,7 +82,10 @@ final class RoomFeatures {
                 return moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_ING, "", me);
             case "/pk/end":
                 if (pk == null || pk.status != NtRoomPkStatus.PK_ING) return new Object[]{400, "No PK is on", null};
-                return moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_END, "", me);
+                Map<String, Object> result = backend.voiceRooms.pkResult(room);
+                Object[] ended = moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_END, "", me);
+                if (result != null) showResult(backend, realTime, room, pk, result);
+                return ended;
             default:
                 return new Object[]{404, "not served here: " + path, null};
         }
@@ -102,6 +107,17 @@ final class RoomFeatures {
             shares.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(shared);
         }
         return new Object[]{200, "ok", null};
+    }
+
+    /**
+     * A PK's result is a notice (kind 28) of its own trigger; the room is told to show it (the
+     * room's clients then ask for the trigger's notices).
+     */
+    private static void showResult(LocalBackend backend, RealTime realTime, String room, Pk pk, Map<String, Object> result) {
+        String trigger = "pk_" + room + "_" + pk.seqId;
+        backend.postNotice(trigger, 28, "PK", Map.of("roomCampPkResultVo", result));
+        realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_SHOW_NOTICE)
+                .setData(RmNotice.newBuilder().setFrom(trigger).build().toByteString()).build());
     }
 
     private static Object[] moveTo(LocalBackend backend, RealTime realTime, String room, Pk pk, NtRoomPkStatus status, String message, LocalBackend.User me) {

@@ -57,6 +57,7 @@ import com.prilelor.livevoice.net.message.RmRoomInfoUpdate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         long treasure;
         /** What each giver put into the box since it last opened, by uid. */
         final Map<String, Long> treasureGivers = new HashMap<>();
+        /** During a PK, what each giver gave each receiver on a seat: receiver's uid, giver's uid, worth. */
+        final Map<String, Map<String, Long>> pkSupport = new HashMap<>();
 
         Live() {
             for (int i = 0; i < SEATS; i++) seats[i] = NtVoiceRoomPosition.newBuilder().setIndex(i);
@@ -375,7 +378,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             backend.realTime().relay().broadcast(RealTime.GLOBAL, BcMessage.newBuilder().setType(BcMessageType.BC_TREASURE_OPEN)
                     .setStayTime(3).setData(open.toByteString()).build().toByteArray());
         }
-        if (scorePk(live(room), to, worth)) {
+        if (scorePk(live(room), me, to, worth)) {
             positions(room, live(room), replies);
             replies.toRoom(room.id, broadcast(room, RmMessageType.RM_PK_SCORE_UPDATE, pkScore(live(room)).toByteString()));
         }
@@ -554,6 +557,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 for (NtVoiceRoomPosition.Builder seat : live(room).seats) {
                     seat.setShowPkScore(on).setCampType(seat.getIndex() <= SEATS / 2 ? 0 : 1).setPkScore("0");
                 }
+                live(room).pkSupport.clear();
                 return positionUpdate(room, live(room));
             }
             return null;
@@ -561,15 +565,60 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     }
 
     /** During a PK each receiver on a seat scores the gift's worth for the seat; whether any did. */
-    private static boolean scorePk(Live state, List<LocalBackend.User> to, long worth) {
+    private static boolean scorePk(Live state, LocalBackend.User from, List<LocalBackend.User> to, long worth) {
         boolean scored = false;
         for (LocalBackend.User u : to) {
             NtVoiceRoomPosition.Builder seat = seatOf(state, u.uid);
             if (seat == null || !seat.getShowPkScore()) continue;
             seat.setPkScore(String.valueOf(Long.parseLong(seat.getPkScore()) + worth));
+            state.pkSupport.computeIfAbsent(u.uid, k -> new HashMap<>()).merge(from.uid, worth, Long::sum);
             scored = true;
         }
         return scored;
+    }
+
+    /**
+     * The result of the room's PK as its result notice shows it (taken before the seats leave the
+     * PK): type 0 when nobody scored, 1 a win (victoryCampType 0 red, 1 blue), 2 a draw; each camp's
+     * total, and its best scorer on a seat with the three who gave them most. Null when there is no
+     * such room.
+     */
+    Map<String, Object> pkResult(String roomId) {
+        synchronized (backend) {
+            for (LocalBackend.Room room : backend.rooms()) {
+                if (!room.id.equals(roomId)) continue;
+                Live state = live(room);
+                long[] totals = new long[2];
+                NtVoiceRoomPosition.Builder[] best = new NtVoiceRoomPosition.Builder[2];
+                for (NtVoiceRoomPosition.Builder seat : state.seats) {
+                    if (!seat.getShowPkScore()) continue;
+                    int camp = seat.getCampType();
+                    totals[camp] += Long.parseLong(seat.getPkScore());
+                    if (seat.hasBroadcaster() && (best[camp] == null || Long.parseLong(seat.getPkScore()) > Long.parseLong(best[camp].getPkScore()))) best[camp] = seat;
+                }
+                List<Map<String, Object>> camps = new ArrayList<>();
+                for (int camp = 0; camp < 2; camp++) {
+                    if (best[camp] == null) continue;
+                    NtUser u = best[camp].getBroadcaster().getUser();
+                    List<Map<String, Object>> supporters = new ArrayList<>();
+                    state.pkSupport.getOrDefault(u.getUid(), Map.of()).entrySet().stream()
+                            .sorted(Map.Entry.<String, Long>comparingByValue().reversed()).limit(3).forEach(e -> {
+                                LocalBackend.User giver = backend.user(e.getKey());
+                                supporters.add(Map.of("userName", giver.userName, "faceImgUrl", giver.faceImgUrl));
+                            });
+                    camps.add(Map.of("campType", camp, "campBestScoreUserVo", Map.of("userName", u.getName(),
+                            "faceImgUrl", u.getAvatar(), "score", best[camp].getPkScore(), "topSupporterList", supporters)));
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("pkResultType", totals[0] + totals[1] == 0 ? 0 : totals[0] == totals[1] ? 2 : 1);
+                result.put("victoryCampType", totals[0] >= totals[1] ? 0 : 1);
+                result.put("redCampTotalScore", String.valueOf(totals[0]));
+                result.put("blueCampTotalScore", String.valueOf(totals[1]));
+                result.put("campScoreInfoList", camps);
+                return result;
+            }
+            return null;
+        }
     }
 
     /** The camps' points, red (camp 0) and blue, and the bar: red's share of 1000 (500 while even). */

@@ -121,6 +121,28 @@ public class PkTest {
         assertEquals("0", text(bar, ResourceIds2.seek_title_text));
     }
 
+    @Test
+    public void aPksEndShowsTheRoomItsResult() throws Exception {
+        Visit visit = new Visit("pete", "pete");
+        String uid = (String) visit.me.get("uid");
+        shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RoomCommandHelper.requestMicPermission(visit.room, 2);
+        await(() -> seatView(visit.room, 2) != null && seatView(visit.room, 2).nameView.getText().toString().equals(visit.me.get("userName")));
+        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
+        LiveScreens.call("pk/start?roomId=" + visit.roomId);
+        await(() -> seatView(visit.room, 2).pkBadge.getVisibility() == View.VISIBLE);
+        backend.LocalBackend.get().creditDiamonds(uid, 10);
+        RoomCommandHelper.sendGift(NtGift.newBuilder().setId("101").setCount(5).build(), List.of(uid), "", false, 1, "", "");
+        await(() -> seatView(visit.room, 2).pkScore.getText().toString().equals("5"));
+
+        LiveScreens.call("pk/end?roomId=" + visit.roomId);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ResourceIds2.pkResultWin) != null);
+        View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(visit.me.get("userName"), text(result, ResourceIds2.winnerName));
+        assertEquals(visit.me.get("userName"), text(result, ResourceIds2.winnerSupporterName1));
+        assertEquals("5 0", text(result, ResourceIds2.winRedScore) + " " + text(result, ResourceIds2.winBlueScore));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
