@@ -1,5 +1,6 @@
 package backend;
 
+import com.prilelor.livevoice.net.message.NtGameTpInfo;
 import com.prilelor.livevoice.net.message.NtRoomPkStatus;
 import com.prilelor.livevoice.net.message.PkPublicScreenType;
 import com.prilelor.livevoice.net.message.RmMessage;
@@ -123,7 +124,10 @@ final class RoomFeatures {
     private static Object[] moveTo(LocalBackend backend, RealTime realTime, String room, Pk pk, NtRoomPkStatus status, String message, LocalBackend.User me) {
         pk.status = status;
         pk.seqId++;
+        // The PK's length, and while it is on the seconds left (all of them as it starts).
+        int seconds = Integer.parseInt(pk.time) * 60;
         RmRoomPkStateInfo state = RmRoomPkStateInfo.newBuilder().setStatus(status).setSeqId(pk.seqId)
+                .setInitInfo(NtGameTpInfo.newBuilder().setPkSecond(seconds).setCountDownSecond(status == NtRoomPkStatus.PK_ING ? seconds : 0))
                 .setPkScore(RmPkScoreUpdate.newBuilder().setRedPoints("0").setBluePoints("0").setBarPoints(500)).build();
         realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_PK_STATE_CHANGE)
                 .setData(state.toByteString()).build());

@@ -80,10 +80,12 @@ public class PkTest {
         GameApiImpl.get().createPk(visit.roomId, "10").subscribe();
         await(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals(visit.room.getString(ResourceIds3.pk_start), text(bar, ResourceIds2.seek_value_text));
+        assertEquals("10:00", text(bar, ResourceIds2.seek_subtitle_text));
 
         bar.findViewById(ResourceIds2.seek_svga_secondary).performClick();
         await(() -> "PK_ING 10".equals(backend.LocalBackend.get().pkOf(visit.roomId)));
         await(() -> bar.findViewById(ResourceIds2.seek_layout_second).getVisibility() == View.INVISIBLE);
+        await(() -> text(bar, ResourceIds2.seek_subtitle_text).startsWith("09:5"));
     }
 
     @Test
