@@ -372,6 +372,8 @@ public class HomeViewsTest {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
     /** A user posts two moments: the room card's moments (FragmentMomentUserPage's room mode asks through MomentApi) read them newest first, and the next page follows the last post held. */
     @Test
     public void theRoomCardsMomentsListTheUsersPostsNewestFirstAPageAtATime() throws Exception {
