@@ -50,6 +50,11 @@ public final class LocalBackend {
         boolean follow;
         int fansCount;
         int followingCount;
+        /** On a sign-in answer only: the user is asked to set a new password with this token. */
+        boolean needResetPsw;
+        String resetPswToken;
+        /** The user page's background slots (see {@link Backgrounds}). */
+        List<Map<String, Object>> backgroundList;
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */
@@ -100,7 +105,11 @@ public final class LocalBackend {
     private final Relations relations = new Relations();
     private final Comments comments = new Comments();
     private final Moments moments = new Moments(comments);
+    private final Uploads uploads = new Uploads();
     private final Profiles profiles = new Profiles();
+    private final Gates gates = new Gates();
+    private final Shares shares = new Shares();
+    private final Backgrounds backgrounds = new Backgrounds();
     final VoiceRooms voiceRooms = new VoiceRooms(this);
     private HttpServer server;
     private String baseUrl;
@@ -198,6 +207,15 @@ public final class LocalBackend {
             }
             return;
         }
+        byte[] picture = shares.picture(ex.getRequestURI().getPath());
+        if (picture != null) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, picture.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(picture);
+            }
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String body = read(ex.getRequestBody());
@@ -212,7 +230,7 @@ public final class LocalBackend {
         if (p.get("token") != null && !p.get("token").isEmpty()) token = p.get("token");
         Object[] answer;
         synchronized (this) {
-            answer = route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token));
+            answer = gates.signIn(this, ex.getRequestURI().getPath(), route(ex.getRequestURI().getPath(), p, token == null ? null : usersByToken.get(token)));
         }
         byte[] out = gson.toJson(envelope((Integer) answer[0], (String) answer[1], answer[2])).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -239,6 +257,8 @@ public final class LocalBackend {
         Object[] signIn = accounts.route(this, path, p);
         if (signIn != null) return signIn;
         if (me == null) return new Object[]{401, "login required", null};
+        Object[] locked = gates.locked(path, me);
+        if (locked != null) return locked;
         switch (path) {
             case "/user/getInfoByUid": {
                 User u = usersByUid.get(p.get("uid"));
@@ -370,6 +390,8 @@ public final class LocalBackend {
         if (commented != null) return commented;
         Object[] moment = moments.route(this, path, p, me);
         if (moment != null) return moment;
+        Object[] uploaded = uploads.route(this, path, p, me);
+        if (uploaded != null) return uploaded;
         Object[] account = accounts.signedIn(this, path, p, me);
         if (account != null) return account;
         Object[] voice = voiceRooms.route(path, p, me);
@@ -380,7 +402,26 @@ public final class LocalBackend {
         if (signed != null) return signed;
         Object[] profile = profiles.route(this, path, p, me);
         if (profile != null) return profile;
+        Object[] shared = shares.route(this, path, p, me);
+        if (shared != null) return shared;
+        Object[] background = backgrounds.route(this, path, p, me);
+        if (background != null) return background;
         return new Object[]{404, "not served here: " + path, null};
+    }
+
+    /** An operator bans a user until a time (milliseconds): the user's sign-ins answer 4030 with the ban. */
+    public synchronized void ban(String uid, String reason, long until) {
+        gates.ban(usersByUid.get(uid), reason, until);
+    }
+
+    /** An operator locks a user's account: its profile edits and comments answer 423. */
+    public synchronized void lock(String uid) {
+        gates.lock(uid);
+    }
+
+    /** Takes back a user's token: the user is signed out on the server. */
+    void signOut(User u) {
+        usersByToken.remove(u.token);
     }
 
     /** The code last sent by SMS to this phone ("countryType-phoneNum"), as the phone would show it. */
@@ -444,6 +485,7 @@ public final class LocalBackend {
         int fans = 0;
         for (String uid : usersByUid.keySet()) if (followsOf(uid).contains(u.uid)) fans++;
         v.fansCount = fans;
+        v.backgroundList = backgrounds.of(u.uid);
         return v;
     }
 
@@ -504,6 +546,11 @@ public final class LocalBackend {
     /** What other users shared with this user (each with from, title, objectId, objectType, content), oldest first. */
     public synchronized List<Map<String, Object>> sharesTo(String uid) {
         return roomFeatures.sharesTo(uid);
+    }
+
+    /** The ways to share this user tapped in the share grid (their types), oldest first. */
+    public synchronized List<String> shareTapsOf(String uid) {
+        return shares.reportsOf(uid);
     }
 
     /** The texts of the comments on a post (moment), oldest first. */
