@@ -53,6 +53,7 @@ import com.prilelor.im.model.customElem.CustomIMData;
 import com.prilelor.im.model.base.CustomIMBuilder;
 import com.prilelor.livevoice.utils.AppUtils;
 import com.pelvefen.masti.ui.activity.ActivityMomentImagePicker;
+import com.pelvefen.masti.ui.activity.ActivityMomentPickerDetailList;
 import com.prilelor.apisdk.beans.upload.Image;
 import com.prilelor.livevoice.ui.activity.svip.ActivitySvipCustomTheme;
 import com.prilelor.livevoice.ui.activity.svip.ActivitySvipCustomThemeEdit;
@@ -316,6 +317,34 @@ public class HomeViewsTest {
         ((EditText) editor.findViewById(R.id.et_content)).setText("Roses");
         editor.findViewById(R.id.tv_post).performClick();
         await(() -> backend.LocalBackend.get().momentsBy(me).equals(List.of("Roses (1 images, 0 likes)")));
+    }
+
+    /** In the picker a picture opens large; chosen there and confirmed, it goes to the moment editor. */
+    @Test
+    public void aPictureChosenInThePickersLargeViewGoesToTheEditor() throws Exception {
+        LiveScreens.host();
+        deviceImage("dune.jpg");
+        ActivityMomentEditor editor = Robolectric.buildActivity(ActivityMomentEditor.class).setup().get();
+        RecyclerView grid = editor.findViewById(R.id.rv_images);
+        LiveScreens.row(grid, 0).performClick(); // the add tile
+        ActivityController<ActivityMomentImagePicker> picker = Robolectric.buildActivity(ActivityMomentImagePicker.class, shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView images = picker.get().findViewById(R.id.recycler_view);
+        await(() -> images.getAdapter().getItemCount() == 2);
+        LiveScreens.row(images, 1).performClick();
+        ActivityController<ActivityMomentPickerDetailList> opened = Robolectric.buildActivity(ActivityMomentPickerDetailList.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityMomentPickerDetailList large = opened.get();
+        androidx.viewpager.widget.ViewPager pager = large.findViewById(R.id.view_pager);
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
+        }
+        shown.findViewById(R.id.click_area).performClick();
+        assertEquals("1", ((TextView) shown.findViewById(R.id.image_no)).getText().toString());
+        large.findViewById(R.id.confirm_button).performClick();
+        assertTrue(large.isFinishing() && picker.get().isFinishing());
+        assertEquals(2, grid.getAdapter().getItemCount()); // the picture, then the add tile
+        opened.pause().stop().destroy();
+        picker.pause().stop().destroy(); // as the system ends them, which clears the picker's choice
     }
 
     /** The SVIP custom room theme asks the picker, by its action, for one picture: the picture picked goes back to the theme, which opens its editor with it. */
