@@ -390,6 +390,8 @@ public final class LocalBackend {
         if (commented != null) return commented;
         Object[] moment = moments.route(this, path, p, me);
         if (moment != null) return moment;
+        Object[] background = backgrounds.route(this, path, p, me);
+        if (background != null) return background;
         Object[] uploaded = uploads.route(this, path, p, me);
         if (uploaded != null) return uploaded;
         Object[] account = accounts.signedIn(this, path, p, me);
@@ -404,8 +406,6 @@ public final class LocalBackend {
         if (profile != null) return profile;
         Object[] shared = shares.route(this, path, p, me);
         if (shared != null) return shared;
-        Object[] background = backgrounds.route(this, path, p, me);
-        if (background != null) return background;
         return new Object[]{404, "not served here: " + path, null};
     }
 

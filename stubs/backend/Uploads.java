@@ -10,11 +10,12 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stands in for the backend's uploads other than a moment's (those are {@link Moments}): a chat's
- * voice or picture, and the app's other files. oss/getLimitedInfo gives the uploader an upload id
- * with one object key per file (one, unless bizParam lists its objects) in the object-storage
- * bucket (the storage stand-in keeps the files); oss/resultNotice takes the uploader's result for
- * its own upload id (result 1 done, 2 failed) and closes it.
+ * Stands in for the backend's uploads other than a moment's or a page background's (those are
+ * {@link Moments} and {@link Backgrounds}): a chat's voice or picture, and the app's other files.
+ * oss/getLimitedInfo gives the uploader an upload id with one object key per file (one, unless
+ * bizParam lists its objects) in the object-storage bucket (the storage stand-in keeps the files);
+ * oss/resultNotice takes the uploader's result for its own upload id (result 1 done, 2 failed) and
+ * closes it.
  */
 final class Uploads {
     private final Gson gson = new Gson();

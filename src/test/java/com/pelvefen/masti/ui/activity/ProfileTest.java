@@ -46,14 +46,15 @@ import app.adapter2.BackgroundPagerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** The profile editor as the profile tab opens it: the saved name and bio come back from the server. */
+    /** The profile editor: the name and bio saved come back from the server. */
     @Test
     public void anEditedNameAndBioAreSavedOnTheServer() {
         Application app = host();
         signIn("9000000023");
         UserManager me = UserManager.getInstance(app);
-        ActivityProfile profile = open(ActivityProfile.class, new Intent(app, ActivityProfile.class)
-                .putExtra("userId", me.getUserId()).putExtra("userInfo", me.getCurrentUserInfo()));
+        // Opened without the user info the profile tab passes, so the fields fill only from the server's
+        // answer (which would overwrite an edit made before it).
+        ActivityProfile profile = open(ActivityProfile.class, new Intent(app, ActivityProfile.class).putExtra("userId", me.getUserId()));
         EditText name = profile.findViewById(R.id.o0O0O0o0);
         await("the profile", () -> name.getText().length() > 0);
         name.setText("Meera");
