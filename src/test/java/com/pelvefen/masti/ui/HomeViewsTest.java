@@ -83,7 +83,7 @@ public class HomeViewsTest {
         InstanceHolder.Companion.getInstance().logout2(IGNORE);
     }
 
-    /** A partner in a room writes to the user: the news tab lists the conversation and the partner's room. */
+    /** A partner in a room writes to the user: the news tab lists the conversation, with its last message, and the partner's room; the row opens the chat. */
     @Test
     public void newsTabListsAConversationWithTheRoomThePartnerIsIn() throws Exception {
         Map<?, ?> partner = login("news-partner");
@@ -100,6 +100,10 @@ public class HomeViewsTest {
         news.refreshData();
         await(() -> room.equals(ChatUtils.getInstance().getUserRoomList().get(partnerUid)));
         assertEquals(View.GONE, news.getView().findViewById(R.id.message_empty_view).getVisibility());
+        View row = rowShowing(news.getView().findViewById(R.id.message_list), "hi");
+        assertTrue(text(row, "Latest") != null);
+        row.performClick();
+        assertEquals(ActivityChat.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A user nobody has written to sees the news tab's empty view once the list has loaded. */

@@ -113,8 +113,10 @@ public class ConversationCard extends BaseCard {
             ConversationInfo info = (ConversationInfo) item;
             ImageLoader.loadRoundedUrlWithContext(itemView.getContext(), info.getUserIcon(), DrawableRes.default_avatar, avatar);
             name.setText(info.getUserName());
-            message.setText(info.getMessageText());
-            time.setText(info.getLastModifyTime() > 0 ? FormatUtils.timeAgo(info.getLastModifyTime()) : "");
+            // The last message as the app words it (a custom message's own text, a revoke, ...);
+            // its time is in seconds, as the IM gives it.
+            message.setText(ChatUtils.getConversationText(itemView.getContext(), info));
+            time.setText(info.getLastModifyTime() > 0 ? FormatUtils.timeAgo(info.getLastModifyTime() * 1000L) : "");
             unread.setVisibility(info.getUnReadCount() > 0 ? View.VISIBLE : View.GONE);
             unread.setText(String.valueOf(info.getUnReadCount()));
             OnlineStatus status = onlineStatusMap == null ? null : onlineStatusMap.get(info.getUid());
