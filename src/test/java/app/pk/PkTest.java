@@ -89,6 +89,16 @@ public class PkTest {
     }
 
     @Test
+    public void aListenerSeesThePkBarWithoutItsStartAndEnd() throws Exception {
+        Visit visit = new Visit("pablo", "pim");
+        View bar = visit.room.findViewById(ResourceIds2.pkViewId);
+        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(visit.room.getString(ResourceIds3.pk_status_label), text(bar, ResourceIds2.seek_value_text));
+        assertEquals(View.GONE, bar.findViewById(ResourceIds2.seek_icon_second).getVisibility());
+    }
+
+    @Test
     public void theOwnerEndsAPkFromThePkBar() throws Exception {
         Visit visit = new Visit("pia", "pia");
         View bar = visit.room.findViewById(ResourceIds2.pkViewId);
