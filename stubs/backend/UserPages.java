@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Stands in for the backend's profile-page requests (part of {@link LocalBackend}): the signed-in
- * user's profile, a user's follow counters, the block list (block, unblock, check, list), and the
+ * user's profile, a user's photo as the big image viewer asks for it, a user's follow counters, the block list (block, unblock, check, list), and the
  * account's deactivation (status 1 until the end date, shown at login) and its taking back.
  */
 final class UserPages {
@@ -23,6 +23,13 @@ final class UserPages {
                 Map<String, Object> data = new HashMap<>();
                 data.put("apiUser", backend.view(me, me));
                 data.put("canUpdateCountry", true);
+                return ok(data);
+            }
+            case "/user/getUserIcon": {
+                LocalBackend.User u = backend.user(p.get("uid"));
+                if (u == null) return new Object[]{404, "no such user", null};
+                Map<String, Object> data = new HashMap<>();
+                data.put("faceImgUrl", u.faceImgUrl);
                 return ok(data);
             }
             case "/followAction/getUserData": {
@@ -43,7 +50,8 @@ final class UserPages {
                 // type 1 blocks, 2 unblocks
                 if ("1".equals(p.get("type"))) blockedBy(me.uid).add(uid);
                 else blockedBy(me.uid).remove(uid);
-                return ok("ok");
+                // the app takes the change as made only on the answer "true"
+                return ok("true");
             }
             case "/userCancel/cancel":
                 me.userCancelStatus = 1;
@@ -58,7 +66,12 @@ final class UserPages {
                 return ok(String.valueOf(blockedBy(me.uid).contains(p.get("checkUid"))));
             case "/blacklist/list": {
                 List<Object> users = new ArrayList<>();
-                for (String uid : blockedBy(me.uid)) users.add(backend.view(backend.user(uid), me));
+                for (String uid : blockedBy(me.uid)) {
+                    // each listed user is one the viewer blocks (the list's button unblocks them)
+                    com.google.gson.JsonObject row = new com.google.gson.Gson().toJsonTree(backend.view(backend.user(uid), me)).getAsJsonObject();
+                    row.addProperty("isBlocked", true);
+                    users.add(row);
+                }
                 Map<String, Object> data = new HashMap<>();
                 data.put("blacklistUserList", users);
                 return ok(data);
