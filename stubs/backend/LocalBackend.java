@@ -53,6 +53,8 @@ public final class LocalBackend {
         /** On a sign-in answer only: the user is asked to set a new password with this token. */
         boolean needResetPsw;
         String resetPswToken;
+        /** In a block list only: the user is blocked. */
+        Boolean isBlocked;
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */

@@ -43,7 +43,8 @@ final class UserPages {
                 // type 1 blocks, 2 unblocks
                 if ("1".equals(p.get("type"))) blockedBy(me.uid).add(uid);
                 else blockedBy(me.uid).remove(uid);
-                return ok("ok");
+                // the app takes the string "true" for a change made
+                return ok("true");
             }
             case "/userCancel/cancel":
                 me.userCancelStatus = 1;
@@ -58,7 +59,11 @@ final class UserPages {
                 return ok(String.valueOf(blockedBy(me.uid).contains(p.get("checkUid"))));
             case "/blacklist/list": {
                 List<Object> users = new ArrayList<>();
-                for (String uid : blockedBy(me.uid)) users.add(backend.view(backend.user(uid), me));
+                for (String uid : blockedBy(me.uid)) {
+                    LocalBackend.User v = backend.view(backend.user(uid), me);
+                    v.isBlocked = true;
+                    users.add(v);
+                }
                 Map<String, Object> data = new HashMap<>();
                 data.put("blacklistUserList", users);
                 return ok(data);

@@ -5,6 +5,7 @@ import static com.pelvefen.masti.ui.activity.Screens.host;
 import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
+import static com.pelvefen.masti.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.chat.ChatUtils;
+import com.pelvefen.masti.model.retrofit.UserApi;
+import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
 import com.pelvefen.masti.model.retrofit.InvitedJoinPlanApi;
 import com.prilelor.base.util.SharedPrefs;
 
@@ -148,5 +153,33 @@ public class SettingsTest {
 
         ActivityBindAccount again = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
         await("the unlinked account", () -> app.getString(R.string.not_bound).contentEquals(((TextView) again.findViewById(R.id.facebook_name)).getText()));
+    }
+
+    @Test
+    public void aUserUnblockedInThePrivacySettingsBlockListIsGoneWhenItReopens() {
+        Application app = host();
+        signIn("9000000046");
+        String blocked = UserManager.getInstance(app).getUserId();
+        String name = UserManager.getInstance(app).getUserNickname();
+        UserManager.getInstance(app).logout();
+        signIn("9000000047");
+        Object[] done = {null};
+        UserApi.getBlockUpdate(blocked, "1").subscribe(result -> done[0] = result.data);
+        await("the block", () -> done[0] != null);
+
+        tap(open(ActivitySettings.class, settings(app)), R.id.privacy_settings);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivitySettingsPrivacy.class.getName(), next.getComponent().getClassName());
+        ActivitySettingsPrivacy privacy = open(ActivitySettingsPrivacy.class, next);
+        tap(privacy, R.id.block_list);
+        ActivityBlockList list = open(ActivityBlockList.class, shadowOf(app).getNextStartedActivity());
+        await("the blocked user", () -> text(list.getWindow().getDecorView(), name) != null);
+        tap(list.findViewById(R.id.block_button));
+        await("the unblock", () -> ChatUtils.getInstance().getReceiveState(blocked) != null);
+
+        ActivityBlockList again = open(ActivityBlockList.class, new Intent(app, ActivityBlockList.class));
+        PullToRefreshListView refresh = again.findViewById(R.id.list_view);
+        await("the block list", () -> !refresh.isRefreshing());
+        assertEquals(0, ((HeaderViewListAdapter) refresh.getrefreshableView().getAdapter()).getWrappedAdapter().getCount());
     }
 }
