@@ -11,7 +11,8 @@ import java.util.Set;
 /**
  * Stands in for the backend's account gates (part of {@link LocalBackend}): an operator bans a user
  * (the user's sign-ins then answer 4030, "forbidden", with the ban's details as the message, in
- * the shape the app reads as its ResultForbid, and give no token) or locks a user's account (its
+ * the shape the app reads as its ResultForbid, and give no token; so does the start's switch
+ * request of a banned user still signed in) or locks a user's account (its
  * profile edits and comments then answer 423, "account locked").
  */
 final class Gates {
@@ -48,6 +49,12 @@ final class Gates {
         if (ban == null) return answer;
         backend.signOut(u);
         return new Object[]{4030, new Gson().toJson(ban), null};
+    }
+
+    /** The ban, as the answer to a banned user's switch request (the app's start), or null. */
+    Object[] forbidden(String path, LocalBackend.User me) {
+        Map<String, Object> ban = me == null || !"/uActive/switch".equals(path) ? null : bans.get(me.uid);
+        return ban == null ? null : new Object[]{4030, new Gson().toJson(ban), null};
     }
 
     /** The answer to a change a locked account may not make, or null. */

@@ -229,6 +229,8 @@ public final class LocalBackend {
     }
 
     private Object[] route(String path, Map<String, String> p, User me) {
+        Object[] forbidden = gates.forbidden(path, me);
+        if (forbidden != null) return forbidden;
         Object[] common = configs.route(this, path, p, me);
         if (common != null) return common;
         Object[] preload = webPackages.route(baseUrl, path, p);

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,5 +96,22 @@ public class AccountGatesTest {
         await("the locked notice", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ActivityLocked.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, me.getUserNickname());
+    }
+
+    @Test
+    public void aUserBannedWhileSignedInSeesTheBanWhenTheAppStarts() {
+        Application app = host();
+        signIn("9000000048");
+        backend.LocalBackend.get().ban(UserManager.getInstance(app).getUserId(), "Rude to hosts", System.currentTimeMillis());
+        Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, LaunchActivity.class.getName())).setup();
+        Intent[] forbid = {null};
+        await("the forbid screen", () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (ActivityForbid.class.getName().equals(next.getComponent().getClassName())) forbid[0] = next;
+            }
+            return forbid[0] != null;
+        });
+        ActivityForbid screen = open(ActivityForbid.class, forbid[0]);
+        assertEquals("Rude to hosts", ((TextView) screen.findViewById(R.id.tv_reason)).getText().toString());
     }
 }
