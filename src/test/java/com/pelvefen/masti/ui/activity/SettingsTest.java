@@ -5,7 +5,6 @@ import static com.pelvefen.masti.ui.activity.Screens.host;
 import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
-import static com.pelvefen.masti.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
-import com.pelvefen.masti.model.chat.ChatUtils;
-import com.pelvefen.masti.model.retrofit.UserApi;
-import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
 import com.pelvefen.masti.model.retrofit.InvitedJoinPlanApi;
+import com.pelvefen.masti.ui.adatper.BlockListAdapter;
+import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.base.util.SharedPrefs;
 
 import org.junit.Test;
@@ -155,31 +154,35 @@ public class SettingsTest {
         await("the unlinked account", () -> app.getString(R.string.not_bound).contentEquals(((TextView) again.findViewById(R.id.facebook_name)).getText()));
     }
 
+    /** A user blocked from their page's menu is listed on the block list, whose button unblocks them. */
     @Test
-    public void aUserUnblockedInThePrivacySettingsBlockListIsGoneWhenItReopens() {
+    public void aUserBlockedFromTheirPageIsListedAndTheListsButtonUnblocksThem() {
         Application app = host();
-        signIn("9000000046");
-        String blocked = UserManager.getInstance(app).getUserId();
-        String name = UserManager.getInstance(app).getUserNickname();
-        UserManager.getInstance(app).logout();
-        signIn("9000000047");
-        Object[] done = {null};
-        UserApi.getBlockUpdate(blocked, "1").subscribe(result -> done[0] = result.data);
-        await("the block", () -> done[0] != null);
+        String other = (String) LiveScreens.login("9000000061").get("uid");
+        signIn("9000000060");
+        ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", other));
+        await("the menu", () -> page.findViewById(R.id.btn_menu).getVisibility() == View.VISIBLE);
+        tap(page, R.id.btn_menu);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_block));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the block", () -> page.findViewById(R.id.btn_menu).getVisibility() == View.GONE);
 
+        BlockListAdapter blocked = blockList(app);
+        assertEquals(other, blocked.getItem(0).uid);
+        tap(blocked.getView(0, null, null).findViewById(R.id.block_button));
+        await("the unblock", () -> "false".equals(LiveScreens.call("blacklist/check?checkUid=" + other)));
+        assertEquals(0, blockList(app).getCount());
+    }
+
+    /** The block list opened from the settings' privacy row and the privacy screen's block list row, once loaded. */
+    private static BlockListAdapter blockList(Application app) {
         tap(open(ActivitySettings.class, settings(app)), R.id.privacy_settings);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ActivitySettingsPrivacy.class.getName(), next.getComponent().getClassName());
-        ActivitySettingsPrivacy privacy = open(ActivitySettingsPrivacy.class, next);
-        tap(privacy, R.id.block_list);
-        ActivityBlockList list = open(ActivityBlockList.class, shadowOf(app).getNextStartedActivity());
-        await("the blocked user", () -> text(list.getWindow().getDecorView(), name) != null);
-        tap(list.findViewById(R.id.block_button));
-        await("the unblock", () -> ChatUtils.getInstance().getReceiveState(blocked) != null);
-
-        ActivityBlockList again = open(ActivityBlockList.class, new Intent(app, ActivityBlockList.class));
-        PullToRefreshListView refresh = again.findViewById(R.id.list_view);
-        await("the block list", () -> !refresh.isRefreshing());
-        assertEquals(0, ((HeaderViewListAdapter) refresh.getrefreshableView().getAdapter()).getWrappedAdapter().getCount());
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivitySettingsPrivacy.class.getName(), privacy.getComponent().getClassName());
+        tap(open(ActivitySettingsPrivacy.class, privacy), R.id.block_list);
+        PullToRefreshListView list = open(ActivityBlockList.class, shadowOf(app).getNextStartedActivity()).findViewById(R.id.list_view);
+        await("the block list", () -> !list.isRefreshing());
+        android.widget.ListAdapter rows = list.getRefreshableView().getAdapter();
+        return (BlockListAdapter) (rows instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter() : rows);
     }
 }
