@@ -174,11 +174,13 @@ public class SettingsTest {
         assertEquals(0, blockList(app).getCount());
     }
 
-    /** The block list opened from the privacy settings' row, once loaded. */
+    /** The block list opened from the settings' privacy row and the privacy screen's block list row, once loaded. */
     private static BlockListAdapter blockList(Application app) {
-        ActivitySettingsPrivacy privacy = open(ActivitySettingsPrivacy.class, new Intent(app, ActivitySettingsPrivacy.class));
-        tap(privacy, R.id.block_list);
-        PullToRefreshListView list = open(ActivityBlockList.class, shadowOf(privacy).getNextStartedActivity()).findViewById(R.id.list_view);
+        tap(open(ActivitySettings.class, settings(app)), R.id.privacy_settings);
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivitySettingsPrivacy.class.getName(), privacy.getComponent().getClassName());
+        tap(open(ActivitySettingsPrivacy.class, privacy), R.id.block_list);
+        PullToRefreshListView list = open(ActivityBlockList.class, shadowOf(app).getNextStartedActivity()).findViewById(R.id.list_view);
         await("the block list", () -> !list.isRefreshing());
         android.widget.ListAdapter rows = list.getRefreshableView().getAdapter();
         return (BlockListAdapter) (rows instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter() : rows);
