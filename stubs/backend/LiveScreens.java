@@ -97,7 +97,8 @@ final class LiveScreens {
             case "/room/me": {
                 // The "me" page: the user's own room (or the offer to create one) and its tabs.
                 List<Object> tabs = new ArrayList<>();
-                for (String[] t : new String[][]{{"following", "Following", "USER"}, {"joined", "Joined", "ROOM"}}) {
+                // A USER tab's list asks live/follow/list with the tab's id as the uid: the following tab is the viewer's.
+                for (String[] t : new String[][]{{me.uid, "Following", "USER"}, {"joined", "Joined", "ROOM"}}) {
                     Map<String, Object> tab = new LinkedHashMap<>();
                     tab.put("id", t[0]);
                     tab.put("title", t[1]);
