@@ -1,9 +1,11 @@
 package backend;
 
+import com.prilelor.livevoice.net.message.NtGameTpInfo;
 import com.prilelor.livevoice.net.message.NtRoomPkStatus;
 import com.prilelor.livevoice.net.message.PkPublicScreenType;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.net.message.RmNotice;
 import com.prilelor.livevoice.net.message.RmPkPublicScreenMessage;
 import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmRoomPkStateInfo;
@@ -19,7 +21,8 @@ import java.util.Map;
  * Banners are put up by an operator ({@link LocalBackend#putUpBanner}) and listed on the explore
  * page. A PK is set up in a room with one of the offered lengths (/pk/create), started (/pk/start)
  * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state and a
- * chat line naming who took the step; while it is on, the seats show their PK scores. A
+ * chat line naming who took the step; while it is on, the seats show their PK scores, and its end
+ * shows the room its result. A
  * share (/share/chat) hands the shared object (a room, ...) with the sender's words to each user
  * named.
  */
@@ -80,7 +83,10 @@ final class RoomFeatures {
                 return moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_ING, "", me);
             case "/pk/end":
                 if (pk == null || pk.status != NtRoomPkStatus.PK_ING) return new Object[]{400, "No PK is on", null};
-                return moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_END, "", me);
+                Map<String, Object> result = backend.voiceRooms.pkResult(room);
+                Object[] ended = moveTo(backend, realTime, room, pk, NtRoomPkStatus.PK_END, "", me);
+                if (result != null) showResult(backend, realTime, room, pk, result);
+                return ended;
             default:
                 return new Object[]{404, "not served here: " + path, null};
         }
@@ -104,10 +110,24 @@ final class RoomFeatures {
         return new Object[]{200, "ok", null};
     }
 
+    /**
+     * A PK's result is a notice (kind 28) of its own trigger; the room is told to show it (the
+     * room's clients then ask for the trigger's notices).
+     */
+    private static void showResult(LocalBackend backend, RealTime realTime, String room, Pk pk, Map<String, Object> result) {
+        String trigger = "pk_" + room + "_" + pk.seqId;
+        backend.postNotice(trigger, 28, "PK", Map.of("roomCampPkResultVo", result));
+        realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_SHOW_NOTICE)
+                .setData(RmNotice.newBuilder().setFrom(trigger).build().toByteString()).build());
+    }
+
     private static Object[] moveTo(LocalBackend backend, RealTime realTime, String room, Pk pk, NtRoomPkStatus status, String message, LocalBackend.User me) {
         pk.status = status;
         pk.seqId++;
+        // The PK's length, and while it is on the seconds left (all of them as it starts).
+        int seconds = Integer.parseInt(pk.time) * 60;
         RmRoomPkStateInfo state = RmRoomPkStateInfo.newBuilder().setStatus(status).setSeqId(pk.seqId)
+                .setInitInfo(NtGameTpInfo.newBuilder().setPkSecond(seconds).setCountDownSecond(status == NtRoomPkStatus.PK_ING ? seconds : 0))
                 .setPkScore(RmPkScoreUpdate.newBuilder().setRedPoints("0").setBluePoints("0").setBarPoints(500)).build();
         realTime.relay().broadcast(RmMessage.newBuilder().setChannelId(room).setType(RmMessageType.RM_PK_STATE_CHANGE)
                 .setData(state.toByteString()).build());
