@@ -3691,7 +3691,7 @@ public abstract class ResourceIds2
     public static final int totalTime = com.pelvefen.masti.R.id.totalTime;
     public static final int treasure_icon = com.pelvefen.masti.R.id.treasure_icon;
     public static final int triple_linear_first_panel = com.pelvefen.masti.R.id.triple_linear_first_panel;
-    public static final int triple_linear_second_panel = com.pelvefen.masti.R.id.triple_linear_second_panel;
+    public static final int triple_linear_second_panel = com.pelvefen.masti.R.id.btn_confirm;
     public static final int tvDesc = com.pelvefen.masti.R.id.tvDesc;
     public static final int tvDiscount = com.pelvefen.masti.R.id.tvDiscount;
     public static final int tvExpire = com.pelvefen.masti.R.id.tvExpire;

@@ -59,6 +59,21 @@ public class AccountGatesTest {
     }
 
     @Test
+    public void theBindPagesDeleteRowsConfirmLeadsToTheDeleteScreen() {
+        Application app = host();
+        signIn("9000000071");
+        ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
+        tap(bind, R.id.delete_account);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Intent next = shadowOf(bind).getNextStartedActivity();
+        assertEquals(ActivityBeforeDeleteAccount.class.getName(), next.getComponent().getClassName());
+        ActivityBeforeDeleteAccount before = open(ActivityBeforeDeleteAccount.class, next);
+        tap(before, R.id.o0O0O0Oo);
+        assertEquals(ActivityDeleteAccount.class.getName(),
+                shadowOf(before).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aBannedUsersSignInShowsTheBanAndLeavesThemSignedOut() {
         Application app = host();
         signIn("9000000041");
