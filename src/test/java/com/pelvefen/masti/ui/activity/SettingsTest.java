@@ -106,6 +106,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void theDeleteScreensCheckOfTheBoundPhoneOpensTheDeletionConfirm() {
+        Application app = host();
+        signIn("9000000072");
+        bindPhone(app, "9811100072");
+        ActivityDeleteAccount delete = open(ActivityDeleteAccount.class, new Intent(app, ActivityDeleteAccount.class));
+        androidx.recyclerview.widget.RecyclerView rows = delete.findViewById(R.id.o000o0O0);
+        await("the bound accounts", () -> rows.getChildCount() > 0);
+        tap(rows.getChildAt(0));
+        tap(delete, R.id.o0O0O0Oo);
+        passCheck(delete, "9811100072");
+        assertEquals(ActivityDeleteAccountConfirm.class.getName(),
+                shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void changingTheBoundPhoneForgetsTheOldOneOnTheBindPage() {
         Application app = host();
         signIn("9000000026");
