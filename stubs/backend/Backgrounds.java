@@ -61,18 +61,7 @@ final class Backgrounds {
                 String uploadId = UUID.randomUUID().toString();
                 String key = "background/" + uploadId + "." + p.getOrDefault("preUpload", "jpg");
                 pending.put(uploadId, new String[]{me.uid, id, key});
-                Map<String, Object> sts = new LinkedHashMap<>();
-                sts.put("stsAccessKey", uploadId);
-                sts.put("stsAccessKeySecret", uploadId);
-                sts.put("securityToken", uploadId);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("uploadId", uploadId);
-                data.put("endpoint", backend.baseUrl() + "oss");
-                data.put("bucket", "backgrounds");
-                data.put("objectKeys", List.of(key));
-                data.put("ossSTSToken", sts);
-                data.put("noCallBack", true);
-                return new Object[]{200, "ok", data};
+                return new Object[]{200, "ok", Uploads.ticket(backend, uploadId, "backgrounds", List.of(key))};
             }
             case "/oss/resultNotice": {
                 if (!BACKGROUND.equals(p.get("bizType"))) return null;

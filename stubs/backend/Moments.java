@@ -77,18 +77,7 @@ final class Moments {
                     m.images.add(image);
                 }
                 pending.put(uploadId, m);
-                Map<String, Object> sts = new LinkedHashMap<>();
-                sts.put("stsAccessKey", uploadId);
-                sts.put("stsAccessKeySecret", uploadId);
-                sts.put("securityToken", uploadId);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("uploadId", uploadId);
-                data.put("endpoint", backend.baseUrl() + "oss");
-                data.put("bucket", "moments");
-                data.put("objectKeys", keys);
-                data.put("ossSTSToken", sts);
-                data.put("noCallBack", true);
-                return ok(data);
+                return ok(Uploads.ticket(backend, uploadId, "moments", keys));
             }
             case "/oss/resultNotice": {
                 if (!MOMENT.equals(p.get("bizType"))) return null;
@@ -103,24 +92,9 @@ final class Moments {
             }
             case "/post/listPersonal": {
                 String uid = p.get("uid") == null || p.get("uid").isEmpty() ? me.uid : p.get("uid");
-                List<Object> theirs = new ArrayList<>();
-                int likes = 0, commented = 0;
-                for (Moment m : published.values()) {
-                    if (!m.authorUid.equals(uid)) continue;
-                    theirs.add(0, view(backend, m, me));
-                    likes += m.likers.size();
-                    commented += comments.textsOn(m.id).size();
-                }
+                List<Moment> theirs = by(uid);
                 int page = Math.max(1, Achievements.parse(p.get("pageId")));
-                int from = Math.min(theirs.size(), (page - 1) * PAGE);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("totalPage", (theirs.size() + PAGE - 1) / PAGE);
-                data.put("postCount", theirs.size());
-                data.put("momentCount", theirs.size());
-                data.put("likeCount", likes);
-                data.put("commentCount", commented);
-                data.put("apiPostList", new ArrayList<>(theirs.subList(from, Math.min(theirs.size(), from + PAGE))));
-                return ok(Configs.cipher(gson.toJson(data)));
+                return ok(Configs.cipher(gson.toJson(page(backend, me, theirs, Math.min(theirs.size(), (page - 1) * PAGE)))));
             }
             case "/moment/roomCardMoment2": {
                 // The room card's moments: those of the user (or of the room's owner) the id names,
@@ -128,26 +102,10 @@ final class Moments {
                 String id = p.getOrDefault("roomId", "");
                 String uid = id;
                 for (LocalBackend.Room r : backend.rooms()) if (id.equals(r.id)) uid = r.ownerUid;
-                List<Moment> theirs = new ArrayList<>();
-                int likes = 0, commented = 0;
-                for (Moment m : published.values()) {
-                    if (!m.authorUid.equals(uid)) continue;
-                    theirs.add(0, m);
-                    likes += m.likers.size();
-                    commented += comments.textsOn(m.id).size();
-                }
+                List<Moment> theirs = by(uid);
                 int from = 0;
                 for (int i = 0; i < theirs.size(); i++) if (theirs.get(i).id.equals(p.get("lastPostId"))) from = i + 1;
-                List<Object> page = new ArrayList<>();
-                for (Moment m : theirs.subList(from, Math.min(theirs.size(), from + PAGE))) page.add(view(backend, m, me));
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("totalPage", (theirs.size() + PAGE - 1) / PAGE);
-                data.put("postCount", theirs.size());
-                data.put("momentCount", theirs.size());
-                data.put("likeCount", likes);
-                data.put("commentCount", commented);
-                data.put("apiPostList", page);
-                return ok(Configs.cipher(gson.toJson(data)));
+                return ok(Configs.cipher(gson.toJson(page(backend, me, theirs, from))));
             }
             case "/moment/detail2": {
                 Moment m = published.get(p.get("momentId"));
@@ -168,6 +126,32 @@ final class Moments {
             }
         }
         return null;
+    }
+
+    /** A user's published moments, newest first. */
+    private List<Moment> by(String uid) {
+        List<Moment> theirs = new ArrayList<>();
+        for (Moment m : published.values()) if (m.authorUid.equals(uid)) theirs.add(0, m);
+        return theirs;
+    }
+
+    /** A page of these moments from the given one on, with their author's counts, as the post lists read it. */
+    private Map<String, Object> page(LocalBackend backend, LocalBackend.User me, List<Moment> theirs, int from) {
+        int likes = 0, commented = 0;
+        for (Moment m : theirs) {
+            likes += m.likers.size();
+            commented += comments.textsOn(m.id).size();
+        }
+        List<Object> page = new ArrayList<>();
+        for (Moment m : theirs.subList(from, Math.min(theirs.size(), from + PAGE))) page.add(view(backend, m, me));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalPage", (theirs.size() + PAGE - 1) / PAGE);
+        data.put("postCount", theirs.size());
+        data.put("momentCount", theirs.size());
+        data.put("likeCount", likes);
+        data.put("commentCount", commented);
+        data.put("apiPostList", page);
+        return data;
     }
 
     /** A moment as the app's post bean reads it, seen by this user. */

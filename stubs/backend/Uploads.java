@@ -37,18 +37,7 @@ final class Uploads {
                 List<String> keys = new ArrayList<>();
                 for (int i = 0; i < files; i++) keys.add("upload/" + bizType + "/" + uploadId + "/" + i + "." + suffix);
                 pending.put(uploadId, new String[]{me.uid, bizType});
-                Map<String, Object> sts = new LinkedHashMap<>();
-                sts.put("stsAccessKey", uploadId);
-                sts.put("stsAccessKeySecret", uploadId);
-                sts.put("securityToken", uploadId);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("uploadId", uploadId);
-                data.put("endpoint", backend.baseUrl() + "oss");
-                data.put("bucket", "uploads");
-                data.put("objectKeys", keys);
-                data.put("ossSTSToken", sts);
-                data.put("noCallBack", true);
-                return new Object[]{200, "ok", data};
+                return new Object[]{200, "ok", ticket(backend, uploadId, "uploads", keys)};
             }
             case "/oss/resultNotice": {
                 String[] upload = pending.get(p.get("uploadId"));
@@ -59,5 +48,21 @@ final class Uploads {
             default:
                 return null;
         }
+    }
+
+    /** An upload's ticket, as the app's uploader reads it: the object store here, the keys to write and their token. */
+    static Map<String, Object> ticket(LocalBackend backend, String uploadId, String bucket, List<String> keys) {
+        Map<String, Object> sts = new LinkedHashMap<>();
+        sts.put("stsAccessKey", uploadId);
+        sts.put("stsAccessKeySecret", uploadId);
+        sts.put("securityToken", uploadId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uploadId", uploadId);
+        data.put("endpoint", backend.baseUrl() + "oss");
+        data.put("bucket", bucket);
+        data.put("objectKeys", keys);
+        data.put("ossSTSToken", sts);
+        data.put("noCallBack", true);
+        return data;
     }
 }

@@ -117,17 +117,10 @@ public class PkTest {
     public void aGiftDuringAPkScoresOnTheReceiversSeatAndThePkBar() throws Exception {
         Visit visit = new Visit("pam", "pam");
         String uid = (String) visit.me.get("uid");
-        shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RoomCommandHelper.requestMicPermission(visit.room, 2);
-        await(() -> seatView(visit.room, 2) != null && seatView(visit.room, 2).nameView.getText().toString().equals(visit.me.get("userName")));
-        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
-        LiveScreens.call("pk/start?roomId=" + visit.roomId);
-        await(() -> seatView(visit.room, 2).pkBadge.getVisibility() == View.VISIBLE);
+        takeSeatTwoInAPk(visit);
         assertEquals("0", seatView(visit.room, 2).pkScore.getText().toString());
 
-        backend.LocalBackend.get().creditDiamonds(uid, 10);
-        RoomCommandHelper.sendGift(NtGift.newBuilder().setId("101").setCount(5).build(), List.of(uid), "", false, 1, "", "");
-        await(() -> seatView(visit.room, 2).pkScore.getText().toString().equals("5"));
+        giveFiveToSeatTwo(visit, uid);
         View bar = visit.room.findViewById(ResourceIds2.pkViewId);
         await(() -> text(bar, ResourceIds2.seek_label_text).equals("5"));
         assertEquals("0", text(bar, ResourceIds2.seek_title_text));
@@ -137,15 +130,8 @@ public class PkTest {
     public void aPksEndShowsTheRoomItsResult() throws Exception {
         Visit visit = new Visit("pete", "pete");
         String uid = (String) visit.me.get("uid");
-        shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RoomCommandHelper.requestMicPermission(visit.room, 2);
-        await(() -> seatView(visit.room, 2) != null && seatView(visit.room, 2).nameView.getText().toString().equals(visit.me.get("userName")));
-        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
-        LiveScreens.call("pk/start?roomId=" + visit.roomId);
-        await(() -> seatView(visit.room, 2).pkBadge.getVisibility() == View.VISIBLE);
-        backend.LocalBackend.get().creditDiamonds(uid, 10);
-        RoomCommandHelper.sendGift(NtGift.newBuilder().setId("101").setCount(5).build(), List.of(uid), "", false, 1, "", "");
-        await(() -> seatView(visit.room, 2).pkScore.getText().toString().equals("5"));
+        takeSeatTwoInAPk(visit);
+        giveFiveToSeatTwo(visit, uid);
 
         LiveScreens.call("pk/end?roomId=" + visit.roomId);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(ResourceIds2.pkResultWin) != null);
@@ -157,5 +143,22 @@ public class PkTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The visitor takes seat 2, and a PK is set up and started in the room. */
+    private static void takeSeatTwoInAPk(Visit visit) throws Exception {
+        shadowOf(visit.room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RoomCommandHelper.requestMicPermission(visit.room, 2);
+        await(() -> seatView(visit.room, 2) != null && seatView(visit.room, 2).nameView.getText().toString().equals(visit.me.get("userName")));
+        LiveScreens.call("pk/create?roomId=" + visit.roomId + "&pkId=5");
+        LiveScreens.call("pk/start?roomId=" + visit.roomId);
+        await(() -> seatView(visit.room, 2).pkBadge.getVisibility() == View.VISIBLE);
+    }
+
+    /** The visitor gives seat 2 (their own) a gift worth five, which scores there. */
+    private static void giveFiveToSeatTwo(Visit visit, String uid) throws Exception {
+        backend.LocalBackend.get().creditDiamonds(uid, 10);
+        RoomCommandHelper.sendGift(NtGift.newBuilder().setId("101").setCount(5).build(), List.of(uid), "", false, 1, "", "");
+        await(() -> seatView(visit.room, 2).pkScore.getText().toString().equals("5"));
     }
 }
