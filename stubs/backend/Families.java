@@ -11,20 +11,28 @@ import java.util.Map;
  * Stands in for the live host's family service (part of {@link LocalBackend}): a user creates one
  * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
  * owner's answer; members leave; the family page shows the viewer's role (1 owner, 3 member,
- * -1 applied, 0 none) and the rooms of its members.
+ * -1 applied, 0 none) and the rooms of its members. Before creating or editing, beforeCreate gives
+ * the joinable level range and the owner's renames and picture changes left; the owner updates the
+ * family (each rename or new picture uses one) or disbands it. The family picture goes up through
+ * oss/upload/family/icon and oss/upload/notice, which gives its address.
  */
 final class Families {
     static final int MAX_MEMBERS = 100;
+    /** How many times an owner may rename the family or change its picture; the joinable levels. */
+    static final int EDITS = 3, LEVEL_START = 0, LEVEL_END = 50;
 
     static final class Family {
         long fid;
         String name, avatar, notice, createUid;
         int joinMode, joinableMembershipLevel;
+        int nameEdits = EDITS, avatarEdits = EDITS;
         final Map<String, Integer> roles = new LinkedHashMap<>();
     }
 
     private final Map<Long, Family> families = new LinkedHashMap<>();
     private long nextFid = 1001;
+    /** A family picture's upload id to {uploader's uid, object key}, while it goes up. */
+    private final Map<String, String[]> pictures = new LinkedHashMap<>();
 
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {
@@ -50,7 +58,8 @@ final class Families {
                 Map<String, Object> info = map("name", f.name, "avatar", f.avatar, "fid", f.fid, "joinMode", f.joinMode,
                         "joinableMembershipLevel", f.joinableMembershipLevel, "createUid", f.createUid, "state", 1,
                         "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", 1, "notice", f.notice,
-                        "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0));
+                        "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0),
+                        "familyTag", map("text", f.name, "familyTextColor", "#FFFFFF", "familyIconUrl", "", "familyBgUrl", ""));
                 return ok(info);
             }
             case "/family/apply": {
@@ -94,6 +103,47 @@ final class Families {
                     for (LocalBackend.Room r : backend.rooms()) if (members(f).contains(r.ownerUid)) list.add(r);
                 }
                 return ok(list);
+            }
+            case "/family/beforeCreate": {
+                Family f = familyOf(me.uid);
+                boolean modify = "modify".equals(p.get("type"));
+                if (modify ? f == null || f.roles.get(me.uid) != 1 : f != null) return new Object[]{400, modify ? "You own no family" : "You are already in a family", null};
+                return ok(map("tips", modify ? "Changes are saved at once" : "Create your family", "buttonDesc", modify ? "Save" : "Create",
+                        "levelStart", LEVEL_START, "levelEnd", LEVEL_END,
+                        "nameEditsNum", modify ? f.nameEdits : EDITS, "avatarEditsNum", modify ? f.avatarEdits : EDITS,
+                        "nameEditsTips", "%s renames left", "avatarEditsTips", "%s picture changes left",
+                        "nameUpdateConfirmText", "Rename the family?", "avatarUpdateConfirmText", "Change the picture?"));
+            }
+            case "/family/update": {
+                Family f = find(p.get("fid"));
+                if (f == null || !Integer.valueOf(1).equals(f.roles.get(me.uid))) return new Object[]{400, "Only the owner can change the family", null};
+                if ((p.get("name") != null && f.nameEdits <= 0) || (p.get("avatar") != null && f.avatarEdits <= 0)) return new Object[]{400, "No changes left", null};
+                if (p.get("name") != null) { f.name = p.get("name"); f.nameEdits--; }
+                if (p.get("avatar") != null) { f.avatar = p.get("avatar"); f.avatarEdits--; }
+                if (p.get("notice") != null) f.notice = p.get("notice");
+                if (p.get("joinMode") != null) f.joinMode = Achievements.parse(p.get("joinMode"));
+                if (p.get("joinableMembershipLevel") != null) f.joinableMembershipLevel = Achievements.parse(p.get("joinableMembershipLevel"));
+                return ok(map("fid", f.fid));
+            }
+            case "/family/disband": {
+                Family f = find(p.get("fid"));
+                if (f == null || !Integer.valueOf(1).equals(f.roles.get(me.uid))) return new Object[]{400, "Only the owner can disband the family", null};
+                families.remove(f.fid);
+                return ok(true);
+            }
+            case "/oss/upload/family/icon": {
+                String uploadId = java.util.UUID.randomUUID().toString();
+                String key = "family/" + uploadId + "." + p.getOrDefault("suffix", "jpg");
+                pictures.put(uploadId, new String[]{me.uid, key});
+                return ok(map("uploadId", uploadId, "endpoint", backend.baseUrl() + "oss", "bucket", "families", "objectKeys", List.of(key),
+                        "ossSTSToken", map("stsAccessKey", uploadId, "stsAccessKeySecret", uploadId, "securityToken", uploadId), "noCallBack", true));
+            }
+            case "/oss/upload/notice": {
+                String[] upload = pictures.get(p.get("uploadId"));
+                if (upload == null || !upload[0].equals(me.uid)) return null;
+                pictures.remove(p.get("uploadId"));
+                boolean done = "1".equals(p.get("uploadRes"));
+                return ok(map("result", done, "url", done ? backend.baseUrl() + "oss/families/" + upload[1] : ""));
             }
             default:
                 return null;

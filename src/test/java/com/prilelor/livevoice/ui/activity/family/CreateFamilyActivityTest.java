@@ -1,0 +1,96 @@
+package com.prilelor.livevoice.ui.activity.family;
+
+import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.host;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import app.resources2.ResourceIds2;
+import resources.StringIds;
+
+/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateFamilyActivityTest {
+
+    @After
+    public void signOut() {
+        LiveScreens.signOut();
+    }
+
+    @Test
+    public void aUserCreatesAFamilyAndItsHomeShowsIt() throws Exception {
+        host();
+        Application app = LiveScreens.app();
+        signIn("familyFounder");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // As the web page's createFamily bridge opens it, with the backend's beforeCreate answer.
+        Map<?, ?> before = (Map<?, ?>) call("family/beforeCreate?type=create");
+        CreateFamilyActivity create = open(CreateFamilyActivity.class, new Intent(app, CreateFamilyActivity.class)
+                .putExtra("button_text", (String) before.get("buttonDesc")).putExtra("fid", "").putExtra("tips", (String) before.get("tips")));
+
+        create.findViewById(ResourceIds2.hex_avatar).performClick();
+        await("the picker", () -> shadowOf(create).peekNextStartedActivityForResult() != null);
+        Uri picked = Uri.parse("content://media/external/images/media/11");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        await("the cropper", () -> shadowOf(create).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        shadowOf(app.getContentResolver()).registerOutputStream(output, new FileOutputStream(new File(output.getPath())));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        await("the upload", () -> create.findViewById(ResourceIds2.arrow_image).getVisibility() == View.VISIBLE);
+
+        while (shadowOf(create).getNextStartedActivity() != null) ; // the picker and the cropper
+
+        ((EditText) create.findViewById(ResourceIds2.second_input)).setText("Night Owls");
+        ((EditText) create.findViewById(ResourceIds2.input_field)).setText("We sing late");
+        create.findViewById(ResourceIds2.bottom_text).performClick();
+        LiveScreens.pump();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the family's home", () -> shadowOf(create).peekNextStartedActivity() != null);
+
+        Intent home = shadowOf(create).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(create.isFinishing());
+        FamilyHomeActivity page = open(FamilyHomeActivity.class, home);
+        View root = page.getWindow().getDecorView();
+        await("the family", () -> texts(root).contains("We sing late"));
+        assertTrue(texts(root).contains("Night Owls"));
+        assertTrue(texts(root).contains(page.getString(StringIds.member_status_text)));
+    }
+}
