@@ -39,7 +39,7 @@ import java.util.Map;
 import app.resources2.ResourceIds2;
 import resources.StringIds;
 
-/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner. */
+/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
 
@@ -92,5 +92,25 @@ public class CreateFamilyActivityTest {
         await("the family", () -> texts(root).contains("We sing late"));
         assertTrue(texts(root).contains("Night Owls"));
         assertTrue(texts(root).contains(page.getString(StringIds.member_status_text)));
+    }
+
+    @Test
+    public void theOwnerOpensTheFamilyToAllFromTheEditor() {
+        host();
+        signIn("familyEditor");
+        Map<?, ?> created = (Map<?, ?>) call("family/create?name=Larks&notice=Early&joinMode=2&joinableMembershipLevel=0");
+        String fid = String.valueOf(((Number) created.get("fid")).longValue());
+        Map<?, ?> before = (Map<?, ?>) call("family/beforeCreate?type=modify");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get(); // as the family's home opens it
+        CreateFamilyActivity.Companion.modifyFamily(home, "Larks", "", "", "", "Early", (String) before.get("tips"), "", fid, "2", "0",
+                ((Number) before.get("levelStart")).intValue(), ((Number) before.get("levelEnd")).intValue(), (String) before.get("avatarEditsTips"),
+                (String) before.get("nameEditsTips"), (String) before.get("avatarUpdateConfirmText"), (String) before.get("nameUpdateConfirmText"),
+                ((Number) before.get("avatarEditsNum")).intValue(), ((Number) before.get("nameEditsNum")).intValue(), (String) before.get("buttonDesc"));
+        CreateFamilyActivity edit = open(CreateFamilyActivity.class, shadowOf(home).getNextStartedActivity());
+
+        edit.findViewById(ResourceIds2.header_layout).performClick();
+        LiveScreens.pump();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.join_mode_first).performClick();
+        await("the change", () -> ((Number) ((Map<?, ?>) call("family/get?fid=" + fid)).get("joinMode")).intValue() == 1);
     }
 }
