@@ -135,15 +135,16 @@ final class Families {
                 String uploadId = java.util.UUID.randomUUID().toString();
                 String key = "family/" + uploadId + "." + p.getOrDefault("suffix", "jpg");
                 pictures.put(uploadId, new String[]{me.uid, key});
-                return ok(map("uploadId", uploadId, "endpoint", backend.baseUrl() + "oss", "bucket", "families", "objectKeys", List.of(key),
-                        "ossSTSToken", map("stsAccessKey", uploadId, "stsAccessKeySecret", uploadId, "securityToken", uploadId), "noCallBack", true));
+                // No message: the app shows any message it gets here as a toast, off the main thread.
+                return new Object[]{200, "", map("uploadId", uploadId, "endpoint", backend.baseUrl() + "oss", "bucket", "families", "objectKeys", List.of(key),
+                        "ossSTSToken", map("stsAccessKey", uploadId, "stsAccessKeySecret", uploadId, "securityToken", uploadId), "noCallBack", true)};
             }
             case "/oss/upload/notice": {
                 String[] upload = pictures.get(p.get("uploadId"));
                 if (upload == null || !upload[0].equals(me.uid)) return null;
                 pictures.remove(p.get("uploadId"));
                 boolean done = "1".equals(p.get("uploadRes"));
-                return ok(map("result", done, "url", done ? backend.baseUrl() + "oss/families/" + upload[1] : ""));
+                return new Object[]{200, "", map("result", done, "url", done ? backend.baseUrl() + "oss/families/" + upload[1] : "")};
             }
             default:
                 return null;
