@@ -21,25 +21,15 @@ import app.resources2.ResourceIds2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import android.Manifest;
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
-import com.yalantis.ucrop.UCropActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 
 import app.adapter2.BackgroundPagerAdapter;
 
@@ -141,19 +131,8 @@ public class ProfileTest {
         await("the picker", () -> shadowOf(edit).peekNextStartedActivityForResult() != null);
 
         // The gallery hands back a picture; the cropper (the stand-in) crops it to the slot's square.
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        await("the cropper", () -> shadowOf(edit).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        shadowOf(app.getContentResolver()).registerOutputStream(output, new FileOutputStream(new File(output.getPath())));
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(edit).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(Intent.ACTION_PICK, shadowOf(edit).peekNextStartedActivityForResult().intent.getAction());
+        LiveScreens.pickAndCropAPicture(edit, "7");
         await("the upload", () -> edit.binding.footer.getVisibility() == View.GONE);
 
         ActivityUserPage again = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -42,6 +44,7 @@ import com.prilelor.rtm.util.ToolUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -394,5 +397,21 @@ public final class LiveScreens {
     /** The first list under the root whose adapter is of this type, or null. */
     public static RecyclerView list(View root, Class<?> adapterType) {
         return find(root, RecyclerView.class, list -> adapterType.isInstance(list.getAdapter()));
+    }
+
+    /** The gallery the screen opened hands back a picture, and the cropper (the stand-in) crops it for the screen. */
+    public static void pickAndCropAPicture(Activity screen, String mediaId) throws Exception {
+        Uri picked = Uri.parse("content://media/external/images/media/" + mediaId);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        shadowOf(app().getContentResolver()).registerOutputStream(output, new java.io.FileOutputStream(new java.io.File(output.getPath())));
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

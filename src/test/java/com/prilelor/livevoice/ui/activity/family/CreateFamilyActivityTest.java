@@ -14,26 +14,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import app.resources2.ResourceIds2;
@@ -61,18 +53,7 @@ public class CreateFamilyActivityTest {
 
         create.findViewById(ResourceIds2.hex_avatar).performClick();
         await("the picker", () -> shadowOf(create).peekNextStartedActivityForResult() != null);
-        Uri picked = Uri.parse("content://media/external/images/media/11");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
-        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        await("the cropper", () -> shadowOf(create).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
-        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        shadowOf(app.getContentResolver()).registerOutputStream(output, new FileOutputStream(new File(output.getPath())));
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        LiveScreens.pickAndCropAPicture(create, "11");
         await("the upload", () -> create.findViewById(ResourceIds2.arrow_image).getVisibility() == View.VISIBLE);
 
         while (shadowOf(create).getNextStartedActivity() != null) ; // the picker and the cropper
