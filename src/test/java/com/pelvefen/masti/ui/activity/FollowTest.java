@@ -33,6 +33,8 @@ public class FollowTest {
         await("the user's page", () -> text(page.getWindow().getDecorView(), name) != null);
         // The follow button is ready once the page knows whether the user is followed yet.
         await("the follow button", () -> ((TextView) page.findViewById(R.id.tv_follow)).getText().length() > 0);
+        // The page counts a follow onto the fans it loaded: the count shows first, so it is not loaded after the follow.
+        await("the fans count", () -> "0".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
         tap(page, R.id.layout_follow);
         await("the fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
 
@@ -52,6 +54,8 @@ public class FollowTest {
         String fan = UserManager.getInstance(app).getUserNickname();
         ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
         await("the user's page", () -> page.findViewById(R.id.layout_follow).hasOnClickListeners());
+        // The page counts a follow onto the fans it loaded: the count shows first, so it is not loaded after the follow.
+        await("the fans count", () -> "0".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
         tap(page, R.id.layout_follow);
         await("the fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
         UserManager.getInstance(app).logout();
