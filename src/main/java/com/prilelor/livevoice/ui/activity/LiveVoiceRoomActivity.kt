@@ -611,13 +611,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
                 val dialog = DialogHelper()
                 dialog.showDialog(this, SearchListView(this, info.seatIndex, dialog) { dialog.dismiss() }, true)
             }
-            2L -> {
-                val user = NtVoiceRoomUser.newBuilder().setUser(info.user)
-                    .setGroupMemberLevel(info.groupMemberLevel)
-                    .setIsBanChat(info.isBanChat).setIsMuted(info.isMuted).setIsAdmin(info.isAdmin)
-                    .setIsGroupMemeber(info.isGroupMember).build()
-                getUserInfo(user, "mic_item")
-            }
+            2L -> showSeatUserInfo(info)
             7L -> {
                 @Suppress("UNCHECKED_CAST")
                 for (speaker in (info.speakers ?: ArrayList<Speaker>()) as List<Speaker>) {

@@ -747,6 +747,15 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         userInfoPop(user, from, user.isMuted, user.isBanChat)
     }
 
+    /** A seat's user tapped (event 2): their card, from the user and flags the seat posted. */
+    protected fun showSeatUserInfo(info: RoomMessage) {
+        val user = NtVoiceRoomUser.newBuilder().setUser(info.user)
+            .setGroupMemberLevel(info.groupMemberLevel)
+            .setIsBanChat(info.isBanChat).setIsMuted(info.isMuted).setIsAdmin(info.isAdmin)
+            .setIsGroupMemeber(info.isGroupMember).build()
+        getUserInfo(user, "mic_item")
+    }
+
     fun mediatorUserInfoPop(user: NtVoiceRoomUser, from: String, myIsAdmin: Boolean, userIsAdmin: Boolean) {
         if (CommonUtils.isRapidClick()) {
             return

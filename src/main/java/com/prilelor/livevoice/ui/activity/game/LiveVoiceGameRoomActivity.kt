@@ -1151,13 +1151,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
 
-                2L -> {
-                    val user = NtVoiceRoomUser.newBuilder().setUser(info.user)
-                        .setGroupMemberLevel(info.groupMemberLevel)
-                        .setIsBanChat(info.isBanChat).setIsMuted(info.isMuted).setIsAdmin(info.isAdmin)
-                        .setIsGroupMemeber(info.isGroupMember).build()
-                    getUserInfo(user, "mic_item")
-                }
+                2L -> showSeatUserInfo(info)
 
                 6L -> {
                     val list = info.items as List<NtVoiceRoomPosition>?
