@@ -197,23 +197,23 @@ public final class LocalBackend {
         baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    private static void sendFile(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         byte[] file = webPackages.file(ex.getRequestURI().getPath());
         if (file != null) {
-            ex.getResponseHeaders().set("Content-Type", "application/zip");
-            ex.sendResponseHeaders(200, file.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(file);
-            }
+            sendFile(ex, "application/zip", file);
             return;
         }
         byte[] picture = shares.picture(ex.getRequestURI().getPath());
         if (picture != null) {
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, picture.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(picture);
-            }
+            sendFile(ex, "image/png", picture);
             return;
         }
         Map<String, String> p = new HashMap<>();
