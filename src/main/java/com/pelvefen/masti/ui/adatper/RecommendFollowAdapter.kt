@@ -50,7 +50,7 @@ class RecommendFollowAdapter : RecyclerView.Adapter<RecommendFollowAdapter.Recom
         val context = holder.itemView.context
         if (this.items.size > position) {
             val item = this.items[position]
-            ImageLoader.loadRoundedUrlWithContext(context, item.avatar, DrawableRes.o0OOo0oo, binding.avatar)
+            ImageLoader.loadRoundedUrlWithContext(context, item.avatar, DrawableRes.o0OOo0oo, holder.avatarView)
             TextViewUtils.setCustomText(holder.userName, item.username)
 
             if (this.followUids.contains(item.uid)) {
@@ -62,7 +62,7 @@ class RecommendFollowAdapter : RecyclerView.Adapter<RecommendFollowAdapter.Recom
             holder.itemView.setOnClickListener { toggleFollowSelection(item, holder) }
         } else {
             // Placeholder rows past the data get only the default avatar and no click action.
-            ImageLoader.loadResId(context, DrawableRes.o0OOo0oo, binding.avatar)
+            ImageLoader.loadResId(context, DrawableRes.o0OOo0oo, holder.avatarView)
         }
     }
 
@@ -105,7 +105,7 @@ class RecommendFollowAdapter : RecyclerView.Adapter<RecommendFollowAdapter.Recom
     }
 
     inner class RecommendFollowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val avatarView:ImageView = itemView.findViewById(R.id.o0o00O0o)
+        val avatarView:ImageView = itemView.findViewById(R.id.o0o00O0o)
         val userName: TextView = itemView.findViewById(R.id.o0o00Oo0)
         val checkView: View = itemView.findViewById(R.id.o0Oo00oo)
     }
