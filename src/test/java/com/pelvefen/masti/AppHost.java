@@ -4,23 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -29,38 +44,68 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
 /**
- * The host's and the user's part of a run: Robolectric has made the manifest's Application; this opens
- * the launcher activity with a MAIN intent, follows each activity the app starts, and takes the
- * user's actions from standard input ({@code tap NAME}, {@code type NAME TEXT}, {@code back},
- * {@code shot FILE}, {@code screen}). Not a test: {@link Start} runs it.
+ * The host's and the user's part of a run: Robolectric has made the manifest's Application on a
+ * phone-sized screen; this opens the launcher activity with a MAIN intent, runs each activity the app
+ * starts through its lifecycle as the system would, and takes the user's actions from standard input
+ * ({@code tap NAME}, {@code type NAME TEXT}, {@code back}, {@code shot FILE}, {@code screen}). The
+ * actions land on the topmost window (a dialog, sheet or popup over the screen, else the activity) and
+ * only on views that a user can see there. Not a test: {@link Start} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class AppHost {
 
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    /** An open activity, with the screen that started it for a result (or none) and the request code. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+        final Intent started;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent started) {
+            this.controller = controller;
+            this.started = started;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
     private Application app;
+    private int toastsSeen;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The device's id, which a phone has and Robolectric leaves unset.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-host");
+        // A phone has a WebView package for the app's web pages.
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
         backend.LocalBackend.start();
         System.out.println("application " + app.getClass().getName());
         settle();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         String launcher = launchers.get(0).activityInfo.name;
-        try {
-            main.setClassName(app, launcher);
-            open(Class.forName(launcher).asSubclass(Activity.class), main);
-        } catch (ClassNotFoundException e) {
-            System.out.println("not built: " + launcher + " (" + leftOutReason(launcher) + ")");
+        main.setClassName(app, launcher);
+        start(main, null, -1);
+        // The launcher hands on to the next screen by itself: the user acts once it has.
+        for (long end = System.currentTimeMillis() + 15000; !stack.isEmpty()
+                && stack.peek().activity().getClass().getName().equals(launcher) && System.currentTimeMillis() < end; ) {
+            settle();
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -71,119 +116,349 @@ public class AppHost {
 
     private void act(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
-        Activity current = stack.peek();
         if (words[0].isEmpty()) {
             return;
         }
-        if (current == null) {
+        if (stack.isEmpty()) {
             System.out.println("no activity is open");
             return;
         }
-        View root = current.getWindow().getDecorView();
+        List<View> windows = touchable();
+        View top = windows.get(0);
         switch (words[0]) {
             case "tap": {
-                View view = find(root, words[1]);
-                System.out.println(view == null ? "no view " + words[1] : "tapped " + words[1]);
-                // A finger's tap lands on the row or button that holds the text it hit.
-                while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                if (view != null) view.performClick();
+                String name = line.substring(3).trim();
+                View view = onScreen(windows, name);
+                if (view == null) break;
+                tap(view);
+                System.out.println("tapped " + name);
                 break;
             }
             case "type": {
-                View view = find(root, words[1]);
-                if (view instanceof EditText) ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                View view = onScreen(windows, words[1]);
+                if (view == null) break;
+                if (view instanceof EditText) {
+                    view.requestFocus();
+                    ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                }
                 System.out.println(view instanceof EditText ? "typed into " + words[1] : "no text field " + words[1]);
                 break;
             }
-            case "back":
-                current.onBackPressed();
+            case "back": {
+                // The back key goes to the topmost window: a dialog or popup closes, else the screen goes back.
+                long now = SystemClock.uptimeMillis();
+                top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
                 break;
+            }
             case "shot": {
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
-                try (OutputStream out = new FileOutputStream(words[1])) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
+                shot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
             }
             case "screen":
-                System.out.println("screen " + current.getClass().getName());
-                printTexts(root);
+                System.out.println("screen " + stack.peek().activity().getClass().getName());
+                if (top != stack.peek().activity().getWindow().getDecorView()) {
+                    System.out.println("window " + windowName(top));
+                }
+                for (View window : windows) printTexts(window);
                 break;
             default:
                 System.out.println("unknown action: " + line);
         }
     }
 
-    /** Runs the main looper and follows started activities until the app is idle. */
+    /** The view by resource name or shown text in the windows a finger can reach, or null (said) when a user can't see it. */
+    private View onScreen(List<View> windows, String name) {
+        View found = null;
+        for (View window : windows) {
+            found = find(window, name);
+            if (found != null) break;
+        }
+        if (found == null) {
+            System.out.println("no view " + name);
+            return null;
+        }
+        if (found.isShown()) {
+            // A user scrolls a list or form to the view.
+            found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+            settleQuietly();
+        }
+        if (!visible(found)) {
+            System.out.println("not on screen: " + name);
+            return null;
+        }
+        return found;
+    }
+
+    /** A finger's tap at the middle of the view's area that shows, through the window's touch dispatch. */
+    private void tap(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Shown with its parents, with an area inside its window and the window inside the screen. */
+    private boolean visible(View view) {
+        Rect shown = new Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(shown)) return false;
+        Rect window = place(view.getRootView());
+        shown.offset(window.left, window.top);
+        return shown.intersect(new Rect(0, 0, screenWidth(), screenHeight())) && !shown.isEmpty();
+    }
+
+    /** Runs the main looper and follows started and closed activities and shown toasts until the app is idle. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
             // The app's clock runs with the host's, so frames are drawn and delayed work comes due.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            printToasts();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                } catch (ClassNotFoundException e) {
-                    String name = next.getComponent().getClassName();
-                    System.out.println("not built: " + name + " (" + leftOutReason(name) + ")");
-                }
+            if (next != null) {
+                // The same start, with the request code a screen asked for a result under.
+                int requestCode = stack.isEmpty() ? -1 : shadowOf(stack.peek().activity()).getNextStartedActivityForResult().requestCode;
+                start(next, stack.isEmpty() ? null : stack.peek().activity(), requestCode);
+                quiet = 0;
+            } else if (closeFinished()) {
                 quiet = 0;
             } else {
-                while (!stack.isEmpty() && stack.peek().isFinishing()) {
-                    Activity closed = stack.pop();
-                    System.out.println("closed " + closed.getClass().getName());
-                    giveResult(closed);
-                }
                 quiet++;
                 Thread.sleep(40);
             }
         }
     }
 
-    /** Hands a closed screen's result to the screen under it, when that one started it for a result. */
-    private void giveResult(Activity closed) {
-        if (stack.isEmpty()) return;
+    private void settleQuietly() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+    }
+
+    /** Opens the activity that the intent names or whose manifest filter takes it, as the system does. */
+    private void start(Intent started, Activity caller, int requestCode) throws Exception {
+        Intent intent = new Intent(started);
+        if (intent.getComponent() == null) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+            if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+                System.out.println("no screen in the app for " + intent);
+                return;
+            }
+            intent.setClassName(app, target.activityInfo.name);
+        }
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> type;
         try {
-            shadowOf(stack.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started without asking for a result
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("not built: " + name + " (" + leftOutReason(name) + ")");
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.pop(), false);
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(s -> type.isInstance(s.activity()))) {
+            while (!type.isInstance(stack.peek().activity())) close(stack.pop(), false);
+            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                System.out.println("new intent " + name);
+                stack.peek().controller.newIntent(intent);
+                return;
+            }
+            close(stack.pop(), false);
+        }
+        Screen under = stack.peek();
+        if (under != null && !under.activity().isFinishing()) under.controller.pause();
+        System.out.println("opened " + name);
+        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode >= 0 ? caller : null, requestCode, started));
+        if (under != null && !under.activity().isFinishing()) under.controller.stop();
+    }
+
+    /** Closes the screens that finished, each through its lifecycle; the screen under them comes back. */
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (Screen screen : new ArrayList<>(stack)) {
+            if (screen.activity().isFinishing() || screen.activity().isDestroyed()) {
+                boolean wasTop = screen == stack.peek();
+                stack.remove(screen);
+                close(screen, wasTop);
+                closed = true;
+            }
+        }
+        return closed;
+    }
+
+    private void close(Screen screen, boolean resumeUnder) {
+        Activity activity = screen.activity();
+        if (!activity.isDestroyed()) screen.controller.close();
+        // Its windows go with it (dialogs and popups too, which the system removes as leaked).
+        for (View window : windows()) {
+            if (owner(window) == activity && window.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(window);
+        }
+        System.out.println("closed " + activity.getClass().getName());
+        if (screen.caller != null && !screen.caller.isFinishing()) {
+            shadowOf(screen.caller).receiveResult(screen.started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (resumeUnder && !stack.isEmpty() && !stack.peek().activity().isFinishing()) {
+            stack.peek().controller.restart().resume().topActivityResumed(true);
         }
     }
 
-    private void open(Class<? extends Activity> type, Intent intent) {
-        System.out.println("opened " + type.getName());
-        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+    private void printToasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            View view = toast.getView();
+            String text = view != null ? texts(view, new StringBuilder()).toString().trim().replace('\n', ' ')
+                    : ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("toast: " + text);
+        }
     }
 
-    private View find(View root, String name) {
-        int id = root.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        return view != null ? view : findByText(root, name);
+    /** All windows the app has added, bottom first. */
+    private static List<View> windows() {
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(android.view.WindowManagerGlobal.getInstance(), "mViews"));
     }
 
-    private View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) return found;
+    /**
+     * The windows a finger reaches, topmost first: the shown windows over the top screen's, down to the
+     * first that takes all touches (a dialog, sheet or focusable popup, else the screen itself).
+     */
+    private List<View> touchable() {
+        Activity top = stack.peek().activity();
+        List<View> all = windows();
+        List<View> reach = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View window = all.get(i);
+            Activity owner = owner(window);
+            if (window.getVisibility() != View.VISIBLE || !window.isAttachedToWindow() || (owner != null && owner != top)) continue;
+            reach.add(window);
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if (window == top.getWindow().getDecorView()
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                break;
             }
+        }
+        if (reach.isEmpty()) reach.add(top.getWindow().getDecorView());
+        return reach;
+    }
+
+    /** The activity whose window or dialog this is, or null for the app's own windows. */
+    private static Activity owner(View window) {
+        for (Context context = window.getContext(); context != null; ) {
+            if (context instanceof Activity) return (Activity) context;
+            if (!(context instanceof ContextWrapper)) return null;
+            context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
     }
 
+    private static String windowName(View window) {
+        try {
+            Object callback = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(window, "getWindow"), "getCallback");
+            return callback.getClass().getName();
+        } catch (RuntimeException notADecor) {
+            return "popup";
+        }
+    }
+
+    /** Where the system puts the window on the screen, from its gravity, size and offsets. */
+    private Rect place(View window) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect out = new Rect();
+        Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, window.getWidth(), window.getHeight(),
+                new Rect(0, 0, screenWidth(), screenHeight()), params.x, params.y, out);
+        return out;
+    }
+
+    private int screenWidth() {
+        return app.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    private int screenHeight() {
+        return app.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The screen as a user sees it: the top screen's window, and each window over it where the system puts it. */
+    private void shot(String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(screenWidth(), screenHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF000000);
+        List<View> windows = touchable();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(((int) (params.dimAmount * 255) << 24));
+            }
+            Rect at = place(window);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private View find(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = id == 0 ? null : findShownById(root, id);
+        return view != null ? view : findByText(root, name);
+    }
+
+    /** The view with the id that a user can see, else the first with it. */
+    private View findShownById(View view, int id) {
+        List<View> all = new ArrayList<>();
+        collect(view, id, all);
+        for (View v : all) if (visible(v)) return v;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, into);
+        }
+    }
+
+    /** The view showing the text that a user can see, else the first showing it. */
+    private View findByText(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collectText(root, text, all);
+        for (View v : all) if (visible(v)) return v;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collectText(View view, String text, List<View> into) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text, into);
+        }
+    }
+
+    /** Prints the texts that are on screen. */
     private void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && visible(view)) {
             System.out.println("  text: " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
         }
+    }
+
+    private static StringBuilder texts(View view, StringBuilder into) {
+        if (view instanceof TextView) into.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** What left-out.txt says keeps a class out of the build. */
