@@ -30,6 +30,11 @@ public final class Configs {
         // This machine has no outside network: the app is told to resolve names locally only,
         // never through the DNS-over-HTTPS servers its code names.
         switches.put("noDoh", true);
+        // As a live server does for its users: the main page's game and news tabs and the app-wide
+        // banners are shown (an operator, or a test, may switch them off).
+        switches.put("showGameTab", true);
+        switches.put("showMessageTab", true);
+        switches.put("showQuaratro", true);
     }
 
     /** Turns host forwarding on or off: off tells the app to go back to its own hosts. */

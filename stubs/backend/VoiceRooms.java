@@ -376,7 +376,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             live(room).treasureGivers.clear();
             BcTreasureOpenMessage open = BcTreasureOpenMessage.newBuilder().setUser(user(me)).setRoomId(room.id).build();
             backend.realTime().relay().broadcast(RealTime.GLOBAL, BcMessage.newBuilder().setType(BcMessageType.BC_TREASURE_OPEN)
-                    .setStayTime(3).setData(open.toByteString()).build().toByteArray());
+                    .setStayTime(3000).setData(open.toByteString()).build().toByteArray());
         }
         if (scorePk(live(room), me, to, worth)) {
             positions(room, live(room), replies);

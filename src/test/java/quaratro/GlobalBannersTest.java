@@ -54,7 +54,7 @@ public class GlobalBannersTest {
 
     @Test
     public void aGlobalRedPacketNoticeShowsABannerOverTheCurrentScreen() throws Exception {
-        BcMessage notice = BcMessage.newBuilder().setType(BcMessageType.BC_ROOM_SEND_RED_PACKET_NOTICE).setStayTime(3)
+        BcMessage notice = BcMessage.newBuilder().setType(BcMessageType.BC_ROOM_SEND_RED_PACKET_NOTICE).setStayTime(3000)
                 .setData(BcRoomSendRedPacketNotice.newBuilder().setRoomId("100001").setCoins("500")
                         .setUser(NtUser.newBuilder().setUid("100001").setName("Sender")).build().toByteString()).build();
         List<View> shown = inAppChannel("banner-me", "server-banners", notice);

@@ -11,7 +11,7 @@ import com.prilelor.livevoice.net.message.NtUser
 /**
  * One global banner ("quaratro") as the overlay shows it, built from the broadcast that announces it:
  * who (uid, name, start icon), where (roomId), what to say, its art, and what a tap opens. stayTime is
- * how long (seconds) it stays; the broadcast's own stay time replaces it when positive.
+ * how long (milliseconds) it stays; the broadcast's own stay time replaces it when positive.
  */
 class QuaratroItem {
     var uid: String? = null
