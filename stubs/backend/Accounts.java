@@ -140,6 +140,11 @@ final class Accounts {
         return ok(backend.login("sms:" + phone, null));
     }
 
+    /** Whether the phone account of this login ("sms:countryType-phoneNum") has a password. */
+    boolean hasPassword(String loginKey) {
+        return loginKey != null && loginKey.startsWith("sms:") && passwords.containsKey(loginKey.substring(4));
+    }
+
     /** Sets the signed-in phone account's password; a kept one must be given as the old one, or the reset token. */
     Object[] setPassword(String loginKey, Map<String, String> p) {
         if (loginKey == null || !loginKey.startsWith("sms:")) return new Object[]{400, "no phone on this account", null};

@@ -106,7 +106,7 @@ public final class LocalBackend {
     private final Comments comments = new Comments();
     private final Moments moments = new Moments(comments);
     private final Uploads uploads = new Uploads();
-    private final Profiles profiles = new Profiles();
+    private final Profiles profiles = new Profiles(accounts);
     private final Gates gates = new Gates();
     private final Shares shares = new Shares();
     private final Backgrounds backgrounds = new Backgrounds();
@@ -454,6 +454,7 @@ public final class LocalBackend {
             u.reg = true;
             u.newUser = true;
             u.loginKey = key;
+            if (key.startsWith("sms:")) profiles.signedInWith(u.uid, key.substring(4));
             usersByLogin.put(key, u);
             usersByUid.put(u.uid, u);
         } else {

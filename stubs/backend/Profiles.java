@@ -5,8 +5,9 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's profile and account-settings requests (part of {@link LocalBackend}):
- * the profile edit (name, bio, sex, birthday), the account's bound phone (a code texted to the new
- * number binds it), the bound third-party accounts (a bind names the account by its id there; an
+ * the profile edit (name, bio, sex, birthday), the account's bound phone (the phone an account is
+ * made by signing in with is bound to it; a code texted to a new number binds that one), whether
+ * its password is set (1 not yet, 2 set), the bound third-party accounts (a bind names the account by its id there; an
  * unbind needs a passed check of the bound phone), the bind info, and the user's chosen language.
  */
 final class Profiles {
@@ -22,6 +23,16 @@ final class Profiles {
     private final java.util.Random random = new java.util.Random(11);
     /** Each user's bound third-party accounts: login type (1 Facebook, 2 Google, 5 Twitter) to the account's id there. */
     private final Map<String, Map<String, String>> thirds = new HashMap<>();
+    private final Accounts accounts;
+
+    Profiles(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    /** The phone ("countryType-phoneNum") that this new account signed in with is its bound phone. */
+    void signedInWith(String uid, String phone) {
+        phones.put(uid, phone);
+    }
 
     /** The answer for a profile path, or null when the path is not one of these. */
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
@@ -56,6 +67,7 @@ final class Profiles {
                     data.put("phoneStatus", 1);
                     data.put("countryType", phone.substring(0, phone.indexOf('-')));
                     data.put("phone", phone.substring(phone.indexOf('-') + 1));
+                    data.put("passwordStatus", accounts.hasPassword(me.loginKey) ? 2 : 1);
                 }
                 Map<String, String> mine = thirds.getOrDefault(me.uid, new HashMap<>());
                 for (String[] kind : new String[][]{{"1", "facebook"}, {"2", "google"}, {"5", "twitter"}}) {

@@ -16,13 +16,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
-import com.prilelor.livevoice.model.common.CommonFunApiImpl;
-import com.prilelor.livevoice.model.useage.UsageApiImpl;
-
-import codec.StringCipher;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +64,7 @@ public class LoginTest {
     public void aPhoneWithAPasswordSignsInWithItAndOpensTheMainPage() {
         Application app = host();
         signIn("9000000006");
-        setPassword("secret12");
+        setPassword("9000000006", "secret12");
         UserManager.getInstance(app).logout();
 
         ActivityLogin login = askForCode("9000000006");
@@ -81,19 +79,32 @@ public class LoginTest {
         assertEquals(ActivityMainPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Sets this signed-in phone account's password as the settings do. */
-    private static void setPassword(String password) {
-        boolean[] set = {false};
-        CommonFunApiImpl.postSetPwd("", "", StringCipher.xorRestore(password, UsageApiImpl.get().getKey()), 1)
-                .subscribe(result -> set[0] = result.isOk());
-        await("the password", () -> set[0]);
+    /**
+     * Sets this signed-in phone account's password as the settings do: the bind page shows the phone
+     * signed in with as the bound one, whose page's password row opens the set-password screen.
+     */
+    private static void setPassword(String phone, String password) {
+        ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(LiveScreens.app(), ActivityBindAccount.class));
+        await("the bound phone", () -> phone.contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
+        tap(bind, R.id.phone_layout);
+        ActivityUnbindAccount page = open(ActivityUnbindAccount.class, shadowOf(bind).getNextStartedActivity());
+        tap(page, R.id.layout_password);
+        submitNewPassword(open(ActivitySetPassword.class, shadowOf(page).getNextStartedActivity()), password);
+    }
+
+    /** Types the new password and its confirmation on the set-password screen and submits it. */
+    private static void submitNewPassword(ActivitySetPassword screen, String password) {
+        ((EditText) screen.findViewById(R.id.new_password_input).findViewById(R.id.password_edit_field)).setText(password);
+        ((EditText) screen.findViewById(R.id.confirm_password_input).findViewById(R.id.password_edit_field)).setText(password);
+        tap(screen, R.id.subtitle_text);
+        await("the new password", screen::isFinishing);
     }
 
     @Test
     public void aForgottenPasswordIsSetAgainAfterThePhoneCodeAndSignsInAfterwards() {
         Application app = host();
         signIn("9000000043");
-        setPassword("secret12");
+        setPassword("9000000043", "secret12");
         UserManager.getInstance(app).logout();
 
         ActivityLogin login = askForCode("9000000043");
@@ -108,10 +119,7 @@ public class LoginTest {
         Intent asked = shadowOf(verify).getNextStartedActivity();
         assertEquals(ActivitySetPassword.class.getName(), asked.getComponent().getClassName());
         ActivitySetPassword newPassword = open(ActivitySetPassword.class, asked);
-        ((EditText) newPassword.findViewById(R.id.new_password_input).findViewById(R.id.password_edit_field)).setText("fresh345");
-        ((EditText) newPassword.findViewById(R.id.confirm_password_input).findViewById(R.id.password_edit_field)).setText("fresh345");
-        tap(newPassword, R.id.subtitle_text);
-        await("the new password", newPassword::isFinishing);
+        submitNewPassword(newPassword, "fresh345");
         shadowOf(verify).receiveResult(asked, shadowOf(newPassword).getResultCode(), null);
         assertTrue(verify.isFinishing());
         assertTrue(UserManager.getInstance(app).getIsLogin());

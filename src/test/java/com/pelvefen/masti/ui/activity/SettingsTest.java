@@ -51,7 +51,7 @@ public class SettingsTest {
     @Test
     public void aPhoneBoundWithItsCodeShowsOnTheBindPage() {
         Application app = host();
-        signIn("9000000025");
+        LiveScreens.signIn("binder"); // a Facebook account: no phone is bound to it yet
         ActivitySettings screen = open(ActivitySettings.class, settings(app));
         tap(screen, R.id.bind_account);
         ActivityBindAccount bind = open(ActivityBindAccount.class, shadowOf(app).getNextStartedActivity());
@@ -120,18 +120,18 @@ public class SettingsTest {
                 shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The phone signed in with is the bound phone, and changing it to another forgets it. */
     @Test
     public void changingTheBoundPhoneForgetsTheOldOneOnTheBindPage() {
         Application app = host();
         signIn("9000000026");
-        bindPhone(app, "9811100026");
 
         ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
-        await("the bound phone", () -> "9811100026".contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
+        await("the bound phone", () -> "9000000026".contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
         tap(bind, R.id.phone_layout);
         ActivityUnbindAccount unbind = open(ActivityUnbindAccount.class, shadowOf(bind).getNextStartedActivity());
         tap(unbind, R.id.layout_unbind);
-        passCheck(unbind, "9811100026");
+        passCheck(unbind, "9000000026");
         ActivityBindPhone rebind = open(ActivityBindPhone.class, shadowOf(unbind).getNextStartedActivity());
         tap(rebind, R.id.area_selector);
         ActivityPhoneCodeSearch areas = open(ActivityPhoneCodeSearch.class, shadowOf(rebind).getNextStartedActivity());
