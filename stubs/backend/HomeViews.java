@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's home-view requests (part of {@link LocalBackend}): the rooms that
  * chat partners are in now (the news tab's conversation cards) and a user's profile tab (bio, the
- * badges the user wears, and the album, friends, frames and vehicles, which this backend keeps
- * empty), and the official accounts'
+ * badges the user wears, the friends: users who follow each other, of all the user follows; and the
+ * album, frames and vehicles, which this backend keeps empty), and the official accounts'
  * notices of the news tab: each account (a category) lists its notices newest first, and a user's
  * unread count falls as the user reads the account's pages; the activities account's (n001)
  * notices are also its activity page's cards.
@@ -127,9 +127,29 @@ final class HomeViews {
                 if (u == null) return new Object[]{404, "no such user", null};
                 Map<String, Object> data = new HashMap<>();
                 data.put("bio", u.bio);
-                for (String key : new String[]{"userAlbum", "friends", "frames", "vehicles"}) {
+                for (String key : new String[]{"userAlbum", "frames", "vehicles"}) {
                     data.put(key, new ArrayList<>());
                 }
+                List<Object> friends = new ArrayList<>();
+                for (String uid : backend.followsOf(u.uid)) {
+                    LocalBackend.User f = backend.user(uid);
+                    if (!backend.followsOf(uid).contains(u.uid)) continue;
+                    Map<String, Object> friend = new LinkedHashMap<>();
+                    friend.put("uid", u.uid);
+                    friend.put("username", u.userName);
+                    friend.put("relationUid", f.uid);
+                    friend.put("relationName", f.userName);
+                    friend.put("relationAvatar", f.faceImgUrl);
+                    friend.put("level", String.valueOf(f.level));
+                    // Every friendship here began in this run of the server: it is on its first day.
+                    friend.put("day", "1");
+                    friends.add(friend);
+                }
+                data.put("openFriend", true);
+                data.put("friends", friends);
+                data.put("currentFriendNum", friends.size());
+                // Each user followed may follow back: the most friends the user can have now.
+                data.put("maxFriendNum", backend.followsOf(u.uid).size());
                 data.put("badges", backend.achievements().worn(u.uid));
                 return ok(data);
             }

@@ -123,11 +123,13 @@ public class HomeViewsTest {
         await(() -> news.getView().findViewById(R.id.message_empty_view).getVisibility() == View.VISIBLE);
     }
 
-    /** Another user's page loads their profile tab; a blank bio shows the no-bio line. */
+    /** Another user's page loads their profile tab; a blank bio shows the no-bio line, and a user who follows back is a friend. */
     @Test
     public void userPageShowsTheProfileTabOfTheUser() throws Exception {
-        String other = (String) login("page-other").get("uid");
-        signIn("page-me");
+        Map<?, ?> followed = login("page-other");
+        String other = (String) followed.get("uid");
+        call((String) followed.get("token"), "followAction/follow?followUid=" + signIn("page-me"));
+        call("followAction/follow?followUid=" + other);
         Intent intent = new Intent(app, ActivityUserPage.class).putExtra("userId", other);
         FragmentActivity page = Robolectric.buildActivity(ActivityUserPage.class, intent).setup().get();
         await(() -> fragment(page, UserProfileFragment.class) != null
@@ -135,6 +137,8 @@ public class HomeViewsTest {
         View profile = fragment(page, UserProfileFragment.class).getView();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.o0O0O0oO).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.Ooooo0o).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.o00OoOO0).getVisibility());
+        await(() -> ((RecyclerView) profile.findViewById(R.id.o00OoOO)).getAdapter().getItemCount() == 1);
     }
 
     /** A user wears a badge: their page's profile tab shows it in the medal list instead of the no-medal line. */
