@@ -159,6 +159,11 @@ public final class LocalBackend {
         return achievements;
     }
 
+    /** Red packets, room events, profile visits and reports. */
+    RoomExtras roomExtras() {
+        return roomExtras;
+    }
+
     /** An official account of the news tab posts a notice for everyone (see {@link HomeViews#postOfficial}). */
     public void postOfficialNotice(String category, String name, String content) {
         homeViews.postOfficial(category, name, content);

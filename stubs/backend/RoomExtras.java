@@ -52,6 +52,11 @@ final class RoomExtras {
         mine.put(viewer.uid, System.currentTimeMillis());
     }
 
+    /** How many users' visits to the owner's profile are kept. */
+    int visitorCount(String owner) {
+        return visits.getOrDefault(owner, new LinkedHashMap<>()).size();
+    }
+
     /** The reports kept, oldest first. */
     List<Map<String, Object>> reports() {
         return reports;

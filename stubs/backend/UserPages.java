@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Stands in for the backend's profile-page requests (part of {@link LocalBackend}): the signed-in
- * user's profile, a user's photo as the big image viewer asks for it, a user's follow counters, the block list (block, unblock, check, list), and the
+ * user's profile, a user's photo as the big image viewer asks for it, a user's follow and visitor counters, the block list (block, unblock, check, list), and the
  * account's deactivation (status 1 until the end date, shown at login) and its taking back.
  */
 final class UserPages {
@@ -42,6 +42,7 @@ final class UserPages {
                 data.put("funid", v.funid);
                 data.put("fansCount", v.fansCount);
                 data.put("followingCount", v.followingCount);
+                data.put("visitorUserCount", backend.roomExtras().visitorCount(uid));
                 return ok(data);
             }
             case "/blacklist/update": {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvefen.masti.ui.activity.ActivityUserPage;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.resources2.ResourceIds2;
 import app.resources2.ResourceIds3;
 
-/** Profile visitors: a view of the user's page by someone else lists them on the visitors page. */
+/** Profile visitors: a view of the user's page by someone else lists them on the visitors page and counts them on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
 
@@ -43,6 +45,10 @@ public class VisitorsTest {
         String one = String.format(page.getString(ResourceIds3.visitor_total_desc), "1");
         await(() -> one.contentEquals(desc.getText()));
         assertEquals(1, ((RecyclerView) page.findViewById(ResourceIds2.recycler_view)).getAdapter().getItemCount());
+
+        // The owner's own page counts the visitor.
+        ActivityUserPage mine = open(ActivityUserPage.class, new Intent(RuntimeEnvironment.getApplication(), ActivityUserPage.class).putExtra("userId", owner));
+        await(() -> "1".contentEquals(((TextView) mine.findViewById(com.pelvefen.masti.R.id.tv_visitor_count)).getText()));
     }
 
     /** With no visitor yet, the page shows the empty list content, not the list. */
