@@ -295,8 +295,8 @@ final class LiveScreens {
                 for (long[] offer : BEANS_TO_DIAMONDS) {
                     if (offer[0] != beans) continue;
                     if (a.beans < beans) return fail("Not enough beans");
-                    a.beans -= beans;
-                    b.creditDiamonds(me.uid, offer[1]);
+                    b.earnBeans(me.uid, -beans, "Exchange for " + offer[1] + " diamonds");
+                    b.creditDiamonds(me.uid, offer[1], "Exchange of " + beans + " beans");
                     return ok(new LinkedHashMap<>());
                 }
                 return fail("no such exchange");

@@ -87,6 +87,8 @@ public class WalletStoreTest {
         assertTrue(exchange.isFinishing());
         assertEquals(30.0, data("user/profile").get("diamond"));
         assertEquals(400.0, data("user/profile").get("funnyBean"));
+        // The wallet history lists it as the exchange it was.
+        assertEquals("Exchange of 100 beans", ((Map<?, ?>) ((java.util.List<?>) data("userAccountRecord/list?assetId=1").get("list")).get(0)).get("desc"));
     }
 
     /** Opens the store, taps its first goods and confirms the purchase in the dialog it shows; returns that dialog. */
