@@ -104,6 +104,7 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
         sendButton.setBackgroundResource(R.drawable.bg_button_disabled);
         sendButton.setOnClickListener(this);
         findViewById(R.id.select_area_hint).setOnClickListener(this);
+        findViewById(R.id.change_language).setOnClickListener(this);
 
         areaSelector = findViewById(R.id.area_selector);
         areaSelector.setOnClickListener(this);
