@@ -357,12 +357,8 @@ public class AppHost {
     }
 
     private static String windowName(View window) {
-        try {
-            Object callback = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(window, "getWindow"), "getCallback");
-            return callback.getClass().getName();
-        } catch (RuntimeException notADecor) {
-            return "popup";
-        }
+        if (!(window instanceof com.android.internal.policy.DecorView)) return "popup";
+        return ReflectionHelpers.<android.view.Window>getField(window, "mWindow").getCallback().getClass().getName();
     }
 
     /** Where the system puts the window on the screen, from its gravity, size and offsets. */
@@ -387,9 +383,11 @@ public class AppHost {
         Bitmap bitmap = Bitmap.createBitmap(screenWidth(), screenHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xFF000000);
-        List<View> windows = touchable();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View window = windows.get(i);
+        Activity top = stack.peek().activity();
+        List<View> all = windows();
+        for (View window : all.subList(Math.max(0, all.indexOf(top.getWindow().getDecorView())), all.size())) {
+            Activity owner = owner(window);
+            if (window.getVisibility() != View.VISIBLE || !window.isAttachedToWindow() || (owner != null && owner != top)) continue;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(((int) (params.dimAmount * 255) << 24));
