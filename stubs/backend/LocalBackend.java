@@ -159,6 +159,11 @@ public final class LocalBackend {
         return achievements;
     }
 
+    /** Profile edits and the accounts bound. */
+    Profiles profiles() {
+        return profiles;
+    }
+
     /** Red packets, room events, profile visits and reports. */
     RoomExtras roomExtras() {
         return roomExtras;

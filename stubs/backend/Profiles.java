@@ -29,6 +29,12 @@ final class Profiles {
         this.accounts = accounts;
     }
 
+    /** The number of the user's bound phone, or null. */
+    String boundPhone(String uid) {
+        String phone = phones.get(uid);
+        return phone == null ? null : phone.substring(phone.indexOf('-') + 1);
+    }
+
     /** The phone ("countryType-phoneNum") that this new account signed in with is its bound phone. */
     void signedInWith(String uid, String phone) {
         phones.put(uid, phone);
@@ -66,7 +72,7 @@ final class Profiles {
                 if (phone != null) {
                     data.put("phoneStatus", 1);
                     data.put("countryType", phone.substring(0, phone.indexOf('-')));
-                    data.put("phone", phone.substring(phone.indexOf('-') + 1));
+                    data.put("phone", boundPhone(me.uid));
                     data.put("passwordStatus", accounts.hasPassword(me.loginKey) ? 2 : 1);
                 }
                 Map<String, String> mine = thirds.getOrDefault(me.uid, new HashMap<>());

@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Stands in for the backend's profile-page requests (part of {@link LocalBackend}): the signed-in
- * user's profile, a user's photo as the big image viewer asks for it, a user's follow and visitor counters, the block list (block, unblock, check, list), and the
+ * user's profile (with its bound phone), a user's photo as the big image viewer asks for it, a user's follow and visitor counters, the block list (block, unblock, check, list), and the
  * account's deactivation (status 1 until the end date, shown at login) and its taking back.
  */
 final class UserPages {
@@ -23,6 +23,7 @@ final class UserPages {
                 Map<String, Object> data = new HashMap<>();
                 data.put("apiUser", backend.view(me, me));
                 data.put("canUpdateCountry", true);
+                data.put("bindPhone", backend.profiles().boundPhone(me.uid));
                 return ok(data);
             }
             case "/user/getUserIcon": {
