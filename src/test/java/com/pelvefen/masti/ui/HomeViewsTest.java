@@ -139,6 +139,7 @@ public class HomeViewsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.Ooooo0o).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.o00OoOO0).getVisibility());
         await(() -> ((RecyclerView) profile.findViewById(R.id.o00OoOO)).getAdapter().getItemCount() == 1);
+        assertTrue(LiveScreens.texts(LiveScreens.row(profile.findViewById(R.id.o00OoOO), 0)).contains("page-me"));
     }
 
     /** A user wears a badge: their page's profile tab shows it in the medal list instead of the no-medal line. */

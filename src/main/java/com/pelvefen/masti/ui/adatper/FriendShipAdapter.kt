@@ -42,7 +42,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
     ): FriendShipViewHolder {
         val inflater = LayoutInflater.from(parent.context);
         val binding = ProfileCardBinding.inflate(inflater,parent,false)
-        return FriendShipViewHolder(binding.root)
+        return FriendShipViewHolder(binding)
     }
 
     override fun getItemCount(): Int {
@@ -172,14 +172,14 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         this.notifyDataSetChanged()
     }
 
-    inner class FriendShipViewHolder(view : View) : RecyclerView.ViewHolder(view) {
-        private val coverView: android.view.View = view.findViewById(R.id.relation_card)
-        private val levelView: TextView = view.findViewById(R.id.relation_level)
-        private val avatarView: ImageView = view.findViewById(R.id.relation_avatar)
-        private val userNameView: TextView = view.findViewById(R.id.user_name)
-        private val badgeView: android.view.View = view.findViewById(R.id.relation_badge)
-        private val dayView: TextView = view.findViewById(R.id.relation_days)
-        private val relationIconView: ImageView = view.findViewById(R.id.relation_icon)
+    inner class FriendShipViewHolder(binding : ProfileCardBinding) : RecyclerView.ViewHolder(binding.root) {
+        private val coverView: android.view.View = binding.container
+        private val levelView: TextView = binding.title
+        private val avatarView: ImageView = binding.avatar
+        private val userNameView: TextView = binding.name
+        private val badgeView: android.view.View = binding.footer
+        private val dayView: TextView = binding.caption
+        private val relationIconView: ImageView = binding.badge
 
         fun getCoverView(): android.view.View {
             return this.coverView
