@@ -42,7 +42,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
     ): FriendShipViewHolder {
         val inflater = LayoutInflater.from(parent.context);
         val binding = ProfileCardBinding.inflate(inflater,parent,false)
-        return FriendShipViewHolder(binding)
+        return FriendShipViewHolder(binding.root)
     }
 
     override fun getItemCount(): Int {
@@ -172,14 +172,14 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         this.notifyDataSetChanged()
     }
 
-    inner class FriendShipViewHolder(binding : ProfileCardBinding) : RecyclerView.ViewHolder(binding.root) {
-        private val coverView: android.view.View = binding.container
-        private val levelView: TextView = binding.title
-        private val avatarView: ImageView = binding.avatar
-        private val userNameView: TextView = binding.name
-        private val badgeView: android.view.View = binding.footer
-        private val dayView: TextView = binding.caption
-        private val relationIconView: ImageView = binding.badge
+    inner class FriendShipViewHolder(view : View) : RecyclerView.ViewHolder(view) {
+        private val coverView: android.view.View = view.findViewById(R.id.o000Ooo)
+        private val levelView: TextView = view.findViewById(R.id.o00oOooo)
+        private val avatarView: ImageView = view.findViewById(R.id.Oooo0O0)
+        private val userNameView: TextView = view.findViewById(R.id.o000o00o)
+        private val badgeView: android.view.View = view.findViewById(R.id.oooo00o)
+        private val dayView: TextView = view.findViewById(R.id.o0o00Oo0)
+        private val relationIconView: ImageView = view.findViewById(R.id.o0OOOo)
 
         fun getCoverView(): android.view.View {
             return this.coverView
