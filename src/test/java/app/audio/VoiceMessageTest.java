@@ -74,7 +74,7 @@ public class VoiceMessageTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         touch(record, MotionEvent.ACTION_UP);
         await("the sent voice message", () -> voice(chat) != null);
-        assertEquals(3500L, (long) CustomIMBuilder.Companion.parseSoundMessage(voice(chat).getMessageData()).getSecond());
+        assertEquals(3L, (long) CustomIMBuilder.Companion.parseSoundMessage(voice(chat).getMessageData()).getSecond());
 
         View bubble = chat.findViewById(R.id.self_bubble);
         assertNotNull(bubble);

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -33,8 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -43,8 +51,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -58,7 +68,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = AppHost.Microphone.class)
 public class AppHost {
 
     /** An open activity, with the screen that started it for a result (or none) and the request code. */
@@ -80,7 +90,47 @@ public class AppHost {
         }
     }
 
+    /**
+     * The phone's microphone: a recording's file is there once it starts, and once it ends a player
+     * finds it as long as the recording ran by the app's clock.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private String path;
+        private long started = -1;
+
+        @Override
+        @Implementation
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            this.path = path;
+        }
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+            try {
+                Files.write(Paths.get(path), new byte[]{0});
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void release() {
+            if (started >= 0) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) (SystemClock.uptimeMillis() - started), 0));
+                started = -1;
+            }
+            super.release();
+        }
+    }
+
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
     private Application app;
     private int toastsSeen;
 
@@ -132,6 +182,14 @@ public class AppHost {
                 if (view == null) break;
                 tap(view);
                 System.out.println("tapped " + name);
+                break;
+            }
+            case "hold": {
+                // A finger held on the view for the given seconds, while the app's clock runs on.
+                View view = onScreen(windows, words[1]);
+                if (view == null) break;
+                press(view, Duration.ofSeconds(Long.parseLong(words[2])));
+                System.out.println("held " + words[1] + " " + words[2] + "s");
                 break;
             }
             case "type": {
@@ -193,13 +251,19 @@ public class AppHost {
 
     /** A finger's tap at the middle of the view's area that shows, through the window's touch dispatch. */
     private void tap(View view) {
+        press(view, Duration.ZERO);
+    }
+
+    /** A finger down at the middle of the view's area that shows and up again after the time held, which the app's clock runs through. */
+    private void press(View view, Duration held) {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
         root.dispatchTouchEvent(down);
+        if (!held.isZero()) shadowOf(Looper.getMainLooper()).idleFor(held);
+        MotionEvent up = MotionEvent.obtain(now, Math.max(now + 50, SystemClock.uptimeMillis()), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -218,8 +282,9 @@ public class AppHost {
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
             // The app's clock runs with the host's, so frames are drawn and delayed work comes due.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             printToasts();
+            answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 // The same start, with the request code a screen asked for a result under.
@@ -235,8 +300,26 @@ public class AppHost {
         }
     }
 
+    /** The system asks the user for the permissions the top screen requested; the user allows those the app declares. */
+    private void answerPermissionRequest() throws Exception {
+        if (stack.isEmpty()) return;
+        Activity top = stack.peek().activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        if (asked == null || asked == answered) return;
+        answered = asked;
+        List<String> declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = asked.requestedPermissions[i];
+            results[i] = declared.contains(permission) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (declared.contains(permission)) shadowOf(app).grantPermissions(permission);
+            System.out.println("permission " + permission + (declared.contains(permission) ? ": allowed" : ": not declared, denied"));
+        }
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     private void settleQuietly() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
     }
 
     /** Opens the activity that the intent names or whose manifest filter takes it, as the system does. */

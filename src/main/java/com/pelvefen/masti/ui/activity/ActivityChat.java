@@ -147,7 +147,9 @@ public class ActivityChat extends ActivityBaseAppCompat implements ChatCardAdapt
     }
 
     /**
-     * Uploads the recorded file; SoundUploadListener sends it once the upload succeeds.
+     * Uploads the recorded file; SoundUploadListener sends it once the upload succeeds. The
+     * recorder gives the length in milliseconds (half a second added, so it rounds); the message
+     * keeps whole seconds.
      */
     static void sendVoice(ActivityChat chat, String path, long duration) {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
@@ -155,7 +157,7 @@ public class ActivityChat extends ActivityBaseAppCompat implements ChatCardAdapt
         }
         CustomSound sound = new CustomSound();
         sound.setUrl(path);
-        sound.setSecond(duration);
+        sound.setSecond(duration / 1000);
         sound.setSize(new File(path).length());
         chat.upload(path, new SoundUploadInfoCallback(chat, sound));
     }
