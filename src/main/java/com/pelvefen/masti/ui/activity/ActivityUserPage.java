@@ -410,6 +410,8 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
         findViewById(R.id.btn_edit_background).setOnClickListener(this);
         findViewById(R.id.layout_follow).setOnClickListener(this);
         findViewById(R.id.btn_message).setOnClickListener(this);
+        findViewById(R.id.layout_fans).setOnClickListener(this);
+        findViewById(R.id.layout_following).setOnClickListener(this);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         // This keeps one page on each side alive when switching tabs.

@@ -22,13 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 public class FollowTest {
 
     @Test
-    public void aFollowFromTheUserPageCountsAFanAndShowsInTheFollowingList() {
+    public void aFollowFromTheUserPageCountsAFanWhoShowsInThePagesFansList() {
         Application app = host();
         signIn("9000000004");
         String uid = UserManager.getInstance(app).getUserId();
         String name = UserManager.getInstance(app).getUserNickname();
         UserManager.getInstance(app).logout();
         signIn("9000000005");
+        String fan = UserManager.getInstance(app).getUserNickname();
         ActivityUserPage page = open(ActivityUserPage.class, new Intent(app, ActivityUserPage.class).putExtra("userId", uid));
         await("the user's page", () -> text(page.getWindow().getDecorView(), name) != null);
         // The follow button is ready once the page knows whether the user is followed yet.
@@ -38,9 +39,10 @@ public class FollowTest {
         tap(page, R.id.layout_follow);
         await("the fan", () -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_fans_count)).getText()));
 
-        ActivityFollowList.start(page, false, null, 1);
+        // The page's fans count opens its fans list.
+        tap(page, R.id.layout_fans);
         ActivityFollowList list = open(ActivityFollowList.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
-        await("the followed user in the list", () -> text(list.getWindow().getDecorView(), name) != null);
+        await("the fan in the page's fans list", () -> text(list.getWindow().getDecorView(), fan) != null);
     }
 
     /** The followed user's followers list, as the profile tab opens it, shows the follower. */
