@@ -457,19 +457,19 @@ public class HomeViewsTest {
         return out;
     }
 
-    /** The row of the list's adapter that shows this text, made and bound as the list would. */
+    /** The row of the list's adapter that shows this text: the one on screen, else made and bound as the list would. */
     private static View rowShowing(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (text(holder.itemView, text) != null) return holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
+            if (text(row, text) != null) return row;
         }
         return null;
     }
 
     private static View rowAt(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder != null) return holder.itemView;
+        holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
     }
