@@ -93,8 +93,6 @@ public class ActivityChat extends ActivityBaseAppCompat implements ChatCardAdapt
         layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         adapter = new ChatCardAdapter(chatUtils.getTargetUid(), this);
-        // The cards read targetId as the own avatar and targetName as the other party's avatar.
-        adapter.setTargetInfo(chatUtils.getIconUrl(), chatUtils.getTargetIcon());
         chatList.setAdapter(adapter);
         setBlocked(this, adapter.isReceiveBlocked());
     }
