@@ -325,6 +325,8 @@ public class AppHost {
     /** Opens the activity that the intent names or whose manifest filter takes it, as the system does. */
     private void start(Intent started, Activity caller, int requestCode) throws Exception {
         Intent intent = new Intent(started);
+        // The system's permission dialog, which answerPermissionRequest answers.
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return;
         if (intent.getComponent() == null) {
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
@@ -509,7 +511,7 @@ public class AppHost {
         }
     }
 
-    /** The view showing the text that a user can see, else the first showing it. */
+    /** The view showing the text (as a user reads it, without its padding spaces) that a user can see, else the first showing it. */
     private View findByText(View root, String text) {
         List<View> all = new ArrayList<>();
         collectText(root, text, all);
@@ -518,7 +520,7 @@ public class AppHost {
     }
 
     private static void collectText(View view, String text, List<View> into) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) into.add(view);
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) into.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text, into);
         }
