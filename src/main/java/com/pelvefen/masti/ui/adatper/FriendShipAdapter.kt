@@ -173,13 +173,13 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
     }
 
     inner class FriendShipViewHolder(view : View) : RecyclerView.ViewHolder(view) {
-        private val coverView: android.view.View = view.findViewById(R.id.relation_card)
-        private val levelView: TextView = view.findViewById(R.id.relation_level)
-        private val avatarView: ImageView = view.findViewById(R.id.relation_avatar)
-        private val userNameView: TextView = view.findViewById(R.id.user_name)
-        private val badgeView: android.view.View = view.findViewById(R.id.relation_badge)
-        private val dayView: TextView = view.findViewById(R.id.relation_days)
-        private val relationIconView: ImageView = view.findViewById(R.id.relation_icon)
+        private val coverView: android.view.View = view.findViewById(R.id.o000Ooo)
+        private val levelView: TextView = view.findViewById(R.id.o00oOooo)
+        private val avatarView: ImageView = view.findViewById(R.id.Oooo0O0)
+        private val userNameView: TextView = view.findViewById(R.id.o000o00o)
+        private val badgeView: android.view.View = view.findViewById(R.id.oooo00o)
+        private val dayView: TextView = view.findViewById(R.id.o0o00Oo0)
+        private val relationIconView: ImageView = view.findViewById(R.id.o0OOOo)
 
         fun getCoverView(): android.view.View {
             return this.coverView
