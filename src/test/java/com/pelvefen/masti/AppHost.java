@@ -450,7 +450,7 @@ public class AppHost {
     private Rect place(View window) {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
         Rect out = new Rect();
-        Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, window.getWidth(), window.getHeight(),
+        Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
                 new Rect(0, 0, screenWidth(), screenHeight()), params.x, params.y, out);
         return out;
     }
