@@ -319,6 +319,17 @@ public final class LiveScreens {
         return holder == null ? null : holder.itemView;
     }
 
+    /** The room chat's row that shows this text within the chat list as the screen lays it out, or null. */
+    public static View chatLine(LiveVoiceRoomActivity room, String text) {
+        layout(room.getWindow().getDecorView());
+        RecyclerView list = room.getMImList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight() && texts(row).contains(text)) return row;
+        }
+        return null;
+    }
+
     /** The seat's row in the room's seat list (null while the list does not show it). */
     public static LeaderMicHolder seatView(LiveVoiceRoomActivity room, int index) {
         List<NtVoiceRoomPosition> shown = ((GameSeatAdapter) room.binding.micContainer.seatList.getAdapter()).getSeats();
