@@ -58,6 +58,10 @@ public final class RoomLayoutBinding implements ViewBinding {
     @NonNull public final SVGAImageView sideSvgaView;
     @NonNull public final AnimView leftAnimView;
     @NonNull public final SurfaceView surfaceView;
+    /** The gift sheet's layer over the room: its shade and the sheet. */
+    @NonNull public final View giftSheetLayout;
+    @NonNull public final View giftShade;
+    @NonNull public final FrameLayout giftSheet;
 
     private RoomLayoutBinding(RelativeLayout rootView) {
         this.rootView = rootView;
@@ -87,6 +91,9 @@ public final class RoomLayoutBinding implements ViewBinding {
         this.sideSvgaView = ChildViews.require(rootView, R.id.roomLayout_sideSvgaView);
         this.leftAnimView = ChildViews.require(rootView, R.id.roomLayout_leftAnimView);
         this.surfaceView = ChildViews.require(rootView, R.id.roomLayout_surfaceView);
+        this.giftSheetLayout = ChildViews.require(rootView, R.id.roomLayout_giftSheetLayout);
+        this.giftShade = ChildViews.require(rootView, R.id.roomLayout_giftShade);
+        this.giftSheet = ChildViews.require(rootView, R.id.roomLayout_giftSheet);
     }
 
     @Override
@@ -126,6 +133,7 @@ public final class RoomLayoutBinding implements ViewBinding {
         @NonNull public final LinearLayout onlineLayout;
         @NonNull public final TextView roomName;
         @NonNull public final ImageView musicSetting;
+        @NonNull public final ImageView settingsButton;
 
         Toolbar(View root) {
             this.root = root;
@@ -133,6 +141,7 @@ public final class RoomLayoutBinding implements ViewBinding {
             onlineLayout = ChildViews.require(root, R.id.roomLayout_onlineLayout);
             roomName = ChildViews.require(root, R.id.roomLayout_roomName);
             musicSetting = ChildViews.require(root, R.id.roomLayout_musicSetting);
+            settingsButton = ChildViews.require(root, R.id.roomLayout_settingsButton);
         }
     }
 
@@ -174,6 +183,7 @@ public final class RoomLayoutBinding implements ViewBinding {
         @NonNull public final ImageView emojiButton;
         @NonNull public final ImageView micButton;
         @NonNull public final ImageView voiceButton;
+        @NonNull public final ImageView giftButton;
 
         BottomBar(View root) {
             this.root = root;
@@ -182,6 +192,7 @@ public final class RoomLayoutBinding implements ViewBinding {
             emojiButton = ChildViews.require(root, R.id.roomLayout_emojiButton);
             micButton = ChildViews.require(root, R.id.roomLayout_micButton);
             voiceButton = ChildViews.require(root, R.id.roomLayout_voiceButton);
+            giftButton = ChildViews.require(root, R.id.roomLayout_giftButton);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.prilelor.livevoice.ui.activity
 
+import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
@@ -126,6 +127,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     private val ROOM_EVENTS = setOf(1L, 2L, 7L, 10L, 12L, 30L, 31L, 32L, 33L, 45L, 46L, 79L, 89L, 99L, 100L, 111L)
 
+    // The gift sheet's, wallet's and rewards' events (BaseLiveVoiceRoom.handleGiftEvent).
+    private val GIFT_EVENTS = setOf(6L, 11L, 17L, 52L, 54L, 62L, 113L, 127L, 151L)
+
     private var lastReceiveMicId = 0L
     private var canUpdate = false
     private val mSoundTimer = Handler(Looper.getMainLooper())
@@ -176,6 +180,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     private fun initToolbar() {
         binding.toolbarBinding.backButton.setOnClickListener { onBackPressed() }
         binding.toolbarBinding.onlineLayout.setOnClickListener { popOnlineUsers() }
+        binding.toolbarBinding.settingsButton.setOnClickListener {
+            startActivity(Intent(this, RoomSettingsActivity::class.java).putExtra("roomId", RoomManager.getInstance().getRoom()?.id))
+        }
     }
 
     private fun initMic() {
@@ -228,6 +235,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         binding.bottomBar.emojiButton.setOnClickListener { popBottomMicEmoji() }
         binding.bottomBar.micButton.setOnClickListener { switchSeatMic() }
         binding.bottomBar.voiceButton.setOnClickListener { changeLocalVoice() }
+        binding.bottomBar.giftButton.setOnClickListener { openGiftPanel(it) }
         binding.panelBinding.emojiButton.setOnClickListener {
             val frame = binding.panelBinding.emojiFrame
             if (frame.visibility == View.VISIBLE) {
@@ -332,6 +340,9 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
     override fun joinRoom(response: NtVoiceRoomJoinResponse?) {
         super.joinRoom(response)
         binding.toolbarBinding.roomName.text = response?.room?.name ?: ""
+        // The owner reaches the room's settings from the top bar.
+        val owner = response?.room?.owner?.uid
+        binding.toolbarBinding.settingsButton.visibility = if (owner != null && owner == response?.me?.user?.uid) View.VISIBLE else View.GONE
         // Position updates of the newly joined room start a new order.
         lastReceiveMicId = 0L
         updateMicList(response?.room?.positionListList, true)
@@ -578,11 +589,13 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         }
     }
 
+    override fun giftSheetViews() = BaseLiveVoiceRoom.GiftSheetViews(binding.giftSheet, binding.giftSheetLayout, binding.giftShade, binding.bottomBar.root)
+
     // ---------- events ----------
 
     override fun getSupportedEventTypes(event: Any?): Boolean {
         // 8 network state, 124 some room state changed, 44 the treasure entrance was tapped; the seat, mic, chat and room events below.
-        return event is RoomMessage && (event.type == 8L || event.type == 124L || event.type == 44L || event.type in ROOM_EVENTS)
+        return event is RoomMessage && (event.type == 8L || event.type == 124L || event.type == 44L || event.type in ROOM_EVENTS || event.type in GIFT_EVENTS)
     }
 
     override fun handleEvent(event: Any?) {
@@ -648,6 +661,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
                 getMMessageAdapter()?.notifyDataSetChanged()
                 scrollImList()
             }
+            else -> handleGiftEvent(info)
         }
     }
 
@@ -716,10 +730,13 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         super.onPause()
     }
 
-    /** Back closes the chat bar first; otherwise it leaves the room. */
+    /** Back closes the chat bar first, then the gift sheet; otherwise it leaves the room. */
     override fun onBackPressed() {
         if (binding.panelBinding.root.visibility == View.VISIBLE) {
             hideChatBar()
+            return
+        }
+        if (giftListPopClose()) {
             return
         }
         exitRoom()

@@ -167,6 +167,18 @@ import app.analytics.AppEventLogger
 import permission.PermissionRequester
 import bus.RoomEventBus
 import chat.MessageCache
+import android.app.Activity
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.prilelor.livevoice.net.message.NtItem
+import com.prilelor.livevoice.net.message.NtLuckyRecharge
+import com.prilelor.livevoice.net.message.NtAsset
+import com.prilelor.livevoice.net.message.RmNewHeaderReward
+import com.prilelor.livevoice.net.message.RmMessageType
+import com.prilelor.livevoice.ui.view.common.BottomSheetNoDragBehavior
+import app.gift.GiftListView
+import java.lang.ref.Reference
+import eventbus.EventBus
 
 abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
 
@@ -756,6 +768,235 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         getUserInfo(user, "mic_item")
     }
 
+    /**
+     * Where a room's gift sheet opens: the sheet (a CoordinatorLayout's child), the shade shown while
+     * it is up, the view whose tap closes it, and the bottom bar it covers.
+     */
+    class GiftSheetViews(val sheet: ViewGroup, val shade: View, val closeArea: View, val bottomBar: View)
+
+    private var mDailyItem: NtItem? = null
+    private var mLuckyRecharge: NtLuckyRecharge? = null
+    private var mBottomGiftListView: GiftListView? = null
+    private var mBottomGiftBehavior: BottomSheetNoDragBehavior<View>? = null
+
+    /** This room's gift sheet (null: the room has none). */
+    protected open fun giftSheetViews(): GiftSheetViews? = null
+
+    /** The gift sheet came up (true) or went down. */
+    protected open fun onGiftSheetShown(shown: Boolean) {}
+
+    /** The room's gift entrance: the sheet opens on the seats as the room last heard of them. */
+    protected fun openGiftPanel(view: View) {
+        if (getMMicAdapter() != null) {
+            UsageApiImpl.get().report(view.context, "event_click_gift_entrance", "")
+            @Suppress("UNCHECKED_CAST") val mList = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
+            giftListPop(mList ?: ArrayList())
+        }
+    }
+
+    /**
+     * The gift sheet's, wallet's and rewards' events that the room's parts post (the user card's
+     * send-gift, the recharge popup, the sheet's refresh, tab and close, the custom gift), as both
+     * rooms handle them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun handleGiftEvent(info: RoomMessage) {
+        when (info.type) {
+            6L -> {
+                val list = info.items as List<NtVoiceRoomPosition>?
+                val tabId = info.position
+                val giftId = info.label
+                val isRide = info.ordered
+                var tabIndex = 0
+                // The tab id is mapped to its index in the tab list. A non-positive or unknown
+                // id keeps index 0.
+                if (tabId > 0) {
+                    for (i in 0 until getMGiftTabList().size) {
+                        if (getMGiftTabList()[i].id == tabId) {
+                            tabIndex = i
+                            break
+                        }
+                    }
+                }
+                // Explicit positions open the sheet with useAll true on the first tab.
+                // Otherwise the current mic list is used with the resolved tab index.
+                if (list != null && list.size > 0) {
+                    giftListPop(list, true, 0, isRide, giftId)
+                } else if (getMMicAdapter() != null) {
+                    val micList: List<NtVoiceRoomPosition>? = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
+                    giftListPop(micList ?: ArrayList(), false, tabIndex, isRide, giftId)
+                }
+            }
+
+            11L -> rechargeViewPopup(info.balance, info.note ?: "")
+
+            17L -> {
+                if (RoomState2.getInstance().getCurrentUser() != null) {
+                    // The builders rebuild the user with chargeDiamonds set to 1 and store a
+                    // new room user, because the built messages are not changed in place.
+                    val user = NtUser.newBuilder()
+                        .mergeFrom(RoomState2.getInstance().getCurrentUser().user)
+                        .setChargeDiamonds(1L).build()
+                    val roomUser = NtVoiceRoomUser.newBuilder()
+                        .mergeFrom(RoomState2.getInstance().getCurrentUser()).setUser(user)
+                        .build()
+                    RoomState2.getInstance().setCurrentUser(roomUser)
+                }
+            }
+
+            52L -> mBottomGiftListView?.refreshView()
+
+            151L -> mBottomGiftListView?.switchTab(8, true)
+
+            54L -> rechargeViewPopup(info.balance)
+
+            62L -> {
+                val frame = info.userFrame
+                if (frame != null) {
+                    val reward = RmNewHeaderReward.newBuilder().setIsAdmin(frame.isAdmin)
+                        .setName(if (!TextUtils.isEmpty(frame.name)) frame.name else "")
+                        .setUid(if (!TextUtils.isEmpty(frame.uid)) frame.uid else "")
+                        .setAdminName(if (!TextUtils.isEmpty(frame.adminName)) frame.adminName else "")
+                        .setAdminUid(if (!TextUtils.isEmpty(frame.adminUid)) frame.adminUid else "")
+                        .setMinute(if (!TextUtils.isEmpty(frame.minute)) frame.minute else "")
+                        .setUrl(if (!TextUtils.isEmpty(frame.url)) frame.url else "").build()
+                    val builder = RmMessage.newBuilder()
+                    val channelId = RoomManager.getInstance().getRoom()?.imChannel ?: ""
+                    receiveMessage(builder.setChannelId(channelId).setType(RmMessageType.NEW_USER_REWARD_CHAT)
+                        .setData(reward.toByteString()).build())
+                }
+            }
+
+            113L -> giftListPopClose()
+
+            127L -> {
+                if (info.canSend) {
+                    giftListPopClose()
+                    if (isOnPause()) {
+                        setNeedPopGiftEditView(true)
+                    } else {
+                        popBottomCustomGiftEditView()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun giftListPop(mPositionList: List<NtVoiceRoomPosition>) {
+        this.giftListPop(mPositionList, false, 0)
+    }
+
+    private fun giftListPop(mPositionList: List<NtVoiceRoomPosition>?, useAll: Boolean, sendGiftTab: Int) {
+        this.giftListPop(mPositionList, useAll, sendGiftTab, false, "")
+    }
+
+    private fun giftListPop(mPositionList: List<NtVoiceRoomPosition>?, useAll: Boolean, sendGiftTab: Int, isRide: Boolean, giftId: String?) {
+        val views = giftSheetViews() ?: return
+        // Rapid opens are ignored, and nothing opens while no gift tabs are loaded.
+        if (CommonUtils.isFastClick()) {
+            return
+        }
+
+        if (getMGiftTabList().isEmpty()) {
+            return
+        }
+
+        if (getMMicAdapter() != null) {
+            var mTabListNew = getMGiftTabList()
+
+            views.shade.visibility = View.VISIBLE
+            // The gift view is built once and reused. Later opens only push new data into it.
+            if (mBottomGiftListView == null) {
+                var mActivity: Reference<Activity> = WeakReference(this)
+                var mFragmentManager: Reference<FragmentManager> = WeakReference(this.supportFragmentManager)
+                mBottomGiftListView = GiftListView(
+                    mActivity.get(),
+                    mFragmentManager.get(),
+                    mPositionList,
+                    mTabListNew,
+                    getMRoomOwner(),
+                    mDailyItem,
+                    mLuckyRecharge,
+                    useAll,
+                    sendGiftTab
+                )
+
+                if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
+                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
+                }
+
+                mBottomGiftListView?.setListCloseListener {
+                    giftListPopClose()
+                }
+            } else {
+                mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
+                if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
+                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
+                }
+            }
+
+            views.sheet.removeAllViews()
+            views.sheet.addView(mBottomGiftListView)
+            views.closeArea.setOnClickListener { view ->
+                mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
+            }
+
+            // The behavior and callback are re-attached on every open. HIDDEN or COLLAPSED
+            // restores the bottom bar and horizontal slide, and EXPANDED hides them.
+            mBottomGiftBehavior = BottomSheetNoDragBehavior.from<View>(views.sheet)
+            mBottomGiftBehavior?.setBottomSheetCallback(object : BottomSheetNoDragBehavior.BottomSheetStateCallback {
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    when (newState) {
+                        BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> {
+                            views.bottomBar.visibility = View.VISIBLE
+                            onGiftSheetShown(false)
+                            views.shade.visibility = View.GONE
+                        }
+
+                        BottomSheetBehavior.STATE_EXPANDED -> {
+                            onGiftSheetShown(true)
+                            views.bottomBar.visibility = View.GONE
+                            EventBus.getInstance()
+                                .post(RoomMessage.forFiltered(true))
+                        }
+                    }
+                }
+
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                }
+            })
+
+            if (!TextUtils.isEmpty(giftId)) {
+                if (mBottomGiftListView != null) {
+                    mBottomGiftListView!!.selectGift(giftId)
+                    mBottomGiftListView!!.refreshView()
+                }
+            } else {
+                if (mBottomGiftListView != null) {
+                    // Without a preselected gift, all targets are selected by default unless the
+                    // user is host, or on every open when isRide is set.
+                    mBottomGiftListView!!.setDefaultSelectAll(!RoomState2.getInstance().isHost() || isRide)
+                    mBottomGiftListView!!.refreshView()
+                }
+
+            }
+
+            mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        }
+    }
+
+    /** Closes the gift sheet if it is up; true when it was. */
+    protected fun giftListPopClose(): Boolean {
+        if (mBottomGiftBehavior != null &&
+            mBottomGiftBehavior?.getState() != BottomSheetBehavior.STATE_HIDDEN
+        ) {
+
+            mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
+            return true
+        }
+        return false
+    }
+
     fun mediatorUserInfoPop(user: NtVoiceRoomUser, from: String, myIsAdmin: Boolean, userIsAdmin: Boolean) {
         if (CommonUtils.isRapidClick()) {
             return
@@ -875,6 +1116,8 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
             VoiceRoomState.getInstance().setOpenCalculator(response?.isOpenCalculator)
             VoiceRoomState.getInstance().gameType = roomResponse.gameType
             mRoomOwner = roomResponse.owner
+            mDailyItem = response?.dailyGiftItem
+            mLuckyRecharge = response?.luckyRecharge
             // When the response has no "me" entry, chat defaults to banned.
             RoomState2.getInstance().setBanChat(response?.me?.isBanChat ?: true)
             RoomState2.getInstance().setRoomUser(response?.me)
@@ -1197,7 +1440,27 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     override fun updateDiamond(total: Long) {
     }
 
-    override fun updateUserAsset(changed: NtUserAssetChanged?) {
+    override fun updateUserAsset(response: NtUserAssetChanged?) {
+        // Asset id 2 adds its count to beansCount and id 1 adds its change count, not its total,
+        // to diamondCount. Other ids are ignored. seqId goes along with each update.
+        var assetList: List<NtAsset> = response!!.getAssetList().getAssetsList()
+        var beansCount = 0.0
+        var diamondCount = 0L
+        for (i in assetList.indices) {
+            if (assetList.get(i).getId() == 2) {
+                beansCount += assetList.get(i).getCount().toDouble()
+                if (RoomState2.getInstance() != null) {
+                    updateCurrentBeans(assetList.get(i).seqId, assetList.get(i).count)
+                }
+            } else if (assetList.get(i).getId() == 1) {
+                diamondCount += assetList.get(i).getChangeCount()
+                if (RoomState2.getInstance() != null) {
+                    updateCurrentDiamond(assetList.get(i).seqId, assetList.get(i).count)
+                }
+            }
+        }
+        mBottomGiftListView?.updateBeans(beansCount)
+        mBottomGiftListView?.updateDiamonds(diamondCount, false)
     }
 
     override fun filmStateChanged(state: RmRoomCinemaFilmState?) {

@@ -5,7 +5,6 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
-import static com.prilelor.livevoice.ui.activity.LiveScreens.ownRoom;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +44,13 @@ public class RoomSettingsTest {
         LiveScreens.signOut();
     }
 
-    /** The owner sits in their room and opens its settings; returns them once they have loaded. */
+    /** The owner sits in their room and opens its settings from the room's top bar; returns them once they have loaded. */
     private RoomSettingsActivity settings(String owner) throws Exception {
-        roomId = ownRoom(owner);
-        RoomSettingsActivity settings = open(RoomSettingsActivity.class, new Intent(app(), RoomSettingsActivity.class).putExtra("roomId", roomId));
+        LiveScreens.Visit visit = new LiveScreens.Visit(owner, owner);
+        roomId = visit.roomId;
+        await(() -> visit.room.binding.toolbarBinding.settingsButton.getVisibility() == View.VISIBLE);
+        visit.room.binding.toolbarBinding.settingsButton.performClick();
+        RoomSettingsActivity settings = open(RoomSettingsActivity.class, shadowOf(app()).getNextStartedActivity());
         await(() -> settings.getBinding().footerLayout.getVisibility() == View.VISIBLE);
         return settings;
     }

@@ -138,6 +138,7 @@ public class VoiceRoomTest {
         // The room's default mode (0) lists seats 1 to 8, the host's seat 0 left out: the third row is seat 3.
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
         assertEquals("No.3", seatName(room, 3));
+        assertEquals(View.GONE, room.binding.toolbarBinding.settingsButton.getVisibility()); // the room's settings are its owner's
         assertEquals(1.0, online(), 0);
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
@@ -273,12 +274,12 @@ public class VoiceRoomTest {
     @Test
     public void aChatLineTypedAndSentShowsInTheRoomChat() throws Exception {
         LiveVoiceRoomActivity room = enter("jack", "kate");
-        int before = room.getMMessageAdapter().getItemCount();
         room.binding.bottomBar.chatButton.performClick();
         room.binding.panelBinding.messageInput.setText("hello room");
         room.binding.panelBinding.sendButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        await(() -> room.getMMessageAdapter().getItemCount() == before + 1);
+        await(() -> LiveScreens.chatLine(room, "hello room") != null);
+        assertTrue(LiveScreens.texts(LiveScreens.chatLine(room, "hello room")).contains("kate"));
     }
     @Test
     public void aDiceRolledInTheRoomShowsAsADiceRowInTheRoomChat() throws Exception {

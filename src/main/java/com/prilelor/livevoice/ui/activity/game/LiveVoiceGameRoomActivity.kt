@@ -113,8 +113,6 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     private val mBigGift = ArrayList<NtGift>()
     private val MAX_BIG_GIFT = 20
 
-    private var mDailyItem: NtItem? = null
-    private var mLuckyRecharge: NtLuckyRecharge? = null
     private var mViewHeight:Int = 0
     private var mGameHeight:Int = 0
     private var mShowMic:Boolean = false
@@ -134,8 +132,6 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
     }
 
     private var mLoadingHandler: Job? = null
-    private var mBottomGiftListView: GiftListView? = null
-    private var mBottomGiftBehavior: BottomSheetNoDragBehavior<View>? = null
 
     private var mGameId: String? = null
 
@@ -827,10 +823,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
             hideChatBar()
             return
         }
-        if (mBottomGiftBehavior != null &&
-            mBottomGiftBehavior?.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-
-            mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
+        if (giftListPopClose()) {
             return
         }
         exitGameRoom()
@@ -1020,15 +1013,18 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
     private fun initGift() {
         binding.viewD.viewC?.setOnClickListener {
-            initGiftClick(it)
+            openGiftPanel(it)
         }
     }
 
-    private fun initGiftClick(view: View) {
-        if (getMMicAdapter() != null) {
-            UsageApiImpl.get().report(view.context, "event_click_gift_entrance", "")
-            @Suppress("UNCHECKED_CAST") val mList = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
-            giftListPop(mList ?: ArrayList())
+    override fun giftSheetViews() = BaseLiveVoiceRoom.GiftSheetViews(binding.bottomSheet, binding.relativeA, binding.viewB, binding.viewD.root)
+
+    /** The game's sideways slide stops while the gift sheet is up. */
+    override fun onGiftSheetShown(shown: Boolean) {
+        if (shown) {
+            binding.scrollContainer.setOpenHorizontalSlide(false)
+        } else {
+            RoomController.updateHorizontalSlide(binding.scrollContainer)
         }
     }
 
@@ -1140,44 +1136,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
 
-                127L -> {
-                    if (info.canSend) {
-                        giftListPopClose()
-                        if (isOnPause()) {
-                            setNeedPopGiftEditView(true)
-                        } else {
-                            popBottomCustomGiftEditView()
-                        }
-                    }
-                }
-
                 2L -> showSeatUserInfo(info)
-
-                6L -> {
-                    val list = info.items as List<NtVoiceRoomPosition>?
-                    val tabId = info.position
-                    val giftId = info.label
-                    val isRide = info.ordered
-                    var tabIndex = 0
-                    // The tab id is mapped to its index in the tab list. A non-positive or unknown
-                    // id keeps index 0.
-                    if (tabId > 0) {
-                        for (i in 0 until getMGiftTabList().size) {
-                            if (getMGiftTabList()[i].id == tabId) {
-                                tabIndex = i
-                                break
-                            }
-                        }
-                    }
-                    // Explicit positions open the sheet with useAll true on the first tab.
-                    // Otherwise the current mic list is used with the resolved tab index.
-                    if (list != null && list.size > 0) {
-                        giftListPop(list, true, 0, isRide, giftId)
-                    } else if (getMMicAdapter() != null) {
-                        val micList: List<NtVoiceRoomPosition>? = RoomManager.getInstance().getMicList() as List<NtVoiceRoomPosition>?
-                        giftListPop(micList ?: ArrayList(), false, tabIndex, isRide, giftId)
-                    }
-                }
 
                 7L -> {
                     val speakers = (info.speakers ?: ArrayList<Speaker>()) as List<Speaker>
@@ -1187,23 +1146,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
 
-                11L -> rechargeViewPopup(info.balance, info.note ?: "")
-
                 12L -> finishRoom(true)
-
-                17L -> {
-                    if (RoomState2.getInstance().getCurrentUser() != null) {
-                        // The builders rebuild the user with chargeDiamonds set to 1 and store a
-                        // new room user, because the built messages are not changed in place.
-                        val user = NtUser.newBuilder()
-                            .mergeFrom(RoomState2.getInstance().getCurrentUser().user)
-                            .setChargeDiamonds(1L).build()
-                        val roomUser = NtVoiceRoomUser.newBuilder()
-                            .mergeFrom(RoomState2.getInstance().getCurrentUser()).setUser(user)
-                            .build()
-                        RoomState2.getInstance().setCurrentUser(roomUser)
-                    }
-                }
 
                 30L -> {
                     CommonLiveApiImpl.checkAccountState().subscribe({ result: Gson_Result<Any> ->
@@ -1247,30 +1190,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
 
-                52L -> mBottomGiftListView?.refreshView()
-
-                151L -> mBottomGiftListView?.switchTab(8, true)
-
-                54L -> rechargeViewPopup(info.balance)
-
                 55L -> updateMessageCount(info.kind)
-
-                62L -> {
-                    val frame = info.userFrame
-                    if (frame != null) {
-                        val reward = RmNewHeaderReward.newBuilder().setIsAdmin(frame.isAdmin)
-                            .setName(if (!TextUtils.isEmpty(frame.name)) frame.name else "")
-                            .setUid(if (!TextUtils.isEmpty(frame.uid)) frame.uid else "")
-                            .setAdminName(if (!TextUtils.isEmpty(frame.adminName)) frame.adminName else "")
-                            .setAdminUid(if (!TextUtils.isEmpty(frame.adminUid)) frame.adminUid else "")
-                            .setMinute(if (!TextUtils.isEmpty(frame.minute)) frame.minute else "")
-                            .setUrl(if (!TextUtils.isEmpty(frame.url)) frame.url else "").build()
-                        val builder = RmMessage.newBuilder()
-                        val channelId = RoomManager.getInstance().getRoom()?.imChannel ?: ""
-                        addChatItem(builder.setChannelId(channelId).setType(RmMessageType.NEW_USER_REWARD_CHAT)
-                            .setData(reward.toByteString()).build())
-                    }
-                }
 
                 79L -> getMUserInfoView()?.dismiss()
 
@@ -1284,14 +1204,14 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
 
                 111L -> refreshMessageList()
 
-                113L -> giftListPopClose()
-
                 124L -> {
                     val changed = info.stateChange
                     if (changed != null) {
                         someStateChanged(changed)
                     }
                 }
+
+                else -> handleGiftEvent(info)
             }
         }
     }
@@ -1336,8 +1256,6 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         lastReceiveMicId = 0L
         updateMicList(room?.positionListList, true)
         updateMicStateToH5()
-        mDailyItem = response?.dailyGiftItem
-        mLuckyRecharge = response?.luckyRecharge
         displayRoomController(true)
 
         RoomCommandHelper.reportJoinRoom(response?.room?.id ?: "", response?.responseCs)
@@ -1366,29 +1284,6 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 updateMicStateToH5()
             }
         }
-    }
-
-    override fun updateUserAsset(response: NtUserAssetChanged?) {
-        // Asset id 2 adds its count to beansCount and id 1 adds its change count, not its total,
-        // to diamondCount. Other ids are ignored. seqId goes along with each update.
-        var assetList: List<NtAsset> = response!!.getAssetList().getAssetsList()
-        var beansCount = 0.0
-        var diamondCount = 0L
-        for (i in assetList.indices) {
-            if (assetList.get(i).getId() == 2) {
-                beansCount += assetList.get(i).getCount().toDouble()
-                if (RoomState2.getInstance() != null) {
-                    updateCurrentBeans(assetList.get(i).seqId, assetList.get(i).count)
-                }
-            } else if (assetList.get(i).getId() == 1) {
-                diamondCount += assetList.get(i).getChangeCount()
-                if (RoomState2.getInstance() != null) {
-                    updateCurrentDiamond(assetList.get(i).seqId, assetList.get(i).count)
-                }
-            }
-        }
-        mBottomGiftListView?.updateBeans(beansCount)
-        mBottomGiftListView?.updateDiamonds(diamondCount, false)
     }
 
     override fun handleError(event: Throwable?) {
@@ -1558,117 +1453,6 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     }
                 }
             }
-        }
-    }
-
-    private fun giftListPop(mPositionList: List<NtVoiceRoomPosition>) {
-        this.giftListPop(mPositionList, false, 0)
-    }
-
-    private fun giftListPop(mPositionList: List<NtVoiceRoomPosition>?, useAll: Boolean, sendGiftTab: Int) {
-        this.giftListPop(mPositionList, useAll, sendGiftTab, false, "")
-    }
-
-    private fun giftListPop(mPositionList: List<NtVoiceRoomPosition>?, useAll: Boolean, sendGiftTab: Int, isRide: Boolean, giftId: String?) {
-        // Rapid opens are ignored, and nothing opens while no gift tabs are loaded.
-        if (CommonUtils.isFastClick()) {
-            return
-        }
-
-        if (getMGiftTabList().isEmpty()) {
-            return
-        }
-
-        if (getMMicAdapter() != null) {
-            var mTabListNew = getMGiftTabList()
-
-            binding.relativeA?.visibility = View.VISIBLE
-            // The gift view is built once and reused. Later opens only push new data into it.
-            if (mBottomGiftListView == null) {
-                var mActivity: Reference<Activity> = WeakReference(this)
-                var mFragmentManager: Reference<FragmentManager> = WeakReference(this.supportFragmentManager)
-                mBottomGiftListView = GiftListView(
-                    mActivity.get(),
-                    mFragmentManager.get(),
-                    mPositionList,
-                    mTabListNew,
-                    getMRoomOwner(),
-                    mDailyItem,
-                    mLuckyRecharge,
-                    useAll,
-                    sendGiftTab
-                )
-
-                if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
-                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
-                }
-
-                mBottomGiftListView?.setListCloseListener {
-                    giftListPopClose()
-                }
-            } else {
-                mBottomGiftListView!!.updateData(mPositionList, mTabListNew, getMRoomOwner(), mDailyItem, mLuckyRecharge, useAll, sendGiftTab)
-                if (RoomState2.getInstance().getCurrentUser() != null && RoomState2.getInstance().getCurrentUser()?.user != null) {
-                    mBottomGiftListView!!.setDiamonds(RoomState2.getInstance().getCurrentUser()?.user!!.diamond)
-                }
-            }
-
-            binding.bottomSheet?.removeAllViews()
-            binding.bottomSheet?.addView(mBottomGiftListView)
-            binding.viewB.setOnClickListener { view ->
-                mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
-            }
-
-            // The behavior and callback are re-attached on every open. HIDDEN or COLLAPSED
-            // restores the bottom bar and horizontal slide, and EXPANDED hides them.
-            mBottomGiftBehavior = BottomSheetNoDragBehavior.from(binding.bottomSheet)
-            mBottomGiftBehavior?.setBottomSheetCallback(object : BottomSheetNoDragBehavior.BottomSheetStateCallback {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    when (newState) {
-                        BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_COLLAPSED -> {
-                            binding.viewD.root.visibility = View.VISIBLE
-                            RoomController.updateHorizontalSlide(binding.scrollContainer)
-                            binding.relativeA?.visibility = View.GONE
-                        }
-
-                        BottomSheetBehavior.STATE_EXPANDED -> {
-                            binding.scrollContainer.setOpenHorizontalSlide(false)
-                            binding.viewD.root.visibility = View.GONE
-                            EventBus.getInstance()
-                                .post(EventInfo.forFiltered(true))
-                        }
-                    }
-                }
-
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                }
-            })
-
-            if (!TextUtils.isEmpty(giftId)) {
-                if (mBottomGiftListView != null) {
-                    mBottomGiftListView!!.selectGift(giftId)
-                    mBottomGiftListView!!.refreshView()
-                }
-            } else {
-                if (mBottomGiftListView != null) {
-                    // Without a preselected gift, all targets are selected by default unless the
-                    // user is host, or on every open when isRide is set.
-                    mBottomGiftListView!!.setDefaultSelectAll(!RoomState2.getInstance().isHost() || isRide)
-                    mBottomGiftListView!!.refreshView()
-                }
-
-            }
-
-            mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
-        }
-    }
-
-    private fun giftListPopClose() {
-        if (mBottomGiftBehavior != null &&
-            mBottomGiftBehavior?.getState() != BottomSheetBehavior.STATE_HIDDEN
-        ) {
-
-            mBottomGiftBehavior?.setState(BottomSheetBehavior.STATE_HIDDEN)
         }
     }
 
