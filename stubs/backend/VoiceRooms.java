@@ -71,8 +71,8 @@ import rtmserver.RoomRelayServer;
  * user is counted online; the room's mic seats (index 0 the host's, which the room's seat list leaves
  * out in its modes 0, 1, 4 and 5, then the eight listed seats 1 to 8) are taken, left, locked and muted (a user who
  * takes a locked seat applies for it: the owner and admins online may accept); the owner
- * and admins kick, mute and remove users and set admins; the online list, the admin lists and
- * mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
+ * and admins kick, mute and remove users and set admins; the online list, the admin lists, a
+ * user's card (their standing in the room) and mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
  * A gift is paid from the sender's wallet and reaches the room as a GIFT; during a room's PK it scores
  * for the receiver's seat. The gifts given in a room fill its treasure box: when full it opens, and
@@ -286,6 +286,13 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                         .setRoom(room(room, state)).setPage(0).setMore(false);
                 for (String uid : room.online) list.addUserList(roomUser(backend.user(uid), room, state));
                 replies.toSender(NtCommand.newBuilder().setType(type).setData(list.build().toByteString()).build());
+                break;
+            }
+            case GET_USER_INFO: {
+                LocalBackend.User user = backend.user(command.getData().toStringUtf8());
+                if (user == null) return true;
+                replies.toSender(NtCommand.newBuilder().setType(type).setCs(command.getCs())
+                        .setData(roomUser(user, room, state).toByteString()).build());
                 break;
             }
             case GET_ROOM_ADMIN_LIST: {

@@ -27,6 +27,7 @@ import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
 import com.prilelor.livevoice.utils.FormatUtils;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
+import com.prilelor.livevoice.utils.RoomManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,8 +70,15 @@ public class GiftSendingTest {
         LiveScreens.signOut();
     }
 
-    /** The owner opens a room and sits on seat 1, a guest on seat 2; the app's user enters with diamonds in the wallet. */
+    /** The app's user, with diamonds in the wallet, opens the gift panel from the room's gift button. */
     private GiftListView enterAndOpenPanel(String name, long diamonds) throws Exception {
+        enter(name, diamonds);
+        room.binding.bottomBar.giftButton.performClick();
+        return loaded((GiftListView) room.binding.giftSheet.getChildAt(0), diamonds);
+    }
+
+    /** The owner and a guest sit on seats 1 and 2; the app's user enters and the room shows them seated. */
+    private void enter(String name, long diamonds) throws Exception {
         owner = LiveScreens.login(name + "Owner");
         Map<?, ?> guest = LiveScreens.login(name + "Guest");
         roomId = LiveScreens.newRoom(owner, name);
@@ -79,14 +87,20 @@ public class GiftSendingTest {
         room = LiveScreens.enter(roomId);
         sit(owner, 1);
         sit(guest, 2);
-        return openPanel(taken = seats(2), diamonds);
+        taken = seats(2);
+        LiveScreens.await(() -> RoomManager.getInstance().getMicList().stream().filter(s -> s.getState() == NtVoiceRoomPosition.State.TAKEN).count() == 2);
     }
 
-    /** As the room's gift button opens it: the seats as the room last heard of them, the gift tabs the join brought, the owner. */
+    /** A panel built as the room builds it: the seats as the room last heard of them, the gift tabs the join brought, the owner. */
     private GiftListView openPanel(List<NtVoiceRoomPosition> seats, long diamonds) throws Exception {
         GiftListView panel = new GiftListView(room, room.getSupportFragmentManager(), seats,
                 room.getMGiftTabList(), room.getMRoomOwner(), null, null, false, 0);
         ((ViewGroup) room.binding.getRoot()).addView(panel);
+        return loaded(panel, diamonds);
+    }
+
+    /** The panel once its first tab's gifts and the wallet's diamonds show. */
+    private static GiftListView loaded(GiftListView panel, long diamonds) {
         LiveScreens.await(() -> grid(panel) != null && grid(panel).getChildCount() > 0
                 && panel.<android.widget.TextView>findViewById(ResourceIds2.diamond_count).getText().toString().equals(FormatUtils.formatLong(diamonds)));
         return panel;
@@ -158,6 +172,22 @@ public class GiftSendingTest {
         assertEquals("giverOwner", gifts.get(0).getToUser().getName());
         assertEquals("giverGuest", gifts.get(1).getToUser().getName());
         assertEquals(48, backend.LocalBackend.get().diamondsOf(uid));
+        LiveScreens.await(() -> LiveScreens.chatLine(room, "Sent a gift to giverGuest") != null);
+    }
+
+    @Test
+    public void aGiftSentFromASeatUsersCardGoesToThemAlone() throws Exception {
+        enter("carder", 50);
+        LiveScreens.seatView(room, 2).clickArea.performClick();
+        LiveScreens.await(() -> room.getMUserInfoView() != null);
+        room.getMUserInfoView().findViewById(ResourceIds2.gift_button).performClick();
+        LiveScreens.await(() -> room.binding.giftSheet.getChildCount() > 0);
+        GiftListView panel = loaded((GiftListView) room.binding.giftSheet.getChildAt(0), 50);
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        List<RmGiftMessage> gifts = gifts(1);
+        assertEquals(List.of("carderGuest"), gifts.stream().map(g -> g.getToUser().getName()).collect(java.util.stream.Collectors.toList()));
+        assertEquals(49, backend.LocalBackend.get().diamondsOf(uid));
+        LiveScreens.await(() -> LiveScreens.chatLine(room, "Sent a gift to carderGuest") != null);
     }
 
     @Test

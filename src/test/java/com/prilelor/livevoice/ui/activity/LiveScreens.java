@@ -204,6 +204,7 @@ public final class LiveScreens {
     /** Opens the room's screen with the intent (as a room list builds it) and waits until the app is in the room. */
     public static LiveVoiceRoomActivity enter(Intent intent) {
         String roomId = intent.getStringExtra("room");
+        freshTaps();
         LiveVoiceRoomActivity room = open(LiveVoiceRoomActivity.class, intent);
         await("the room " + roomId, () -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
         return room;
@@ -211,6 +212,22 @@ public final class LiveScreens {
 
     public static LiveVoiceRoomActivity enter(String roomId) {
         return enter(new Intent(app(), LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
+    }
+
+    /**
+     * The app's double-tap guards forget earlier tests' taps: Robolectric starts each test's clock
+     * afresh, so a stamp an earlier test left lies ahead of this test's clock and drops its first taps.
+     */
+    private static void freshTaps() {
+        try {
+            for (String guard : new String[] {"lastRapidClick", "lastFastClick", "lastQuickClick", "lastTap"}) {
+                java.lang.reflect.Field stamp = com.prilelor.livevoice.utils.CommonUtils.class.getDeclaredField(guard);
+                stamp.setAccessible(true);
+                stamp.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A user in a voice room: the owner makes the room ("owner" + s), the user signs in and opens it. */
