@@ -242,6 +242,14 @@ public class AppHost {
     /** Opens the activity that the intent names or whose manifest filter takes it, as the system does. */
     private void start(Intent started, Activity caller, int requestCode) throws Exception {
         Intent intent = new Intent(started);
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && caller != null) {
+            // The system's permission prompt: the user allows what the screen asks for.
+            String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app).grantPermissions(asked);
+            caller.onRequestPermissionsResult(requestCode, asked, new int[asked.length]);
+            System.out.println("allowed " + String.join(", ", asked));
+            return;
+        }
         if (intent.getComponent() == null) {
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
