@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.fragment.TabbedSongFragment;
+
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-/** The activity rankings: the page from the live host gives the title and one tab per board; the actives ranking's boards. */
+/** The activity rankings: the page from the live host gives the title and one tab per board; the actives ranking's boards; the ranking list's periods. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 
@@ -52,5 +54,15 @@ public class RankingsTest {
             return first != null && "idol".contentEquals(first.getText());
         });
         assertEquals(View.VISIBLE, page.findViewById(ResourceIds2.lastWeekEntrance).getVisibility());
+    }
+
+    @Test
+    public void theRankingListsSecondPeriodShowsItsOwnBoard() throws Exception {
+        signIn("ranker");
+        RankingListActivity page = open(RankingListActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankingListActivity.class));
+        View board = LiveScreens.fragment(page, TabbedSongFragment.class).getView();
+        board.findViewById(ResourceIds2.tabSecond).performClick();
+        assertEquals(View.VISIBLE, board.findViewById(ResourceIds2.secondPanel).getVisibility());
+        assertEquals(View.GONE, board.findViewById(ResourceIds2.firstPanel).getVisibility());
     }
 }
