@@ -2,6 +2,8 @@ package backend;
 
 import static backend.Achievements.map;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +22,7 @@ final class Families {
     static final int MAX_MEMBERS = 100;
     /** How many times an owner may rename the family or change its picture; the joinable levels. */
     static final int EDITS = 3, LEVEL_START = 0, LEVEL_END = 50;
+    private static final String CREATE_TIPS = "Create your family";
 
     static final class Family {
         long fid;
@@ -59,7 +62,7 @@ final class Families {
                         "joinableMembershipLevel", f.joinableMembershipLevel, "createUid", f.createUid, "state", 1,
                         "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", 1, "notice", f.notice,
                         "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0),
-                        "familyTag", map("text", f.name, "familyTextColor", "#FFFFFF", "familyIconUrl", "", "familyBgUrl", ""));
+                        "familyTag", tag(f));
                 return ok(info);
             }
             case "/family/apply": {
@@ -108,7 +111,7 @@ final class Families {
                 Family f = familyOf(me.uid);
                 boolean modify = "modify".equals(p.get("type"));
                 if (modify ? f == null || f.roles.get(me.uid) != 1 : f != null) return new Object[]{400, modify ? "You own no family" : "You are already in a family", null};
-                return ok(map("tips", modify ? "Changes are saved at once" : "Create your family", "buttonDesc", modify ? "Save" : "Create",
+                return ok(map("tips", modify ? "Changes are saved at once" : CREATE_TIPS, "buttonDesc", modify ? "Save" : "Create",
                         "levelStart", LEVEL_START, "levelEnd", LEVEL_END,
                         "nameEditsNum", modify ? f.nameEdits : EDITS, "avatarEditsNum", modify ? f.avatarEdits : EDITS,
                         "nameEditsTips", "%s renames left", "avatarEditsTips", "%s picture changes left",
@@ -149,6 +152,24 @@ final class Families {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The me tab's family entry on a user's profile: the family's tag and a link to its home, or,
+     * for a user in none, a link to creating one (with what beforeCreate gives).
+     */
+    void putProfileEntry(Map<String, Object> profile, String uid) {
+        Family f = familyOf(uid);
+        profile.put("showFamily", true);
+        if (f != null) profile.put("familyTag", tag(f));
+        profile.put("familyAction", f != null
+                ? "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.FamilyHomeActivity?fid=" + f.fid + "&family_home_from=user_center"
+                : "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity?fid=&button_text=Create&tips="
+                        + URLEncoder.encode(CREATE_TIPS, StandardCharsets.UTF_8) + "&level_start=" + LEVEL_START + "&level_end=" + LEVEL_END);
+    }
+
+    private static Map<String, Object> tag(Family f) {
+        return map("text", f.name, "familyTextColor", "#FFFFFF", "familyIconUrl", "", "familyBgUrl", "");
     }
 
     private Family find(String fid) {

@@ -1,5 +1,7 @@
 package backend;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -230,6 +232,15 @@ final class LiveScreens {
                 data.put("funnyBean", a.beans);
                 data.put("requestId", p.get("requestId"));
                 if (mine != null && u == me) data.put("currentRoomId", mine.id);
+                // The me tab's entries, each a link that the app's router opens: the level and its
+                // privileges, the badges, the family, and the agency program's auth centre.
+                data.put("levelViewAction", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.PrivilegeDetailActivity?UserIcon="
+                        + URLEncoder.encode(u.faceImgUrl, StandardCharsets.UTF_8) + "&UserName=" + URLEncoder.encode(u.userName, StandardCharsets.UTF_8)
+                        + "&UserLevel=" + u.level);
+                data.put("medalViewAction", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.BadgeActivity?funId=" + u.funid + "&from=user_center");
+                b.families().putProfileEntry(data, u.uid);
+                data.put("showAgent", true);
+                data.put("agentAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityAuthCenter");
                 return ok(data);
             }
             case "/app/recharge/recharge-info": {

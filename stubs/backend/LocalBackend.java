@@ -159,6 +159,11 @@ public final class LocalBackend {
         return achievements;
     }
 
+    /** Families: a user's family is the me tab's family entry. */
+    Families families() {
+        return families;
+    }
+
     /** An official account of the news tab posts a notice for everyone (see {@link HomeViews#postOfficial}). */
     public void postOfficialNotice(String category, String name, String content) {
         homeViews.postOfficial(category, name, content);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +85,8 @@ public class AppHost {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private Application app;
     private int toastsSeen;
+    private int picturesPicked;
+    private ShadowActivity.PermissionsRequest permissionsAnswered;
 
     @Test
     public void run() throws Exception {
@@ -226,7 +230,7 @@ public class AppHost {
                 int requestCode = stack.isEmpty() ? -1 : shadowOf(stack.peek().activity()).getNextStartedActivityForResult().requestCode;
                 start(next, stack.isEmpty() ? null : stack.peek().activity(), requestCode);
                 quiet = 0;
-            } else if (closeFinished()) {
+            } else if (closeFinished() || allowPermissions()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -245,6 +249,14 @@ public class AppHost {
         if (intent.getComponent() == null) {
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+                String action = intent.getAction();
+                if (caller != null && requestCode >= 0 && (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))) {
+                    // A phone's gallery: the user picks a picture, which goes back to the screen that asked.
+                    System.out.println("gallery: picked a picture");
+                    shadowOf(caller).receiveResult(started, Activity.RESULT_OK,
+                            com.prilelor.livevoice.ui.activity.LiveScreens.pickedPicture(String.valueOf(++picturesPicked)));
+                    return;
+                }
                 System.out.println("no screen in the app for " + intent);
                 return;
             }
@@ -269,6 +281,9 @@ public class AppHost {
                 return;
             }
             close(stack.pop(), false);
+        }
+        if (type == com.yalantis.ucrop.UCropActivity.class) {
+            com.prilelor.livevoice.ui.activity.LiveScreens.cropIntoItsFile(intent);
         }
         Screen under = stack.peek();
         if (under != null && !under.activity().isFinishing()) under.controller.pause();
@@ -305,6 +320,21 @@ public class AppHost {
         if (resumeUnder && !stack.isEmpty() && !stack.peek().activity().isFinishing()) {
             stack.peek().controller.restart().resume().topActivityResumed(true);
         }
+    }
+
+    /** A permission that the top screen asks for is allowed, as a user taps Allow in the system's dialog. */
+    private boolean allowPermissions() {
+        if (stack.isEmpty()) return false;
+        Activity top = stack.peek().activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        if (asked == null || asked == permissionsAnswered) return false;
+        permissionsAnswered = asked;
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        System.out.println("allowed " + String.join(", ", asked.requestedPermissions));
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return true;
     }
 
     private void printToasts() {

@@ -162,6 +162,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
         rootView.findViewById(R.id.my_items_layout).setOnClickListener(this);
         rootView.findViewById(R.id.svip_layout).setOnClickListener(this);
         rootView.findViewById(R.id.family_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.auth_center_layout).setOnClickListener(this);
 
         postAdapter = new PostGridAdapter2(this, sectionMap, sectionIndex);
         TextView textView = rootView.findViewById(R.id.tv_language);

@@ -401,17 +401,27 @@ public final class LiveScreens {
 
     /** The gallery the screen opened hands back a picture, and the cropper (the stand-in) crops it for the screen. */
     public static void pickAndCropAPicture(Activity screen, String mediaId) throws Exception {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, pickedPicture(mediaId));
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        cropIntoItsFile(crop.intent);
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** A phone's gallery: the picture (a 300x200 PNG) that a user picks there, as the result it hands back. */
+    public static Intent pickedPicture(String mediaId) {
         Uri picked = Uri.parse("content://media/external/images/media/" + mediaId);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        Uri output = crop.intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        return new Intent().setData(picked);
+    }
+
+    /** The crop that a screen asks for writes the file it names, as a phone's content resolver does. */
+    public static void cropIntoItsFile(Intent crop) throws java.io.FileNotFoundException {
+        Uri output = crop.getParcelableExtra("com.yalantis.ucrop.OutputUri");
         shadowOf(app().getContentResolver()).registerOutputStream(output, new java.io.FileOutputStream(new java.io.File(output.getPath())));
-        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
-        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }
