@@ -57,6 +57,35 @@ public class ProfileTest {
         await("the saved bio from the server", () -> "sings at night".contentEquals(((EditText) again.findViewById(R.id.Ooooo0o)).getText()));
     }
 
+    /**
+     * The me tab's level, badge, family and agency entries open the screens that the profile's links
+     * name, with what each needs: the privilege page its user, the family editor its create form.
+     */
+    @Test
+    public void theMeTabsEntriesOpenTheScreensTheirLinksName() {
+        Application app = host();
+        signIn("9000000029");
+        UserCenterFragment me = UserCenterFragment.newInstance();
+        androidx.fragment.app.FragmentActivity main = open(androidx.fragment.app.FragmentActivity.class);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.loadUserData();
+        View tab = me.getView();
+        await("the profile", () -> tab.findViewById(R.id.family_layout).getVisibility() == View.VISIBLE);
+
+        tab.findViewById(R.id.level_layout).performClick();
+        com.prilelor.livevoice.ui.activity.PrivilegeDetailActivity levels = open(com.prilelor.livevoice.ui.activity.PrivilegeDetailActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        await("the privileges", () -> ((androidx.recyclerview.widget.RecyclerView) levels.findViewById(ResourceIds2.list)).getAdapter().getItemCount() == 5);
+        tab.findViewById(R.id.medal_layout).performClick();
+        assertEquals(com.prilelor.livevoice.ui.activity.BadgeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.family_layout).performClick();
+        com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity family = open(com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        assertEquals("Create", ((TextView) family.findViewById(ResourceIds2.bottom_text)).getText().toString());
+        tab.findViewById(R.id.agent_layout).performClick();
+        assertEquals(ActivityAuthCenter.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The profile tab's auth center leads a user to the agency form; the agency joined by its id shows there after. */
     @Test
     public void joiningAnAgencyByItsIdShowsItInTheAuthCenter() {
