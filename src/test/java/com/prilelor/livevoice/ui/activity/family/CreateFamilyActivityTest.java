@@ -31,7 +31,7 @@ import java.util.Map;
 import app.resources2.ResourceIds2;
 import resources.StringIds;
 
-/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it. */
+/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it and disbands it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
 
@@ -76,7 +76,7 @@ public class CreateFamilyActivityTest {
     }
 
     @Test
-    public void theOwnerOpensTheFamilyToAllFromTheEditor() {
+    public void theOwnerOpensTheFamilyToAllAndDisbandsItFromTheEditor() throws Exception {
         host();
         signIn("familyEditor");
         Map<?, ?> created = (Map<?, ?>) call("family/create?name=Larks&notice=Early&joinMode=2&joinableMembershipLevel=0");
@@ -93,5 +93,14 @@ public class CreateFamilyActivityTest {
         LiveScreens.pump();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.join_mode_first).performClick();
         await("the change", () -> ((Number) ((Map<?, ?>) call("family/get?fid=" + fid)).get("joinMode")).intValue() == 1);
+
+        Thread.sleep(500); // a user's next tap, past the editor's rapid-click guard
+        edit.findViewById(ResourceIds2.tag_icon).performClick();
+        LiveScreens.pump();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.disband_button).performClick();
+        LiveScreens.pump();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the disband", edit::isFinishing);
+        assertEquals(null, call("family/get?fid=" + fid));
     }
 }
