@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -34,9 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -45,8 +51,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -60,7 +68,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = AppHost.Microphone.class)
 public class AppHost {
 
     /** An open activity, with the screen that started it for a result (or none) and the request code. */
@@ -82,11 +90,50 @@ public class AppHost {
         }
     }
 
+    /**
+     * The phone's microphone: a recording's file is there once it starts, and once it ends a player
+     * finds it as long as the recording ran by the app's clock.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private String path;
+        private long started = -1;
+
+        @Override
+        @Implementation
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            this.path = path;
+        }
+
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+            try {
+                Files.write(Paths.get(path), new byte[]{0});
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void release() {
+            if (started >= 0) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) (SystemClock.uptimeMillis() - started), 0));
+                started = -1;
+            }
+            super.release();
+        }
+    }
+
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
     private Application app;
     private int toastsSeen;
     private int picturesPicked;
-    private ShadowActivity.PermissionsRequest permissionsAnswered;
 
     @Test
     public void run() throws Exception {
@@ -136,6 +183,14 @@ public class AppHost {
                 if (view == null) break;
                 tap(view);
                 System.out.println("tapped " + name);
+                break;
+            }
+            case "hold": {
+                // A finger held on the view for the given seconds, while the app's clock runs on.
+                View view = onScreen(windows, words[1]);
+                if (view == null) break;
+                press(view, Duration.ofSeconds(Long.parseLong(words[2])));
+                System.out.println("held " + words[1] + " " + words[2] + "s");
                 break;
             }
             case "type": {
@@ -197,13 +252,19 @@ public class AppHost {
 
     /** A finger's tap at the middle of the view's area that shows, through the window's touch dispatch. */
     private void tap(View view) {
+        press(view, Duration.ZERO);
+    }
+
+    /** A finger down at the middle of the view's area that shows and up again after the time held, which the app's clock runs through. */
+    private void press(View view, Duration held) {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
         root.dispatchTouchEvent(down);
+        if (!held.isZero()) shadowOf(Looper.getMainLooper()).idleFor(held);
+        MotionEvent up = MotionEvent.obtain(now, Math.max(now + 50, SystemClock.uptimeMillis()), MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -222,15 +283,16 @@ public class AppHost {
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
             // The app's clock runs with the host's, so frames are drawn and delayed work comes due.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             printToasts();
+            answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 // The same start, with the request code a screen asked for a result under.
                 int requestCode = stack.isEmpty() ? -1 : shadowOf(stack.peek().activity()).getNextStartedActivityForResult().requestCode;
                 start(next, stack.isEmpty() ? null : stack.peek().activity(), requestCode);
                 quiet = 0;
-            } else if (closeFinished() || allowPermissions()) {
+            } else if (closeFinished()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -239,13 +301,33 @@ public class AppHost {
         }
     }
 
+    /** The system asks the user for the permissions the top screen requested; the user allows those the app declares. */
+    private void answerPermissionRequest() throws Exception {
+        if (stack.isEmpty()) return;
+        Activity top = stack.peek().activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        if (asked == null || asked == answered) return;
+        answered = asked;
+        List<String> declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = asked.requestedPermissions[i];
+            results[i] = declared.contains(permission) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (declared.contains(permission)) shadowOf(app).grantPermissions(permission);
+            System.out.println("permission " + permission + (declared.contains(permission) ? ": allowed" : ": not declared, denied"));
+        }
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     private void settleQuietly() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
     }
 
     /** Opens the activity that the intent names or whose manifest filter takes it, as the system does. */
     private void start(Intent started, Activity caller, int requestCode) throws Exception {
         Intent intent = new Intent(started);
+        // The system's permission dialog, which answerPermissionRequest answers.
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return;
         if (intent.getComponent() == null) {
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
@@ -322,21 +404,6 @@ public class AppHost {
         }
     }
 
-    /** A permission that the top screen asks for is allowed, as a user taps Allow in the system's dialog. */
-    private boolean allowPermissions() {
-        if (stack.isEmpty()) return false;
-        Activity top = stack.peek().activity();
-        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
-        if (asked == null || asked == permissionsAnswered) return false;
-        permissionsAnswered = asked;
-        shadowOf(app).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        System.out.println("allowed " + String.join(", ", asked.requestedPermissions));
-        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        return true;
-    }
-
     private void printToasts() {
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toastsSeen < shown.size(); toastsSeen++) {
@@ -395,7 +462,7 @@ public class AppHost {
     private Rect place(View window) {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
         Rect out = new Rect();
-        Gravity.apply(params.gravity == 0 ? Gravity.TOP | Gravity.START : params.gravity, window.getWidth(), window.getHeight(),
+        Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
                 new Rect(0, 0, screenWidth(), screenHeight()), params.x, params.y, out);
         return out;
     }
@@ -454,7 +521,7 @@ public class AppHost {
         }
     }
 
-    /** The view showing the text that a user can see, else the first showing it. */
+    /** The view showing the text (as a user reads it, without its padding spaces) that a user can see, else the first showing it. */
     private View findByText(View root, String text) {
         List<View> all = new ArrayList<>();
         collectText(root, text, all);
@@ -463,7 +530,7 @@ public class AppHost {
     }
 
     private static void collectText(View view, String text, List<View> into) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) into.add(view);
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) into.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text, into);
         }
