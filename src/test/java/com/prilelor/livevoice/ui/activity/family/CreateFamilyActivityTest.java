@@ -76,7 +76,7 @@ public class CreateFamilyActivityTest {
     }
 
     @Test
-    public void theOwnerOpensTheFamilyToAllAndDisbandsItFromTheEditor() throws Exception {
+    public void theOwnerOpensTheFamilyToAllAndDisbandsItFromTheEditor() {
         host();
         signIn("familyEditor");
         Map<?, ?> created = (Map<?, ?>) call("family/create?name=Larks&notice=Early&joinMode=2&joinableMembershipLevel=0");
@@ -94,7 +94,7 @@ public class CreateFamilyActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.join_mode_first).performClick();
         await("the change", () -> ((Number) ((Map<?, ?>) call("family/get?fid=" + fid)).get("joinMode")).intValue() == 1);
 
-        Thread.sleep(500); // a user's next tap, past the editor's rapid-click guard
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // a user's next tap, past the editor's rapid-click guard
         edit.findViewById(ResourceIds2.tag_icon).performClick();
         LiveScreens.pump();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.disband_button).performClick();
