@@ -159,6 +159,11 @@ public final class LocalBackend {
         return achievements;
     }
 
+    /** Families: a user's family is the me tab's family entry. */
+    Families families() {
+        return families;
+    }
+
     /** Profile edits and the accounts bound. */
     Profiles profiles() {
         return profiles;

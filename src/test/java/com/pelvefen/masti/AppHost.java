@@ -133,6 +133,7 @@ public class AppHost {
     private ShadowActivity.PermissionsRequest answered;
     private Application app;
     private int toastsSeen;
+    private int picturesPicked;
 
     @Test
     public void run() throws Exception {
@@ -330,6 +331,14 @@ public class AppHost {
         if (intent.getComponent() == null) {
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+                String action = intent.getAction();
+                if (caller != null && requestCode >= 0 && (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))) {
+                    // A phone's gallery: the user picks a picture, which goes back to the screen that asked.
+                    System.out.println("gallery: picked a picture");
+                    shadowOf(caller).receiveResult(started, Activity.RESULT_OK,
+                            com.prilelor.livevoice.ui.activity.LiveScreens.pickedPicture(String.valueOf(++picturesPicked)));
+                    return;
+                }
                 System.out.println("no screen in the app for " + intent);
                 return;
             }
@@ -354,6 +363,9 @@ public class AppHost {
                 return;
             }
             close(stack.pop(), false);
+        }
+        if (type == com.yalantis.ucrop.UCropActivity.class) {
+            com.prilelor.livevoice.ui.activity.LiveScreens.cropIntoItsFile(intent);
         }
         Screen under = stack.peek();
         if (under != null && !under.activity().isFinishing()) under.controller.pause();
