@@ -139,6 +139,7 @@ public class HomeViewsTest {
         assertEquals(View.GONE, profile.findViewById(R.id.Ooooo0o).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.o00OoOO0).getVisibility());
         await(() -> ((RecyclerView) profile.findViewById(R.id.o00OoOO)).getAdapter().getItemCount() == 1);
+        assertTrue(LiveScreens.texts(LiveScreens.row(profile.findViewById(R.id.o00OoOO), 0)).contains("page-me"));
     }
 
     /** A user wears a badge: their page's profile tab shows it in the medal list instead of the no-medal line. */
@@ -461,19 +462,19 @@ public class HomeViewsTest {
         return out;
     }
 
-    /** The row of the list's adapter that shows this text, made and bound as the list would. */
+    /** The row of the list's adapter that shows this text: the one on screen, else made and bound as the list would. */
     private static View rowShowing(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (text(holder.itemView, text) != null) return holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
+            if (text(row, text) != null) return row;
         }
         return null;
     }
 
     private static View rowAt(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder != null) return holder.itemView;
+        holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
     }

@@ -204,6 +204,7 @@ public final class LiveScreens {
     /** Opens the room's screen with the intent (as a room list builds it) and waits until the app is in the room. */
     public static LiveVoiceRoomActivity enter(Intent intent) {
         String roomId = intent.getStringExtra("room");
+        freshTaps();
         LiveVoiceRoomActivity room = open(LiveVoiceRoomActivity.class, intent);
         await("the room " + roomId, () -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
         return room;
@@ -211,6 +212,22 @@ public final class LiveScreens {
 
     public static LiveVoiceRoomActivity enter(String roomId) {
         return enter(new Intent(app(), LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
+    }
+
+    /**
+     * The app's double-tap guards forget earlier tests' taps: Robolectric starts each test's clock
+     * afresh, so a stamp an earlier test left lies ahead of this test's clock and drops its first taps.
+     */
+    private static void freshTaps() {
+        try {
+            for (String guard : new String[] {"lastRapidClick", "lastFastClick", "lastQuickClick", "lastTap"}) {
+                java.lang.reflect.Field stamp = com.prilelor.livevoice.utils.CommonUtils.class.getDeclaredField(guard);
+                stamp.setAccessible(true);
+                stamp.setLong(null, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A user in a voice room: the owner makes the room ("owner" + s), the user signs in and opens it. */
@@ -317,6 +334,17 @@ public final class LiveScreens {
     public static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = layout(list).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The room chat's row that shows this text within the chat list as the screen lays it out, or null. */
+    public static View chatLine(LiveVoiceRoomActivity room, String text) {
+        layout(room.getWindow().getDecorView());
+        RecyclerView list = room.getMImList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight() && texts(row).contains(text)) return row;
+        }
+        return null;
     }
 
     /** The seat's row in the room's seat list (null while the list does not show it). */
