@@ -67,6 +67,8 @@ public class GiftSendingTest {
         for (RtmClient other : others) other.release();
         if (room != null && !room.isFinishing()) room.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        // The room is closed (a back press may leave it open as a floating view), so it hears no later test's events.
+        if (room != null) room.finish();
         LiveScreens.signOut();
     }
 
@@ -179,7 +181,10 @@ public class GiftSendingTest {
     public void aGiftSentFromASeatUsersCardGoesToThemAlone() throws Exception {
         enter("carder", 50);
         LiveScreens.seatView(room, 2).clickArea.performClick();
-        LiveScreens.await(() -> room.getMUserInfoView() != null);
+        // The card shows the user once the room server has answered for them.
+        LiveScreens.await(() -> room.getMUserInfoView() != null && LiveScreens.text(room.getMUserInfoView(), "carderGuest") != null);
+        // A user's second tap comes more than a second after the first (the room drops quicker ones).
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         room.getMUserInfoView().findViewById(ResourceIds2.gift_button).performClick();
         LiveScreens.await(() -> room.binding.giftSheet.getChildCount() > 0);
         GiftListView panel = loaded((GiftListView) room.binding.giftSheet.getChildAt(0), 50);
