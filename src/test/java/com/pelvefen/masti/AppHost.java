@@ -502,37 +502,23 @@ public class AppHost {
 
     private View find(View root, String name) {
         int id = root.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : findShownById(root, id);
-        return view != null ? view : findByText(root, name);
+        View view = id == 0 ? null : findShown(root, v -> v.getId() == id);
+        // Else by the text it shows, as a user reads it (without its padding spaces).
+        return view != null ? view : findShown(root, v -> v instanceof TextView && name.contentEquals(((TextView) v).getText().toString().trim()));
     }
 
-    /** The view with the id that a user can see, else the first with it. */
-    private View findShownById(View view, int id) {
+    /** The view that the test takes and a user can see, else the first that it takes. */
+    private View findShown(View root, java.util.function.Predicate<View> test) {
         List<View> all = new ArrayList<>();
-        collect(view, id, all);
+        collect(root, test, all);
         for (View v : all) if (visible(v)) return v;
         return all.isEmpty() ? null : all.get(0);
     }
 
-    private static void collect(View view, int id, List<View> into) {
-        if (view.getId() == id) into.add(view);
+    private static void collect(View view, java.util.function.Predicate<View> test, List<View> into) {
+        if (test.test(view)) into.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, into);
-        }
-    }
-
-    /** The view showing the text (as a user reads it, without its padding spaces) that a user can see, else the first showing it. */
-    private View findByText(View root, String text) {
-        List<View> all = new ArrayList<>();
-        collectText(root, text, all);
-        for (View v : all) if (visible(v)) return v;
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static void collectText(View view, String text, List<View> into) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text, into);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), test, into);
         }
     }
 
