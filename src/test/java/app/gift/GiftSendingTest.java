@@ -67,7 +67,7 @@ public class GiftSendingTest {
         for (RtmClient other : others) other.release();
         if (room != null && !room.isFinishing()) room.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        // The room is closed (a back press may leave it open as a floating view), so it hears no later test's events.
+        // The room is closed (a back press with the gift sheet up only closes the sheet), so it hears no later test's events.
         if (room != null) room.finish();
         LiveScreens.signOut();
     }

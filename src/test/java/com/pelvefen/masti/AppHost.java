@@ -241,7 +241,7 @@ public class AppHost {
         if (found.isShown()) {
             // A user scrolls a list or form to the view.
             found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
-            settleQuietly();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         if (!visible(found)) {
             System.out.println("not on screen: " + name);
@@ -312,15 +312,12 @@ public class AppHost {
         int[] results = new int[asked.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             String permission = asked.requestedPermissions[i];
-            results[i] = declared.contains(permission) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-            if (declared.contains(permission)) shadowOf(app).grantPermissions(permission);
-            System.out.println("permission " + permission + (declared.contains(permission) ? ": allowed" : ": not declared, denied"));
+            boolean allowed = declared.contains(permission);
+            results[i] = allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (allowed) shadowOf(app).grantPermissions(permission);
+            System.out.println("permission " + permission + (allowed ? ": allowed" : ": not declared, denied"));
         }
         top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-    }
-
-    private void settleQuietly() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
     }
 
     /** Opens the activity that the intent names or whose manifest filter takes it, as the system does. */
@@ -409,7 +406,7 @@ public class AppHost {
         for (; toastsSeen < shown.size(); toastsSeen++) {
             Toast toast = shown.get(toastsSeen);
             View view = toast.getView();
-            String text = view != null ? texts(view, new StringBuilder()).toString().trim().replace('\n', ' ')
+            String text = view != null ? com.prilelor.livevoice.ui.activity.LiveScreens.texts(view).trim().replace('\n', ' ')
                     : ReflectionHelpers.getField(Shadow.extract(toast), "text");
             System.out.println("toast: " + text);
         }
@@ -532,14 +529,6 @@ public class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
         }
-    }
-
-    private static StringBuilder texts(View view, StringBuilder into) {
-        if (view instanceof TextView) into.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
     }
 
     /** What left-out.txt says keeps a class out of the build. */
