@@ -230,6 +230,10 @@ final class LiveScreens {
                 data.put("level", u.level);
                 data.put("diamond", b.diamondsOf(u.uid));
                 data.put("funnyBean", a.beans);
+                // The beans' worth in the wallet's currency (the exchange settings' rate below).
+                data.put("moneyOfBeans", String.format(java.util.Locale.US, "%.2f", a.beans * 0.01));
+                data.put("currencyType", "INR");
+                data.put("currencyLocaleName", "INR");
                 data.put("requestId", p.get("requestId"));
                 if (mine != null && u == me) data.put("currentRoomId", mine.id);
                 // The me tab's entries, each a link that the app's router opens: the level and its
