@@ -89,6 +89,12 @@ final class Achievements {
                 list.add(task(4, "Open your own room", 20, taskState(backend, me, 4)));
                 return ok(map("list", list));
             }
+            case "/room/dailyTask/state": {
+                // The live tab's daily task entrance: highlighted while a done task waits to be claimed; it opens the task page.
+                boolean waiting = taskState(backend, me, 1) == 2 || taskState(backend, me, 4) == 2;
+                String page = "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityDailyTask";
+                return ok(map("dailyTask", map("icon", "", "highlight", waiting, "action", map("action", page, "defaultAction", page))));
+            }
             case "/task/bonus": {
                 int type = parse(p.get("taskId"));
                 if (taskState(backend, me, type) != 2) return new Object[]{400, "The task is not done yet", null};
