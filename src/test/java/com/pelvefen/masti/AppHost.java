@@ -27,6 +27,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.protobuf.ByteString;
+import com.pelvefen.masti.model.UserManager;
+import com.prilelor.livevoice.net.message.NtCommandType;
+import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtGiftGiveRequest;
+import com.prilelor.livevoice.net.message.NtVoiceRoom;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.prilelor.livevoice.utils.VoiceRoomState;
+
+import io.agora.rtm.RtmClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's and the user's part of a run: Robolectric has made the manifest's Application on a
@@ -134,6 +146,8 @@ public class AppHost {
     private Application app;
     private int toastsSeen;
     private int picturesPicked;
+    /** Other phones' users in the app's room, by name: their login's data and their app's RTM client. */
+    private final Map<String, Object[]> guests = new java.util.HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -215,6 +229,9 @@ public class AppHost {
                 System.out.println("saved " + words[1]);
                 break;
             }
+            case "guest":
+                guest(line.split("\\s+", 4));
+                break;
             case "screen":
                 System.out.println("screen " + stack.peek().activity().getClass().getName());
                 if (top != stack.peek().activity().getWindow().getDecorView()) {
@@ -225,6 +242,33 @@ public class AppHost {
             default:
                 System.out.println("unknown action: " + line);
         }
+    }
+
+    /**
+     * Another phone's user in the room the app shows: signed in (with the day's sign-in reward claimed
+     * there), entered on the first line that names them; {@code guest NAME sits SEAT} takes that mic
+     * seat, {@code guest NAME gives GIFT} gives one of that gift (by id) to the app's user.
+     */
+    private void guest(String[] words) {
+        NtVoiceRoom room = VoiceRoomState.getInstance().getMainRoom();
+        if (room == null || words.length < 4) {
+            System.out.println(room == null ? "no room is open" : "guest NAME sits SEAT | guest NAME gives GIFT");
+            return;
+        }
+        Object[] guest = guests.computeIfAbsent(words[1], name -> {
+            Map<?, ?> user = LiveScreens.login(name);
+            LiveScreens.call((String) user.get("token"), "signIn/sign");
+            return new Object[]{user, LiveScreens.other(user, room.getId(), null)};
+        });
+        Map<?, ?> user = (Map<?, ?>) guest[0];
+        if (words[2].equals("sits")) {
+            LiveScreens.send((RtmClient) guest[1], user, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8(words[3]));
+        } else {
+            LiveScreens.send((RtmClient) guest[1], user, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder()
+                    .setGift(NtGift.newBuilder().setId(words[3]).setCount(1))
+                    .addReceivedUids(UserManager.getInstance(app).getUserId()).build().toByteString());
+        }
+        System.out.println("guest " + String.join(" ", Arrays.copyOfRange(words, 1, 4)));
     }
 
     /** The view by resource name or shown text in the windows a finger can reach, or null (said) when a user can't see it. */
