@@ -94,7 +94,7 @@ final class Rankings {
         Map<String, Object> rank = new LinkedHashMap<>();
         rank.put("id", id);
         rank.put("title", title);
-        rank.put("type", 2);
+        rank.put("type", 1);
         Map<String, Object> tab = new LinkedHashMap<>();
         tab.put("image", "");
         tab.put("icon", "");

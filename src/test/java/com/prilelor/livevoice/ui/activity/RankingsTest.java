@@ -22,7 +22,7 @@ import app.ui.fragment.TabbedSongFragment;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-/** The activity rankings: the page from the live host gives the title and one tab per board; the actives ranking's boards; the ranking list's periods. */
+/** The activity rankings: the page from the live host gives the title and one tab per board, the first board listing its users; the actives ranking's boards; the ranking list's periods. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 
@@ -39,6 +39,11 @@ public class RankingsTest {
         TextView title = page.findViewById(IdResources.titleText);
         await(() -> "Rankings".contentEquals(title.getText()));
         assertEquals(2, ((ViewPager) page.findViewById(IdResources.viewPager)).getAdapter().getCount());
+        // The fans board lists its users (not only the top places' rewards).
+        await(() -> {
+            TextView first = page.findViewById(ResourceIds2.first_name);
+            return first != null && first.getText().length() > 0;
+        });
     }
 
     @Test
