@@ -12,6 +12,8 @@ import com.prilelor.livevoice.net.message.NtTreasurePrizes;
 import com.prilelor.livevoice.net.message.NtTreasuresResponse;
 import com.prilelor.livevoice.net.message.NtUserRanking;
 import com.prilelor.livevoice.net.message.NtApplyTakeLockPositionRequest;
+import com.prilelor.livevoice.net.message.NtAsset;
+import com.prilelor.livevoice.net.message.NtAssetList;
 import com.prilelor.livevoice.net.message.NtCheckRoomTypeResponse;
 import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
@@ -32,7 +34,9 @@ import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
 import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminResponse;
+import com.prilelor.livevoice.net.message.NtSuperLimits;
 import com.prilelor.livevoice.net.message.NtUser;
+import com.prilelor.livevoice.net.message.NtUserAssetChanged;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcaster;
 import com.prilelor.livevoice.net.message.NtVoiceRoomBroadcasterNotice;
@@ -87,6 +91,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     static final int SEATS = 9;
     /** The diamonds' worth of gifts that fills a room's treasure box. */
     static final long TREASURE_FULL = 100;
+    /** The wallet changes told to apps so far: each tells the next in order. */
+    private long assetChanges;
 
     /** One room's live state. */
     private static final class Live {
@@ -368,6 +374,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             return;
         }
         backend.creditDiamonds(me.uid, -worth * to.size(), "Gift: " + gift.get("name") + " x" + count);
+        replies.toSender(diamondsChanged(me, -worth * to.size()));
         NtGift given = NtGift.newBuilder().setId(request.getGift().getId()).setCount((int) count)
                 .setName((String) gift.get("name")).setIcon((String) gift.get("icon")).setPrice(worth / count).build();
         for (LocalBackend.User u : to) {
@@ -400,12 +407,20 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         if (won != null) {
             // A lucky gift that won pays its multiple back into the sender's wallet; the room is told who won how much.
             backend.creditDiamonds(me.uid, won[0], "Lucky gift: " + gift.get("name") + " x" + won[1]);
+            replies.toSender(diamondsChanged(me, won[0]));
             replies.toSender(NtCommand.newBuilder().setType(NtCommandType.LUCKY_GIFT_REWARD)
                     .setData(NtLuckyGiftReward.newBuilder().setDiamonds(won[0]).setTimes(won[1]).build().toByteString()).build());
             RmLuckyGiftScreenNotice notice = RmLuckyGiftScreenNotice.newBuilder().setGiftName(given.getName())
                     .setUserName(me.userName).setTimes(won[1]).setGiftId(given.getId()).build();
             replies.toRoom(room.id, broadcast(room, RmMessageType.RM_LUCK_GIFT_SCREEN_NOTICE, notice.toByteString()));
         }
+    }
+
+    /** The wallet's diamonds as they now stand, told to the user's app after a change, as a live server does (ASSET_CHANGED, asset 1). */
+    private NtCommand diamondsChanged(LocalBackend.User u, long change) {
+        NtAsset diamonds = NtAsset.newBuilder().setId(1).setCount(backend.diamondsOf(u.uid)).setChangeCount(change).setSeqId(++assetChanges).build();
+        return NtCommand.newBuilder().setType(NtCommandType.ASSET_CHANGED)
+                .setData(NtUserAssetChanged.newBuilder().setAssetList(NtAssetList.newBuilder().addAssets(diamonds)).build().toByteString()).build();
     }
 
     /**
@@ -692,9 +707,11 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 .addTreasures(box).setTimeLeft(day - System.currentTimeMillis() / 1000 % day).build();
     }
 
+    /** A user as the room server sends one, with the name colour a live server gives an ordinary user (white). */
     private static NtUser user(LocalBackend.User u) {
         return NtUser.newBuilder().setUid(u.uid).setFunid(u.funid).setName(u.userName)
-                .setAvatar(u.faceImgUrl).setBio(u.bio).setLevel(u.level).build();
+                .setAvatar(u.faceImgUrl).setBio(u.bio).setLevel(u.level)
+                .setLimits(NtSuperLimits.newBuilder().setNameFontColor(0xFFFFFFFF)).build();
     }
 
     private LocalBackend.User byToken(String token) {

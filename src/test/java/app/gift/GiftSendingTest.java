@@ -174,6 +174,7 @@ public class GiftSendingTest {
         assertEquals("giverOwner", gifts.get(0).getToUser().getName());
         assertEquals("giverGuest", gifts.get(1).getToUser().getName());
         assertEquals(48, backend.LocalBackend.get().diamondsOf(uid));
+        loaded(panel, 48); // the panel shows the wallet charged
         LiveScreens.await(() -> LiveScreens.chatLine(room, "Sent a gift to giverGuest") != null);
     }
 
@@ -192,6 +193,7 @@ public class GiftSendingTest {
         List<RmGiftMessage> gifts = gifts(1);
         assertEquals(List.of("carderGuest"), gifts.stream().map(g -> g.getToUser().getName()).collect(java.util.stream.Collectors.toList()));
         assertEquals(49, backend.LocalBackend.get().diamondsOf(uid));
+        loaded(panel, 49);
         LiveScreens.await(() -> LiveScreens.chatLine(room, "Sent a gift to carderGuest") != null);
     }
 

@@ -195,6 +195,8 @@ public class AppHost {
                 String name = line.substring(3).trim();
                 View view = onScreen(windows, name);
                 if (view == null) break;
+                // A person looks at the screen a second before a tap (the app drops a tap within a second of the last).
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 tap(view);
                 System.out.println("tapped " + name);
                 break;

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.adapter.GameSeatAdapter
+import app.liveroom.mode.LeaderMicHolder
+import app.liveroom.mode.MicSeatBinder
 import app.adapter.MessageCardAdapter
 import app.gift.MicMenuView
 import app.gift.SearchListView
@@ -140,6 +142,10 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     val micAdapter: GameSeatAdapter?
         get() = getMMicAdapter()
+
+    // The host's seat and the second seat, shown above the listed seats when the list leaves them out.
+    private val leaderSeat by lazy { LeaderMicHolder(binding.micContainer.leaderMic.root, true) }
+    private val guestSeat by lazy { LeaderMicHolder(binding.micContainer.guestMic.root, true) }
 
     override fun asyncObserver(): Boolean = false
 
@@ -346,6 +352,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         // Position updates of the newly joined room start a new order.
         lastReceiveMicId = 0L
         updateMicList(response?.room?.positionListList, true)
+        updateOwnSeats(response?.room?.positionListList)
         updateMicButtons()
         RoomCommandHelper.reportJoinRoom(response?.room?.id ?: "", response?.responseCs)
     }
@@ -357,6 +364,7 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         VoiceRoomState.getInstance().setRoomMode(room.roomMode)
         binding.toolbarBinding.roomName.text = room.name
         updateMicList(room.positionListList, true)
+        updateOwnSeats(room.positionListList)
         updateMicButtons()
     }
 
@@ -366,7 +374,22 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
             if (lastReceiveMicId > update.id) return
             lastReceiveMicId = update.id
             updateMicList(update.positionsList, false)
+            updateOwnSeats(update.positionsList)
             updateMicButtons()
+        }
+    }
+
+    /** The host's seat (index 0) and the second seat (index -1), which the seat list leaves out in most room modes, each bound on its own. */
+    private fun updateOwnSeats(positions: List<NtVoiceRoomPosition>?) {
+        val listed = getMMicAdapter()?.getSeats() ?: return
+        for (seat in positions ?: return) {
+            if (listed.any { it.index == seat.index }) continue
+            if (seat.index == 0) {
+                MicSeatBinder.getInstance().bindSeatPosition(this, leaderSeat, seat)
+            } else if (seat.index == -1) {
+                binding.micContainer.guestMic.root.visibility = View.VISIBLE
+                MicSeatBinder.getInstance().bindSeatPositionAlt(this, guestSeat, seat)
+            }
         }
     }
 

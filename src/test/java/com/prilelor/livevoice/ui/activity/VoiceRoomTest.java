@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.GameSeatAdapter;
+import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,8 @@ public class VoiceRoomTest {
         // The room's default mode (0) lists seats 1 to 8, the host's seat 0 left out: the third row is seat 3.
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
         assertEquals("No.3", seatName(room, 3));
+        // The host's seat 0 shows on its own above them.
+        assertEquals("Host", ((android.widget.TextView) room.binding.micContainer.leaderMic.root.findViewById(com.pelvefen.masti.R.id.mic_seat_name)).getText().toString());
         assertEquals(View.GONE, room.binding.toolbarBinding.settingsButton.getVisibility()); // the room's settings are its owner's
         assertEquals(1.0, online(), 0);
         Intent service = shadowOf(app).getNextStartedService();
@@ -166,6 +169,7 @@ public class VoiceRoomTest {
         assertEquals(me.get("uid"), seat(8).getBroadcaster().getUser().getUid());
         assertTrue(RoomState2.getInstance().isOnMic());
         assertEquals(seat(8).getBroadcaster().getUser().getName(), seatName(room, 8));
+        assertTrue(android.graphics.Color.alpha(seatView(room, 8).nameView.getCurrentTextColor()) > 0); // drawn, not see-through
 
         RoomCommandHelper.leavePosition();
         await(() -> seat(8).getState() != NtVoiceRoomPosition.State.TAKEN);
@@ -216,6 +220,10 @@ public class VoiceRoomTest {
             locked = message.getType() == RmMessageType.POSITION_UPDATE && RmPositionUpdate.parseFrom(message.getData()).getPositionsList().stream()
                     .anyMatch(p -> p.getIndex() == 2 && p.getState() == NtVoiceRoomPosition.State.LOCKED);
         }
+        // The owner's screen shows the seat locked: its picture is the locked seat's, not an empty seat's.
+        int locked = android.graphics.BitmapFactory.decodeResource(app.getResources(), ResourceIds.seat_locked_bg).getPixel(0, 0);
+        await(() -> seatView(room, 2).avatarView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) seatView(room, 2).avatarView.getDrawable()).getBitmap().getPixel(0, 0) == locked);
         RoomCommandHelper.sendLockPosition(false, 2);
         await(() -> seat(2).getState() == NtVoiceRoomPosition.State.STATE_ZERO_VALUE);
         ugoApp.release();
