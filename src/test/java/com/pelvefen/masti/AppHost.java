@@ -247,12 +247,20 @@ public class AppHost {
     /**
      * Another phone's user in the room the app shows: signed in (with the day's sign-in reward claimed
      * there), entered on the first line that names them; {@code guest NAME sits SEAT} takes that mic
-     * seat, {@code guest NAME gives GIFT} gives one of that gift (by id) to the app's user.
+     * seat, {@code guest NAME gives GIFT} gives one of that gift (by id) to the app's user;
+     * {@code guest NAME hosts GAME} makes the guest's own room, which plays that game (by id).
      */
     private void guest(String[] words) {
         NtVoiceRoom room = VoiceRoomState.getInstance().getMainRoom();
+        if (words.length == 4 && words[2].equals("hosts")) {
+            String token = (String) LiveScreens.login(words[1]).get("token");
+            LiveScreens.call(token, "room/create?roomName=" + words[1]);
+            LiveScreens.call(token, "room/game/open?gameId=" + words[3]);
+            System.out.println("guest " + String.join(" ", Arrays.copyOfRange(words, 1, 4)));
+            return;
+        }
         if (room == null || words.length < 4) {
-            System.out.println(room == null ? "no room is open" : "guest NAME sits SEAT | guest NAME gives GIFT");
+            System.out.println(room == null ? "no room is open" : "guest NAME sits SEAT | guest NAME gives GIFT | guest NAME hosts GAME");
             return;
         }
         Object[] guest = guests.computeIfAbsent(words[1], name -> {

@@ -32,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfo;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +148,10 @@ public class RoomScreensTest {
         });
         ((GameJsBridge) shadowOf(page).getJavascriptInterface("fun")).pickMic();
         await(() -> RoomManager.getInstance().getMicList().stream().anyMatch(seat -> player.equals(seat.getBroadcaster().getUser().getUid())));
+        // The gift sheet opens from the room's bottom bar (its behaviour needs the sheet in a CoordinatorLayout).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        room.binding.viewD.viewC.performClick();
+        await(() -> BottomSheetBehavior.from(room.binding.bottomSheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Test
