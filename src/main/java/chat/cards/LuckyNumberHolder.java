@@ -63,6 +63,7 @@ public class LuckyNumberHolder extends BaseCardItemViewHolder {
         iconView = itemView.findViewById(ResourceIds2.iconView);
         extraText = itemView.findViewById(ResourceIds2.extraText);
         avatarView = itemView.findViewById(ResourceIds2.avatarView);
+        followButton = itemView.findViewById(ResourceIds2.followButton);
 
         badgeIcons.add(itemView.findViewById(ResourceIds2.badgeIcon1));
         badgeIcons.add(itemView.findViewById(ResourceIds2.badgeIcon2));
@@ -208,6 +209,7 @@ public class LuckyNumberHolder extends BaseCardItemViewHolder {
 
             // These listeners capture this binding's luckyNumber and replace the ones set by
             // earlier bindings.
+            followButton.setVisibility(View.VISIBLE);
             followButton.setOnClickListener(v -> {
                 followUser(luckyNumber, context, v);
             });

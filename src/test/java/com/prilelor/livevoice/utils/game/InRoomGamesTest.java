@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
@@ -25,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+
+import app.adapter.MessageCardAdapter;
+import app.resources2.ResourceIds2;
+import app.resources2.ResourceIds3;
 
 /** In-room games from the room's game entrances: a dice roll or a lucky number round is played and the room sees who got what. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +83,17 @@ public class InRoomGamesTest {
         RmLuckyNumber drawn = RmLuckyNumber.parseFrom(got.get(0).getData());
         assertEquals(me.get("uid"), drawn.getNtUser().getUid());
         assertTrue(drawn.getNumber() >= 1 && drawn.getNumber() <= 100);
+
+        // No room puts a draw in its chat (the room's handler is empty); the chat's line for it, bound as a room's
+        // chat binds its lines, shows a follow that says Followed once tapped.
+        MessageCardAdapter chat = new MessageCardAdapter();
+        chat.addMessages(got);
+        RecyclerView lines = new RecyclerView(activity);
+        lines.setLayoutManager(new LinearLayoutManager(activity));
+        lines.setAdapter(chat);
+        TextView follow = LiveScreens.row(lines, chat.getItemCount() - 1).findViewById(ResourceIds2.followButton);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertEquals(activity.getString(ResourceIds3.followedText), follow.getText().toString());
     }
 }
