@@ -148,6 +148,8 @@ public class AppHost {
     private int picturesPicked;
     /** Other phones' users in the app's room, by name: their login's data and their app's RTM client. */
     private final Map<String, Object[]> guests = new java.util.HashMap<>();
+    /** Where to save the screen once the app puts a view over it ({@code shot over FILE}). */
+    private String overShot;
 
     @Test
     public void run() throws Exception {
@@ -227,6 +229,10 @@ public class AppHost {
                 break;
             }
             case "shot": {
+                if (words[1].equals("over") && words.length > 2) {
+                    overShot = words[2]; // saved when the app next puts a view over the screen
+                    break;
+                }
                 shot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
@@ -427,7 +433,19 @@ public class AppHost {
         ((ViewGroup) stack.peek().activity().findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View parent, View child) {
                 String shown = LiveScreens.texts(child).trim();
-                if (!shown.isEmpty()) System.out.println("over the screen: " + shown.replace('\n', '|'));
+                if (shown.isEmpty()) return;
+                System.out.println("over the screen: " + shown.replace('\n', '|'));
+                if (overShot == null) return;
+                View screen = parent.getRootView();
+                screen.measure(View.MeasureSpec.makeMeasureSpec(screenWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screenHeight(), View.MeasureSpec.EXACTLY));
+                screen.layout(0, 0, screenWidth(), screenHeight());
+                try {
+                    shot(overShot);
+                    System.out.println("saved " + overShot);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                overShot = null;
             }
             public void onChildViewRemoved(View parent, View child) {}
         });
