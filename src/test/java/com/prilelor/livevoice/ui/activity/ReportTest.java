@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
+import app.resources2.ResourceIds2;
 import app.ui.binding2.ViewIds;
 
 /** Reporting a user: a reason, then where it happened, then submit; the host keeps the report. */
@@ -56,5 +57,19 @@ public class ReportTest {
         Map<String, Object> last = reports.get(reports.size() - 1);
         assertEquals("2,21", last.get("keys"));
         assertEquals(target, last.get("funId"));
+    }
+
+    @Test
+    public void aRoomIsReportedFromItsOnlineList() throws Exception {
+        LiveScreens.Visit visit = new LiveScreens.Visit("reportedHost", "roomReporter");
+        visit.room.binding.toolbarBinding.onlineLayout.performClick();
+        await(() -> visit.room.getMOnLineUserView() != null);
+        visit.room.getMOnLineUserView().findViewById(ResourceIds2.iconImage).performClick();
+
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityReport.class.getName(), report.getComponent().getClassName());
+        assertEquals("room", report.getStringExtra("extra_report_from"));
+        assertEquals(visit.roomId, report.getStringExtra("extra_report_id"));
+        visit.room.finish();
     }
 }
