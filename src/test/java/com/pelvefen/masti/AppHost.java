@@ -148,6 +148,8 @@ public class AppHost {
     private int picturesPicked;
     /** Other phones' users in the app's room, by name: their login's data and their app's RTM client. */
     private final Map<String, Object[]> guests = new java.util.HashMap<>();
+    /** Where to save the screen once the app puts a view over it ({@code shot over FILE}). */
+    private String overShot;
 
     @Test
     public void run() throws Exception {
@@ -227,6 +229,10 @@ public class AppHost {
                 break;
             }
             case "shot": {
+                if (words[1].equals("over") && words.length > 2) {
+                    overShot = words[2]; // saved when the app next puts a view over the screen
+                    break;
+                }
                 shot(words[1]);
                 System.out.println("saved " + words[1]);
                 break;
@@ -249,12 +255,20 @@ public class AppHost {
     /**
      * Another phone's user in the room the app shows: signed in (with the day's sign-in reward claimed
      * there), entered on the first line that names them; {@code guest NAME sits SEAT} takes that mic
-     * seat, {@code guest NAME gives GIFT} gives one of that gift (by id) to the app's user.
+     * seat, {@code guest NAME gives GIFT} gives one of that gift (by id) to the app's user;
+     * {@code guest NAME hosts GAME} makes the guest's own room, which plays that game (by id).
      */
     private void guest(String[] words) {
         NtVoiceRoom room = VoiceRoomState.getInstance().getMainRoom();
+        if (words.length == 4 && words[2].equals("hosts")) {
+            String token = (String) LiveScreens.login(words[1]).get("token");
+            LiveScreens.call(token, "room/create?roomName=" + words[1]);
+            LiveScreens.call(token, "room/game/open?gameId=" + words[3]);
+            System.out.println("guest " + String.join(" ", Arrays.copyOfRange(words, 1, 4)));
+            return;
+        }
         if (room == null || words.length < 4) {
-            System.out.println(room == null ? "no room is open" : "guest NAME sits SEAT | guest NAME gives GIFT");
+            System.out.println(room == null ? "no room is open" : "guest NAME sits SEAT | guest NAME gives GIFT | guest NAME hosts GAME");
             return;
         }
         Object[] guest = guests.computeIfAbsent(words[1], name -> {
@@ -414,6 +428,27 @@ public class AppHost {
         if (under != null && !under.activity().isFinishing()) under.controller.pause();
         System.out.println("opened " + name);
         stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode >= 0 ? caller : null, requestCode, started));
+        // A banner the app puts over the screen slides in and out within one step here (the host runs a view's animation
+        // to its end at once), so the start says what it showed.
+        ((ViewGroup) stack.peek().activity().findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                String shown = LiveScreens.texts(child).trim();
+                if (shown.isEmpty()) return;
+                System.out.println("over the screen: " + shown.replace('\n', '|'));
+                if (overShot == null) return;
+                View screen = parent.getRootView();
+                screen.measure(View.MeasureSpec.makeMeasureSpec(screenWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screenHeight(), View.MeasureSpec.EXACTLY));
+                screen.layout(0, 0, screenWidth(), screenHeight());
+                try {
+                    shot(overShot);
+                    System.out.println("saved " + overShot);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                overShot = null;
+            }
+            public void onChildViewRemoved(View parent, View child) {}
+        });
         if (under != null && !under.activity().isFinishing()) under.controller.stop();
     }
 
