@@ -486,7 +486,7 @@ public final class LocalBackend {
         return following.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
-    private boolean follow(User me, String uid, boolean on) {
+    boolean follow(User me, String uid, boolean on) {
         if (uid == null || !usersByUid.containsKey(uid) || uid.equals(me.uid)) return false;
         return on ? followsOf(me.uid).add(uid) : followsOf(me.uid).remove(uid);
     }

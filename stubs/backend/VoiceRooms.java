@@ -34,6 +34,7 @@ import com.prilelor.livevoice.net.message.NtMicEmojiRequest;
 import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminResponse;
+import com.prilelor.livevoice.net.message.NtString;
 import com.prilelor.livevoice.net.message.NtSuperLimits;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.net.message.NtUserAssetChanged;
@@ -82,7 +83,8 @@ import rtmserver.RoomRelayServer;
  * for the receiver's seat. The gifts given in a room fill its treasure box: when full it opens, and
  * every app hears of it on the app-wide channel. A game's info
  * (SOCIAL_GAME_INFO) names its page here and, asked from the game room, sends the user on to a room
- * that plays the game; a user asking for any seat gets the first free one.
+ * that plays the game; a user asking for any seat gets the first free one. A follow from the room (and its
+ * follow state) is the backend's follow.
  * A lucky gift may win its multiple back, the free gift waits its time, and a combo's end shows the
  * room its gifts in one line.
  */
@@ -186,6 +188,17 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
         if (type == NtCommandType.SOCIAL_GAME_INFO) {
             socialGame(NtExtGameInfoRequest.parseFrom(command.getData()), replies);
+            return true;
+        }
+        if (type == NtCommandType.FOLLOW_USER || type == NtCommandType.NOT_FOLLOW_USER) {
+            // The room's follows are the backend's (the same as the app's HTTP follows).
+            backend.follow(me, command.getData().toStringUtf8(), type == NtCommandType.FOLLOW_USER);
+            return true;
+        }
+        if (type == NtCommandType.GET_FOLLOW_STATE) {
+            // The app reads the state as the string "true" or not.
+            boolean on = backend.followsOf(me.uid).contains(command.getData().toStringUtf8());
+            replies.toSender(NtCommand.newBuilder().setType(type).setData(NtString.newBuilder().setString(String.valueOf(on)).build().toByteString()).build());
             return true;
         }
         LocalBackend.Room room = roomOf(me);

@@ -32,9 +32,11 @@ public class UserInfoCardTest {
     @Test
     public void theCardShowsTheUserFollowsThemAndItsGiftButtonOpensTheGiftPanelForThem() {
         LiveScreens.host();
+        String token = (String) LiveScreens.signInRtm("cardFan").get("token");
+        String carolUid = (String) LiveScreens.login("carol").get("uid");
         AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NtUser owner = NtUser.newBuilder().setUid("1").setName("owner").build();
-        NtVoiceRoomUser carol = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid("3").setName("carol")).build();
+        NtVoiceRoomUser carol = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid(carolUid).setName("carol")).build();
         boolean[] dismissed = {false};
         List<RoomMessage> posted = new ArrayList<>();
         EventHandler room6 = LiveScreens.roomMessages(6L, posted);
@@ -46,13 +48,16 @@ public class UserInfoCardTest {
             TextView followText = card.findViewById(ResourceIds2.follow_text);
             card.findViewById(ResourceIds2.follow_button).performClick();
             assertEquals(room.getString(app.resources2.ResourceIds3.following), followText.getText().toString());
+            // The follow is the user's, as their Following list has it.
+            LiveScreens.await("the follow", () -> Boolean.TRUE.equals(LiveScreens.call(token, "followAction/hasFollow?followUid=" + carolUid)));
 
             card.findViewById(ResourceIds2.gift_button).performClick();
             assertEquals(1, posted.size());
-            assertEquals("3", ((NtVoiceRoomPosition) posted.get(0).items.get(0)).getBroadcaster().getUser().getUid());
+            assertEquals(carolUid, ((NtVoiceRoomPosition) posted.get(0).items.get(0)).getBroadcaster().getUser().getUid());
             assertTrue(dismissed[0]);
         } finally {
             EventBus.getInstance().unregister(room6);
+            LiveScreens.signOut();
         }
     }
 }
