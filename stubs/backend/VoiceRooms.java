@@ -50,6 +50,7 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
+import com.prilelor.livevoice.net.message.RmChatModeUpdateSuccessChat;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmLuckyGiftScreenNotice;
 import com.prilelor.livevoice.net.message.RmMessage;
@@ -480,6 +481,10 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 .setMe(roomUser(me, room, state)).setProvider(0).setNumericAccount((int) me.funid)
                 .addAllGiftTab(giftTabs()).build();
         replies.toSender(NtCommand.newBuilder().setType(NtCommandType.JOIN_ROOM).setData(response.toByteString()).build());
+        // The room's chat mode (1 limits chat by level) as a chat-mode update, which the game room's chat bar waits for.
+        RmChatModeUpdateSuccessChat chatMode = RmChatModeUpdateSuccessChat.newBuilder().setOpen(backend.liveScreens().extra(room).chatMode == 1).build();
+        replies.toSender(NtCommand.newBuilder().setType(NtCommandType.B_ROOM_BROADCAST)
+                .setData(broadcast(room, RmMessageType.RM_CHAT_MODE_UPDATE_SUCCESS_CHAT, chatMode.toByteString()).toByteString()).build());
     }
 
     /** A user asks for a locked seat: the owner and the admins are asked (each may accept), the user is told it waits. */

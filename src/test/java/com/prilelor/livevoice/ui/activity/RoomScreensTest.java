@@ -152,6 +152,9 @@ public class RoomScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         room.binding.viewD.viewC.performClick();
         await(() -> BottomSheetBehavior.from(room.binding.bottomSheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
+        // So does its chat bar, once the room server has told the room its chat mode.
+        room.binding.viewD.chatButton.performClick();
+        assertEquals(View.VISIBLE, room.binding.messageInputLayout.getRoot().getVisibility());
     }
 
     @Test
