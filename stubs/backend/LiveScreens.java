@@ -431,16 +431,15 @@ final class LiveScreens {
     }
 
     /**
-     * The explore page's top cards: one per ranking board that has entries (users by fans, type 1;
-     * rooms by who is in them, type 2), its one entry showing the top three's pictures and opening
-     * the board's ranking page.
+     * The explore page's top cards: one per ranking board (users by fans, type 1; rooms by who is
+     * in them, type 2, shown before any room is made, as the page loads them once), its one entry
+     * showing the top three's pictures and opening the board's ranking page.
      */
     private static List<Object> topRankings(LocalBackend b, LocalBackend.User me) {
         List<Object> cards = new ArrayList<>();
         String[][] boards = {{"fans", "Fans"}, {"rooms", "Rooms"}};
         for (int i = 0; i < boards.length; i++) {
             List<Map<String, Object>> rows = Rankings.rows(b, boards[i][0], me);
-            if (rows.isEmpty()) continue;
             List<Object> users = new ArrayList<>();
             for (Map<String, Object> row : rows.subList(0, Math.min(3, rows.size()))) {
                 Map<String, Object> user = new LinkedHashMap<>();
