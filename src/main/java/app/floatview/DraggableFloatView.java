@@ -19,6 +19,7 @@ import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.RoomManager;
 import com.prilelor.livevoice.utils.DensityUtils;
 
+import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
@@ -295,7 +296,7 @@ public class DraggableFloatView extends FrameLayout implements FloatView {
 
     public void setAvatar(String url) {
         if (this.avatar != null) {
-            ImageLoader.loadKeyedUrl(this.context, url, this.avatar);
+            ImageLoader.loadUrlWithPlaceholder(this.context, url, ResourceIds.float_room_avatar_placeholder, this.avatar);
         }
     }
 

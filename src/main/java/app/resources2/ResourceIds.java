@@ -623,6 +623,7 @@ public abstract class ResourceIds {
     public static final int avatarPlaceholder = com.pelvefen.masti.R.drawable.avatarPlaceholder;
     public static final int avatar_placehold = com.pelvefen.masti.R.drawable.avatar_placehold;
     public static final int avatar_placeholder = com.pelvefen.masti.R.drawable.avatar_placeholder;
+    public static final int float_room_avatar_placeholder = com.pelvefen.masti.R.drawable.float_room_avatar_placeholder;
     public static final int badgeBackground = com.pelvefen.masti.R.drawable.badgeBackground;
     public static final int bgCommitted = com.pelvefen.masti.R.drawable.bgCommitted;
     public static final int bgGrey = com.pelvefen.masti.R.drawable.bgGrey;

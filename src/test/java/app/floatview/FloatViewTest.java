@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.prilelor.livevoice.ui.activity.LiveScreens.Visit;
 import app.resources2.ResourceIds2;
@@ -43,6 +44,8 @@ public class FloatViewTest {
         assertNotNull(view);
         View status = view.findViewById(ResourceIds2.floatStatus);
         assertEquals(View.VISIBLE, status.getVisibility());
+        // The room's picture (none loads here) shows its placeholder.
+        LiveScreens.await(() -> ((ImageView) view.findViewById(ResourceIds2.floatAvatar)).getDrawable() != null);
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         Rect rect = new Rect();
