@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The explore page's top cards: one per ranking board, each a carousel whose entry opens the board's ranking page. */
+/** The explore page's top cards: one per ranking board (fans and rooms), each a carousel whose entry opens the board's ranking page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopRankTest {
 
@@ -48,7 +48,8 @@ public class TopRankTest {
     public void theFansCardOnTheExplorePageOpensTheFansRanking() throws Exception {
         signIn("viewer");
         View root = host(new LiveSquareFragment()).getWindow().getDecorView();
-        await(() -> card(root, "Fans") != null);
+        // Both boards have their card, the rooms board too before any room is made.
+        await(() -> card(root, "Fans") != null && card(root, "Rooms") != null);
 
         RecyclerView carousel = ((View) card(root, "Fans").getParent()).findViewById(ResourceIds2.rank_list);
         row(carousel, 0).performClick();
