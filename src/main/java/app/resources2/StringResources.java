@@ -10,8 +10,8 @@ public final class StringResources {
     public static final int bottomSheetAnim = com.pelvefen.masti.R.string.bottomSheetAnim;
     public static final int bottom_dialog = com.pelvefen.masti.R.string.bottom_dialog;
     public static final int contact_us = com.pelvefen.masti.R.string.contact_us;
-    public static final int dialogTheme = com.pelvefen.masti.R.string.dialogTheme;
-    public static final int dialogThemeMultiple = com.pelvefen.masti.R.string.dialogThemeMultiple;
+    public static final int dialogTheme = com.pelvefen.masti.R.style.dialogTheme;
+    public static final int dialogThemeMultiple = com.pelvefen.masti.R.style.dialogThemeMultiple;
     public static final int exchange_rate = com.pelvefen.masti.R.string.exchange_rate;
     public static final int exchange_success = com.pelvefen.masti.R.string.exchange_success;
     public static final int exchange_success_tip = com.pelvefen.masti.R.string.exchange_success_tip;
