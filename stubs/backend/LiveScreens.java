@@ -30,7 +30,7 @@ final class LiveScreens {
     }
 
     /** Diamond packages: {diamonds, price in rupees}. */
-    private static final long[][] DIAMOND_PACKAGES = {{100, 80}, {1000, 800}};
+    static final long[][] DIAMOND_PACKAGES = {{100, 80}, {1000, 800}};
 
     /** One user's wallet, owned items (id to state: 0 in use, 1 owned) and SVIP switches. */
     static final class Account {

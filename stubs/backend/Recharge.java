@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's recharge orders (part of {@link LocalBackend}): the recharge view
  * creates an order for the chosen product and channel, which is kept and answered with the pay
- * page it opens; nothing is paid here, so no diamonds are credited. Also answers the user's asset
- * (the wallet's diamonds).
+ * page it opens; nothing is paid here, so no diamonds are credited. The recharge record lists
+ * them. Also answers the user's asset (the wallet's diamonds).
  */
 final class Recharge {
 
@@ -31,9 +31,35 @@ final class Recharge {
                 Map<String, String> order = new LinkedHashMap<>(p);
                 order.put("uid", me.uid);
                 order.put("orderId", id);
+                order.put("createTime", String.valueOf(System.currentTimeMillis()));
                 orders.put(id, order);
                 Map<String, Object> data = new HashMap<>();
                 data.put("action", backend.baseUrl() + "pay/order/" + id);
+                return new Object[]{200, "ok", data};
+            }
+            case "/order/list": {
+                // The user's orders, newest first, all on one page: each waits for its payment
+                // (state 0), a diamond package (type 0) paid through the web channel.
+                List<Object> list = new ArrayList<>();
+                for (Map<String, String> o : ordersOf(me.uid)) {
+                    long diamonds = Long.parseLong(o.get("productId").substring("diamonds_".length()));
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("id", o.get("orderId"));
+                    item.put("createTime", Long.parseLong(o.get("createTime")));
+                    item.put("state", 0);
+                    item.put("productType", 0);
+                    item.put("diamonds", diamonds);
+                    for (long[] pack : LiveScreens.DIAMOND_PACKAGES) {
+                        if (pack[0] == diamonds) item.put("priceDesc", pack[1] + " " + o.get("currency"));
+                    }
+                    item.put("channel", "Web pay");
+                    list.add(0, item);
+                }
+                Map<String, Object> data = new HashMap<>();
+                data.put("list", list);
+                data.put("more", false);
+                data.put("contact", "+91 98765 00000");
+                data.put("url", backend.baseUrl() + "help");
                 return new Object[]{200, "ok", data};
             }
             case "/user/asset": {

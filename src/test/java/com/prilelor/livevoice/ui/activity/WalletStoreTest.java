@@ -69,6 +69,15 @@ public class WalletStoreTest {
     }
 
     @Test
+    public void theRechargeRecordListsTheUsersOrders() throws Exception {
+        signIn("orderer");
+        call("app/recharge/create-order?channelId=2&thirdPayId=5&productId=diamonds_1000&currency=INR&countryCode=IN&pageFrom=Wallet");
+        ActivityRechargeRecord record = open(ActivityRechargeRecord.class, new Intent(app(), ActivityRechargeRecord.class));
+        await(() -> texts(list(record)).contains("800 INR"));
+        assertEquals(1, list(record).getAdapter().getItemCount());
+    }
+
+    @Test
     public void beansExchangedOnTheExchangeScreenBecomeDiamonds() throws Exception {
         backend.LocalBackend.get().earnBeans(signIn("earner"), 500);
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
