@@ -80,7 +80,7 @@ public class RalneLioFragment extends BaseFragment {
         recyclerView = (LoadMoreRecyclerView) rootView.findViewById(ResourceIds2.recycler_view);
         recyclerView.setBackgroundColor(bgColor);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         progressView = rootView.findViewById(ResourceIds2.loading_view);
