@@ -6,9 +6,9 @@ public final class StringResources {
     private StringResources() {
     }
 
-    public static final int DialogStyle = com.pelvefen.masti.R.string.DialogStyle;
-    public static final int bottomSheetAnim = com.pelvefen.masti.R.string.bottomSheetAnim;
-    public static final int bottom_dialog = com.pelvefen.masti.R.string.bottom_dialog;
+    public static final int DialogStyle = com.pelvefen.masti.R.style.DialogStyle;
+    public static final int bottomSheetAnim = com.pelvefen.masti.R.style.bottomSheetAnim;
+    public static final int bottom_dialog = com.pelvefen.masti.R.style.bottom_dialog;
     public static final int contact_us = com.pelvefen.masti.R.string.contact_us;
     public static final int dialogTheme = com.pelvefen.masti.R.style.dialogTheme;
     public static final int dialogThemeMultiple = com.pelvefen.masti.R.style.dialogThemeMultiple;
@@ -24,5 +24,5 @@ public final class StringResources {
     public static final int store_renew = com.pelvefen.masti.R.string.store_renew;
     public static final int store_unuse = com.pelvefen.masti.R.string.store_unuse;
     public static final int store_use = com.pelvefen.masti.R.string.store_use;
-    public static final int top_dialog_animation = com.pelvefen.masti.R.string.top_dialog_animation;
+    public static final int top_dialog_animation = com.pelvefen.masti.R.style.top_dialog_animation;
 }
