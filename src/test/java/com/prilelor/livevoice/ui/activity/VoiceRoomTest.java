@@ -382,6 +382,7 @@ public class VoiceRoomTest {
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
         RtmClient samApp = other(sam, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
+        next(got, NtCommandType.B_ROOM_BROADCAST); // the room's chat mode, told to a joining app
         RoomCommandHelper.sendMicEmoji("smile");
         RmMessage message = RmMessage.parseFrom(next(got, NtCommandType.B_ROOM_BROADCAST).getData());
         assertEquals(RmMessageType.MIC_EMOJI, message.getType());
@@ -398,6 +399,7 @@ public class VoiceRoomTest {
         BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
         RtmClient finnApp = other(finn, roomId, got);
         next(got, NtCommandType.JOIN_ROOM);
+        next(got, NtCommandType.B_ROOM_BROADCAST); // the room's chat mode, told to a joining app
         room.binding.bottomBar.emojiButton.performClick();
         RecyclerView[] panel = new RecyclerView[1];
         await(() -> room.getMDialogFragmentEmoji().getView() != null
