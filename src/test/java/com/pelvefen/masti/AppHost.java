@@ -141,13 +141,24 @@ public class AppHost {
         }
     }
 
+    /** Another phone's user: their login's data and their app's RTM client. */
+    private static final class Guest {
+        final Map<?, ?> user;
+        final RtmClient client;
+
+        Guest(Map<?, ?> user, RtmClient client) {
+            this.user = user;
+            this.client = client;
+        }
+    }
+
     private final Deque<Screen> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     private Application app;
     private int toastsSeen;
     private int picturesPicked;
-    /** Other phones' users in the app's room, by name: their login's data and their app's RTM client. */
-    private final Map<String, Object[]> guests = new java.util.HashMap<>();
+    /** Other phones' users in the app's room, by name. */
+    private final Map<String, Guest> guests = new java.util.HashMap<>();
     /** Where to save the screen once the app puts a view over it ({@code shot over FILE}). */
     private String overShot;
 
@@ -267,20 +278,20 @@ public class AppHost {
             System.out.println("guest " + String.join(" ", Arrays.copyOfRange(words, 1, 4)));
             return;
         }
-        if (room == null || words.length < 4) {
+        boolean sits = words.length == 4 && words[2].equals("sits");
+        if (room == null || !(sits || words.length == 4 && words[2].equals("gives"))) {
             System.out.println(room == null ? "no room is open" : "guest NAME sits SEAT | guest NAME gives GIFT | guest NAME hosts GAME");
             return;
         }
-        Object[] guest = guests.computeIfAbsent(words[1], name -> {
+        Guest guest = guests.computeIfAbsent(words[1], name -> {
             Map<?, ?> user = LiveScreens.login(name);
             LiveScreens.call((String) user.get("token"), "signIn/sign");
-            return new Object[]{user, LiveScreens.other(user, room.getId(), null)};
+            return new Guest(user, LiveScreens.other(user, room.getId(), null));
         });
-        Map<?, ?> user = (Map<?, ?>) guest[0];
-        if (words[2].equals("sits")) {
-            LiveScreens.send((RtmClient) guest[1], user, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8(words[3]));
+        if (sits) {
+            LiveScreens.send(guest.client, guest.user, NtCommandType.TAKEN_POSITION, ByteString.copyFromUtf8(words[3]));
         } else {
-            LiveScreens.send((RtmClient) guest[1], user, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder()
+            LiveScreens.send(guest.client, guest.user, NtCommandType.SEND_GIFT, NtGiftGiveRequest.newBuilder()
                     .setGift(NtGift.newBuilder().setId(words[3]).setCount(1))
                     .addReceivedUids(UserManager.getInstance(app).getUserId()).build().toByteString());
         }
