@@ -655,9 +655,9 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         @Override
         public void run() {
             if (countdownSeconds-- > 0) {
-                tvResendSms.setText(getString(ResourceIds3.o00ooo0) + "(" + countdownSeconds + "");
+                tvResendSms.setText(getString(ResourceIds3.o00ooo0) + "(" + countdownSeconds + "s)");
                 tvVoiceSms.setTextColor(tvResendSms.getTextColors());
-                tvVoiceSms.setText(getString(ResourceIds3.o000000) + "(" + countdownSeconds + "");
+                tvVoiceSms.setText(getString(ResourceIds3.o000000) + "(" + countdownSeconds + "s)");
 
                 countdownHandler.postDelayed(countdownRunnable, 1000);
                 disableResendSms();
