@@ -607,6 +607,10 @@ public final class LocalBackend {
         return liveScreens.extra(room).roomMode;
     }
 
+    String announcement(Room room) {
+        return liveScreens.extra(room).announcement;
+    }
+
     RealTime realTime() {
         return realTime;
     }

@@ -686,7 +686,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         NtVoiceRoom.Builder b = NtVoiceRoom.newBuilder().setId(room.id).setName(room.name).setPosterUrl(room.posterUrl)
                 .setOwner(user(backend.user(room.ownerUid))).setRoomType(NtVoiceRoomType.NORMAL)
                 .setImChannel(room.id).setBcChannel(room.id).setNewOnlineUserCount(room.online.size())
-                .setRoomMode(backend.roomMode(room));
+                .setRoomMode(backend.roomMode(room)).setDesc(backend.announcement(room));
         for (NtVoiceRoomPosition.Builder seat : state.seats) b.addPositionList(seat.build());
         return b.build();
     }

@@ -366,6 +366,8 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
         updateMicList(room.positionListList, true)
         updateOwnSeats(room.positionListList)
         updateMicButtons()
+        // The room settings (type 37) show its name, notice and mode as they now stand.
+        EventBus.getInstance().post(RoomMessage.forSender(37L, room.desc, "", room.name, room.roomMode))
     }
 
     override fun updateMicInfo(update: RmPositionUpdate?) {

@@ -189,6 +189,7 @@ public class VoiceRoomTest {
         LiveScreens.row(picker.findViewById(ResourceIds2.recycler_list), 3).performClick(); // the fourth mode: 5
         picker.findViewById(ResourceIds2.text_list_title).performClick();
         await(() -> RoomManager.getInstance().getRoomIndex() == 5);
+        await(() -> "Mode 5".contentEquals(settings.getBinding().zipText.getText())); // the settings' row shows the new mode
 
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), shown(room));
         Map<?, ?> yuri = login("yuri");
