@@ -727,7 +727,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
 
     /** A user as the room server sends one, with the name colour a live server gives an ordinary user (white). */
     private static NtUser user(LocalBackend.User u) {
-        return NtUser.newBuilder().setUid(u.uid).setFunid(u.funid).setName(u.userName)
+        return NtUser.newBuilder().setUid(u.uid).setFunid(u.funid).setFunUid(u.uid).setName(u.userName)
                 .setAvatar(u.faceImgUrl).setBio(u.bio).setLevel(u.level)
                 .setLimits(NtSuperLimits.newBuilder().setNameFontColor(0xFFFFFFFF)).build();
     }

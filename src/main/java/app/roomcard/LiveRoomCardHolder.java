@@ -134,7 +134,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
         } else {
             // The clicked room id is kept in a static field before the login screen opens.
             LiveSquareFragment.roomListUrl = info.getId();
-            Intent intent = new Intent("com.example.voice.internal.action.LiveLogin");
+            Intent intent = new Intent("com.pelvefen.masti.internal.action.LiveLogin");
             // The click view's context must be an Activity, or this cast throws. Both branches use
             // request code 311 and differ only in the "from" extra.
             Activity activity = (Activity) v.getContext();

@@ -2,7 +2,9 @@ package app.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ import app.resources2.ResourceIds2;
 import events.EventBus;
 import events.EventHandler;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.pelvefen.masti.ui.activity.ActivityUserPage;
 
 /** The user info card a room opens when a user is tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,24 @@ public class UserInfoCardTest {
             assertTrue(dismissed[0]);
         } finally {
             EventBus.getInstance().unregister(room6);
+            LiveScreens.signOut();
+        }
+    }
+
+    @Test
+    public void itsProfileButtonOpensTheUsersPage() {
+        LiveScreens.host();
+        LiveScreens.signInRtm("cardViewer");
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NtVoiceRoomUser dora = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid("42").setFunUid("42").setName("dora")).build();
+        try {
+            UserInfoCardView card = new UserInfoCardView(room, NtUser.newBuilder().setUid("1").build(), dora, false, false, "mic", new ArrayList<>(), () -> {});
+            room.setContentView(card);
+            card.findViewById(ResourceIds2.profile_button).performClick();
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ActivityUserPage.class.getName(), page.resolveActivity(room.getPackageManager()).getClassName());
+            assertEquals("42", page.getStringExtra("userId"));
+        } finally {
             LiveScreens.signOut();
         }
     }

@@ -2881,7 +2881,7 @@ public abstract class RoomCommandHelper {
         // kept in a static field on LiveSquareFragment, so it is still there once login finishes.
         if (!GeneralPreference.isLogined() && !GeneralPreference.isEnabled()) {
             LiveSquareFragment.shareUrl = gameId;
-            Intent intent = new Intent("com.example.liveapp.internal.action.LiveLogin");
+            Intent intent = new Intent("com.pelvefen.masti.internal.action.LiveLogin");
             intent.putExtra("from", "live_" + from);
             intent.putExtra("login_text", loginText);
             intent.putExtra("login_header", bgIcon);
@@ -2923,7 +2923,7 @@ public abstract class RoomCommandHelper {
         if (!GeneralPreference.isLogined() && !GeneralPreference.isEnabled()) {
             // The target room id is kept here so the room can still be opened after login.
             LiveSquareFragment.roomListUrl = id;
-            Intent intent = new Intent("com.example.liveapp.internal.action.LiveLogin");
+            Intent intent = new Intent("com.pelvefen.masti.internal.action.LiveLogin");
             intent.putExtra("from", "live_" + from);
             intent.putExtra("login_text", openLive);
             intent.putExtra("login_header", bgIcon);
@@ -2962,7 +2962,7 @@ public abstract class RoomCommandHelper {
         RoomEventBus.getDefault().post(RoomMessage.forType(12L));
         if (!GeneralPreference.isLogined() && !GeneralPreference.isEnabled()) {
             LiveSquareFragment.roomListUrl = id;
-            Intent intent = new Intent("com.example.liveapp.internal.action.LiveLogin");
+            Intent intent = new Intent("com.pelvefen.masti.internal.action.LiveLogin");
             intent.putExtra("from", "live_" + from);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -1068,7 +1068,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     }
 
     override fun login() {
-        val intent = Intent("internal.action.LiveLogin")
+        val intent = Intent("com.pelvefen.masti.internal.action.LiveLogin")
         intent.putExtra("from", "live_room")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
