@@ -13,7 +13,8 @@ import java.util.Set;
  * Stands in for the live host's level, privilege, badge, daily task and collection card services
  * (part of {@link LocalBackend}). Levels and privileges follow a fixed level table; a badge is
  * earned from what the user has done here (signed up, has a fan, owns a room) and can be worn, up to
- * three at once; a daily task is done from the same state and its bonus can be claimed once a day;
+ * three at once; a daily task is done from the same state and its bonus (coins, the wallet's diamonds)
+ * can be claimed once a day;
  * collection card points are spent on the cards of an event.
  */
 final class Achievements {
@@ -100,6 +101,7 @@ final class Achievements {
                 if (taskState(backend, me, type) != 2) return new Object[]{400, "The task is not done yet", null};
                 claimed.computeIfAbsent(me.uid + "@" + LocalDate.now(), k -> new LinkedHashSet<>()).add(type);
                 String count = type == 1 ? "10" : "20";
+                backend.creditDiamonds(me.uid, Long.parseLong(count), "Daily task reward");
                 return ok(map("message", "You got " + count + " coins", "count", count));
             }
             case "/collection/page": {

@@ -402,6 +402,18 @@ final class LiveScreens {
         return null;
     }
 
+    /** The name of the store item with this id, or null. */
+    String itemName(String id) {
+        Object[] g = id == null ? null : find(id);
+        return g == null ? null : (String) g[2];
+    }
+
+    /** Gives a user a store item (owned, not worn); returns its name. */
+    String give(String uid, String id) {
+        account(uid).owned.putIfAbsent(id, 1);
+        return itemName(id);
+    }
+
     RoomExtra extra(LocalBackend.Room r) {
         return extras.computeIfAbsent(r.id, k -> new RoomExtra());
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Stands in for the live host's daily sign-in (part of {@link LocalBackend}): a week of rewards, one
- * day a sign-in: diamonds each day, and beans as well from the fifth day on. /signIn/info lists the week with the days claimed and today's place
+ * day a sign-in: diamonds each day, beans as well from the fifth day on, and a store item on the last. /signIn/info lists the week with the days claimed and today's place
  * in it; /signIn/sign claims today's reward once a day and puts it in the wallet. A day missed
  * starts the week again, and so does a full week.
  */
@@ -17,6 +17,8 @@ final class SignIns {
 
     /** Each day's reward: {diamonds, beans}. */
     static final long[][] REWARDS = {{10, 0}, {20, 0}, {30, 0}, {40, 0}, {50, 50}, {60, 50}, {100, 100}};
+    /** The store item each day gives as well (by its id in the store), or null. */
+    static final String[] ITEMS = {null, null, null, null, null, null, "frame-gold"};
 
     /** A user's run of days in the week so far, and the day they last signed in. */
     private static final class Run {
@@ -36,7 +38,7 @@ final class SignIns {
         switch (path) {
             case "/signIn/info": {
                 List<Object> week = new ArrayList<>();
-                for (int day = 0; day < REWARDS.length; day++) week.add(reward("Day " + (day + 1), REWARDS[day], day < run.days));
+                for (int day = 0; day < REWARDS.length; day++) week.add(reward("Day " + (day + 1), REWARDS[day], backend.liveScreens().itemName(ITEMS[day]), day < run.days));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("title", "Daily sign-in");
                 data.put("desc", "Sign in every day to get " + REWARDS[Math.min(run.days, REWARDS.length - 1)][0] + " diamonds");
@@ -48,15 +50,17 @@ final class SignIns {
             case "/signIn/sign": {
                 if (!canSign) return new Object[]{400, "You have signed in today", null};
                 long[] got = REWARDS[run.days];
+                String item = ITEMS[run.days];
                 run.days++;
                 run.last = today;
                 backend.creditDiamonds(me.uid, got[0], "Daily sign-in reward");
                 List<Object> given = new ArrayList<>();
-                given.add(reward(String.valueOf(got[0]), new long[]{got[0], 0}, true));
+                given.add(reward(String.valueOf(got[0]), new long[]{got[0], 0}, null, true));
                 if (got[1] > 0) {
                     backend.earnBeans(me.uid, got[1], "Daily sign-in reward");
-                    given.add(reward(String.valueOf(got[1]), new long[]{0, got[1]}, true));
+                    given.add(reward(String.valueOf(got[1]), new long[]{0, got[1]}, null, true));
                 }
+                if (item != null) given.add(reward(backend.liveScreens().give(me.uid, item), new long[]{0, 0}, backend.liveScreens().itemName(item), true));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("result", given);
                 return new Object[]{200, "ok", data};
@@ -66,13 +70,19 @@ final class SignIns {
     }
 
     /** A day or a reward given, with one detail for each asset it holds. */
-    private static Map<String, Object> reward(String title, long[] assets, boolean claimed) {
+    private static Map<String, Object> reward(String title, long[] assets, String item, boolean claimed) {
         List<Object> details = new ArrayList<>();
         for (long amount : assets) {
             if (amount == 0) continue;
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("rewardIcon", "");
             detail.put("rewardName", String.valueOf(amount));
+            details.add(detail);
+        }
+        if (item != null) {
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("rewardIcon", "");
+            detail.put("rewardName", item);
             details.add(detail);
         }
         Map<String, Object> r = new LinkedHashMap<>();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-/** Daily tasks: a task done shows its claim button; claiming shows the bonus and the task as done. */
+/** Daily tasks: a task done shows its claim button; claiming shows the bonus, pays it into the wallet and shows the task as done. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTasksTest {
 
@@ -40,9 +40,9 @@ public class DailyTasksTest {
     }
 
     @Test
-    public void followingSomeoneLetsTheUserClaimTheFollowTaskOnce() throws Exception {
+    public void followingSomeoneLetsTheUserClaimTheFollowTaskOncePaidIntoTheWallet() throws Exception {
         String friend = signIn("taskFriend");
-        signIn("tasks");
+        String uid = signIn("tasks");
         call("followAction/follow?followUid=" + friend);
         ActivityDailyTask page = open(ActivityDailyTask.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDailyTask.class));
         RecyclerView list = page.findViewById(IdResources.recycler_view);
@@ -53,5 +53,6 @@ public class DailyTasksTest {
         Dialog bonus = ShadowDialog.getLatestDialog();
         assertEquals("10", ((TextView) bonus.findViewById(ResourceIds2.tv_bonus_count)).getText().toString());
         await(() -> "Done".contentEquals(action(list, 0).getText()));
+        assertEquals(10, backend.LocalBackend.get().diamondsOf(uid));
     }
 }
