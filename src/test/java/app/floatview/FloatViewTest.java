@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -57,6 +58,8 @@ public class FloatViewTest {
 
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveVoiceRoomActivity.class.getName(), back.getComponent().getClassName());
+        // The open room screen comes back (the manifest's launch mode), not a second one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         assertEquals(visit.roomId, back.getStringExtra("room"));
         assertNull(floating(content));
     }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -421,13 +422,22 @@ public class AppHost {
             return;
         }
         int flags = intent.getFlags();
+        // The manifest's launch mode, as the system reads it: an open singleTask screen comes back (the screens
+        // over it close and it takes the intent); a singleTop screen on top takes the intent.
+        int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK) flags |= Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TOP) flags |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        java.util.function.Predicate<Screen> open = s -> s.activity().getClass() == type && !s.activity().isFinishing();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) close(stack.pop(), false);
-        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(s -> type.isInstance(s.activity()))) {
-            while (!type.isInstance(stack.peek().activity())) close(stack.pop(), false);
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(open)
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !stack.isEmpty() && open.test(stack.peek())) {
+            boolean onTop = open.test(stack.peek());
+            while (!open.test(stack.peek())) close(stack.pop(), false);
             if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                 System.out.println("new intent " + name);
                 stack.peek().controller.newIntent(intent);
+                if (!onTop) stack.peek().controller.restart().resume().topActivityResumed(true);
                 return;
             }
             close(stack.pop(), false);
