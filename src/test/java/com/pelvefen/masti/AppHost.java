@@ -226,11 +226,14 @@ public class AppHost {
             case "type": {
                 View view = onScreen(windows, words[1]);
                 if (view == null) break;
-                if (view instanceof EditText) {
-                    view.requestFocus();
-                    ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                // A text field, or a view that holds one (a form's field with its own buttons), as a finger tapping it finds.
+                List<View> fields = new ArrayList<>();
+                collect(view, v -> v instanceof EditText, fields);
+                if (fields.size() == 1) {
+                    fields.get(0).requestFocus();
+                    ((EditText) fields.get(0)).setText(words.length > 2 ? words[2] : "");
                 }
-                System.out.println(view instanceof EditText ? "typed into " + words[1] : "no text field " + words[1]);
+                System.out.println(fields.size() == 1 ? "typed into " + words[1] : "no text field " + words[1]);
                 break;
             }
             case "back": {
