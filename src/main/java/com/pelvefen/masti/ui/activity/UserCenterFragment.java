@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.pelvefen.masti.R;
@@ -165,6 +167,10 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
         rootView.findViewById(R.id.auth_center_layout).setOnClickListener(this);
 
         postAdapter = new PostGridAdapter2(this, sectionMap, sectionIndex);
+        // The user's posts, four cells across (the adapter makes each a quarter of the width high).
+        RecyclerView postGrid = rootView.findViewById(R.id.post_grid);
+        postGrid.setLayoutManager(new GridLayoutManager(mContext, 4));
+        postGrid.setAdapter(postAdapter);
         TextView textView = rootView.findViewById(R.id.tv_language);
         List<LanguageItem> languageItems = LanguageUtils.getLanguageItems();
         for(LanguageItem language : languageItems) {

@@ -86,6 +86,24 @@ public class ProfileTest {
         assertEquals(ActivityAuthCenter.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The me tab lists the user's moments, four cells; with more than four the last opens their posts page. */
+    @Test
+    public void theMeTabListsTheUsersMomentsAndItsLastCellOpensTheirPostsPage() {
+        Application app = host();
+        signIn("9000000031");
+        for (int i = 1; i <= 5; i++) { // five moments, posted as the moment editor posts one
+            Object ticket = LiveScreens.call("oss/getLimitedInfo?bizType=1&bizParam=" + android.net.Uri.encode("{\"content\":\"day " + i + "\"}"));
+            LiveScreens.call("oss/resultNotice?bizType=1&result=1&uploadId=" + ((java.util.Map<?, ?>) ticket).get("uploadId"));
+        }
+        UserCenterFragment me = UserCenterFragment.newInstance();
+        open(androidx.fragment.app.FragmentActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.loadUserData();
+        androidx.recyclerview.widget.RecyclerView posts = me.getView().findViewById(R.id.post_grid);
+        await("the posts", () -> posts.getChildCount() == 4);
+        posts.getChildAt(3).findViewById(R.id.o00o0o0O).performClick();
+        assertEquals(ActivityUserPostMore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The profile tab's auth center leads a user to the agency form; the agency joined by its id shows there after. */
     @Test
     public void joiningAnAgencyByItsIdShowsItInTheAuthCenter() {
