@@ -69,7 +69,7 @@ public class PkTest {
         GameApiImpl.get().startPk(visit.roomId).subscribe();
         await(() -> chat.getItemCount() == before + 2);
         View line = LiveScreens.row(visit.room.getMImList(), before + 1);
-        assertEquals("Pk start: " + visit.me.get("userName"), ((TextView) line.findViewById(ResourceIds2.pkMessageView)).getText().toString());
+        assertEquals(visit.me.get("userName") + " started the PK", ((TextView) line.findViewById(ResourceIds2.pkMessageView)).getText().toString());
     }
 
     @Test

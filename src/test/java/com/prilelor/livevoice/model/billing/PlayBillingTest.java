@@ -30,7 +30,7 @@ public class PlayBillingTest {
         String uid = signIn("play-buyer");
         backend.LocalBackend.get().sellThroughPlay(true);
         ActivityWallet wallet = open(ActivityWallet.class, new Intent(app(), ActivityWallet.class));
-        await(() -> texts(wallet.getWindow().getDecorView()).contains("Recharge error code: 101"));
+        await(() -> texts(wallet.getWindow().getDecorView()).contains("Recharge failed (code 101)"));
         assertEquals(0, backend.LocalBackend.get().diamondsOf(uid));
     }
 }
