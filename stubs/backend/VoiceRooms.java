@@ -50,6 +50,8 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserNotice;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserUpdateRequest;
 import com.prilelor.livevoice.net.message.RmChatModeUpdateSuccessChat;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmLuckyGiftScreenNotice;
@@ -77,7 +79,7 @@ import rtmserver.RoomRelayServer;
  * user is counted online; the room's mic seats (index 0 the host's, which the room's seat list leaves
  * out in its modes 0, 1, 4 and 5, then the eight listed seats 1 to 8) are taken, left, locked and muted (a user who
  * takes a locked seat applies for it: the owner and admins online may accept); the owner
- * and admins kick, mute and remove users and set admins; the online list, the admin lists, a
+ * and admins kick (a card's kick first sends the user back for the app's confirm), ban chat, mute and remove users and set admins; the online list, the admin lists, a
  * user's card (their standing in the room) and mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
  * A gift is paid from the sender's wallet and reaches the room as a GIFT; during a room's PK it scores
@@ -280,6 +282,25 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 replies.toUser(uid, NtCommand.newBuilder().setType(type).setData(reply.toBuilder().setFromUserName(me.userName)
                         .setAction(seated ? NtReplyTakeLockPositionReply.Action.ACCEPT : NtReplyTakeLockPositionReply.Action.REJECT).build().toByteString()).build());
                 if (seated) positions(room, state, replies);
+                break;
+            }
+            case KICK_USER_REQUEST: {
+                // The card's kick asks first: the target is sent back for the app's confirm dialog, whose yes kicks (UPDATE_ROOM_BROADCASTER).
+                LocalBackend.User target = backend.user(command.getData().toStringUtf8());
+                if (!manager || target == null || target.uid.equals(room.ownerUid) || target == me) return true;
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(user(target).toByteString()).build());
+                break;
+            }
+            case UPDATE_ROOM_USER: {
+                // Ban chat (or free it): kept, and told to the user's app as a room-user notice (its chat check refuses them meanwhile).
+                NtVoiceRoomUserUpdateRequest request = NtVoiceRoomUserUpdateRequest.parseFrom(command.getData());
+                String uid = request.getUid();
+                if (!manager || backend.user(uid) == null || uid.equals(room.ownerUid) || uid.equals(me.uid)) return true;
+                boolean ban = request.getOperation() == NtVoiceRoomUserUpdateRequest.Operation.BAN_CHAT;
+                if (ban) state.shutUp.add(uid);
+                else state.shutUp.remove(uid);
+                replies.toUser(uid, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_USER).setData(NtVoiceRoomUserNotice.newBuilder()
+                        .setNoctice(ban ? NtVoiceRoomUserNotice.Notice.BAN_CHAT : NtVoiceRoomUserNotice.Notice.NOTICE_ZERO_VALUE).build().toByteString()).build());
                 break;
             }
             case UPDATE_ROOM_BROADCASTER:

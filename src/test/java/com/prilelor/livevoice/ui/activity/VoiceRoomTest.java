@@ -41,6 +41,8 @@ import com.prilelor.livevoice.net.message.NtReplyTakeLockPositionReply;
 import com.prilelor.livevoice.net.message.NtSetRoomAdminRequest;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserNotice;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
@@ -326,6 +328,33 @@ public class VoiceRoomTest {
         send(mikeApp, mike, NtCommandType.JOIN_ROOM, NtVoiceRoomJoinRequest.newBuilder().setRoomId(roomId).build().toByteString());
         assertEquals(NtErrorCode.ROOM_BLOCK_BY_KICK, next(got, NtCommandType.JOIN_ROOM).getError().getCode());
         mikeApp.release();
+    }
+
+    @Test
+    public void theOwnerKicksAUserFromTheirCardOnceTheyConfirm() throws Exception {
+        enter("olga", "olga");
+        Map<?, ?> pete = login("pete");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient peteApp = other(pete, roomId, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        RoomCommandHelper.kickUser((String) pete.get("uid")); // the card's kick: the room server sends the user back to confirm
+        await(() -> ShadowDialog.getLatestDialog() != null && LiveScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("pete"));
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, NtVoiceRoomBroadcasterNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_BROADCASTER).getData()).getNoctice());
+        peteApp.release();
+    }
+
+    @Test
+    public void theOwnerBansAUsersChatTheirAppIsToldAndTheirLinesAreRefused() throws Exception {
+        enter("rita", "rita");
+        Map<?, ?> sam = login("sam");
+        BlockingQueue<NtCommand> got = new LinkedBlockingQueue<>();
+        RtmClient samApp = other(sam, roomId, got);
+        next(got, NtCommandType.JOIN_ROOM);
+        RoomCommandHelper.sendUpdateRoomUser((String) sam.get("uid"), NtVoiceRoomUserUpdateRequest.Operation.BAN_CHAT);
+        assertEquals(NtVoiceRoomUserNotice.Notice.BAN_CHAT, NtVoiceRoomUserNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_USER).getData()).getNoctice());
+        assertEquals("false", LiveScreens.answer((String) sam.get("token"), "chat/msgCheck?content=hi").get("data"));
+        samApp.release();
     }
 
     @Test
