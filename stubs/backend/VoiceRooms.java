@@ -19,6 +19,7 @@ import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtErrorInfo;
+import com.prilelor.livevoice.net.message.NtExtCasualGameQuitResponse;
 import com.prilelor.livevoice.net.message.NtExtGameInfoRequest;
 import com.prilelor.livevoice.net.message.NtExtGameInfoResponse;
 import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
@@ -86,7 +87,7 @@ import rtmserver.RoomRelayServer;
  * for the receiver's seat. The gifts given in a room fill its treasure box: when full it opens, and
  * every app hears of it on the app-wide channel. A game's info
  * (SOCIAL_GAME_INFO) names its page here and, asked from the game room, sends the user on to a room
- * that plays the game; a user asking for any seat gets the first free one. A follow from the room (and its
+ * that plays the game, and a game's quit is answered so the app leaves; a user asking for any seat gets the first free one. A follow from the room (and its
  * follow state) is the backend's follow.
  * A lucky gift may win its multiple back, the free gift waits its time, and a combo's end shows the
  * room its gifts in one line.
@@ -191,6 +192,11 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
         if (type == NtCommandType.SOCIAL_GAME_INFO) {
             socialGame(NtExtGameInfoRequest.parseFrom(command.getData()), replies);
+            return true;
+        }
+        if (type == NtCommandType.CASUAL_GAME_QUIT) {
+            // Leaving the game room's game: code 0 lets the app leave the room (which then exits it).
+            replies.toSender(NtCommand.newBuilder().setType(type).setData(NtExtCasualGameQuitResponse.newBuilder().setCode(0).build().toByteString()).build());
             return true;
         }
         if (type == NtCommandType.FOLLOW_USER || type == NtCommandType.NOT_FOLLOW_USER) {

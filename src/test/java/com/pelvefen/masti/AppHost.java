@@ -161,6 +161,8 @@ public class AppHost {
     private final Map<String, Guest> guests = new java.util.HashMap<>();
     /** Where to save the screen once the app puts a view over it ({@code shot over FILE}). */
     private String overShot;
+    /** What the frames are drawn on. */
+    private Canvas frame;
 
     @Test
     public void run() throws Exception {
@@ -206,10 +208,14 @@ public class AppHost {
         switch (words[0]) {
             case "tap": {
                 String name = line.substring(3).trim();
-                View view = onScreen(windows, name);
+                // A person looks at the screen a second before a tap (the app drops a tap within a second of the last),
+                // while the phone draws its frames (a page sliding in, as a pager's on a tab's tap, comes to rest).
+                for (int i = 0; i < 10; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    drawFrames();
+                }
+                View view = onScreen(touchable(), name);
                 if (view == null) break;
-                // A person looks at the screen a second before a tap (the app drops a tap within a second of the last).
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 tap(view);
                 System.out.println("tapped " + name);
                 break;
@@ -562,6 +568,15 @@ public class AppHost {
 
     private int screenHeight() {
         return app.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** A frame: each shown window that asked to be drawn again is drawn (a view's scroll, which moves on only as it draws, goes on). */
+    private void drawFrames() {
+        for (View window : windows()) {
+            if (window.getVisibility() != View.VISIBLE || !window.isAttachedToWindow() || !window.isDirty()) continue;
+            if (frame == null) frame = new Canvas(Bitmap.createBitmap(screenWidth(), screenHeight(), Bitmap.Config.ARGB_8888));
+            window.draw(frame);
+        }
     }
 
     /** The screen as a user sees it: the top screen's window, and each window over it where the system puts it. */

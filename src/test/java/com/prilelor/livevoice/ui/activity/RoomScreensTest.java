@@ -127,7 +127,7 @@ public class RoomScreensTest {
     }
 
     @Test
-    public void aGameOnTheGamesTabOpensTheGameRoomWithARoomsSeatsAndTheGamesPageWhichSeatsThePlayer() throws Exception {
+    public void aGameOnTheGamesTabOpensTheGameRoomWithARoomsSeatsAndTheGamesPageWhichSeatsThePlayerAndBackLeavesIt() throws Exception {
         signIn("ludoHost");
         createRoom("Ludo table", "1");
         started(LiveVoiceRoomActivity.class); // the host enters their room once it plays the game
@@ -155,6 +155,11 @@ public class RoomScreensTest {
         // So does its chat bar, once the room server has told the room its chat mode.
         room.binding.viewD.chatButton.performClick();
         assertEquals(View.VISIBLE, room.binding.messageInputLayout.getRoot().getVisibility());
+        // Back closes the chat bar and the gift sheet, then leaves the game, once the room server answers.
+        await(() -> {
+            room.onBackPressed();
+            return room.isFinishing();
+        });
     }
 
     @Test
