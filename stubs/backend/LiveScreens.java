@@ -197,6 +197,7 @@ final class LiveScreens {
                 if (path.equals("/room/modify")) {
                     if (p.get("name") != null && !p.get("name").isEmpty()) mine.name = p.get("name");
                     if (p.get("desc") != null) e.announcement = p.get("desc");
+                    b.voiceRooms.roomChanged(mine);
                 } else if (path.equals("/room/superMic")) {
                     e.superMic = "1".equals(p.get("open"));
                 } else if (path.equals("/room/modifyMode")) {

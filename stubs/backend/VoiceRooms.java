@@ -718,7 +718,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         return b.build();
     }
 
-    /** The room's settings changed (its mode): everyone in it gets the room again, as a ROOM_INFO_UPDATE. */
+    /** The room's settings changed (its name or mode): everyone in it gets the room again, as a ROOM_INFO_UPDATE. */
     void roomChanged(LocalBackend.Room room) {
         backend.realTime().relay().broadcast(broadcast(room, RmMessageType.ROOM_INFO_UPDATE,
                 RmRoomInfoUpdate.newBuilder().setRoom(room(room, live(room))).build().toByteString()));

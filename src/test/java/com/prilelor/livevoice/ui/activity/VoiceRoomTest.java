@@ -43,6 +43,7 @@ import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserNotice;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserUpdateRequest;
+import com.prilelor.livevoice.model.liveroom.roomprofile.RoomProfileApiImpl;
 import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
@@ -355,6 +356,13 @@ public class VoiceRoomTest {
         assertEquals(NtVoiceRoomUserNotice.Notice.BAN_CHAT, NtVoiceRoomUserNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_USER).getData()).getNoctice());
         assertEquals("false", LiveScreens.answer((String) sam.get("token"), "chat/msgCheck?content=hi").get("data"));
         samApp.release();
+    }
+
+    @Test
+    public void theOwnerRenamesTheRoomAndItsTitleChangesAtOnce() {
+        LiveVoiceRoomActivity room = enter("tina", "tina");
+        RoomProfileApiImpl.get().modifyRoomInfo("Night owls", "").subscribe();
+        await(() -> "Night owls".equals(room.binding.toolbarBinding.roomName.getText().toString()));
     }
 
     @Test
