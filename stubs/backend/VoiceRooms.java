@@ -19,6 +19,7 @@ import com.prilelor.livevoice.net.message.NtCommand;
 import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtErrorCode;
 import com.prilelor.livevoice.net.message.NtErrorInfo;
+import com.prilelor.livevoice.net.message.NtExtCasualGameQuitResponse;
 import com.prilelor.livevoice.net.message.NtExtGameInfoRequest;
 import com.prilelor.livevoice.net.message.NtExtGameInfoResponse;
 import com.prilelor.livevoice.net.message.NtGetRoomAdminListRequest;
@@ -50,6 +51,8 @@ import com.prilelor.livevoice.net.message.NtVoiceRoomPositionUpdateRequest;
 import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUserList;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserNotice;
+import com.prilelor.livevoice.net.message.NtVoiceRoomUserUpdateRequest;
 import com.prilelor.livevoice.net.message.RmChatModeUpdateSuccessChat;
 import com.prilelor.livevoice.net.message.RmGiftMessage;
 import com.prilelor.livevoice.net.message.RmLuckyGiftScreenNotice;
@@ -77,14 +80,14 @@ import rtmserver.RoomRelayServer;
  * user is counted online; the room's mic seats (index 0 the host's, which the room's seat list leaves
  * out in its modes 0, 1, 4 and 5, then the eight listed seats 1 to 8) are taken, left, locked and muted (a user who
  * takes a locked seat applies for it: the owner and admins online may accept); the owner
- * and admins kick, mute and remove users and set admins; the online list, the admin lists, a
+ * and admins kick (a card's kick first sends the user back for the app's confirm), ban chat, mute and remove users and set admins; the online list, the admin lists, a
  * user's card (their standing in the room) and mic emojis are served; the gifts given in rooms are kept on the users' gift walls and a room's
  * kick-outs in its history (both over HTTP). Every seat change reaches everyone in the room as a POSITION_UPDATE.
  * A gift is paid from the sender's wallet and reaches the room as a GIFT; during a room's PK it scores
  * for the receiver's seat. The gifts given in a room fill its treasure box: when full it opens, and
  * every app hears of it on the app-wide channel. A game's info
  * (SOCIAL_GAME_INFO) names its page here and, asked from the game room, sends the user on to a room
- * that plays the game; a user asking for any seat gets the first free one. A follow from the room (and its
+ * that plays the game, and a game's quit is answered so the app leaves; a user asking for any seat gets the first free one. A follow from the room (and its
  * follow state) is the backend's follow.
  * A lucky gift may win its multiple back, the free gift waits its time, and a combo's end shows the
  * room its gifts in one line.
@@ -191,6 +194,11 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             socialGame(NtExtGameInfoRequest.parseFrom(command.getData()), replies);
             return true;
         }
+        if (type == NtCommandType.CASUAL_GAME_QUIT) {
+            // Leaving the game room's game: code 0 lets the app leave the room (which then exits it).
+            replies.toSender(NtCommand.newBuilder().setType(type).setData(NtExtCasualGameQuitResponse.newBuilder().setCode(0).build().toByteString()).build());
+            return true;
+        }
         if (type == NtCommandType.FOLLOW_USER || type == NtCommandType.NOT_FOLLOW_USER) {
             // The room's follows are the backend's (the same as the app's HTTP follows).
             backend.follow(me, command.getData().toStringUtf8(), type == NtCommandType.FOLLOW_USER);
@@ -280,6 +288,25 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
                 replies.toUser(uid, NtCommand.newBuilder().setType(type).setData(reply.toBuilder().setFromUserName(me.userName)
                         .setAction(seated ? NtReplyTakeLockPositionReply.Action.ACCEPT : NtReplyTakeLockPositionReply.Action.REJECT).build().toByteString()).build());
                 if (seated) positions(room, state, replies);
+                break;
+            }
+            case KICK_USER_REQUEST: {
+                // The card's kick asks first: the target is sent back for the app's confirm dialog, whose yes kicks (UPDATE_ROOM_BROADCASTER).
+                LocalBackend.User target = backend.user(command.getData().toStringUtf8());
+                if (!manager || target == null || target.uid.equals(room.ownerUid) || target == me) return true;
+                replies.toSender(NtCommand.newBuilder().setType(type).setData(user(target).toByteString()).build());
+                break;
+            }
+            case UPDATE_ROOM_USER: {
+                // Ban chat (or free it): kept, and told to the user's app as a room-user notice (its chat check refuses them meanwhile).
+                NtVoiceRoomUserUpdateRequest request = NtVoiceRoomUserUpdateRequest.parseFrom(command.getData());
+                String uid = request.getUid();
+                if (!manager || backend.user(uid) == null || uid.equals(room.ownerUid) || uid.equals(me.uid)) return true;
+                boolean ban = request.getOperation() == NtVoiceRoomUserUpdateRequest.Operation.BAN_CHAT;
+                if (ban) state.shutUp.add(uid);
+                else state.shutUp.remove(uid);
+                replies.toUser(uid, NtCommand.newBuilder().setType(NtCommandType.NOTICE_ROOM_USER).setData(NtVoiceRoomUserNotice.newBuilder()
+                        .setNoctice(ban ? NtVoiceRoomUserNotice.Notice.BAN_CHAT : NtVoiceRoomUserNotice.Notice.NOTICE_ZERO_VALUE).build().toByteString()).build());
                 break;
             }
             case UPDATE_ROOM_BROADCASTER:
@@ -691,7 +718,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         return b.build();
     }
 
-    /** The room's settings changed (its mode): everyone in it gets the room again, as a ROOM_INFO_UPDATE. */
+    /** The room's settings changed (its name or mode): everyone in it gets the room again, as a ROOM_INFO_UPDATE. */
     void roomChanged(LocalBackend.Room room) {
         backend.realTime().relay().broadcast(broadcast(room, RmMessageType.ROOM_INFO_UPDATE,
                 RmRoomInfoUpdate.newBuilder().setRoom(room(room, live(room))).build().toByteString()));
