@@ -319,7 +319,21 @@ public class VoiceRoomTest {
         next(got, NtCommandType.JOIN_ROOM);
         assertEquals(2.0, online(), 0);
 
-        RoomCommandHelper.updateRoomBroadcaster((String) mike.get("uid"), NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, true);
+        // The owner opens the online list, mike's row's menu, ticks keeping him out and kicks him.
+        room.binding.toolbarBinding.onlineLayout.performClick();
+        await(() -> room.getMOnLineUserView() != null);
+        RecyclerView list = OnlineUserListBinding.bind(room.getMOnLineUserView()).userList;
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = LiveScreens.row(list, i);
+            if (r != null && LiveScreens.texts(r).contains("mike")) row = r;
+        }
+        assertNotNull(row);
+        row.findViewById(ResourceIds2.chat).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(ResourceIds2.optionView).performClick();
+        menu.findViewById(ResourceIds2.confirmButton).performClick();
         NtCommand notice = next(got, NtCommandType.NOTICE_ROOM_BROADCASTER);
         assertEquals(NtVoiceRoomBroadcasterUpdateRequest.Operation.KICK, NtVoiceRoomBroadcasterNotice.parseFrom(notice.getData()).getNoctice());
         assertEquals(1.0, online(), 0);
