@@ -15,7 +15,7 @@ import java.util.Map;
  * owner's answer; members leave; the family page shows the viewer's role (1 owner, 3 member,
  * -1 applied, 0 none) and the rooms of its members. Before creating or editing, beforeCreate gives
  * the joinable level range and the owner's renames and picture changes left; the owner updates the
- * family (each rename or new picture uses one) or disbands it. The family picture goes up through
+ * family (each rename or new picture uses one), edits its announcement alone, or disbands it. The family picture goes up through
  * oss/upload/family/icon and oss/upload/notice, which gives its address.
  */
 final class Families {
@@ -127,6 +127,14 @@ final class Families {
                 if (p.get("joinMode") != null) f.joinMode = Achievements.parse(p.get("joinMode"));
                 if (p.get("joinableMembershipLevel") != null) f.joinableMembershipLevel = Achievements.parse(p.get("joinableMembershipLevel"));
                 return ok(map("fid", f.fid));
+            }
+            case "/family/info/update": {
+                // The announcement's own edit: its call sends the family id as uid and the announcement as fid
+                // (and whether to notify the members as error; nothing here tells members of anything).
+                Family f = find(p.get("uid"));
+                if (f == null || !Integer.valueOf(1).equals(f.roles.get(me.uid))) return new Object[]{400, "Only the owner can change the family", null};
+                f.notice = p.getOrDefault("fid", "");
+                return new Object[]{200, "", map("fid", f.fid)};
             }
             case "/family/disband": {
                 Family f = find(p.get("fid"));

@@ -1875,11 +1875,11 @@ public abstract class ResourceIds2
     public static final int avatarId = com.pelvefen.masti.R.id.avatarId;
     public static final int avatarImage = com.pelvefen.masti.R.id.avatarImage;
     public static final int avatarImageView = com.pelvefen.masti.R.id.avatarImageView;
-    public static final int avatarNameInput = com.pelvefen.masti.R.id.avatarNameInput;
+    public static final int avatarNameInput = com.pelvefen.masti.R.id.edit_input;
     public static final int avatarOneId = com.pelvefen.masti.R.id.avatarOneId;
     public static final int avatarOneNameId = com.pelvefen.masti.R.id.avatarOneNameId;
-    public static final int avatarPickButton = com.pelvefen.masti.R.id.avatarPickButton;
-    public static final int avatarPreview = com.pelvefen.masti.R.id.avatarPreview;
+    public static final int avatarPickButton = com.pelvefen.masti.R.id.edit_header_row;
+    public static final int avatarPreview = com.pelvefen.masti.R.id.edit_photo;
     public static final int avatarThreeId = com.pelvefen.masti.R.id.avatarThreeId;
     public static final int avatarThreeNameId = com.pelvefen.masti.R.id.avatarThreeNameId;
     public static final int avatarTwoId = com.pelvefen.masti.R.id.avatarTwoId;

@@ -31,7 +31,7 @@ import java.util.Map;
 import app.resources2.ResourceIds2;
 import resources.StringIds;
 
-/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it and disbands it. */
+/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it (join mode, name, announcement) and disbands it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
 
@@ -76,7 +76,7 @@ public class CreateFamilyActivityTest {
     }
 
     @Test
-    public void theOwnerOpensTheFamilyToAllAndDisbandsItFromTheEditor() {
+    public void theOwnerOpensTheFamilyToAllRenamesItEditsItsAnnouncementAndDisbandsItFromTheEditor() {
         host();
         signIn("familyEditor");
         Map<?, ?> created = (Map<?, ?>) call("family/create?name=Larks&notice=Early&joinMode=2&joinableMembershipLevel=0");
@@ -94,7 +94,28 @@ public class CreateFamilyActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.join_mode_first).performClick();
         await("the change", () -> ((Number) ((Map<?, ?>) call("family/get?fid=" + fid)).get("joinMode")).intValue() == 1);
 
+        // The name's edit icon opens the rename dialog; its confirm asks once more.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // a user's next tap, past the editor's rapid-click guard
+        edit.findViewById(ResourceIds2.summary_icon).performClick();
+        LiveScreens.pump();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(ResourceIds2.familyNameInput)).setText("Night Larks");
+        rename.findViewById(ResourceIds2.confirmButton).performClick();
+        LiveScreens.pump();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the rename", () -> "Night Larks".equals(((Map<?, ?>) call("family/get?fid=" + fid)).get("name")));
+
+        // The announcement's Edit opens its own dialog, which saves it at once.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        edit.findViewById(ResourceIds2.section_text).performClick();
+        LiveScreens.pump();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        ((EditText) notice.findViewById(ResourceIds2.avatarNameInput)).setText("Dawn chorus at six");
+        notice.findViewById(ResourceIds2.inputSubmitButton).performClick();
+        await("the announcement", () -> "Dawn chorus at six".equals(((Map<?, ?>) call("family/get?fid=" + fid)).get("notice")));
+        await("the dialog's close", () -> !notice.isShowing());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         edit.findViewById(ResourceIds2.tag_icon).performClick();
         LiveScreens.pump();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.disband_button).performClick();
