@@ -46,5 +46,11 @@ public class GiftWallTest {
                 .putExtra(ActivityGiftReceived.EXTRA_GIFT_FUNID, String.valueOf(((Number) hugo.get("funid")).longValue()));
         View wall = open(ActivityGiftReceived.class, intent).getWindow().getDecorView();
         await(() -> texts(wall).contains("Rose") && texts(wall).contains("x3"));
+
+        // The receiver's own page shows it on its gift wall too, with its count.
+        LiveScreens.signIn("hugo");
+        View page = open(com.pelvefen.masti.ui.activity.ActivityUserPage.class, new Intent(app(), com.pelvefen.masti.ui.activity.ActivityUserPage.class)
+                .putExtra("userId", (String) hugo.get("uid"))).getWindow().getDecorView();
+        await(() -> texts(LiveScreens.layout(page)).contains("x3"));
     }
 }
