@@ -10,6 +10,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.newRoom;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class FollowingTabTest {
         View root = host(me).getWindow().getDecorView();
         await(() -> list(root, FollowListAdapter.class) != null && text(layout(list(root, FollowListAdapter.class)), "tabIdol") != null);
         RecyclerView following = list(root, FollowListAdapter.class);
+        assertTrue("the loaded page shows", following.isShown());
         View row = text(following, "tabIdol");
         while (row.getParent() != following) row = (View) row.getParent();
         row.performClick();
