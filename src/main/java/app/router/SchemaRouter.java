@@ -65,9 +65,10 @@ public class SchemaRouter extends BaseSchemaRouter {
         @Override
         public Intent createIntent(String schema, Uri uri, Context context) {
             Intent intent = new Intent();
-            intent.setClassName("packageName", "WebViewActivity.class.getName()[webviewName]");//指定带有某个包名的webview的类名
+            // The app's web page, which loads the link from its extra_external_url.
+            intent.setClassName(context, "com.prilelor.livevoice.ui.activity.ActivityWebViewNormal");
+            intent.putExtra("extra_external_url", uri.toString());
             intent.putExtra("business_url", uri.toString());
-            //在使用 Intent 启动一个 Activity 时,系统会根据 Intent 中的信息去匹配对应的 Activity,如果查询不到想要的 Activity,那么就会 ActivityNotFoundException
             return intent;
         }
     }

@@ -29,6 +29,7 @@ import java.util.Map;
 import app.ui.binding.ConversationBinding;
 import app.ui.binding2.ProfileCardBinding;
 import com.pelvefen.masti.ui.activity.ActivityPhoneCodeSearch;
+import com.prilelor.livevoice.ui.activity.ActivityWebViewNormal;
 
 /** The recharge view as the store opens it when the diamonds are too few for a purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,11 @@ public class RechargeViewTest {
         Intent[] pay = {null};
         await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(pay[0]);
-        assertEquals(backend.LocalBackend.get().baseUrl() + "pay/order/" + orders.get(0).get("orderId"), pay[0].getStringExtra("business_url"));
+        String page = backend.LocalBackend.get().baseUrl() + "pay/order/" + orders.get(0).get("orderId");
+        assertEquals(page, pay[0].getStringExtra("business_url"));
+        // The app's web page, on the order's pay page.
+        assertEquals(ActivityWebViewNormal.class.getName(), pay[0].getComponent().getClassName());
+        assertEquals(page, pay[0].getStringExtra(ActivityWebViewNormal.EXTRA_EXTERNAL_URL));
     }
 
     @Test

@@ -114,7 +114,9 @@ public class SchemaRouter extends SchemaRegistry {
         @Override
         public Intent createIntent(String scheme, Uri uri, Context context) {
             Intent intent = new Intent();
-            intent.setClassName("packageName", "WebViewActivity.class.getName()[webviewName]");
+            // The app's web page, which loads the link from its extra_external_url.
+            intent.setClassName(context, "com.prilelor.livevoice.ui.activity.ActivityWebViewNormal");
+            intent.putExtra("extra_external_url", uri.toString());
             intent.putExtra("business_url", uri.toString());
             return intent;
         }
