@@ -142,8 +142,8 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardItemViewHolder
         }
         BaseCard card = cards.get(where[0]);
         Integer location = card.getCardsLocation();
-        // A data row is bound with its element's index in the card's data.
-        holder.bindItem(this, itemAt(card, where[1]), Math.max(0, where[1] - 1),
+        // A row is bound with its adapter position (a ranking row shows its place from it).
+        holder.bindItem(this, itemAt(card, where[1]), position,
                 location == null ? where[0] : location, card.getExtras());
     }
 

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ui.fragment.TabbedSongFragment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.RankCardAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
@@ -43,6 +46,20 @@ public class RankingsTest {
         await(() -> {
             TextView first = page.findViewById(ResourceIds2.first_name);
             return first != null && first.getText().length() > 0;
+        });
+    }
+
+    @Test
+    public void aBoardOfFiveShowsTheFourthAndFifthPlacesUnderTheTopThree() throws Exception {
+        for (String name : new String[]{"ana", "ben", "cy", "di"}) LiveScreens.login(name);
+        signIn("ed");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivesRankNewListActivity.class).putExtra("active_type", "fans");
+        ActivesRankNewListActivity page = open(ActivesRankNewListActivity.class, intent);
+        // The rows: the top card's header and its three, the list's header, then the fourth and fifth places.
+        await(() -> {
+            RecyclerView board = LiveScreens.list(page.getWindow().getDecorView(), RankCardAdapter.class);
+            View fifth = board == null ? null : LiveScreens.row(board, 4);
+            return fifth != null && "5".contentEquals(((TextView) fifth.findViewById(ResourceIds2.rankText)).getText());
         });
     }
 
