@@ -13,7 +13,8 @@ import java.util.Map;
  * Stands in for the live host's family service (part of {@link LocalBackend}): a user creates one
  * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
  * owner's answer; members leave; the family page shows the viewer's role (1 owner, 3 member,
- * -1 applied, 0 none) and the rooms of its members. Before creating or editing, beforeCreate gives
+ * -1 applied, 0 none), the rooms of its members, the member list page by page and, for the owner,
+ * the applications waiting. Before creating or editing, beforeCreate gives
  * the joinable level range and the owner's renames and picture changes left; the owner updates the
  * family (each rename or new picture uses one) or disbands it. The family picture goes up through
  * oss/upload/family/icon and oss/upload/notice, which gives its address.
@@ -62,6 +63,7 @@ final class Families {
                         "joinableMembershipLevel", f.joinableMembershipLevel, "createUid", f.createUid, "state", 1,
                         "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", 1, "notice", f.notice,
                         "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0),
+                        "approveMembers", Integer.valueOf(1).equals(f.roles.get(me.uid)) ? applicants(f).size() : 0,
                         "familyTag", tag(f));
                 return ok(info);
             }
@@ -98,6 +100,25 @@ final class Families {
                     list.add(map("uid", u.uid, "username", u.userName, "avatar", u.faceImgUrl, "role", f.roles.get(uid), "wearFrameUrl", ""));
                 }
                 return ok(list);
+            }
+            case "/family/member/list":
+            case "/family/member/approval/list": {
+                // One page from start: the members, or (for the owner) the users who applied; query is the family's id.
+                Family f = find(p.get("query"));
+                if (f == null) return new Object[]{404, "no such family", null};
+                boolean applied = path.contains("approval");
+                if (applied && !Integer.valueOf(1).equals(f.roles.get(me.uid))) return new Object[]{400, "Only the owner sees the applications", null};
+                List<String> uids = applied ? applicants(f) : members(f);
+                int start = Math.min(Math.max(Achievements.parse(p.get("start")), 0), uids.size());
+                int end = Math.min(uids.size(), start + Math.max(Achievements.parse(p.get("size")), 0));
+                List<Object> list = new ArrayList<>();
+                for (String uid : uids.subList(start, end)) {
+                    LocalBackend.User u = backend.user(uid);
+                    list.add(applied ? map("uid", u.uid, "name", u.userName, "avatar", u.faceImgUrl)
+                            : map("fid", f.fid, "uid", u.uid, "name", u.userName, "username", u.userName, "avatar", u.faceImgUrl,
+                            "role", f.roles.get(uid), "wearFrameUrl", "", "wealthLevel", u.level));
+                }
+                return ok(map("result", list, "more", end < uids.size()));
             }
             case "/family/member/room": {
                 Family f = find(p.get("fid"));
@@ -162,10 +183,19 @@ final class Families {
         Family f = familyOf(uid);
         profile.put("showFamily", true);
         if (f != null) profile.put("familyTag", tag(f));
-        profile.put("familyAction", f != null
-                ? "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.FamilyHomeActivity?fid=" + f.fid + "&family_home_from=user_center"
-                : "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity?fid=&button_text=Create&tips="
+        profile.put("familyAction", f != null ? home(f, "user_center") : "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity?fid=&button_text=Create&tips="
                         + URLEncoder.encode(CREATE_TIPS, StandardCharsets.UTF_8) + "&level_start=" + LEVEL_START + "&level_end=" + LEVEL_END);
+    }
+
+    /** A user's info (another user's page): the family they are in, its tag and a link to its home; none for a user in none. */
+    void putUserEntry(LocalBackend.User view) {
+        Family f = familyOf(view.uid);
+        view.familyTag = f == null ? null : tag(f);
+        view.familyAction = f == null ? null : home(f, "user_page");
+    }
+
+    private static String home(Family f, String from) {
+        return "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.FamilyHomeActivity?fid=" + f.fid + "&family_home_from=" + from;
     }
 
     private static Map<String, Object> tag(Family f) {
@@ -187,6 +217,12 @@ final class Families {
             if (role != null && role > 0) return f;
         }
         return null;
+    }
+
+    private static List<String> applicants(Family f) {
+        List<String> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : f.roles.entrySet()) if (e.getValue() == -1) list.add(e.getKey());
+        return list;
     }
 
     private static List<String> members(Family f) {

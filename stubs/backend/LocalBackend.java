@@ -55,6 +55,9 @@ public final class LocalBackend {
         String resetPswToken;
         /** The user page's background slots (see {@link Backgrounds}). */
         List<Map<String, Object>> backgroundList;
+        /** The family the user is in: its tag and a link to its home (see {@link Families#putUserEntry}). */
+        Map<String, Object> familyTag;
+        String familyAction;
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */
@@ -504,6 +507,7 @@ public final class LocalBackend {
         for (String uid : usersByUid.keySet()) if (followsOf(uid).contains(u.uid)) fans++;
         v.fansCount = fans;
         v.backgroundList = backgrounds.of(u.uid);
+        families.putUserEntry(v);
         return v;
     }
 
