@@ -123,6 +123,14 @@ public final class LocalBackend {
         if (instance == null) {
             instance = new LocalBackend();
             instance.listen();
+            // The IM service knows the accounts kept here, by their nickname and avatar.
+            LocalBackend b = instance;
+            com.custom.imsdk.v2.ImAccounts.use(uid -> {
+                synchronized (b) {
+                    User u = b.usersByUid.get(uid);
+                    return u == null ? null : new String[]{u.userName, u.faceImgUrl};
+                }
+            });
         }
         pointApp(instance.baseUrl);
         return instance.baseUrl;

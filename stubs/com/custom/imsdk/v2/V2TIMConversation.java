@@ -15,7 +15,8 @@ public class V2TIMConversation {
     public String getConversationID() { return "c2c_" + userID; }
     public String getUserID() { return userID; }
     public int getUnreadCount() { return unreadCount; }
-    public String getShowName() { return userID; }
-    public String getFaceUrl() { return ""; }
+    /** The other user's nickname and avatar as the IM service knows them (see {@link ImAccounts}). */
+    public String getShowName() { return ImAccounts.nickname(userID); }
+    public String getFaceUrl() { return ImAccounts.faceUrl(userID); }
     public V2TIMMessage getLastMessage() { return lastMessage; }
 }

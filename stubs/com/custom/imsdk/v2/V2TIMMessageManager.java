@@ -35,6 +35,8 @@ public class V2TIMMessageManager {
         }
         message.msgID = V2TIMManager.Store.nextId();
         message.sender = me;
+        message.nickName = ImAccounts.nickname(me); // the sender's, as the service knows them
+        message.faceUrl = ImAccounts.faceUrl(me);
         message.userID = receiver;
         message.self = true;
         message.timestamp = System.currentTimeMillis() / 1000;

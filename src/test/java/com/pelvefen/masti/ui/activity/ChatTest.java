@@ -46,7 +46,8 @@ public class ChatTest {
 
     /**
      * A message sent from the chat that the user page opens joins the sender's list, and the other
-     * user's chat opens with it in the history, which the IM answers while the list is being made.
+     * user's chat opens with it in the history, which the IM answers while the list is being made, and
+     * their conversation list names the sender.
      */
     @Test
     public void aMessageFromTheUserPageReachesTheOtherUsersChat() {
@@ -78,6 +79,17 @@ public class ChatTest {
         ChatUtils.getInstance().startTalkActivity(app, myUid, myUid, "", myName, "message");
         ActivityChat theirs = open(ActivityChat.class, shadowOf(app).getNextStartedActivity());
         await("the received message", () -> messages(theirs).containsAll(sent));
+        // The Messages tab's row of that conversation names the other user as the backend keeps them.
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        ChatUtils.getInstance().getConversationList("messages", 0, new app.callback.ImCallbacks.MessageReceiver() {
+            @Override
+            public void receiveMessage(Object value, Object... objects) { rows.addAll((java.util.List<?>) value); }
+
+            @Override
+            public void onError(int errCode, String errInfo) { }
+        });
+        await("the conversation list", () -> !rows.isEmpty());
+        assertEquals(myName, ((com.prilelor.im.model.base.ConversationInfo) rows.get(0)).getUserName());
     }
 
     /** A room's user card opens the chat by the chat action, with the user in the link's query: the chat is with that user. */

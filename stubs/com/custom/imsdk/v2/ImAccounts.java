@@ -1,0 +1,36 @@
+// Stand-in for the IM service's account side (its server API, which the app's backend feeds; the app
+// itself calls none of this): the service knows the accounts the backend keeps, each shown by the
+// nickname and avatar the backend has for it now. An account the backend doesn't know shows by its id.
+package com.custom.imsdk.v2;
+
+public final class ImAccounts {
+    /** The backend's accounts: a user's {nickname, avatar url}, or null for a user it doesn't know. */
+    public interface Directory {
+        String[] profile(String userID);
+    }
+
+    private static volatile Directory directory;
+
+    private ImAccounts() {
+    }
+
+    /** The backend hands the IM service its accounts. */
+    public static void use(Directory accounts) {
+        directory = accounts;
+    }
+
+    static String nickname(String userID) {
+        String[] p = profile(userID);
+        return p == null || p[0] == null || p[0].isEmpty() ? userID : p[0];
+    }
+
+    static String faceUrl(String userID) {
+        String[] p = profile(userID);
+        return p == null || p[1] == null ? "" : p[1];
+    }
+
+    private static String[] profile(String userID) {
+        Directory d = directory;
+        return d == null || userID == null ? null : d.profile(userID);
+    }
+}
