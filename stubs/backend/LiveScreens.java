@@ -245,6 +245,13 @@ final class LiveScreens {
                 b.families().putProfileEntry(data, u.uid);
                 data.put("showAgent", true);
                 data.put("agentAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityAuthCenter");
+                // The relation (cp) entry opens the relation messages; friends are on for every user
+                // here; the invite entry opens the user's kept invite link.
+                data.put("showCp", true);
+                data.put("cpDetailViewAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityRelation");
+                data.put("openFriend", true);
+                data.put("inviteFriends", java.util.Map.of("icon", b.baseUrl() + "share/card.png", "text", "Share your link",
+                        "action", webPage(b.inviteLink(u.uid), "Invite friends")));
                 return ok(data);
             }
             case "/app/recharge/recharge-info": {
@@ -279,8 +286,16 @@ final class LiveScreens {
                 data.put("rechargeTypeList", java.util.Collections.singletonList(channel));
                 data.put("rechargeProductList", products);
                 data.put("lastRechargeType", "");
-                data.put("helpCenterAction", "");
+                data.put("helpCenterAction", webPage(b.baseUrl() + "help/recharge", "Help center"));
                 data.put("invisibleCode", 0);
+                return ok(data);
+            }
+            case "/common/payShow": {
+                // The recharge help block: how the wallet sells here, and its help page.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("content", "Diamonds are sold here through " + (playChannel ? "Google Play" : "Web pay") + ".");
+                data.put("whatsapp", "");
+                data.put("url", b.baseUrl() + "help/recharge");
                 return ok(data);
             }
             case "/config/common": {
@@ -350,17 +365,22 @@ final class LiveScreens {
                 return ok(java.util.Collections.singletonMap("item", goods(g, a.owned.get((String) g[0]))));
             }
             case "/store/use":
-            case "/store/unUse": {
-                Object[] g = find(p.get("id"));
+            case "/store/unUse":
+            case "/store/friendUse": {
+                // friendUse wears an item of the user's own (no friendUid) or one a friend shared (none are shared here).
+                String friend = p.get("friendUid");
+                if (friend != null && !friend.isEmpty() && !friend.equals(me.uid)) return fail("No item shared by this friend");
+                Object[] g = find(path.equals("/store/friendUse") ? p.get("itemId") : p.get("id"));
                 Account a = account(me.uid);
                 if (g == null || !a.owned.containsKey((String) g[0])) return fail("You do not own this item");
-                if (path.equals("/store/use")) {
+                boolean use = !path.equals("/store/unUse");
+                if (use) {
                     // One item of a kind is worn at a time.
                     for (Object[] other : GOODS) {
                         if (other[1].equals(g[1]) && a.owned.containsKey((String) other[0])) a.owned.put((String) other[0], 1);
                     }
                 }
-                a.owned.put((String) g[0], path.equals("/store/use") ? 0 : 1);
+                a.owned.put((String) g[0], use ? 0 : 1);
                 return ok(true);
             }
             case "/user/frame/all":
@@ -400,6 +420,12 @@ final class LiveScreens {
     static String gameName(String id) {
         for (String[] g : GAMES) if (g[0].equals(id)) return g[1];
         return null;
+    }
+
+    /** A link that the app's router opens as a web page with this title. */
+    static String webPage(String url, String title) {
+        return "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityWebViewNormal?extra_external_url="
+                + URLEncoder.encode(url, StandardCharsets.UTF_8) + "&extra_webview_title=" + URLEncoder.encode(title, StandardCharsets.UTF_8);
     }
 
     /** The name of the store item with this id, or null. */

@@ -655,6 +655,11 @@ public final class LocalBackend {
         return usersByUid.values();
     }
 
+    /** The user's invite link (kept, the one the share grid gives). */
+    String inviteLink(String uid) {
+        return baseUrl + "invite/" + shares.inviteCode(uid);
+    }
+
     /** The owner's uid of the room with this id. */
     private String ownerOf(String roomId) {
         for (Room r : rooms.values()) {

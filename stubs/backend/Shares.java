@@ -45,7 +45,7 @@ final class Shares {
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {
             case "/share/pop": {
-                String link = backend.baseUrl() + "invite/" + inviteCode(me.uid);
+                String link = backend.inviteLink(me.uid);
                 String room = roomOf(backend, me);
                 List<Map<String, Object>> items = new ArrayList<>();
                 if (room != null) items.add(entrance(backend, 4, "Friends", link, room));
