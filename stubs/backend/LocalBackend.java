@@ -55,6 +55,9 @@ public final class LocalBackend {
         String resetPswToken;
         /** The user page's background slots (see {@link Backgrounds}). */
         List<Map<String, Object>> backgroundList;
+        /** The family the user is in: its tag and a link to its home (see {@link Families#putUserEntry}). */
+        Map<String, Object> familyTag;
+        String familyAction;
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */
@@ -120,6 +123,14 @@ public final class LocalBackend {
         if (instance == null) {
             instance = new LocalBackend();
             instance.listen();
+            // The IM service knows the accounts kept here, by their nickname and avatar.
+            LocalBackend b = instance;
+            com.custom.imsdk.v2.ImAccounts.use(uid -> {
+                synchronized (b) {
+                    User u = b.usersByUid.get(uid);
+                    return u == null ? null : new String[]{u.userName, u.faceImgUrl};
+                }
+            });
         }
         pointApp(instance.baseUrl);
         return instance.baseUrl;
@@ -504,6 +515,7 @@ public final class LocalBackend {
         for (String uid : usersByUid.keySet()) if (followsOf(uid).contains(u.uid)) fans++;
         v.fansCount = fans;
         v.backgroundList = backgrounds.of(u.uid);
+        families.putUserEntry(v);
         return v;
     }
 
@@ -641,6 +653,11 @@ public final class LocalBackend {
 
     java.util.Collection<User> users() {
         return usersByUid.values();
+    }
+
+    /** The user's invite link (kept, the one the share grid gives). */
+    String inviteLink(String uid) {
+        return baseUrl + "invite/" + shares.inviteCode(uid);
     }
 
     /** The owner's uid of the room with this id. */
