@@ -121,6 +121,18 @@ public class WalletStoreTest {
     }
 
     @Test
+    public void anOwnedFrameIsWornFromMyItemsThroughGeneralUse() throws Exception {
+        backend.LocalBackend.get().creditDiamonds(signIn("wearer"), 300);
+        call("store/buy?id=frame-gold&days=7&from=store");
+        ActivityStore mine = open(ActivityStore.class, new Intent(app(), ActivityStore.class).putExtra("extra_store_is_mine", "true"));
+        View root = mine.getWindow().getDecorView();
+        await(() -> goods(root) != null && goods(root).getChildCount() > 0);
+        goods(root).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.resources2.IdResources.use_desc).performClick();
+        await(() -> ((Number) ((Map<?, ?>) ((java.util.List<?>) data("store/mine/goods?storeId=1").get("items")).get(0)).get("state")).intValue() == 0);
+    }
+
+    @Test
     public void withTooFewDiamondsTheStoreSellsNothing() throws Exception {
         backend.LocalBackend.get().creditDiamonds(signIn("broke"), 100);
         Dialog buy = buyFirstGoods();
