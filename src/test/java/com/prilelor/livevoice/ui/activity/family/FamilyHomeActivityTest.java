@@ -55,4 +55,27 @@ public class FamilyHomeActivityTest {
         RecyclerView members = page.findViewById(ResourceIds2.memberRecyclerId);
         await(() -> members.getAdapter().getItemCount() == 2);
     }
+
+    /** Another user's page shows their family and opens its home; an application reaches the owner's join requests. */
+    @Test
+    public void anApplicationFromTheOwnersPageReachesTheJoinRequests() throws Exception {
+        String owner = signIn("familyHost");
+        Map<?, ?> family = (Map<?, ?>) call("family/create?name=Owls&notice=Hi&joinMode=2&joinableMembershipLevel=0");
+        String fid = String.valueOf(((Number) family.get("fid")).longValue());
+        signIn("familyApplicant");
+        com.pelvefen.masti.ui.activity.ActivityUserPage page = open(com.pelvefen.masti.ui.activity.ActivityUserPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pelvefen.masti.ui.activity.ActivityUserPage.class).putExtra("userId", owner));
+        await(() -> page.findViewById(com.pelvefen.masti.R.id.layout_family).getVisibility() == View.VISIBLE);
+        page.findViewById(com.pelvefen.masti.R.id.layout_family).performClick();
+        FamilyHomeActivity home = open(FamilyHomeActivity.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> home.findViewById(ResourceIds2.bottomFrameId).getVisibility() == View.VISIBLE);
+        assertEquals(String.format(home.getString(StringIds.family_id_format), fid),
+                ((TextView) home.findViewById(ResourceIds2.nameTextId)).getText().toString());
+        call("family/apply?fid=" + fid); // as its join bar applies (tapped in the test above)
+
+        signIn("familyHost");
+        ActivityFamilyMemberReview requests = open(ActivityFamilyMemberReview.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityFamilyMemberReview.class).putExtra(ActivityFamilyMemberReview.KEY_FID, fid));
+        await(() -> requests.mReviews.size() == 1);
+    }
 }
