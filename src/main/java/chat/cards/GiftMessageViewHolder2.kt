@@ -335,19 +335,21 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
 
         override fun getDrawable(source: String): Drawable {
             val drawable = LevelListDrawable()
+            // The gift panel's placeholder shows at level 0 until the icon arrives (or when none does).
+            itemView.context.getDrawable(R.drawable.gift_icon_placeholder)?.let { drawable.addLevel(0, 0, it) }
             // Bounds are set to 23dp square before the icon arrives, so the text reserves the
             // space and the line does not jump when the image loads.
             val size = ScreenMetrics.dpToPx(itemView.context, 23f)
             drawable.setBounds(0, 0, size, size)
-            drawable.level = 1
             // The icon is loaded asynchronously and added to the drawable when ready
             iconUrl?.let { url ->
                 ImageLoader.loadDrawableUrl(itemView.context, url, object : ResourceCallback<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                         val bitmapDrawable = OffsetBitmapDrawable(2).apply { setBitmap(scaleBitmap(resource, size, size)) }
-                        // The drawable is already at level 1, so this child matches at once; the
-                        // message view is then laid out again so the new image is drawn.
+                        // Level 1 shows the icon in the placeholder's place; the message view
+                        // is then laid out again so the new image is drawn.
                         drawable.addLevel(1, 1, bitmapDrawable)
+                        drawable.level = 1
                         itemView.findViewById<TextView>(R.id.message).requestLayout()
                     }
                 })
