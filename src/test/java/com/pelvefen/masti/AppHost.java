@@ -363,8 +363,9 @@ public class AppHost {
     /** Runs the main looper and follows started and closed activities and shown toasts until the app is idle. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
-            // The app's clock runs with the host's, so frames are drawn and delayed work comes due.
+            // The app's clock runs with the host's, so frames are drawn (a view's animation runs on) and delayed work comes due.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            drawFrames();
             printToasts();
             answerPermissionRequest();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -588,8 +589,14 @@ public class AppHost {
         for (View window : windows()) {
             if (window.getVisibility() != View.VISIBLE || !window.isAttachedToWindow() || !window.isDirty()) continue;
             if (frame == null) frame = new Canvas(Bitmap.createBitmap(screenWidth(), screenHeight(), Bitmap.Config.ARGB_8888));
+            frameTime(window);
             window.draw(frame);
         }
+    }
+
+    /** A frame is drawn at the clock's time, as a phone's frame clock gives it (a view's animation runs by it). */
+    private static void frameTime(View window) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
     }
 
     /** The screen as a user sees it: the top screen's window, and each window over it where the system puts it. */
@@ -609,6 +616,7 @@ public class AppHost {
             Rect at = place(window);
             canvas.save();
             canvas.translate(at.left, at.top);
+            frameTime(window);
             window.draw(canvas);
             canvas.restore();
         }
