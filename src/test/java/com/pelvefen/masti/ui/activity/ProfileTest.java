@@ -86,13 +86,13 @@ public class ProfileTest {
         assertEquals(ActivityAuthCenter.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The me tab lists the user's moments, four cells; with more than four the last opens their posts page. */
+    /** The me tab lists the user's moments, four cells; with more than four the last opens their posts page; a first cell of two pictures opens its details with both, and one of them the viewer. */
     @Test
-    public void theMeTabListsTheUsersMomentsAndItsLastCellOpensTheirPostsPage() {
+    public void theMeTabListsTheUsersMomentsAndItsLastCellOpensTheirPostsPage() throws InterruptedException {
         Application app = host();
         signIn("9000000031");
         for (int i = 1; i <= 5; i++) { // five moments, posted as the moment editor posts one
-            Object ticket = LiveScreens.call("oss/getLimitedInfo?bizType=1&bizParam=" + android.net.Uri.encode("{\"content\":\"day " + i + "\"}"));
+            Object ticket = LiveScreens.call("oss/getLimitedInfo?bizType=1&bizParam=" + android.net.Uri.encode("{\"content\":\"day " + i + "\",\"objects\":[{\"width\":4,\"height\":3},{\"width\":4,\"height\":3}]}"));
             LiveScreens.call("oss/resultNotice?bizType=1&result=1&uploadId=" + ((java.util.Map<?, ?>) ticket).get("uploadId"));
         }
         UserCenterFragment me = UserCenterFragment.newInstance();
@@ -102,6 +102,13 @@ public class ProfileTest {
         await("the posts", () -> posts.getChildCount() == 4);
         posts.getChildAt(3).findViewById(R.id.o00o0o0O).performClick();
         assertEquals(ActivityUserPostMore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1100); // a person's next tap (the grid drops taps within a second by the wall clock)
+        posts.getChildAt(0).findViewById(R.id.o00o0o0O).performClick();
+        ActivityMomentDetails details = open(ActivityMomentDetails.class, shadowOf(app).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView pictures = details.findViewById(R.id.rv_images);
+        await("the pictures", () -> pictures.getChildCount() == 2);
+        pictures.getChildAt(0).findViewById(R.id.iv_moment_image).performClick();
+        open(ActivityBigImageList.class, shadowOf(app).getNextStartedActivity());
     }
 
     /** The profile tab's auth center leads a user to the agency form; the agency joined by its id shows there after. */
