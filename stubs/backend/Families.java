@@ -95,10 +95,7 @@ final class Families {
                 Family f = find(p.get("fid"));
                 if (f == null) return new Object[]{404, "no such family", null};
                 List<Object> list = new ArrayList<>();
-                for (String uid : members(f)) {
-                    LocalBackend.User u = backend.user(uid);
-                    list.add(map("uid", u.uid, "username", u.userName, "avatar", u.faceImgUrl, "role", f.roles.get(uid), "wearFrameUrl", ""));
-                }
+                for (String uid : members(f)) list.add(member(f, backend.user(uid)));
                 return ok(list);
             }
             case "/family/member/list":
@@ -114,9 +111,7 @@ final class Families {
                 List<Object> list = new ArrayList<>();
                 for (String uid : uids.subList(start, end)) {
                     LocalBackend.User u = backend.user(uid);
-                    list.add(applied ? map("uid", u.uid, "name", u.userName, "avatar", u.faceImgUrl)
-                            : map("fid", f.fid, "uid", u.uid, "name", u.userName, "username", u.userName, "avatar", u.faceImgUrl,
-                            "role", f.roles.get(uid), "wearFrameUrl", "", "wealthLevel", u.level));
+                    list.add(applied ? map("uid", u.uid, "name", u.userName, "avatar", u.faceImgUrl) : member(f, u));
                 }
                 return ok(map("result", list, "more", end < uids.size()));
             }
@@ -225,6 +220,12 @@ final class Families {
             if (role != null && role > 0) return f;
         }
         return null;
+    }
+
+    /** A member as the member lists give one. */
+    private static Map<String, Object> member(Family f, LocalBackend.User u) {
+        return map("fid", f.fid, "uid", u.uid, "name", u.userName, "username", u.userName, "avatar", u.faceImgUrl,
+                "role", f.roles.get(u.uid), "wearFrameUrl", "", "wealthLevel", u.level);
     }
 
     private static List<String> applicants(Family f) {
