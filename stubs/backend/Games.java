@@ -18,8 +18,8 @@ import java.util.UUID;
  * a die for the user and tells the room, on its RTM room channel, who rolled what. The lucky number
  * game keeps each room's stake and range (/luckyNumber/config; /luckyNumber/save, by the room's
  * owner); /luckyNumber/send plays a round: a free one draws a number in the room's range and tells
- * the room, a staked one needs diamonds, and no one holds any here (no recharge), so it answers
- * 1003 with the user's empty wallet.
+ * the room, a staked one first takes the stake from the user's diamonds (kept in the wallet's
+ * records), or answers 1003 with the user's wallet when it holds less.
  */
 final class Games {
     private final SecureRandom random = new SecureRandom();
@@ -58,12 +58,13 @@ final class Games {
             }
             case "/luckyNumber/send": {
                 long stake = STAKES[index(chosen[0], "d")];
-                if (stake > 0) {
+                if (backend.diamondsOf(me.uid) < stake) {
                     Map<String, Object> wallet = new LinkedHashMap<>();
-                    wallet.put("diamonds", 0);
-                    wallet.put("beans", 0);
+                    wallet.put("diamonds", backend.diamondsOf(me.uid));
+                    wallet.put("beans", backend.beansOf(me.uid));
                     return new Object[]{1003, "not enough diamonds", wallet};
                 }
+                if (stake > 0) backend.creditDiamonds(me.uid, -stake, "Lucky number played");
                 int[] range = RANGES[index(chosen[1], "r")];
                 int number = range[0] + random.nextInt(range[1] - range[0] + 1);
                 RmLuckyNumber drawn = RmLuckyNumber.newBuilder().setNumber(number)

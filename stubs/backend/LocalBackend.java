@@ -613,6 +613,10 @@ public final class LocalBackend {
         return liveScreens.account(uid).diamond;
     }
 
+    synchronized double beansOf(String uid) {
+        return liveScreens.account(uid).beans;
+    }
+
     /** The RTM side, for routes that tell a room of what happened. */
     /** The mode the room's owner set in its settings. */
     int roomMode(Room room) {

@@ -20,6 +20,9 @@ import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.utils.RoomManager;
 
+import events.EventBus;
+import events.EventHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.adapter.MessageCardAdapter;
+import app.event.model.RoomMessage;
 import app.resources2.ResourceIds2;
 import app.resources2.ResourceIds3;
 
@@ -95,5 +100,34 @@ public class InRoomGamesTest {
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         assertEquals(activity.getString(ResourceIds3.followedText), follow.getText().toString());
+    }
+
+    @Test
+    public void aStakedRoundTakesTheStakeFromTheWalletAndOneShortIsRefusedWithTheWallet() throws Exception {
+        Map<?, ?> me = LiveScreens.signInRtm("lucky-staker");
+        LiveScreens.call("room/create?roomName=Staked");
+        String room = String.valueOf(((Number) me.get("funid")).longValue()), uid = (String) me.get("uid");
+        List<RmMessage> got = LiveScreens.joinRoomChannel(room, RmMessageType.LUCKY_NUMBER_CHAT);
+        RoomManager.getInstance().setRoom(NtVoiceRoom.newBuilder().setId(room).setImChannel(room).build());
+        LiveScreens.call("luckyNumber/save?roomId=" + room + "&diamondId=d1&rangeId=r0"); // a 10-diamond stake
+        backend.LocalBackend.get().creditDiamonds(uid, 10);
+        Entrance lucky = new Gson().fromJson("{\"name\":\"7\",\"ext\":" + LiveScreens.call("luckyNumber/config?roomId=" + room) + "}", Entrance.class);
+        List<RoomMessage> recharge = new ArrayList<>();
+        EventHandler shortOf = LiveScreens.roomMessages(11L, recharge);
+        try {
+            View tapped = new View(Robolectric.buildActivity(Activity.class).setup().get());
+            new GameEntranceClickListener(lucky, null, "room").onClick(tapped);
+            LiveScreens.await(() -> got.size() == 1);
+            assertEquals(0, backend.LocalBackend.get().diamondsOf(uid));
+
+            noEarlierTap();
+            new GameEntranceClickListener(lucky, null, "room").onClick(tapped);
+            LiveScreens.await(() -> recharge.size() == 1);
+            assertEquals(0, recharge.get(0).balance);
+            assertEquals(10, recharge.get(0).total);
+            assertEquals(1, got.size());
+        } finally {
+            EventBus.getInstance().unregister(shortOf);
+        }
     }
 }
