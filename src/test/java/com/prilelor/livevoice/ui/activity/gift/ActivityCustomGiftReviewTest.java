@@ -12,7 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.google.android.material.tabs.TabLayout;
+import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity;
+
+import app.event.model.RoomMessage;
+import app.gift.dialog.CustomGiftDialog;
+import events.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +62,18 @@ public class ActivityCustomGiftReviewTest {
         await(page::isFinishing);
         assertEquals(ActivityUploadCustomGift.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, call("gift/customized/review"));
+    }
+
+    /** The upload page's close, in a room, opens the custom gift dialog there: its Rules and Upload tabs. */
+    @Test
+    public void closingTheUploadPageInARoomOpensTheDialogWithItsTabs() throws Exception {
+        LiveVoiceRoomActivity room = new LiveScreens.Visit("giftHost", "giftHost").room;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // not at once after entering
+        EventBus.getInstance().post(RoomMessage.forAnimated(true)); // as ActivityUploadCustomGift's close posts it
+        await(() -> LiveScreens.fragment(room, CustomGiftDialog.class) != null && LiveScreens.fragment(room, CustomGiftDialog.class).getView() != null);
+        TabLayout tabs = LiveScreens.find(LiveScreens.fragment(room, CustomGiftDialog.class).getView(), TabLayout.class);
+        assertEquals("Rules", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
+        assertEquals("Upload", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_title)).getText().toString());
     }
 
     @Test
