@@ -131,9 +131,10 @@ public class GameSeatAdapter extends RecyclerView.Adapter {
 
         CommonUtils.logDebug("RoomModeDebug", "Bind Holder position : " + position);
 
-        // Type 2 rows, shown while the overlay is open, fill the width and wrap their height.
+        // Type 2 rows, the game room's seats, wrap their width and height: the seat list is a
+        // horizontal row, where a seat that fills the width leaves the others off the screen.
         if (getItemViewType(position) == 2) {
-            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
         }
 
         // Both the adapter position and its mapped index are passed to the binder.

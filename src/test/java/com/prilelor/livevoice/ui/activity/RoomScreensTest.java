@@ -11,6 +11,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,6 +147,7 @@ public class RoomScreensTest {
             loaded.add(shadowOf(page).getLastLoadedUrl());
             return loaded.contains(backend.LocalBackend.start() + "game/1/index.html") && room.getMicAdapter().getItemCount() == RoomManager.getInstance().getMicList().size() && room.getMicAdapter().getItemCount() > 0;
         });
+        assertNotNull(LiveScreens.row(room.binding.overlay.seatList, 2)); // the seat row shows the seats side by side, not one a screen
         ((GameJsBridge) shadowOf(page).getJavascriptInterface("fun")).pickMic();
         await(() -> RoomManager.getInstance().getMicList().stream().anyMatch(seat -> player.equals(seat.getBroadcaster().getUser().getUid())));
         // The gift sheet opens from the room's bottom bar (its behaviour needs the sheet in a CoordinatorLayout).
