@@ -1069,7 +1069,7 @@ public class RtmManager {
                     });
                     mRtmChannel.release();
                     mRtmChannel = null;
-                    return null;
+                    return Observable.empty();
                 }).subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe();

@@ -154,11 +154,20 @@ public class VoiceRoomTest {
     @Test
     public void backLeavesTheRoomOnTheServerAndClosesTheScreen() throws Exception {
         LiveVoiceRoomActivity room = enter("carol", "dave");
-        room.onBackPressed();
-        assertTrue(room.isFinishing());
-        await(() -> RoomState2.getInstance().getRoomInfo() == null);
-        await(() -> online() == 0);
+        // An error that no subscriber takes ends the app on a phone; the leave's work runs as it is asked for.
+        List<Throwable> unhandled = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(unhandled::add);
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        try {
+            room.onBackPressed();
+            assertTrue(room.isFinishing());
+            await(() -> RoomState2.getInstance().getRoomInfo() == null);
+            await(() -> online() == 0);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
         assertEquals(0.0, online(), 0);
+        assertEquals(List.of(), unhandled);
     }
 
     @Test
