@@ -228,7 +228,7 @@ public class UserManager {
                                     // popNotification blocks on the avatar download.
                                     Observable.defer(() -> {
                                         popNotification(LocaleContextWrapper.wrapContext(AppBase.getInstance(), LanguageUtils.getLocale(AppBase.getInstance())), info, info.getUid());
-                                        return null;
+                                        return Observable.empty();
                                     }).subscribeOn(Schedulers.io()).subscribe();
                                 }
                             }
