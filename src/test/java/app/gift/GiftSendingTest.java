@@ -179,6 +179,15 @@ public class GiftSendingTest {
     }
 
     @Test
+    public void theSendBarComesBackWhenTheComboRunsOut() throws Exception {
+        GiftListView panel = enterAndOpenPanel("again", 50);
+        LiveScreens.shown(room);
+        panel.findViewById(ResourceIds2.send_button).performClick();
+        assertTrue(panel.findViewById(ResourceIds2.combo_panel).isShown() && !panel.findViewById(ResourceIds2.send_button).isShown());
+        LiveScreens.await(() -> panel.findViewById(ResourceIds2.send_button).isShown() && !panel.findViewById(ResourceIds2.combo_panel).isShown());
+    }
+
+    @Test
     public void aGiftSentFromASeatUsersCardGoesToThemAlone() throws Exception {
         enter("carder", 50);
         LiveScreens.seatView(room, 2).clickArea.performClick();

@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowWebView;
@@ -176,6 +178,9 @@ public class AppHost {
         webView.versionName = "120.0";
         ShadowWebView.setCurrentWebViewPackage(webView);
         backend.LocalBackend.start();
+        // Frames come by the app's clock, as a phone's vsync (Robolectric's own runs a frame asked for at once, moving the
+        // clock on, so a shown room, whose views ask for a frame in each frame, never lets the looper idle).
+        ShadowChoreographer.setPaused(true);
         System.out.println("application " + app.getClass().getName());
         settle();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -240,6 +245,15 @@ public class AppHost {
                     ((EditText) fields.get(0)).setText(words.length > 2 ? words[2] : "");
                 }
                 System.out.println(fields.size() == 1 ? "typed into " + words[1] : "no text field " + words[1]);
+                break;
+            }
+            case "wait": {
+                // The user looks at the screen for the given seconds, while the app's clock runs on and frames are drawn.
+                for (long i = 0; i < Long.parseLong(words[1]) * 10; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    drawFrames();
+                }
+                System.out.println("waited " + words[1] + "s");
                 break;
             }
             case "back": {
@@ -363,6 +377,7 @@ public class AppHost {
     /** Runs the main looper and follows started and closed activities and shown toasts until the app is idle. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
+            showWindows();
             // The app's clock runs with the host's, so frames are drawn (a view's animation runs on) and delayed work comes due.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             drawFrames();
@@ -379,6 +394,23 @@ public class AppHost {
             } else {
                 quiet++;
                 Thread.sleep(40);
+            }
+        }
+    }
+
+    /**
+     * The top screen's windows and the app's own show to the app, as a phone's do, and those of the screens under it
+     * not (Robolectric adds every window hidden from the app, so an animation that waits to be seen, as a Lottie
+     * view's, never plays).
+     */
+    private void showWindows() {
+        if (stack.isEmpty()) return;
+        Activity top = stack.peek().activity();
+        for (View window : windows()) {
+            Activity owner = owner(window);
+            boolean shown = owner == null || owner == top;
+            if (window.getParent() instanceof ViewRootImpl && ReflectionHelpers.<Boolean>getField(window.getParent(), "mAppVisible") != shown) {
+                ((ViewRootImpl) window.getParent()).dispatchAppVisibility(shown);
             }
         }
     }

@@ -359,6 +359,17 @@ public final class LiveScreens {
         return null;
     }
 
+    /**
+     * The screen's window shows to the app as a phone's does (Robolectric adds windows hidden from it, so
+     * an animation that waits to be seen, as a Lottie view's, never plays); its frames then come by the
+     * app's clock, as a phone's vsync, so the looper idles to empty while an animation runs on.
+     */
+    public static void shown(Activity screen) {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ((android.view.ViewRootImpl) screen.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        pump();
+    }
+
     /** Runs the main looper a frame's time on. */
     public static void pump() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
