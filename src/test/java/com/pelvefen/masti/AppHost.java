@@ -491,8 +491,7 @@ public class AppHost {
         if (under != null && !under.activity().isFinishing()) under.controller.pause();
         System.out.println("opened " + name);
         stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode >= 0 ? caller : null, requestCode, started));
-        // A banner the app puts over the screen slides in and out within one step here (the host runs a view's animation
-        // to its end at once), so the start says what it showed.
+        // The start says what a banner the app puts over the screen shows as it comes.
         ((ViewGroup) stack.peek().activity().findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             public void onChildViewAdded(View parent, View child) {
                 String shown = LiveScreens.texts(child).trim();
