@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Stands in for the live host's family service (part of {@link LocalBackend}): a user creates one
  * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
- * owner's answer; members leave; the family page shows the viewer's role (1 owner, 3 member,
+ * owner's answer; members leave; the family page shows the viewer's role (1 owner, 4 member,
  * -1 applied, 0 none), the rooms of its members, the member list page by page and, for the owner,
  * the applications waiting. Before creating or editing, beforeCreate gives
  * the joinable level range and the owner's renames and picture changes left; the owner updates the
@@ -72,7 +72,7 @@ final class Families {
                 if (f == null) return new Object[]{404, "no such family", null};
                 if (familyOf(me.uid) != null) return new Object[]{400, "You are already in a family", null};
                 if (members(f).size() >= MAX_MEMBERS) return new Object[]{400, "The family is full", null};
-                f.roles.put(me.uid, f.joinMode == 1 ? 3 : -1);
+                f.roles.put(me.uid, f.joinMode == 1 ? 4 : -1);
                 return ok(true);
             }
             case "/family/member/agree":
@@ -82,7 +82,7 @@ final class Families {
                 if (f == null || f.roles.get(me.uid) != 1 || !Integer.valueOf(-1).equals(f.roles.get(uid))) {
                     return new Object[]{400, "No such application", null};
                 }
-                if (path.endsWith("agree")) f.roles.put(uid, 3); else f.roles.remove(uid);
+                if (path.endsWith("agree")) f.roles.put(uid, 4); else f.roles.remove(uid);
                 return ok(true);
             }
             case "/family/exit": {
