@@ -390,11 +390,11 @@ public abstract class CommonUtils {
     }
 
     public static int getGradeBadge(int level) {
-        return drawable("bg_level_grade_" + Math.max(1, (level + 9) / 10));
+        return ClickUtils.getGradeBadge(level);
     }
 
     public static int getTierBadge(int level) {
-        return drawable("ic_level_tier_" + Math.max(1, (level + 9) / 10));
+        return ClickUtils.getTierBadge(level);
     }
 
     /** The name colour of a VIP level: white below level 1, then gold shades. */
