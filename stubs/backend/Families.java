@@ -14,7 +14,8 @@ import java.util.Map;
  * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
  * owner's answer; members leave; the family page shows the viewer's role (1 owner, 4 member,
  * -1 applied, 0 none), the rooms of its members, the member list page by page and, for the owner,
- * the applications waiting. Before creating or editing, beforeCreate gives
+ * the applications waiting. The owner makes members admins (3) and back; the owner, or an admin
+ * for a member, removes one. Before creating or editing, beforeCreate gives
  * the joinable level range and the owner's renames and picture changes left; the owner updates the
  * family (each rename or new picture uses one), edits its announcement alone, or disbands it. The family picture goes up through
  * oss/upload/family/icon and oss/upload/notice, which gives its address.
@@ -115,6 +116,22 @@ final class Families {
                 }
                 return ok(map("result", list, "more", end < uids.size()));
             }
+            case "/family/member/rank":
+            case "/family/member/remove":
+            case "/family/admin/set":
+            case "/family/admin/remove": {
+                // The owner (1) manages admins (3) and members (4); an admin removes members alone. The rank
+                // asks for a member (query) before the removal's second confirm; nothing here earns family credit.
+                Family f = find(p.get("fid"));
+                String uid = path.endsWith("rank") ? p.get("query") : p.get("uid");
+                int mine = f == null ? 0 : f.roles.getOrDefault(me.uid, 0), theirs = f == null || uid == null ? 0 : f.roles.getOrDefault(uid, 0);
+                boolean may = path.startsWith("/family/admin/") ? mine == 1 && theirs == (path.endsWith("set") ? 4 : 3)
+                        : (mine == 1 && (theirs == 3 || theirs == 4)) || (mine == 3 && theirs == 4);
+                if (!may) return new Object[]{400, "Only the owner or an admin can manage this member", null};
+                if (path.endsWith("rank")) return new Object[]{200, "", map("uid", uid, "username", backend.user(uid).userName, "credit", 0)};
+                if (path.endsWith("member/remove")) f.roles.remove(uid); else f.roles.put(uid, path.endsWith("set") ? 3 : 4);
+                return new Object[]{200, "", true};
+            }
             case "/family/member/room": {
                 Family f = find(p.get("fid"));
                 List<Object> list = new ArrayList<>();
@@ -207,7 +224,8 @@ final class Families {
 
     private Family find(String fid) {
         try {
-            return fid == null ? null : families.get(Long.parseLong(fid));
+            // A JSON body's fid comes as a number (1001.0).
+            return fid == null ? null : families.get((long) Double.parseDouble(fid));
         } catch (NumberFormatException e) {
             return null;
         }

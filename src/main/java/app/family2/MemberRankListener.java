@@ -35,7 +35,7 @@ class MemberRankListener implements DialogHelper.ConfirmCancelCallback {
     public void confirm() {
         // fid is sent as a String here but is passed as-is to removeMember. Errors are only
         // logged.
-        FamilyApiImpl.Companion.get().getFamilyMemberRank(String.valueOf(member.fid), member.uid)
+        FamilyApiImpl.Companion.get().getFamilyMemberRank(member.uid, String.valueOf(member.fid))
                 .subscribe(response -> onRankResponse(context, activity, member, response),
                         e -> logError(e));
     }

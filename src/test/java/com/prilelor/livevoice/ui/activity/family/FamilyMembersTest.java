@@ -27,7 +27,7 @@ import java.util.Map;
 import app.family.FamilyMemberListAdapter;
 import app.resources2.ResourceIds2;
 
-/** The members page: the owner taps a member's row, the member's actions open, and Remove member asks to confirm. */
+/** The members page: the owner taps a member's row, the member's actions open, and Remove member, confirmed twice, takes them off the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
 
@@ -37,7 +37,7 @@ public class FamilyMembersTest {
     }
 
     @Test
-    public void theOwnerOpensAMembersActionsAndAsksToRemoveThem() {
+    public void theOwnerOpensAMembersActionsAndRemovesThem() {
         signIn("familyLead");
         Map<?, ?> family = (Map<?, ?>) call("family/create?name=Wrens&notice=Hi&joinMode=1&joinableMembershipLevel=0");
         String fid = String.valueOf(((Number) family.get("fid")).longValue());
@@ -59,5 +59,13 @@ public class FamilyMembersTest {
         remove.performClick();
         await("the confirm", () -> ShadowDialog.getLatestDialog() != actions
                 && LiveScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Remove familyJoiner from the family?"));
+
+        // Confirm, then confirm again over the member's contribution: the joiner leaves the list.
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.getWindow().getDecorView().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the second confirm", () -> ShadowDialog.getLatestDialog() != confirm
+                && LiveScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("familyJoiner has contributed 0"));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the joiner off the list", () -> members.getAdapter().getItemCount() == 1);
     }
 }
