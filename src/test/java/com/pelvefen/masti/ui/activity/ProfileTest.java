@@ -70,7 +70,7 @@ public class ProfileTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         me.loadUserData();
         View tab = me.getView();
-        await("the profile", () -> tab.findViewById(R.id.family_layout).getVisibility() == View.VISIBLE);
+        await("the profile", () -> tab.findViewById(R.id.agent_layout).getVisibility() == View.VISIBLE); // gone until the profile answers
 
         tab.findViewById(R.id.level_layout).performClick();
         com.prilelor.livevoice.ui.activity.PrivilegeDetailActivity levels = open(com.prilelor.livevoice.ui.activity.PrivilegeDetailActivity.class,
