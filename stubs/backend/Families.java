@@ -25,6 +25,8 @@ final class Families {
     /** How many times an owner may rename the family or change its picture; the joinable levels. */
     static final int EDITS = 3, LEVEL_START = 0, LEVEL_END = 50;
     private static final String CREATE_TIPS = "Create your family";
+    /** The colour of a family tag's name, on its tag and on the create form's preview of it. */
+    private static final String TAG_TEXT_COLOR = "#FFFFFF";
 
     static final class Family {
         long fid;
@@ -204,7 +206,7 @@ final class Families {
         profile.put("showFamily", true);
         if (f != null) profile.put("familyTag", tag(f));
         profile.put("familyAction", f != null ? home(f, "user_center") : "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity?fid=&button_text=Create&tips="
-                        + URLEncoder.encode(CREATE_TIPS, StandardCharsets.UTF_8) + "&level_start=" + LEVEL_START + "&level_end=" + LEVEL_END);
+                        + URLEncoder.encode(CREATE_TIPS, StandardCharsets.UTF_8) + "&level_start=" + LEVEL_START + "&level_end=" + LEVEL_END + "&family_text_color=" + URLEncoder.encode(TAG_TEXT_COLOR, StandardCharsets.UTF_8));
     }
 
     /** A user's info (another user's page): the family they are in, its tag and a link to its home; none for a user in none. */
@@ -219,7 +221,7 @@ final class Families {
     }
 
     private static Map<String, Object> tag(Family f) {
-        return map("text", f.name, "familyTextColor", "#FFFFFF", "familyIconUrl", "", "familyBgUrl", "");
+        return map("text", f.name, "familyTextColor", TAG_TEXT_COLOR, "familyIconUrl", "", "familyBgUrl", "");
     }
 
     private Family find(String fid) {

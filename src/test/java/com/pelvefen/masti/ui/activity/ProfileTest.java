@@ -82,6 +82,8 @@ public class ProfileTest {
         com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity family = open(com.prilelor.livevoice.ui.activity.family.CreateFamilyActivity.class,
                 shadowOf(app).getNextStartedActivity());
         assertEquals("Create", ((TextView) family.findViewById(ResourceIds2.bottom_text)).getText().toString());
+        // The form's preview of the family's tag draws its name in the tag's colour, which the link gives.
+        assertEquals(android.graphics.Color.WHITE, ((TextView) family.findViewById(R.id.headerTitleText)).getCurrentTextColor());
         tab.findViewById(R.id.agent_layout).performClick();
         assertEquals(ActivityAuthCenter.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
