@@ -31,7 +31,7 @@ import java.util.Map;
 import app.resources2.ResourceIds2;
 import resources.StringIds;
 
-/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it (join mode, name, announcement) and disbands it. */
+/** Creating a family: the founder picks its picture, names it, confirms, and lands on its home page as its owner; the owner edits it (join mode, picture, name, announcement) and disbands it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
 
@@ -76,7 +76,7 @@ public class CreateFamilyActivityTest {
     }
 
     @Test
-    public void theOwnerOpensTheFamilyToAllRenamesItEditsItsAnnouncementAndDisbandsItFromTheEditor() {
+    public void theOwnerOpensTheFamilyToAllChangesItsPictureRenamesItEditsItsAnnouncementAndDisbandsItFromTheEditor() throws Exception {
         host();
         signIn("familyEditor");
         Map<?, ?> created = (Map<?, ?>) call("family/create?name=Larks&notice=Early&joinMode=2&joinableMembershipLevel=0");
@@ -93,6 +93,15 @@ public class CreateFamilyActivityTest {
         LiveScreens.pump();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.join_mode_first).performClick();
         await("the change", () -> ((Number) ((Map<?, ?>) call("family/get?fid=" + fid)).get("joinMode")).intValue() == 1);
+
+        // The cover's Change: the picture picked and cropped is confirmed in the picture dialog and becomes the family's.
+        shadowOf(LiveScreens.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        edit.findViewById(ResourceIds2.hex_avatar).performClick();
+        await("the picker", () -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        LiveScreens.pickAndCropAPicture(edit, "12");
+        LiveScreens.pump();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the new picture", () -> !"".equals(((Map<?, ?>) call("family/get?fid=" + fid)).get("avatar")));
 
         // The name's edit icon opens the rename dialog; its confirm asks once more.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // a user's next tap, past the editor's rapid-click guard
