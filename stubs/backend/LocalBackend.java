@@ -242,6 +242,19 @@ public final class LocalBackend {
             sendFile(ex, "image/png", picture);
             return;
         }
+        // The addresses given for uploaded pictures, oss/<bucket>/<key>: the object the storage stand-in keeps.
+        java.util.regex.Matcher object = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds)/(.+)").matcher(ex.getRequestURI().getPath());
+        if (object.matches()) {
+            java.io.File kept = com.amazing.sdk.android.aws.OSSClient.keptObject(object.group(1), object.group(2));
+            if (kept != null && kept.isFile()) {
+                sendFile(ex, java.util.Objects.requireNonNullElse(java.net.URLConnection.guessContentTypeFromName(kept.getName()), "application/octet-stream"),
+                        java.nio.file.Files.readAllBytes(kept.toPath()));
+            } else {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+            }
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String body = read(ex.getRequestBody());

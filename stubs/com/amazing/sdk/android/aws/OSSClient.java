@@ -25,18 +25,26 @@ import java.util.Map;
 
 public class OSSClient {
 
+    /** Where the clients keep the objects, for the backend stand-in, which serves them at the addresses it gives. */
+    private static volatile File store;
     private final File root;
     private final String endpoint;
     private final ClientConfiguration configuration;
 
     public OSSClient(Context context, String endpoint, OSSStsTokenCredentialProvider provider, ClientConfiguration configuration) {
         this.root = new File(context.getFilesDir(), "oss");
+        store = root;
         this.endpoint = endpoint;
         this.configuration = configuration == null ? new ClientConfiguration() : configuration;
     }
 
     private File objectFile(String bucket, String key) {
         return new File(new File(root, bucket), key);
+    }
+
+    /** The file that keeps this object, or null while no client has been made. */
+    public static File keptObject(String bucket, String key) {
+        return store == null ? null : new File(new File(store, bucket), key);
     }
 
     public boolean doesObjectExist(String bucketName, String objectKey) {

@@ -73,6 +73,9 @@ public class CreateFamilyActivityTest {
         await("the family", () -> texts(root).contains("We sing late"));
         assertTrue(texts(root).contains("Night Owls"));
         assertTrue(texts(root).contains(page.getString(StringIds.member_status_text)));
+        // The cover that the home page loads: the picture the app uploaded, fetched from the address the backend gave.
+        String cover = (String) ((Map<?, ?>) call("family/get?fid=" + home.getStringExtra(FamilyHomeActivity.KEY_FID))).get("avatar");
+        assertEquals("image/jpeg", new java.net.URL(cover).openConnection().getContentType());
     }
 
     @Test
