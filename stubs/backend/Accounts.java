@@ -118,18 +118,19 @@ final class Accounts {
         return null;
     }
 
-    /** The text fields of a multipart/form-data body (files are left out). */
+    /** The fields of a multipart/form-data body, read byte for byte (ISO-8859-1): text as UTF-8, a file's bytes one char each. */
     static void parseMultipart(String body, String type, Map<String, String> into) {
         int at = type.indexOf("boundary=");
         if (at < 0) return;
         String boundary = "--" + type.substring(at + 9).replace("\"", "");
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || part.substring(0, head).contains("filename=")) continue;
+            if (head < 0) continue;
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
             if (!name.find()) continue;
             String value = part.substring(head + 4);
-            into.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            into.put(name.group(1), part.substring(0, head).contains("filename=") ? value : new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8));
         }
     }
 

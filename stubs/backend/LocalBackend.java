@@ -242,8 +242,13 @@ public final class LocalBackend {
             sendFile(ex, "image/png", picture);
             return;
         }
+        byte[] avatar = profiles.avatar(ex.getRequestURI().getPath());
+        if (avatar != null) {
+            sendFile(ex, "image/jpeg", avatar);
+            return;
+        }
         // The addresses given for uploaded pictures, oss/<bucket>/<key>: the object the storage stand-in keeps.
-        java.util.regex.Matcher object = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds)/(.+)").matcher(ex.getRequestURI().getPath());
+        java.util.regex.Matcher object = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds|avatars)/(.+)").matcher(ex.getRequestURI().getPath());
         if (object.matches()) {
             java.io.File kept = com.amazing.sdk.android.aws.OSSClient.keptObject(object.group(1), object.group(2));
             if (kept != null && kept.isFile()) {
@@ -257,10 +262,11 @@ public final class LocalBackend {
         }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
-        String body = read(ex.getRequestBody());
+        byte[] raw = read(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body, p);
-        if (type != null && type.startsWith("multipart/form-data")) Accounts.parseMultipart(body, type, p);
+        if (type != null && type.startsWith("multipart/form-data")) Accounts.parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), type, p);
         if (type != null && type.startsWith("application/json") && body.startsWith("{")) {
             Map<?, ?> json = gson.fromJson(body, Map.class);
             for (Map.Entry<?, ?> e : json.entrySet()) p.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
@@ -722,10 +728,10 @@ public final class LocalBackend {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return bytes.toString(StandardCharsets.UTF_8);
+        return bytes.toByteArray();
     }
 }

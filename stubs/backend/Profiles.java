@@ -7,7 +7,9 @@ import java.util.Map;
  * Stands in for the backend's profile and account-settings requests (part of {@link LocalBackend}):
  * the profile edit (name, bio, sex, birthday), the account's bound phone (the phone an account is
  * made by signing in with is bound to it; a code texted to a new number binds that one), whether
- * its password is set (1 not yet, 2 set), the bound third-party accounts (a bind names the account by its id there; an
+ * its password is set (1 not yet, 2 set), the avatar (a file sent with the edit, or a picture
+ * uploaded through oss/upload/head, whose oss/upload/notice makes it the user's; either served at
+ * the address it gives), the bound third-party accounts (a bind names the account by its id there; an
  * unbind needs a passed check of the bound phone), the bind info, and the user's chosen language.
  */
 final class Profiles {
@@ -24,6 +26,9 @@ final class Profiles {
     /** Each user's bound third-party accounts: login type (1 Facebook, 2 Google, 5 Twitter) to the account's id there. */
     private final Map<String, Map<String, String>> thirds = new HashMap<>();
     private final Accounts accounts;
+    /** Avatar uploads under way: upload id to {uploader's uid, object key}; and the avatars sent with an edit, by their path here. */
+    private final Map<String, String[]> heads = new HashMap<>();
+    private final Map<String, byte[]> avatars = new java.util.concurrent.ConcurrentHashMap<>();
 
     Profiles(Accounts accounts) {
         this.accounts = accounts;
@@ -40,6 +45,11 @@ final class Profiles {
         phones.put(uid, phone);
     }
 
+    /** An avatar sent with a profile edit, by its path, or null. */
+    byte[] avatar(String path) {
+        return avatars.get(path);
+    }
+
     /** The answer for a profile path, or null when the path is not one of these. */
     Object[] route(LocalBackend backend, String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {
@@ -49,8 +59,28 @@ final class Profiles {
                 if (p.get("bio") != null) me.bio = p.get("bio");
                 if (p.get("sex") != null && !p.get("sex").isEmpty()) me.sex = Integer.parseInt(p.get("sex"));
                 if (p.get("birthday") != null && !p.get("birthday").isEmpty()) me.birthday = Long.parseLong(p.get("birthday"));
-                // data is the new small avatar; none was sent
-                return ok("");
+                if (p.get("faceFile") != null && !p.get("faceFile").isEmpty()) {
+                    String face = "/avatar/" + me.uid + "/" + java.util.UUID.randomUUID() + ".jpg";
+                    avatars.put(face, p.get("faceFile").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                    me.faceImgUrl = backend.baseUrl() + face.substring(1);
+                }
+                // data is the new small avatar
+                return ok(me.faceImgUrl);
+            case "/oss/upload/head": {
+                String uploadId = java.util.UUID.randomUUID().toString();
+                String key = "head/" + uploadId + "." + p.getOrDefault("suffix", "jpg");
+                heads.put(uploadId, new String[]{me.uid, key});
+                return ok(Uploads.ticket(backend, uploadId, "avatars", java.util.List.of(key)));
+            }
+            case "/oss/upload/notice": {
+                // (a family picture's is Families'); no message: the app shows any it gets as a toast
+                String[] upload = heads.get(p.get("uploadId"));
+                if (upload == null || !upload[0].equals(me.uid)) return null;
+                heads.remove(p.get("uploadId"));
+                boolean done = "1".equals(p.get("uploadRes"));
+                if (done) me.faceImgUrl = backend.baseUrl() + "oss/avatars/" + upload[1];
+                return new Object[]{200, "", Achievements.map("result", done, "url", done ? me.faceImgUrl : "")};
+            }
             case "/sms/sendBind": {
                 String phone = p.get("countryType") + "-" + p.get("phoneNum");
                 String code = String.format("%04d", random.nextInt(10000));

@@ -57,6 +57,27 @@ public class ProfileTest {
         await("the saved bio from the server", () -> "sings at night".contentEquals(((EditText) again.findViewById(R.id.Ooooo0o)).getText()));
     }
 
+    /** The profile editor's avatar: a picture picked and cropped goes up with the save and is the user's avatar after, where the backend serves it. */
+    @Test
+    public void aPickedAvatarIsSavedAsTheUsersAvatar() throws Exception {
+        Application app = host();
+        signIn("9000000035");
+        UserManager me = UserManager.getInstance(app);
+        ActivityProfile profile = open(ActivityProfile.class, new Intent(app, ActivityProfile.class).putExtra("userId", me.getUserId()));
+        await("the profile", () -> ((EditText) profile.findViewById(R.id.o0O0O0o0)).getText().length() > 0);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        tap(profile, R.id.o0o00O0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.o0OoOO0o).performClick();
+        await("the picker", () -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        LiveScreens.pickAndCropAPicture(profile, "8");
+        tap(profile, R.id.o0OOo0oo);
+        await("the save", profile::isFinishing);
+
+        String avatar = (String) ((java.util.Map<?, ?>) LiveScreens.call("user/profile")).get("avatar");
+        assertEquals(avatar, me.getUserHeadUrl());
+        assertEquals("image/jpeg", new java.net.URL(avatar).openConnection().getContentType());
+    }
+
     /**
      * The me tab's level, badge, family and agency entries open the screens that the profile's links
      * name, with what each needs: the privilege page its user, the family editor its create form.
