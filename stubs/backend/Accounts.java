@@ -141,6 +141,11 @@ final class Accounts {
         return ok(backend.login("sms:" + phone, null));
     }
 
+    /** A phone account's password goes with it to its changed phone. */
+    void phoneChanged(String from, String to) {
+        if (passwords.containsKey(from)) passwords.put(to, passwords.remove(from));
+    }
+
     /** Whether the phone account of this login ("sms:countryType-phoneNum") has a password. */
     boolean hasPassword(String loginKey) {
         return loginKey != null && loginKey.startsWith("sms:") && passwords.containsKey(loginKey.substring(4));

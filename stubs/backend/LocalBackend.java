@@ -512,6 +512,15 @@ public final class LocalBackend {
         return u;
     }
 
+    /** A phone account signs in with its changed phone ("countryType-phoneNum"), no longer with the old one. */
+    void phoneChanged(User u, String phone) {
+        if (u.loginKey == null || !u.loginKey.startsWith("sms:")) return;
+        usersByLogin.remove(u.loginKey);
+        accounts.phoneChanged(u.loginKey.substring(4), phone);
+        u.loginKey = "sms:" + phone;
+        usersByLogin.put(u.loginKey, u);
+    }
+
     Set<String> followsOf(String uid) {
         return following.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }

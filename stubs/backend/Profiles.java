@@ -191,13 +191,14 @@ final class Profiles {
                 return new Object[]{200, "Joined agency " + id, null};
             }
             case "/account/phone/update": {
-                // the new number's passed check moves the account's phone to it; the old one is forgotten
+                // the new number's passed check moves the account's phone, and a phone account's sign-in, to it; the old one is forgotten
                 String[] passed = validateTokens.get(p.getOrDefault("validateToken", ""));
                 if (passed == null || me == null || !passed[0].equals(me.uid) || !"1".equals(passed[2]) || !passed[1].endsWith("-" + p.get("phoneNum"))) {
                     return new Object[]{4002, "Verification expired", null};
                 }
                 validateTokens.remove(p.get("validateToken"));
                 phones.put(me.uid, passed[1]);
+                backend.phoneChanged(me, passed[1]);
                 return ok(true);
             }
         }

@@ -109,6 +109,27 @@ public class ProfileTest {
         assertEquals(ActivityAuthCenter.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The me tab says the user is in a room while they are in one, and no longer once they have left it (their own room). */
+    @Test
+    public void theMeTabShowsTheRoomOnlyWhileTheUserIsInIt() {
+        host();
+        LiveScreens.Visit visit = new LiveScreens.Visit("9000000034", "9000000034");
+        assertEquals(View.VISIBLE, meTab().findViewById(R.id.tv_in_room).getVisibility());
+        visit.room.onBackPressed();
+        await("the leave", () -> ((java.util.List<?>) ((java.util.Map<?, ?>) LiveScreens.call("room/list")).get("list")).stream()
+                .noneMatch(r -> visit.roomId.equals(((java.util.Map<?, ?>) r).get("id")) && (Double) ((java.util.Map<?, ?>) r).get("onlineUserCount") > 0));
+        assertEquals(View.GONE, meTab().findViewById(R.id.tv_in_room).getVisibility());
+    }
+
+    /** The me tab on a screen of its own, once the user's profile has come. */
+    private static View meTab() {
+        UserCenterFragment me = UserCenterFragment.newInstance();
+        open(androidx.fragment.app.FragmentActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.loadUserData();
+        await("the profile", () -> me.getView().findViewById(R.id.agent_layout).getVisibility() == View.VISIBLE); // gone until the profile answers
+        return me.getView();
+    }
+
     /** The me tab lists the user's moments, four cells; with more than four the last opens their posts page; a first cell of two pictures opens its details with both, and one of them the viewer. */
     @Test
     public void theMeTabListsTheUsersMomentsAndItsLastCellOpensTheirPostsPage() throws InterruptedException {

@@ -7,6 +7,7 @@ import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -120,11 +121,12 @@ public class SettingsTest {
                 shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The phone signed in with is the bound phone, and changing it to another forgets it. */
+    /** The phone signed in with is the bound phone, and changing it to another forgets it: the new one signs in to the account, the old one makes a new user. */
     @Test
-    public void changingTheBoundPhoneForgetsTheOldOneOnTheBindPage() {
+    public void changingTheBoundPhoneMovesTheAccountsSignInToTheNewOne() {
         Application app = host();
         signIn("9000000026");
+        String account = UserManager.getInstance(app).getUserId();
 
         ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
         await("the bound phone", () -> "9000000026".contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
@@ -145,6 +147,12 @@ public class SettingsTest {
 
         ActivityBindAccount again = open(ActivityBindAccount.class, new Intent(app, ActivityBindAccount.class));
         await("the new phone", () -> "9811100027".contentEquals(((TextView) again.findViewById(R.id.phone_text)).getText()));
+        UserManager.getInstance(app).logout();
+        signIn("9811100027");
+        assertEquals(account, UserManager.getInstance(app).getUserId());
+        UserManager.getInstance(app).logout();
+        signIn("9000000026");
+        assertNotEquals(account, UserManager.getInstance(app).getUserId());
     }
 
     @Test
