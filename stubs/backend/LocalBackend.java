@@ -353,7 +353,9 @@ public final class LocalBackend {
             case "/room/mine":
                 return ok(rooms.get(me.uid));
             case "/room/canCreate":
-                return rooms.containsKey(me.uid) ? new Object[]{400, "You already have a room", null} : ok(true);
+                // The live tab opens the screen that the message names.
+                return rooms.containsKey(me.uid) ? new Object[]{400, "You already have a room", null}
+                        : new Object[]{200, "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityAddRoom?extra_from=live_tab", true};
             case "/room/myHome": {
                 Map<String, Object> data = new HashMap<>();
                 data.put("myRoomId", rooms.containsKey(me.uid) ? rooms.get(me.uid).id : "");

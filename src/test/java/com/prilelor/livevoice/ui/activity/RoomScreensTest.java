@@ -80,6 +80,20 @@ public class RoomScreensTest {
     }
 
     @Test
+    public void theLiveTabsCreateButtonOpensTheAddRoomScreen() throws Exception {
+        signIn("roomless");
+        com.prilelor.livevoice.ui.fragment.RoomTabsFragment me = com.prilelor.livevoice.ui.fragment.RoomTabsFragment.newInstance("2", "", 0, 0, "test");
+        me.setUserVisibleHint(true);
+        View create = host(me).findViewById(resources.ViewIds.create_room_layout);
+        await(create::isShown);
+        create.performClick();
+        await(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            return next != null && ActivityAddRoom.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
     public void anEmptyRoomNameIsRefusedAndTheCounterFollowsTheName() throws Exception {
         signIn("hesitant");
         ActivityAddRoom add = open(ActivityAddRoom.class, new Intent(app(), ActivityAddRoom.class));
