@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's home-view requests (part of {@link LocalBackend}): the rooms that
  * chat partners are in now (the news tab's conversation cards) and a user's profile tab (bio, the
- * badges the user wears, the friends: users who follow each other, of all the user follows; and the
- * album, frames and vehicles, which this backend keeps empty), and the official accounts'
+ * badges the user wears, the friends: users who follow each other, of all the user follows; the
+ * relation, the frames and vehicles the user owns, and the album, which this backend keeps empty), and the official accounts'
  * notices of the news tab: each account (a category) lists its notices newest first, and a user's
  * unread count falls as the user reads the account's pages; the activities account's (n001)
  * notices are also its activity page's cards.
@@ -127,9 +127,13 @@ final class HomeViews {
                 if (u == null) return new Object[]{404, "no such user", null};
                 Map<String, Object> data = new HashMap<>();
                 data.put("bio", u.bio);
-                for (String key : new String[]{"userAlbum", "frames", "vehicles"}) {
-                    data.put(key, new ArrayList<>());
-                }
+                data.put("userAlbum", new ArrayList<>());
+                data.put("frames", backend.liveScreens().owned(u.uid, 1));
+                data.put("vehicles", backend.liveScreens().owned(u.uid, 2));
+                // The user's relation; its title opens the relation messages, an empty partner's place the invite list.
+                data.put("cp", backend.relations().cpOf(backend, u));
+                data.put("cpDetailViewAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityRelation");
+                data.put("cpInviteViewAction", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityChooseFollowing");
                 List<Object> friends = new ArrayList<>();
                 for (String uid : backend.followsOf(u.uid)) {
                     LocalBackend.User f = backend.user(uid);

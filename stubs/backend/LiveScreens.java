@@ -385,19 +385,8 @@ final class LiveScreens {
                 return ok(true);
             }
             case "/user/frame/all":
-            case "/user/vehicle/all": {
-                int store = path.contains("frame") ? 1 : 2;
-                List<Object> list = new ArrayList<>();
-                for (Object[] g : GOODS) {
-                    if ((Integer) g[1] != store || !account(uid).owned.containsKey((String) g[0])) continue;
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("name", g[2]);
-                    m.put("icon", "");
-                    m.put("url", "");
-                    list.add(m);
-                }
-                return ok(list);
-            }
+            case "/user/vehicle/all":
+                return ok(owned(uid, path.contains("frame") ? 1 : 2));
             case "/svip/setting/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 for (int i = 0; i < SVIP_FIELDS.length; i++) data.put(SVIP_FIELDS[i], account(me.uid).svip.getOrDefault(SVIP_FIELDS[i], 0));
@@ -433,6 +422,20 @@ final class LiveScreens {
     String itemName(String id) {
         Object[] g = id == null ? null : find(id);
         return g == null ? null : (String) g[2];
+    }
+
+    /** The frames (store 1) or vehicles (store 2) a user owns, as the user's pages list them. */
+    List<Object> owned(String uid, int store) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] g : GOODS) {
+            if ((Integer) g[1] != store || !account(uid).owned.containsKey((String) g[0])) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", g[2]);
+            m.put("icon", "");
+            m.put("url", "");
+            list.add(m);
+        }
+        return list;
     }
 
     /** Gives a user a store item (owned, not worn); returns its name. */

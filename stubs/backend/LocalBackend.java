@@ -170,6 +170,11 @@ public final class LocalBackend {
         return achievements;
     }
 
+    /** Relations: a user's relation shows on the user's page. */
+    Relations relations() {
+        return relations;
+    }
+
     /** Families: a user's family is the me tab's family entry. */
     Families families() {
         return families;

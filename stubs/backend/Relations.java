@@ -9,7 +9,8 @@ import java.util.Map;
  * Stands in for the host's relations (part of {@link LocalBackend}): a user invites another to a
  * relation (/user/relation/bind, uid the other's fun id, op the relation type); both see the
  * invite among their relation messages (/relation/messages: received by one, sent by the other);
- * the invited one accepts or rejects it (/relation/handle), after which both see the answer.
+ * the invited one accepts or rejects it (/relation/handle), after which both see the answer; an
+ * accepted one is the relation both users' pages show.
  */
 final class Relations {
     static final int ACCEPT = 1, REJECT = -1, IGNORE = -2;
@@ -21,6 +22,8 @@ final class Relations {
         long time = System.currentTimeMillis();
         /** 0 waiting, else the answer (ACCEPT, REJECT, IGNORE). */
         int answer;
+        /** When it was accepted. */
+        long since;
     }
 
     private final List<Invite> invites = new ArrayList<>();
@@ -68,6 +71,7 @@ final class Relations {
                 int action = Achievements.parse(p.get("action"));
                 if (action != ACCEPT && action != REJECT && action != IGNORE) return new Object[]{400, "no such answer", null};
                 in.answer = action;
+                if (action == ACCEPT) in.since = System.currentTimeMillis();
                 return new Object[]{200, "ok", message(backend, in, me)};
             }
             case "/relation/rule":
@@ -75,6 +79,28 @@ final class Relations {
             default:
                 return null;
         }
+    }
+
+    /** A user's relation as the user's page shows it: none yet (level 0), or the partner of the latest accepted invite, from level 1, and its days. */
+    Map<String, Object> cpOf(LocalBackend backend, LocalBackend.User u) {
+        Map<String, Object> cp = new LinkedHashMap<>();
+        cp.put("hasRelation", false);
+        cp.put("avatar", u.faceImgUrl);
+        cp.put("username", u.userName);
+        cp.put("level", "0");
+        cp.put("levelTextColor", 0xFF333333);
+        for (Invite in : invites) {
+            if (in.answer != ACCEPT || !(in.from.equals(u.uid) || in.to.equals(u.uid))) continue;
+            LocalBackend.User other = backend.user(in.from.equals(u.uid) ? in.to : in.from);
+            cp.put("hasRelation", true);
+            cp.put("relationUid", other.uid);
+            cp.put("relationName", other.userName);
+            cp.put("relationAvatar", other.faceImgUrl);
+            // No intimacy is kept here to raise it: a relation stays at its first level.
+            cp.put("level", "1");
+            cp.put("day", String.valueOf(1 + (System.currentTimeMillis() - in.since) / 86_400_000L));
+        }
+        return cp;
     }
 
     /** The invite as the user sees it: waiting (received or sent), rejected, or once accepted the relation itself. */

@@ -6,8 +6,10 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.layout;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.row;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.activity.ActivityRelation;
+import com.pelvefen.masti.ui.activity.ActivityUserPage;
+import com.prilelor.livevoice.ui.activity.ActivityChooseFollowing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +60,25 @@ public class RelationTest {
 
         card.findViewById(R.id.tv_accept).performClick();
         await(() -> Integer.valueOf(1).equals(backend.LocalBackend.get().relationBetween(inviter, juliet)));
+    }
+
+    /** The empty partner's place on the user's own page opens the followed users; the one picked is invited, and once they accept, their page shows the pair. */
+    @Test
+    public void anInviteFromTheUsersPageShowsThePairOnceAccepted() throws Exception {
+        Map<?, ?> tristan = login("tristan");
+        String isolde = signIn("isolde");
+        call("followAction/follow?followUid=" + tristan.get("uid"));
+        ActivityUserPage mine = open(ActivityUserPage.class, new Intent(RuntimeEnvironment.getApplication(), ActivityUserPage.class).putExtra("userId", isolde));
+        await(() -> mine.findViewById(R.id.o000OoOo) != null && mine.findViewById(R.id.o000OoOo).isShown());
+        mine.findViewById(R.id.o0O0OoOo).performClick();
+        ActivityChooseFollowing following = open(ActivityChooseFollowing.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> row(following.findViewById(app.resources2.IdResources.following_list), 0) != null);
+        row(following.findViewById(app.resources2.IdResources.following_list), 0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.resources2.ResourceIds2.confirm_button).performClick();
+        await(() -> Integer.valueOf(0).equals(backend.LocalBackend.get().relationBetween(isolde, (String) tristan.get("uid"))));
+
+        call((String) tristan.get("token"), "relation/handle?inviteId=" + ((Map<?, ?>) ((java.util.List<?>) ((Map<?, ?>) call((String) tristan.get("token"), "relation/messages")).get("result")).get(0)).get("inviteId") + "&action=1");
+        ActivityUserPage theirs = open(ActivityUserPage.class, new Intent(RuntimeEnvironment.getApplication(), ActivityUserPage.class).putExtra("userId", (String) tristan.get("uid")));
+        await(() -> theirs.findViewById(R.id.o0O0o000) != null && "isolde".contentEquals(((TextView) theirs.findViewById(R.id.o0O0o000)).getText()));
     }
 }

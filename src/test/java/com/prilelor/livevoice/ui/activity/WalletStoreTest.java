@@ -153,6 +153,17 @@ public class WalletStoreTest {
     }
 
     @Test
+    public void aBoughtFrameShowsOnTheUsersPage() throws Exception {
+        String uid = signIn("shown");
+        backend.LocalBackend.get().creditDiamonds(uid, 300);
+        call("store/buy?id=frame-gold&days=7&from=store");
+        com.pelvefen.masti.ui.activity.ActivityUserPage page = open(com.pelvefen.masti.ui.activity.ActivityUserPage.class,
+                new Intent(app(), com.pelvefen.masti.ui.activity.ActivityUserPage.class).putExtra("userId", uid));
+        await(() -> page.findViewById(com.pelvefen.masti.R.id.o0oOO) != null
+                && ((RecyclerView) page.findViewById(com.pelvefen.masti.R.id.o0oOO)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void aBoughtVehicleShowsOnTheVehiclesScreen() throws Exception {
         String uid = signIn("driver");
         backend.LocalBackend.get().creditDiamonds(uid, 1000);
