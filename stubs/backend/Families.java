@@ -13,8 +13,9 @@ import java.util.Map;
  * Stands in for the live host's family service (part of {@link LocalBackend}): a user creates one
  * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
  * owner's answer; members leave; the family page shows the viewer's role (1 owner, 4 member,
- * -1 applied, 0 none), the rooms of its members, the member list page by page and, for the owner,
- * the applications waiting. The owner makes members admins (3) and back; the owner, or an admin
+ * -1 applied, 0 none), the rooms of its members, the week's support (its level, the week's
+ * contribution and top members), the member list page by page and, for the owner, the applications
+ * waiting. The owner makes members admins (3) and back; the owner, or an admin
  * for a member, removes one. Before creating or editing, beforeCreate gives
  * the joinable level range and the owner's renames and picture changes left; the owner updates the
  * family (each rename or new picture uses one), edits its announcement alone, or disbands it. The family picture goes up through
@@ -24,6 +25,8 @@ final class Families {
     static final int MAX_MEMBERS = 100;
     /** How many times an owner may rename the family or change its picture; the joinable levels. */
     static final int EDITS = 3, LEVEL_START = 0, LEVEL_END = 50;
+    /** A family's level (every family's, as nothing earns family credit) and the week's support its next level needs. */
+    static final int LEVEL = 1, NEXT_LEVEL_SUPPORT = 1000;
     private static final String CREATE_TIPS = "Create your family";
     /** The colour of a family tag's name, on its tag and on the create form's preview of it. */
     private static final String TAG_TEXT_COLOR = "#FFFFFF";
@@ -64,11 +67,21 @@ final class Families {
                 Family mine = familyOf(me.uid);
                 Map<String, Object> info = map("name", f.name, "avatar", f.avatar, "fid", f.fid, "joinMode", f.joinMode,
                         "joinableMembershipLevel", f.joinableMembershipLevel, "createUid", f.createUid, "state", 1,
-                        "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", 1, "notice", f.notice,
+                        "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", LEVEL, "notice", f.notice,
                         "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0),
                         "approveMembers", Integer.valueOf(1).equals(f.roles.get(me.uid)) ? applicants(f).size() : 0,
                         "familyTag", tag(f));
                 return ok(info);
+            }
+            case "/family/support": {
+                // The week's support: the family's level, this week's contribution towards the next (nothing here
+                // earns family credit, so none yet) and its top members, the owner first.
+                Family f = find(p.get("fid"));
+                if (f == null) return new Object[]{404, "no such family", null};
+                List<Object> top = new ArrayList<>();
+                for (String uid : members(f)) if (top.size() < 3) top.add(member(f, backend.user(uid)));
+                return ok(map("thisWeekLevel", LEVEL, "rewardCoins", 0, "currentExp", 0, "nextExp", NEXT_LEVEL_SUPPORT, "maxLevel", false,
+                        "topMember", top, "rankAction", "", "outRankAction", ""));
             }
             case "/family/apply": {
                 Family f = find(p.get("fid"));

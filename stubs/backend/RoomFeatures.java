@@ -1,5 +1,10 @@
 package backend;
 
+import static backend.Achievements.map;
+
+import com.custom.imsdk.v2.ImAccounts;
+import com.google.gson.Gson;
+
 import com.prilelor.livevoice.net.message.NtGameTpInfo;
 import com.prilelor.livevoice.net.message.NtRoomPkStatus;
 import com.prilelor.livevoice.net.message.PkPublicScreenType;
@@ -10,6 +15,7 @@ import com.prilelor.livevoice.net.message.RmPkPublicScreenMessage;
 import com.prilelor.livevoice.net.message.RmPkScoreUpdate;
 import com.prilelor.livevoice.net.message.RmRoomPkStateInfo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,12 +29,13 @@ import java.util.Map;
  * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state and a
  * chat line naming who took the step; while it is on, the seats show their PK scores, and its end
  * shows the room its result. A
- * share (/share/chat) hands the shared object (a room, ...) with the sender's words to each user
- * named.
+ * share (/share/chat) hands the shared room with the sender's words to each user named, as a share
+ * card in their chat with the sender.
  */
 final class RoomFeatures {
     /** The lengths (minutes) a PK can be set up with. */
     static final List<String> PK_TIMES = List.of("5", "10", "15");
+    private static final Gson GSON = new Gson();
 
     static final class Pk {
         String time;
@@ -101,13 +108,30 @@ final class RoomFeatures {
             if (u == null) return new Object[]{404, "no such user", null};
             to.add(u);
         }
+        LocalBackend.Room room = null;
+        for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(p.get("objectId"))) room = r;
+        if (room == null) return new Object[]{404, "nothing to share", null};
         for (LocalBackend.User u : to) {
             Map<String, Object> shared = new LinkedHashMap<>();
             shared.put("from", me.uid);
             for (String key : new String[]{"title", "objectId", "objectType", "content"}) shared.put(key, p.getOrDefault(key, ""));
             shares.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(shared);
+            sendCard(backend, me, u, room, p.getOrDefault("content", ""));
         }
         return new Object[]{200, "ok", null};
+    }
+
+    /**
+     * The shared room reaches the user's chat as the IM message the app's chat shows as a share
+     * card (type -1, its data a CustomShare under the app's IM tag), in the sharer's name; a tap on
+     * it enters the room.
+     */
+    private static void sendCard(LocalBackend backend, LocalBackend.User me, LocalBackend.User to, LocalBackend.Room room, String words) {
+        Map<String, Object> card = map("imgUrl", room.posterUrl, "title", room.name, "desc", words.isEmpty() ? backend.user(room.ownerUid).userName : words,
+                "action", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity?roomId=" + room.id, "defaultAction", "");
+        Map<String, Object> data = map("id", String.valueOf(System.currentTimeMillis()), "version", 1, "from", String.valueOf(me.funid),
+                "to", String.valueOf(to.funid), "fromUid", me.uid, "toUid", to.uid, "type", -1, "data", GSON.toJson(card), "fromNickName", me.userName);
+        ImAccounts.send(String.valueOf(me.funid), String.valueOf(to.funid), GSON.toJson(map("ext", "im-hapi", "customData", data)).getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for the IM service's account side (its server API, which the app's backend feeds; the app
 // itself calls none of this): the service knows the accounts the backend keeps, each shown by the
 // nickname and avatar the backend has for it now. An account the backend doesn't know shows by its id.
+// The backend also sends messages through it in a user's name (a share to chat).
 package com.custom.imsdk.v2;
 
 public final class ImAccounts {
@@ -17,6 +18,11 @@ public final class ImAccounts {
     /** The backend hands the IM service its accounts. */
     public static void use(Directory accounts) {
         directory = accounts;
+    }
+
+    /** The service's send for the backend: a custom message from one account to another, delivered on the main thread as the SDK's are. */
+    public static void send(String from, String to, byte[] data) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> V2TIMMessageManager.deliver(V2TIMManager.getMessageManager().createCustomMessage(data), from, to));
     }
 
     static String nickname(String userID) {

@@ -33,6 +33,13 @@ public class V2TIMMessageManager {
             if (callback != null) callback.onError(me == null ? 6014 : 6017, me == null ? "not logged in" : "invalid receiver");
             return message.msgID;
         }
+        deliver(message, me, receiver);
+        if (callback != null) callback.onSuccess(message);
+        return message.msgID;
+    }
+
+    /** Stores message from me for me and a copy for the receiver; the receiver hears it if logged in. */
+    static void deliver(V2TIMMessage message, String me, String receiver) {
         message.msgID = V2TIMManager.Store.nextId();
         message.sender = me;
         message.nickName = ImAccounts.nickname(me); // the sender's, as the service knows them
@@ -46,8 +53,6 @@ public class V2TIMMessageManager {
         copy.userID = me;
         copy.self = false;
         V2TIMManager.Store.add(receiver, me, copy, true);
-        if (callback != null) callback.onSuccess(message);
-        return message.msgID;
     }
 
     /** Messages with userID, newest first, older than lastMsg when given. */

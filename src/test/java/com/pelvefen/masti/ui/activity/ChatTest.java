@@ -92,6 +92,37 @@ public class ChatTest {
         assertEquals(myName, ((com.prilelor.im.model.base.ConversationInfo) rows.get(0)).getUserName());
     }
 
+    /** A room shared from the invite list is a share card in the invitee's chat, from the sharer; its tap enters the room. */
+    @Test
+    public void anInviteFromTheInviteListIsAShareCardInTheInviteesChat() {
+        Application app = host();
+        signIn("9000000071");
+        String uid = UserManager.getInstance(app).getUserId();
+        UserManager.getInstance(app).logout();
+        signIn("9000000072");
+        String myUid = UserManager.getInstance(app).getUserId();
+        String myName = UserManager.getInstance(app).getUserNickname();
+        com.prilelor.livevoice.ui.activity.LiveScreens.call("followAction/follow?followUid=" + uid);
+        String roomId = (String) ((java.util.Map<?, ?>) com.prilelor.livevoice.ui.activity.LiveScreens.call("room/create?roomName=Teatime")).get("id");
+        // as the share grid's Friends entry opens the invite list
+        ActivityInvite invite = open(ActivityInvite.class, new Intent(app, ActivityInvite.class).putExtra("room_id", roomId).putExtra("share_type", "1"));
+        await("the invite list", () -> text(invite.getWindow().getDecorView(), invite.getString(R.string.invite)) != null);
+        tap(text(invite.getWindow().getDecorView(), invite.getString(R.string.invite)));
+        await("the invite sent", () -> !backend.LocalBackend.get().sharesTo(uid).isEmpty());
+
+        invite.finish();
+        UserManager.getInstance(app).logout();
+        signIn("9000000071");
+        awaitIm(app);
+        ChatUtils.getInstance().startTalkActivity(app, myUid, myUid, "", myName, "message");
+        ActivityChat chat = open(ActivityChat.class, shadowOf(app).getNextStartedActivity());
+        await("the share card", () -> text(com.prilelor.livevoice.ui.activity.LiveScreens.layout(chat.getWindow().getDecorView()), "Teatime") != null);
+        tap(text(chat.getWindow().getDecorView(), "Teatime"));
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(roomId, room.getStringExtra("room"));
+    }
+
     /** A room's user card opens the chat by the chat action, with the user in the link's query: the chat is with that user. */
     @Test
     public void theRoomUserCardsChatLinkOpensTheChatWithThatUser() {

@@ -56,6 +56,18 @@ public class FamilyHomeActivityTest {
         await(() -> members.getAdapter().getItemCount() == 2);
     }
 
+    /** The home's support card: the family's level, this week's support towards the next level and its top member, the owner. */
+    @Test
+    public void theSupportCardShowsTheLevelAndTheTopMember() throws Exception {
+        signIn("familyFounder");
+        Map<?, ?> family = (Map<?, ?>) call("family/create?name=Suns&notice=Hi&joinMode=1&joinableMembershipLevel=0");
+        FamilyHomeActivity page = open(FamilyHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), FamilyHomeActivity.class)
+                .putExtra(FamilyHomeActivity.KEY_FID, String.valueOf(((Number) family.get("fid")).longValue())));
+        await(() -> "LV1".contentEquals(page.binding.boldText.getText()));
+        assertEquals("0/1000", page.binding.hintText.getText().toString());
+        assertEquals("familyFounder", page.binding.avatarOneName.getText().toString());
+    }
+
     /** Another user's page shows their family and opens its home; an application reaches the owner's join requests. */
     @Test
     public void anApplicationFromTheOwnersPageReachesTheJoinRequests() throws Exception {
