@@ -76,6 +76,8 @@ public final class LocalBackend {
     private static LocalBackend instance;
 
     private final Gson gson = new Gson();
+    /** The addresses given for uploaded pictures, oss/<bucket>/<key>: the object the storage stand-in keeps. */
+    private static final java.util.regex.Pattern OSS_OBJECT = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds|avatars)/(.+)");
     private final Map<String, User> usersByLogin = new HashMap<>();
     private final Map<String, User> usersByUid = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -252,8 +254,7 @@ public final class LocalBackend {
             sendFile(ex, "image/jpeg", avatar);
             return;
         }
-        // The addresses given for uploaded pictures, oss/<bucket>/<key>: the object the storage stand-in keeps.
-        java.util.regex.Matcher object = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds|avatars)/(.+)").matcher(ex.getRequestURI().getPath());
+        java.util.regex.Matcher object = OSS_OBJECT.matcher(ex.getRequestURI().getPath());
         if (object.matches()) {
             java.io.File kept = com.amazing.sdk.android.aws.OSSClient.keptObject(object.group(1), object.group(2));
             if (kept != null && kept.isFile()) {
