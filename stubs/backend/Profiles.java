@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stands in for the backend's profile and account-settings requests (part of {@link LocalBackend}):
- * the profile edit (name, bio, sex, birthday), the account's bound phone (the phone an account is
+ * the profile edit (name, bio, sex, birthday) and the notice before its country changes, the account's bound phone (the phone an account is
  * made by signing in with is bound to it; a code texted to a new number binds that one), whether
  * its password is set (1 not yet, 2 set), the avatar (a file sent with the edit, or a picture
  * uploaded through oss/upload/head, whose oss/upload/notice makes it the user's; either served at
@@ -66,6 +66,12 @@ final class Profiles {
                 }
                 // data is the new small avatar
                 return ok(me.faceImgUrl);
+            case "/user/getModifyCountryNotice":
+                // the notice the profile editor shows before a country change (a plain notice, type 1): the app fills
+                // its text's %s with the picked country; Confirm (type 2) hands the pick back to the editor, Cancel (type 0) closes it
+                return ok(Achievements.map("id", 0, "type", 1, "title", "Change country",
+                        "buttons", java.util.List.of(Achievements.map("text", "Confirm", "type", 2), Achievements.map("text", "Cancel", "type", 0)),
+                        "data", Achievements.map("content", "Your country will be changed to %s.")));
             case "/oss/upload/head": {
                 String uploadId = java.util.UUID.randomUUID().toString();
                 String key = "head/" + uploadId + "." + p.getOrDefault("suffix", "jpg");
