@@ -78,6 +78,9 @@ public final class LocalBackend {
     private final Gson gson = new Gson();
     /** The addresses given for uploaded pictures, oss/<bucket>/<key>: the object the storage stand-in keeps. */
     private static final java.util.regex.Pattern OSS_OBJECT = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds|avatars)/(.+)");
+    /** The picture of a user with no avatar of their own (avatar/default.png): a plain blue-grey disc, a 48x48 PNG. */
+    private static final byte[] DEFAULT_AVATAR = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAApUlEQVR42u3aMRKAMAhEUe5feQhrr6idjaODBmTZbGbs/+sMxCzwLOu2ez5DOt5oKMxodCkmKz4dkR2eCvk7PhRRFR+CqI4fQqDEf0Kgxb9CoMa7Ea0B6PGPiC7xtwgBKgHd4i8IASoBXeNPhAACCCCAAAK0BuhfSIBJ7wS6UmoyMetsiH+02H64SzFep1hwUKyYKJZ8FGtWikU3zVMDisceSM9tDqvTSrlXrn7yAAAAAElFTkSuQmCC");
     private final Map<String, User> usersByLogin = new HashMap<>();
     private final Map<String, User> usersByUid = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -247,6 +250,10 @@ public final class LocalBackend {
         byte[] picture = shares.picture(ex.getRequestURI().getPath());
         if (picture != null) {
             sendFile(ex, "image/png", picture);
+            return;
+        }
+        if ("/avatar/default.png".equals(ex.getRequestURI().getPath())) {
+            sendFile(ex, "image/png", DEFAULT_AVATAR);
             return;
         }
         byte[] avatar = profiles.avatar(ex.getRequestURI().getPath());
