@@ -79,9 +79,10 @@ public class FollowListAdapter extends BaseCardAdapter implements LoadMoreRecycl
 
       FollowRecommendCard card = new FollowRecommendCard(list, 0, context.getResources().getString(ResourceIds3.follow_list_title), subtitle);
       // The top list is cleared before the card receives both lists. Entries from an earlier
-      // response are not carried over.
+      // response are not carried over, and its card gives way to this one.
       topCards.clear();
       card.setHolderData(topCards, bottomCards);
+      this.removeAllCards();
       this.addCard(card);
       notifyDataSetChanged();
       lastLoadOk = true;
