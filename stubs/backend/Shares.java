@@ -86,7 +86,8 @@ final class Shares {
                     item.put("userName", u.userName);
                     item.put("avatar", u.faceImgUrl);
                     item.put("mutualFollowed", iFollow && followsMe ? "Friends" : "");
-                    item.put("state", roomOf(backend, u) != null ? 1 : 0);
+                    // the words the row shows under the name: whether the user is in a room now
+                    item.put("state", backend.rooms().stream().anyMatch(r -> r.online.contains(u.uid)) ? "In a room" : "Not in a room");
                     list.add(item);
                 }
                 return new Object[]{200, "ok", list};

@@ -106,7 +106,7 @@ class FollowListAdapter(countListener: CountChangeListener, private var objectId
                 ImageLoader.loadRoundedUrlWithContext(context, it.avatar, DrawableRes.default_avatar, avatar)
                 userName.text = followItem!!.userName
                 mutualFollowed.text = followItem!!.mutualFollowed
-                state.text = followItem!!.state.toString()
+                state.text = followItem!!.state
 
                 // The state stored in ShareRegistry takes precedence over followItem.invite.
                 var inviteStatus = ShareRegistry.getChannelCode(followItem!!.uid)

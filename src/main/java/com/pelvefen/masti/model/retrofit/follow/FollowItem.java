@@ -6,7 +6,8 @@ public class FollowItem {
     public String userName;
     public String avatar;
     public String mutualFollowed;
-    public int state;
+    /** Whether the user is in a room, in the words the invite list shows under the name. */
+    public String state;
     /** Invite state; null counts as pending (0). */
     public Integer invite;
 }
