@@ -187,7 +187,8 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     private boolean answer(LocalBackend.User me, NtCommand command, RoomRelayServer.Replies replies) throws InvalidProtocolBufferException {
         NtCommandType type = command.getType();
         if (type == NtCommandType.JOIN_ROOM) {
-            join(me, NtVoiceRoomJoinRequest.parseFrom(command.getData()).getRoomId(), replies);
+            NtVoiceRoomJoinRequest request = NtVoiceRoomJoinRequest.parseFrom(command.getData());
+            join(me, request.getRoomId(), request.getPassword(), replies);
             return true;
         }
         if (type == NtCommandType.SOCIAL_GAME_INFO) {
@@ -489,7 +490,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         }
     }
 
-    private void join(LocalBackend.User me, String roomId, RoomRelayServer.Replies replies) {
+    private void join(LocalBackend.User me, String roomId, String password, RoomRelayServer.Replies replies) {
         LocalBackend.Room room = null;
         for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(roomId)) room = r;
         if (room == null) {
@@ -499,6 +500,12 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
         Live state = live(room);
         if (state.kicked.contains(me.uid)) {
             replies.toSender(error(NtCommandType.JOIN_ROOM, NtErrorCode.ROOM_BLOCK_BY_KICK, "You were kicked out of this room"));
+            return;
+        }
+        // A passworded room asks anyone but its owner for the password (the app reads the room's id from the error), then checks it.
+        String kept = backend.liveScreens().extra(room).password;
+        if (kept != null && !room.ownerUid.equals(me.uid) && !kept.equals(password)) {
+            replies.toSender(error(NtCommandType.JOIN_ROOM, password.isEmpty() ? NtErrorCode.ROOM_REQUIRE_PASSWORD : NtErrorCode.ROOM_PASSWORD_ERROR, roomId));
             return;
         }
         for (LocalBackend.Room r : backend.rooms()) r.online.remove(me.uid);

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.adapter.GameSeatAdapter;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
+import app.resources2.ResourceIds3;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -380,6 +381,26 @@ public class VoiceRoomTest {
         assertEquals(NtVoiceRoomUserNotice.Notice.BAN_CHAT, NtVoiceRoomUserNotice.parseFrom(next(got, NtCommandType.NOTICE_ROOM_USER).getData()).getNoctice());
         assertEquals("false", LiveScreens.answer((String) sam.get("token"), "chat/msgCheck?content=hi").get("data"));
         samApp.release();
+    }
+
+    @Test
+    public void aPasswordedRoomAsksAnotherUserRefusesAWrongPasswordAndLetsTheRightOneIn() throws Exception {
+        Map<?, ?> owner = login("vera");
+        roomId = LiveScreens.newRoom(owner, "veras");
+        call((String) owner.get("token"), "voice_room/set_password?password=" + java.net.URLEncoder.encode(codec.StringCipher.xorRestore("4321", "PASSWORD_CIPHER_KEY"), "UTF-8"));
+        LiveScreens.actAs(login("walt"));
+        com.prilelor.livevoice.model.rtm.RtmManager.get().logout();
+        room = LiveScreens.open(LiveVoiceRoomActivity.class, new Intent(app, LiveVoiceRoomActivity.class).putExtra("room", roomId).putExtra("from", "test"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(ResourceIds2.passwordInput) != null);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) asked.findViewById(ResourceIds2.passwordInput)).setText("1111");
+        asked.findViewById(ResourceIds2.confirmButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(ResourceIds3.roomPasswordError), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) again.findViewById(ResourceIds2.passwordInput)).setText("4321");
+        again.findViewById(ResourceIds2.confirmButton).performClick();
+        await(() -> RoomState2.getInstance().getRoomInfo() != null && roomId.equals(RoomState2.getInstance().getRoomInfo().getId()));
     }
 
     @Test
