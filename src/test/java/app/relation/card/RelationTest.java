@@ -8,6 +8,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.login;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.row;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** A relation invite another user sends shows in the relation list, and accepting it there binds the two. */
+/** A relation invite another user sends shows in the relation list, and accepting it there binds the two; an answer shows on its card. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationTest {
 
@@ -60,6 +61,10 @@ public class RelationTest {
 
         card.findViewById(R.id.tv_accept).performClick();
         await(() -> Integer.valueOf(1).equals(backend.LocalBackend.get().relationBetween(inviter, juliet)));
+        // The answer shows on the card at once: the accepted invite becomes the pair's card, the other one declined reads so.
+        await(() -> texts(layout(list)).contains("are bound"));
+        invite(list).itemView.findViewById(R.id.tv_reject).performClick();
+        await(() -> texts(layout(list)).contains("Declined") && !texts(list).contains("Accept"));
     }
 
     /** The empty partner's place on the user's own page opens the followed users; the one picked is invited, and once they accept, their page shows the pair. */

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One relation message (an invite to a relation, or news of one): who with whom, its text, picture,
- * time and buttons, and the invite's state. A handled invite carries the answer in newRelation.
+ * time and buttons, and the invite's state. A handled invite carries the answer in newRelation, whose state it takes.
  */
 public class Relation implements Comparable<Relation> {
     private int messageType;
@@ -79,8 +79,19 @@ public class Relation implements Comparable<Relation> {
         return newRelation;
     }
 
+    /** Keeps the answer to a handled invite and takes its state in place, so a card bound to this relation shows the answer. */
     public void setNewRelation(Relation newRelation) {
         this.newRelation = newRelation;
+        messageType = newRelation.messageType;
+        inviteState = newRelation.inviteState;
+        time = newRelation.time;
+        name = newRelation.name;
+        avatar = newRelation.avatar;
+        oppoName = newRelation.oppoName;
+        oppoAvatar = newRelation.oppoAvatar;
+        content = newRelation.content;
+        imgUrl = newRelation.imgUrl;
+        buttons = newRelation.buttons;
     }
 
     /** A button of a relation card and the action it runs. */
