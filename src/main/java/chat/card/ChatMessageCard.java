@@ -294,21 +294,21 @@ public class ChatMessageCard extends BaseCard {
                     inflater = LayoutInflater.from(parent.getContext());
                 }
                 holder = new ChatSoundViewHolder(inflater.inflate(R.layout.chat_item_sound,
-                        null));
+                        parent, false));
                 break;
             case 5:
                 if (inflater == null) {
                     inflater = LayoutInflater.from(parent.getContext());
                 }
                 holder = new ChatImageViewHolder(inflater.inflate(R.layout.chat_item_image,
-                        null));
+                        parent, false));
                 break;
             case 6:
                 if (inflater == null) {
                     inflater = LayoutInflater.from(parent.getContext());
                 }
                 holder = new ChatTextCardHolder(inflater.inflate(R.layout.chat_item_text,
-                        null));
+                        parent, false));
                 break;
             case 8:
                 if (inflater == null) {
