@@ -119,6 +119,8 @@ final class Relations {
         m.put("oppoAvatar", other.faceImgUrl);
         m.put("content", in.answer == ACCEPT ? me.userName + " and " + other.userName + " are bound"
                 : in.from.equals(me.uid) ? "You invited " + other.userName : other.userName + " invites you");
+        // The pair's card has one button: the partner's page, which shows the pair.
+        if (in.answer == ACCEPT) m.put("buttons", List.of(Map.of("buttonAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityUserPage?userId=" + other.uid)));
         return m;
     }
 }

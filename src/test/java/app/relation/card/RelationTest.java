@@ -63,6 +63,9 @@ public class RelationTest {
         await(() -> Integer.valueOf(1).equals(backend.LocalBackend.get().relationBetween(inviter, juliet)));
         // The answer shows on the card at once: the accepted invite becomes the pair's card, the other one declined reads so.
         await(() -> texts(layout(list)).contains("are bound"));
+        // The pair's card's button opens the partner's page.
+        layout(list).findViewById(R.id.btn_action).performClick();
+        assertEquals(ActivityUserPage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         invite(list).itemView.findViewById(R.id.tv_reject).performClick();
         await(() -> texts(layout(list)).contains("Declined") && !texts(list).contains("Accept"));
     }
