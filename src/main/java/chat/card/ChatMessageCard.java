@@ -272,7 +272,7 @@ public class ChatMessageCard extends BaseCard {
                     inflater = LayoutInflater.from(parent.getContext());
                 }
                 holder = new ShareMessageHolder(inflater.inflate(R.layout.chat_item_share,
-                        null)) ;
+                        parent, false)) ;
                     break ;
             case 0:
                 if (inflater == null) {
