@@ -102,13 +102,12 @@ final class HomeViews {
                 List<Object> list = new ArrayList<>();
                 String uids = p.get("uids") == null ? "" : p.get("uids");
                 for (String uid : uids.split(",")) {
-                    for (LocalBackend.Room r : backend.rooms()) {
-                        if (!r.online.contains(uid)) continue;
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("key", uid);
-                        m.put("value", r.id);
-                        list.add(m);
-                    }
+                    LocalBackend.Room r = backend.roomIn(uid);
+                    if (r == null) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("key", uid);
+                    m.put("value", r.id);
+                    list.add(m);
                 }
                 return ok(list);
             }

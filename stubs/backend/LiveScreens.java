@@ -236,7 +236,8 @@ final class LiveScreens {
                 data.put("currencyType", "INR");
                 data.put("currencyLocaleName", "INR");
                 data.put("requestId", p.get("requestId"));
-                if (u == me) for (LocalBackend.Room r : b.rooms()) if (r.online.contains(me.uid)) data.put("currentRoomId", r.id);
+                LocalBackend.Room in = b.roomIn(me.uid);
+                if (u == me && in != null) data.put("currentRoomId", in.id);
                 // The me tab's entries, each a link that the app's router opens: the level and its
                 // privileges, the badges, the family, and the agency program's auth centre.
                 data.put("levelViewAction", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.PrivilegeDetailActivity?UserIcon="

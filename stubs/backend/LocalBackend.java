@@ -382,15 +382,12 @@ public final class LocalBackend {
                 return ok(data);
             }
             case "/room/userState": {
-                for (Room r : rooms.values()) {
-                    if (r.online.contains(me.uid)) {
-                        Map<String, Object> data = new HashMap<>();
-                        data.put("id", r.id);
-                        data.put("position", 0);
-                        return ok(data);
-                    }
-                }
-                return ok(null);
+                Room r = roomIn(me.uid);
+                if (r == null) return ok(null);
+                Map<String, Object> data = new HashMap<>();
+                data.put("id", r.id);
+                data.put("position", 0);
+                return ok(data);
             }
             case "/room/enter": {
                 Room r = rooms.get(ownerOf(p.get("roomId") != null ? p.get("roomId") : p.get("id")));
@@ -698,6 +695,12 @@ public final class LocalBackend {
         return rooms.values();
     }
 
+    /** The room the user is in now, or null (a user is in one room at most: a join leaves the others). */
+    Room roomIn(String uid) {
+        for (Room r : rooms.values()) if (r.online.contains(uid)) return r;
+        return null;
+    }
+
     java.util.Collection<User> users() {
         return usersByUid.values();
     }
@@ -724,9 +727,8 @@ public final class LocalBackend {
         m.put("avatar", u.faceImgUrl);
         m.put("bio", u.bio);
         m.put("followed", followsOf(me.uid).contains(u.uid));
-        for (Room r : rooms.values()) {
-            if (r.online.contains(u.uid)) m.put("currentRoomId", r.id);
-        }
+        Room in = roomIn(u.uid);
+        if (in != null) m.put("currentRoomId", in.id);
         return m;
     }
 

@@ -162,8 +162,7 @@ final class Moments {
         user.put("funid", author.funid);
         user.put("userName", author.userName);
         user.put("uIco", author.faceImgUrl);
-        boolean online = false;
-        for (LocalBackend.Room r : backend.rooms()) online |= r.online.contains(author.uid);
+        boolean online = backend.roomIn(author.uid) != null;
         Map<String, Object> moment = new LinkedHashMap<>();
         moment.put("momentResourceVOList", m.images);
         moment.put("online", online);

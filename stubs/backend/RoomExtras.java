@@ -77,7 +77,7 @@ final class RoomExtras {
                 rp.quantity = quantity;
                 for (int i = 0; i < quantity; i++) rp.shares.add(amount / quantity + (i < amount % quantity ? 1 : 0));
                 packets.put(rp.rpId, rp);
-                LocalBackend.Room in = roomIn(backend, me);
+                LocalBackend.Room in = backend.roomIn(me.uid);
                 if (in != null) {
                     RmRedPacketInfo info = RmRedPacketInfo.newBuilder().setRpId(rp.rpId).setFromAvatar(me.faceImgUrl).setFromUserName(me.userName).build();
                     backend.realTime().relay().broadcast(RmMessage.newBuilder().setChannelId(in.id)
@@ -223,12 +223,6 @@ final class RoomExtras {
 
     private Set<String> subscribersOf(Map<String, Object> ev) {
         return subscribers.computeIfAbsent((String) ev.get("activityId"), k -> new LinkedHashSet<>());
-    }
-
-    /** The room the user is in now, or null. */
-    private static LocalBackend.Room roomIn(LocalBackend backend, LocalBackend.User me) {
-        for (LocalBackend.Room r : backend.rooms()) if (r.online.contains(me.uid)) return r;
-        return null;
     }
 
     private static LocalBackend.Room roomOf(LocalBackend backend, LocalBackend.User me) {

@@ -87,7 +87,7 @@ final class Shares {
                     item.put("avatar", u.faceImgUrl);
                     item.put("mutualFollowed", iFollow && followsMe ? "Friends" : "");
                     // the words the row shows under the name: whether the user is in a room now
-                    item.put("state", backend.rooms().stream().anyMatch(r -> r.online.contains(u.uid)) ? "In a room" : "Not in a room");
+                    item.put("state", backend.roomIn(u.uid) != null ? "In a room" : "Not in a room");
                     list.add(item);
                 }
                 return new Object[]{200, "ok", list};
@@ -100,10 +100,9 @@ final class Shares {
     /** The room the user is in now, else the user's own room, else null. */
     private static String roomOf(LocalBackend backend, LocalBackend.User u) {
         String own = null;
-        for (LocalBackend.Room r : backend.rooms()) {
-            if (r.online.contains(u.uid)) return r.id;
-            if (r.ownerUid.equals(u.uid)) own = r.id;
-        }
+        LocalBackend.Room in = backend.roomIn(u.uid);
+        if (in != null) return in.id;
+        for (LocalBackend.Room r : backend.rooms()) if (r.ownerUid.equals(u.uid)) own = r.id;
         return own;
     }
 

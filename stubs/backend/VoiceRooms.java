@@ -141,7 +141,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
     Object[] route(String path, Map<String, String> p, LocalBackend.User me) {
         switch (path) {
             case "/chat/msgCheck": {
-                LocalBackend.Room room = roomOf(me);
+                LocalBackend.Room room = backend.roomIn(me.uid);
                 boolean shutUp = room != null && live(room).shutUp.contains(me.uid);
                 String content = p.get("content");
                 return new Object[]{200, "ok", String.valueOf(!shutUp && content != null && !content.trim().isEmpty())};
@@ -152,7 +152,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             case "/room/kickOut/history": {
                 // The kick-outs of the room the user is in (else of their own room), a page of twenty.
                 if (me == null) return new Object[]{401, "Please log in", null};
-                LocalBackend.Room room = roomOf(me);
+                LocalBackend.Room room = backend.roomIn(me.uid);
                 for (LocalBackend.Room r : backend.rooms()) if (room == null && r.ownerUid.equals(me.uid)) room = r;
                 List<Map<String, Object>> all = room == null ? new ArrayList<>() : live(room).kickOuts;
                 int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
@@ -211,7 +211,7 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
             replies.toSender(NtCommand.newBuilder().setType(type).setData(NtString.newBuilder().setString(String.valueOf(on)).build().toByteString()).build());
             return true;
         }
-        LocalBackend.Room room = roomOf(me);
+        LocalBackend.Room room = backend.roomIn(me.uid);
         if (room == null) return false;
         Live state = live(room);
         boolean manager = room.ownerUid.equals(me.uid) || state.admins.contains(me.uid);
@@ -768,11 +768,6 @@ final class VoiceRooms implements RoomRelayServer.Rooms {
 
     private LocalBackend.User byToken(String token) {
         for (LocalBackend.User u : backend.users()) if (token.equals(u.token)) return u;
-        return null;
-    }
-
-    private LocalBackend.Room roomOf(LocalBackend.User me) {
-        for (LocalBackend.Room r : backend.rooms()) if (r.online.contains(me.uid)) return r;
         return null;
     }
 
