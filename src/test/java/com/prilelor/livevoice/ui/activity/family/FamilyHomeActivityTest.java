@@ -80,7 +80,9 @@ public class FamilyHomeActivityTest {
         await(() -> page.findViewById(com.pelvefen.masti.R.id.layout_family).getVisibility() == View.VISIBLE);
         page.findViewById(com.pelvefen.masti.R.id.layout_family).performClick();
         FamilyHomeActivity home = open(FamilyHomeActivity.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        await(() -> home.findViewById(ResourceIds2.bottomFrameId).getVisibility() == View.VISIBLE);
+        // The join bar is shown from the start; the family's id shows once its info has come.
+        await(() -> home.findViewById(ResourceIds2.bottomFrameId).getVisibility() == View.VISIBLE
+                && ((TextView) home.findViewById(ResourceIds2.nameTextId)).length() > 0);
         assertEquals(String.format(home.getString(StringIds.family_id_format), fid),
                 ((TextView) home.findViewById(ResourceIds2.nameTextId)).getText().toString());
         call("family/apply?fid=" + fid); // as its join bar applies (tapped in the test above)
