@@ -77,7 +77,7 @@ public final class LocalBackend {
 
     private final Gson gson = new Gson();
     /** The addresses given for uploaded pictures, oss/<bucket>/<key>: the object the storage stand-in keeps. */
-    private static final java.util.regex.Pattern OSS_OBJECT = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds|avatars)/(.+)");
+    private static final java.util.regex.Pattern OSS_OBJECT = java.util.regex.Pattern.compile("/oss/(families|moments|backgrounds|avatars|uploads)/(.+)");
     /** The picture of a user with no avatar of their own (avatar/default.png): a plain blue-grey disc, a 48x48 PNG. */
     private static final byte[] DEFAULT_AVATAR = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAApUlEQVR42u3aMRKAMAhEUe5feQhrr6idjaODBmTZbGbs/+sMxCzwLOu2ez5DOt5oKMxodCkmKz4dkR2eCvk7PhRRFR+CqI4fQqDEf0Kgxb9CoMa7Ea0B6PGPiC7xtwgBKgHd4i8IASoBXeNPhAACCCCAAAK0BuhfSIBJ7wS6UmoyMetsiH+02H64SzFep1hwUKyYKJZ8FGtWikU3zVMDisceSM9tDqvTSrlXrn7yAAAAAElFTkSuQmCC");
@@ -136,6 +136,8 @@ public final class LocalBackend {
                     return u == null ? null : new String[]{u.userName, u.faceImgUrl};
                 }
             });
+            // and gives a chat picture its uploaded picture on the way
+            com.custom.imsdk.v2.ImAccounts.checkBeforeSend(data -> b.uploads.withPicture(b, data));
         }
         pointApp(instance.baseUrl);
         return instance.baseUrl;

@@ -1,7 +1,8 @@
 // Stand-in for the IM service's account side (its server API, which the app's backend feeds; the app
 // itself calls none of this): the service knows the accounts the backend keeps, each shown by the
 // nickname and avatar the backend has for it now. An account the backend doesn't know shows by its id.
-// The backend also sends messages through it in a user's name (a share to chat).
+// The backend also sends messages through it in a user's name (a share to chat), and checks each
+// one-to-one message before it is delivered (the service's before-send callback), which may change it.
 package com.custom.imsdk.v2;
 
 public final class ImAccounts {
@@ -10,7 +11,13 @@ public final class ImAccounts {
         String[] profile(String userID);
     }
 
+    /** The backend's check of a message before delivery: the message's data, as it is to be delivered. */
+    public interface BeforeSend {
+        byte[] check(byte[] data);
+    }
+
     private static volatile Directory directory;
+    private static volatile BeforeSend beforeSend;
 
     private ImAccounts() {
     }
@@ -18,6 +25,16 @@ public final class ImAccounts {
     /** The backend hands the IM service its accounts. */
     public static void use(Directory accounts) {
         directory = accounts;
+    }
+
+    /** The backend hands the IM service its check before delivery. */
+    public static void checkBeforeSend(BeforeSend check) {
+        beforeSend = check;
+    }
+
+    static byte[] checked(byte[] data) {
+        BeforeSend check = beforeSend;
+        return check == null ? data : check.check(data);
     }
 
     /** The service's send for the backend: a custom message from one account to another, delivered on the main thread as the SDK's are. */

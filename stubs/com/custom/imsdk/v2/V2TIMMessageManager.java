@@ -41,6 +41,7 @@ public class V2TIMMessageManager {
     /** Stores message from me for me and a copy for the receiver; the receiver hears it if logged in. */
     static void deliver(V2TIMMessage message, String me, String receiver) {
         message.msgID = V2TIMManager.Store.nextId();
+        message.customElem.data = ImAccounts.checked(message.customElem.data);
         message.sender = me;
         message.nickName = ImAccounts.nickname(me); // the sender's, as the service knows them
         message.faceUrl = ImAccounts.faceUrl(me);

@@ -123,6 +123,24 @@ public class ChatTest {
         assertEquals(roomId, room.getStringExtra("room"));
     }
 
+    /** A picture picked from the chat's picture button shows in the sender's row, loaded from its upload, the loading mark gone. */
+    @Test
+    public void aPictureSentInTheChatShowsInItsRow() {
+        Application app = host();
+        java.util.Map<?, ?> other = com.prilelor.livevoice.ui.activity.LiveScreens.login("9000000091");
+        signIn("9000000092");
+        awaitIm(app);
+        String uid = (String) other.get("uid");
+        ChatUtils.getInstance().startTalkActivity(app, uid, uid, "", (String) other.get("userName"), "message");
+        ActivityChat chat = open(ActivityChat.class, shadowOf(app).getNextStartedActivity());
+        tap(chat, R.id.chat_image);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                com.prilelor.livevoice.ui.activity.LiveScreens.pickedPicture("91"));
+        await("the picture in its row", () -> chat.findViewById(R.id.self_image) != null
+                && chat.findViewById(R.id.image_loading).getVisibility() == android.view.View.GONE
+                && ((android.widget.ImageView) chat.findViewById(R.id.self_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
     /** A room's user card opens the chat by the chat action, with the user in the link's query: the chat is with that user. */
     @Test
     public void theRoomUserCardsChatLinkOpensTheChatWithThatUser() {

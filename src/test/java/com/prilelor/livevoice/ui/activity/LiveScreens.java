@@ -449,11 +449,13 @@ public final class LiveScreens {
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    /** A phone's gallery: the picture (a 300x200 PNG) that a user picks there, as the result it hands back. */
+    /** A phone's gallery: the picture (a 300x200 PNG, plain teal) that a user picks there, as the result it hands back. */
     public static Intent pickedPicture(String mediaId) {
         Uri picked = Uri.parse("content://media/external/images/media/" + mediaId);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF26A69A);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
         return new Intent().setData(picked);
     }
