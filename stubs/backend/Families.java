@@ -13,7 +13,7 @@ import java.util.Map;
  * Stands in for the live host's family service (part of {@link LocalBackend}): a user creates one
  * family and owns it; another user joins it at once (join mode 1) or applies and waits for the
  * owner's answer; members leave; the family page shows the viewer's role (1 owner, 4 member,
- * -1 applied, 0 none), the rooms of its members, the week's support (its level, the week's
+ * -1 applied, 0 none) and its Share (the share screen for the family), the rooms of its members, the week's support (its level, the week's
  * contribution and top members), the member list page by page and, for the owner, the applications
  * waiting. The owner makes members admins (3) and back; the owner, or an admin
  * for a member, removes one. Before creating or editing, beforeCreate gives
@@ -70,7 +70,8 @@ final class Families {
                         "maxMembers", MAX_MEMBERS, "currentMembers", members(f).size(), "level", LEVEL, "notice", f.notice,
                         "mineFid", mine == null ? 0 : mine.fid, "mineRole", f.roles.getOrDefault(me.uid, 0),
                         "approveMembers", Integer.valueOf(1).equals(f.roles.get(me.uid)) ? applicants(f).size() : 0,
-                        "familyTag", tag(f));
+                        "familyTag", tag(f), "shareViewAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityShare?share_type="
+                        + Shares.FAMILY + "&share_id=" + f.fid);
                 return ok(info);
             }
             case "/family/support": {
@@ -229,7 +230,7 @@ final class Families {
         view.familyAction = f == null ? null : home(f, "user_page");
     }
 
-    private static String home(Family f, String from) {
+    static String home(Family f, String from) {
         return "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.family.FamilyHomeActivity?fid=" + f.fid + "&family_home_from=" + from;
     }
 
@@ -237,7 +238,7 @@ final class Families {
         return map("text", f.name, "familyTextColor", TAG_TEXT_COLOR, "familyIconUrl", "", "familyBgUrl", "");
     }
 
-    private Family find(String fid) {
+    Family find(String fid) {
         try {
             // A JSON body's fid comes as a number (1001.0).
             return fid == null ? null : families.get((long) Double.parseDouble(fid));

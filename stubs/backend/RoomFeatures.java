@@ -29,7 +29,7 @@ import java.util.Map;
  * and ended (/pk/end); each step tells the room, on its RTM room channel, the PK's new state and a
  * chat line naming who took the step; while it is on, the seats show their PK scores, and its end
  * shows the room its result. A
- * share (/share/chat) hands the shared room with the sender's words to each user named, as a share
+ * share (/share/chat) hands the shared room (or family) with the sender's words to each user named, as a share
  * card in their chat with the sender.
  */
 final class RoomFeatures {
@@ -109,26 +109,29 @@ final class RoomFeatures {
             to.add(u);
         }
         LocalBackend.Room room = null;
-        for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(p.get("objectId"))) room = r;
-        if (room == null) return new Object[]{404, "nothing to share", null};
+        Families.Family family = Shares.FAMILY.equals(p.get("objectType")) ? backend.families().find(p.get("objectId")) : null;
+        if (family == null) for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(p.get("objectId"))) room = r;
+        if (room == null && family == null) return new Object[]{404, "nothing to share", null};
         for (LocalBackend.User u : to) {
             Map<String, Object> shared = new LinkedHashMap<>();
             shared.put("from", me.uid);
             for (String key : new String[]{"title", "objectId", "objectType", "content"}) shared.put(key, p.getOrDefault(key, ""));
             shares.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(shared);
-            sendCard(backend, me, u, room, p.getOrDefault("content", ""));
+            if (family != null) sendCard(backend, me, u, family.avatar, family.name, family.createUid, Families.home(family, "share"), p.getOrDefault("content", ""));
+            else sendCard(backend, me, u, room.posterUrl, room.name, room.ownerUid,
+                    "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity?roomId=" + room.id, p.getOrDefault("content", ""));
         }
         return new Object[]{200, "ok", null};
     }
 
     /**
-     * The shared room reaches the user's chat as the IM message the app's chat shows as a share
+     * The shared room (or family) reaches the user's chat as the IM message the app's chat shows as a share
      * card (type -1, its data a CustomShare under the app's IM tag), in the sharer's name; a tap on
-     * it enters the room.
+     * it enters the room (or opens the family's home).
      */
-    private static void sendCard(LocalBackend backend, LocalBackend.User me, LocalBackend.User to, LocalBackend.Room room, String words) {
-        Map<String, Object> card = map("imgUrl", room.posterUrl, "title", room.name, "desc", words.isEmpty() ? backend.user(room.ownerUid).userName : words,
-                "action", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity?roomId=" + room.id, "defaultAction", "");
+    private static void sendCard(LocalBackend backend, LocalBackend.User me, LocalBackend.User to, String imgUrl, String title, String ownerUid, String action, String words) {
+        Map<String, Object> card = map("imgUrl", imgUrl, "title", title, "desc", words.isEmpty() ? backend.user(ownerUid).userName : words,
+                "action", action, "defaultAction", "");
         Map<String, Object> data = map("id", String.valueOf(System.currentTimeMillis()), "version", 1, "from", String.valueOf(me.funid),
                 "to", String.valueOf(to.funid), "fromUid", me.uid, "toUid", to.uid, "type", -1, "data", GSON.toJson(card), "fromNickName", me.userName);
         ImAccounts.send(String.valueOf(me.funid), String.valueOf(to.funid), GSON.toJson(map("ext", "im-hapi", "customData", data)).getBytes(StandardCharsets.UTF_8));

@@ -14,14 +14,16 @@ import java.util.UUID;
  * the user is in (or owns), WhatsApp, copying the link and the system share; each carries the
  * user's invite link, made once per user and kept. A tap on a way is counted (/share/report). The
  * in-app invite lists the people the user follows (type 0) or who follow the user (type 1), to
- * invite (/game/board/invite-list). /share/info tells what a shared room is (its name, picture and
- * id), and the share card's picture is served as a file.
+ * invite (/game/board/invite-list). /share/info tells what a shared room or family is (its name,
+ * its owner's name, picture and id), and the share card's picture is served as a file.
  */
 final class Shares {
     /** The share card's picture: a 1x1 PNG. */
     private static final byte[] CARD = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private static final String CARD_PATH = "/share/card.png";
+    /** The share type (and shared object's type) of a family; a room's is "1". */
+    static final String FAMILY = "2";
 
     private final Map<String, String> inviteCodes = new HashMap<>();
     private final Map<String, List<String>> reports = new HashMap<>();
@@ -64,13 +66,14 @@ final class Shares {
                 return new Object[]{200, "ok", null};
             case "/share/info": {
                 LocalBackend.Room r = null;
-                for (LocalBackend.Room room : backend.rooms()) if (room.id.equals(p.get("shareId"))) r = room;
-                if (r == null) return new Object[]{404, "nothing to share", null};
+                Families.Family f = FAMILY.equals(p.get("shareType")) ? backend.families().find(p.get("shareId")) : null;
+                if (f == null) for (LocalBackend.Room room : backend.rooms()) if (room.id.equals(p.get("shareId"))) r = room;
+                if (r == null && f == null) return new Object[]{404, "nothing to share", null};
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("title", r.name);
-                data.put("desc", backend.user(r.ownerUid).userName);
-                data.put("imgUrl", r.posterUrl);
-                data.put("objectId", r.id);
+                data.put("title", f != null ? f.name : r.name);
+                data.put("desc", backend.user(f != null ? f.createUid : r.ownerUid).userName);
+                data.put("imgUrl", f != null ? f.avatar : r.posterUrl);
+                data.put("objectId", f != null ? String.valueOf(f.fid) : r.id);
                 data.put("objectType", p.getOrDefault("shareType", "1"));
                 return new Object[]{200, "ok", data};
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.pelvefen.masti.ui.activity.ActivityShare;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 import org.junit.After;
@@ -66,6 +67,31 @@ public class FamilyHomeActivityTest {
         await(() -> "LV1".contentEquals(page.binding.boldText.getText()));
         assertEquals("0/1000", page.binding.hintText.getText().toString());
         assertEquals("familyFounder", page.binding.avatarOneName.getText().toString());
+    }
+
+    /** The home's Share opens the share screen for the family; the family shared from it with a followed user reaches that user. */
+    @Test
+    public void theHomesShareSendsTheFamilyToAFollowedUser() throws Exception {
+        String friend = signIn("familyFriend");
+        signIn("familySharer");
+        call("followAction/follow?followUid=" + friend);
+        Map<?, ?> family = (Map<?, ?>) call("family/create?name=Comets&notice=Hi&joinMode=1&joinableMembershipLevel=0");
+        String fid = String.valueOf(((Number) family.get("fid")).longValue());
+        FamilyHomeActivity page = open(FamilyHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), FamilyHomeActivity.class).putExtra(FamilyHomeActivity.KEY_FID, fid));
+        await(() -> ((TextView) page.findViewById(ResourceIds2.nameTextId)).length() > 0);
+        page.binding.micButton.performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(fid, opened.getStringExtra("share_id"));
+        app.share.ShareRegistry.setDialogInfo(null);
+        ActivityShare share = open(ActivityShare.class, opened);
+        await("what the screen shares", () -> app.share.ShareRegistry.getDialogInfo() != null);
+        assertEquals("Comets", app.share.ShareRegistry.getDialogInfo().getTitle());
+        RecyclerView following = LiveScreens.list(share.getWindow().getDecorView(), com.pelvefen.masti.ui.adatper.ShareListAdapter.class);
+        await("the followed user", () -> LiveScreens.row(following, 0) != null && LiveScreens.text(LiveScreens.row(following, 0), "familyFriend") != null);
+        LiveScreens.row(following, 0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
+        await("the share", () -> !backend.LocalBackend.get().sharesTo(friend).isEmpty());
+        assertEquals(fid, backend.LocalBackend.get().sharesTo(friend).get(0).get("objectId"));
     }
 
     /** Another user's page shows their family and opens its home; an application reaches the owner's join requests. */
