@@ -42,8 +42,17 @@ final class Accounts {
                 data.put("showSms", true);
                 return ok(data);
             }
-            case "/phone/code/list":
-                return ok(areas());
+            case "/phone/code/list": {
+                List<Object> areas = areas();
+                // Each country's flag: a placeholder picture that the backend draws (flag/<code>.png).
+                for (Object area : areas) {
+                    for (Object c : (List<?>) ((Map<?, ?>) area).get("countryList")) {
+                        @SuppressWarnings("unchecked") Map<String, Object> country = (Map<String, Object>) c;
+                        country.put("countryUrl", flagUrl(backend, (String) country.get("countryCode")));
+                    }
+                }
+                return ok(areas);
+            }
             case "/sms/getCaptcha":
                 return passwords.containsKey(phone) ? new Object[]{9000, "has a password", null} : ok(null);
             case "/sms/captcha":
@@ -78,6 +87,7 @@ final class Accounts {
             case "/user/updateOpenAppUserInfo": {
                 if (p.get("userName") != null && !p.get("userName").trim().isEmpty()) me.userName = p.get("userName").trim();
                 if (p.get("sex") != null) me.sex = Integer.parseInt(p.get("sex"));
+                if (p.get("countryCode") != null && !p.get("countryCode").isEmpty()) me.countryCode = p.get("countryCode");
                 me.newUser = false;
                 Map<String, Object> data = new HashMap<>();
                 data.put("user", backend.view(me, me));
@@ -173,6 +183,21 @@ final class Accounts {
         list.add(area("Europe", country("GB", "United Kingdom", 44, "234,235")));
         list.add(area("America", country("US", "United States", 1, "310,311,312,313,314,315,316")));
         return list;
+    }
+
+    /** The address of this country's flag, or "" for a country not listed here. */
+    static String flagUrl(LocalBackend backend, String code) {
+        return flag(code) == null ? "" : backend.baseUrl() + "flag/" + code + ".png";
+    }
+
+    /** A listed country's flag: a plain 30x20 PNG in a colour of its own (hues spread over the list), or null. */
+    static byte[] flag(String code) {
+        List<String> codes = new ArrayList<>();
+        for (Object area : areas()) {
+            for (Object c : (List<?>) ((Map<?, ?>) area).get("countryList")) codes.add((String) ((Map<?, ?>) c).get("countryCode"));
+        }
+        int i = codes.indexOf(code);
+        return i < 0 ? null : LocalBackend.placeholderPng(30, 20, java.awt.Color.HSBtoRGB(i / (float) codes.size(), 0.75f, 0.9f), false);
     }
 
     private static Map<String, Object> area(String continent, Object... countries) {

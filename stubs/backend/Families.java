@@ -79,7 +79,7 @@ final class Families {
                 Family f = find(p.get("fid"));
                 if (f == null) return new Object[]{404, "no such family", null};
                 List<Object> top = new ArrayList<>();
-                for (String uid : members(f)) if (top.size() < 3) top.add(member(f, backend.user(uid)));
+                for (String uid : members(f)) if (top.size() < 3) top.add(member(backend, f, backend.user(uid)));
                 return ok(map("thisWeekLevel", LEVEL, "rewardCoins", 0, "currentExp", 0, "nextExp", NEXT_LEVEL_SUPPORT, "maxLevel", false,
                         "topMember", top, "rankAction", "", "outRankAction", ""));
             }
@@ -111,7 +111,7 @@ final class Families {
                 Family f = find(p.get("fid"));
                 if (f == null) return new Object[]{404, "no such family", null};
                 List<Object> list = new ArrayList<>();
-                for (String uid : members(f)) list.add(member(f, backend.user(uid)));
+                for (String uid : members(f)) list.add(member(backend, f, backend.user(uid)));
                 return ok(list);
             }
             case "/family/member/list":
@@ -127,7 +127,7 @@ final class Families {
                 List<Object> list = new ArrayList<>();
                 for (String uid : uids.subList(start, end)) {
                     LocalBackend.User u = backend.user(uid);
-                    list.add(applied ? map("uid", u.uid, "name", u.userName, "avatar", u.faceImgUrl) : member(f, u));
+                    list.add(applied ? map("uid", u.uid, "name", u.userName, "avatar", u.faceImgUrl) : member(backend, f, u));
                 }
                 return ok(map("result", list, "more", end < uids.size()));
             }
@@ -256,9 +256,9 @@ final class Families {
     }
 
     /** A member as the member lists give one. */
-    private static Map<String, Object> member(Family f, LocalBackend.User u) {
+    private static Map<String, Object> member(LocalBackend backend, Family f, LocalBackend.User u) {
         return map("fid", f.fid, "uid", u.uid, "name", u.userName, "username", u.userName, "avatar", u.faceImgUrl,
-                "role", f.roles.get(u.uid), "wearFrameUrl", "", "wealthLevel", u.level);
+                "role", f.roles.get(u.uid), "wearFrameUrl", backend.liveScreens().wornFrameUrl(backend, u.uid), "wealthLevel", u.level);
     }
 
     private static List<String> applicants(Family f) {

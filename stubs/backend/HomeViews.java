@@ -127,8 +127,8 @@ final class HomeViews {
                 Map<String, Object> data = new HashMap<>();
                 data.put("bio", u.bio);
                 data.put("userAlbum", new ArrayList<>());
-                data.put("frames", backend.liveScreens().owned(u.uid, 1));
-                data.put("vehicles", backend.liveScreens().owned(u.uid, 2));
+                data.put("frames", backend.liveScreens().owned(backend, u.uid, 1));
+                data.put("vehicles", backend.liveScreens().owned(backend, u.uid, 2));
                 // The user's relation; its title opens the relation messages, an empty partner's place the invite list.
                 data.put("cp", backend.relations().cpOf(backend, u));
                 data.put("cpDetailViewAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityRelation");
@@ -149,6 +149,11 @@ final class HomeViews {
                     friends.add(friend);
                 }
                 data.put("openFriend", true);
+                // The friends row's More and a friend's card open the user's following list (where the friends are),
+                // the user's own "Add relation" slot the invite list, as the relation's.
+                data.put("friendDetailViewAction", "app://pkg/com.pelvefen.masti/com.pelvefen.masti.ui.activity.ActivityFollowList?userId=" + u.uid);
+                data.put("friendInviteViewAction", "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.ActivityChooseFollowing");
+                data.put("showInviteFriends", true);
                 data.put("friends", friends);
                 data.put("currentFriendNum", friends.size());
                 // Each user followed may follow back: the most friends the user can have now.

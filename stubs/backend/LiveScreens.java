@@ -46,6 +46,8 @@ final class LiveScreens {
             {"vehicle-car", 2, "Sports car", 1000L}, {"vehicle-jet", 2, "Jet", 3000L},
     };
     private static final String[] STORES = {"", "Frames", "Vehicles"};
+    /** Each frame's picture here: a plain ring in its own colour (frame/<id>.png). */
+    private static final Map<String, Integer> FRAME_COLOURS = Map.of("frame-gold", 0xFFB300, "frame-rose", 0xE91E63);
     /** Beans to diamonds: {beans paid, diamonds given}. */
     private static final long[][] BEANS_TO_DIAMONDS = {{100, 30}, {1000, 300}};
     /** The games this server offers: {id (the app reads it as a number), name}. */
@@ -229,6 +231,8 @@ final class LiveScreens {
                 data.put("name", u.userName);
                 data.put("avatar", u.faceImgUrl);
                 data.put("level", u.level);
+                data.put("countryUrl", Accounts.flagUrl(b, u.countryCode));
+                data.put("wearFrameUrl", wornFrameUrl(b, u.uid));
                 data.put("diamond", b.diamondsOf(u.uid));
                 data.put("funnyBean", a.beans);
                 // The beans' worth in the wallet's currency (the exchange settings' rate below).
@@ -352,7 +356,7 @@ final class LiveScreens {
                     if (!String.valueOf(g[1]).equals(p.get("storeId"))) continue;
                     Integer state = account(me.uid).owned.get((String) g[0]);
                     if (owned && state == null) continue;
-                    items.add(goods(g, owned ? state : 1));
+                    items.add(goods(b, g, owned ? state : 1));
                 }
                 return ok(java.util.Collections.singletonMap("items", items));
             }
@@ -364,7 +368,7 @@ final class LiveScreens {
                 if (b.diamondsOf(me.uid) < price) return fail("Not enough diamonds");
                 b.creditDiamonds(me.uid, -price);
                 a.owned.putIfAbsent((String) g[0], 1);
-                return ok(java.util.Collections.singletonMap("item", goods(g, a.owned.get((String) g[0]))));
+                return ok(java.util.Collections.singletonMap("item", goods(b, g, a.owned.get((String) g[0]))));
             }
             case "/store/use":
             case "/store/unUse":
@@ -387,7 +391,7 @@ final class LiveScreens {
             }
             case "/user/frame/all":
             case "/user/vehicle/all":
-                return ok(owned(uid, path.contains("frame") ? 1 : 2));
+                return ok(owned(b, uid, path.contains("frame") ? 1 : 2));
             case "/svip/setting/info": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 for (int i = 0; i < SVIP_FIELDS.length; i++) data.put(SVIP_FIELDS[i], account(me.uid).svip.getOrDefault(SVIP_FIELDS[i], 0));
@@ -426,17 +430,36 @@ final class LiveScreens {
     }
 
     /** The frames (store 1) or vehicles (store 2) a user owns, as the user's pages list them. */
-    List<Object> owned(String uid, int store) {
+    List<Object> owned(LocalBackend b, String uid, int store) {
         List<Object> list = new ArrayList<>();
         for (Object[] g : GOODS) {
             if ((Integer) g[1] != store || !account(uid).owned.containsKey((String) g[0])) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("name", g[2]);
-            m.put("icon", "");
-            m.put("url", "");
+            m.put("icon", picture(b, g));
+            m.put("url", picture(b, g));
             list.add(m);
         }
         return list;
+    }
+
+    /** The picture of the frame the user wears, or "" when none is worn. */
+    String wornFrameUrl(LocalBackend b, String uid) {
+        for (Object[] g : GOODS) {
+            if ((Integer) g[1] == 1 && Integer.valueOf(0).equals(account(uid).owned.get((String) g[0]))) return picture(b, g);
+        }
+        return "";
+    }
+
+    /** A store item's picture: a frame's ring, which the backend draws; vehicles have none here. */
+    private static String picture(LocalBackend b, Object[] g) {
+        return FRAME_COLOURS.containsKey((String) g[0]) ? b.baseUrl() + "frame/" + g[0] + ".png" : "";
+    }
+
+    /** A frame's ring (an 88x88 PNG), or null for an id that is no frame. */
+    static byte[] framePicture(String id) {
+        Integer colour = FRAME_COLOURS.get(id);
+        return colour == null ? null : LocalBackend.placeholderPng(88, 88, colour, true);
     }
 
     /** Gives a user a store item (owned, not worn); returns its name. */
@@ -454,13 +477,13 @@ final class LiveScreens {
         return null;
     }
 
-    private static Map<String, Object> goods(Object[] g, int state) {
+    private static Map<String, Object> goods(LocalBackend b, Object[] g, int state) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", g[0]);
         m.put("type", g[1]);
         m.put("name", g[2]);
         m.put("title", g[2]);
-        m.put("icon", "");
+        m.put("icon", picture(b, g));
         m.put("price", g[3]);
         m.put("expire", "7 days");
         m.put("state", state);
@@ -487,7 +510,7 @@ final class LiveScreens {
             for (Map<String, Object> row : rows.subList(0, Math.min(3, rows.size()))) {
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("avatar", row.get("userIcon"));
-                user.put("avatarFrame", "");
+                user.put("avatarFrame", b.liveScreens().wornFrameUrl(b, (String) row.get("funUid")));
                 users.add(user);
             }
             Map<String, Object> item = new LinkedHashMap<>();

@@ -58,6 +58,8 @@ public final class LocalBackend {
         /** The family the user is in: its tag and a link to its home (see {@link Families#putUserEntry}). */
         Map<String, Object> familyTag;
         String familyAction;
+        /** The code of the country the user picked (its flag shows on the user's page); not sent with the user. */
+        transient String countryCode = "";
     }
 
     /** One room, owned by one user; its id is the owner's fun id. Field names are the room list's. */
@@ -81,6 +83,8 @@ public final class LocalBackend {
     /** The picture of a user with no avatar of their own (avatar/default.png): a plain blue-grey disc, a 48x48 PNG. */
     private static final byte[] DEFAULT_AVATAR = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAApUlEQVR42u3aMRKAMAhEUe5feQhrr6idjaODBmTZbGbs/+sMxCzwLOu2ez5DOt5oKMxodCkmKz4dkR2eCvk7PhRRFR+CqI4fQqDEf0Kgxb9CoMa7Ea0B6PGPiC7xtwgBKgHd4i8IASoBXeNPhAACCCCAAAK0BuhfSIBJ7wS6UmoyMetsiH+02H64SzFep1hwUKyYKJZ8FGtWikU3zVMDisceSM9tDqvTSrlXrn7yAAAAAElFTkSuQmCC");
+    /** A country's flag (flag/<code>.png) and a store frame's ring (frame/<id>.png): placeholder pictures drawn here. */
+    private static final java.util.regex.Pattern PLACEHOLDER = java.util.regex.Pattern.compile("/(flag|frame)/([A-Za-z-]+)\\.png");
     private final Map<String, User> usersByLogin = new HashMap<>();
     private final Map<String, User> usersByUid = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -233,6 +237,28 @@ public final class LocalBackend {
         baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    /** A plain placeholder picture, a w x h PNG: filled with the colour, or (ring) a ring of it round a clear middle. */
+    static byte[] placeholderPng(int w, int h, int rgb, boolean ring) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+        if (ring) {
+            g.setStroke(new java.awt.BasicStroke(w / 12f));
+            g.drawOval(w / 22, h / 22, w - 2 * (w / 22) - 1, h - 2 * (h / 22) - 1);
+        } else {
+            g.fillRect(0, 0, w, h);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private static void sendFile(HttpExchange ex, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
@@ -254,6 +280,17 @@ public final class LocalBackend {
         }
         if ("/avatar/default.png".equals(ex.getRequestURI().getPath())) {
             sendFile(ex, "image/png", DEFAULT_AVATAR);
+            return;
+        }
+        java.util.regex.Matcher placeholder = PLACEHOLDER.matcher(ex.getRequestURI().getPath());
+        if (placeholder.matches()) {
+            byte[] png = placeholder.group(1).equals("flag") ? Accounts.flag(placeholder.group(2)) : LiveScreens.framePicture(placeholder.group(2));
+            if (png != null) {
+                sendFile(ex, "image/png", png);
+            } else {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+            }
             return;
         }
         byte[] avatar = profiles.avatar(ex.getRequestURI().getPath());

@@ -59,6 +59,7 @@ final class Profiles {
                 if (p.get("bio") != null) me.bio = p.get("bio");
                 if (p.get("sex") != null && !p.get("sex").isEmpty()) me.sex = Integer.parseInt(p.get("sex"));
                 if (p.get("birthday") != null && !p.get("birthday").isEmpty()) me.birthday = Long.parseLong(p.get("birthday"));
+                if (p.get("countryCode") != null && !p.get("countryCode").isEmpty()) me.countryCode = p.get("countryCode");
                 if (p.get("faceFile") != null && !p.get("faceFile").isEmpty()) {
                     String face = "/avatar/" + me.uid + "/" + java.util.UUID.randomUUID() + ".jpg";
                     avatars.put(face, p.get("faceFile").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
