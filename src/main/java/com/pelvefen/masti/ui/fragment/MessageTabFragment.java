@@ -50,7 +50,7 @@ public class MessageTabFragment extends Fragment implements ConversationCardAdap
         if (listView == null) {
             return;
         }
-        adapter = new ConversationCardAdapter(true, "default", this);
+        adapter = new ConversationCardAdapter(true, "news", this);
         listView.swapAdapter(adapter, true);
     }
 

@@ -123,6 +123,24 @@ public class ChatTest {
         assertEquals(roomId, room.getStringExtra("room"));
     }
 
+    /** A newly signed-up user's Messages tab lists the chat that their first share to a followed user starts. */
+    @Test
+    public void aNewAccountsMessagesTabListsTheShareItMadeInItsFirstSession() {
+        Application app = host();
+        java.util.Map<?, ?> ravi = com.prilelor.livevoice.ui.activity.LiveScreens.login("9000000091");
+        signIn("9000000092");
+        awaitIm(app);
+        ActivityMainPage main = open(ActivityMainPage.class);
+        tap(main, R.id.news_tab_layout);
+        com.prilelor.livevoice.ui.activity.LiveScreens.call("followAction/follow?followUid=" + ravi.get("uid"));
+        String roomId = (String) ((java.util.Map<?, ?>) com.prilelor.livevoice.ui.activity.LiveScreens.call("room/create?roomName=Teatime")).get("id");
+        ActivityInvite invite = open(ActivityInvite.class, new Intent(app, ActivityInvite.class).putExtra("room_id", roomId).putExtra("share_type", "1"));
+        await("the invite list", () -> text(invite.getWindow().getDecorView(), invite.getString(R.string.invite)) != null);
+        tap(text(invite.getWindow().getDecorView(), invite.getString(R.string.invite)));
+        invite.finish();
+        await("the Messages tab's row", () -> text(main.findViewById(R.id.message_list), (String) ravi.get("userName")) != null);
+    }
+
     /** A room's user card opens the chat by the chat action, with the user in the link's query: the chat is with that user. */
     @Test
     public void theRoomUserCardsChatLinkOpensTheChatWithThatUser() {
