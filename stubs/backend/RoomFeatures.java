@@ -108,18 +108,14 @@ final class RoomFeatures {
             if (u == null) return new Object[]{404, "no such user", null};
             to.add(u);
         }
-        LocalBackend.Room room = null;
-        Families.Family family = Shares.FAMILY.equals(p.get("objectType")) ? backend.families().find(p.get("objectId")) : null;
-        if (family == null) for (LocalBackend.Room r : backend.rooms()) if (r.id.equals(p.get("objectId"))) room = r;
-        if (room == null && family == null) return new Object[]{404, "nothing to share", null};
+        Shares.Shared object = Shares.shared(backend, p.get("objectType"), p.get("objectId"));
+        if (object == null) return new Object[]{404, "nothing to share", null};
         for (LocalBackend.User u : to) {
             Map<String, Object> shared = new LinkedHashMap<>();
             shared.put("from", me.uid);
             for (String key : new String[]{"title", "objectId", "objectType", "content"}) shared.put(key, p.getOrDefault(key, ""));
             shares.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(shared);
-            if (family != null) sendCard(backend, me, u, family.avatar, family.name, family.createUid, Families.home(family, "share"), p.getOrDefault("content", ""));
-            else sendCard(backend, me, u, room.posterUrl, room.name, room.ownerUid,
-                    "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity?roomId=" + room.id, p.getOrDefault("content", ""));
+            sendCard(backend, me, u, object, p.getOrDefault("content", ""));
         }
         return new Object[]{200, "ok", null};
     }
@@ -129,9 +125,9 @@ final class RoomFeatures {
      * card (type -1, its data a CustomShare under the app's IM tag), in the sharer's name; a tap on
      * it enters the room (or opens the family's home).
      */
-    private static void sendCard(LocalBackend backend, LocalBackend.User me, LocalBackend.User to, String imgUrl, String title, String ownerUid, String action, String words) {
-        Map<String, Object> card = map("imgUrl", imgUrl, "title", title, "desc", words.isEmpty() ? backend.user(ownerUid).userName : words,
-                "action", action, "defaultAction", "");
+    private static void sendCard(LocalBackend backend, LocalBackend.User me, LocalBackend.User to, Shares.Shared object, String words) {
+        Map<String, Object> card = map("imgUrl", object.imgUrl, "title", object.title, "desc", words.isEmpty() ? backend.user(object.ownerUid).userName : words,
+                "action", object.action, "defaultAction", "");
         Map<String, Object> data = map("id", String.valueOf(System.currentTimeMillis()), "version", 1, "from", String.valueOf(me.funid),
                 "to", String.valueOf(to.funid), "fromUid", me.uid, "toUid", to.uid, "type", -1, "data", GSON.toJson(card), "fromNickName", me.userName);
         ImAccounts.send(String.valueOf(me.funid), String.valueOf(to.funid), GSON.toJson(map("ext", "im-hapi", "customData", data)).getBytes(StandardCharsets.UTF_8));

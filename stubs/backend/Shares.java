@@ -25,6 +25,30 @@ final class Shares {
     /** The share type (and shared object's type) of a family; a room's is "1". */
     static final String FAMILY = "2";
 
+    /** What a share names: its title, its owner, its picture, its id and the link a tap on its card opens. */
+    static final class Shared {
+        final String title, ownerUid, imgUrl, objectId, action;
+
+        Shared(String title, String ownerUid, String imgUrl, String objectId, String action) {
+            this.title = title;
+            this.ownerUid = ownerUid;
+            this.imgUrl = imgUrl;
+            this.objectId = objectId;
+            this.action = action;
+        }
+    }
+
+    /** The family (type FAMILY) or else the room that a share names by its id, or null when there is none. */
+    static Shared shared(LocalBackend backend, String type, String id) {
+        Families.Family f = FAMILY.equals(type) ? backend.families().find(id) : null;
+        if (f != null) return new Shared(f.name, f.createUid, f.avatar, String.valueOf(f.fid), Families.home(f, "share"));
+        for (LocalBackend.Room r : backend.rooms()) {
+            if (r.id.equals(id)) return new Shared(r.name, r.ownerUid, r.posterUrl, r.id,
+                    "app://pkg/com.pelvefen.masti/com.prilelor.livevoice.ui.activity.LiveVoiceRoomActivity?roomId=" + r.id);
+        }
+        return null;
+    }
+
     private final Map<String, String> inviteCodes = new HashMap<>();
     private final Map<String, List<String>> reports = new HashMap<>();
 
@@ -65,15 +89,13 @@ final class Shares {
                 reports.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(p.getOrDefault("type", ""));
                 return new Object[]{200, "ok", null};
             case "/share/info": {
-                LocalBackend.Room r = null;
-                Families.Family f = FAMILY.equals(p.get("shareType")) ? backend.families().find(p.get("shareId")) : null;
-                if (f == null) for (LocalBackend.Room room : backend.rooms()) if (room.id.equals(p.get("shareId"))) r = room;
-                if (r == null && f == null) return new Object[]{404, "nothing to share", null};
+                Shared shared = shared(backend, p.get("shareType"), p.get("shareId"));
+                if (shared == null) return new Object[]{404, "nothing to share", null};
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("title", f != null ? f.name : r.name);
-                data.put("desc", backend.user(f != null ? f.createUid : r.ownerUid).userName);
-                data.put("imgUrl", f != null ? f.avatar : r.posterUrl);
-                data.put("objectId", f != null ? String.valueOf(f.fid) : r.id);
+                data.put("title", shared.title);
+                data.put("desc", backend.user(shared.ownerUid).userName);
+                data.put("imgUrl", shared.imgUrl);
+                data.put("objectId", shared.objectId);
                 data.put("objectType", p.getOrDefault("shareType", "1"));
                 return new Object[]{200, "ok", data};
             }
