@@ -187,17 +187,23 @@ final class Accounts {
 
     /** The address of this country's flag, or "" for a country not listed here. */
     static String flagUrl(LocalBackend backend, String code) {
-        return flag(code) == null ? "" : backend.baseUrl() + "flag/" + code + ".png";
+        return countryCodes().contains(code) ? backend.baseUrl() + "flag/" + code + ".png" : "";
     }
 
     /** A listed country's flag: a plain 30x20 PNG in a colour of its own (hues spread over the list), or null. */
     static byte[] flag(String code) {
+        List<String> codes = countryCodes();
+        int i = codes.indexOf(code);
+        return i < 0 ? null : LocalBackend.placeholderPng(30, 20, java.awt.Color.HSBtoRGB(i / (float) codes.size(), 0.75f, 0.9f), false);
+    }
+
+    /** The listed countries' codes, in the list's order. */
+    private static List<String> countryCodes() {
         List<String> codes = new ArrayList<>();
         for (Object area : areas()) {
             for (Object c : (List<?>) ((Map<?, ?>) area).get("countryList")) codes.add((String) ((Map<?, ?>) c).get("countryCode"));
         }
-        int i = codes.indexOf(code);
-        return i < 0 ? null : LocalBackend.placeholderPng(30, 20, java.awt.Color.HSBtoRGB(i / (float) codes.size(), 0.75f, 0.9f), false);
+        return codes;
     }
 
     private static Map<String, Object> area(String continent, Object... countries) {
