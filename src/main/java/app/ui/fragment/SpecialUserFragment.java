@@ -35,6 +35,7 @@ import java.util.Map;
 
 import app.adapter.SpecialUserAdapter;
 import app.resources2.ColorRes;
+import app.resources2.ResourceIds2;
 import res.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
@@ -107,12 +108,12 @@ public class SpecialUserFragment extends BaseFragment implements LoadMoreRecycle
         View view = new ShareDialogView(getActivity());
         Dialog shareDialog = CommonDialogs.createBaseDialog(getActivity(), view, 274, 0);
         ((TextView) view.findViewById(IdRes.tv_title)).setText(getString(StringRes.invite_all_dialog_title));
-        view.findViewById(IdRes.iv_close).setOnClickListener(v -> shareDialog.dismiss());
+        view.findViewById(ResourceIds2.closeButton).setOnClickListener(v -> shareDialog.dismiss());
 
-        EditText validateEdit = view.findViewById(IdRes.et_content);
+        EditText validateEdit = view.findViewById(ResourceIds2.messageInput);
         // The confirm dialog is skipped only when the user earlier ticked "remember" there. The
         // share dialog is dismissed on either path.
-        view.findViewById(IdRes.btn_confirm).setOnClickListener(v -> {
+        view.findViewById(ResourceIds2.confirmButton).setOnClickListener(v -> {
             // Preference 8: the user chose to skip the share confirmation
             if (GeneralPreference.getFlag(8)) {
                 shareToChat(validateEdit.getText().toString());

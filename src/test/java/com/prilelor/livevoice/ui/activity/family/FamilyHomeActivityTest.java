@@ -69,12 +69,14 @@ public class FamilyHomeActivityTest {
         assertEquals("familyFounder", page.binding.avatarOneName.getText().toString());
     }
 
-    /** The home's Share opens the share screen for the family; the family shared from it with a followed user reaches that user. */
+    /** The home's Share opens the share screen for the family; the family shared from it with two followed users reaches both. */
     @Test
     public void theHomesShareSendsTheFamilyToAFollowedUser() throws Exception {
         String friend = signIn("familyFriend");
+        String other = signIn("familyOther");
         signIn("familySharer");
         call("followAction/follow?followUid=" + friend);
+        call("followAction/follow?followUid=" + other);
         Map<?, ?> family = (Map<?, ?>) call("family/create?name=Comets&notice=Hi&joinMode=1&joinableMembershipLevel=0");
         String fid = String.valueOf(((Number) family.get("fid")).longValue());
         FamilyHomeActivity page = open(FamilyHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), FamilyHomeActivity.class).putExtra(FamilyHomeActivity.KEY_FID, fid));
@@ -87,11 +89,17 @@ public class FamilyHomeActivityTest {
         await("what the screen shares", () -> app.share.ShareRegistry.getDialogInfo() != null);
         assertEquals("Comets", app.share.ShareRegistry.getDialogInfo().getTitle());
         RecyclerView following = LiveScreens.list(share.getWindow().getDecorView(), com.pelvefen.masti.ui.adatper.ShareListAdapter.class);
-        await("the followed user", () -> LiveScreens.row(following, 0) != null && LiveScreens.text(LiveScreens.row(following, 0), "familyFriend") != null);
+        await("the followed users", () -> LiveScreens.row(following, 1) != null);
+        View select = share.findViewById(com.pelvefen.masti.R.id.o0oOOOoo);
+        select.performClick();
         LiveScreens.row(following, 0).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ResourceIds2.confirmButton).performClick();
-        await("the share", () -> !backend.LocalBackend.get().sharesTo(friend).isEmpty());
-        assertEquals(fid, backend.LocalBackend.get().sharesTo(friend).get(0).get("objectId"));
+        LiveScreens.row(following, 1).performClick();
+        select.performClick();
+        LiveScreens.layout(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).findViewById(ResourceIds2.confirmButton).performClick();
+        for (String to : new String[] {friend, other}) {
+            await("the share", () -> !backend.LocalBackend.get().sharesTo(to).isEmpty());
+            assertEquals(fid, backend.LocalBackend.get().sharesTo(to).get(0).get("objectId"));
+        }
     }
 
     /** Another user's page shows their family and opens its home; an application reaches the owner's join requests. */
