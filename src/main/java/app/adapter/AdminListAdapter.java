@@ -108,6 +108,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<AdminListAdapter.Admi
             holder.roleView.setVisibility(View.VISIBLE);
             holder.removeButton.setVisibility(View.GONE);
           } else {
+            holder.removeButton.setVisibility(View.VISIBLE);
 
             boolean isSpeaker = false;
             // A user counts as a speaker if any position's broadcaster has the same uid; the loop
