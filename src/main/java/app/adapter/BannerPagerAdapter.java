@@ -57,7 +57,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     // A large page count lets the pager loop over the banners; a single banner does not loop.
     @Override
     public int getCount() {
-        return items.size() != 1 ? 10000 : 1;
+        return items.isEmpty() ? 0 : (items.size() != 1 ? 10000 : 1);
     }
 
     @Override
