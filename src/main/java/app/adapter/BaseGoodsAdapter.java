@@ -231,6 +231,9 @@ public abstract class BaseGoodsAdapter extends RecyclerView.Adapter {
     private void onBuyClick(ItemStoreGoods goods, Activity activity, Dialog dialog, boolean z, View view) {
         AppEventLogger.logSimpleEvent("event_store_goods_buy_click", goods.title);
         UsageApiImpl.get().report(activity, "event_store_goods_buy_click", goods.title);
+        if (goods.timePrices == null) {
+            return;
+        }
         for (int i = 0; i < goods.timePrices.size(); i++) {
             ItemStoreGoodsTimePrice timePrice = (ItemStoreGoodsTimePrice) goods.timePrices.get(i);
             if (timePrice.checked) {
