@@ -94,6 +94,7 @@ class CharmIdGoodsAdapter(isMine: Boolean, callback: BaseGoodsAdapter.StoreActio
                     }
                 } else {
                     confirmButton?.setBackgroundResource(ResourceIds.confirm_disabled_bg)
+                    confirmButton?.setOnClickListener(null)
                 }
             }
 
