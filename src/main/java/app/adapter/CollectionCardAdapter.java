@@ -86,9 +86,13 @@ public class CollectionCardAdapter extends RecyclerView.Adapter<CollectionCardAd
         if (CommonUtils.isSvgaUrl(card.getResUrl())) {
           holder.iconView.setVisibility(View.GONE);
           holder.svgaView.setVisibility(View.VISIBLE);
+          holder.svgaView.setTag(card.getResUrl());
           SvgaLoader.loadSvgaFromUrl(context, card.getResUrl(), new SvgaLoader.LoadListener() {
             @Override
             public void loadFinished(SVGAVideoEntity videoEntity, SVGADynamicEntity dynamicEntity) {
+              if (!card.getResUrl().equals(holder.svgaView.getTag())) {
+                return;
+              }
               holder.svgaView.setImageDrawable(new SVGADrawable(videoEntity ,dynamicEntity));
               holder.svgaView.startAnimation();
             }
@@ -101,6 +105,7 @@ public class CollectionCardAdapter extends RecyclerView.Adapter<CollectionCardAd
         } else {
           holder.iconView.setVisibility(View.VISIBLE);
           holder.svgaView.setVisibility(View.GONE);
+          holder.svgaView.setTag(null);
           ImageLoader.loadKeyedUrl(context, card.getResUrl(), holder.iconView);
         }
         holder.nameView.setText(card.getName());
@@ -159,7 +164,7 @@ public class CollectionCardAdapter extends RecyclerView.Adapter<CollectionCardAd
     if (inflater == null) {
       inflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
     }
-    View rootView = inflater.inflate(IdResources.item_collection_card, null);
+    View rootView = inflater.inflate(IdResources.item_collection_card, parent, false);
     return new CollectionCardViewHolder(rootView);
   }
 
