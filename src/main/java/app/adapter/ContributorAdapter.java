@@ -370,7 +370,7 @@ public class ContributorAdapter extends RecyclerView.Adapter
                 return;
             }
 
-            hholder.getTitleText().setText(String.format(Locale.US,context.getString(StringResources.contributor_title_format,subtitle)));
+            hholder.getTitleText().setText(context.getString(StringResources.contributor_title_format,subtitle));
         }
     }
 
