@@ -69,6 +69,9 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
         // The default reward icon is set on every bind before the type branches. This resets a
         // recycled holder, and types 5 and 6 then replace it with the ludo reward icon.
         taskViewHolder.countView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, ResourceIds.ic_task_reward), null);
+        taskViewHolder.actionButton.setOnClickListener(null);
+        taskViewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        taskViewHolder.titleView.setOnClickListener(null);
         if (itemDailyTask.taskType == 1) {
             taskViewHolder.icon.setImageResource(ResourceIds.ic_task_daily);
             // Inside the dialog, state is not checked here; styleTaskButton decides between done
