@@ -35,10 +35,12 @@ class EntranceAdapter : RecyclerView.Adapter<EntranceAdapter.EntranceViewHolder>
         if (position < items.size) {
             val entrance = items[position]
             ImageLoader.loadKeyedUrl(holder.itemView.context, entrance.url, holder.icon)
-            // An empty name leaves the title as it was, which on a recycled holder is the text
+            // An empty name clears the title, so a recycled holder does not keep the text
             // from its last bind.
             if (!TextUtils.isEmpty(entrance.name)) {
                 holder.title.text = entrance.name
+            } else {
+                holder.title.text = ""
             }
             // The listener captures this entry, so each rebind replaces it with the current
             // entry's action.
@@ -59,7 +61,7 @@ class EntranceAdapter : RecyclerView.Adapter<EntranceAdapter.EntranceViewHolder>
         // The first parent's inflater is kept and reused for every later holder.
         val layoutInflater = inflater ?: LayoutInflater.from(parent.context)
             .also { inflater = it }
-        val view = layoutInflater.inflate(IdResources.entranceItem, null)
+        val view = layoutInflater.inflate(IdResources.entranceItem, parent, false)
         return EntranceViewHolder(view)
     }
 
