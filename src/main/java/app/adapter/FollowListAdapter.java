@@ -102,13 +102,10 @@ public class FollowListAdapter extends BaseCardAdapter implements LoadMoreRecycl
 
    private void onFetchError(Throwable throwable) {
       throwable.printStackTrace();
-      // On failure, loadFailed is called only when hasMore is false. Otherwise only lastLoadOk
-      // records the failure.
+      // On failure, lastLoadOk records the failure and the listener is told through loadFailed.
       lastLoadOk = false;
-      if (!hasMore) {
-         if (listener != null) {
-            listener.loadFailed();
-         }
+      if (listener != null) {
+         listener.loadFailed();
       }
    }
 
