@@ -30,6 +30,8 @@ import app.resources2.ResourceIds3;
 
 import live.notice.NoticeDialogManager;
 
+import resources.StringResources;
+
 /**
  * Lists followed users. Tapping a row opens a bind dialog, and confirming it posts a relation bind
  * for that user.
@@ -109,9 +111,18 @@ public class FollowingUserAdapter extends RecyclerView.Adapter<FollowingUserAdap
     }
 
     private void bindUser(Activity activity, String userId) {
-        // Errors are only logged; the user sees no feedback on failure.
+        // Errors are logged and a short failure message is shown to the user.
         UserApiImpl.postRelationBind(userId, "1")
-                .subscribe(payload -> handleBindResult(activity, payload), e -> logError(e));
+                .subscribe(payload -> handleBindResult(activity, payload), e -> {
+                    logError(e);
+                    showBindError(activity);
+                });
+    }
+
+    private static void showBindError(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            ToastUtils.showShortRes(activity, StringResources.network_error_text);
+        }
     }
 
     /**
