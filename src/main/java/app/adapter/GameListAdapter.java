@@ -80,6 +80,10 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 SvgaLoader.loadSvgaFromUrl(holder.itemView.getContext(), item.gameIconUrl, new SvgaLoader.LoadListener() {
                     @Override
                     public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION || pos >= items.size() || items.get(pos) != item) {
+                            return;
+                        }
                         holder.animView.setImageDrawable(new SVGADrawable(videoItem, dynamicItem));
                         holder.animView.startAnimation();
                     }
@@ -201,7 +205,13 @@ public class GameListAdapter extends RecyclerView.Adapter {
         // The position is read at attach time, so it reflects the data as it is now, not as it was
         // when the row was bound.
         int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         ItemGame item = items.get(adapterPosition);
+        if (item == null) {
+            return;
+        }
         // Each item is reported as exposed only once
         if (!item.report) {
             // The flag is set before reporting and lives on the item object. Only a fresh object
@@ -216,6 +226,10 @@ public class GameListAdapter extends RecyclerView.Adapter {
             SvgaLoader.loadSvgaFromUrl(holder.itemView.getContext(), item.gameIconUrl, new SvgaLoader.LoadListener() {
                 @Override
                 public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= items.size() || items.get(pos) != item) {
+                        return;
+                    }
                     holder.animView.setImageDrawable(new SVGADrawable(videoItem, dynamicItem));
                     holder.animView.startAnimation();
                 }
