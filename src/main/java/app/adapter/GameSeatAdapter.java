@@ -156,7 +156,7 @@ public class GameSeatAdapter extends RecyclerView.Adapter {
         // Remember the lowest free seat index, or a negative index when no free seat is non-negative.
         for (int i = 0; i < seatcopy.size(); i++) {
             final NtVoiceRoomPosition model = seatcopy.get(i);
-            if (model != null && model.getState() == NtVoiceRoomPosition.State.TAKEN) {
+            if (model == null || model.getState() == NtVoiceRoomPosition.State.TAKEN) {
                 continue;
             }
             if (model.getIndex() >= 0 &&
