@@ -189,6 +189,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         if (countDown != null) {
             CommonUtils.logDebug("CountDownDebug", "UpdateSecond : " + countDown.getFrozen());
             freeGiftSeconds = countDown.getFrozen();
+            needsStartTime = true;
             notifyDataSetChanged();
         }
     }
@@ -349,6 +350,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                     }
                     CommonUtils.logDebug("FreeGiftDebug", "Position : " + position);
                     holder.checkIcon.setVisibility(View.GONE);
+                    holder.countView.setVisibility(View.VISIBLE);
                     // There is one timer for the whole adapter, so each bind of a free gift
                     // replaces the previous one.
                     if (countDownTimer != null) {
@@ -369,14 +371,18 @@ public class GiftAdapter extends RecyclerView.Adapter {
                             needsStartTime = true;
                             remainingMillis = 0;
                             freeGiftSeconds = 0;
-                            holder.countView.setText(title);
+                            if (holder.getAdapterPosition() == position) {
+                                holder.countView.setText(title);
+                            }
                         }
 
                         public void onTick(long millisUntilFinished) {
                             remainingMillis = millisUntilFinished;
                             // Whole seconds, rounded down. For example, 59400 ms shows as 59.
                             int seconds = (int) (millisUntilFinished / 1000);
-                            holder.countView.setText(TimeFormatter.formatTime(seconds));
+                            if (holder.getAdapterPosition() == position) {
+                                holder.countView.setText(TimeFormatter.formatTime(seconds));
+                            }
                         }
                     };
                     countDownTimer.start();
