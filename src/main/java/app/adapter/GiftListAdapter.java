@@ -47,6 +47,7 @@ public class GiftListAdapter extends RecyclerView.Adapter {
             }
             loadNextPage();
         } else {
+            allGifts.clear();
             for (ItemGiftReceived gift : list) {
                 gifts.add(toHonorGift(gift));
             }
