@@ -64,7 +64,7 @@ public class GiftSpinnerAdapter implements ThemedSpinnerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
