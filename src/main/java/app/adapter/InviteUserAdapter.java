@@ -68,7 +68,12 @@ public class InviteUserAdapter extends RecyclerView.Adapter
         .getInviteUserInfoList(token, keyword, pageIndex)
         .subscribe(
             inviteUserInfoList -> onInviteUserInfoLoaded(pageIndex, inviteUserInfoList),
-            InviteUserAdapter::showError);
+            e -> {
+              if (pageIndex > 1 && mPage == pageIndex) {
+                mPage = pageIndex - 1;
+              }
+              showError(e);
+            });
   }
 
   private static void showError(Throwable e) {
