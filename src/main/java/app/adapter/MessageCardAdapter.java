@@ -45,7 +45,7 @@ public class MessageCardAdapter extends BaseCardAdapter {
             }
             messageCard.getCardData().add(message);
             CommonUtils.logTrace("Size : "+messageCard.getCardData().size());
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
