@@ -68,7 +68,7 @@ public class MessageSpinnerAdapter implements ThemedSpinnerAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return 0;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MessageSpinnerAdapter implements ThemedSpinnerAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return this.messages.isEmpty();
     }
 
     @Override
