@@ -254,7 +254,9 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
     private void onSeatChecked(SeatViewHolder holder, NtVoiceRoomPosition p,
                                     CompoundButton button, boolean isChecked) {
         CommonUtils.logTrace("Click box : " + isChecked);
-        listener.onSeatToggled();
+        if (listener != null) {
+            listener.onSeatToggled();
+        }
         if (isChecked) {
             if (singleChoice) {
                 selectedUids.clear();
