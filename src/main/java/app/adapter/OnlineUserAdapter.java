@@ -264,9 +264,14 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
 
         // Load tag url if present
         if (!TextUtils.isEmpty(member.getUser().getLimits().getTagUrl())) {
-            ImageLoader.loadKeyedUrlCallback(context, member.getUser().getLimits().getTagUrl(), new ResourceCallback<Drawable>() {
+            final String tagUrl = member.getUser().getLimits().getTagUrl();
+            userHolder.getTagView().setTag(ResourceIds2.tagIcon, tagUrl);
+            ImageLoader.loadKeyedUrlCallback(context, tagUrl, new ResourceCallback<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, ImageTransition transition) {
+                    if (!tagUrl.equals(userHolder.getTagView().getTag(ResourceIds2.tagIcon))) {
+                        return;
+                    }
                     float heightDp = 14.0F;
                     int height = ScreenMetrics.dpToPx(context, heightDp);
                     // Keeps the image's aspect ratio at a fixed 14dp height. For example, at
@@ -282,6 +287,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
                 }
             });
         } else {
+            userHolder.getTagView().setTag(ResourceIds2.tagIcon, null);
             userHolder.getTagView().setVisibility(View.GONE);
         }
 
@@ -464,15 +470,17 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
 
             // Family
             NtFamilyInfo famInfo = member.getUser().getFamilyInfo();
-            // The container is shown for any non-default family info. The tag view is filled only
-            // when the tag is also non-default; otherwise it keeps its previous contents.
+            // The container is shown only when both the family info and its tag are non-default,
+            // and the tag view is filled from that tag.
             if (famInfo != null && !famInfo.equals(NtFamilyInfo.getDefaultInstance())) {
                 NtFamilyTag famtag = famInfo.getFamilyTag();
                 if (famtag != null && !famtag.equals(NtFamilyTag.getDefaultInstance())) {
                     userHolder.getFamilyTagView().setFamilyTagInfo(famtag.getFamilyIconUrl(),
                             famtag.getFamilyBgUrl(), famtag.getText(), famtag.getFamilyTextColor());
+                    userHolder.getFamilyContainer().setVisibility(View.VISIBLE);
+                } else {
+                    userHolder.getFamilyContainer().setVisibility(View.GONE);
                 }
-                userHolder.getFamilyContainer().setVisibility(View.VISIBLE);
             } else {
                 userHolder.getFamilyContainer().setVisibility(View.GONE);
             }
