@@ -54,7 +54,7 @@ class PrivilegesAdapter(privileges: List<ItemPrivileges>) :
     ): PrivilegeViewHolder {
         val layoutInflater = inflater ?: LayoutInflater.from(parent.context)
             .also { inflater = it }
-        val view = layoutInflater.inflate(IdResources.privilegeItem, null)
+        val view = layoutInflater.inflate(IdResources.privilegeItem, parent, false)
         return PrivilegeViewHolder(view)
     }
 
