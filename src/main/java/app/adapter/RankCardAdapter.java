@@ -78,7 +78,13 @@ public class RankCardAdapter extends BaseCardAdapter implements LoadMoreRecycler
         RalneLioApiImpl.get().getRalneLioData(type, page)
                 .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
                 .flatMap(this::extractResult)
-                .subscribe(data -> showRank(page, data), this::onLoadError);
+                .subscribe(data -> showRank(page, data), t -> {
+                    if (page > 1) {
+                        this.page = page - 1;
+                        hasMore = true;
+                    }
+                    onLoadError(t);
+                });
     }
 
     private void showRank(int page, RalneLioData data) {
