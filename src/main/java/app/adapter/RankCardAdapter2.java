@@ -29,6 +29,7 @@ public class RankCardAdapter2 extends BaseCardAdapter implements LoadMoreRecycle
     private RankListCard rankListCard;
     private RankGroupCard topCard;
     private int page;
+    private int firstPage;
     private boolean hasMore = false;
     private String rankType;
     private boolean weekly;
@@ -59,6 +60,7 @@ public class RankCardAdapter2 extends BaseCardAdapter implements LoadMoreRecycle
     public RankCardAdapter2(String str, int i, boolean z, RankCallback rankCallback) {
         this.callback = rankCallback;
         this.page = i;
+        this.firstPage = i;
         this.rankType = str;
         this.weekly = z;
         loadRank(str, i, z);
@@ -144,6 +146,10 @@ public class RankCardAdapter2 extends BaseCardAdapter implements LoadMoreRecycle
     }
 
     private void onLoadError(Throwable th) {
+        if (this.page > this.firstPage) {
+            this.page--;
+            this.hasMore = true;
+        }
         this.callback.onLoadFailed();
         th.printStackTrace();
     }
