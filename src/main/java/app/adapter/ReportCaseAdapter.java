@@ -43,6 +43,8 @@ import app.resources2.ResourceIds3;
 import app.gift.action.ActionRouter;
 import app.gift.action.PageLauncher;
 
+import resources.StringResources;
+
 /**
  * Report cases awaiting handling. Type 2 is a room case and any other type is a user case. Buttons
  * post operations 2 (check), 3 (finish) and 4 (avatar tap) through ReportRoomApiImpl.
@@ -176,7 +178,7 @@ public class ReportCaseAdapter extends RecyclerView.Adapter<ReportCaseAdapter.Ca
         ReportRoomApiImpl.postReportHandle(type, id, operation).subscribe(new Observer<Gson_Result<ResultReportCase>>() {
             private void handleResult(Gson_Result<ResultReportCase> result) {
                 // The runnable runs only on success, before navigating. Errors reach onError,
-                // which does nothing, so neither a toast nor the runnable follows.
+                // which shows a toast and does not run the runnable.
                 if (result.isOk()) {
                     if (runnable != null) {
                         runnable.run();
@@ -207,7 +209,7 @@ public class ReportCaseAdapter extends RecyclerView.Adapter<ReportCaseAdapter.Ca
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShortRes(LiveVoiceApplication.getInstance(), StringResources.network_error_text);
             }
 
             @Override
@@ -266,7 +268,7 @@ public class ReportCaseAdapter extends RecyclerView.Adapter<ReportCaseAdapter.Ca
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShortRes(LiveVoiceApplication.getInstance(), StringResources.network_error_text);
             }
 
             @Override
