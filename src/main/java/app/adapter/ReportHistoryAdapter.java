@@ -67,8 +67,8 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<ReportHistoryAdap
         Context context = holder.itemView.getContext();
         holder.handler.setText("Handler: " + item.handler);
         holder.processingTime.setText("Processing Time: " + FormatUtils.formatDate(item.processingTime, new SimpleDateFormat("dd/MM HH:mm", Locale.US)));
-        // An entry with neither room nor user sets only handler and time. Its other views and
-        // click listener stay as the reused holder last had them.
+        // An entry with neither room nor user sets only handler, time and record link. Its other
+        // views and click listener are cleared so the reused holder shows nothing stale.
         if (item.room != null) {
             ImageLoader.loadKeyedUrl(context, item.room.posterUrl, holder.avatar);
             holder.idText.setText("Room id: " + item.room.id);
@@ -93,6 +93,14 @@ public class ReportHistoryAdapter extends RecyclerView.Adapter<ReportHistoryAdap
             }
             bindRecordLink(context, holder.recordLink, item.recordAction);
             holder.itemView.setOnClickListener(v -> openUserRoom(item, context, v));
+        } else {
+            holder.avatar.setImageDrawable(null);
+            holder.idText.setText("");
+            holder.title.setText("");
+            holder.animation.setVisibility(View.GONE);
+            holder.statusLabel.setVisibility(View.GONE);
+            bindRecordLink(context, holder.recordLink, item.recordAction);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
