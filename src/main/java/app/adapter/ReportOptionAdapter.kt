@@ -39,7 +39,10 @@ class ReportOptionAdapter : RecyclerView.Adapter<ReportOptionAdapter.OptionHolde
    */
   fun setItems(data: List<ItemReport>, clear: Boolean, callback: Runnable) {
     onCompleted = callback
-    if (clear) items.clear()
+    if (clear) {
+      items.clear()
+      selectedIndex = -1
+    }
     items.addAll(data)
     notifyDataSetChanged()
   }
