@@ -168,11 +168,12 @@ public class SeatAdapter extends RecyclerView.Adapter {
                 holder.nameView.setText(user.getName());
             }
             holder.seatBackgroundView.setBackgroundResource(getSeatHighlight(position));
-            if (user.getChipEffectsList().size() > 0) {
+            if (user != null && user.getChipEffectsList().size() > 0) {
                 animateSeat(holder.chipEffectView, position);
             }
         } else {
             holder.avatarView.setBackground(null);
+            holder.avatarView.setImageDrawable(null);
             holder.seatBackgroundView.setBackgroundResource(getSeatBackground(position));
             // Position 0 reads "No.1 Seat".
             holder.nameView.setText("No." + (position + 1) + " Seat");
