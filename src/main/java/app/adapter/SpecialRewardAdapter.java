@@ -123,14 +123,25 @@ public class SpecialRewardAdapter extends RecyclerView.Adapter {
          int rewardType = giftMode ? 2 : 1;
          SpecialLiveApiImpl.getSpecialReward(reward.id, rewardType)
             .subscribe(
-               result -> onRewardClaimed(holder, (Gson_Result) result),
-               SpecialRewardAdapter::logError
+               result -> {
+                  if (result != null && !((Gson_Result) result).isOk()) restoreClaimable(reward, pos);
+                  onRewardClaimed(holder, (Gson_Result) result);
+               },
+               throwable -> {
+                  restoreClaimable(reward, pos);
+                  logError(throwable);
+               }
             );
       }
    }
 
+   private void restoreClaimable(ItemSpecialReward reward, int pos) {
+      reward.state = 1;
+      notifyItemChanged(pos);
+   }
+
    /**
-    * Errors are only printed. The row stays in the claimed state.
+    * Errors are printed. The row is made claimable again by the caller.
     */
    private static void logError(Throwable throwable) {
       throwable.printStackTrace();
