@@ -47,7 +47,7 @@ public class StoreAvatarGoodsAdapter extends BaseGoodsAdapter {
 
         CircleImageView ivAvatar = view.findViewById(ResourceIds2.iv_avatar);
         ImageLoader.loadUrlKeyed(activity,GeneralPreference.getUserHeadUrl(), ivAvatar);
-        ivAvatar.setVisibility(View.GONE);
+        ivAvatar.setVisibility(View.VISIBLE);
 
 
         // SVGA URLs play in the SVGA view. Any other URL is drawn as a static frame image.
