@@ -53,10 +53,13 @@ public class StoreGoodsAdapter2 extends BaseGoodsAdapter {
     }
 
     /**
-     * Action button handler. Unlike onItemClick, it has no rapid-click guard and ignores
-     * privilege.
+     * Action button handler. Unlike onItemClick, it ignores privilege.
      */
     private void onActionClick(ItemStoreGoods goods, RecyclerView.ViewHolder holder, GoodsViewHolder goodsViewHolder, View v) {
+
+        if (CommonUtils.isRapidClick()) {
+            return;
+        }
 
         // Outside the user's own list, this button only previews. The preview is logged to both
         // the analytics logger and the usage API under the same event name.
