@@ -109,8 +109,8 @@ public class StoreGoodsDialog extends BaseGoodsAdapter {
 
 
     /**
-     * Color.parseColor throws IllegalArgumentException on a string it cannot parse, so
-     * privilegeNameColor must be a valid color here. This path has no default color.
+     * Color.parseColor throws IllegalArgumentException on a string it cannot parse, so a
+     * non-empty privilegeNameColor must be a valid color here. An empty one falls back to #C27400.
      */
     private void bindTexts(final Activity context, View view, ItemStoreGoods goods, ItemSubStoreGoods subGoods){
         TextView itemTitle = view.findViewById(IdResources.id_item_title);
@@ -120,7 +120,7 @@ public class StoreGoodsDialog extends BaseGoodsAdapter {
         TextView vip = view.findViewById(IdResources.id_vip);
         vip.setVisibility(View.VISIBLE);
         vip.setText(goods.privilegeName);
-        vip.setTextColor(Color.parseColor(goods.privilegeNameColor));
+        vip.setTextColor(Color.parseColor(TextUtils.isEmpty(goods.privilegeNameColor) ? "#C27400" : goods.privilegeNameColor));
 
         TextView desc = view.findViewById(IdResources.TextView_Goods_Description);
         desc.setVisibility(View.VISIBLE);
@@ -260,6 +260,7 @@ public class StoreGoodsDialog extends BaseGoodsAdapter {
         this.title = goods.name;
         this.rarity = goods.rarity;
         this.targetRoomId = goods.targetRoomId;
+        this.friendUid = "";
         // No friend items: single-item layout with the unique description and the expiry text.
         if(goods.friendItems == null || goods.friendItems.isEmpty()){
             view.findViewById(IdResources.LL_Options_Container).setVisibility(View.GONE);
