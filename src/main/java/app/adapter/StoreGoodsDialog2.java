@@ -50,7 +50,8 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
     private String title = null;
     private int rarity = -1;
     /**
-     * friendUid is set only by bindSubGoodsItem and is cleared to "" after a successful use.
+     * friendUid is set only by bindSubGoodsItem and is cleared to "" after a successful use or
+     * when showOwnedGoodsDialog opens a dialog.
      */
     private String friendUid = "";
     private String targetRoomId = "";
@@ -107,6 +108,7 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
         title = item.name;
         rarity = item.rarity;
         targetRoomId = item.targetRoomId;
+        friendUid = "";
 
         List<ItemSubStoreGoods> sharedGoodsList = item.friendItems;
         // A null friend list and an empty one both take the single-goods branch.
@@ -301,7 +303,11 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
         TextView privilege = view.findViewById(IdResources.tv_friend_privilege_name);
         privilege.setVisibility(View.VISIBLE);
         privilege.setText(item.privilegeName);
-        privilege.setTextColor(Color.parseColor(item.privilegeNameColor));
+        if (!TextUtils.isEmpty(item.privilegeNameColor)) {
+            privilege.setTextColor(Color.parseColor(item.privilegeNameColor));
+        } else {
+            privilege.setTextColor(Color.parseColor("#C27400"));
+        }
 
         TextView desc = view.findViewById(IdResources.tv_friend_goods_desc);
         desc.setVisibility(View.VISIBLE);
@@ -310,6 +316,7 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
         CircleImageView avatar = view.findViewById(IdResources.user_header);
         ImageLoader.loadUrlKeyed(activity, GeneralPreference.getUserHeadUrl(), avatar);
 
+        view.findViewById(IdResources.svga_goods).setTag(friendItem);
         if (CommonUtils.isSvgaUrl(friendItem.resUrl)) {
             SVGAImageView svgaImage = view.findViewById(IdResources.svga_goods);
             svgaImage.setVisibility(View.VISIBLE);
@@ -321,6 +328,9 @@ public class StoreGoodsDialog2 extends BaseGoodsAdapter {
 
                 @Override
                 public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+                    if (svgaImage.getTag() != friendItem) {
+                        return;
+                    }
                     // As in bindGoodsImage, properties are applied before the drawable is built.
                     if (friendItem.properties != null && friendItem.properties.size() > 0) {
                         SvgaLoader.Companion.applyDynamicImages(activity, dynamicItem, friendItem.properties, 0);
