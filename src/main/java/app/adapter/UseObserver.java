@@ -11,8 +11,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Handles the use and unuse result for the owned dialog. Errors are swallowed and leave the dialog
- * open.
+ * Handles the use and unuse result for the owned dialog. Errors show their message and leave the
+ * dialog open.
  */
 class UseObserver implements Observer {
 
@@ -37,6 +37,10 @@ class UseObserver implements Observer {
 
     @Override
     public void onError(Throwable th) {
+        if (!activity.isFinishing()) {
+            String message = th.getMessage();
+            ToastUtils.showShort(activity, TextUtils.isEmpty(message) ? th.toString() : message);
+        }
     }
 
     @Override
