@@ -68,6 +68,10 @@ class UseResultObserver implements Observer<Gson_Result> {
 
     @Override
     public void onError(Throwable e) {
+        if (!this.activity.isFinishing()) {
+            String message = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
+            ToastUtils.showShort(this.activity, message);
+        }
     }
 
     @Override
