@@ -43,8 +43,8 @@ class PrivilegeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             inflater = LayoutInflater.from(parent.context)
         }
 
-        // Inflating with a null parent means the item root's layout_ attributes are not applied.
-        val view = inflater?.inflate(IdResources.privilegeItem, null)
+        // Inflating with the parent, without attaching, applies the item root's layout_ attributes.
+        val view = inflater?.inflate(IdResources.privilegeItem, parent, false)
 
         return PrivilegeViewHolder(view!!)
     }
