@@ -59,10 +59,9 @@ class SvipItemAdapter(private var listener: OnItemSelectedListener) : RecyclerVi
             // with "3".
             viewHolder.getName().text = String.format(viewHolder.itemView.context.getString(ResourceIds3.svipDigitsFormat), item.digits.toString())
 
-            // If nothing is selected, the first row bound becomes the default, so the bind order
-            // decides it. Rebinding the selected row reports it to the listener again, so
-            // onSelected fires on scrolls and refreshes as well as taps.
-            if (selectedItem == null || selectedItem!!.itemId == item.itemId) {
+            // setDatas picks the default selection; this only covers a missing one, so
+            // rebinding rows does not report them to the listener again.
+            if (selectedItem == null) {
                 selectedItem = item
                 listener.onSelected(item)
             }
@@ -78,8 +77,7 @@ class SvipItemAdapter(private var listener: OnItemSelectedListener) : RecyclerVi
                 viewHolder.getName().background = viewHolder.itemView.context.getDrawable(ResourceIds.unselectedBg)
             }
 
-            // After a tap, the full rebind repaints every row. Rebinding the tapped row calls
-            // onSelected a second time through the check above.
+            // After a tap, the full rebind repaints every row.
             viewHolder.itemView.setOnClickListener(View.OnClickListener { view: View? ->
                 selectedItem = item
                 listener.onSelected(item)
@@ -119,7 +117,7 @@ class SvipItemAdapter(private var listener: OnItemSelectedListener) : RecyclerVi
             inflater = LayoutInflater.from(parent.context)
         }
 
-        val binding = TitleIconBinding.inflate(inflater!!)
+        val binding = TitleIconBinding.inflate(inflater!!, parent, false)
         val view: View = binding.root
 
         return SvipViewHolder(view)
@@ -156,14 +154,18 @@ class SvipItemAdapter(private var listener: OnItemSelectedListener) : RecyclerVi
      */
 
     fun setDatas(list: List<Any>?) {
-        // A null or empty list is ignored. selectedItem is not reset, so if its itemId is absent
-        // from new data, no row shows as selected and no default is chosen.
+        // A null or empty list is ignored. If the selected itemId is absent from new data,
+        // the first item becomes the selection.
         if (list.isNullOrEmpty()) {
             return
         }
 
         items.clear()
         items.addAll(list)
+        val sel = selectedItem
+        selectedItem = items.firstOrNull { sel != null && (it as? ItemSid)?.itemId == sel.itemId } as? ItemSid
+            ?: items[0] as? ItemSid
+        selectedItem?.let { listener.onSelected(it) }
         notifyDataSetChanged()
     }
 }
