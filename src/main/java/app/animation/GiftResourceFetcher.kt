@@ -44,9 +44,9 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
   ) {
     this.svgaProperties = properties
     this.finishListener = onLoadFinishListener
-    // Counting starts at 1, so with 3 properties, finish fires after two counted fetches. With
+    // Counting starts at 0, so with 3 properties, finish fires after three counted fetches. With
     // null or empty properties the total is 0, and the first fetch finishes.
-    currentIndex = 1
+    currentIndex = 0
     totalProperties = properties?.size ?: 0
   }
 
