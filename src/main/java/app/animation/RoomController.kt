@@ -256,8 +256,9 @@ object RoomController {
             return
         }
         val carousel = EntranceCarousel(context, imageView, entrances)
-        // Only the newest carousel is kept here. Callbacks already posted by an earlier one stay
-        // on the handler until cancelCarousel clears them.
+        // Only the newest carousel is kept here. Callbacks already posted by an earlier one are
+        // removed before the new one is scheduled.
+        this.carousel?.let { handler.removeCallbacks(it) }
         this.carousel = carousel
         // The first switch happens 3 s after the call. After that, each entrance sets its own
         // delay.
