@@ -28,16 +28,18 @@ class AudioPlayer {
     }
 
     fun play(url: String?, callback: PlayerCallback?) {
+        release()
         this.url = url
         this.listener = callback
+        // The player is created and stored before setup starts so that stop() and the error
+        // handler's release() can free it if setup is still running or throws.
+        val mp = MediaPlayer()
+        player = mp
         // The prepare and start calls block, so they run inside defer on the io scheduler rather
         // than on the calling thread.
         Observable
                 .defer {
-                    MediaPlayer().apply {
-                        // The player is stored before setDataSource so that the error handler's
-                        // release() can free it if setup throws.
-                        player = this
+                    mp.apply {
                         setDataSource(url)
                         setOnCompletionListener {
                             // Releasing clears url before the callback, so listeners see no
@@ -55,9 +57,12 @@ class AudioPlayer {
                     // receive success
                 }, {
                     it.printStackTrace()
-                    ToastUtils.showShort(LiveVoiceApplication.getInstance(), LiveVoiceApplication.getInstance().getString(ResourceIds3.playFailed))
-                    release()
-                    notifyResult(false)
+                    // A player already released by stop() or a newer play() reports nothing more.
+                    if (player === mp) {
+                        ToastUtils.showShort(LiveVoiceApplication.getInstance(), LiveVoiceApplication.getInstance().getString(ResourceIds3.playFailed))
+                        release()
+                        notifyResult(false)
+                    }
                     // receive failure
                 })
     }
