@@ -39,6 +39,7 @@ class AudioRecorder {
 
     private fun start() {
         try {
+            recorder?.release()
             recorder = MediaRecorder()
             recorder?.apply {
                 // MediaRecorder requires this order: source, then format, then output file and
@@ -78,9 +79,13 @@ class AudioRecorder {
             0
         } else try {
             val duration = MediaPlayer().run {
-                setDataSource(outputPath)
-                prepare()
-                this.duration
+                try {
+                    setDataSource(outputPath)
+                    prepare()
+                    this.duration
+                } finally {
+                    release()
+                }
             }
             // Clips under one second count as 0; longer ones get 500 ms added, e.g. 2300 becomes
             // 2800.
