@@ -36,6 +36,7 @@ public class BannerCardViewHolder extends BaseCardItemViewHolder {
     private int bannerWidth;
     private Handler handler = new Handler();
     private List<Integer> reportedIndices = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pageListener;
 
     public BannerCardViewHolder(View paramView) {
         super(paramView);
@@ -46,6 +47,20 @@ public class BannerCardViewHolder extends BaseCardItemViewHolder {
         viewPager.getLayoutParams().height = (int) ((double) bannerWidth / 3.4D);
         viewPager.requestLayout();
         indicator = paramView.findViewById((ResourceIds2.indicatorId));
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
+                    handler.removeCallbacks(autoScrollTask);
+                    handler.postDelayed(autoScrollTask, 4000L);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(autoScrollTask);
+            }
+        });
     }
 
     /**
@@ -72,6 +87,8 @@ public class BannerCardViewHolder extends BaseCardItemViewHolder {
         UsageApiImpl.get().report(itemView.getContext(), "event_live_square_item_display", paramInt1 - 1 + "");
         // The adapter is built only for a non-empty list, so getBanner never divides by zero here.
         if (paramList != null && paramList.size() > 0) {
+            handler.removeCallbacks(autoScrollTask);
+            if (pageListener != null) viewPager.removeOnPageChangeListener(pageListener);
             BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(paramList);
             viewPager.setAdapter(bannerPagerAdapter);
             indicator.setViewPager(viewPager, paramList.size());
@@ -86,7 +103,7 @@ public class BannerCardViewHolder extends BaseCardItemViewHolder {
                 reportBannerIfNew(bannerPagerAdapter.getBanner(paramInt1), bannerPagerAdapter.getBannerCount(), paramInt1);
             }
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int param1Int) {
                     CommonUtils.logDebug("PageDebug", "onPageScrollStateChanged : " + param1Int);
@@ -116,7 +133,8 @@ public class BannerCardViewHolder extends BaseCardItemViewHolder {
 
                     reportBannerIfNew(bannerPagerAdapter.getBanner(param1Int), bannerPagerAdapter.getBannerCount(), param1Int);
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageListener);
 
         }
     }
