@@ -73,12 +73,14 @@ public class AppLinkViewHolder extends BaseCardItemViewHolder {
             } else {
                 nameView.setVisibility(View.GONE);
             }
-            // Content is parsed as HTML. When it is empty, the text view is not set at all.
+            // Content is parsed as HTML. When it is empty, the text view is cleared.
             if (!TextUtils.isEmpty(news.content)) {
                 contentView.setText(Html.fromHtml(news.content));
+            } else {
+                contentView.setText("");
             }
             // The button row appears when either URL is present. Its text and listener are only
-            // set when btnText is non-empty too.
+            // set when btnText is non-empty too, and are cleared otherwise.
             if (!TextUtils.isEmpty(news.appUrl) || !TextUtils.isEmpty(news.defaultAppUrl)) {
                 buttonContainer.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(news.btnText)) {
@@ -92,6 +94,9 @@ public class AppLinkViewHolder extends BaseCardItemViewHolder {
                             }
                         }
                     });
+                } else {
+                    actionButton.setText("");
+                    actionButton.setOnClickListener(null);
                 }
             } else {
                 buttonContainer.setVisibility(View.GONE);
