@@ -116,6 +116,7 @@ public class NoticeViewHolder extends BaseCardItemViewHolder {
             } else if (!TextUtils.isEmpty(news.postIcon)) {
                 //带post图片，不带右侧icon
                 actionIcon.setVisibility(View.GONE);
+                followButton.setVisibility(View.GONE);
                 postImageView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadImageBasic(itemView.getContext(), news.postIcon, postImageView);
                 if (!TextUtils.isEmpty(news.appUrl) || !TextUtils.isEmpty(news.defaultAppUrl)) {
@@ -134,6 +135,7 @@ public class NoticeViewHolder extends BaseCardItemViewHolder {
             } else {
                 postImageView.setVisibility(View.GONE);
                 actionIcon.setVisibility(View.VISIBLE);
+                followButton.setVisibility(View.GONE);
                 actionIcon.setBackgroundResource(ResourceIds.ic_notice_action);
             }
             // Icons are rebuilt on every bind. Clearing first keeps a recycled row from collecting
