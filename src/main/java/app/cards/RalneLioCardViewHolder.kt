@@ -147,6 +147,10 @@ class RalneLioCardViewHolder(itemView: View): BaseCardItemViewHolder (itemView) 
             } ?: run { bannerContainer.visibility = View.GONE }
 
             // Set other items with layout visibility
+            for (j in rankImageViews.indices) {
+                rankImageViews[j].setImageDrawable(null)
+                rankNameViews[j].text = ""
+            }
             if (data.others != null && data.others.size > 0) {
                 othersTitle.visibility = View.VISIBLE
                 othersMore.visibility = View.GONE
