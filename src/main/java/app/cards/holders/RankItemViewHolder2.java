@@ -321,11 +321,11 @@ public class RankItemViewHolder2 extends BaseCardItemViewHolder {
      * of a room.
      */
     private static void openFirstProfileFallback(Rank data, View v) {
-        PageLauncher.openUserPage(v.getContext(), data.getUid(), "LiveVoice_rank_third", data.getAvatar());
+        PageLauncher.openUserPage(v.getContext(), data.getUid(), "LiveVoice_rank_first", data.getAvatar());
     }
 
     private static void openSecondProfileFallback(Rank data, View v) {
-        PageLauncher.openUserPage(v.getContext(), data.getUid(), "LiveVoice_rank_third", data.getAvatar());
+        PageLauncher.openUserPage(v.getContext(), data.getUid(), "LiveVoice_rank_second", data.getAvatar());
     }
 
     private static void openThirdProfileFallback(Rank data, View v) {
