@@ -84,7 +84,7 @@ class CinemaPlaylistAdapter : RecyclerView.Adapter<CinemaPlaylistAdapter.ViewHol
      */
     fun setItems(newItems: List<CinemaInfo>?, footerText: String?) {
         this.footerText = footerText
-        if (newItems != null && newItems.isEmpty()) return
+        if (newItems == null || newItems.isEmpty()) return
         items.clear()
         items.addAll(newItems!!)
         notifyDataSetChanged()
@@ -150,7 +150,7 @@ class CinemaPlaylistAdapter : RecyclerView.Adapter<CinemaPlaylistAdapter.ViewHol
             GameApiImpl.get().controlCinemaPlayList(
                 RoomManager.getInstance().room!!.id, 2, item.id
             ).subscribe(
-                { response -> CinemaPlaylistAdapter.onRemoveResponse(context, adapter, position, response) },
+                { response -> CinemaPlaylistAdapter.onRemoveResponse(context, adapter, adapter.items.indexOfFirst { it === item }, response) },
                 { throwable -> throwable.printStackTrace() }
             )
         }
@@ -173,7 +173,7 @@ class CinemaPlaylistAdapter : RecyclerView.Adapter<CinemaPlaylistAdapter.ViewHol
             }
             // The following rows are rebound so their index numbers and the last-row footer follow
             // the shift. The empty listener fires only when a removal leaves zero items.
-            if (response != null && response.isOk()) {
+            if (response != null && response.isOk() && position >= 0) {
                 adapter.items.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 adapter.notifyItemRangeChanged(position, adapter.items.size)
