@@ -87,6 +87,8 @@ public class CommentPanel implements View.OnClickListener {
     private boolean needsScroll;
     private boolean scrollDone;
     private boolean animateNew = false;
+    private TextWatcher inputWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public CommentPanel(Activity activity, View view, CommentListener commentListener) {
         this.hasMore = false;
@@ -235,9 +237,11 @@ public class CommentPanel implements View.OnClickListener {
                 }
             } else if (gson_Result.needLogin()) {
                 ActivityUtils.gotoLoginActivity(this.activity);
+                this.posting = false;
                 return;
             } else if (gson_Result.accountLocked()) {
                 ActivityUtils.gotoLockedActivity(this.activity);
+                this.posting = false;
                 return;
             } else {
                 ToastUtils.showShortToast(this.activity.getApplicationContext(), gson_Result.message);
@@ -377,7 +381,8 @@ public class CommentPanel implements View.OnClickListener {
                     }
                 }
             });
-            this.commentInput.addTextChangedListener(new TextWatcher() {
+            this.commentInput.removeTextChangedListener(this.inputWatcher);
+            this.inputWatcher = new TextWatcher() {
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }
 
@@ -391,7 +396,8 @@ public class CommentPanel implements View.OnClickListener {
                         CommentPanel.this.sendButton.setBackgroundResource(ResourceIds.sendButtonEnabled);
                     }
                 }
-            });
+            };
+            this.commentInput.addTextChangedListener(this.inputWatcher);
             this.commentInput.setOnKeyListener(new View.OnKeyListener() {
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
                     // Delete (keycode 67) pressed down on an empty input while a reply target is
@@ -464,7 +470,8 @@ public class CommentPanel implements View.OnClickListener {
             imageView.setImageResource(showEmoji ? R.drawable.ic_comment_keyboard : R.drawable.ic_comment_emoji);
             final View decorView = this.activity.getWindow().getDecorView();
             // The soft keyboard is taken as open when the visible frame ends above the screen bottom.
-            decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     Rect rect = new Rect();
                     decorView.getWindowVisibleDisplayFrame(rect);
@@ -488,7 +495,8 @@ public class CommentPanel implements View.OnClickListener {
                         view.setPadding(0, ScreenMetrics.dpToPx(11.0f), 0, 0);
                     }
                 }
-            });
+            };
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The emoji panel and the keyboard toggle each other, and the icon shows
@@ -514,7 +522,7 @@ public class CommentPanel implements View.OnClickListener {
                         if (selectionStart >= 2) {
                             String obj = CommentPanel.this.commentInput.getText().toString();
                             int i = selectionStart - 2;
-                            if (CommentPanel.this.containsEmoji(obj.substring(i))) {
+                            if (CommentPanel.this.containsEmoji(obj.substring(i, selectionStart))) {
                                 text.delete(i, selectionStart);
                                 return;
                             }
@@ -680,6 +688,7 @@ public class CommentPanel implements View.OnClickListener {
                     CommentApi.postNewComment(this.postId, this.commentInput.getText().toString(), this.replyToCommentId).subscribe(result -> onPostCommentResult(result), e -> onPostCommentError(e));
                     return;
                 }
+                this.posting = false;
                 ToastUtils.showShortToast(this.activity, "postID is null");
             }
         }
