@@ -1,5 +1,7 @@
 package app.crash;
 
+import android.os.Looper;
+
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.PrintWriter;
@@ -67,7 +69,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // 拦截策略
-        if (isIgnorableError(ex)) {
+        if (thread != Looper.getMainLooper().getThread() && isIgnorableError(ex)) {
             return;
         }
 
