@@ -15,15 +15,20 @@ public class HeaderInterceptor implements Interceptor {
         try {
             HeaderParams headerParams = PreloadManager.getInstance().getHeaderParams();
             builder.addHeader("platform", "android");
-            builder.addHeader("appVersionName", headerParams.getAppVersionName());
-            builder.addHeader("appVersion", headerParams.getAppVersion());
-            builder.addHeader("token", headerParams.getToken());
-            builder.addHeader("deviceId", headerParams.getDeviceId());
-            builder.addHeader("package", headerParams.getPackageName());
-            return chain.proceed(builder.build());
+            addHeaderIfPresent(builder, "appVersionName", headerParams.getAppVersionName());
+            addHeaderIfPresent(builder, "appVersion", headerParams.getAppVersion());
+            addHeaderIfPresent(builder, "token", headerParams.getToken());
+            addHeaderIfPresent(builder, "deviceId", headerParams.getDeviceId());
+            addHeaderIfPresent(builder, "package", headerParams.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
-            return chain.proceed(builder.build());
+        }
+        return chain.proceed(builder.build());
+    }
+
+    private static void addHeaderIfPresent(Request.Builder builder, String name, String value) {
+        if (value != null) {
+            builder.addHeader(name, value);
         }
     }
 }
