@@ -181,7 +181,7 @@ public class PreloadManager {
      */
     public boolean isForceDownload(String projectName) {
         DownloadObj data = getInstance().getDownloadObj();
-        if (data != null) {
+        if (data != null && data.getDownloadList() != null) {
             List<DownloadData> downloadDataList = data.getDownloadList();
             for (DownloadData downloadData : downloadDataList) {
                 if (downloadData != null && downloadData.getProjectDetailList() != null && !downloadData.getProjectDetailList().isEmpty()) {
