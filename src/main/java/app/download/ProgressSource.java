@@ -32,7 +32,10 @@ class ProgressSource extends ForwardingSource {
                     // bytesRead is read when this task runs on the main thread, not when the chunk
                     // arrived. For example, 2048 of 8192 bytes gives 25, and integer division
                     // drops any fraction.
-                    responseBody.progressListener.downloading((int)(bytesRead * 100 / responseBody.body.contentLength()));
+                    long contentLength = responseBody.body.contentLength();
+                    if (contentLength > 0) {
+                        responseBody.progressListener.downloading((int)(bytesRead * 100 / contentLength));
+                    }
                     return Observable.just(true);
                 }
             }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
