@@ -143,9 +143,9 @@ class EmojiTabDialog : DialogFragment() {
 
         // The indicator starts on tab 0, before any saved position is restored.
         updateTabVisibility(tabLayout, tabLayout.getTabAt(0))
-        // The saved position is applied only when it is below the pager's child count. Selecting a
+        // The saved position is applied only when it is below the adapter's page count. Selecting a
         // page moves the tab through the page listener, which then redraws the indicators.
-        if (lastTabPos < viewPager.childCount) {
+        if (lastTabPos < adapter.count) {
             viewPager.setCurrentItem(lastTabPos)
         }
     }
