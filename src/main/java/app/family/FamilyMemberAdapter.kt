@@ -62,6 +62,9 @@ class FamilyMemberAdapter(private val userId: String?) :
                         svgaVideoEntity: SVGAVideoEntity,
                         svgaDynamicEntity: SVGADynamicEntity
                     ) {
+                        if (holder.frame.getTag() != member.wearFrameUrl) {
+                            return
+                        }
                         // Dynamic images are applied at index 0, and only when the member has
                         // frame properties.
                         if (member.frameProperties != null && member.frameProperties!!.size > 0) {
@@ -85,6 +88,7 @@ class FamilyMemberAdapter(private val userId: String?) :
         } else {
             holder.frame.stopAnimation()
             holder.frame.setVisibility(View.INVISIBLE)
+            holder.frame.setTag(null)
             ImageLoader.loadKeyedUrl(context, member.wearFrameUrl, holder.frame)
         }
 
