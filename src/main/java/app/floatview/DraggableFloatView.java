@@ -263,7 +263,7 @@ public class DraggableFloatView extends FrameLayout implements FloatView {
             case 1:
                 // A tap opens only when the status view is visible and the down point lies inside
                 // its on-screen rect. Any other tap closes.
-                if (isTap()) {
+                if (!this.dragging && isTap()) {
                     Rect rect = new Rect();
                     this.statusView.getGlobalVisibleRect(rect);
                     if (this.listener != null) {
