@@ -177,7 +177,9 @@ public class FloatViewManager {
      * enabled.
      */
     public void attachToActivity(Activity activity) {
-        this.activity = new WeakReference<>(activity).get();
+        if (!this.attached) {
+            this.activity = new WeakReference<>(activity).get();
+        }
         if (this.floatView == null && this.activity != null) {
             this.params = createParams();
             this.floatView = new DraggableFloatView(this.activity.getApplicationContext(), this.params);
@@ -204,6 +206,9 @@ public class FloatViewManager {
             });
             // Inside the room list, state 2 or 0 is used instead of 1 or 3.
             showDefault(this.activity instanceof ActivityRoomList);
+        }
+        if (!this.attached) {
+            this.activity = null;
         }
     }
 
