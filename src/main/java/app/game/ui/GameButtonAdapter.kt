@@ -73,6 +73,7 @@ class GameButtonAdapter : RecyclerView.Adapter<GameButtonAdapter.ButtonHolder>()
                 CommonUtils.logDebug("HeightDebug","Height : $height")
 
                 val iconUrl = item.icon
+                holder.boundIconUrl = iconUrl
                 // Only URLs ending exactly in ".svga" are played as animations. Any other URL,
                 // including null, goes to ImageLoader.
                 if (iconUrl?.endsWith(".svga") == true) {
@@ -142,16 +143,20 @@ class GameButtonAdapter : RecyclerView.Adapter<GameButtonAdapter.ButtonHolder>()
 
     inner class ButtonHolder(view: View) : RecyclerView.ViewHolder(view) {
         val iconView:SVGAImageView = view.findViewById(ResourceIds2.game_icon)
+        var boundIconUrl: String? = null
     }
 
     /**
      * Starts playback as soon as the SVGA is loaded. A failed load leaves the view unchanged.
      */
     class ButtonSvgaListener(private val holder: ButtonHolder) : SvgaLoader.LoadListener{
+        private val url = holder.boundIconUrl
+
         override fun loadFinished(
             svgaVideoEntity: SVGAVideoEntity,
             svgaDynamicEntity: SVGADynamicEntity
         ) {
+            if (holder.boundIconUrl != url) return
             val drawable = SVGADrawable(svgaVideoEntity, svgaDynamicEntity)
             holder.iconView.setImageDrawable(drawable)
             holder.iconView.startAnimation()
