@@ -41,6 +41,7 @@ class TopIconAdapter : RecyclerView.Adapter<TopIconAdapter.IconHolder>() {
             val ctx = holder.itemView.context
             if (item != null) {
                 val iconUrl = item.icon
+                holder.svgaUrl = iconUrl
                 // Only URLs ending exactly in ".svga" are animated. Anything else, including null,
                 // goes to ImageLoader.
                 if (iconUrl?.endsWith(".svga") == true) {
@@ -74,16 +75,20 @@ class TopIconAdapter : RecyclerView.Adapter<TopIconAdapter.IconHolder>() {
 
     inner class IconHolder(view: View) : RecyclerView.ViewHolder(view) {
         val iconView:SVGAImageView = view.findViewById(ResourceIds2.game_icon)
+        var svgaUrl: String? = null
     }
 
     /**
      * Starts playback once the SVGA loads. A failed load leaves whatever the view already showed.
      */
     private class TopIconSvgaListener(private val holder: IconHolder) : SvgaLoader.LoadListener{
+        private val url = holder.svgaUrl
+
         override fun loadFinished(
             svgaVideoEntity: SVGAVideoEntity,
             svgaDynamicEntity: SVGADynamicEntity
         ) {
+            if (holder.svgaUrl != url) return
             val drawable = SVGADrawable(svgaVideoEntity, svgaDynamicEntity)
             holder.iconView.setImageDrawable(drawable)
             holder.iconView.startAnimation()
