@@ -50,6 +50,11 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
         throwable.printStackTrace()
     }
 
+    private fun isBoundTo(holder: MicApplyViewHolder, item: RoomRequestMicItem): Boolean {
+        val pos = holder.adapterPosition
+        return pos != RecyclerView.NO_POSITION && pos < items.size && items[pos] === item
+    }
+
     private fun approveMic(
         item: RoomRequestMicItem,
         context: Context,
@@ -79,6 +84,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
             // Recording the status on the item keeps the row showing the result after it is
             // rebound, instead of the buttons coming back.
             item.approveStatus = 1
+            if (!isBoundTo(holder, item)) return
             holder.actionsLayout.visibility = View.GONE
             holder.statusText.visibility = View.VISIBLE
             holder.statusText.text = context.getString(
@@ -117,6 +123,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
         }
         if (response.isOk()) {
             item.approveStatus = 2
+            if (!isBoundTo(holder, item)) return
             holder.actionsLayout.visibility = View.GONE
             holder.statusText.visibility = View.VISIBLE
             holder.statusText.text = context.getString(
@@ -148,6 +155,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
                         drawable: Drawable,
                         transition: ImageTransition<in Drawable>?
                     ) {
+                        if (!isBoundTo(holder, item)) return
                         // Badge is 14dp high, width keeps the image's aspect ratio
                         val heightPx = DensityUtils.dpToPx(context, 14f)
                         // For example, at density 3, 14dp is 42px, so a 60x20 image gives 60 * 42
