@@ -353,12 +353,14 @@ public class ContributorRankView extends LinearLayout {
             if (this.dailyAdapter != null) {
                 this.dailyAdapter.updateData(contributorListList, String.valueOf(contributorList.getTotalCoins()), String.valueOf(contributorList.getDuration()),
                         contributorList.getPage(), contributorList.getMore());
-                // An empty result hides the list and the shared my-rank row, whichever tab is
+                // An empty result hides the list, hides the shared my-rank row when this tab is
                 // current, and shows the empty view. That tab's cached me entry keeps its previous
                 // value.
                 if (this.dailyAdapter.getItemCount() == 0) {
                     this.dailyList.setVisibility(GONE);
-                    this.rootView.findViewById(ResourceIds2.my_rank_layout).setVisibility(GONE);
+                    if (this.currentType.equals(NtGetRoomContributorListRequest.Type.NEW_DAILY)) {
+                        this.rootView.findViewById(ResourceIds2.my_rank_layout).setVisibility(GONE);
+                    }
                     this.dailyEmptyView.setVisibility(VISIBLE);
                 } else {
                     this.dailyList.setVisibility(VISIBLE);
@@ -375,7 +377,9 @@ public class ContributorRankView extends LinearLayout {
                         contributorList.getPage(), contributorList.getMore());
                 if (this.weeklyAdapter.getItemCount() == 0) {
                     this.weeklyList.setVisibility(GONE);
-                    this.rootView.findViewById(ResourceIds2.my_rank_layout).setVisibility(GONE);
+                    if (this.currentType.equals(NtGetRoomContributorListRequest.Type.NEW_WEEKLY)) {
+                        this.rootView.findViewById(ResourceIds2.my_rank_layout).setVisibility(GONE);
+                    }
                     this.weeklyEmptyView.setVisibility(VISIBLE);
                 } else {
                     this.weeklyList.setVisibility(VISIBLE);
@@ -392,7 +396,9 @@ public class ContributorRankView extends LinearLayout {
                         contributorList.getPage(), contributorList.getMore());
                 if (this.monthlyAdapter.getItemCount() == 0) {
                     this.monthlyList.setVisibility(GONE);
-                    this.rootView.findViewById(ResourceIds2.my_rank_layout).setVisibility(GONE);
+                    if (this.currentType.equals(NtGetRoomContributorListRequest.Type.NEW_MONTHLY)) {
+                        this.rootView.findViewById(ResourceIds2.my_rank_layout).setVisibility(GONE);
+                    }
                     this.monthlyEmptyView.setVisibility(VISIBLE);
                 } else {
                     this.monthlyList.setVisibility(VISIBLE);
