@@ -94,7 +94,7 @@ class EventTrackerDialog(context: Context, tracker: Tracker) : LinearLayout(cont
 			}
 		}
 		// Indexes past 2 fall through the when and are ignored.
-		for ((index, item) in tracker?.anchorList!!.withIndex()) {
+		for ((index, item) in tracker?.anchorList.orEmpty().withIndex()) {
 			when (index) {
 				0 -> {
 					ImageLoader.loadKeyedUrl(context, item.faceImgUrl, binding.avatarImage)
@@ -126,7 +126,7 @@ class EventTrackerDialog(context: Context, tracker: Tracker) : LinearLayout(cont
 		// All four tap targets behave the same. Each opens the room of anchorList[0], whichever
 		// container was tapped.
 		binding.leftContainer.setOnClickListener {
-			if (tracker != null && tracker?.anchorList!!.isNotEmpty()) {
+			if (tracker != null && tracker?.anchorList.orEmpty().isNotEmpty()) {
 				// Reporting runs before entering the room. A failure here is caught, so the room
 				// is still entered.
 				try {
@@ -158,7 +158,7 @@ class EventTrackerDialog(context: Context, tracker: Tracker) : LinearLayout(cont
 			clickCallBack?.onClick()
 		}
 		binding.rightContainer.setOnClickListener {
-			if (tracker != null && tracker?.anchorList!!.isNotEmpty()) {
+			if (tracker != null && tracker?.anchorList.orEmpty().isNotEmpty()) {
 				try {
 					val params: HashMap<String, String> = HashMap()
 					params["roomId"] = tracker?.roomId!!
@@ -187,7 +187,7 @@ class EventTrackerDialog(context: Context, tracker: Tracker) : LinearLayout(cont
 			clickCallBack?.onClick()
 		}
 		binding.bottomContainer.setOnClickListener {
-			if (tracker != null && tracker?.anchorList!!.isNotEmpty()) {
+			if (tracker != null && tracker?.anchorList.orEmpty().isNotEmpty()) {
 				try {
 					val params: HashMap<String, String> = HashMap()
 					params["roomId"] = tracker?.roomId!!
@@ -216,7 +216,7 @@ class EventTrackerDialog(context: Context, tracker: Tracker) : LinearLayout(cont
 			clickCallBack?.onClick()
 		}
 		binding.titleText.setOnClickListener {
-			if (tracker != null && tracker?.anchorList!!.isNotEmpty()) {
+			if (tracker != null && tracker?.anchorList.orEmpty().isNotEmpty()) {
 				try {
 					val params: HashMap<String, String> = HashMap()
 					params["roomId"] = tracker?.roomId!!
