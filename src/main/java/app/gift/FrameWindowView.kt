@@ -30,9 +30,9 @@ class FrameWindowView(context: Context, window: NtUserFrameWindows) : RelativeLa
 
         // SVGA frames are played as animations, other frames are loaded as still images
         val isSvga = window?.url?.contains("svga", false)
-        // The url must be non-null: a null url leaves isSvga null and this throws. The match is
+        // A null url leaves isSvga null and is treated as a still image. The match is
         // case-sensitive and may occur anywhere in the url.
-        if (isSvga!!) {
+        if (isSvga == true) {
             binding.coverImage?.visibility = GONE
             binding.iconImage.visibility = GONE
             binding.effectView.visibility = VISIBLE
