@@ -358,6 +358,7 @@ public class GiftListView extends LinearLayout {
                                         activity, "" + selectedGiftItem.getSelectedGift().getFrom(),
                                         selectedGiftItem.getSelectedGift().getArgs());
                             }
+                            return;
                         } else if (diamondCountView != null
                                 && !TextUtils.isEmpty(diamondCountView.getText())) {
                             int spinnerValue = Integer.parseInt(
@@ -411,6 +412,7 @@ public class GiftListView extends LinearLayout {
                                                 LiveVoiceApplication.getInstance(),
                                                 LiveVoiceApplication.getInstance()
                                                         .getString(ResourceIds3.free_gift_send_one), 1);
+                                        return;
                                     } else {
                                         freeGiftSent = true;
                                         setFreeGiftUser(giftAdapter.getFirstSelectedUser());
