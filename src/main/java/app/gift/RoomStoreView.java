@@ -129,9 +129,8 @@ public class RoomStoreView extends LinearLayout implements BaseGoodsAdapter.Stor
     }
 
     /**
-     * Does nothing when no tab adapter is selected or there is no current room. The result always
-     * goes to whichever adapter is current when it arrives, not the one current when the request
-     * was sent.
+     * Does nothing when no tab adapter is selected or there is no current room. A result that
+     * arrives after another tab has been selected is ignored.
      */
     private void loadGoods(int type) {
         if (currentAdapter == null) {
@@ -162,6 +161,9 @@ public class RoomStoreView extends LinearLayout implements BaseGoodsAdapter.Stor
             // list clears the adapter and shows the empty view. A non-empty list hides the empty
             // view and replaces the goods.
             private void handleResult(Gson_Result result) {
+                if (type != currentType) {
+                    return;
+                }
                 View emptyView = findViewById(ResourceIds2.emptyView);
                 if (result != null && result.data != null) {
                     // No goods: show the empty view with its description and action buttons
