@@ -3,6 +3,7 @@ package app.gift;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class UserInfoCardView extends RelativeLayout {
       micPositions.addAll(positions);
       // The first position whose broadcaster matches the target gives the mic-muted flag. A target
       // with no position keeps micMuted false.
-      for (int i = 0; i < micPositions.size(); i++) {
+      for (int i = 0; roomUser != null && roomUser.getUser() != null && i < micPositions.size(); i++) {
          NtVoiceRoomPosition position = (NtVoiceRoomPosition) micPositions.get(i);
          if (position.getBroadcaster().getUser().getUid().equals(roomUser.getUser().getUid())) {
             this.micMuted = position.getIsMicMuted();
@@ -830,8 +831,8 @@ public class UserInfoCardView extends RelativeLayout {
             UsageApiImpl.get().report(activity, "event_click_profile", "");
             PageLauncher.openUserPageWithHeadUrl(v.getContext(), user.getUid(), user.getFunUid(), "LiveVoice_user_profile", user.getAvatar());
          } else if (v.getId() == ResourceIds2.chat_button) {
-            ActionRouter.startTarget(activity, "app://action/com.pelvefen.masti.Chat?name=" + user.getName() + "&funId=" + user.getFunid() + "&uid=" + user.getFunUid() + "&icon=" + user.getAvatar() +
-                    "&from=LiveVoice&backToMain=false", "app://action/com.pelvefen.masti.Chat?name=" + user.getName() + "&funId=" + user.getFunid() + "&uid=" + user.getFunUid() + "&icon=" + user.getAvatar() +
+            ActionRouter.startTarget(activity, "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(user.getName()) + "&funId=" + user.getFunid() + "&uid=" + user.getFunUid() + "&icon=" + Uri.encode(user.getAvatar()) +
+                    "&from=LiveVoice&backToMain=false", "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(user.getName()) + "&funId=" + user.getFunid() + "&uid=" + user.getFunUid() + "&icon=" + Uri.encode(user.getAvatar()) +
                     "&from=LiveVoice&backToMain=false");
          } else if (v.getId() == ResourceIds2.invite_mic_button) {
             RoomCommandHelper.sendInviteToPosition(user.getUid(), RoomCommandHelper.noPosition, "user_info_view");
@@ -990,7 +991,8 @@ public class UserInfoCardView extends RelativeLayout {
                micRemoveButton.setVisibility(View.VISIBLE);
             }
             boolean isTargetSuperAdmin = roomUser.getIsSuperAdmin();
-            String roomOwnerUid = VoiceRoomState.getInstance().getRoom().getOwner().getUid();
+            NtVoiceRoom room = VoiceRoomState.getInstance().getRoom();
+            String roomOwnerUid = room != null ? room.getOwner().getUid() : null;
             boolean isOwner = user.getUid().equals(roomOwnerUid);
             boolean allowSuperAdminAdd = LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel1());
             // Without level1 access, the admin actions are hidden for a target who is a super
