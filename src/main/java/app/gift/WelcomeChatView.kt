@@ -20,6 +20,8 @@ class WelcomeChatView(
     LinearLayout(context) {
     private lateinit var binding: ProfileBinding
     private var adapter: WelcomeAdapter? = null
+    private var cancelWelcomeRequest: (() -> Unit)? = null
+    private var welcomeLoaded = false
 
     /**
      * The welcome list is requested as soon as the view is constructed.
@@ -65,10 +67,28 @@ class WelcomeChatView(
             }
         })
         binding.listView.swapAdapter(adapter, true)
+        requestWelcomeList()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!welcomeLoaded && cancelWelcomeRequest == null) {
+            requestWelcomeList()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelWelcomeRequest?.invoke()
+        cancelWelcomeRequest = null
+        super.onDetachedFromWindow()
+    }
+
+    private fun requestWelcomeList() {
         val welcomeList = ChatApiImpl.get().getRoomWelcomeList()
         // A null or empty list and a failed request all end in the empty state, so every completed
         // request leaves one of the two states shown.
-        welcomeList.subscribe({ res ->
+        val disposable = welcomeList.subscribe({ res ->
+            welcomeLoaded = true
             if (res != null && res.size > 0) {
                 showListState()
                 adapter?.updateData(res, toUid, createTime)
@@ -76,9 +96,11 @@ class WelcomeChatView(
                 showEmptyState()
             }
         }) { throwable ->
+            welcomeLoaded = true
             throwable.printStackTrace()
             showEmptyState()
         }
+        cancelWelcomeRequest = { disposable.dispose() }
     }
 
     private fun showEmptyState() {
