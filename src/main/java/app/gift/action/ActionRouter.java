@@ -44,6 +44,9 @@ public abstract class ActionRouter {
         try {
             defaultTarget = normalizeUrl(defaultTarget);
             Intent t = getActionIntent(context, defaultTarget);
+            if (t != null) {
+                t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(t);
             return true;
         } catch (Exception e) {
