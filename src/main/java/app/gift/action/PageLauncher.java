@@ -36,7 +36,7 @@ public abstract class PageLauncher {
         sb.append(".UserPage?userId=");
         sb.append(userId);
         sb.append("&extra_user_funId=");
-        sb.append(funId);
+        sb.append(funId == null ? "" : funId);
         sb.append("&extra_user_page_from=");
         sb.append(from);
         sb.append("&extra_user_page_head_url=");
