@@ -190,7 +190,9 @@ public class SchemaRouter extends SchemaRegistry {
     @Override
     public Intent createIntent(String scheme, Uri uri, Context context) {
         Intent i = super.createIntent(scheme, uri, context);
-        i.putExtras(buildExtras(uri));
+        if (i != null) {
+            i.putExtras(buildExtras(uri));
+        }
         return i;
     }
 }
