@@ -31,6 +31,8 @@ class CustomGiftDialog : DialogFragment() {
 
     private lateinit var binding: TabPagerBinding
 
+    private var cancelGiftLoad: (() -> Unit)? = null
+
     private fun onGiftLoaded(data: CustomizedGift?) {
         // A null result is ignored. The casts rely on setupTabs() adding the rule page at index 0
         // and the upload page at index 1.
@@ -118,7 +120,9 @@ class CustomGiftDialog : DialogFragment() {
 
         // Loading happens after the pages exist, because onGiftLoaded() indexes into them. Errors
         // are only printed and leave both tabs empty.
-        GiftLoadApiImpl.get().myCustomizedGiftInfo.subscribe({onGiftLoaded(it)}, {onLoadError(it)})
+        cancelGiftLoad?.invoke()
+        val giftLoad = GiftLoadApiImpl.get().myCustomizedGiftInfo.subscribe({onGiftLoaded(it)}, {onLoadError(it)})
+        cancelGiftLoad = { giftLoad.dispose() }
     }
 
     private fun onLoadError(t: Throwable?) {
@@ -161,6 +165,8 @@ class CustomGiftDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        cancelGiftLoad?.invoke()
+        cancelGiftLoad = null
         super.onDestroyView()
     }
 
