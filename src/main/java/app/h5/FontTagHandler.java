@@ -54,9 +54,10 @@ public class FontTagHandler implements XmlTagHandler.TagCallback {
                 // size is in dp; for example, size="14" gives a span of dpToPx(14) pixels. A
                 // missing or non-numeric size throws here and is only logged, so no size span is
                 // added.
+                int start = (int) positions.pop();
                 int size = Integer.parseInt((String) sizes.pop());
                 output.setSpan(new AbsoluteSizeSpan(ScreenMetrics.dpToPx(LiveVoiceApplication.getInstance(), size)),
-                        (int) positions.pop(), output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
