@@ -37,9 +37,12 @@ public class WebViewPool {
     private WebView obtainView(Context context) {
         try {
             WebView idleView = idleViews.poll();
-            // A pooled view that still has a parent is dropped and a new one is made. Removal from
+            // A pooled view that still has a parent is put back and a new one is made. Removal from
             // the parent is posted, so a just-released view may still be attached.
             if (idleView == null || idleView.getParent() != null) {
+                if (idleView != null) {
+                    idleViews.offer(idleView);
+                }
                 CommonUtils.logDebug("WebViewPool", "Init");
                 WebView webView = new WebView(new MutableContextWrapper(context));
                 webView.setWebViewClient(new WebViewClient() {
@@ -62,10 +65,10 @@ public class WebViewPool {
     }
 
     public static WebViewPool getInstance() {
-        // A thread that loses the compareAndSet discards its own pool and loops until the winner
-        // has set instance.
+        // A thread that loses the compareAndSet discards its own pool and loops to read the
+        // winner's pool from instanceRef.
         for (; ; ) {
-            WebViewPool instance = WebViewPool.instance;
+            WebViewPool instance = instanceRef.get();
             if (instance != null) {
                 return instance;
             }
