@@ -51,9 +51,9 @@ public class XmlTagHandler implements Html.TagHandler, ContentHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         // Pops the flag pushed for the matching start, so start and end reach the delegate as a
-        // pair.
-        boolean handled = handledStack.removeLast();
-        if (!handled) {
+        // pair. Elements opened before the swap have no flag and always reach the delegate.
+        Boolean handled = handledStack.pollLast();
+        if (handled == null || !handled) {
             delegate.endElement(uri, localName, qName);
         }
         // The callback gets every close, handled or not, always with null attributes.
