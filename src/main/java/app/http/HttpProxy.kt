@@ -11,8 +11,8 @@ object HttpProxy {
 
     fun parse(json: String?): ProxyResponse? {
         try {
-            // the parsed result is discarded; callers always get null
-            gson.fromJson(json, ProxyResponse::class.java)
+            // the parsed result is returned to the caller
+            return gson.fromJson(json, ProxyResponse::class.java)
         } catch (e: Exception) {
             // Malformed JSON is not rethrown; it is only logged under the WebHttpProxy tag.
             log(e.toString())
