@@ -194,6 +194,10 @@ abstract class ChatManager : ImCallbacks() {
         // JSON replaces the whole custom payload as UTF-8 bytes.
         if (messageObject != null) {//设置发送消息数据的扩展字段
             val imCustomData = v2Message.customElem
+            if (imCustomData == null) {
+                callBack.onFailed(-1, "No custom element")
+                return
+            }
             val jsonString = Gson().toJson(messageObject)
             imCustomData.data = jsonString.toByteArray(Charsets.UTF_8)
         }
@@ -203,7 +207,10 @@ abstract class ChatManager : ImCallbacks() {
     }
 
     private fun onModifyResult(imCallBack: ImCallbacks.SendCallback,code: Int,desc: String?,msg: V2TIMMessage?) {
-
+        if (code != 0) {
+            imCallBack.onFailed(code, desc)
+            return
+        }
         imCallBack.onSuccess()
     }
 
