@@ -5,6 +5,7 @@ import com.custom.imsdk.v2.V2TIMConversation
 import com.custom.imsdk.v2.V2TIMConversationResult
 import com.custom.imsdk.v2.V2TIMValueCallback
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.prilelor.im.model.base.ConversationInfo
 import com.prilelor.im.model.customElem.CustomIMData
 import app.callback.ImCallbacks
@@ -69,10 +70,14 @@ class ConversationListCallback(
             // non-empty ext. A missing custom type becomes 0.
             2 -> {
                 val gson = Gson()
-                val customIMData = gson.fromJson(
-                    conversation.lastMessage?.customElem?.data?.let { String(it) },
-                    CustomIMData::class.java
-                )
+                val customIMData = try {
+                    gson.fromJson(
+                        conversation.lastMessage?.customElem?.data?.let { String(it) },
+                        CustomIMData::class.java
+                    )
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (!TextUtils.isEmpty(ext) && (customIMData?.ext != null && customIMData.ext!!.contains(ext))) {
                     conversationInfo.messageType = customIMData?.customData?.type ?: 0
                     conversationInfo.messageData = customIMData
