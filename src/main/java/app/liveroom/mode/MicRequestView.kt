@@ -58,12 +58,14 @@ class MicRequestView(context: Context, requestPosition : Int, dialogUtil : Dialo
                     }
                     // The active flag is set from the state before the request, so a successful
                     // call flips it.
-                    if (committed == true){
-                        RoomState2.getInstance().setActive(false)
-                    }else{
-                        RoomState2.getInstance().setActive(true)
+                    if (it.isOk) {
+                        if (committed == true){
+                            RoomState2.getInstance().setActive(false)
+                        }else{
+                            RoomState2.getInstance().setActive(true)
+                        }
+                        dialogUtil?.dismiss()
                     }
-                    dialogUtil?.dismiss()
                 },
                     {
                         // Failures are only logged; the dialog stays open and nothing in the view
@@ -104,7 +106,7 @@ class MicRequestView(context: Context, requestPosition : Int, dialogUtil : Dialo
                             binding.contentRow.visibility = View.GONE
                             binding.headerRow.visibility = View.VISIBLE
                         }
-                        binding.retryTitle.text = it.data.title
+                        binding.retryTitle.text = it.data?.title
                         adapter.setData(it.data?.list, requestPosition, it.data?.desc)
                         // The commit button is hidden when the level check passes.
                         if (LevelPermissions.canAccess(LevelPermissions.getLevel3())){
