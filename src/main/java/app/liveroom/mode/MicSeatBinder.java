@@ -446,6 +446,8 @@ public class MicSeatBinder {
                 holder.pkBadge.setVisibility(View.GONE);
                 holder.crownView.setVisibility(View.GONE);
                 holder.muteIcon.setVisibility(View.GONE);
+                holder.mutedOverlay.setVisibility(View.GONE);
+                holder.clickArea.setOnClickListener(null);
             }
         } else {
             applySkin(context,"","", null, holder);
@@ -487,6 +489,8 @@ public class MicSeatBinder {
             holder.pkBadge.setVisibility(View.GONE);
             holder.crownView.setVisibility(View.GONE);
             holder.muteIcon.setVisibility(View.GONE);
+            holder.mutedOverlay.setVisibility(View.GONE);
+            holder.clickArea.setOnClickListener(null);
         }
         // Every bind ends with the ripple hidden, whichever branch ran.
         holder.rippleAnim.setVisibility(View.GONE);
@@ -693,9 +697,10 @@ public class MicSeatBinder {
 
                         @Override
                         public void loadFinished(SVGAVideoEntity videoEntity, SVGADynamicEntity dynamicEntity) {
-                            // A null tag means a later bind cleared this holder after the load
-                            // started, so the late result is dropped and not shown.
-                            if (viewHolder.svgaView.getTag() == null)
+                            // A null or different tag means a later bind cleared or changed this
+                            // holder after the load started, so the late result is dropped and
+                            // not shown.
+                            if (viewHolder.svgaView.getTag() == null || !viewHolder.svgaView.getTag().equals(svgUrl))
                                 return;
                             if (svgaUserInfo != null && svgaUserInfo.size() > 0) {
                                 // Dynamic texts are filled only when the user has SVGA properties.
