@@ -83,11 +83,14 @@ public class AccountStore extends BasePrefs {
     public void put(String key, String value) {
         if (account == null) {
             // ConcurrentHashMap rejects null keys and values with NullPointerException.
-            pendingData.put(key, value);
+            if (key != null && value != null) {
+                pendingData.put(key, value);
+            }
             return;
         }
         // Once an account exists, a null key or value is dropped.
         if (key != null && value != null) {
+            pendingData.remove(key);
             try {
                 accountManager.setUserData(account, key, value);
             } catch (Throwable e) {
@@ -100,6 +103,10 @@ public class AccountStore extends BasePrefs {
     public String get(String key) {
         if (account == null) {
             return (String) pendingData.get(key);
+        }
+        Object pending = key != null ? pendingData.get(key) : null;
+        if (pending != null) {
+            return (String) pending;
         }
         try {
             return accountManager.getUserData(account, key);
