@@ -9,15 +9,14 @@ public abstract class EventBridge {
     static {
         try {
             Class clazz = Class.forName("com.obvibex.applog.et_verify.EventVerify");
-            clazz.getMethod("inst").invoke(null);
+            verifier = (AmountFormatter) clazz.getMethod("inst").invoke(null);
         } catch (Exception e) {
-
+            // verifier stays null, so sendEvent does nothing and isEnabled returns false.
+            verifier = null;
         } finally {
             // Runs whether or not the class lookup succeeded.
             Logger2.debug("can't find event verify, should compile with ET", null);
         }
-        // verifier is null either way, so sendEvent does nothing and isEnabled returns false.
-        verifier = null;
     }
 
     public static void sendEvent(String event, JSONArray jb) {
