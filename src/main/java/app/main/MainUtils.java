@@ -224,7 +224,7 @@ public abstract class MainUtils {
 			public void onComplete() {
 			}
 
-			private static void handleForbid(final Gson_Result response) {
+			private void handleForbid(final Gson_Result response) {
 				// response.message is expected to hold ResultForbid JSON.
 				ResultForbid forbid = new Gson().fromJson(response.message, ResultForbid.class);
 				ActivityForbid.start(AppBase.getInstance(), forbid);
