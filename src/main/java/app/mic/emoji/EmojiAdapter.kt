@@ -79,7 +79,7 @@ class EmojiAdapter(private val clickListener: OnItemClickListener) : RecyclerVie
             if (cacheDir.exists()) {
                 holder.badgeView.visibility = View.GONE
             } else {
-                holder.badgeView.visibility = View.GONE
+                holder.badgeView.visibility = View.VISIBLE
             }
         }
 
