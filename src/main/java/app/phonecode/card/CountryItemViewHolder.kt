@@ -77,6 +77,7 @@ class CountryItemViewHolder(view: View?) : BaseCardItemViewHolder(view!!) {
 
         ImageLoader.loadRoundedUrlWithContext(itemView?.getContext(), data?.countryUrl, ResourceIds.defaultFlagResId, flagView)
         nameView?.text = data?.countryName
+        codeView?.text = data?.phonePrefix
         // The listener is set again on every bind, so a recycled row acts on its current country,
         // not an earlier one.
         itemView?.setOnClickListener({ view -> onItemClick(adapter, data, activity, view) })
