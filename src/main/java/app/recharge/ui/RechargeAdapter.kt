@@ -60,10 +60,10 @@ class RechargeAdapter(listener: RechargeListener) : RecyclerView.Adapter<Recharg
             // keep the types of the given country plus Google products
             if (t.countryCode == country?.key || t.googleProduct == true) {
                 filtered.add(t)
-                // The saved key is matched by substring, e.g. channelId 3 and thirdPayId 12 look
-                // for "3-12". Only the first match is kept.
-                if (savedType == null && saved != null && !TextUtils.isEmpty(saved) && saved.contains(
-                        t.channelId.toString() + "-" + t.thirdPayId
+                // The saved key is matched by a dash-delimited part, e.g. channelId 3 and thirdPayId 12
+                // look for "3-12" bounded by dashes or the key ends. Only the first match is kept.
+                if (savedType == null && saved != null && !TextUtils.isEmpty(saved) && ("-" + saved + "-").contains(
+                        "-" + t.channelId.toString() + "-" + t.thirdPayId + "-"
                     )
                 ) {
                     // This is a position within the filtered list, not the input list. It stays 0
