@@ -1,6 +1,7 @@
 package app.recharge.ui
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -93,16 +94,16 @@ class SellerAdapter(private var source: Int) : RecyclerView.Adapter<SellerAdapte
         holder.descView.text = seller.desc
         holder.chatButton.setOnClickListener(View.OnClickListener { v: View? ->
             if (seller.uid != null) {
-                // A uid containing the current user's fun id counts as the user themself, so a
+                // A uid equal to the current user's fun id counts as the user themself, so a
                 // toast is shown instead of opening a chat.
-                if (seller.uid?.contains(GeneralPreference.getFunId()) == true) {
+                if (seller.uid == GeneralPreference.getFunId()) {
                     ToastUtils.showShort(ctx, ctx.getString(ResourceIds3.cant_chat_with_self))
                 } else {
                     // The click is reported before the chat page is opened.
                     reportClick(ctx!!, "chat")
                     ActionRouter.startTarget(
                         ctx,
-                        "app://action/com.pelvefen.masti.Chat" + "?name=" + seller.name + "&funId=" + seller.uid + "&uid=" + seller.uid + "&icon=" + seller.avatar + "&from=seller" + "&backToMain=false",
+                        "app://action/com.pelvefen.masti.Chat" + "?name=" + Uri.encode(seller.name) + "&funId=" + Uri.encode(seller.uid) + "&uid=" + Uri.encode(seller.uid) + "&icon=" + Uri.encode(seller.avatar) + "&from=seller" + "&backToMain=false",
                         null
                     )
                 }
