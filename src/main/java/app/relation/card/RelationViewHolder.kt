@@ -155,6 +155,7 @@ class RelationViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 
     private val INVITE_REJECTED_ALT = -2 // 拒绝
     private val INVITE_NEW = 1            // 新邀请
+    private val INVITE_ACCEPT = 1         // 接受, the accept action /relation/handle takes
 
     companion object {
 
@@ -176,7 +177,7 @@ class RelationViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 NotifyMessageApiImpl.get().getHandleRelation(mRelation.messageId,
                         mRelation.inviteId, mRelation.relationType,
-                        mHolder.INVITE_REJECTED).subscribe(Consumer { resultRelation ->
+                        mHolder.INVITE_ACCEPT).subscribe(Consumer { resultRelation ->
                     if (resultRelation != null) {
                         // Updates the shared Relation in place, so the full adapter refresh
                         // rebinds this row from the new state. A null result or an error leaves
