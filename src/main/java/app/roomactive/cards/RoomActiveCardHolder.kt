@@ -41,6 +41,7 @@ class RoomActiveCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     private var dividerView: View? = null
     private var reasonView: TextView? = null
     private var reasonContainer: View? = null
+    private var boundActive: RoomActiveItem? = null
     fun bindActive(
         adapter: BaseCardAdapter?,
         active: RoomActiveItem?,
@@ -48,6 +49,7 @@ class RoomActiveCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         viewType: Int,
         vararg args: String
     ) {
+        boundActive = active
         if (active == null) {
             return
         }
@@ -152,7 +154,8 @@ class RoomActiveCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     }
 
     /**
-     * On success this flips type, redraws the button with the opposite action and updates
+     * On success this flips type, redraws the button with the opposite action if the holder is
+     * still bound to the same item, and updates
      * SearchHistory, so a later bindActive shows the same state. On error only the stack trace is
      * printed, and the button and type stay unchanged.
      */
@@ -161,19 +164,23 @@ class RoomActiveCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             .subscribe({ alert ->
                 if (subscribe) {
                     active.type = typeEnrolled
-                    actionButton!!.text = context!!.getString(R.string.join_has)
-                    actionButton!!.background = context!!.resources.getDrawable(R.drawable.room_active_has_subscribe_bg)
-                    actionButton!!.visibility = View.VISIBLE
-                    actionButton!!.setTextColor(-0x64635f)
-                    actionButton!!.setOnClickListener { v -> subscribeActivity(context, active, false) }
+                    if (boundActive === active) {
+                        actionButton!!.text = context!!.getString(R.string.join_has)
+                        actionButton!!.background = context!!.resources.getDrawable(R.drawable.room_active_has_subscribe_bg)
+                        actionButton!!.visibility = View.VISIBLE
+                        actionButton!!.setTextColor(-0x64635f)
+                        actionButton!!.setOnClickListener { v -> subscribeActivity(context, active, false) }
+                    }
                     SearchHistory.addSearch(active.activityId)
                 } else {
                     active.type = typeNotEnrolled
-                    actionButton!!.text = context!!.getString(R.string.not_join)
-                    actionButton!!.background = context!!.resources.getDrawable(R.drawable.room_active_subscribe_bg)
-                    actionButton!!.visibility = View.VISIBLE
-                    actionButton!!.setTextColor(-0x1)
-                    actionButton!!.setOnClickListener { v -> subscribeActivity(context, active, true) }
+                    if (boundActive === active) {
+                        actionButton!!.text = context!!.getString(R.string.not_join)
+                        actionButton!!.background = context!!.resources.getDrawable(R.drawable.room_active_subscribe_bg)
+                        actionButton!!.visibility = View.VISIBLE
+                        actionButton!!.setTextColor(-0x1)
+                        actionButton!!.setOnClickListener { v -> subscribeActivity(context, active, true) }
+                    }
                     SearchHistory.removeSearch(active.activityId)
                 }
 
