@@ -71,6 +71,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
     private LoadMoreRecyclerView recyclerView;
     private String indicatorType;
     private TextView tagText;
+    private RoomInfo boundInfo;
 
     public LiveRoomCardHolder(LoadMoreRecyclerView recyclerView, View itemView, String indicatorType) {
         super(itemView);
@@ -230,6 +231,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
         // of the same item.
         info.exposurePos = position;
         info.exposureTime = System.currentTimeMillis();
+        boundInfo = info;
 
         // Reset on each bind; only a click path touches these views otherwise.
         animationView.setVisibility(View.GONE);
@@ -253,9 +255,13 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
         if (info.getRoomMode() != null && !TextUtils.isEmpty(info.getRoomMode().getTagBgUrl())) {
             // The tag is made visible inside the callback, so it appears only once its background
             // drawable has loaded.
+            tagText.setVisibility(View.GONE);
             ImageLoader.loadKeyedUrlCallback(context, info.getRoomMode().getTagBgUrl(), new ResourceCallback<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                    if (boundInfo != info) {
+                        return;
+                    }
                     tagText.setVisibility(View.VISIBLE);
                     tagText.setText(info.getRoomMode().getTag());
                     tagText.setBackground(resource);
@@ -343,9 +349,13 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
         }
 
         if (!TextUtils.isEmpty(info.getItemBgUrl())) {
+            backgroundView.setBackground(null);
             ImageLoader.loadKeyedUrlCallback(itemView.getContext(), info.getItemBgUrl(), new ResourceCallback<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, ImageTransition<? super Drawable> imageTransition) {
+                    if (boundInfo != info) {
+                        return;
+                    }
                     backgroundView.setBackground(drawable);
                 }
             });
