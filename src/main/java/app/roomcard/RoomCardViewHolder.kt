@@ -168,9 +168,9 @@ class RoomCardViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         rparams?.width = (ScreenMetrics.getCachedWidth(context) / 2)
 
         val paddingTop = getDp(8)
-        // Padding alternates on the parity of count, not position. Even values pad 6dp at the end
+        // Padding alternates on the parity of position. Even values pad 6dp at the end
         // and odd values pad 6dp at the start, so the two columns mirror each other.
-        if (count % 2 == 0) {
+        if (position % 2 == 0) {
             contentLayout.setPaddingRelative(getDp(0), paddingTop, getDp(0), getDp(0))
             borderImage.setPaddingRelative(getDp(0), paddingTop, getDp(6), getDp(0))
             infoLayout.setPaddingRelative(getDp(4), getDp(4), getDp(6), getDp(4))
@@ -180,9 +180,8 @@ class RoomCardViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             infoLayout.setPaddingRelative(getDp(6), getDp(4), getDp(4), getDp(4))
         }
         itemView.setOnClickListener(View.OnClickListener {
-            // The click report receives count as pos, so its "position" field holds count rather
-            // than the bound position.
-            reportItemEvent(roomInfo, count, true)
+            // The click report receives the bound position as pos.
+            reportItemEvent(roomInfo, position, true)
             RoomState2.getInstance()
                 .setSessionId(roomInfo?.sessionId)
             // A user who is neither logged in nor enabled is sent to the login screen instead of
