@@ -62,7 +62,7 @@ public class RoomItemViewHolder extends BaseCardItemViewHolder {
             return;
         }
         reportEvent(data, true);
-        reportAiData(data, exposurePos, false);
+        reportAiData(data, exposurePos, true);
         ActivityGame.start(itemView.getContext());
     }
 
