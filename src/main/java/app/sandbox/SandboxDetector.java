@@ -29,9 +29,9 @@ public abstract class SandboxDetector {
             // Closing stdin lets sh exit after the one command, so waitFor below can return.
             bos.close();
 
-            process.waitFor();
-
             result = readStreamToString(bis);
+
+            process.waitFor();
         } catch (Exception e) {
             // the command could not be run; null is returned
         } finally {
@@ -68,12 +68,11 @@ public abstract class SandboxDetector {
         int read = 0;
         try {
             do {
-                // The loop stops after the first read shorter than the buffer, or at end of
-                // stream.
+                // The loop stops at end of stream.
                 if ((read = bis.read(buff)) > 0) {
                     sbuilder.append(new String(buff, 0, read));
                 }
-            } while (read >= 512);
+            } while (read >= 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +153,7 @@ public abstract class SandboxDetector {
             int count = 0;
             for (int i = 0; i < lines.length; i++) {
                 String line = lines[i];
-                if (line.contains(processUserName)) {
+                if (line.trim().split("\\s+")[0].equals(processUserName)) {
                     int start = line.lastIndexOf(" ");
                     // Takes the last space-separated field of the line, or the whole line if it
                     // has no space.
