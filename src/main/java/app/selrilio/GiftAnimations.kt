@@ -194,13 +194,13 @@ object GiftAnimations {
                 giftView.translationX = -ScreenMetrics.getCachedWidth(context).toFloat()
                 // Any exception here is only printed, and animFinished is then not called.
                 try {
-                    val parent: ViewGroup? = giftView.parent as ViewGroup
+                    val parent: ViewGroup? = giftView.parent as? ViewGroup
                     // Removal and the callback are posted to run after this animation callback
                     // returns; animFinished follows the removal.
                     parent?.post {
                         parent.removeView(giftView)
                         listener.animFinished()
-                    }
+                    } ?: listener.animFinished()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
