@@ -134,8 +134,8 @@ public class ShareParams2 {
                 intent.putExtra("Kdescription", text);
             }
             // setFlags replaces earlier flags. The read grant lets the receiving app open content
-            // Uris in EXTRA_STREAM. NEW_TASK allows starting from a non-Activity context.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // Uris in EXTRA_STREAM. NEW_TASK is added below only for a non-Activity context.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (null == uris || uris.isEmpty()) {
                 intent.setType("text/*");
             } else {
@@ -149,6 +149,7 @@ public class ShareParams2 {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 1638);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
