@@ -53,6 +53,9 @@ class TopRankAdapter(list: List<TopRankData>) : RecyclerView.Adapter<TopRankAdap
     }
 
     override fun onBindViewHolder(holder: TopRankViewHolder, position: Int) {
+        rankLayout = holder.itemView.findViewById(ResourceIds2.rank_layout)
+        titleView = holder.itemView.findViewById(ResourceIds2.rank_title)
+        itemList = holder.itemView.findViewById(ResourceIds2.rank_list)
         if (items.size > position) {
             val rankData = items[position]
             when (rankData.type) {
@@ -70,7 +73,7 @@ class TopRankAdapter(list: List<TopRankData>) : RecyclerView.Adapter<TopRankAdap
             linearLayoutManager.orientation = RecyclerView.VERTICAL
             itemList?.layoutManager = linearLayoutManager
             // The inner adapter is only replaced when there are ranking entries; an empty or null
-            // list leaves the previous one in place.
+            // list detaches the previous one.
             if ((rankData.topRankingList?.size ?: 0) > 0) {
                 itemList?.itemAnimator = null
                 // The inner width argument is the card height minus 22.dp.
@@ -78,6 +81,8 @@ class TopRankAdapter(list: List<TopRankData>) : RecyclerView.Adapter<TopRankAdap
                 // With removeAndRecycleExistingViews = true, the old adapter's rows are recycled
                 // before the new adapter binds.
                 itemList?.swapAdapter(innerAdapter, true)
+            } else {
+                itemList?.swapAdapter(null, true)
             }
         }
         // The card keeps a fixed width-to-height ratio
