@@ -31,6 +31,7 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
     private var avatarSlotB: ImageView? = null
     private var avatarSlotC: ImageView? = null
     private var handlerRef: WeakReference<Handler>? = null
+    private val handler = Handler()
     private var inflater: LayoutInflater? = null
     private val items = ArrayList<TopRankItem>()
     private var layoutMode = 0
@@ -75,6 +76,19 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
         private val weakRecyclerView: WeakReference<RecyclerView>
     ) : Runnable {
         override fun run() {
+            if (!this.recyclerView.isAttachedToWindow) {
+                this.recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        v.removeOnAttachStateChangeListener(this)
+                        if (this@AutoScrollTask.recyclerView.adapter === this@AutoScrollTask.adapter) {
+                            this@AutoScrollTask.adapter.handlerRef?.get()?.postDelayed(this@AutoScrollTask, 3000)
+                        }
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {}
+                })
+                return
+            }
             var nextPosition = (this.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() + 1
             // findFirstVisibleItemPosition() returns -1 when nothing is visible, so the target
             // becomes 0. Wrapping to 0 is reached only if the first visible position is
@@ -85,8 +99,8 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
             this.adapter.smoothScroller?.setTargetPosition(nextPosition)
             weakRecyclerView.get()?.layoutManager?.startSmoothScroll(this.adapter.smoothScroller)
             // The task reschedules itself while the Handler can still be reached.
-            // onDetachedFromRecyclerView clears every pending message on that Handler, and that is
-            // the only place the loop stops.
+            // onDetachedFromRecyclerView clears every pending message on that Handler, and the loop
+            // also pauses while the list is detached from its window.
             this.adapter.handlerRef?.get()?.postDelayed(this, 3000)
         }
     }
@@ -105,7 +119,7 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
         if (this.handlerRef == null) {
             // Handler() binds to the Looper of the constructing thread, so the adapter must be
             // created on a thread that has a Looper.
-            this.handlerRef = WeakReference(Handler())
+            this.handlerRef = WeakReference(this.handler)
         }
         if (this.smoothScroller == null) {
             this.smoothScroller = SpeedScroller(LiveVoiceApplication.getInstance())
