@@ -39,7 +39,7 @@ class TreasureHelpDialog(private val activity: Activity) {
         if (!hasMore.element) return
         page.element++
         GameApiImpl.get().getTreasureRecord(page.element, 30)
-            .subscribe({ onRecordMoreLoaded(hasMore, adapter, it) }, { printLoadMoreError(it) })
+            .subscribe({ onRecordMoreLoaded(hasMore, adapter, it) }, { page.element--; printLoadMoreError(it) })
     }
 
     private fun onRecordMoreLoaded(hasMore: Ref.BooleanRef, adapter: RoomRewardAdapter, response: BasicResponse<*>?) {
@@ -137,7 +137,7 @@ class TreasureHelpDialog(private val activity: Activity) {
         if (!hasMore.element) return
         page.element++
         GameApiImpl.get().getTreasureRoomReward(page.element, 30, token)
-            .subscribe({ onRoomRewardMoreLoaded(hasMore, adapter, it) }, { printRoomMoreError(it) })
+            .subscribe({ onRoomRewardMoreLoaded(hasMore, adapter, it) }, { page.element--; printRoomMoreError(it) })
     }
 
     private fun onRoomRewardMoreLoaded(hasMore: Ref.BooleanRef, adapter: UserRankRewardAdapter, response: BasicResponse<*>?) {
