@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for icon_item, holding its single required ImageView.
