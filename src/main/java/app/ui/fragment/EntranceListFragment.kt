@@ -25,6 +25,7 @@ class EntranceListFragment : BaseFragment() {
 
     private val handler = Handler()
     private var showLoadingRunnable: Runnable? = null
+    private var cancelJumpList: (() -> Unit)? = null
 
     init {
         // Posted 500 ms after a load starts, so quick responses never show the footer;
@@ -56,6 +57,12 @@ class EntranceListFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        cancelJumpList?.invoke()
+        cancelJumpList = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Clears any pending loading runnable once the fragment is destroyed.
         handler.removeCallbacksAndMessages(null)
@@ -83,11 +90,12 @@ class EntranceListFragment : BaseFragment() {
 
     fun loadJumpList(tabId: Int, tab: String) {
         showLoadingRunnable?.let { handler.postDelayed(it, 500) }
-        GiftLoadApiImpl.get().getJumpList(tabId, tab).subscribe({
+        val subscription = GiftLoadApiImpl.get().getJumpList(tabId, tab).subscribe({
             this@EntranceListFragment.handleEntrances(it)
         }, {
             this@EntranceListFragment.handleError(it)
         })
+        cancelJumpList = { subscription.dispose() }
     }
 
     private fun handleEntrances(data: EntranceData?) {
