@@ -252,6 +252,9 @@ public class ExchangeEnergyFragment extends BaseFragment implements View.OnClick
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                if (isAdded()) {
+                    ToastUtils.showShort(getContext(), "exchange failed, please try again");
+                }
             }
         });
     }
