@@ -74,10 +74,11 @@ public class FamilyListFragment extends BaseFragment implements OnLoadMoreListen
             return;
         }
         // Pages hold 15 members each.
+        final int requestPage = page;
         FamilyLiveApiImpl.getFamilyOnlineList(familyId, page, 15).subscribe(new ConsumerBase() {
             public void handleResult(ResultFamilyList resultFamilyList) {
                 // A null result changes nothing, including hasMore.
-                if (isAdded() && resultFamilyList != null) {
+                if (isAdded() && resultFamilyList != null && requestPage == page) {
                     if (refreshCallback != null) {
                         refreshCallback.freshFinish();
                     }
@@ -95,7 +96,17 @@ public class FamilyListFragment extends BaseFragment implements OnLoadMoreListen
             public void handleResult(Object obj) {
                 handleResult((ResultFamilyList) obj);
             }
-        }, e -> printError(e));
+        }, e -> {
+            printError(e);
+            if (requestPage == page) {
+                if (page > 1) {
+                    page--;
+                    hasMore = true;
+                } else if (refreshCallback != null) {
+                    refreshCallback.freshFinish();
+                }
+            }
+        });
     }
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,6 +136,7 @@ public class FamilyListFragment extends BaseFragment implements OnLoadMoreListen
         });
         // The first page loads as soon as the view exists. familyId has already been read in
         // onCreate.
+        page = 1;
         loadData();
         return view;
     }
