@@ -88,7 +88,13 @@ public class FamilyRoomFragment extends BaseFragment {
                     adapter.setRooms(result);
                 }
             }
-        }, FamilyRoomFragment::printError);
+        }, throwable -> {
+            printError(throwable);
+            if (isAdded() && getView() != null) {
+                SwipeRefreshLayout refreshLayout = getView().findViewById(IdResources.rl_refresh);
+                stopRefreshing(refreshLayout);
+            }
+        });
     }
 
     private static void printError(Throwable throwable) {
