@@ -50,7 +50,7 @@ public class FollowListFragment extends BaseFragment implements FollowListAdapte
     private SwipeRefreshLayout refreshLayout;
     private LinearLayoutManager layoutManager;
     private List<FollowUser> users = new ArrayList<>();
-    private int exposedPosition;
+    private int exposedPosition = -1;
     private int lastVisiblePosition;
     private String fromPage;
     private String source;
@@ -93,7 +93,7 @@ public class FollowListFragment extends BaseFragment implements FollowListAdapte
             int exposureOffset = users.get(0).exposurePos;
             // exposedPosition is the last users index already reported, so reporting resumes after
             // it whatever begin was passed.
-            if (exposedPosition == 0) {
+            if (exposedPosition < 0) {
                 begin = 0;
             } else {
                 begin = exposedPosition + 1;
@@ -120,7 +120,7 @@ public class FollowListFragment extends BaseFragment implements FollowListAdapte
                 // moves exposedPosition back.
                 if (item.exposureTime == 0) {
                     if (hasItemExposed) {
-                        exposedPosition = toIndex - 1;
+                        exposedPosition = i - 1;
                         break;
                     }
                 } else {
@@ -261,7 +261,7 @@ public class FollowListFragment extends BaseFragment implements FollowListAdapte
         // position counters all return to their initial state.
         users.clear();
         exposureFlags = 0x11;
-        exposedPosition = 0;
+        exposedPosition = -1;
         position1005Counter = 1;
         position1011Counter = 1;
     }
