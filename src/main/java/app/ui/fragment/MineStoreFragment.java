@@ -3,6 +3,7 @@ package app.ui.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,9 @@ public class MineStoreFragment extends BaseFragment implements BaseGoodsAdapter.
                 }
             }
 
-            @Override public void onError(Throwable e) {}
+            @Override public void onError(Throwable e) {
+                Log.e("MineStoreFragment", "Failed to load store goods for storeId " + storeId, e);
+            }
 
             @Override public void onComplete() {}
         });
