@@ -112,7 +112,7 @@ public class RankTabFragment extends BaseFragment {
                 fragments.put(i, fragment);
             }
 
-            if(tabList.size() > 0){
+            if(tabList.size() > 1){
                 tabLayout.setVisibility(View.VISIBLE);
             }else{
                 tabLayout.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class RankTabFragment extends BaseFragment {
     }
 
     /**
-     * Installs a drag callback whose canDrag always returns true. The steps stop quietly if the
+     * Installs a drag callback whose canDrag always returns false. The steps stop quietly if the
      * app bar, its params or its behavior is null. Params that are not
      * CoordinatorLayout.LayoutParams throw ClassCastException.
      */
@@ -232,7 +232,7 @@ public class RankTabFragment extends BaseFragment {
                     behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                         @Override
                         public boolean canDrag(AppBarLayout appBarLayout) {
-                            return true;
+                            return false;
                         }
                     });
                 }
