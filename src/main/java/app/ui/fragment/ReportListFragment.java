@@ -100,7 +100,12 @@ public class ReportListFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (isAdded() && null != refreshLayout) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
 
                 @Override
@@ -136,12 +141,19 @@ public class ReportListFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (isAdded() && null != refreshLayout) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
 
                 @Override
                 public void onComplete() {
-
+                    if (isAdded() && null != refreshLayout) {
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             });
         }
