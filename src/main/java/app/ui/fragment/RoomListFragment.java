@@ -490,6 +490,8 @@ public class RoomListFragment extends BaseFragment implements CardListAdapter.Ca
             recyclerView = null;
         }
         rootView = null;
+        refreshLayout = null;
+        adapter = null;
         presenter = null;
         super.onDetach();
     }
