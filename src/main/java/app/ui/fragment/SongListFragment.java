@@ -57,6 +57,7 @@ public class SongListFragment extends BaseFragment
         rm.setOrientation(RecyclerView.VERTICAL);
         songRecycler.setLayoutManager(rm);
         songAdapter = new SongAdapter(tabIndex);
+        if (allSongs.size() > 0) songAdapter.setSongs(allSongs, (tabIndex == 1));
         songRecycler.swapAdapter(songAdapter, false);
         countText = rootView.findViewById(ResourceIds2.songCount);
     }
@@ -91,8 +92,12 @@ public class SongListFragment extends BaseFragment
 
     public void refreshSongs() {
         if (songAdapter == null) return;
-        if (this.tabIndex == 1)
-            songAdapter.setSongs(GeneralPreference.getSongs(), true);
+        if (this.tabIndex == 1) {
+            List songs = GeneralPreference.getSongs();
+            allSongs.clear();
+            if (songs != null) allSongs.addAll(songs);
+            songAdapter.setSongs(songs, true);
+        }
         songAdapter.notifyDataSetChanged();
     }
 
