@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -98,16 +100,17 @@ public class SpecialRewardFragment extends BaseFragment implements LoadMoreRecyc
         bonusToast.getWindow().setBackgroundDrawableResource(ResourceIds.bonus_toast_background);
         bonusToast.setCanceledOnTouchOutside(true);
         bonusToast.show();
+        Runnable autoDismiss = () -> dismissDialog(bonusToast);
         bonusToast.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // This clears every pending callback on the shared handler, including the
-                // auto-dismiss of any other toast still showing.
-                handler.removeCallbacksAndMessages(null);
+                // This clears only this toast's pending auto-dismiss on the shared handler,
+                // leaving any other toast still showing untouched.
+                handler.removeCallbacks(autoDismiss);
             }
         });
         // The toast closes after 3000 ms unless the user dismisses it first.
-        handler.postDelayed(() -> dismissDialog(bonusToast), 3000);
+        handler.postDelayed(autoDismiss, 3000);
     }
 
     private void onBonusClick(View view) {
@@ -207,6 +210,9 @@ public class SpecialRewardFragment extends BaseFragment implements LoadMoreRecyc
         // The counts above are updated before this check, so they change even when a page has no
         // rewards.
         if (CollectionUtils.isEmpty(result.data.apiSpecialAttentionRewards)) {
+            if (page == 1) {
+                adapter.setRewards(new ArrayList<>());
+            }
             return;
         }
         if (page == 1) {
@@ -219,11 +225,22 @@ public class SpecialRewardFragment extends BaseFragment implements LoadMoreRecyc
     private void loadData() {
         // Each request carries the id of the current room from VoiceRoomState and the mode as 2 or
         // 1.
-        SpecialLiveApiImpl.getSpecialRewardList(args, VoiceRoomState.getInstance().getRoom().getId(), page, isPro ? 2:1).subscribe(this::onRewardListLoaded, SpecialRewardFragment::onListError);
+        SpecialLiveApiImpl.getSpecialRewardList(args, VoiceRoomState.getInstance().getRoom().getId(), page, isPro ? 2:1).subscribe(this::onRewardListLoaded, this::onListLoadFailed);
     }
 
     private static void onListError(Throwable throwable) {
         throwable.printStackTrace();
+    }
+
+    private void onListLoadFailed(Throwable throwable) {
+        onListError(throwable);
+        if (refreshCallback != null) {
+            refreshCallback.freshFinish();
+        }
+        if (page > 1) {
+            page--;
+            hasMore = true;
+        }
     }
 
     @Override
@@ -234,8 +251,9 @@ public class SpecialRewardFragment extends BaseFragment implements LoadMoreRecyc
     }
 
     private void dismissDialog(Dialog bonusToast) {
-        // The toast can outlive the fragment, so it is dismissed only while the fragment is added.
-        if (isAdded() && bonusToast != null) {
+        // The toast can outlive the fragment, so it is dismissed whenever it is still showing on a
+        // live activity.
+        if (bonusToast != null && bonusToast.isShowing() && !bonusToast.getOwnerActivity().isDestroyed()) {
             bonusToast.dismiss();
         }
     }
