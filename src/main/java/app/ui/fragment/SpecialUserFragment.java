@@ -226,7 +226,16 @@ public class SpecialUserFragment extends BaseFragment implements LoadMoreRecycle
      */
     private void loadData() {
         NtVoiceRoom room = VoiceRoomState.getInstance().getRoom();
-        SpecialLiveApiImpl.getSpecialUserList(room.getId(), pageIndex, proMode ? 2 : 1).subscribe(this::onSpecialUsersLoaded, SpecialUserFragment::onLoadError);
+        SpecialLiveApiImpl.getSpecialUserList(room.getId(), pageIndex, proMode ? 2 : 1).subscribe(this::onSpecialUsersLoaded, this::onSpecialUsersFailed);
+    }
+
+    private void onSpecialUsersFailed(Throwable throwable) {
+        onLoadError(throwable);
+        if (isAdded() && refreshListener != null) refreshListener.freshFinish();
+        if (pageIndex > 1) {
+            pageIndex--;
+            hasMore = true;
+        }
     }
 
     /**
