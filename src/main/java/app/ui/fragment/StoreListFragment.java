@@ -104,6 +104,9 @@ public class StoreListFragment extends BaseFragment implements BaseGoodsAdapter.
         storeId = getArguments().getInt("args_store_id");
         CommonUtils.logDebug("StoreIdDebug","StoreId : "+storeId);
         // pick the goods adapter for this store category
+        if (adapter != null) {
+            adapter.release();
+        }
         if (storeId == 1) {
             adapter = new StoreGoodsDialog2(false, this);
         } else if (storeId == 2) {
@@ -199,7 +202,7 @@ public class StoreListFragment extends BaseFragment implements BaseGoodsAdapter.
     public void handleEvent(Object event) {
         // Reloads even when data is already loaded, so the event refreshes a visible list.
         RoomMessage message = (RoomMessage) event;
-        if (message.type == 131L) {
+        if (message.type == 131L && adapterReady) {
             loadData();
         }
     }
