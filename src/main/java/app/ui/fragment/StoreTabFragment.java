@@ -169,11 +169,11 @@ public class StoreTabFragment extends BaseFragment {
             }
 
             @Override public void onError(Throwable e) {
-
+                if (isAdded()) loadingView.setVisibility(View.GONE);
             }
 
             @Override public void onComplete() {
-                // The loading view is hidden only when the stream completes.
+                // The loading view is hidden when the stream completes or fails.
                 if (isAdded()) loadingView.setVisibility(View.GONE);
             }
         });
