@@ -73,7 +73,12 @@ public class StoreTabsFragment extends BaseFragment {
                     setTabTypes(types);
                 }
             }
-            @Override public void onError(Throwable e) {}
+            @Override
+            public void onError(Throwable e) {
+                if (isAdded()) {
+                    loadingView.setVisibility(View.GONE);
+                }
+            }
             @Override
             public void onComplete() {
                 // The loading view is hidden on completion, after any types have been applied.
@@ -112,11 +117,11 @@ public class StoreTabsFragment extends BaseFragment {
                     @Override
                     public Fragment getItem(int position) {
                         ItemStoreType info = types.get(position);
-                        // currentTab is read when the page is built. The first page's visibility
+                        // currentTab is read when the page is built. The starting page's visibility
                         // hint can arrive before its view exists, and StoreListFragment's
                         // adapterReady guard ignores that hint, so this page is told to load from
                         // onCreateView instead. Every other page loads when it becomes visible.
-                        if (currentTab == 0 && position == 0) {
+                        if (position == currentTab) {
                             return StoreListFragment.newInstance(info.name, info.id, true);
                         } else {
                             return StoreListFragment.newInstance(info.name, info.id);
