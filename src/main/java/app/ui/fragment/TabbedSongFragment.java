@@ -98,8 +98,8 @@ public class TabbedSongFragment extends BaseFragment
         list1.setLayoutManager(rm);
         adapter1 = new RankAdapter("0", tabIndex, new RankAdapter.RankListener() {
             public void onError() {
-                container1.setVisibility(View.VISIBLE);
-                empty1.setVisibility(View.GONE);
+                container1.setVisibility(View.GONE);
+                empty1.setVisibility(View.VISIBLE);
             }
 
             public void onTotal(int total) {
@@ -126,8 +126,8 @@ public class TabbedSongFragment extends BaseFragment
         list2.setLayoutManager(cm);
         adapter2 = new RankAdapter("1", tabIndex, new RankAdapter.RankListener() {
             public void onError() {
-                container2.setVisibility(View.VISIBLE);
-                empty2.setVisibility(View.GONE);
+                container2.setVisibility(View.GONE);
+                empty2.setVisibility(View.VISIBLE);
             }
 
             public void onTotal(int total) {
@@ -154,8 +154,8 @@ public class TabbedSongFragment extends BaseFragment
         list3.setLayoutManager(fm);
         adapter3 = new RankAdapter("2", tabIndex, new RankAdapter.RankListener() {
             public void onError() {
-                container3.setVisibility(View.VISIBLE);
-                empty3.setVisibility(View.GONE);
+                container3.setVisibility(View.GONE);
+                empty3.setVisibility(View.VISIBLE);
             }
 
             public void onTotal(int total) {
