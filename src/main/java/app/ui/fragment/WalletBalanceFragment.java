@@ -259,6 +259,9 @@ public class WalletBalanceFragment extends BaseFragment implements View.OnClickL
 
       @Override
       public void onError(Throwable e) {
+        if (!isAdded())
+          return;
+        ToastUtils.showShort(getContext(), getString(ResourceIds3.waiting_server_data));
       }
 
       @Override
