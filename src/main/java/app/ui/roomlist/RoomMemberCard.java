@@ -3,6 +3,7 @@ package app.ui.roomlist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -404,8 +405,8 @@ public class RoomMemberCard extends RelativeLayout {
                 PageLauncher.openUserPage(v.getContext(), targetUser.getFunUid(), "LiveVoice_user_profile",  targetUser.getAvatar());
             } else if (v.getId() == ResourceIds2.messageButtonId) {
                 // 给对方发送私信, 进入聊天界面
-                ActionRouter.startTarget(activity, "app://action/com.pelvefen.masti.Chat?name=" + targetUser.getName() + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getUid() + "&icon=" + targetUser.getAvatar() + "&from=LiveVoice&backToMain=false",
-                        "app://action/com.pelvefen.masti.Chat?name=" + targetUser.getName() + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getUid() + "&icon=" + targetUser.getAvatar() + "&from=LiveVoice&backToMain=false");
+                ActionRouter.startTarget(activity, "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(targetUser.getName()) + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getUid() + "&icon=" + Uri.encode(targetUser.getAvatar()) + "&from=LiveVoice&backToMain=false",
+                        "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(targetUser.getName()) + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getUid() + "&icon=" + Uri.encode(targetUser.getAvatar()) + "&from=LiveVoice&backToMain=false");
             } else if (v.getId() == ResourceIds2.blockAccountButtonId) {
                 ActivityReport.start((Activity) getContext(), "adminBlockAccountInLive", targetUser.getUid(), "");
             } else if (v.getId() == ResourceIds2.limitUserButtonId) {
@@ -526,8 +527,8 @@ public class RoomMemberCard extends RelativeLayout {
                 PageLauncher.openUserPageWithHeadUrl(v.getContext(), targetUser.getUid(), targetUser.getFunUid(), "LiveVoice_user_profile", targetUser.getAvatar());
             } else if (v.getId() == ResourceIds2.messageButtonId) {
                 // 进入聊天界面,发消息
-                ActionRouter.startTarget(activity, "app://action/com.pelvefen.masti.Chat?name=" + targetUser.getName() + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getFunUid() + "&icon=" + targetUser.getAvatar() + "&from=LiveVoice&backToMain=false",
-                        "app://action/com.pelvefen.masti.Chat?name=" + targetUser.getName() + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getFunUid() + "&icon=" + targetUser.getAvatar() + "&from=LiveVoice&backToMain=false");
+                ActionRouter.startTarget(activity, "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(targetUser.getName()) + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getFunUid() + "&icon=" + Uri.encode(targetUser.getAvatar()) + "&from=LiveVoice&backToMain=false",
+                        "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(targetUser.getName()) + "&funId=" + targetUser.getFunid() + "&uid=" + targetUser.getFunUid() + "&icon=" + Uri.encode(targetUser.getAvatar()) + "&from=LiveVoice&backToMain=false");
             } else if (v.getId() == ResourceIds2.inviteButtonId) {
                 RoomCommandHelper.sendGroupMemberUpdate(targetUser.getUid(), NtVoiceGroupMemberUpdateRequest.Action.Invite);
             }
