@@ -3,6 +3,7 @@ package app.ui.roomlist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,8 +116,8 @@ public class UserInfoView extends RelativeLayout {
                 PageLauncher.openUserPage(v.getContext(), user.getFunUid(), "LiveVoice_user_profile", user.getAvatar());
             } else if (v.getId() == R.id.chat_button) {
                 ActionRouter.startTarget(context,
-                        "app://action/com.pelvefen.masti.Chat?name=" + user.getName() + "&funId=" + user.getFunid() + "&uid=" + user.getUid() + "&icon=" + user.getAvatar() + "&from=LiveVoice&backToMain=false",
-                        "app://action/com.pelvefen.masti.Chat?name=" + user.getName() + "&funId=" + user.getFunid() + "&uid=" + user.getUid() + "&icon=" + user.getAvatar() + "&from=LiveVoice&backToMain=false");
+                        "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(user.getName()) + "&funId=" + user.getFunid() + "&uid=" + user.getUid() + "&icon=" + Uri.encode(user.getAvatar()) + "&from=LiveVoice&backToMain=false",
+                        "app://action/com.pelvefen.masti.Chat?name=" + Uri.encode(user.getName()) + "&funId=" + user.getFunid() + "&uid=" + user.getUid() + "&icon=" + Uri.encode(user.getAvatar()) + "&from=LiveVoice&backToMain=false");
             } else if (v.getId() == R.id.block_account_in_live) {
                 ActivityReport.start((Activity) getContext(), "adminBlockAccountInLive", user.getUid(), "");
             } else if (v.getId() == R.id.limit_user) {
