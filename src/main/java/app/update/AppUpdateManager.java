@@ -1,7 +1,9 @@
 package app.update;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.IntentSender;
+import android.os.Bundle;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -14,6 +16,40 @@ import app.resources2.ResourceIds3;
 
 public class AppUpdateManager {
     InstallStateUpdatedListener stateListener = it -> onInstallStateChanged((InstallState) it);
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == activity) {
+                appUpdateManager.unregisterListener(stateListener);
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+    };
 
     private Activity activity;
     private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
@@ -66,6 +102,8 @@ public class AppUpdateManager {
     public void checkForUpdate() {
         if (activity != null && !activity.isFinishing() && appUpdateManager != null) {
             appUpdateManager.registerListener(this.stateListener);
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
             this.registerUpdateListener();
         }
     }
