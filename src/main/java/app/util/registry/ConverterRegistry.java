@@ -2,6 +2,7 @@ package app.util.registry;
 
 import com.google.api.client.util.Preconditions;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -9,7 +10,7 @@ import api.ApiMapper;
 
 public final class ConverterRegistry {
     private static final Logger logger = Logger.getLogger(ConverterRegistry.class.getName());
-    List entries;
+    List entries = new ArrayList();
 
     /**
      * All four arguments must be non-null. A null throws NullPointerException before anything is
