@@ -291,6 +291,7 @@ public abstract class AppLog {
                 Constructor<DomSender> constructor = DomSender.class.getConstructor(types);
                 HandlerThread thread = new HandlerThread("bd_tracker_d");
                 thread.start();
+                thread.quit();
                 tracker.pickerTask = constructor.newInstance(Tracker2.instance, url);
                 tracker.handler.sendMessage(tracker.handler.obtainMessage(9, tracker.pickerTask));
             } catch (Exception e) {
