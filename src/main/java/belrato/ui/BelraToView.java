@@ -586,7 +586,7 @@ public class BelraToView extends LinearLayout {
 
             // With no owned chip of this value and too few diamonds, the no-diamond message is
             // posted instead of a bet.
-            if (userChip == null && myDiamonds < betAmount) {
+            if ((userChip == null || userChip.getCount() <= 0) && myDiamonds < betAmount) {
                 UsageApiImpl.get().report(v.getContext(), "event_no_diamonds_pop_dialog", "teen_patti");
 
                 RechargeSource.setCurrentSource(RechargeSource.sourceBelraToPutCoin);
@@ -1351,6 +1351,7 @@ public class BelraToView extends LinearLayout {
         CommonUtils.logTrace("Exit belrato");
         if (this.countdownTimer != null) this.countdownTimer.cancel();
         if (this.historySubscription != null) this.historySubscription.dispose();
+        this.uiHandler.removeCallbacksAndMessages((Object)null);
         if (this.marqueeText != null) {
             this.marqueeText.stopScroll();
             // Clearing the field makes a history result that arrives after release skip the
@@ -1507,7 +1508,9 @@ public class BelraToView extends LinearLayout {
         }
         areaPotTotals[index] += betAmount; // total of this area
         // user's bet total for this area
-        areaBetTotals[index] += betAmount;
+        if (isSelf) {
+            areaBetTotals[index] += betAmount;
+        }
         // update totals
         ((TextView) areaPotTexts.get(index)).setText(String.format(Locale.US, winTextFormat, areaPotTotals[index]));
         ((TextView) areaYouTexts.get(index)).setText(String.format(Locale.US, betTextFormat, areaBetTotals[index]));
