@@ -54,7 +54,7 @@ public class FamilyRoomCard extends BaseCard {
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override
