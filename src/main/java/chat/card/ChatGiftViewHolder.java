@@ -187,7 +187,7 @@ public class ChatGiftViewHolder extends BaseCardItemViewHolder {
 
                         // Only effects 2 and 4 get the replay action. For the rest the listener is
                         // also cleared, so a recycled row cannot replay an earlier gift.
-                        if (gift.getGiftEffect() == 2 || gift.getGiftEffect() == 4) {
+                        if (gift.getGiftEffect() != null && (gift.getGiftEffect() == 2 || gift.getGiftEffect() == 4)) {
                             selfGiftAction.setVisibility(0);
                             selfGiftAction.setOnClickListener(view -> {
                                 postSelfGiftEvent(gift, view);
@@ -199,7 +199,7 @@ public class ChatGiftViewHolder extends BaseCardItemViewHolder {
                     } else {
                         ImageLoader.loadKeyedUrl(context, gift.getGiftIconUrl(), otherGiftIcon);
                         otherGiftCount.setText("x" + gift.getGiftCount());
-                        if (gift.getGiftEffect() == 2 || gift.getGiftEffect() == 4) {
+                        if (gift.getGiftEffect() != null && (gift.getGiftEffect() == 2 || gift.getGiftEffect() == 4)) {
                             otherGiftAction.setVisibility(0);
                             otherGiftAction.setOnClickListener(view -> {
                                 postOtherGiftEvent(gift, view);
