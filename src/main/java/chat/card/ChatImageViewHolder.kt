@@ -99,6 +99,7 @@ class ChatImageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                 resendButton.setOnClickListener { view: View ->
                     this.onResendClick(item, applicationContext, view)
                 }
+                ImageLoader.loadRoundedUrlWithContext(applicationContext, item.userIcon, ResourceIds.default_avatar, selfAvatar)
             } else {
                 bindImageContent(item)
                 ImageLoader.loadRoundedUrlWithContext(applicationContext, item.userIcon, ResourceIds.default_avatar, selfAvatar)
