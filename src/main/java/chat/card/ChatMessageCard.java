@@ -233,6 +233,7 @@ public class ChatMessageCard extends BaseCard {
                 } else {
                     ret.remove(info1) ;
                 }
+                i--;
             }
         }
 
