@@ -300,7 +300,7 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
      * always passes statusView there.
      */
     public void bindSoundDuration(ChatInfo info, View failView) {
-        if (info != null) {
+        if (info != null && info.getMessageData() != null) {
             CustomSound sound = (new Gson()).fromJson(info.getMessageData().getCustomData().getData(), CustomSound.class);
             if (info.isSelf()) {
                 selfDurationText.setText(sound.getSecond() + "s");
