@@ -134,11 +134,9 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                     public void showImage(File resource, ImageTransition transition) {
                         // the tag check skips images that arrive after the view was rebound
                         if (ChatTextCardHolder.this.selfBubble.getTag() != null && ChatTextCardHolder.this.selfBubble.getTag().equals(bubbleTag)) {
-                            try {
-                                FileInputStream fis = new FileInputStream(resource);
+                            try (FileInputStream fis = new FileInputStream(resource)) {
                                 Bitmap bimage = BitmapFactory.decodeStream(fis);
                                 Drawable d = ImageLoader.bitmapToDrawable(bimage, LiveVoiceApplication.getInstance());
-                                fis.close();
                                 ChatTextCardHolder.this.selfBubble.setBackground(d);
 
                             } catch (Exception e) {
@@ -146,8 +144,6 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                                 e.printStackTrace();
                             }
 
-                        } else {
-                            ChatTextCardHolder.this.selfBubble.setBackgroundResource(R.drawable.chat_bubble_self_bg);
                         }
                     }
 
@@ -218,11 +214,9 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                     public void showImage(File resource, ImageTransition transition) {
                         // the tag check skips images that arrive after the view was rebound
                         if (ChatTextCardHolder.this.otherBubble.getTag() != null && ChatTextCardHolder.this.otherBubble.getTag().equals(bubbleTag)) {
-                            try {
-                                FileInputStream fis = new FileInputStream(resource);
+                            try (FileInputStream fis = new FileInputStream(resource)) {
                                 Bitmap bimage = BitmapFactory.decodeStream(fis);
                                 Drawable d = ImageLoader.bitmapToDrawable(bimage, LiveVoiceApplication.getInstance());
-                                fis.close();
                                 ChatTextCardHolder.this.otherBubble.setBackground(d);
 
                             } catch (Exception e) {
@@ -230,8 +224,6 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                                 e.printStackTrace();
                             }
 
-                        } else {
-                            ChatTextCardHolder.this.otherBubble.setBackgroundResource(R.drawable.chat_bubble_other_bg);
                         }
                     }
 
@@ -273,6 +265,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
 
             // The team account gets a fixed avatar and, in openPeerUserPage, no profile page.
             if (chatInfo.getUid().equals(ChatUtils.TEAM_ID)) {
+                this.otherAvatar.setImageDrawable(null);
                 this.otherAvatar.setBackgroundResource(ResourceIds.team_avatar);
             } else {
                 ImageLoader.loadRoundedUrlWithContext(context, chatInfo.getUserIcon(), ResourceIds.avatar_placeholder, this.otherAvatar);
