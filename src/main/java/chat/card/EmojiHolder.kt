@@ -45,6 +45,9 @@ class EmojiHolder(v: View) : BaseCardItemViewHolder(v) {
 	private val selfEmojiView:SVGAImageView = v.findViewById(R.id.self_emoji_view)
 	private val otherEmojiView:SVGAImageView = v.findViewById(R.id.other_emoji_view)
 
+	// The message this holder currently shows; late load results for any other message are ignored.
+	private var boundChat: ChatInfo? = null
+
 
 
 	//点击自己头像跳转Profile页面
@@ -91,6 +94,7 @@ class EmojiHolder(v: View) : BaseCardItemViewHolder(v) {
 	private fun loadEmoji(chatInfo: ChatInfo) {
 
 		val emoji: CustomEmoji = Gson().fromJson(chatInfo.messageData?.customData?.data, CustomEmoji::class.java)
+		boundChat = chatInfo
 
 		// Both views are hidden first so that only the one chosen below is ever shown.
 		selfEmojiView.visibility = View.INVISIBLE
@@ -126,11 +130,21 @@ class EmojiHolder(v: View) : BaseCardItemViewHolder(v) {
 
 				override fun onFinished() {
 					// The static icon replaces the finished animation in the same view.
+					if (boundChat !== chatInfo) return
 					ImageLoader.loadKeyedUrl(itemView.context, emoji.emojiIconUrl, emojiView)
 				}
 			}
 
-			SvgaLoader.loadSvgaFromUrl(itemView.context, emoji.emojiUrl, EmojiLoadCallback(emojiView))
+			val loadCallback = EmojiLoadCallback(emojiView)
+			SvgaLoader.loadSvgaFromUrl(itemView.context, emoji.emojiUrl, object : SvgaLoader.LoadListener {
+				override fun loadFailed() {
+					if (boundChat === chatInfo) loadCallback.loadFailed()
+				}
+
+				override fun loadFinished(svgaVideoEntity: SVGAVideoEntity, svgaDynamicEntity: SVGADynamicEntity) {
+					if (boundChat === chatInfo) loadCallback.loadFinished(svgaVideoEntity, svgaDynamicEntity)
+				}
+			})
 
 		} else {
 			// No load callback runs on this path, so the view is made visible here.
