@@ -116,6 +116,10 @@ class ShareMessageHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             otherLayout?.visibility = View.VISIBLE
             ImageLoader.loadRoundedUrlWithContext(context, item.userIcon, ResourceIds.o0OOo0oo, otherAvatar)
         }
+        itemView.setOnClickListener(null)
+        shareImage?.setImageDrawable(null)
+        titleText?.text = ""
+        descText?.text = ""
         val shareData = item.messageData
         if (shareData != null) {
             val s = CustomIMBuilder.parseShareMessage(shareData)
