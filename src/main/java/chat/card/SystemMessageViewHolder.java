@@ -181,6 +181,8 @@ public class SystemMessageViewHolder extends BaseCardItemViewHolder {
 
             if (sys != null && !TextUtils.isEmpty(sys.getText())) {
                 applyLinks(linkText, sys.getText(), sys.getLinkRanges());
+            } else if (linkText != null) {
+                linkText.setText(null);
             }
         }
     }
