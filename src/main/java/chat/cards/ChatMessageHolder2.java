@@ -1,6 +1,7 @@
 package chat.cards;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -44,6 +45,8 @@ public class ChatMessageHolder2 extends BaseCardItemViewHolder {
     private TextView extraText;
     private ImageView avatarView, badgeIcon1, badgeIcon2, badgeIcon3;
     private TextView followButton;
+    private Drawable followButtonBackground;
+    private CharSequence followButtonText;
 
     public ChatMessageHolder2(View itemView) {
         super(itemView);
@@ -55,6 +58,8 @@ public class ChatMessageHolder2 extends BaseCardItemViewHolder {
         extraText = itemView.findViewById(ViewIds.roomUserLabel);
         avatarView = itemView.findViewById(ViewIds.avatarView);
         followButton = itemView.findViewById(ViewIds.followText);
+        followButtonBackground = followButton.getBackground();
+        followButtonText = followButton.getText();
         badgeIcon1 = itemView.findViewById(ViewIds.badgeIcon1);
         badgeIcon2 = itemView.findViewById(ViewIds.badgeIcon2);
         badgeIcon3 = itemView.findViewById(ViewIds.badgeIcon3);
@@ -131,6 +136,8 @@ public class ChatMessageHolder2 extends BaseCardItemViewHolder {
             levelView.setLevel(roomMsg.getLevel());
             levelView.setVisibility(View.VISIBLE);
             ImageLoader.loadRoundedUrlWithContext(itemView.getContext(), roomMsg.getAvatar(), DrawableIds.audio_close, avatarView);
+            followButton.setBackground(followButtonBackground);
+            followButton.setText(followButtonText);
             // Listeners are replaced on each bind so they capture this message's uid.
             followButton.setOnClickListener(view -> {
                 followUser(roomMsg, context, view);
