@@ -242,8 +242,10 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                 NtFamilyTag familyTag = familyInfo.getFamilyTag();
                 if (familyTag != null && !familyTag.equals(NtFamilyTag.getDefaultInstance())) {
                     familyTagView.setFamilyTagInfo(familyTag.getFamilyIconUrl(),familyTag.getFamilyBgUrl(),familyTag.getText(),familyTag.getFamilyTextColor());
+                    familyTagContainer.setVisibility(View.VISIBLE);
+                } else {
+                    familyTagContainer.setVisibility(View.GONE);
                 }
-                familyTagContainer.setVisibility(View.VISIBLE);
             }else{
                 familyTagContainer.setVisibility(View.GONE);
             }
@@ -280,9 +282,11 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
             }
 
             if (!TextUtils.isEmpty(message.getLimits().getTagUrl())) {
+                tagView.setTag(message.getLimits().getTagUrl());
                 ImageLoader.loadDrawable(itemView.getContext(), message.getLimits().getTagUrl(), new ResourceReadyListener<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, ImageTransition transition) {
+                        if (!message.getLimits().getTagUrl().equals(getTagView(ChatMessageViewHolder.this).getTag())) return;
 
                         int height = ScreenMetrics.dpToPx(itemView.getContext(), 14);
                         // The tag is 14dp high, and the width keeps the drawable's aspect ratio.
@@ -298,6 +302,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                     }
                 });
             } else {
+                tagView.setTag(null);
                 tagView.setVisibility(View.GONE);
             }
 
@@ -371,9 +376,8 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                     // "." or "(" would change what matches.
                     String nick = Pattern.quote(RoomState2.getInstance().getRoomUser().getUser().getName());
                     // For "hi @Ann ok" and the name Ann, head is "hi " and tail is " ok". For "hi
-                    // @Ann", the trailing empty part is dropped, so the length is 1 and the plain
-                    // text is shown.
-                    String split[] = message.getMessage().split("@" + nick);
+                    // @Ann", the tail is empty. Splitting at most once keeps any later text in the tail.
+                    String split[] = message.getMessage().split("@" + nick, 2);
                     if (split != null && split.length > 1) {
                         String head = split[0];
                         String tail = split[1];
@@ -386,6 +390,8 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                     } else {
                         messageView.setText(message.getMessage());
                     }
+                } else {
+                    messageView.setText(message.getMessage());
                 }
             } else {
                 messageView.setText(message.getMessage());
@@ -422,17 +428,19 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                             resourceDrawable.subscribe(d -> onBubbleDecoded(d), t -> onBubbleFailed(t));
-                        } else {
+                        } else if ("NormalItem".equals(getMessageView(ChatMessageViewHolder.this).getTag())) {
                             getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                         }
                     }
 
                     private void onBubbleFailed(Throwable t) {
+                        if (!uri.equals(getMessageView(ChatMessageViewHolder.this).getTag())) return;
                         getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                     }
 
                     // A null drawable falls back to the default bubble background.
                     private void onBubbleDecoded(Drawable d) {
+                        if (!uri.equals(getMessageView(ChatMessageViewHolder.this).getTag())) return;
                         if (d != null)
                             getMessageView(ChatMessageViewHolder.this).setBackground(d);
                         else
