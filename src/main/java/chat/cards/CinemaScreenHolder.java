@@ -50,9 +50,10 @@ public class CinemaScreenHolder extends BaseCardItemViewHolder {
                     messageView.setText(Html.fromHtml(String.format(context.getString(ResourceIds3.cinemaLeft), userName)));
                 }
             } catch (InvalidProtocolBufferException e) {
-                // Unlike the other cards, a bad payload here is rethrown as an unchecked exception
-                // rather than logged.
-                throw new RuntimeException(e);
+                // A bad payload is logged and the card is left empty.
+                e.printStackTrace();
+                iconView.setImageDrawable(null);
+                messageView.setText("");
             }
         }
     }
