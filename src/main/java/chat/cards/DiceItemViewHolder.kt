@@ -58,6 +58,7 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
     private val subtitleText: TextView?
     private val hiddenIconView: ImageView?
     private val levelView: LevelItemView?
+    private var boundDiceId: String? = null
 
     init {
         badgeRow1 = itemView.findViewById(ResourceIds2.badge_row_1)
@@ -121,7 +122,8 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             ImageLoader.loadKeyedUrl(context, diceGame?.ntUser?.avatar, avatarView)
             CommonUtils.logDebug("DiceItemDebug", "Bind Dice Item : " + position)
             // The roll animation plays only the first time a game is bound; later binds show the final face
-            val cached = GameMessageCache.getDiceGames().keys.contains(diceGame!!.id.toString())
+            boundDiceId = diceGame!!.id.toString()
+            val cached = GameMessageCache.getDiceGames().keys.contains(diceGame.id.toString())
             if (cached) {
                 diceAnimView?.setImageResource(CommonUtils.getStatusIconRes(diceGame.number))
             } else {
@@ -134,6 +136,7 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                     override fun onFinished() {
                         // When the roll ends, the animation is replaced by the static icon for the
                         // rolled number.
+                        if (boundDiceId != diceGame.id.toString()) return
                         diceAnimView?.setImageResource(CommonUtils.getStatusIconRes(diceGame.number))
                     }
 
@@ -143,6 +146,7 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                     override fun loadFailed() {}
 
                     override fun loadFinished(videoEntity: SVGAVideoEntity, dynamicEntity: SVGADynamicEntity) {
+                        if (boundDiceId != diceGame.id.toString()) return
                         diceAnimView?.setImageDrawable(SVGADrawable(videoEntity, dynamicEntity))
                         diceAnimView?.startAnimation()
                     }
