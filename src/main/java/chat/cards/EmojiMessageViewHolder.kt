@@ -185,11 +185,14 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 ImageLoader.loadKeyedUrl(context, emojiMessage.emojiIconUrl, emojiSvgaView)
             }
             // A default-instance family info means no family, and the container is hidden. The tag
-            // itself is only updated when it is also non-default.
+            // itself is only shown when it is also non-default.
             if (senderUser.familyInfo != NtFamilyInfo.getDefaultInstance()) {
                 val tag = senderUser.familyInfo.familyTag
                 if (tag != null && tag != NtFamilyTag.getDefaultInstance()) {
                     familyTagView?.setFamilyTagInfo(tag.familyIconUrl, tag.familyBgUrl, tag.text, tag.familyTextColor)
+                    familyTagView?.setVisibility(View.VISIBLE)
+                } else {
+                    familyTagView?.setVisibility(View.GONE)
                 }
                 familyContainerView?.setVisibility(View.VISIBLE)
             } else {
