@@ -78,16 +78,16 @@ public class GameInRoomViewHolder extends BaseCardItemViewHolder {
 
                 String info = notice.getMessage();
                 // "USER_NAME" marks where the name goes. "USER_NAME started Ludo" gives ["", "
-                // started Ludo"] (length 2). A placeholder at the very end gives length 1, because
-                // trailing empty strings are dropped.
-                String infos[] = info.split("USER_NAME");
+                // started Ludo"] (length 2). A placeholder at the very end also gives length 2,
+                // because the limit -1 keeps trailing empty strings.
+                String infos[] = info.split("USER_NAME", -1);
                 if (notice.getLangMsgList() != null && notice.getLangMsgList().size() > 0) {
                     // The first localized entry whose language equals the selected app language
                     // (default "en") replaces the server text. With no match, the default message
                     // is split instead.
                     for (RmGameNoticeLangMsg mes : notice.getLangMsgList()) {
                         if (mes.getLang().equals(GeneralPreference.getSelectAppLanguage("en"))) {
-                            infos = mes.getMsg().split("USER_NAME");
+                            infos = mes.getMsg().split("USER_NAME", -1);
                             break;
                         }
                     }
@@ -114,6 +114,8 @@ public class GameInRoomViewHolder extends BaseCardItemViewHolder {
                 messageView.setMovementMethod(LinkMovementMethod.getInstance());
             } catch (Exception e) {
                 e.printStackTrace();
+                messageView.setText("");
+                messageView.setOnClickListener(null);
             }
         }
     }
