@@ -156,6 +156,10 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                 messageView.setMovementMethod(LinkMovementMethod.getInstance())
             }
         } catch (e: Exception) {
+            if (messageView != null) {
+                messageView.text = ""
+                messageView.setOnClickListener(null)
+            }
         }
     }
 
