@@ -239,6 +239,9 @@ class GiftMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             val familyTag = fromFamilyInfo.getFamilyTag()
             if (familyTag != null && familyTag != NtFamilyTag.getDefaultInstance()) {
                 this.familyTagView?.setFamilyTagInfo(familyTag.getFamilyIconUrl(), familyTag.getFamilyBgUrl(), familyTag.getText(), familyTag.getFamilyTextColor())
+                this.familyTagView?.setVisibility(View.VISIBLE)
+            } else {
+                this.familyTagView?.setVisibility(View.GONE)
             }
             this.familyTagLayout!!.setVisibility(View.VISIBLE)
         } else {
@@ -272,9 +275,12 @@ class GiftMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 
         // The tag image loads asynchronously; the view is only shown once the drawable is ready,
         // and stays as it was until then.
+        val tagUrl = giftMessage.getFromUser().getLimits().getTagUrl()
+        this.limitTag?.setTag(ResourceIds2.limitTagView, tagUrl)
         if (!TextUtils.isEmpty(giftMessage.getFromUser().getLimits().getTagUrl())) {
             ImageLoader.loadKeyedUrlCallback(context, giftMessage.getFromUser().getLimits().getTagUrl(), object : ImageTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                    if (limitTag?.getTag(ResourceIds2.limitTagView) != tagUrl) return
                     // Scale the tag to a fixed height, keeping its aspect ratio
                     val height = getDp(14)
                     // Integer math in pixels: a 60x20 drawable with a 14dp height of 42 px gives a
@@ -323,10 +329,6 @@ class GiftMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         this.itemView.setOnClickListener { view -> openSenderProfile(giftMessage, view) }
 
         CommonUtils.logDebug("BubbleDebug", "Limits : " + giftMessage.getFromUser().getLimits())
-        // Padding is reapplied on every bind, since setting the background resource below can
-        // replace it.
-        this.bubbleBackground?.setPadding(padding, padding, padding, padding)
-
         // The bubble background must match the gift-back state chosen above, so both are driven by
         // the same flag.
         if (isBackGift) {
@@ -336,6 +338,9 @@ class GiftMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             this.giftBackLayout?.setVisibility(View.GONE)
             this.bubbleBackground?.setBackgroundResource(ResourceIds.bubbleNoBack)
         }
+        // Padding is reapplied on every bind, since setting the background resource above can
+        // replace it.
+        this.bubbleBackground?.setPadding(padding, padding, padding, padding)
     }
 
     companion object {
