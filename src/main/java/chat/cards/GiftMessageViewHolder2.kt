@@ -222,8 +222,12 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
         }
 
         if (!TextUtils.isEmpty(giftMessage.fromUser.limits.tagUrl)) {
-            ImageLoader.loadKeyedUrlCallback(context, giftMessage.fromUser.limits.tagUrl, object : ResourceCallback<Drawable>() {
+            val tagUrl = giftMessage.fromUser.limits.tagUrl
+            tagView?.tag = tagUrl
+            ImageLoader.loadKeyedUrlCallback(context, tagUrl, object : ResourceCallback<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                    // The row may have been rebound to another sender while this loaded
+                    if (tagView?.tag != tagUrl) return
                     // Scale the tag to a height of 14dp, keeping its aspect ratio
                     val newWidth = (resource.intrinsicWidth * getDp(14) / resource.intrinsicHeight)
                     tagView?.apply {
@@ -236,6 +240,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
                 }
             })
         } else {
+            tagView?.tag = null
             tagView?.visibility = View.GONE
         }
         subLabel?.visibility = View.GONE
