@@ -34,9 +34,12 @@ class GuideCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 
     fun bindMessage(adapter: BaseCardAdapter?, rmMessage: RmMessage?, itemPosition: Int, partition: Int, vararg labels: String?) {
         val message = RoomCommandHelper.parseRmGuideTakenPosition(rmMessage)
+        iconView?.setImageDrawable(null)
+        textView?.text = null
+        itemView.setOnClickListener(null)
         if (message != null) {
             // Only INVITE_GUIDE and CLICK_GUIDE bind. Any other type, or a null parse, leaves the
-            // icon, text and listener from the previous bind.
+            // card without icon, text or listener.
             if (message.getType() == GuideType.INVITE_GUIDE) {
                 iconView?.setImageResource(ResourceIds.inviteGuideIcon)
                 textView?.text = message.getMessage()
