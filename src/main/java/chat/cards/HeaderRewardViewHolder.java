@@ -58,8 +58,8 @@ public class HeaderRewardViewHolder extends BaseCardItemViewHolder {
     }
 
     /**
-     * A null model renders nothing. Any parse or formatting error is only printed, so the view
-     * keeps whatever text it showed before.
+     * A null model renders nothing. Any parse or formatting error is printed and the view's text
+     * is cleared.
      */
     public void renderReward(BaseCardAdapter adapter, RmMessage model, int position, int type, String... data) {
         if (model != null) {
@@ -131,6 +131,7 @@ public class HeaderRewardViewHolder extends BaseCardItemViewHolder {
                 messageView.setLongClickable(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                messageView.setText("");
             }
         }
     }
