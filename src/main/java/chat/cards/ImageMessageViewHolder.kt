@@ -144,9 +144,9 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
         viewType: Int,
         vararg extras: String?
     ) {
-        // Any exception thrown during parsing or binding is caught and printed. Views bound before
-        // the failure then show the new message, while later ones keep the previous message's
-        // state.
+        // Any exception thrown during parsing or binding is caught and printed. The name, images,
+        // badges and click listeners are then cleared, so the row shows no earlier message as
+        // valid.
         try {
             val rmImageMessage = RmImageMessage.parseFrom(message?.getData())
             val spannableStringBuilder = SpannableStringBuilder(rmImageMessage.getUserName())
@@ -226,8 +226,8 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
             this.sendTagIcon?.setTag(rmImageMessage.getSendTag())
             val familyInfo = rmImageMessage.getFamilyInfo()
             // Protobuf default instances mean the field was not sent. The container is shown for
-            // any non-default family info, but the tag view is filled only when the tag itself is
-            // set.
+            // any non-default family info, but the tag view is filled and shown only when the tag
+            // itself is set.
             if (familyInfo != NtFamilyInfo.getDefaultInstance()) {
                 val familyTag = familyInfo.getFamilyTag()
                 if (familyTag != null && familyTag != NtFamilyTag.getDefaultInstance()) {
@@ -237,6 +237,9 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                         familyTag.getText(),
                         familyTag.getFamilyTextColor()
                     )
+                    this.familyTagView?.setVisibility(View.VISIBLE)
+                } else {
+                    this.familyTagView?.setVisibility(View.GONE)
                 }
                 this.familyTagContainer?.setVisibility(View.VISIBLE)
             } else {
@@ -403,6 +406,17 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            this.userNameText?.setText("")
+            this.userNameText?.setOnClickListener(null as View.OnClickListener?)
+            this.avatarImage?.setImageDrawable(null as Drawable?)
+            this.avatarImage?.setOnClickListener(null as View.OnClickListener?)
+            this.avatarImage?.setOnLongClickListener(null as View.OnLongClickListener?)
+            this.itemView.setOnClickListener(null as View.OnClickListener?)
+            this.sendTagIcon?.setImageDrawable(null as Drawable?)
+            this.sendTagIcon?.setOnClickListener(null as View.OnClickListener?)
+            for (badgeContainer in badgeContainers) {
+                badgeContainer.setVisibility(View.GONE)
+            }
         }
     }
 
