@@ -89,11 +89,19 @@ public class ImageTextHolder extends BaseCardItemViewHolder {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        bitmapDrawable -> applyDrawable(bitmapDrawable),
-                                        throwable -> onLoadError(throwable)
+                                        bitmapDrawable -> {
+                                            if (url.equals(messageView.getTag())) {
+                                                applyDrawable(bitmapDrawable);
+                                            }
+                                        },
+                                        throwable -> {
+                                            if (url.equals(messageView.getTag())) {
+                                                onLoadError(throwable);
+                                            }
+                                        }
                                 );
                     } else {
-                        messageView.setBackgroundResource(ResourceIds.bubbleBackground);
+                        // The view now shows another message, which keeps its own bubble.
                     }
                 }
             });
