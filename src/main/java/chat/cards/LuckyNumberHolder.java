@@ -1,6 +1,7 @@
 package chat.cards;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -40,6 +41,8 @@ public class LuckyNumberHolder extends BaseCardItemViewHolder {
     private TextView extraText;
     private ImageView avatarView;
     private TextView followButton;
+    private Drawable followButtonDefaultBackground;
+    private CharSequence followButtonDefaultText;
 
     /**
      * The three badge lists are filled in the same order, so index i in each refers to the same
@@ -64,6 +67,8 @@ public class LuckyNumberHolder extends BaseCardItemViewHolder {
         extraText = itemView.findViewById(ResourceIds2.extraText);
         avatarView = itemView.findViewById(ResourceIds2.avatarView);
         followButton = itemView.findViewById(ResourceIds2.followButton);
+        followButtonDefaultBackground = followButton.getBackground();
+        followButtonDefaultText = followButton.getText();
 
         badgeIcons.add(itemView.findViewById(ResourceIds2.badgeIcon1));
         badgeIcons.add(itemView.findViewById(ResourceIds2.badgeIcon2));
@@ -209,6 +214,8 @@ public class LuckyNumberHolder extends BaseCardItemViewHolder {
 
             // These listeners capture this binding's luckyNumber and replace the ones set by
             // earlier bindings.
+            followButton.setBackground(followButtonDefaultBackground);
+            followButton.setText(followButtonDefaultText);
             followButton.setVisibility(View.VISIBLE);
             followButton.setOnClickListener(v -> {
                 followUser(luckyNumber, context, v);
