@@ -212,6 +212,9 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
                 if (nftInfo != null && !nftInfo.equals(NtFamilyTag.getDefaultInstance())) {
                     familyTagView.setFamilyTagInfo(nftInfo.getFamilyIconUrl(), nftInfo.getFamilyBgUrl(), nftInfo.getText(),
                             nftInfo.getFamilyTextColor());
+                    familyTagView.setVisibility(View.VISIBLE);
+                } else {
+                    familyTagView.setVisibility(View.GONE);
                 }
                 familyContainer.setVisibility(View.VISIBLE);
             } else {
@@ -237,9 +240,13 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
             }
 
             if (!TextUtils.isEmpty(msg.getLimits().getTagUrl())) {
+                tagView.setTag(msg.getLimits().getTagUrl());
                 ImageLoader.loadKeyedUrlCallback(itemView.getContext(), msg.getLimits().getTagUrl(), new ResourceReadyListener<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, ImageTransition transition) {
+                        if (!msg.getLimits().getTagUrl().equals(getTagView(MessageCardViewHolder.this).getTag())) {
+                            return;
+                        }
                         int bannerHeight = DensityUtils.dpToPx(itemView.getContext(), 14);
                         int bannerWidth = bannerHeight * resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
                         getTagView(MessageCardViewHolder.this).getLayoutParams().height = bannerHeight;
@@ -250,6 +257,7 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
                     }
                 });
             } else {
+                tagView.setTag(null);
                 tagView.setVisibility(View.GONE);
             }
             extraText.setVisibility(View.GONE);
@@ -324,12 +332,13 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(this::applyDrawable, this::onLoadError);
-                        } else {
-                            getMessageText(MessageCardViewHolder.this).setBackgroundResource(ResourceDrawables.live_shape_rect_game_living_chat);
                         }
                     }
 
                     private void onLoadError(Throwable throwable) {
+                        if (!expectedUrl.equals(getMessageText(MessageCardViewHolder.this).getTag())) {
+                            return;
+                        }
                         getMessageText(MessageCardViewHolder.this).setBackgroundResource(ResourceDrawables.live_shape_rect_game_living_chat);
                     }
 
@@ -341,6 +350,9 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
                     }
 
                     private void applyDrawable(Drawable drawable) {
+                        if (!expectedUrl.equals(getMessageText(MessageCardViewHolder.this).getTag())) {
+                            return;
+                        }
                         if (drawable != null) {
                             getMessageText(MessageCardViewHolder.this).setBackground(drawable);
                         } else {
