@@ -128,8 +128,7 @@ public class TrackerChatHolder extends BaseCardItemViewHolder {
                                 Observable.defer(() -> decodeFile(file))
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(drawable -> applyDrawable(drawable), throwable -> showFallback(throwable));
-                            } else
-                                getBubbleView(TrackerChatHolder.this).setBackgroundResource(DrawableIds.tracker_bubble_default);
+                            }
                         }
 
                         @Override
@@ -139,10 +138,12 @@ public class TrackerChatHolder extends BaseCardItemViewHolder {
                         }
 
                         private void showFallback(Throwable throwable) {
+                            if (!finalBubble.equals(getBubbleView(TrackerChatHolder.this).getTag())) return;
                             getBubbleView(TrackerChatHolder.this).setBackgroundResource(DrawableIds.tracker_bubble_default);
                         }
 
                         private void applyDrawable(Drawable drawable) {
+                            if (!finalBubble.equals(getBubbleView(TrackerChatHolder.this).getTag())) return;
                             if (drawable != null) {
                                 getBubbleView(TrackerChatHolder.this).setBackground(drawable);
                             } else {
