@@ -225,8 +225,11 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 svipLevelIconView?.setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(senderUser.limits?.tagUrl)) {
-                ImageLoader.loadKeyedUrlCallback(itemView?.getContext(), senderUser.limits?.tagUrl, object : ResourceReadyListener<Drawable>() {
+                val tagUrl = senderUser.limits?.tagUrl
+                resourceBannerView?.tag = tagUrl
+                ImageLoader.loadKeyedUrlCallback(itemView?.getContext(), tagUrl, object : ResourceReadyListener<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                        if (resourceBannerView?.tag != tagUrl) return
                         // Scale the tag to a fixed 14dp height, keeping its aspect ratio
                         val targetWidth = getDp(14)
                         val resources = resource.intrinsicWidth * targetWidth / resource.intrinsicHeight
@@ -238,6 +241,7 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                     }
                 })
             } else {
+                resourceBannerView?.tag = null
                 resourceBannerView?.setVisibility(View.GONE)
             }
             subtitleView?.setVisibility(View.GONE)
