@@ -296,18 +296,22 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
             // A null limits object or an empty tag URL hides the tag background. Otherwise it
             // becomes visible only once the drawable arrives in the callback.
             if (TextUtils.isEmpty(if (limits != null) limits.getTagUrl() else null)) {
+                this.tagBackgroundView?.setTag(null)
                 this.tagBackgroundView?.setVisibility(8)
             } else {
                 val context: Context? = this.itemView.getContext()
                 val tagLimits = rmImageMessage.getLimits()
+                val tagUrl = if (tagLimits != null) tagLimits.getTagUrl() else null
+                this.tagBackgroundView?.setTag(tagUrl)
                 ImageLoader.loadKeyedUrlCallback(
                     context,
-                    if (tagLimits != null) tagLimits.getTagUrl() else null,
+                    tagUrl,
                     object : DrawableResourceCallback<Drawable>() {
                         override fun onResourceReady(
                             drawable: Drawable,
                             transition: ImageTransition<in Drawable>?
                         ) {
+                            if (this@ImageMessageViewHolder.tagBackgroundView?.getTag() != tagUrl) return
                             // Scale the tag background to a 14dp height, keeping its aspect ratio
                             val dp = 14.getDp()
                             // Integer arithmetic. For a 90×30 drawable with 14dp equal to 42px,
