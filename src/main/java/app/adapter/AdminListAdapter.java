@@ -79,7 +79,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<AdminListAdapter.Admi
     if (inflater == null) {
       inflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
     }
-    View rootView = inflater.inflate(IdResources.item_admin_user, null);
+    View rootView = inflater.inflate(IdResources.item_admin_user, parent, false);
     return new AdminViewHolder(rootView);
   }
 

@@ -385,16 +385,16 @@ public class ContributorAdapter extends RecyclerView.Adapter
 
         // Any view type other than 0, 1 or 3 gets the loading layout.
         if (viewType == 1) {
-            View v = inflater.inflate(LayoutResources.item_contributor, null);
+            View v = inflater.inflate(LayoutResources.item_contributor, parent, false);
             vholder = new ContributorRowHolder(v);
         }else if(viewType == 0) {
-            View v = inflater.inflate(LayoutResources.item_contributor_featured, null);
+            View v = inflater.inflate(LayoutResources.item_contributor_featured, parent, false);
             vholder = new FeaturedRowHolder(v);
         }else if(viewType == 3) {
-            View v = inflater.inflate(LayoutResources.item_contributor_header, null);
+            View v = inflater.inflate(LayoutResources.item_contributor_header, parent, false);
             vholder = new HeaderHolder(v);
         } else {
-            View v = inflater.inflate(LayoutResources.item_loading, null);
+            View v = inflater.inflate(LayoutResources.item_loading, parent, false);
             vholder = new LoadingHolder(v);
         }
 

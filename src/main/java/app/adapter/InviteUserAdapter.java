@@ -178,11 +178,10 @@ public class InviteUserAdapter extends RecyclerView.Adapter
     RecyclerView.ViewHolder holder;
     // The default view type is 0, so without an override every row uses the invite layout.
     if (viewType == 0) {
-      // Inflated with a null parent, so layout_ attributes on the root element are not applied.
-      root = mInflater.inflate(LayoutResources.layout_invite_user, null);
+      root = mInflater.inflate(LayoutResources.layout_invite_user, parent, false);
       holder = new InviteViewHolder(root);
     } else {
-      root = mInflater.inflate(LayoutResources.layout_placeholder, null);
+      root = mInflater.inflate(LayoutResources.layout_placeholder, parent, false);
       holder = new PlaceholderViewHolder(root);
     }
     return holder;
