@@ -51,4 +51,25 @@ public class CommentPanelTest {
         TextView count = page.findViewById(R.id.comment_panel).findViewById(R.id.tv_comment_count);
         await(() -> count.getText().toString().startsWith("1"));
     }
+
+    @Test
+    public void theEmojiDeleteKeyDeletesOneCharacterBeforeTheCursorWhenAnEmojiFollowsIt() throws Exception {
+        Map<?, ?> ana = login("ana");
+        signIn("ben");
+        ItemPost post = new ItemPost();
+        post.postId = "78";
+        post.apiPostUser = new UserInfoSimple();
+        post.apiPostUser.uid = (String) ana.get("uid");
+        post.apiPostUser.userName = "ana";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMomentDetails.class)
+                .putExtra("current_moment", post).putExtra("current_moment_comment_click", true);
+        open(ActivityMomentDetails.class, intent);
+
+        Dialog box = ShadowDialog.getLatestDialog();
+        EditText input = box.findViewById(R.id.et_comment_input);
+        input.setText("ab\uD83D\uDE00");
+        input.setSelection(2);
+        box.findViewById(R.id.iv_emoji_delete).performClick();
+        assertEquals("a\uD83D\uDE00", input.getText().toString());
+    }
 }
