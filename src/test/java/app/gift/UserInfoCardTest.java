@@ -82,4 +82,22 @@ public class UserInfoCardTest {
             LiveScreens.signOut();
         }
     }
+
+    @Test
+    public void itsChatButtonOpensTheChatWithTheUsersWholeName() {
+        LiveScreens.host();
+        LiveScreens.signInRtm("cardChatter");
+        AppCompatActivity room = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NtVoiceRoomUser tom = NtVoiceRoomUser.newBuilder().setUser(NtUser.newBuilder().setUid("43").setFunUid("43").setName("Tom & Jerry")).build();
+        try {
+            UserInfoCardView card = new UserInfoCardView(room, NtUser.newBuilder().setUid("1").build(), tom, false, false, "mic", new ArrayList<>(), () -> {});
+            room.setContentView(card);
+            card.findViewById(ResourceIds2.chat_button).performClick();
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("Tom & Jerry", chat.getStringExtra("name"));
+            assertEquals("43", chat.getStringExtra("uid"));
+        } finally {
+            LiveScreens.signOut();
+        }
+    }
 }
