@@ -217,7 +217,7 @@ public class PreloadManager {
     }
 
     private void downloadFromIndex(Context context, List<DownloadData> downloadDataList, boolean isRestartDownload, int index) {
-        if (downloadDataList.size() > index) {
+        if (downloadDataList != null && downloadDataList.size() > index) {
             DebugLog.debug("DownloadDebug", "download");
             final DownloadData data = downloadDataList.get(index);
             downloadProjects(context, data.getProjectName(), data.getProjectDetailList(), data.getVersionCode(), isRestartDownload, 0, new DownloadCallback() {
