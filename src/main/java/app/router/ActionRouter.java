@@ -82,7 +82,11 @@ public abstract class ActionRouter {
         if (!success) {
             try {
                 defaultTarget = normalizeUrl(defaultTarget);
-                context.startActivity(getActionIntent(context, defaultTarget));
+                Intent fallback = getActionIntent(context, defaultTarget);
+                if (fallback != null) {
+                    fallback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(fallback);
                 success = true;
             } catch (Exception e) {
                 Log.e("ActionRouter", "start default target : " + defaultTarget + " failed, " + e.getMessage());
