@@ -55,7 +55,9 @@ public class SchemaRouter extends BaseSchemaRouter {
     @Override
     public Intent createIntent(String schema, Uri uri, Context context) {
         Intent intent = super.createIntent(schema, uri, context);
-        intent.putExtras(this.parseQueryParams(uri));
+        if (intent != null) {
+            intent.putExtras(this.parseQueryParams(uri));
+        }
         return intent;
     }
 
