@@ -45,6 +45,17 @@ public class LoginTest {
     }
 
     @Test
+    public void theCallingCodePickerShowsEachCountrysCallingCode() {
+        host();
+        ActivityLogin login = open(ActivityLogin.class);
+        tap(login, R.id.login_phone);
+        tap(login, R.id.area_code_hint);
+        ActivityPhoneCodeSearch areas = open(ActivityPhoneCodeSearch.class, shadowOf(login).getNextStartedActivity());
+        await("the calling codes", () -> text(areas.getWindow().getDecorView(), "India") != null);
+        assertEquals("+91", ((TextView) ((View) text(areas.getWindow().getDecorView(), "India").getParent()).findViewById(R.id.country_code)).getText().toString());
+    }
+
+    @Test
     public void aPhoneCodeSignsANewUserInAndOpensTheProfileGuide() {
         Application app = host();
         ActivityLogin login = askForCode("9876543210");
