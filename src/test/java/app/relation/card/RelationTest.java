@@ -70,6 +70,21 @@ public class RelationTest {
         await(() -> texts(layout(list)).contains("Declined") && !texts(list).contains("Accept"));
     }
 
+    /** A received invite in a relation message row is accepted through its dialog's confirm button. */
+    @Test
+    public void acceptingAReceivedInviteInAMessageRowBindsTheTwo() throws Exception {
+        String viola = signIn("viola");
+        Map<?, ?> orsino = login("orsino");
+        call((String) orsino.get("token"), "user/relation/bind?uid=" + viola + "&op=1");
+        Object message = ((java.util.List<?>) ((Map<?, ?>) call("relation/messages")).get("result")).get(0);
+        ActivityRelation page = open(ActivityRelation.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRelation.class));
+        RelationViewHolder row = new RelationViewHolder(android.view.LayoutInflater.from(page).inflate(R.layout.item_relation, null));
+        row.bindItem(null, new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(message), com.pelvefen.masti.model.relation.Relation.class), 1, 0);
+        row.itemView.findViewById(R.id.o00000O0).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Integer.valueOf(1).equals(backend.LocalBackend.get().relationBetween((String) orsino.get("uid"), viola)));
+    }
+
     /** The empty partner's place on the user's own page opens the followed users; the one picked is invited, and once they accept, their page shows the pair. */
     @Test
     public void anInviteFromTheUsersPageShowsThePairOnceAccepted() throws Exception {
