@@ -41,7 +41,7 @@ class PhoneAreaCard(area : PhoneArea, location: Int) : BaseCard() {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent?.context)
         }
-        val item = inflater?.inflate(R.layout.item_phone_area, null)
+        val item = inflater?.inflate(R.layout.item_phone_area, parent, false)
         return CountryItemViewHolder(item)
     }
 
