@@ -80,8 +80,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 SvgaLoader.loadSvgaFromUrl(holder.itemView.getContext(), item.gameIconUrl, new SvgaLoader.LoadListener() {
                     @Override
                     public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
-                        int pos = holder.getAdapterPosition();
-                        if (pos == RecyclerView.NO_POSITION || pos >= items.size() || items.get(pos) != item) {
+                        if (!isBoundTo(holder, item)) {
                             return;
                         }
                         holder.animView.setImageDrawable(new SVGADrawable(videoItem, dynamicItem));
@@ -99,6 +98,12 @@ public class GameListAdapter extends RecyclerView.Adapter {
             // event type 13.
             holder.itemView.setOnClickListener(v -> onGameClick(holder, item, v));
         }
+    }
+
+    /** Whether the holder still shows this item, so a late icon load may draw on it. */
+    private boolean isBoundTo(GameViewHolder holder, ItemGame item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == item;
     }
 
     private void onGameClick(GameViewHolder holder, ItemGame item, View v) {
@@ -226,8 +231,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
             SvgaLoader.loadSvgaFromUrl(holder.itemView.getContext(), item.gameIconUrl, new SvgaLoader.LoadListener() {
                 @Override
                 public void loadFinished(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
-                    int pos = holder.getAdapterPosition();
-                    if (pos == RecyclerView.NO_POSITION || pos >= items.size() || items.get(pos) != item) {
+                    if (!isBoundTo(holder, item)) {
                         return;
                     }
                     holder.animView.setImageDrawable(new SVGADrawable(videoItem, dynamicItem));

@@ -428,8 +428,6 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                             resourceDrawable.subscribe(d -> onBubbleDecoded(d), t -> onBubbleFailed(t));
-                        } else if ("NormalItem".equals(getMessageView(ChatMessageViewHolder.this).getTag())) {
-                            getMessageView(ChatMessageViewHolder.this).setBackgroundResource(app.resources2.ResourceIds.bubbleBackground);
                         }
                     }
 
