@@ -691,8 +691,9 @@ public class MicSeatBinder {
                         @Override
                         public void loadFailed() {
                             // Clearing the tag lets the next bind with this URL try again, instead
-                            // of being skipped as already loaded.
-                            viewHolder.svgaView.setTag(null);
+                            // of being skipped as already loaded; a later bind's tag stays.
+                            if (svgUrl.equals(viewHolder.svgaView.getTag()))
+                                viewHolder.svgaView.setTag(null);
                         }
 
                         @Override
