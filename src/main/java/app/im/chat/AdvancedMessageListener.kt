@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.custom.imsdk.v2.V2TIMAdvancedMsgListener
 import com.custom.imsdk.v2.V2TIMMessage
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.prilelor.im.model.base.ChatInfo
 import com.prilelor.im.model.base.CustomSound
 import com.prilelor.im.model.customElem.CustomData
@@ -51,17 +50,9 @@ class AdvancedMessageListener(
             }
 
             2 -> {
-                val gson = Gson()
                 // The custom element payload is required here. It is decoded as UTF-8 and parsed
                 // with Gson.
-                val customIMData = try {
-                    gson.fromJson(
-                        String(message?.customElem?.data!!),
-                        CustomIMData::class.java
-                    )
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val customIMData = parseCustomIMData(String(message?.customElem?.data!!))
                 // Type and data are taken only when the payload's ext contains this listener's
                 // non-empty ext.
                 if (!TextUtils.isEmpty(ext) && (customIMData?.ext != null && customIMData.ext!!.contains(ext))) {

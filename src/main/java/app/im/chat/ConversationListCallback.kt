@@ -4,10 +4,7 @@ import android.text.TextUtils
 import com.custom.imsdk.v2.V2TIMConversation
 import com.custom.imsdk.v2.V2TIMConversationResult
 import com.custom.imsdk.v2.V2TIMValueCallback
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.prilelor.im.model.base.ConversationInfo
-import com.prilelor.im.model.customElem.CustomIMData
 import app.callback.ImCallbacks
 import app.im.model.UpdateStatus
 
@@ -69,15 +66,7 @@ class ConversationListCallback(
             // fromUid and toUid are filled only when the payload's ext contains this callback's
             // non-empty ext. A missing custom type becomes 0.
             2 -> {
-                val gson = Gson()
-                val customIMData = try {
-                    gson.fromJson(
-                        conversation.lastMessage?.customElem?.data?.let { String(it) },
-                        CustomIMData::class.java
-                    )
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val customIMData = parseCustomIMData(conversation.lastMessage?.customElem?.data?.let { String(it) })
                 if (!TextUtils.isEmpty(ext) && (customIMData?.ext != null && customIMData.ext!!.contains(ext))) {
                     conversationInfo.messageType = customIMData?.customData?.type ?: 0
                     conversationInfo.messageData = customIMData

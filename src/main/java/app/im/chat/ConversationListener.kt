@@ -5,10 +5,7 @@ import app.callback.ImCallbacks
 import app.im.model.UpdateStatus
 import com.custom.imsdk.v2.V2TIMConversation
 import com.custom.imsdk.v2.V2TIMConversationListener
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.prilelor.im.model.base.ConversationInfo
-import com.prilelor.im.model.customElem.CustomIMData
 
 /**会话监听回调*/
 class ConversationListener(ext: String, conversationListener: ImCallbacks.MessageReceiver?) :V2TIMConversationListener(){
@@ -52,11 +49,7 @@ class ConversationListener(ext: String, conversationListener: ImCallbacks.Messag
         } else if (messageType != null && messageType == 2) {
             //自定义消息
             val imDataJson = String(conversation.lastMessage?.customElem?.data!!, Charsets.UTF_8)
-            val imData = try {
-                Gson().fromJson(imDataJson, CustomIMData::class.java)
-            } catch (e: JsonParseException) {
-                null
-            }
+            val imData = parseCustomIMData(imDataJson)
             // The payload is adopted only if extension is non-empty and ext contains it as a
             // substring. For example, extension "ab" matches ext "xab". Otherwise messageType,
             // messageData and the uids keep their defaults.

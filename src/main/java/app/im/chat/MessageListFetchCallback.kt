@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.custom.imsdk.v2.V2TIMMessage
 import com.custom.imsdk.v2.V2TIMValueCallback
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.prilelor.im.model.base.ChatInfo
 import com.prilelor.im.model.base.CustomSound
 import com.prilelor.im.model.customElem.CustomData
@@ -70,15 +69,10 @@ class MessageListFetchCallback(
                 chatInfo.messageText = message.textElem?.text
             }
             2 -> {
-                val gson = Gson()
                 // String(ByteArray) decodes as UTF-8. Gson returns null for null input, so a
                 // missing payload leaves customIMData null and the type unset.
                 val customData = message.customElem?.data?.let { String(it) }
-                val customIMData = try {
-                    gson.fromJson(customData, CustomIMData::class.java)
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val customIMData = parseCustomIMData(customData)
 
                 // The ext check is a substring match, so an empty ext never matches.
                 if (!TextUtils.isEmpty(ext) && (customIMData?.ext != null && customIMData.ext!!.contains(ext))) {
