@@ -10,6 +10,7 @@ import app.welcome.WelcomeAdapter
 import com.prilelor.livevoice.model.chat.ChatApiImpl
 import com.prilelor.livevoice.ui.activity.chat.ActivityWelcomeChatEdit
 import com.prilelor.livevoice.utils.DialogHelper
+import io.reactivex.disposables.Disposable
 
 class WelcomeChatView(
     context: Context,
@@ -20,7 +21,7 @@ class WelcomeChatView(
     LinearLayout(context) {
     private lateinit var binding: ProfileBinding
     private var adapter: WelcomeAdapter? = null
-    private var cancelWelcomeRequest: (() -> Unit)? = null
+    private var welcomeRequest: Disposable? = null
     private var welcomeLoaded = false
 
     /**
@@ -72,14 +73,14 @@ class WelcomeChatView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!welcomeLoaded && cancelWelcomeRequest == null) {
+        if (!welcomeLoaded && welcomeRequest == null) {
             requestWelcomeList()
         }
     }
 
     override fun onDetachedFromWindow() {
-        cancelWelcomeRequest?.invoke()
-        cancelWelcomeRequest = null
+        welcomeRequest?.dispose()
+        welcomeRequest = null
         super.onDetachedFromWindow()
     }
 
@@ -87,7 +88,7 @@ class WelcomeChatView(
         val welcomeList = ChatApiImpl.get().getRoomWelcomeList()
         // A null or empty list and a failed request all end in the empty state, so every completed
         // request leaves one of the two states shown.
-        val disposable = welcomeList.subscribe({ res ->
+        welcomeRequest = welcomeList.subscribe({ res ->
             welcomeLoaded = true
             if (res != null && res.size > 0) {
                 showListState()
@@ -100,7 +101,6 @@ class WelcomeChatView(
             throwable.printStackTrace()
             showEmptyState()
         }
-        cancelWelcomeRequest = { disposable.dispose() }
     }
 
     private fun showEmptyState() {

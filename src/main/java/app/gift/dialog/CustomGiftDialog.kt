@@ -22,6 +22,7 @@ import com.prilelor.livevoice.ui.fragment.customgift.FragmentCustomGiftRule
 import com.prilelor.livevoice.ui.fragment.customgift.FragmentCustomGiftUpload
 import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.ScreenMetrics
+import io.reactivex.disposables.Disposable
 
 class CustomGiftDialog : DialogFragment() {
 
@@ -31,7 +32,7 @@ class CustomGiftDialog : DialogFragment() {
 
     private lateinit var binding: TabPagerBinding
 
-    private var cancelGiftLoad: (() -> Unit)? = null
+    private var giftLoad: Disposable? = null
 
     private fun onGiftLoaded(data: CustomizedGift?) {
         // A null result is ignored. The casts rely on setupTabs() adding the rule page at index 0
@@ -120,9 +121,8 @@ class CustomGiftDialog : DialogFragment() {
 
         // Loading happens after the pages exist, because onGiftLoaded() indexes into them. Errors
         // are only printed and leave both tabs empty.
-        cancelGiftLoad?.invoke()
-        val giftLoad = GiftLoadApiImpl.get().myCustomizedGiftInfo.subscribe({onGiftLoaded(it)}, {onLoadError(it)})
-        cancelGiftLoad = { giftLoad.dispose() }
+        giftLoad?.dispose()
+        giftLoad = GiftLoadApiImpl.get().myCustomizedGiftInfo.subscribe({onGiftLoaded(it)}, {onLoadError(it)})
     }
 
     private fun onLoadError(t: Throwable?) {
@@ -165,8 +165,8 @@ class CustomGiftDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
-        cancelGiftLoad?.invoke()
-        cancelGiftLoad = null
+        giftLoad?.dispose()
+        giftLoad = null
         super.onDestroyView()
     }
 

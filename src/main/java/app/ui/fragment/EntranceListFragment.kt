@@ -15,6 +15,7 @@ import com.prilelor.livevoice.ui.base.BaseFragment
 
 import app.adapter.EntranceAdapter
 import app.ui.binding2.ListPanelBinding
+import io.reactivex.disposables.Disposable
 
 class EntranceListFragment : BaseFragment() {
     private lateinit var binding: ListPanelBinding
@@ -25,7 +26,7 @@ class EntranceListFragment : BaseFragment() {
 
     private val handler = Handler()
     private var showLoadingRunnable: Runnable? = null
-    private var cancelJumpList: (() -> Unit)? = null
+    private var jumpList: Disposable? = null
 
     init {
         // Posted 500 ms after a load starts, so quick responses never show the footer;
@@ -58,8 +59,8 @@ class EntranceListFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        cancelJumpList?.invoke()
-        cancelJumpList = null
+        jumpList?.dispose()
+        jumpList = null
         super.onDestroyView()
     }
 
@@ -90,12 +91,11 @@ class EntranceListFragment : BaseFragment() {
 
     fun loadJumpList(tabId: Int, tab: String) {
         showLoadingRunnable?.let { handler.postDelayed(it, 500) }
-        val subscription = GiftLoadApiImpl.get().getJumpList(tabId, tab).subscribe({
+        jumpList = GiftLoadApiImpl.get().getJumpList(tabId, tab).subscribe({
             this@EntranceListFragment.handleEntrances(it)
         }, {
             this@EntranceListFragment.handleError(it)
         })
-        cancelJumpList = { subscription.dispose() }
     }
 
     private fun handleEntrances(data: EntranceData?) {
