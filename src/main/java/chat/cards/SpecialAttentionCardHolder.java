@@ -163,7 +163,6 @@ public class SpecialAttentionCardHolder extends BaseCardItemViewHolder {
             }
         }
 
-        @Override
         public void setBitmap(Bitmap bm) {
             this.bitmap = bm;
         }
