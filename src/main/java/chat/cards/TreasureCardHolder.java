@@ -43,8 +43,8 @@ public class TreasureCardHolder extends BaseCardItemViewHolder {
 
     public void renderTreasure(BaseCardAdapter adapter, RmMessage message, int position, int listPosition, String... payloads) {
         try {
-            // Any exception, including a parse error, lands in the outer catch, and setText is
-            // skipped for this bind.
+            // Any exception, including a parse error, lands in the outer catch, and the text is
+            // cleared for this bind.
             final RmTreasureMessage treasure = RmTreasureMessage.parseFrom(message.getData());
 
             String name = treasure.getUser().getName();
@@ -90,6 +90,7 @@ public class TreasureCardHolder extends BaseCardItemViewHolder {
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
+            messageView.setText("");
         }
     }
 
