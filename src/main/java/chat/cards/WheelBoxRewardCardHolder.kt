@@ -60,8 +60,8 @@ class WheelBoxRewardCardHolder
         partition: Int,
         vararg labels: String?
     ) {
-        // Any failure while parsing or binding is swallowed, and the TextView keeps whatever it
-        // showed before.
+        // Any failure while parsing or binding is swallowed, and the TextView is cleared so it
+        // does not keep the previous message's text.
         try {
             val rewardMessageRef = ObjectRef<RmWheelBoxRewardMessage?>()
             rewardMessageRef.element = RmWheelBoxRewardMessage.parseFrom(rmMessage?.data)
@@ -114,6 +114,7 @@ class WheelBoxRewardCardHolder
                     LinkMovementMethod.getInstance()
             }
         } catch (e: Exception) {
+            itemView.findViewById<TextView?>(ResourceIds2.contentText)?.text = ""
         }
     }
 
