@@ -101,6 +101,7 @@ public class WheelWinHolder extends BaseCardItemViewHolder {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            messageText.setText("");
         }
     }
 
