@@ -27,6 +27,7 @@ import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
 import events.EventBus
+import io.reactivex.disposables.Disposable
 
 /** 剧院主弹窗：底部弹出，[TabPagerBinding.tabLayout] + [TabPagerBinding.viewPager] 展示各标签页 */
 class CinemaTabDialog : DialogFragment() {
@@ -36,6 +37,7 @@ class CinemaTabDialog : DialogFragment() {
     private var dialog: Dialog? = null
     private var showRequested = false
     private val fragments = ArrayList<CinemaWebFragment>()
+    private var tabRequest: Disposable? = null
 
     inner class TabSelectListener : TabLayout.OnTabSelectedListener {
         override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -103,7 +105,8 @@ class CinemaTabDialog : DialogFragment() {
         // Clearing fragments and tabs first keeps a repeated load from adding duplicates.
         fragments.clear()
         binding.tabLayout.removeAllTabs()
-        GameApiImpl.get().getCinemaHomeTab()
+        tabRequest?.dispose()
+        tabRequest = GameApiImpl.get().getCinemaHomeTab()
             .subscribe({ onTabsLoaded(context, it) }) { throwable -> logError(throwable) }
         binding.iconImage.setOnClickListener { onConfirmClick(it) }
     }
@@ -145,7 +148,7 @@ class CinemaTabDialog : DialogFragment() {
                     binding.tabLayout.addTab(newTab)
                     fragments.add(CinemaWebFragment.newInstance(tab.url))
                 }
-                binding.viewPager.offscreenPageLimit = binding.tabLayout.childCount
+                binding.viewPager.offscreenPageLimit = fragments.size
                 binding.viewPager.adapter = TabPagerAdapter(childFragmentManager)
                 binding.viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
                 binding.tabLayout.addOnTabSelectedListener(TabSelectListener())
@@ -182,6 +185,8 @@ class CinemaTabDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        tabRequest?.dispose()
+        tabRequest = null
         super.onDestroyView()
     }
 
