@@ -85,7 +85,11 @@ public class Base64InputStream extends InputStream {
     if (base64Chars[3] == Base64Constants.pad) {
       decodedLen--;
 
-      if (in.read() != -1) {
+      int trailing;
+      do {
+        trailing = in.read();
+      } while (trailing == '\r' || trailing == '\n');
+      if (trailing != -1) {
         throw new IOException("Bad base64 stream");
       }
       endOfStream = true;
