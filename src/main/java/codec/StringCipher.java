@@ -54,7 +54,7 @@ public abstract class StringCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
 
