@@ -152,6 +152,7 @@ public abstract class Api {
                 return response.body().string();
             } else {
                 LogUtils2.debug("response status code " + responseCode + ": " + httpUrl);
+                response.close();
             }
 
             return null;
@@ -196,6 +197,7 @@ public abstract class Api {
                 return response.body().string();
             } else {
                 LogUtils2.debug("response status code " + responseCode + ": " + httpUrl);
+                response.close();
             }
 
             return null;
