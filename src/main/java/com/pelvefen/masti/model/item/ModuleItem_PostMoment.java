@@ -74,9 +74,10 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
             Image image = images.get(i);
             if (!image.path.contains("moment_draft")) {
                 String fileName = UUID.randomUUID().toString();
+                File bgFile = new File(file, fileName);
+                FileOutputStream fos = null;
                 try {
-                    File bgFile = new File(file, fileName);
-                    FileOutputStream fos = new FileOutputStream(bgFile);
+                    fos = new FileOutputStream(bgFile);
                     // The short side is capped at 1080 and the area at 10,000,000 pixels. Example:
                     // 3000x4000 gives scale 0.36, so 1080x1440 (1,555,200 px), and the area step
                     // is skipped. 1000x20000 skips the first step, then scale sqrt(0.5) ≈ 0.707
@@ -128,6 +129,13 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
                     image.path = bgFile.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    bgFile.delete();
                 }
             }
         }
@@ -201,7 +209,7 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
 
     @Override
     public void onOperateProgress(IModuleItem.IWhichOperate which, float progress) {
-        if (which.operate().equals("OperatePostMedia")) {
+        if (which.operate().equals("OperatePostMoment")) {
             WhichOperate_PostMomentOSS o = ((WhichOperate_PostMomentOSS) which);
             float finalProgress = o.flowProgressWeight + ((1 - o.flowProgressWeight) * progress);
             notifyItemProgress(which, finalProgress, null);
@@ -451,9 +459,10 @@ public class ModuleItem_PostMoment extends ModuleItemBase {
                             if (success) {
                                 onOperateSuccess(WhichOperate_PostMomentOSS.this, null, "");
                             } else {
-                                // This path reports the error without calling onPostingEnd, so
-                                // mIsPosting stays set and only retry can start the operate again.
+                                // This path reports the error and ends the posting, so
+                                // operate_postMoment with the same uploadId or retry can start it again.
                                 notifyItemError(WhichOperate_PostMomentOSS.this, 0, message, null);
+                                onPostingEnd(WhichOperate_PostMomentOSS.this, false, message);
                             }
                         }
                     }, new Consumer<Throwable>() {
