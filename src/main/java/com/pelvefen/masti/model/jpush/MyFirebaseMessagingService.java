@@ -672,7 +672,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
-
+                                                    throwable.printStackTrace();
                                                 }
                                             });
 
