@@ -15,4 +15,8 @@ class PhoneAreaData {
         val person = obj as PhoneAreaData
         return countryName.equals(person.countryName, true)
     }
+
+    override fun hashCode(): Int {
+        return countryName?.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code } ?: 0
+    }
 }
