@@ -54,11 +54,11 @@ public class AccelerateApi {
             public ObservableSource<? extends ChooseClassifyDataList> apply(ChooseClassifyDataList chooseClassifyDataList) throws Exception {
                 return Observable.just(chooseClassifyDataList);
             }
-        }).onErrorReturn(new Function<Throwable, ChooseClassifyDataList>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ChooseClassifyDataList>>() {
             @Override
-            public ChooseClassifyDataList apply(Throwable throwable) throws Exception {
+            public ObservableSource<? extends ChooseClassifyDataList> apply(Throwable throwable) throws Exception {
                 AppUtils.LogUtils2.log("GetChooseDataList Throwable : " + throwable);
-                return null;
+                return Observable.empty();
             }
         });
     }
