@@ -31,7 +31,7 @@ class AuthCenterApiImpl {
      */
     fun getAuthInfo(): Observable<AuthData?> {
         return mHttpService?.getAuthInfo()?.flatMap { authDataBasicResponse ->
-            Observable.just<AuthData?>(authDataBasicResponse.data)
+            authDataBasicResponse.data?.let { Observable.just<AuthData?>(it) } ?: Observable.empty<AuthData?>()
         }!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
