@@ -42,9 +42,9 @@ public class CanReceiveApiImpl {
                 .flatMap(new Function<Gson_Result<CanChatResult>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Gson_Result<CanChatResult> result) throws Exception {
-                        if (result != null)
+                        if (result != null && result.data != null)
                             return Observable.just(result.data.getBlockStatus() == 0);
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .subscribeOn(Schedulers.io())
