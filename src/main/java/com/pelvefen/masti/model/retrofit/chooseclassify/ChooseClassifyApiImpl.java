@@ -56,7 +56,7 @@ public class ChooseClassifyApiImpl {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
                         AppUtils.LogUtils2.log(throwable.getMessage());
-                        return null;
+                        return "";
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<SearchTag>>() {
@@ -65,7 +65,7 @@ public class ChooseClassifyApiImpl {
                         if (!TextUtils.isEmpty(hashedTxt)) {
                             return mHttpService.getSearchDataList(languageType, searchKey, pageId, time, hashedTxt, from);
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .flatMap(new Function<SearchTag, ObservableSource<SearchTagDataList>>() {
@@ -76,11 +76,11 @@ public class ChooseClassifyApiImpl {
                                 SearchTagDataList.class));
                     }
                 })
-                .onErrorReturn(new Function<Throwable, SearchTagDataList>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<SearchTagDataList>>() {
                     @Override
-                    public SearchTagDataList apply(Throwable throwable) throws Exception {
+                    public ObservableSource<SearchTagDataList> apply(Throwable throwable) throws Exception {
                         AppUtils.LogUtils2.log("GetSearchDataList Throwable : " + throwable);
-                        return null;
+                        return Observable.empty();
                     }
                 });
     }
