@@ -124,7 +124,9 @@ public class VideoUploadApiImpl {
 
                         @Override
                         public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
-                            mHttpService.resultNotice(postId, deviceId, 1, "").subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
+                            int status = response.isSuccessful() ? 1 : 2;
+                            String msg = response.isSuccessful() ? "" : String.valueOf(response.code());
+                            mHttpService.resultNotice(postId, deviceId, status, msg).subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
                                 @Override
                                 public void accept(VideoUploadResult videoUploadResult) throws Exception {
 
@@ -135,6 +137,18 @@ public class VideoUploadApiImpl {
                                     throwable.printStackTrace();
                                 }
                             });
+                        }
+                    });
+                } else {
+                    mHttpService.resultNotice(postId, deviceId, 2, "video file missing or empty").subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
+                        @Override
+                        public void accept(VideoUploadResult videoUploadResult) throws Exception {
+
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                         }
                     });
                 }
