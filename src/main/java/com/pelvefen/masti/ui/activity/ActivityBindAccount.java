@@ -148,13 +148,13 @@ public class ActivityBindAccount extends BaseFragmentActivity implements View.On
     }
 
                 /**
-                 * The dialog is hidden rather than dismissed, so showProgressDialog can show the
-                 * same instance again.
+                 * The dialog is dismissed, and showProgressDialog can show the same instance
+                 * again.
                  */
                 private void hideProgressDialog() {
         Dialog dialog = progressDialog;
         if (dialog != null && dialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -276,7 +276,13 @@ public class ActivityBindAccount extends BaseFragmentActivity implements View.On
     private void bindThirdParty( int thirdPlatformId, String id, String accessToken, String accessSecret) {
         showProgressDialog();
         addDisposable(InvitedJoinPlanApi.getBindThird(thirdPlatformId, id, accessToken, accessSecret)
-                .subscribe(result -> onBindResult(result), e -> logError(e)));
+                .subscribe(result -> onBindResult(result), e -> {
+                    logError(e);
+                    hideProgressDialog();
+                    if (!isFinishing()) {
+                        ToastUtils.showShortToast(getApplicationContext(), e.getMessage());
+                    }
+                }));
     }
 
                 private void updatePhoneView(String phone) {
