@@ -161,6 +161,7 @@ public class ActivityBindPhoneVerifyCode extends BaseActivity implements View.On
 
         // Runs on every onCreate, so a recreated activity requests another code.
         requestSendCode();
+        handler.post(countdownRunnable);
     }
 
     /**
@@ -232,10 +233,16 @@ public class ActivityBindPhoneVerifyCode extends BaseActivity implements View.On
     private void requestVerify() {
         if (bizType == -1) {
             InvitedJoinPlanApi.postBindSms(countryCode, phoneNumber, codeEditText.getText().toString(), bindBizType)
-                    .subscribe(this::handleBindResult, ActivityBindPhoneVerifyCode::onBindSmsError);
+                    .subscribe(this::handleBindResult, throwable -> {
+                        onBindSmsError(throwable);
+                        handleVerifyError(throwable);
+                    });
         } else {
             InvitedJoinPlanApi.postValidateCodeCheck(bizType, codeEditText.getText().toString()
-                    , phoneNumber).subscribe(this::handleValidateResult, ActivityBindPhoneVerifyCode::onValidateCodeError);
+                    , phoneNumber).subscribe(this::handleValidateResult, throwable -> {
+                        onValidateCodeError(throwable);
+                        handleVerifyError(throwable);
+                    });
         }
     }
 
@@ -259,7 +266,17 @@ public class ActivityBindPhoneVerifyCode extends BaseActivity implements View.On
 
     private void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
+        }
+    }
+
+    private void handleVerifyError(Throwable throwable) {
+        if (isFinishing()) {
+            return;
+        }
+        dismissProgressDialog();
+        if (!MimeUtils.isBlank(throwable.getMessage())) {
+            ToastUtils.showToast(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG);
         }
     }
 

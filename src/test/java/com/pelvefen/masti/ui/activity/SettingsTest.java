@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -104,6 +107,22 @@ public class SettingsTest {
         ((EditText) code.findViewById(R.id.et_verify_code)).setText(backend.LocalBackend.get().lastBindCode("91-" + phone));
         tap(code, R.id.tv_next);
         await("the binding", code::isFinishing);
+    }
+
+    /** The code screen's resend comes back once its minute's countdown has run, and texts a new code. */
+    @Test
+    public void theCodeScreensResendTextsANewCodeOnceItsCountdownHasRun() {
+        Application app = host();
+        signIn("9000000125");
+        ActivityBindPhone first = open(ActivityBindPhone.class, new Intent(app, ActivityBindPhone.class));
+        ActivityBindPhoneVerifyCode.startForResult(first, "9811100125", "91", -1, 110, null);
+        ActivityBindPhoneVerifyCode code = open(ActivityBindPhoneVerifyCode.class, shadowOf(first).getNextStartedActivity());
+        await("the SMS", () -> backend.LocalBackend.get().lastBindCode("91-9811100125") != null);
+        String sent = backend.LocalBackend.get().lastBindCode("91-9811100125");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        tap(code, R.id.tv_resend);
+        // Each text keeps a code of its own, even when its digits repeat the last one's.
+        await("the second SMS", () -> backend.LocalBackend.get().lastBindCode("91-9811100125") != sent);
     }
 
     @Test
