@@ -68,7 +68,8 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBlockChanged(ItemUserInfo itemUserInfo) {
-        // selectedUser keeps the last tapped user; the update response is applied to that one.
+        // selectedUser is set to the tapped user; each update response is applied to the user it
+        // was sent for.
         selectedUser = itemUserInfo;
         // The flag sent reflects the state before the change: "1" when currently blocked, else
         // "2". The local flag flips only after the server answers "true".
@@ -110,7 +111,11 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
     }
 
     private void requestBlockUpdate(String uid, String block) {
-        UserApi.getBlockUpdate(uid, block).subscribe(this::handleBlockUpdateResult, ActivityBlockList::onBlockUpdateError);
+        ItemUserInfo user = selectedUser;
+        UserApi.getBlockUpdate(uid, block).subscribe(result -> {
+            selectedUser = user;
+            handleBlockUpdateResult(result);
+        }, ActivityBlockList::onBlockUpdateError);
     }
 
     private void handleBlockListResult(Gson_Result result) {
@@ -139,6 +144,9 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
      * Stops both spinners on failure so the list does not stay stuck loading.
      */
     private void onBlockListError(Throwable throwable) {
+        if (pageNumber > 1) {
+            pageNumber -= 1;
+        }
         listView.refreshComplete();
         refreshableList.onLoadComplete();
         throwable.printStackTrace();
