@@ -17,6 +17,7 @@ import com.pelvefen.masti.model.item.UserDeleteAsset
 import com.pelvefen.masti.model.retrofit.LoginApi
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.StatusBarUtils
+import io.reactivex.disposables.Disposable
 
 /**
  * Shows what the account still holds and asks for a second confirmation before the account is
@@ -24,6 +25,7 @@ import com.prilelor.livevoice.utils.StatusBarUtils
  */
 class ActivityDeleteAccountConfirm : Activity() {
     private lateinit var binding: ItemProfileBinding
+    private var assetRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +37,7 @@ class ActivityDeleteAccountConfirm : Activity() {
 
         // The asset fields are filled only from a successful reply. A failed request is only
         // logged.
-        LoginApi.getDeleteAsset().subscribe({ result ->
+        assetRequest = LoginApi.getDeleteAsset().subscribe({ result ->
             showDeleteAssetData(result as Gson_Result<*>)
         }) { error -> logDeleteAssetError(error) }
 
@@ -48,6 +50,11 @@ class ActivityDeleteAccountConfirm : Activity() {
         )
         binding.titleText.setOnClickListener { onCloseClick(it) }
         binding.scoreText.setOnClickListener { onDeleteButtonClick(it) }
+    }
+
+    override fun onDestroy() {
+        assetRequest?.dispose()
+        super.onDestroy()
     }
 
     private fun finishOnClick(view: View) {
