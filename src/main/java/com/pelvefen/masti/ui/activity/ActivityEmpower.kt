@@ -12,12 +12,14 @@ import com.prilelor.base.AppBase
 import com.prilelor.livevoice.model.common.CommonLiveApiImpl
 import com.prilelor.livevoice.model.empower.Empower
 import com.prilelor.livevoice.utils.ImageLoader
+import io.reactivex.disposables.Disposable
 
 /**
  * Shows the empowered user's avatar, name and ID, with a withdraw action and a close button.
  */
 class ActivityEmpower : Activity() {
     private lateinit var binding: UserCardBinding
+    private var empowerRequest: Disposable? = null
 
     private fun onCloseClick(view: View) {
         finish()
@@ -29,7 +31,7 @@ class ActivityEmpower : Activity() {
         // Until data loads, close only finishes. A successful load replaces this listener with one
         // that opens the main page.
         binding.header.input.setOnClickListener { onCloseClick(it) }
-        CommonLiveApiImpl.getEmpowerData().subscribe({ result ->
+        empowerRequest = CommonLiveApiImpl.getEmpowerData().subscribe({ result ->
             if (result != null && result.isOk && result.data != null) {
                 val data = result.data as Empower
                 ImageLoader.loadUrlKeyed(this@ActivityEmpower, data.getAvatar(), binding.avatar)
@@ -67,6 +69,8 @@ class ActivityEmpower : Activity() {
     }
 
     override fun onDestroy() {
+        empowerRequest?.dispose()
+        empowerRequest = null
         super.onDestroy()
     }
 
