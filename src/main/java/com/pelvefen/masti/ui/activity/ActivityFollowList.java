@@ -72,6 +72,7 @@ public class ActivityFollowList extends BaseActivity implements View.OnClickList
     }
 
     private void handleFollowingError(Throwable err) {
+        if (page > 1) page -= 1;
         stopRefreshing();
         err.printStackTrace();
     }
@@ -86,6 +87,7 @@ public class ActivityFollowList extends BaseActivity implements View.OnClickList
     }
 
     private void handleFollowerError(Throwable err) {
+        if (page > 1) page -= 1;
         stopRefreshing();
         err.printStackTrace();
     }
