@@ -112,10 +112,12 @@ public class ActivityFriendsRecommend extends BaseActivity implements View.OnCli
                         }
                     }
 
-                    // Errors are ignored. onComplete does not follow an error, so the loading view
-                    // stays visible.
+                    // onComplete does not follow an error, so the loading view is hidden here.
                     @Override
-                    public void onError(Throwable t) {}
+                    public void onError(Throwable t) {
+                        if (isFinishing()) return;
+                        findViewById(R.id.loading_view).setVisibility(View.GONE);
+                    }
 
                     @Override
                     public void onComplete() {
