@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -30,8 +31,8 @@ import events.EventHandler
 class ActivityInvite : BaseFragmentActivity(), EventHandler {
   private lateinit var binding: TabPagerBinding
   /**
-   * Page fragments keyed by page index as a string ("0", "1"). Only getItem fills this map, so
-   * every entry is a FollowListFragment.
+   * Page fragments keyed by page index as a string ("0", "1"). Only the pager adapter fills this
+   * map, so every entry is a FollowListFragment.
    */
   private val fragments = HashMap<String, Fragment>()
   private val shareTypeKey = "share_type"
@@ -93,13 +94,19 @@ class ActivityInvite : BaseFragmentActivity(), EventHandler {
       override fun getCount(): Int {
         return 2
       }
+
+      override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val obj = super.instantiateItem(container, position)
+        if (obj is Fragment) fragments[position.toString()] = obj
+        return obj
+      }
     }
     binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
       override fun onPageScrolled(i: Int, v: Float, i1: Int) {
       }
 
       override fun onPageSelected(i: Int) {
-        // This is null until getItem has created that page; then onPageShown is skipped.
+        // This is null until the adapter has instantiated that page; then onPageShown is skipped.
         val fragment = fragments[i.toString()] as FollowListFragment?
         if (fragment != null) fragment.refreshList()
       }
