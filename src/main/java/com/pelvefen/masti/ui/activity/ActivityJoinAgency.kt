@@ -89,9 +89,9 @@ class ActivityJoinAgency : BaseActivity() {
       val agent = binding.input.text.toString()
       val call: Observable<BasicResponse<Any?>> =
         (AuthCenterApiImpl.Companion.get()).requestJoinAgency(agent)
-      call.subscribe(
+      addDisposable(call.subscribe(
         { response: BasicResponse<*> -> this.onJoinResponse(response) },
-        { throwable: Throwable -> this.onJoinError(throwable) })
+        { throwable: Throwable -> this.onJoinError(throwable) }))
     }
   }
 
