@@ -681,9 +681,13 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
                 String hw = data.getQueryParameter("heighDivideWidth");
                 String postId = data.getQueryParameter("postId");
                 if (!MimeUtils.isBlank(hw) && !MimeUtils.isBlank(postId)) {
-                    intentToVertical.putExtra("heighDivideWidth", Float.valueOf(hw).floatValue());
-                    intentToVertical.putExtra("postId", postId);
-                    startActivity(intentToVertical);
+                    try {
+                        intentToVertical.putExtra("heighDivideWidth", Float.valueOf(hw).floatValue());
+                        intentToVertical.putExtra("postId", postId);
+                        startActivity(intentToVertical);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if ("/FragmentActivityRoomList".equals(path)) {
                 scheduleShowPopRecharge(false);
@@ -1021,7 +1025,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
     }
 
     private static void logMainPageError(Throwable e) {
-        GeneralPreference.setMainPageSchema(null);
+        e.printStackTrace();
     }
 
     private void initLoginState() {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -64,6 +65,17 @@ public class MainPageTest {
         ((EditText) search.findViewById(R.id.search_input)).setText("star");
         tap(search, R.id.search_button);
         await("the user found", () -> text(search.getWindow().getDecorView(), name) != null);
+    }
+
+    /** A link from outside to a moment whose height/width ratio is no number still opens the main page. */
+    @Test
+    public void aMomentLinkWhoseRatioIsNoNumberStillOpensTheMainPage() {
+        Application app = host();
+        signIn("9000000003");
+        String name = UserManager.getInstance(app).getUserNickname();
+        Intent link = new Intent(app, ActivityMainPage.class).setData(Uri.parse("exampleapp://open/ViewPagerVerticalActivity?heighDivideWidth=tall&postId=7"));
+        ActivityMainPage main = open(ActivityMainPage.class, link);
+        await("the user's name", () -> text(main.getWindow().getDecorView(), name) != null);
     }
 
     /** The wallet's withdrawal to rupees opens the web page by its action, which loads the activity home on the app's host. */
