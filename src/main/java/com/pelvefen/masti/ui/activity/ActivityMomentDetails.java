@@ -198,7 +198,7 @@ public class ActivityMomentDetails extends BaseActivity implements View.OnClickL
                 // For type 5, rl_cover gets this listener only in the single-image case.
                 if (post.type == 5) {
                     reportAiData(getApplicationContext(), post, 16);
-                    ActivityBigImageList.start(this, post.momentVO.momentResourceVOList, String.valueOf(post.apiPostUser.funid), 0);
+                    ActivityBigImageList.start(this, post.momentVO.momentResourceVOList, post.apiPostUser == null ? "" : String.valueOf(post.apiPostUser.funid), 0);
                 } else {
                     openPagerActivity(this, false);
                 }
@@ -296,7 +296,7 @@ public class ActivityMomentDetails extends BaseActivity implements View.OnClickL
                 MomentImageAdapter adapter = new MomentImageAdapter(-1, post);
                 rvImages.setAdapter(adapter);
                 rvImages.addItemDecoration(new MomentListAdapter.GridSpacingItemDecoration(ScreenMetrics.dpToPx(2f)));
-                adapter.setImages(post.momentVO.momentResourceVOList, String.valueOf(post.apiPostUser.funid));
+                adapter.setImages(post.momentVO.momentResourceVOList, post.apiPostUser == null ? "" : String.valueOf(post.apiPostUser.funid));
             } else {
                 rvImages.setVisibility(View.GONE);
                 if (!CollectionUtils.isEmpty(post.momentVO.momentResourceVOList)) {
@@ -533,7 +533,7 @@ public class ActivityMomentDetails extends BaseActivity implements View.OnClickL
                 .show();
 
         TextView tvAction = view.findViewById(R.id.tv_action);
-        boolean isMine = UserManager.getInstance(activity).getIsLogin() && UserManager.getInstance(activity).getUserId().equals(post.apiPostUser.uid);
+        boolean isMine = post.apiPostUser != null && UserManager.getInstance(activity).getIsLogin() && UserManager.getInstance(activity).getUserId().equals(post.apiPostUser.uid);
         tvAction.setText(activity.getString(isMine ? ResourceIds3.delete : ResourceIds3.report));
         tvAction.setOnClickListener(v -> {
             if (isMine) {
