@@ -82,6 +82,8 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
     private View postButton;
     /** Posts the moment (its images to object storage, then the post); made on the main thread, whose looper it reports on. */
     private ModuleItem_PostMoment postItem;
+    /** Set on the main thread while a post is being prepared, so a second tap does not post again. */
+    private boolean posting;
 
     private void handleSingleImageEvent(Object args) {
         RequestPayload payload = (RequestPayload) args;
@@ -109,6 +111,11 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
         if (!requireLogin(from)) {
             return;
         }
+        if (posting) {
+            return;
+        }
+        posting = true;
+        final List<Image> snapshot = new ArrayList<>(images);
 
         // Bounds are read from image files, so this work runs on an io thread and not on the main
         // thread.
@@ -117,8 +124,8 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
             public void run() {
                 List<ObjectInfo> imageObjectList = new ArrayList<>();
                 List<String> imageSuffix = new ArrayList<>();
-                if (!images.isEmpty()) {
-                    for (Image image : images) {
+                if (!snapshot.isEmpty()) {
+                    for (Image image : snapshot) {
                         ObjectInfo objectInfo = new ObjectInfo();
                         objectInfo.source = image.source;
 
@@ -138,9 +145,10 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
                         } else {
                             // 提示错误
                             ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.image_invalid));
-                            // Processing stops at the first image that cannot be decoded. Images
-                            // already checked stay in imageObjectList.
-                            break;
+                            // Processing stops at the first image that cannot be decoded, and
+                            // nothing is posted.
+                            runOnUiThread(() -> posting = false);
+                            return;
                         }
                     }
 
@@ -148,7 +156,7 @@ public class ActivityMomentEditor extends BaseActivity implements EventHandler {
                 }
 
                 List<Image> list = new ArrayList<>();
-                list.addAll(images);
+                list.addAll(snapshot);
                 postItem.operate_postMoment(list, null, TextUtils.join(",", imageSuffix), imageObjectList, tagName, categoryId, tagId, contentText, location, "1");
                 runOnUiThread(ActivityMomentEditor.this::finish);
             }
