@@ -504,9 +504,12 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
                 }
             }
             // This check runs after any removal above, so a selected image can still be deselected
-            // at the limit. When the extra is absent (default 0) or is -2, the list size is always
-            // at least the limit, so every call returns here.
-            if(DraftStore.getInstance().getPendingDrafts().size() >= getIntent().getIntExtra("EXTRA_MAX_IMAGE_SIZE",0)){
+            // at the limit. When the extra is absent or is -2, the limit is the editor's 9 images.
+            int maxImageSize = getIntent().getIntExtra("EXTRA_MAX_IMAGE_SIZE",0);
+            if(maxImageSize <= 0){
+                maxImageSize = 9;
+            }
+            if(DraftStore.getInstance().getPendingDrafts().size() >= maxImageSize){
                 ToastUtils.showShortToastRes(this, ResourceIds3.image_limit_reached);
                 return;
             }
