@@ -70,6 +70,9 @@ public class ActivityOfficialMessage extends BaseActivity implements SwipeRefres
                 return;
             }
 
+            if (page > 1) {
+                page--;
+            }
             recyclerView.finishLoadMore(true);
         });
     }
