@@ -67,6 +67,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -360,10 +362,13 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
         // source size, so inSampleSize does not halve it.
         bmpFactoryOptions.inJustDecodeBounds = true;
         bmpFactoryOptions.inSampleSize = 2;
-        try {
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
-        } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+        } catch (IOException e) {
+            e.printStackTrace();
+            hideProgressDialog();
+            ToastUtils.showShortToast(getApplicationContext(), getString(R.string.o0OOO0o0));
+            return;
         }
         param.setWidth(String.valueOf(bmpFactoryOptions.outWidth));
         param.setHeight(String.valueOf(bmpFactoryOptions.outHeight));
@@ -654,9 +659,9 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = 1;
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri), null, options);
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(photoUri)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // Rejects either side above 1080. Example: 1080x1080 passes, 1080x1920 fails.
@@ -739,6 +744,8 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                 } else {
                     o.onError(new Throwable("File not exist"));
                 }
+            } else {
+                o.onError(new Throwable("Upload failed"));
             }
         } catch (Exception e) {
             o.onError(e);
@@ -781,6 +788,8 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
             if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();
             }
+        } else {
+            hideProgressDialog();
         }
     }
 
