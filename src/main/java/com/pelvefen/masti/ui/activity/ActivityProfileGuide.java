@@ -347,6 +347,7 @@ public class ActivityProfileGuide extends BaseActivity implements View.OnClickLi
                                     ActivityMainPage.pendingDeepLinkUrl = null;
                                 }
                             }
+                            dismissProgress();
                             exit();
                         } else if (result.code != 200 && !MimeUtils.isBlank(result.message)) {
                             ToastUtils.showShortToast(getApplicationContext(), result.message);
