@@ -224,6 +224,10 @@ class ActivitySetPassword : BaseActivity(), View.OnClickListener {
                             }
                         }) { throwable: Throwable ->
                             throwable.printStackTrace()
+                            ToastUtils.showLong(
+                                this@ActivitySetPassword.applicationContext,
+                                throwable.message ?: throwable.toString()
+                            )
                         }
                     } else {
                         binding.labelText.visibility = View.VISIBLE
