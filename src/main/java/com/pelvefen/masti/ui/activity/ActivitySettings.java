@@ -99,6 +99,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
         webView.clearHistory();
         webView.clearFormData();
         webView.clearSslPreferences();
+        webView.destroy();
         WebStorage.getInstance().deleteAllData();
     }
 
