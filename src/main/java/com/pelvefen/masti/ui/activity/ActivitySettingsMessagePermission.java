@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
@@ -71,7 +72,8 @@ public class ActivitySettingsMessagePermission extends BaseActivity implements V
 
     private void savePermission() {
         // Sends 1 when the restrict option is chosen, 0 otherwise
-        ConfigApiImpl.get().updateConfig(UserManager.getInstance(getApplicationContext()).getToken(), allowRadio.isChecked() ? 0 : 1).subscribe(new Observer<Gson_Result<String>>() {
+        final boolean allow = allowRadio.isChecked();
+        ConfigApiImpl.get().updateConfig(UserManager.getInstance(getApplicationContext()).getToken(), allow ? 0 : 1).subscribe(new Observer<Gson_Result<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -79,14 +81,15 @@ public class ActivitySettingsMessagePermission extends BaseActivity implements V
 
             @Override
             public void onNext(Gson_Result<String> result) {
-                // The cache is written only after the server replies, using the radio state at
-                // that moment.
-                SharedPrefs.setSettingsMessageConfig(getApplicationContext(), allowRadio.isChecked() ? "0" : "1");
+                // The cache is written only after the server replies, using the choice that was
+                // sent.
+                SharedPrefs.setSettingsMessageConfig(getApplicationContext(), allow ? "0" : "1");
+                finish();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getApplicationContext(), e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -103,7 +106,6 @@ public class ActivitySettingsMessagePermission extends BaseActivity implements V
             finish();
         } else if (id == R.id.save) {
             savePermission();
-            finish();
         }
     }
 
