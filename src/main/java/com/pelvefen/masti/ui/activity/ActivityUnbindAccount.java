@@ -75,7 +75,8 @@ public class ActivityUnbindAccount extends BaseActivity {
                 if (validateToken == null) {
                     ActivityBindPhoneVerifyCode.start(this, phone, countryCode, 2, 102);
                 } else {
-                    showConfirmDialog(9, getString(ResourceIds3.unbind_confirm), validateToken);
+                    showConfirmDialog(9, String.format(getString(ResourceIds3.unbind_confirm),
+                            type == 1 ? "Facebook" : type == 2 ? "Google" : type == 5 ? "Twitter" : ""), validateToken);
                 }
             }
         }
