@@ -214,7 +214,20 @@ public class ActivityUserPage extends BaseFragmentActivity implements View.OnCli
         addDisposable(UserApi.getUserInfoByUid(userId, fromSource)
                 .subscribe(this::onUserInfoLoaded, error -> {
                     error.printStackTrace();
+                    showLoadRetry();
                 }));
+    }
+
+    private void showLoadRetry() {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(getString(StringResources.network_error_text))
+                .setCancelable(false)
+                .setPositiveButton(getString(StringResources.ok), (dialog, which) -> loadUserInfo())
+                .setNegativeButton(getString(StringResources.cancel), (dialog, which) -> finish())
+                .show();
     }
 
     private void onUserInfoLoaded(Gson_Result userInfoGsonResult) {
