@@ -341,6 +341,9 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
      * error are ignored.
      */
     private void reportLoadTime() {
+        if (startTime == 0) {
+            return;
+        }
         long endTime = firstLoadTime > 0 ? firstLoadTime : System.currentTimeMillis();
         // 1 when the page finished loading, 2 when it was left before that
         int days = firstLoadTime > 0 ? 1 : 2;
@@ -450,13 +453,13 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
                 closePage();
             }
         } else {
-            // rootReached is never cleared. Once it is set, back always steps through history
-            // instead of closing.
+            // rootReached is never cleared. Once it is set and the home URL is known, back always
+            // steps through history instead of closing.
             rootReached = true;
         }
 
 
-        if (webView.canGoBack() || rootReached) {
+        if (webView.canGoBack() || (rootReached && homeUrl != null)) {
             webView.goBack();
             // If going back empties the history, the home URL is reloaded so the user does not end
             // on a blank view.
