@@ -170,15 +170,6 @@ public class LaunchActivity extends Activity {
                 SharedPrefs.setSelectAppLanguage(getApplicationContext(), language);
                 SharedPrefs.setSelectLanguage(getApplicationContext(), language);
             }
-            if (GeneralPreference.isAbTestEnabled(16) && !MimeUtils.isBlank(MainUtils.cnUserMessage)) {
-                DialogInterface.OnClickListener positiveClick = new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        finish();
-                    }
-                };
-                DialogHelper.showMultiButtonDialog(this, null, MainUtils.cnUserMessage, getString(ResourceIds3.dialog_confirm), null, positiveClick, false);
-            }
         } else if (MimeUtils.isBlank(SharedPrefs.getSelectAppLanguage(getApplicationContext(), null))) {
             String language2 = getLanguageCode();
             if (!MimeUtils.isBlank(language2)) {
@@ -420,7 +411,7 @@ public class LaunchActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     UsageApiImpl.get().report(getApplicationContext(), "event_splash_exception_error", "splash_show_" + e.getMessage());
-                    goToNextScreen();
+                    showSplash = false;
                 }
             }
         }
@@ -449,7 +440,6 @@ public class LaunchActivity extends Activity {
         getWindow().setFlags(1024, 1024);
         Intent launchIntent = getIntent();
         if (!isTaskRoot() && launchIntent != null && (launchIntent.getFlags() & 4194304) != 0) {
-            goToNextScreen();
             finish();
             return;
         }
