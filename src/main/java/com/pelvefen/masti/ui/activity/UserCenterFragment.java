@@ -298,7 +298,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
      * unchanged.
      */
     private void handleUserInfo(Gson_Result result) {
-        if(result.isOk() && result.data != null && rootView != null) {
+        if(result.isOk() && result.data != null && rootView != null && isAdded()) {
             bindPhone = ((ResultGetUserInfo)result.data).bindPhone;
             updateUserInfo(((ResultGetUserInfo)result.data).apiUser);
             this.handlePlanStatus(((ResultGetUserInfo) result.data).applyStatus);
@@ -383,10 +383,12 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
      */
     private void handleActiveSwitch( Gson_Result result) {
         if (result != null) {
-            SharedPrefs.putInt2(AppBase.getInstance(),
-                    "sp_load_time",
-                    "key_prefer_user_wallet_entrance",
-                    ((ResultActiveSwitch)result.data).walletEntrance);
+            if (result.data != null) {
+                SharedPrefs.putInt2(AppBase.getInstance(),
+                        "sp_load_time",
+                        "key_prefer_user_wallet_entrance",
+                        ((ResultActiveSwitch)result.data).walletEntrance);
+            }
             loadUserData();
         }
     }
@@ -650,6 +652,8 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
             setBindIconsVisible(showBadge);
             if (showBadge) {
                 rootView.findViewById(R.id.avatar_in_room_border).setVisibility(View.VISIBLE);
+            } else {
+                rootView.findViewById(R.id.avatar_in_room_border).setVisibility(View.GONE);
             }
             NenoRobotoBoldTextView name = rootView.findViewById(R.id.tv_name);
             // The nickname is cached only when it is non-blank, but the name view below is set
@@ -928,8 +932,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
             showProfileGuide(fillInMsg);
         } else if (fillInType == 2) {
             showBindPhoneGuide(fillInMsg);
-        }
-        if (guideView != null) {
+        } else if (guideView != null) {
             guideView.setVisibility(View.GONE);
         }
     }
@@ -965,8 +968,7 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
                 btnEditProfile.setTypeface(TypefaceManager.getInstance().getTypeface("Roboto-Medium.ttf"));
                 btnEditProfile.setText(getString(ResourceIds3.bind_phone_now));
                 btnEditProfile.setOnClickListener(v -> onBindPhoneGuideClick(v));
-                guideView.findViewById(R.id.iv_guide_close).setOnClickListener(v -> dismissBindPhoneGuide(v));
-                guideView.findViewById(R.id.iv_guide_close).setOnClickListener(v -> onGuideCloseClick(v));
+                guideView.findViewById(R.id.iv_guide_close).setOnClickListener(v -> { dismissBindPhoneGuide(v); onGuideCloseClick(v); });
             }
         }
     }
