@@ -1954,6 +1954,9 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
     protected void onDestroy() {
         if (currentHolder != null) {
             finishPlayback(false);
+        } else {
+            BaseListFragment.distach(this);
+            Api.removeObserver(apiObserver);
         }
         super.onDestroy();
     }
