@@ -82,4 +82,25 @@ public class VoiceMessageTest {
         assertEquals(path, AudioPlayer.Companion.getInstance().getUrl());
         await("the end of the message", () -> AudioPlayer.Companion.getInstance().getUrl() == null);
     }
+
+    /** A press dragged far up is cancelled; the next press, let go where it began, is sent. */
+    @Test
+    public void aPressAfterACancelledOneIsSent() throws Exception {
+        ActivityChat chat = MessageMenuTest.chatWith(login("voiceAgainOther"), "voiceAgainMe");
+        shadowOf(app()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
+        chat.findViewById(R.id.chat_voice).performClick();
+        View record = chat.findViewById(R.id.chat_record);
+        touch(record, MotionEvent.ACTION_DOWN);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+        touch(record, MotionEvent.ACTION_UP);
+        LiveScreens.pump();
+
+        touch(record, MotionEvent.ACTION_DOWN);
+        String path = AudioRecorder.Companion.getInstance().getOutputPath();
+        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        touch(record, MotionEvent.ACTION_UP);
+        await("the sent voice message", () -> voice(chat) != null);
+    }
 }

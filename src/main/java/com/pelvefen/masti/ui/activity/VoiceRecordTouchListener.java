@@ -80,9 +80,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         textView.setTextColor(-1);
         if (z) {
             int action = motionEvent.getAction();
-            // Action 0 is down, 1 is up and 2 is move. Other actions, such as cancel, are ignored.
+            // Action 0 is down, 1 is up, 2 is move and 3 is cancel, which ends like up but sends
+            // nothing.
             if (action != 0) {
-                if (action != 1) {
+                if (action != 1 && action != 3) {
                     if (action == 2) {
                         this.currentX = (int) motionEvent.getRawX();
                         int rawY = (int) motionEvent.getRawY();
@@ -102,6 +103,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
+                    if (action == 3) {
+                        this.cancelled = true;
+                    }
                     this.currentX = (int) motionEvent.getRawX();
                     this.currentY = (int) motionEvent.getRawY();
                     ActivityChat.getRecordPanel(this.chat).setVisibility(8);
@@ -119,6 +123,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 // Reset on each press so the previous recording's result does not suppress stop on
                 // the next touch-up.
                 this.started = false;
+                this.cancelled = false;
                 ImageLoader.loadResIdForActivity(this.chat, R.drawable.ic_recording, this.iconView);
                 ActivityChat.getRecordPanel(this.chat).setVisibility(0);
                 ActivityChat.getRecordButton(this.chat).setText(this.chat.getString(ResourceIds3.recordButtonPressed));
