@@ -71,8 +71,8 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
         // selectedUser is set to the tapped user; each update response is applied to the user it
         // was sent for.
         selectedUser = itemUserInfo;
-        // The flag sent reflects the state before the change: "1" when currently blocked, else
-        // "2". The local flag flips only after the server answers "true".
+        // The adapter has already flipped the flag, so it holds the state asked for: "1" blocks,
+        // "2" unblocks.
         requestBlockUpdate(itemUserInfo.uid, itemUserInfo.isBlocked ? "1" : "2");
     }
 
@@ -154,14 +154,13 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
 
     private void handleBlockUpdateResult(Gson_Result result) {
         // Only a data string equal to "true" counts as success. Blank, null or other values leave
-        // the flag unchanged.
+        // the receive map unchanged.
         if (result == null || MimeUtils.isBlank((String) result.data)) {
             return;
         }
 
         if (((String) result.data).equals("true")) {
             if (selectedUser != null) {
-                selectedUser.isBlocked = !selectedUser.isBlocked;
                 // Keeps the chat receive map in step with the new block state.
                 ChatUtils.getInstance().updateReceiveMap(selectedUser.uid, selectedUser.isBlocked);
             }

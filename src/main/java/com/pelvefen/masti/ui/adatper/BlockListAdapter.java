@@ -99,6 +99,15 @@ public class BlockListAdapter extends BaseAdapter {
             // The holder is copied into a final local so that the anonymous click listener can
             // refer to it.
             final ViewHolder clickedHolder = holder;
+            if (userInfo.isBlocked) {
+                holder.blockButton.setText(StringRes.text_blocked);
+                holder.blockButton.setTextColor(Color.parseColor("#ffffff"));
+                holder.blockButton.setBackgroundResource(DrawableRes.bg_blocked);
+            } else {
+                holder.blockButton.setText(StringRes.text_not_blocked);
+                holder.blockButton.setTextColor(Color.parseColor("#1bd9b3"));
+                holder.blockButton.setBackgroundResource(DrawableRes.bg_not_blocked);
+            }
             // A tap changes only the item's isBlocked flag and the button's text, colour and
             // background. The listener receives the updated user in both directions.
             holder.blockButton.setOnClickListener(new View.OnClickListener() {
