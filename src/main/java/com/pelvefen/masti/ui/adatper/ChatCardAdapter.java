@@ -52,7 +52,7 @@ public class ChatCardAdapter extends BaseCardAdapter {
      * callback as its inverse, the blocked state.
      */
     public void fetchCanReceive() {
-        CommonUtils.logDebug("IMDebug", "Token : " + ChatUtils.getInstance().getToken());
+        CommonUtils.logDebug("IMDebug", "Token present : " + !TextUtils.isEmpty(ChatUtils.getInstance().getToken()));
         CommonUtils.logDebug("IMDebug", "TargetUid : " + ChatUtils.getInstance().getTargetUid());
         //check target can receive
         CanReceiveApiImpl.get().canReceiveMessage(ChatUtils.getInstance().getToken(), ChatUtils.getInstance().getTargetUid())
@@ -169,12 +169,12 @@ public class ChatCardAdapter extends BaseCardAdapter {
 
             @Override
             public void onError(int code, String msg) {
-                // After the error is reported, a success callback reloads from the first page and
+                // After the error is reported, a success callback retries the same page and
                 // registers the live listener again. On failure, nothing more happens.
                 ImLoginUtils.reportErrorWithCallback("Chat_getMessage", code, msg, new ImLoginUtils.LoginCallback() {
                     @Override
                     public void success() {
-                        loadMessages(null);
+                        loadMessages(cursor);
                         startListening();
                     }
 
