@@ -218,7 +218,7 @@ public class ConversationCardAdapter extends BaseCardAdapter {
     public void removeHeaderCard() {
         // headerCard is kept after removal so restoreHeaderCard can add it back.
         if (headerCard != null) {
-            removeCard(0);
+            removeCard(1);
             notifyDataSetChanged();
         }
     }
