@@ -85,6 +85,7 @@ class CountryCodeAdapter : RecyclerView.Adapter<CountryCodeAdapter.ViewHolder>()
                     if (currrentCC != GeneralPreference.getCountryCode2()) {
                         LoginApi.getModifyCountryNotice((data as PhoneAreaData).countryCode)
                             .subscribe(Consumer { result: Gson_Result<ItemLiveNotice>? ->
+                                if (context.isFinishing || context.isDestroyed) return@Consumer
                                 if (result != null && result.isOk()) {
                                     val noticeDialog = NoticeDialogManager(
                                         context,
