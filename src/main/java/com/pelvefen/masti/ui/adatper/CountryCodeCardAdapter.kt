@@ -6,7 +6,10 @@ import com.pelvefen.masti.model.phonecodesearch.PhoneAreaData
 import com.pelvefen.masti.model.phonecodesearch.PhoneCodeApiImpl
 import com.pelvefen.masti.util.NormalUtils
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -26,9 +29,9 @@ class CountryCodeCardAdapter(val mode: String?) : BaseCardAdapter() {
         if ("Login" == mode) {
             // On login, the local country list is used when the request fails or returns nothing
             PhoneCodeApiImpl.get().getCountryCodeList(0)
-                .timeout(3, TimeUnit.SECONDS)
+                .timeout(3, TimeUnit.SECONDS, Schedulers.from { Handler(Looper.getMainLooper()).post(it) })
                 .subscribe(Consumer { list: List<PhoneArea>? ->
-                    if (list != null) {
+                    if (!list.isNullOrEmpty()) {
                         for ((index, area) in list.withIndex()) {
                             // Each area's countries go into one flat list, and each area gets one
                             // card numbered by its position; a null countryList throws.
