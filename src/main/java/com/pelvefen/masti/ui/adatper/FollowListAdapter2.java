@@ -86,7 +86,9 @@ public class FollowListAdapter2 extends BaseAdapter {
                 }
             }
         }
-        this.items.addAll(userInfos);
+        if (null != userInfos) {
+            this.items.addAll(userInfos);
+        }
         notifyDataSetChanged();
     }
 
@@ -265,7 +267,7 @@ public class FollowListAdapter2 extends BaseAdapter {
                                     @Override
                                     public void onSuccess() {
                                         userInfo.follow = false;
-                                        setFollowButton(holder);
+                                        notifyDataSetChanged();
                                         // The listener is null-checked because detachListener may
                                         // have cleared it before the request finished.
                                         if (listener != null) {
@@ -287,7 +289,7 @@ public class FollowListAdapter2 extends BaseAdapter {
                                             listener.onFollowed();
                                         }
                                         userInfo.follow = true;
-                                        setFollowedButton(holder);
+                                        notifyDataSetChanged();
                                     }
                                 });
                     }
