@@ -43,8 +43,8 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
      */
     boolean toggleLocally;
     /**
-     * Keyed by the position passed to bindContact, not by user. replaceItems does not touch it, so
-     * states stay with positions when the list changes.
+     * Keyed by the position passed to bindContact, not by user. replaceItems clears it, so
+     * states do not carry over when the list changes.
      */
     SparseBooleanArray followStates = new SparseBooleanArray();
 
@@ -105,9 +105,10 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
 
         // roomId may be blank or not numeric
         try {
-            // On a parse failure postId is not assigned here.
+            // On a parse failure postId is reset so no earlier value is sent.
             data.data.postId = Long.valueOf(item.roomId);
         } catch (NumberFormatException e) {
+            data.data.postId = 0L;
         }
 
 
@@ -225,6 +226,8 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
             if (MimeUtils.isBlank(item.roomId)) {
                 holder.followAnim.setVisibility(View.GONE);
                 holder.actionText.setVisibility(View.GONE);
+                holder.avatar.setOnClickListener(null);
+                holder.avatar.setClickable(false);
             } else {
                 holder.followAnim.setVisibility(View.VISIBLE);
                 holder.actionText.setVisibility(View.VISIBLE);
@@ -294,6 +297,7 @@ public class FriendRecommendAdapter extends HeaderFooterAdapter {
         // Clears and refills the list in place, then rebinds every row.
         this.items.clear();
         this.items.addAll(recommendedFriendList);
+        followStates.clear();
         notifyDataSetChanged();
     }
 
