@@ -48,7 +48,7 @@ public abstract class HeaderFooterAdapter<T, D> extends RecyclerView.Adapter {
         // Footer view types are 200000 plus the current footer count, so each added footer gets
         // its own type.
         footerViews.put(200000 + footerViews.size(), view);
-        notifyItemInserted(getItemCount() + getFooterCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     // header view types start at 100000
@@ -166,8 +166,8 @@ public abstract class HeaderFooterAdapter<T, D> extends RecyclerView.Adapter {
             return;
         }
 
-        // The data index comes from the holder's layout position, not the position argument.
-        int dataPosition = getDataPosition(holder);
+        // The data index comes from the position argument, not the holder's layout position.
+        int dataPosition = position - getHeaderCount();
         D data = (D) items.get(dataPosition);
         onBindDataViewHolder(holder, dataPosition, position, data, payloads);
     }
