@@ -142,8 +142,8 @@ public class LanguageChooseAdapter extends RecyclerView.Adapter {
             holder.divider.setVisibility(View.GONE);
         }
 
-        // Avoid repeat add RadioButton view
-        if (holder.languageGroup.getTag() == null || !holder.languageGroup.getTag().equals(position)) {
+        // Rebuilt on every bind so the buttons follow the current languages and selection.
+        {
             holder.languageGroup.setTag(position);
             holder.languageGroup.removeAllViews();
 
