@@ -507,7 +507,7 @@ public class MomentListAdapter extends HeaderFooterAdapter<ItemPost, ItemPost> {
                 data.postId = item.postId;
                 // The reported position is 1-based, so exposurePos 0 is sent as 1.
                 data.position=exposurePos+1;
-                data.postUid=String.valueOf(item.apiPostUser.funid);
+                data.postUid=item.apiPostUser == null ? "" : String.valueOf(item.apiPostUser.funid);
                 data.sessionId=item.sessionId;
                 data.time=FormatUtils.formatDate(System.currentTimeMillis(), FormatUtils.isoDateTimeFormat);
                 datas.add(data);
