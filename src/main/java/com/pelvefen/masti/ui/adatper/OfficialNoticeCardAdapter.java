@@ -89,7 +89,7 @@ public class OfficialNoticeCardAdapter extends BaseCardAdapter {
                                 notifyDataSetChanged();
                                 // Records the page just shown, so getPage() returns the highest
                                 // page loaded.
-                                setPage(pageNo);
+                                page = pageNo;
                                 loadMoreListener.onLoadingChanged(true);
                             } else {
                                 // An empty later page reports nothing; only an empty first page
