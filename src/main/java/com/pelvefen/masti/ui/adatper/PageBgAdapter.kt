@@ -83,6 +83,7 @@ class PageBgAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.emptyPlaceholder.setVisibility(View.VISIBLE)
             holder.bgImage.setVisibility(View.GONE)
             holder.usedMark.setVisibility(View.GONE)
+            holder.statusText.setVisibility(View.GONE)
         }
         // The click is set for empty slots too and passes the position at bind time.
         holder.itemView.setOnClickListener { view: View? -> onItemClicked(holder, item, position, view) }
