@@ -198,6 +198,7 @@ public class PostAdapter extends RecyclerView.Adapter {
                         builder.append(item.roomDesc.substring(closeIdx + 1));
                         roomHolder.roomDescText.setText(builder);
                     } catch (Exception e) {
+                        roomHolder.roomDescText.setText(item.roomDesc);
                     }
                 } else {
                     roomHolder.roomDescText.setText(item.roomDesc);
@@ -692,7 +693,7 @@ public class PostAdapter extends RecyclerView.Adapter {
                 // iv_report opens ActivityReport with kind "post". It does so only for an in-range
                 // position whose post id is non-blank.
                 if (id == R.id.iv_report) {
-                    if (PostAdapter.this.items != null && PostAdapter.this.items.size() > getAdapterPosition()) {
+                    if (PostAdapter.this.items != null && getAdapterPosition() >= 0 && PostAdapter.this.items.size() > getAdapterPosition()) {
                         ItemPost item = (ItemPost) PostAdapter.this.items.get(getAdapterPosition());
                         if (item != null && !MimeUtils.isBlank(item.postId)) {
                             ActivityReport.start((Activity) itemView.getContext(), "post", item.postId, "");
