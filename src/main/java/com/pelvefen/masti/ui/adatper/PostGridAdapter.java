@@ -250,7 +250,7 @@ public class PostGridAdapter extends RecyclerView.Adapter {
             ItemPost firstItem = dataList.get(0);
             if (firstItem.type == 401) {
                 dataList.remove(0);
-                position -= 1;
+                position = Math.max(0, position - 1);
             }
 
             i.putExtra("data_list", (Serializable) dataList);
