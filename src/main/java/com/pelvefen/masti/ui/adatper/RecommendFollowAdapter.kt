@@ -24,7 +24,7 @@ class RecommendFollowAdapter : RecyclerView.Adapter<RecommendFollowAdapter.Recom
     private lateinit var binding: AvatarTitleBinding
 
     private fun toggleFollowSelection(item: RecommendFollow, holder: RecommendFollowViewHolder) {
-        val isContainsUid = followUids.contains(item.uid)
+        val isContainsUid = followUids.contains(item.uid ?: "")
         if (isContainsUid) {
             holder.checkView.visibility = View.GONE
             followUids.remove(item.uid ?: "")
@@ -53,7 +53,7 @@ class RecommendFollowAdapter : RecyclerView.Adapter<RecommendFollowAdapter.Recom
             ImageLoader.loadRoundedUrlWithContext(context, item.avatar, DrawableRes.o0OOo0oo, holder.avatarView)
             TextViewUtils.setCustomText(holder.userName, item.username)
 
-            if (this.followUids.contains(item.uid)) {
+            if (this.followUids.contains(item.uid ?: "")) {
                 holder.checkView.visibility = View.VISIBLE
             } else {
                 holder.checkView.visibility = View.GONE
