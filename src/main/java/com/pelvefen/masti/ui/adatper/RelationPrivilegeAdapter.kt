@@ -58,7 +58,7 @@ class RelationPrivilegeAdapter(list: MutableList<out Any>?) : RecyclerView.Adapt
         this.privilegeType17 = 17
         // An empty list leaves the adapter with no rows. Otherwise the whole list is copied into
         // privilegeList, so later changes to the caller's list are not shown.
-        if (list == null || list.isNotEmpty()) {
+        if (list != null && list.isNotEmpty()) {
             privilegeList.clear()
             privilegeList.addAll(list!!)
             notifyDataSetChanged()
