@@ -120,6 +120,10 @@ public class SearchRoomAdapter extends RecyclerView.Adapter<SearchRoomAdapter.Ro
            hasMore = true;
         } else {
             hasMore = false;
+            if(page == 0) {
+                this.rooms.clear();
+                notifyDataSetChanged();
+            }
             // An empty page after earlier results reports nothing; failure is reported only while
             // the list is empty.
             if(listener != null && CollectionUtils.isEmpty(rooms)) {
