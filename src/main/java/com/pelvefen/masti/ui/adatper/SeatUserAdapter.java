@@ -38,7 +38,7 @@ public class SeatUserAdapter extends RecyclerView.Adapter {
     /**
      * An entry that is null or has a blank userName is drawn as an empty seat, showing only the
      * placeholder avatar. Otherwise the animation, status, picture and name are shown. nameView is
-     * written only for occupied seats.
+     * cleared for empty seats.
      */
     public void bindUser(SeatUserViewHolder holder, int position) {
         if (items == null) return;
@@ -48,6 +48,7 @@ public class SeatUserAdapter extends RecyclerView.Adapter {
             holder.statusView.setVisibility(View.GONE);
             holder.avatar.setVisibility(View.VISIBLE);
             holder.frameView.setVisibility(View.GONE);
+            holder.nameView.setText("");
         } else {
             holder.animationView.setVisibility(View.VISIBLE);
             holder.statusView.setVisibility(View.VISIBLE);
