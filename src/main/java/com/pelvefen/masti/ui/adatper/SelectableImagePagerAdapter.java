@@ -89,7 +89,7 @@ public class SelectableImagePagerAdapter extends PagerAdapter implements ViewPag
       checkSelect.setBackgroundResource(R.drawable.image_check_normal);
     }
     ImageLoadUtils.loadImageSimple(container.getContext(), image.path, photoView);
-    // The listener holds this page's views, so a toggle redraws only this page's badge.
+    // The listener holds this page's views; a toggle redraws the badges of all cached pages.
     clickArea.setOnClickListener(v -> toggleSelection(position, image, imageNo, checkSelect, v));
 
     container.addView(containerView);
@@ -115,19 +115,29 @@ public class SelectableImagePagerAdapter extends PagerAdapter implements ViewPag
       if (!found) {
         selectedImages.add(image);
       }
-      int selectedIndex = -1;
-      for (int i = 0; i < selectedImages.size(); i++) {
-        if (selectedImages.get(i).path.equals(image.path)) {
-          selectedIndex = i + 1;
-          break;
+      for (int k = 0; k < cachedViews.size(); k++) {
+        int pagePosition = cachedViews.keyAt(k);
+        if (pagePosition >= images.size()) {
+          continue;
         }
-      }
-      if (selectedIndex > 0) {
-        imageNo.setText("" + selectedIndex);
-        checkSelect.setBackgroundResource(R.drawable.image_check_selected);
-      } else {
-        imageNo.setText("");
-        checkSelect.setBackgroundResource(R.drawable.image_check_normal);
+        View page = cachedViews.valueAt(k);
+        TextView pageNo = page.findViewById(R.id.image_no);
+        ImageView pageCheck = page.findViewById(R.id.check_select);
+        String pagePath = images.get(pagePosition).path;
+        int selectedIndex = -1;
+        for (int i = 0; i < selectedImages.size(); i++) {
+          if (selectedImages.get(i).path.equals(pagePath)) {
+            selectedIndex = i + 1;
+            break;
+          }
+        }
+        if (selectedIndex > 0) {
+          pageNo.setText("" + selectedIndex);
+          pageCheck.setBackgroundResource(R.drawable.image_check_selected);
+        } else {
+          pageNo.setText("");
+          pageCheck.setBackgroundResource(R.drawable.image_check_normal);
+        }
       }
       // Runs after every accepted toggle, for adds and removals alike.
       oo00oO.OooO00o_2.OooO0OO().OooO0o0(RequestPayload.withImage(image));
