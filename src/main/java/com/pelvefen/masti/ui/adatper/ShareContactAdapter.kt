@@ -38,8 +38,8 @@ class ShareContactAdapter(private val listener: SelectionListener) :
     private fun onItemRowClick(checkBox: AppCompatCheckBox, view: View) {
         // performClick goes through the checkbox's click listener, so a row tap takes the same
         // path as tapping the checkbox. With more than 8 contacts already shared and this box
-        // checked, only a toast is shown.
-        if (checkBox.isChecked && ShareRegistry.getContracts().size > 8) {
+        // unchecked, only a toast is shown.
+        if (!checkBox.isChecked && ShareRegistry.getContracts().size > 8) {
             ToastUtils.showShort(
                 view.context,
                 view.context.getString(ResourceIds3.share_limit_reached)
@@ -66,6 +66,7 @@ class ShareContactAdapter(private val listener: SelectionListener) :
                     view.context,
                     view.context.getString(ResourceIds3.share_limit_reached)
                 )
+                checkBox.isChecked = false
                 return
             }
             ShareRegistry.putContracts(info)
