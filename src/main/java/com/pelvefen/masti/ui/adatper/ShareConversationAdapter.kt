@@ -131,6 +131,7 @@ class ShareConversationAdapter(private val listener: CountChangeListener) :
             // a tenth is refused.
             if (ShareRegistry.getContracts().size > 8) {
                 ToastUtils.showShort(view?.getContext(), view?.getContext()?.getString(StringRes.o0OoOo))
+                checkbox?.isChecked = false
                 return
             }
             ShareRegistry.putContracts(item)
