@@ -147,6 +147,7 @@ class ShareListAdapter(private val listener: ItemCountListener) : RecyclerView.A
         if (isCheck) {
             // A new selection is refused once the registry already holds more than eight entries.
             if (ShareRegistry.getContracts().size > 8) {
+                checkBox.isChecked = false
                 ToastUtils.showShort(v!!.context, v.context.getString(StringRes.selectionLimitMessage))
                 return
             }
