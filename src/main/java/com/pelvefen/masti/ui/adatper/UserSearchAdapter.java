@@ -117,7 +117,7 @@ public class UserSearchAdapter extends BaseAdapter {
         viewHolder.badgeView.setVisibility(View.GONE);
         viewHolder.extraView.setVisibility(View.GONE);
 
-        // For a null entry none of the row's views are rebound and no click listeners are set.
+        // For a null entry the row's views are cleared and its click listeners removed.
         ItemUserInfo userInfo = (ItemUserInfo) items.get(position);
 
         // mark follow status and set button click listener
@@ -145,6 +145,7 @@ public class UserSearchAdapter extends BaseAdapter {
             // charm id is passed.
             viewHolder.subtitle.setVisibility(View.GONE);
             // charm value
+            viewHolder.charmView.setVisibility(View.VISIBLE);
             viewHolder.charmView.bindValues(String.format(Locale.US, activity.getString(StringRes.id_format), "" + userInfo.funid), "" + userInfo.funid, userInfo.charmId, userInfo.newSvip != null ? userInfo.newSvip.svipCharmId : "");
 
             if (!MimeUtils.isBlank(userInfo.faceImgUrl)) {
@@ -162,6 +163,14 @@ public class UserSearchAdapter extends BaseAdapter {
                     ActivityUserPage.startUserPageForTab(getActivity(UserSearchAdapter.this), "search", String.valueOf(userInfo.funid), userInfo.uid, userInfo.faceImgUrl);
                 }
             });
+        } else {
+            viewHolder.followButton.setVisibility(View.GONE);
+            viewHolder.followButton.setOnClickListener(null);
+            convertView.setOnClickListener(null);
+            viewHolder.nameView.setText("");
+            viewHolder.subtitle.setVisibility(View.GONE);
+            viewHolder.charmView.setVisibility(View.GONE);
+            viewHolder.avatar.setImageResource(DrawableRes.default_avatar);
         }
         return convertView;
     }
