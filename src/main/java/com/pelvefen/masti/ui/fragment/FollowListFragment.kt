@@ -16,6 +16,7 @@ import com.pelvefen.masti.model.retrofit.ContactsFollowApi
 import com.pelvefen.masti.ui.adatper.FollowListAdapter
 import com.prilelor.livevoice.ui.base.BaseFragment
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView
+import io.reactivex.disposables.Disposable
 
 /**
  * This shows one follow list of the given type, with a delayed loading footer and an empty-state
@@ -46,6 +47,7 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
     private lateinit var binding: LoadMoreListBinding2
     private var adapter: FollowListAdapter? = null
     private var inflater: LayoutInflater? = null
+    private var followListRequest: Disposable? = null
 
     private var type = ""
     private var roomId = ""
@@ -102,7 +104,7 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
     }
 
     private fun loadFollowList() {
-        ContactsFollowApi.getFollowList(type).subscribe(
+        followListRequest = ContactsFollowApi.getFollowList(type).subscribe(
             { result -> onFollowListLoaded(result) },
             { throwable -> onFollowListError(throwable) }
         )
@@ -115,10 +117,13 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
         val list = result?.data as? List<*>
         if (list != null && list.isNotEmpty()) {
             adapter?.addItems(list.filterNotNull())
+        } else {
+            adapter?.notifyCountChanged()
         }
     }
 
     private fun onFollowListError(throwable: Throwable) {
+        handler.removeCallbacks(showPlaceholderRunnable)
         adapter?.notifyCountChanged()
         throwable.printStackTrace()
     }
@@ -149,5 +154,11 @@ open class FollowListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreL
         setupRecyclerView()
         handler.postDelayed(showPlaceholderRunnable, 500)
         loadFollowList()
+    }
+
+    override fun onDestroyView() {
+        followListRequest?.dispose()
+        followListRequest = null
+        super.onDestroyView()
     }
 }
