@@ -37,8 +37,7 @@ class FollowingListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreLis
 
     private var loadedPage = 0
     /**
-     * Next page to request, starting at 1; loadedPage records the last one requested through
-     * onLoadMore.
+     * Next page to request, starting at 1; loadedPage records the last one requested.
      */
     private var page = 1
 
@@ -110,6 +109,7 @@ class FollowingListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreLis
         // The footer appears only if no result arrives within 500 ms; handleFollowResult cancels
         // this runnable, so quick responses never flash it.
         handler.postDelayed(showLoadingRunnable, 500)
+        loadedPage = page
         loadFollowingList(page)
     }
 
@@ -158,6 +158,7 @@ class FollowingListFragment : BaseFragment(), LoadMoreRecyclerView.OnLoadMoreLis
     }
 
     private fun handleError(e: Throwable) {
+        handler.removeCallbacks(showLoadingRunnable)
         // Notify the count so the footer is hidden and either the list or the empty view is shown.
         adapter?.notifyCountChanged()
         e.printStackTrace()
