@@ -139,7 +139,7 @@ public class FragmentMomentUserPage extends MomentListFragment implements IModul
                     return;
                 }
 
-                if (result.data.apiPostList.size() > 0) {
+                if (!CollectionUtils.isEmpty(result.data.apiPostList)) {
                     mLayout.findViewById(R.id.o00O0O00).setVisibility(View.GONE);
 
                     if (!isSelf) {
