@@ -261,7 +261,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private String resolveUserId() {
-        return isSelf ? String.valueOf(UserManager.getInstance(getContext()).getFunId()) : userId;
+        return userId == null ? String.valueOf(UserManager.getInstance(getContext()).getFunId()) : userId;
     }
 
     private void openProfile() {
