@@ -136,8 +136,10 @@ public class AutoScrollViewPager extends ViewPager {
                 pausedByTouch = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                if (pausedByTouch)
+                if (pausedByTouch) {
+                    pausedByTouch = false;
                     startAutoScroll();
+                }
             }
         }
         if (slideBorderMode == 2 || slideBorderMode == 1) {
@@ -150,9 +152,9 @@ public class AutoScrollViewPager extends ViewPager {
             int pageCount;
             pageCount = (adapter == null ? 0 : adapter.getCount());
 
-            // Border gesture: at index 0 with the finger moving right, or at index pageCount with
+            // Border gesture: at index 0 with the finger moving right, or at the last index with
             // it moving left.
-            if (currentIndex == 0 && lastTouchX <= touchX || currentIndex == pageCount && lastTouchX >= touchX) {
+            if (currentIndex == 0 && lastTouchX <= touchX || currentIndex == pageCount - 1 && lastTouchX >= touchX) {
                 if (slideBorderMode == 2) {
                     // Mode 2 lets the parent intercept, so the parent can take over the swipe.
                     getParent().requestDisallowInterceptTouchEvent(false);
