@@ -38,6 +38,7 @@ public class BackgroundView extends View {
         holeRadius = typedArray.getDimensionPixelOffset(R.styleable.BackgroundView_holeRadius, 0);
         // The default is black with alpha 0xcc, a translucent dim.
         color = typedArray.getColor(R.styleable.BackgroundView_color, 0xcc000000);
+        typedArray.recycle();
     }
 
     @Override
