@@ -39,6 +39,9 @@ public class ClickAndSlipRecyclerView extends RecyclerView {
                 downX = e.getX();
                 downY = e.getY();
                 dragging = false;
+                // RecyclerView records the DOWN here too, for a drag that starts on a child and is
+                // taken from it below.
+                super.onInterceptTouchEvent(e);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Movement of at least the touch slop on either axis counts as a drag and takes
@@ -62,8 +65,9 @@ public class ClickAndSlipRecyclerView extends RecyclerView {
         int action = e.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // Returning here claims the gesture, but RecyclerView's own onTouchEvent never
-                // sees the DOWN.
+                // RecyclerView's own onTouchEvent sees the DOWN, and returning here claims the
+                // gesture.
+                super.onTouchEvent(e);
                 return true;
             case MotionEvent.ACTION_UP:
                 upX = e.getX();
