@@ -75,9 +75,8 @@ public class CusRadioButton extends AppCompatRadioButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-
         if (dotMode == true) {
+            super.onDraw(canvas);
             if (dotX < 0) {
                 getXY();
             }
@@ -96,6 +95,7 @@ public class CusRadioButton extends AppCompatRadioButton {
                 final int xPadding = (getGravity() == Gravity.CENTER ? (int) (getWidth() - drawableLeft.getIntrinsicWidth() - getPaint().measureText(getText().toString())) / 2 : 0);
                 drawableLeft.setBounds(xPadding, 0, xPadding + drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
             }
+            super.onDraw(canvas);
         }
     }
 }
