@@ -31,14 +31,14 @@ public class CustomViewPager extends ViewPager {
                     lastX = ev.getX();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // A rightward move is consumed. Other moves update lastX, and no event reaches
-                    // ViewPager's onTouchEvent from here.
+                    // A rightward move is consumed. Other moves update lastX and are passed on to
+                    // ViewPager's onTouchEvent.
                     if (ev.getX() - lastX > 0) {
                         return true;
                     }
                     lastX = ev.getX();
             }
-            return false;
+            return super.onTouchEvent(ev);
         }
         // While disabled, every touch is consumed here.
         return true;
