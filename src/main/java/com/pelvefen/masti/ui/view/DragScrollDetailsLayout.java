@@ -566,7 +566,7 @@ public class DragScrollDetailsLayout extends LinearLayout
         float x = ev.getRawX();
         float y = ev.getRawY();
         int[] pos = new int[2];
-        view.getLocationInWindow(pos);
+        view.getLocationOnScreen(pos);
         x = x - pos[0];
         y = y - pos[1];
         // Right and bottom edges are exclusive; the point is compared against the view's own width
