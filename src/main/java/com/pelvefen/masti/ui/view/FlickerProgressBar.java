@@ -111,16 +111,18 @@ public class FlickerProgressBar extends ProgressBar
 
         // 当前进度条进度
         // 根据百分比计算
-        int progress = (int) (floatProgress * ScreenMetrics.getScreenWidth() / 100f);
+        int left = getPaddingLeft();
+        int width = getWidth() - left - getPaddingRight();
+        int progress = left + (int) (floatProgress * width / 100f);
 
         // 有效进度条
-        progressDrawable.setBounds(0, 0, progress, ScreenMetrics.getScreenHeight());
+        progressDrawable.setBounds(left, 0, progress, getHeight());
         progressDrawable.draw(canvas);
 
         if (flickering)
         {
             // 闪烁点
-            flickerDrawable.setBounds(progress, 0, progress + FLICKER_WIDTH, ScreenMetrics.getScreenHeight());
+            flickerDrawable.setBounds(progress, 0, progress + FLICKER_WIDTH, getHeight());
             flickerDrawable.draw(canvas);
         }
 
@@ -136,9 +138,9 @@ public class FlickerProgressBar extends ProgressBar
         {
             // Integer math truncates: 37 * 1080 / 100 = 399. The marker is 2 dp wide and ends at
             // that x.
-            int indicatorProg = indicatorProgress * ScreenMetrics.getScreenWidth() / 100;
+            int indicatorProg = left + indicatorProgress * width / 100;
             indicatorDrawable.setBounds(indicatorProg - ScreenMetrics.dpToPx(2f), 0, indicatorProg,
-                    ScreenMetrics.getScreenHeight());
+                    getHeight());
             indicatorDrawable.draw(canvas);
         }
 
@@ -147,9 +149,9 @@ public class FlickerProgressBar extends ProgressBar
         {
             // Skipped at 0 and at 100. setStopProgress clamps larger values to 100, so those are
             // skipped too.
-            int indicatorProg = stopProgress * ScreenMetrics.getScreenWidth() / 100;
+            int indicatorProg = left + stopProgress * width / 100;
             stopDrawable.setBounds(indicatorProg - ScreenMetrics.dpToPx(2f), 0, indicatorProg,
-                    ScreenMetrics.getScreenHeight());
+                    getHeight());
             stopDrawable.draw(canvas);
         }
     }
