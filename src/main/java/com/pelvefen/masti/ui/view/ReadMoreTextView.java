@@ -82,7 +82,8 @@ public class ReadMoreTextView extends AppCompatTextView {
         // collapsedEnd is 0 before any layout and -1 when the text fits or maxLines is not
         // positive; either way the whole text is shown.
         if (text == null || collapsedEnd <= 0) {
-            SpannableStringBuilder contentSpan = new SpannableStringBuilder(text, 0, text.length());
+            SpannableStringBuilder contentSpan = text == null ? new SpannableStringBuilder()
+                    : new SpannableStringBuilder(text, 0, text.length());
             applyContentClickSpan(contentSpan, "");
             return contentSpan;
         } else if (!collapsed) {
@@ -128,7 +129,7 @@ public class ReadMoreTextView extends AppCompatTextView {
         if (maxLines > 0) {
             // Once measured against the full text, the end is kept; later layouts measure the
             // shortened text, and recomputing from them would shrink it again.
-            if (collapsedEnd > 0 && text.length() > collapsedEnd) {
+            if (collapsedEnd > 0 && text != null && text.length() > collapsedEnd) {
                 return;
             }
 
@@ -167,10 +168,10 @@ public class ReadMoreTextView extends AppCompatTextView {
         forceTruncate = true;
         // Keeps room for the four characters of "... " plus the label, so the collapsed text is no
         // longer than the first maxLines lines. Example: collapsedEnd 120 with a 9-character label
-        // keeps 107 characters, then appends 13, for 120 in all. A negative end throws, and
-        // updateText catches it.
+        // keeps 107 characters, then appends 13, for 120 in all. A negative end is clamped to
+        // zero.
         CharSequence contentSpan = new SpannableStringBuilder(text, 0,
-                collapsedEnd - (4 + readMoreText.length()))
+                Math.max(0, collapsedEnd - (4 + readMoreText.length())))
                 .append("... ")
                 .append(readMoreText);
 
