@@ -142,7 +142,8 @@ public class TrimmerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         boolean res = false;
-        // Raw action codes: 0 is down, 1 is up, 2 is move. No other action is handled.
+        // Raw action codes: 0 is down, 1 is up, 2 is move, 3 is cancel (handled like up). No
+        // other action is handled.
         int action = motionEvent.getAction();
         switch(action) {
             // The gesture is consumed only when a handle was hit, so other touches reach the
@@ -154,7 +155,8 @@ public class TrimmerView extends View {
                 }
                 break;
             }
-            case 1: {
+            case 1:
+            case 3: {
                 if(this.pressedIndex >= 0) {
                     // Fraction of the track before the left handle's inner edge, e.g. leftBound
                     // 40, rightBound 500, edge at 140: (140-40)/460 ≈ 0.22. The right handle
