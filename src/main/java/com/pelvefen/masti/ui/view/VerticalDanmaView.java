@@ -163,7 +163,9 @@ public class VerticalDanmaView extends RelativeLayout {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             tick(VerticalDanmaView.this);
-            this.sendEmptyMessageDelayed(0, 2200);
+            if (VerticalDanmaView.this.nextIndex < VerticalDanmaView.this.maxIndex) {
+                this.sendEmptyMessageDelayed(0, 2200);
+            }
         }
     }
 
