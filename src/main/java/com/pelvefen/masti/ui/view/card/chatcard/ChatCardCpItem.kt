@@ -141,14 +141,14 @@ class ChatCardCpItem constructor(itemView: android.view.View) : com.prilelor.uik
                 selfSpace.visibility = android.view.View.VISIBLE
                 selfAvatar.visibility = android.view.View.VISIBLE
                 selfAvatarHolder.visibility = android.view.View.GONE
-                otherAvatar.visibility = android.view.View.VISIBLE
+                otherAvatar.visibility = android.view.View.INVISIBLE
                 otherAvatarHolder.visibility = android.view.View.GONE
 
                 ImageLoader.loadKeyedUrl(context, info.userIcon, selfAvatar)
             } else {
                 otherSpace.visibility = android.view.View.VISIBLE
                 selfSpace.visibility = android.view.View.INVISIBLE
-                selfAvatar.visibility = android.view.View.VISIBLE
+                selfAvatar.visibility = android.view.View.INVISIBLE
                 selfAvatarHolder.visibility = android.view.View.GONE
                 otherAvatar.visibility = android.view.View.VISIBLE
                 otherAvatarHolder.visibility = android.view.View.GONE
