@@ -39,8 +39,8 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
         } else if (getrefreshableView().getFirstVisiblePosition() == 0) {
 
-            // Compares the second child, index 1, not the first, with the view's top.
-            View firstVisibleChild = ((RecyclerView) refreshableView).getChildAt(1);
+            // Compares the first child, index 0, with the view's top.
+            View firstVisibleChild = ((RecyclerView) refreshableView).getChildAt(0);
 
             if (null != firstVisibleChild) {
                 Log.e("PullToRefresh", "----------isFirstItemVisible = " + firstVisibleChild.getTop() + "---" + ((RecyclerView) refreshableView).getTop());
