@@ -19,13 +19,13 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     @Override  // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         try {
-            // If either NetworkInfo is null, the exception is caught and nothing is posted.
+            // A null NetworkInfo is treated as not connected.
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
             // network type 0 is mobile, 1 is wifi
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
             // state 2 means disconnected, 1 means connected
-            if(!mobileInfo.isConnected() && !wifiInfo.isConnected()) {
+            if((mobileInfo == null || !mobileInfo.isConnected()) && (wifiInfo == null || !wifiInfo.isConnected())) {
                 Log.d("NetWorkDebug", "DisConnect");
                 // In both branches the channel message is posted before the mode message.
                 EventDispatcher.getInstance().post(RoomMessage.forChannel(2));
