@@ -54,11 +54,12 @@ class ImageUploader {
                 continue
             }
             val uuid: String = UUID.randomUUID().toString()
+            var fos: FileOutputStream? = null
             try {
                 // Each output gets a random UUID name in the draft cache directory, so repeated
                 // runs never overwrite earlier files.
                 val output = File(cacheDir, uuid)
-                val fos = FileOutputStream(output)
+                fos = FileOutputStream(output)
                 //如果尺寸较小则不压缩，直接拷贝即可
                 var width = image.width.coerceAtLeast(image.height)
                 var height = image.width.coerceAtMost(image.height)
@@ -129,13 +130,21 @@ class ImageUploader {
                 image.path = output.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    fos?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
     }
 
     private fun getCacheDir(context: Context): File {
         val draftDir: File = getDraftDir(context)
-        return File(draftDir, "cache")
+        val cacheDir = File(draftDir, "cache")
+        cacheDir.mkdirs()
+        return cacheDir
     }
 
     private fun getDraftDir(context: Context): File {
