@@ -51,7 +51,7 @@ public abstract class ModelBase {
 	 */
 	public final void onDestroy() {
 		if (mWorkerThreads != null) {
-			mWorkerThreads.interrupt();
+			mWorkerThreads.quit();
 			mWorkerThreads = null;
 		}
 	}
