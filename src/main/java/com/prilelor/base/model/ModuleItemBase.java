@@ -145,6 +145,7 @@ public class ModuleItemBase implements IModuleItem {
 	 */
 	@Override
 	public void onDestroy(){
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 		mObservers.clear();
 		mObservers = null;
