@@ -136,7 +136,7 @@ public abstract class DeviceUtils {
       long lengthOffset = length - 2;
       randomAccessFile.seek(lengthOffset);
       randomAccessFile.readFully(lengthBytes);
-      short textLength = getShort(lengthBytes, 0);
+      int textLength = getShort(lengthBytes, 0) & 0xFFFF;
       byte[] textBytes = new byte[textLength];
       randomAccessFile.seek(lengthOffset - textLength);
       randomAccessFile.readFully(textBytes);
@@ -151,7 +151,7 @@ public abstract class DeviceUtils {
   
   public static void startActivityClearTask(Context paramContext, Class paramClass) {
     Intent intent = new Intent(paramContext, paramClass);
-    intent.addFlags(335544320);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     paramContext.startActivity(intent);
   }
   
