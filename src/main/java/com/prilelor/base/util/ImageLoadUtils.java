@@ -527,9 +527,8 @@ public abstract class ImageLoadUtils {
      */
     public static File saveBitmapAsPng(Bitmap bitmap, String imagePath) {
         File file = new File(imagePath);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
-            BufferedOutputStream os = new BufferedOutputStream(fOut);
+        try (FileOutputStream fOut = new FileOutputStream(file);
+             BufferedOutputStream os = new BufferedOutputStream(fOut)) {
             // PNG is lossless, so the quality value of 100 is ignored by Android.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);// 把位图输出到指定的文件中
             // 刷新此缓冲区的输出流
