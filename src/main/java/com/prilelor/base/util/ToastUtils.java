@@ -53,8 +53,8 @@ public abstract class ToastUtils {
     }
 
     /**
-     * One Toast is shared by all calls. Later calls only replace its text, so the duration from
-     * the first call stays in effect and messages never queue.
+     * One Toast is shared by all calls. Later calls replace its text and duration, so messages
+     * never queue.
      */
     public static void showToast(Context paramContext, String paramString, int paramInt) {
         try {
@@ -63,6 +63,7 @@ public abstract class ToastUtils {
                 toast = Toast.makeText(AppBase.getInstance(), paramString, paramInt);
             } else {
                 toast.setText(paramString);
+                toast.setDuration(paramInt);
             }
             injectViewContext(toast.getView(), new SafeContextWrapper(paramContext.getApplicationContext()));
             toast.show();
