@@ -510,7 +510,7 @@ public class RtmManager {
                     // thread delivered the command.
                     Observable.defer(() -> {
                         ToastUtils.showToast(LiveVoiceApplication.getInstance(), ntString.getString(), Toast.LENGTH_LONG);
-                        return null;
+                        return Observable.empty();
                     }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             } else if (command.getType() == NtCommandType.SOME_STATE_CHANGED) {
@@ -1055,8 +1055,10 @@ public class RtmManager {
     public void leaveRoomChannel() {
         if (AppConfig.status == 0) {
             if (mRtmChannel != null) {
+                FunRtmChannel channel = mRtmChannel;
+                mRtmChannel = null;
                 Observable.defer(() -> {
-                    mRtmChannel.leave(new FunRtmResultCallBack() {
+                    channel.leave(new FunRtmResultCallBack() {
                         @Override
                         public void onSuccess() {
                             CommonUtils.logDebug("ChannelDebug", "Leave channel success");
@@ -1067,8 +1069,7 @@ public class RtmManager {
                             CommonUtils.logDebug("ChannelDebug", "Leave channel failure");
                         }
                     });
-                    mRtmChannel.release();
-                    mRtmChannel = null;
+                    channel.release();
                     return Observable.empty();
                 }).subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
@@ -1154,14 +1155,17 @@ public class RtmManager {
                             }
                         } else if (funErrorInfo.getErrorCode() == 2) {
                             // Code 2 triggers no relogin. Only CHECK_ROOM_TYPE, JOIN_ROOM and
-                            // COMMON_GAME_INFO are sent again at once, with error reporting turned
-                            // off for that resend.
+                            // COMMON_GAME_INFO are sent again at once, each resend using one unit
+                            // of the mRetry budget, with error reporting turned off for that resend.
                             if (rtmCommandBuilder.getType() == NtCommandType.CHECK_ROOM_TYPE
                                     || rtmCommandBuilder.getType() == NtCommandType.JOIN_ROOM
                                     || rtmCommandBuilder.getType() == NtCommandType.COMMON_GAME_INFO) {
                                 CommonUtils.logTrace("Send Builder message");
                                 CommonUtils.logTrace("Builder is null : " + (rtmCommandBuilder == null));
-                                sendClientMessage(rtmCommandBuilder, false);
+                                if (mRetry > 0) {
+                                    mRetry--;
+                                    sendClientMessage(rtmCommandBuilder, false);
+                                }
                             }
                         } else if (rtmCommandBuilder.getType() == NtCommandType.CHECK_ROOM_TYPE
                                 || rtmCommandBuilder.getType() == NtCommandType.JOIN_ROOM) {
@@ -1339,8 +1343,10 @@ public class RtmManager {
     public void leaveGlobalChannel() {
         if (AppConfig.status == 0) {
             if (mGlobalRtmChannel != null) {
+                FunRtmChannel channel = mGlobalRtmChannel;
+                mGlobalRtmChannel = null;
                 Observable.defer(() -> {
-                    mGlobalRtmChannel.leave(new FunRtmResultCallBack() {
+                    channel.leave(new FunRtmResultCallBack() {
                         @Override
                         public void onSuccess() {
                             CommonUtils.logDebug("ChannelDebug", "Leave all channel success");
@@ -1351,9 +1357,8 @@ public class RtmManager {
                             CommonUtils.logDebug("ChannelDebug", "Leave all channel failure");
                         }
                     });
-                    mGlobalRtmChannel.release();
-                    mGlobalRtmChannel = null;
-                    return null;
+                    channel.release();
+                    return Observable.empty();
                 }).subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe();
@@ -1418,8 +1423,10 @@ public class RtmManager {
     public void leaveGlobalAppChannel() {
         if (AppConfig.status == 0) {
             if (mGlobalAppRtmChannel != null) {
+                FunRtmChannel channel = mGlobalAppRtmChannel;
+                mGlobalAppRtmChannel = null;
                 Observable.defer(() -> {
-                    mGlobalAppRtmChannel.leave(new FunRtmResultCallBack() {
+                    channel.leave(new FunRtmResultCallBack() {
                         @Override
                         public void onSuccess() {
                             CommonUtils.logDebug("ChannelDebug", "Leave all channel success");
@@ -1430,9 +1437,8 @@ public class RtmManager {
                             CommonUtils.logDebug("ChannelDebug", "Leave all channel failure");
                         }
                     });
-                    mGlobalAppRtmChannel.release();
-                    mGlobalAppRtmChannel = null;
-                    return null;
+                    channel.release();
+                    return Observable.empty();
                 }).subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe();
@@ -1541,7 +1547,7 @@ public class RtmManager {
                     channel.release();
                     mGameChannels.remove(name);
                 }
-                return null;
+                return Observable.empty();
             }).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe();
