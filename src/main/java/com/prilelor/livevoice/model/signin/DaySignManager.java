@@ -289,7 +289,7 @@ public class DaySignManager {
 
     public void requestSignIn() {
         // Disables the button before the request, so repeated taps cannot post twice. On error it
-        // stays disabled.
+        // is enabled again.
         updateClickBtn(false);
 
         if (mActivity != null && !mActivity.isFinishing()) {
@@ -322,6 +322,7 @@ public class DaySignManager {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        updateClickBtn(true);
                     }
                 });
 
