@@ -133,7 +133,7 @@ object UploadUtils {
             .retry(3)
             .subscribe(
                 { resultInfo: NoticeResult? ->
-                    if (resultInfo != null && resultInfo.isResult && result == 1) {
+                    if (resultInfo != null && resultInfo.isResult && resultInfo.url != null && result == 1) {
                         if (uri != null) {
                             // With no room user, a confirmed upload is neither sent nor marked as
                             // failed.
@@ -147,12 +147,18 @@ object UploadUtils {
                                     .post(RoomMessage.forUri(uuid, resultInfo.url, uri))
                             }
                         }
+                    } else if (result == 1) {
+                        VoiceRoomState.getInstance().addName(uuid)
+                        EventDispatcher.getInstance()
+                            .post(RoomMessage.forUri(uuid, "SendFailed", uri))
                     }
                 }
             ) { e: Throwable ->
-                VoiceRoomState.getInstance().addName(uuid)
-                EventDispatcher.getInstance()
-                    .post(RoomMessage.forUri(uuid, "SendFailed", uri))
+                if (result == 1) {
+                    VoiceRoomState.getInstance().addName(uuid)
+                    EventDispatcher.getInstance()
+                        .post(RoomMessage.forUri(uuid, "SendFailed", uri))
+                }
                 e.printStackTrace()
             }
     }
