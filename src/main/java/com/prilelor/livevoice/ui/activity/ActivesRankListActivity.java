@@ -3,6 +3,7 @@ package com.prilelor.livevoice.ui.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -117,6 +118,21 @@ public class ActivesRankListActivity extends BaseActivity {
                     return 2;
                 }
 
+                private Fragment mRestoredFragment;
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object item = super.instantiateItem(container, position);
+                    // A fragment restored by the manager skips getItem, so give it its listener here.
+                    if (item instanceof WeekInfoFragment && mFragmentMap.get(position) != item) {
+                        mRestoredFragment = (Fragment) item;
+                        mFragmentMap.remove(position);
+                        getItem(position);
+                        mRestoredFragment = null;
+                    }
+                    return item;
+                }
+
                 @Override
                 public Fragment getItem(int position) {
                     // Positions other than 0 and 1 are never cached and return null.
@@ -124,7 +140,7 @@ public class ActivesRankListActivity extends BaseActivity {
 
                     if (fragment == null) {
                         if (position == 0) {
-                            fragment = WeekInfoFragment.newInstance(mFirstListId, mIsWeek);
+                            fragment = mRestoredFragment != null ? mRestoredFragment : WeekInfoFragment.newInstance(mFirstListId, mIsWeek);
 
                             ((WeekInfoFragment) fragment).setListener(new WeekInfoFragment.WeekInfoListener() {
                                 @Override
@@ -162,7 +178,7 @@ public class ActivesRankListActivity extends BaseActivity {
 
                             mFragmentMap.put(0, fragment);
                         } else if (position == 1) {
-                            fragment = WeekInfoFragment.newInstance(mSecondListId, mIsWeek);
+                            fragment = mRestoredFragment != null ? mRestoredFragment : WeekInfoFragment.newInstance(mSecondListId, mIsWeek);
 
                             ((WeekInfoFragment) fragment).setListener(new WeekInfoFragment.WeekInfoListener() {
                                 @Override
