@@ -120,8 +120,11 @@ public class ActivityAddRoom extends BaseActivity implements View.OnClickListene
                                     .subscribe(openGameResponse -> {
                                         if(openGameResponse.isOk()){
                                             RoomCommandHelper.enterRoomNoOpen(this, GeneralPreference.getFunId(),"create_room");
+                                        } else {
+                                            ToastUtils.showShort(getApplicationContext(), "Open game mode failed");
                                         }
                                     }, throwable -> {
+                                        ToastUtils.showShort(getApplicationContext(), "Open game mode failed");
                                         throwable.printStackTrace();
                                     });
                         }
