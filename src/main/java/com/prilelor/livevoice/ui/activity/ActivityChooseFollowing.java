@@ -163,6 +163,9 @@ public class ActivityChooseFollowing extends BaseActivity implements View.OnClic
                 }
             }, throwable -> {
                 throwable.printStackTrace();
+                if (isFinishing()) return;
+                mLoadingView.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
             });
         }
     }
@@ -187,7 +190,14 @@ public class ActivityChooseFollowing extends BaseActivity implements View.OnClic
             } else {
                 mAdapterChooseFollowing.appendItems(resultGsonResult.data.apiUserList);
             }
-        }, Throwable::printStackTrace);
+        }, throwable -> {
+            throwable.printStackTrace();
+            if (isFinishing()) return;
+            mLoadingView.setVisibility(View.GONE);
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+        });
     }
 
     @Override
