@@ -179,6 +179,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
                 }
                 setFamilyInfo(ActivityFamilyHomeOld.this, info);
                 setMineRole(ActivityFamilyHomeOld.this, info.mineRole);
+                loadLevelInfo();
                 // mFid is replaced with the server's fid as a string. Later requests and the
                 // member page use this value.
                 setFid(ActivityFamilyHomeOld.this, String.valueOf(info.fid));
@@ -294,8 +295,9 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
                 String mineCredit = String.valueOf(level.mineCredit);
                 // mMineRole is written by loadData, and both requests start together in onResume.
                 // This reads whichever role the last finished info load stored, which is 0 before
-                // the first one. Role 0 shows only month/next-level credit; other roles also show
-                // their own contribution.
+                // the first one; loadData's reply loads the level again once it has stored the
+                // role. Role 0 shows only month/next-level credit; other roles also show their own
+                // contribution.
                 if (getMineRole(ActivityFamilyHomeOld.this) == 0) {
                     txt_family_credit_grade.setText(level.monthCredit + "/" + level.nextLevelCredit);
                 } else {
@@ -352,6 +354,8 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
                     credit = findViewById(R.id.family_top3_credit);
                     avatar = findViewById(R.id.family_top3_icon);
                     findViewById(R.id.lib_top3_p_spot).setOnClickListener(v -> PageLauncher.openUserPage(ActivityFamilyHomeOld.this, rankItem.uid,"family_top_rank", rankItem.avatar));
+                } else {
+                    continue;
                 }
                 if (!TextUtils.isEmpty(rankItem.name) && name != null) {
                     name.setText(rankItem.name);
@@ -466,7 +470,7 @@ public class ActivityFamilyHomeOld extends BaseActivity implements View.OnClickL
                 }
                 invokeRanking(ActivityFamilyHomeOld.this, rank);
             }
-        });
+        }, e -> e.printStackTrace());
     }
 
     private void showMoreDialog() {
