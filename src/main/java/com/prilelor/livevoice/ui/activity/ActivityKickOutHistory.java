@@ -84,7 +84,7 @@ public class ActivityKickOutHistory extends BaseActivity {
             @Override
             public void onNext(Gson_Result<ResultList<ItemRoomKickOut>> result) {
                 // A finishing screen or missing data leaves everything unchanged, including
-                // hasMore. Errors are ignored as well.
+                // hasMore. An error undoes the page advance so the same page is requested again.
                 if (isFinishing() || result == null || result.data == null)
                     return;
                 // An empty page stops paging. The empty-state view is shown only on page 1, so an
@@ -108,7 +108,9 @@ public class ActivityKickOutHistory extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
