@@ -184,7 +184,7 @@ class ActivityReport : BaseActivity() {
                             showLoadingDialog(this)
                             // Sends the whole chosen path. For example, a key list of "2,5" and
                             // selected key 7 becomes "2,5,7".
-                            CommonFunApiImpl.getReport(applicationContext, "${mKeyList},${adapter.getSelectedKey()}",
+                            CommonFunApiImpl.getReport(applicationContext, if (TextUtils.isEmpty(mKeyList)) "${adapter.getSelectedKey()}" else "${mKeyList},${adapter.getSelectedKey()}",
                                 mReportFunId, mFrom, 0, 0, mDesc, mLocation, mReportTime)
                                 .subscribe({
                                     hideDialog()
