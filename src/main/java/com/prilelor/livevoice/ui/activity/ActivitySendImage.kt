@@ -95,7 +95,7 @@ open class ActivitySendImage : BaseActivity() {
             // The same options object goes on to the upload.
             options.inJustDecodeBounds = true
             options.inSampleSize = 2
-            BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options)
+            contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it, null, options) }
             // A null MIME type, as from an unreadable stream, passes both checks and is sent.
             if (options.outMimeType == null || !options.outMimeType.contains("webp")) {
                 if (options.outMimeType == null || !options.outMimeType.contains("gif")) {
