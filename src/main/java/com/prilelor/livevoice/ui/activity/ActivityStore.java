@@ -73,6 +73,7 @@ public class ActivityStore extends BaseActivity {
         if (!GeneralPreference.isLogined()) {
             ToastUtils.showShort(this.getApplicationContext(), "Please login!");
             finish();
+            return;
         }
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);//防止录屏
