@@ -288,7 +288,12 @@ public class ActivityVisitors extends BaseActivity implements LoadMoreRecyclerVi
                             vDataPage.setVisibility(View.GONE);
                         }
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
+                });
     }
 
     public static void start(Context context, String userId, String from) {
