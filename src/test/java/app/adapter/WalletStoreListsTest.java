@@ -60,6 +60,21 @@ public class WalletStoreListsTest {
         assertEquals(history.getString(R.string.expend_prefix) + "-300", ((TextView) page.findViewById(R.id.tv_expend)).getText().toString());
     }
 
+    /** Turning the phone rebuilds the screen; the pager's restored pages still load the history. */
+    @Test
+    public void theDiamondHistoryStillLoadsAfterTheScreenIsRebuilt() throws Exception {
+        backend.LocalBackend.get().creditDiamonds(signIn("turner"), 400);
+        call("store/buy?id=frame-gold&days=7&from=store");
+        ActivityWalletHistory.start(open(FragmentActivity.class, new Intent(app(), FragmentActivity.class)), 0);
+        org.robolectric.android.controller.ActivityController<ActivityWalletHistory> screen =
+                org.robolectric.Robolectric.buildActivity(ActivityWalletHistory.class, shadowOf(app()).getNextStartedActivity()).setup();
+        screen.recreate();
+        ActivityWalletHistory history = screen.get();
+        LiveScreens.pump();
+        await(() -> fragmentView(history, WalletHistoryFragment.class) != null
+                && ((RecyclerView) fragmentView(history, WalletHistoryFragment.class).findViewById(R.id.rv_histories)).getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void choosingSpendingListsOnlyWhatWasSpent() throws Exception {
         String uid = signIn("spender");

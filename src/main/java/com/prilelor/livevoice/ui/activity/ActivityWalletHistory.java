@@ -3,6 +3,7 @@ package com.prilelor.livevoice.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -77,6 +78,13 @@ public class ActivityWalletHistory extends BaseActivity {
                 // used.
                 item = WalletHistoryFragment.newInstance(position == 2 ? 7 : (position + 1));
             }
+            mFragmentItems[position] = item;
+            return item;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment item = (Fragment) super.instantiateItem(container, position);
             mFragmentItems[position] = item;
             return item;
         }
