@@ -51,6 +51,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private WebView mWebView;
+    private boolean mPermissionPending;
 
     private class JsToJava{
         @JavascriptInterface
@@ -141,6 +142,9 @@ public class ActivityWebViewFeedback extends BaseActivity {
                                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             } else contentUri = null;
                         }
+                    }
+                    if (contentUri == null) {
+                        return null;
                     }
                     String selection = MediaStore.Images.Media._ID + "=?";
                     String[] selectionArgs = new String[]{array[1]};
@@ -291,7 +295,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
                 this.mUploadCallbackAboveL = null;
             } else {
                 Uri[] fallback = {this.imageUri};
-                this.mUploadCallbackAboveL.onReceiveValue(fallback);
+                this.mUploadCallbackAboveL.onReceiveValue(resultCode == -1 ? fallback : null);
                 this.mUploadCallbackAboveL = null;
             }
         }
@@ -306,7 +310,12 @@ public class ActivityWebViewFeedback extends BaseActivity {
     }
 
     private void take() {
-        autoObtainCameraPermission();
+        if (!this.mPermissionPending && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0
+                || ContextCompat.checkSelfPermission(this, AppUtils.getStoragePermission("video")) != 0)) {
+            this.mPermissionPending = true;
+            autoObtainCameraPermission();
+            return;
+        }
         String folderName = "MyApp";
         File externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
         if (!externalStoragePublicDirectory.exists()) {
@@ -357,14 +366,23 @@ public class ActivityWebViewFeedback extends BaseActivity {
                         this.mUploadMessage.onReceiveValue(fileUri);
                     } else {
                         String path = getPath(getApplicationContext(), uri);
-                        Uri fromFile = Uri.fromFile(new File(path));
+                        Uri fromFile = path != null ? Uri.fromFile(new File(path)) : uri;
                         this.mUploadMessage.onReceiveValue(fromFile);
                     }
                 } else {
-                    this.mUploadMessage.onReceiveValue(this.imageUri);
+                    this.mUploadMessage.onReceiveValue(resultCode == -1 ? this.imageUri : null);
                 }
                 this.mUploadMessage = null;
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && this.mPermissionPending) {
+            take();
+            this.mPermissionPending = false;
         }
     }
 
