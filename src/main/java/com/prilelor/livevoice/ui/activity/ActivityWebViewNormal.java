@@ -408,7 +408,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
     private void popRecordDialog(VoiceRecordFragment.SuccessCallback listener) {
         try {
-            if (mRecordDialog == null) {
+            if (mRecordDialog == null || !mRecordDialog.isAdded()) {
                 mRecordDialog = VoiceRecordFragment.FragmentFactory.newInstance(GeneralPreference.getVoiceRecordConfig(), listener);
             }
             mRecordDialog.show(getSupportFragmentManager(), "tag");
@@ -812,7 +812,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
             WebDownloadHelper.Companion.startDownloadAuto(mWebView, mLoadingWeb, mModule, mProjectName, mStrVersion, mNumberCode, "", 0, new WebDownloadHelper.DownloadListener() {
                 @Override
                 public void downloadFailed(String url) {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> {
                         if (mLoadingWeb != null) {
                             mLoadingWeb.setProgress(99, true);
@@ -823,7 +823,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
                 @Override
                 public void downloadFinish() {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> {
                         if (mLoadingWeb != null) {
                             mLoadingWeb.setProgress(99, true);
@@ -841,7 +841,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
                 @Override
                 public void loadNormal() {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> {
                         if (mLoadingWeb != null) {
                             mLoadingWeb.setProgress(99, true);
@@ -895,6 +895,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         params.put("url", mExternalUrl);
         UsageApiImpl.get().report(LiveVoiceApplication.getInstance(), "event_webview_close", new Gson().toJson(params));
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (mWebView != null) {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
             mWebView.removeAllViews();
@@ -1105,7 +1106,9 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
 
         @JavascriptInterface
         public void rechargeResultNew(String code, String title, String content, String whatsapp, String showCopy, String market, String web) {
-            FirebaseEventLogger.logEvent(getApplicationContext(), "event_recharge_success", "third_" + code);
+            if ("1".equals(code)) {
+                FirebaseEventLogger.logEvent(getApplicationContext(), "event_recharge_success", "third_" + code);
+            }
             ActivityWebViewNormal.this.mWebView.postDelayed(() -> {
                 EventBus.getDefault().post(ProfileRecord.of(2000L, code, title, content, whatsapp, showCopy, market, web));
                 EventBus.getDefault().post(RoomMessage.forType(17L));
@@ -1144,6 +1147,9 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
                 if (mRecordItem == null) {
                     return;
                 }
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                }
                 mIsStartPlaying = true;
                 mMediaPlayer = new MediaPlayer();
                 try {
@@ -1164,6 +1170,10 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    mIsStartPlaying = false;
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             });
         }
