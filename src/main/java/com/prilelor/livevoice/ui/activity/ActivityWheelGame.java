@@ -15,6 +15,7 @@ import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import app.resources2.IdResources;
@@ -26,6 +27,7 @@ public class ActivityWheelGame extends BaseActivity {
     public static final String EXTRA_GAME_FROM = "extra_game_from";
     public static final String EXTRA_GAME_TYPE = "extra_game_type";
     private WheelGameAdapter mAdapterWheelGame;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private void initView() {
         findViewById(ResourceIds2.backButton).setOnClickListener(v -> finish());
@@ -44,6 +46,7 @@ public class ActivityWheelGame extends BaseActivity {
                 .subscribe(new Observer<BasicResponse<ResultGameRoom>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -92,6 +95,7 @@ public class ActivityWheelGame extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 
