@@ -196,7 +196,7 @@ class BadgeActivity : BaseActivity(), EventHandler {
                     it?.notifyDataSetChanged()
                 }
             }
-        })
+        }, { e -> e.printStackTrace() })
 
     }
 
