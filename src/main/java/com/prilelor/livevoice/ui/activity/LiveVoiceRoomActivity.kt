@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -534,12 +535,16 @@ open class LiveVoiceRoomActivity : BaseLiveVoiceRoom(), EventHandler {
 
     fun showGiftComboQuaratro(gift: NtGift, fromUser: NtUser, toUser: NtUser, bgType: String?) {
         val count = binding.countFrame
+        val row = LinearLayout(this)
         val text = TextView(this)
-        text.text = "${fromUser.name} → ${toUser.name}  ${gift.name} x${gift.count}"
+        text.text = "${fromUser.name} → ${toUser.name}  ${gift.name} "
         text.tag = bgType
-        count.addView(text)
-        startNumbScaleAnim(text, 1, gift.count)
-        count.postDelayed({ count.removeView(text) }, 3000)
+        row.addView(text)
+        val counter = TextView(this)
+        row.addView(counter)
+        count.addView(row)
+        startNumbScaleAnim(counter, 1, gift.count)
+        count.postDelayed({ count.removeView(row) }, 3000)
     }
 
     fun startScaleAnim(view: View?) {
