@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -136,7 +137,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
                             int totalPosition =  VoiceEngine.Companion.get().getMusicTotalPosition();
                             // Progress runs 0..1000 (per mille). For example, a total of 240000 ms
                             // at progress 250 seeks to 60000 ms.
-                            int position = totalPosition * seekBar.getProgress() / 1000;
+                            int position = (int) ((long) totalPosition * seekBar.getProgress() / 1000);
                             VoiceEngine.Companion.get().seekMusic(position);
                             isStartSeek = false;
                             return null;
@@ -160,7 +161,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
                         // Only user drags update the time label. Timer-driven setProgress calls
                         // are ignored here.
                         if (fromUser) {
-                            int position = VoiceEngine.Companion.get().getMusicTotalPosition() * progress / 1000;
+                            int position = (int) ((long) VoiceEngine.Companion.get().getMusicTotalPosition() * progress / 1000);
                             if (mTiming != null) {
                                 // Rounds to the nearest second. 1499 ms shows 1 s and 1500 ms
                                 // shows 2 s.
@@ -276,6 +277,13 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
                     @Override
                     public int getCount() {
                         return 2;
+                    }
+
+                    @Override
+                    public Object instantiateItem(ViewGroup container, int position) {
+                        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                        mFragmentMap.put(position, fragment);
+                        return fragment;
                     }
                 });
 
@@ -399,7 +407,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
                         if (VoiceEngine.Companion.get().getMusicTotalPosition() > 0) {
                             // Position in per mille of the total. For example, 60000 of 240000 ms
                             // gives 250.
-                            int progress = VoiceEngine.Companion.get().getMusicPosition() * 1000 / VoiceEngine.Companion.get().getMusicTotalPosition();
+                            int progress = (int) ((long) VoiceEngine.Companion.get().getMusicPosition() * 1000 / VoiceEngine.Companion.get().getMusicTotalPosition());
                             if (mMusicSeek != null) {
                                 mMusicSeek.setProgress(progress);
                             }
