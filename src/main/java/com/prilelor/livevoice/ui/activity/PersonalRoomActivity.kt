@@ -87,7 +87,7 @@ class PersonalRoomActivity: BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListe
                     binding.infoBinding.root.visibility = View.GONE
                     binding.bottomLayout.visibility = View.VISIBLE
                     binding.headerBinding.root.visibility = View.GONE
-                } else {
+                } else if (mPage == 1) {
                     binding.infoBinding.root.visibility = View.GONE
                     binding.bottomLayout.visibility = View.GONE
                     binding.headerBinding.titleView.text = getString(ResourceIds3.noRoomText)
@@ -96,10 +96,12 @@ class PersonalRoomActivity: BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListe
             }) { e ->
                 e.printStackTrace()
                 // A failed request shows the same empty-state header as an empty response.
-                binding.infoBinding.root.visibility = View.GONE
-                binding.bottomLayout.visibility = View.GONE
-                binding.headerBinding.titleView.text = getString(ResourceIds3.noRoomText)
-                binding.headerBinding.root.visibility = View.VISIBLE
+                if (mPage == 1) {
+                    binding.infoBinding.root.visibility = View.GONE
+                    binding.bottomLayout.visibility = View.GONE
+                    binding.headerBinding.titleView.text = getString(ResourceIds3.noRoomText)
+                    binding.headerBinding.root.visibility = View.VISIBLE
+                }
             }
     }
 
