@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.disposables.Disposable;
+
 import app.resources2.IdResources;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
@@ -38,6 +40,7 @@ public class PrivilegeDetailActivity extends BaseActivity {
     private TextView mUnLockText;
     private LoadMoreRecyclerView mList;
     private PrivilegeListAdapter mAdapter;
+    private Disposable mPrivilegeDisposable;
 
 
     @Override
@@ -60,6 +63,10 @@ public class PrivilegeDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != mPrivilegeDisposable) {
+            mPrivilegeDisposable.dispose();
+            mPrivilegeDisposable = null;
+        }
         super.onDestroy();
     }
 
@@ -110,7 +117,7 @@ public class PrivilegeDetailActivity extends BaseActivity {
     private void getPrivilegeDetail() {
         // A failed request is only printed. The tip text, seek bar and list then keep their layout
         // defaults.
-        PrivilegeApiImpl.get().getPrivilege().subscribe(userPrivilege -> {
+        mPrivilegeDisposable = PrivilegeApiImpl.get().getPrivilege().subscribe(userPrivilege -> {
             if (null != userPrivilege) {
                 if (null != mExpTipText) {
                     try {
