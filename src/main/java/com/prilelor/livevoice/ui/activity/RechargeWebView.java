@@ -187,7 +187,9 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
             WebDownloadHelper.Companion.startDownloadAuto(mWebView, mLoadingWeb, mModule, mProjectName, mStrVersion, mNumberCode, "", 0, new WebDownloadHelper.DownloadListener() {
                 @Override
                 public void downloadStart() {
-                    mLoadingWeb.setVisibility(View.VISIBLE);
+                    if (mLoadingWeb != null) {
+                        mLoadingWeb.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -338,6 +340,11 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
                     // 隐藏loading
                     mLoadingWeb.setVisibility(View.GONE);
                 }
+                mWebViewLayout.removeView(view);
+                view.destroy();
+                mWebView = WebViewPool.getInstance().acquire(RechargeWebView.this);
+                mWebViewLayout.addView(mWebView, 0);
+                initWebView();
                 mWebView.loadUrl("file:///android_asset/fe-app-h5-error/index.html?lang="
                         + GeneralPreference.getSelectAppLanguage("en"));
                 UsageApiImpl.get().reportH5Error(RechargeWebView.this, mExternalUrl, mExternalUrl, "onRenderProcessGone");
