@@ -129,7 +129,12 @@ class RelationViewHelper {
                 LogUtil.log("FriendsDebug", "第" + k + "个关系会被隐藏")
                 //已经展示的WebpImageView，如果在现有的list中不在，就需要隐藏
                 v.tag = null
-                micListLayout.removeView(v)
+                if (k <= 0) {
+                    // The host icon belongs to the binding, so it is hidden rather than removed.
+                    v.visibility = View.GONE
+                } else {
+                    micListLayout.removeView(v)
+                }
                 unCheckedPosition.add(k)
             } else {
                 LogUtil.log("FriendsDebug", "展示第: $k 个关系图标")
@@ -215,9 +220,9 @@ class RelationViewHelper {
         currentLayoutParams.height = (DEFAULT_RELATION_VIEW_HEIGHT.dp * factor).toInt()
         val relationViewWidth = currentLayoutParams.width
         if (GeneralPreference.isRtlLocale(context)) {
-            // itemView.right - itemView.width is the seat's left, so the margin here is measured
-            // from the end edge under END gravity.
-            currentLayoutParams.marginEnd = friendsViewHolder.itemView.right - friendsViewHolder.itemView.width - relationViewWidth / 2
+            // The parent's width minus the seat's left is the seat's left measured from the end
+            // edge, which centres the icon on that edge under END gravity.
+            currentLayoutParams.marginEnd = (friendsViewHolder.itemView.parent as View).width - friendsViewHolder.itemView.left - relationViewWidth / 2
             currentLayoutParams.gravity = Gravity.TOP or Gravity.END
         } else {
             // This centres the icon on the seat's right edge. For example, right 300 and width 200
