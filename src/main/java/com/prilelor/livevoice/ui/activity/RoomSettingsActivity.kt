@@ -672,7 +672,7 @@ class RoomSettingsActivity : BaseActivity(), EventHandler {
                         imagePath,
                         postResult.uploadId,
                         2,
-                        throwable.message!!
+                        throwable.message ?: ""
                     )
                     throwable.printStackTrace()
                 }
