@@ -34,14 +34,14 @@ public class UserLevelDetailActivity extends BaseActivity {
     }
 
     private void loadData() {
-        PrivilegeApiImpl.get()
+        addDisposable(PrivilegeApiImpl.get()
                 .getUserLevel()
                 .subscribe(levelList -> {
 
                     if (mAdapter != null) {
                         mAdapter.setDatas(levelList);
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
 
 
     }
