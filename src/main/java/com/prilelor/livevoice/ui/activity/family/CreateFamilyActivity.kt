@@ -194,8 +194,8 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
             intent.putExtra(NAME_MODIFY_COUNT, nameModifyTimes.toString())
             intent.putExtra(JOIN_MODEL, joinModel)
             intent.putExtra(JOIN_LEVEL, joinLevel)
-            intent.putExtra(LEVEL_START, levelStart.toString())
-            intent.putExtra(LEVEL_END, levelEnd.toString())
+            intent.putExtra(LEVEL_START, levelStart?.toString())
+            intent.putExtra(LEVEL_END, levelEnd?.toString())
             intent.putExtra(BUTTON_TEXT, buttonName)
             context.startActivity(intent)
         }
@@ -672,15 +672,15 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
         }
         // The blocking putObject calls run on the io scheduler. The outcome is handled on the main
         // thread because notifyUploadResult touches views and the loading dialog.
-        Completable.merge(list)
+        addDisposable(Completable.merge(list)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 notifyUploadResult(path, info.uploadId, 1, "")
             }) { e: Throwable ->
-                notifyUploadResult(path, info.uploadId, 2, e.message!!)
+                notifyUploadResult(path, info.uploadId, 2, e.message ?: "")
                 e.printStackTrace()
-            }
+            })
     }
 
     /**
