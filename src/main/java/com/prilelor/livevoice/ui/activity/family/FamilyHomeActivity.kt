@@ -546,7 +546,7 @@ class FamilyHomeActivity(
                             // one apply request.
                             binding.bottomFrame.setOnClickListener { v: View? ->
                                 if (!AppUtils.isDoubleClick()) {
-                                    FamilyApiImpl.get().postFamilyApply(fid)
+                                    addDisposable(FamilyApiImpl.get().postFamilyApply(fid)
                                         .subscribe({ response ->
                                             if (response.isOk) {
                                                 // Join mode 1 joins right away, so the page is
@@ -567,7 +567,7 @@ class FamilyHomeActivity(
                                             } else {
                                                 ToastUtils.showShort(this, response.message)
                                             }
-                                        }) { throwable: Throwable -> throwable.printStackTrace() }
+                                        }) { throwable: Throwable -> throwable.printStackTrace() })
                                 }
                             }
                         }
