@@ -99,6 +99,16 @@ public class ActivityGame extends BaseActivity implements LoadMoreRecyclerView.O
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    if (isFinishing()) {
+                        return;
+                    }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    // A failed page request can be retried: the page number goes back and paging
+                    // resumes from the server's last "more" flag.
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
+                    mHasMore = mHasData;
                 });
     }
 
