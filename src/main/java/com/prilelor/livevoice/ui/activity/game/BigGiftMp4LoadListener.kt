@@ -53,6 +53,7 @@ class BigGiftMp4LoadListener(private val gift: NtGift, activity: LiveVoiceGameRo
                 activity.mMediaPlayer?.prepareAsync()
             } catch (e: IllegalStateException) {
                 activity.nextAnim()
+                return
             }
 
         } else {
