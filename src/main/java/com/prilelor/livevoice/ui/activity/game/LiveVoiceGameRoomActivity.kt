@@ -147,6 +147,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                 binding.first.setFetchResource(null)
             }
             CommonUtils.logDebug("DownloadDebug", "ErrorType : " + errorType + "  ErrorMsg : " + errorMsg)
+            nextAnim()
         }
 
         override fun onVideoComplete() {
@@ -764,6 +765,12 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        mMediaPlayer?.release()
+        mMediaPlayer = null
+        super.onDestroy()
+    }
+
 
     private fun micSoundTimer() {
         // Any earlier loop is removed before a new Handler is made, so only one 700 ms mic refresh
@@ -1370,6 +1377,7 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                     // Effect 5 plays through MediaPlayer on the SurfaceView and starts in the
                     // prepared listener. Other effects play as a file in binding.first.
                     if (gift.newEffect == NORMAL_MP4_GIFT) {
+                        mMediaPlayer?.reset()
                         mMediaPlayer?.setDataSource(path)
                         binding.surfaceView.visibility = View.VISIBLE
                         mMediaPlayer?.prepareAsync() // 进入异步准备状态，可使用setOnPreparedListener监听准备完毕
