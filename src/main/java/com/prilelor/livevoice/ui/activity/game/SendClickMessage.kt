@@ -1,6 +1,7 @@
 package com.prilelor.livevoice.ui.activity.game
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.prilelor.livevoice.model.chat.ChatApiImpl
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.utils.ChatUtils2
@@ -38,7 +39,10 @@ suspend fun LiveVoiceGameRoomActivity.sendClickDelayed(){
                         }
                     }
                 }
-            }) { throwable -> throwable.printStackTrace() }
+            }) { throwable ->
+                throwable.printStackTrace()
+                runOnUiThread { Toast.makeText(this, "Message could not be sent", Toast.LENGTH_SHORT).show() }
+            }
         val message = ChatUtils2.buildChatMessage(this, text, RoomState2.getInstance().roomUser, mentionUids).build()
         receiveMessage(message)
 
