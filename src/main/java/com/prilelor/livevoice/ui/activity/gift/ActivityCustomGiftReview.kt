@@ -99,7 +99,11 @@ class ActivityCustomGiftReview : BaseActivity() {
                     // made visible.
                     binding.actionBar.visibility = View.VISIBLE
                 }
-            }){ throwable -> throwable.printStackTrace() })
+            }){ throwable ->
+                throwable.printStackTrace()
+                binding.bottomPanel.root.visibility = View.GONE
+                binding.actionBar.visibility = View.VISIBLE
+            })
 
         // status closes the screen just like leftIcon.
         binding.status.setOnClickListener {
