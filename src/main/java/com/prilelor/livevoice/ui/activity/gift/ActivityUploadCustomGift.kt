@@ -61,7 +61,6 @@ import permission.PermissionRequester
 import io.reactivex.Observable
 
 import java.io.File
-import java.io.InputStream
 import java.util.ArrayList
 import java.util.Locale
 
@@ -346,7 +345,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
                     uploadImages(mSelectedIconPath)
                 }
             } else {
-                mIconProgress = 100F
+                mIconProgress = 1F
             }
             if (TextUtils.isEmpty(mGiftResUploadId)) {
                 if (!mIsOnUploadVideo) {
@@ -354,7 +353,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
                     uploadVideo(mSelectedVideoPath!!)
                 }
             } else {
-                mVideoProgress = 100F
+                mVideoProgress = 1F
             }
         }
     }
@@ -418,6 +417,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             }) { e: Throwable ->
                 e.printStackTrace()
                 binding.layoutOverlay.visibility = View.GONE
+                ToastUtils.showShort(this, getString(R.string.uploadFailedToast))
             }
     }
 
@@ -479,13 +479,16 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
                 processID_stringArray,
                 null
             )
-            if (cursor1 != null && cursor1.moveToFirst()) {
-                result = cursor1.getString(
-                    cursor1.getColumnIndexOrThrow(
-                        MediaStore.Video.Media.DATA
+            try {
+                if (cursor1 != null && cursor1.moveToFirst()) {
+                    result = cursor1.getString(
+                        cursor1.getColumnIndexOrThrow(
+                            MediaStore.Video.Media.DATA
+                        )
                     )
-                )
-                cursor1.close()
+                }
+            } finally {
+                cursor1?.close()
             }
         }
         return result
@@ -501,9 +504,8 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             ToastUtils.showShort(this, getString(R.string.video_invalid))
             return false
         }
-        var inputStream: InputStream?
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(applicationContext, uri)
             val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
                 .toLong()
@@ -512,12 +514,12 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
                 return false
             }
             if (duration <= MAX_VIDEO_DURATION) {
-                // The size comes from available() on a freshly opened stream. If the stream is
+                // The size comes from the file descriptor's stat size. If the descriptor is
                 // null, the size check is skipped and the video is accepted.
-                inputStream = contentResolver.openInputStream(uri)
-                if (inputStream != null) {
-                    val length = inputStream.available().toLong()
-                    inputStream.close()
+                val pfd = contentResolver.openFileDescriptor(uri, "r")
+                if (pfd != null) {
+                    val length = pfd.statSize
+                    pfd.close()
                     if (length == 0L || length > MAX_VIDEO_SIZE) {
                         ToastUtils.showShort(this, getString(R.string.video_invalid))
                         return false
@@ -532,6 +534,8 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             e.printStackTrace()
             ToastUtils.showShort(this, getString(R.string.video_invalid))
             return false
+        } finally {
+            mmr.release()
         }
     }
 
@@ -765,9 +769,12 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             val projection =
                 arrayOf(MediaStore.Files.FileColumns.DATA)
             val cursor = contentResolver.query(uri, projection, null, null, null)
-            if (null != cursor && cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
-                cursor.close()
+            try {
+                if (null != cursor && cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
+                }
+            } finally {
+                cursor?.close()
             }
         } else if (ContentResolver.SCHEME_FILE == uri.scheme) {
             path = uri.path
@@ -961,6 +968,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
             val image = Image()
             image.path = destProfile.absolutePath
             image.uri = Uri.fromFile(destProfile).toString()
+            mGiftIconUploadId = null
             mSelectedIconPath.clear()
             mSelectedIconPath.add(image)
             CommonUtils.logDebug("UploadCustomGiftDebug", "Image Path : " + image.path)
