@@ -134,8 +134,8 @@ class RallaTroActivity : BaseFragmentActivity(), EventHandler {
                 val column = event.columnIndex
                 val row = event.rowIndex
                 val highlight = event.highlighted
-                // The event is ignored only when both indexes are negative.
-                if (column<0&&row<0) return
+                // The event is ignored when the column index is negative.
+                if (column<0) return
                 binding.viewPager.currentItem = column
 
                 // A negative row targets a plain tab: its detail is reloaded only when
