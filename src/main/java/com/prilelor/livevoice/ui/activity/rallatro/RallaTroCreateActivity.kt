@@ -105,7 +105,10 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                     }
                 }
             }
-        }, {t -> t.printStackTrace()})
+        }, {t ->
+            t.printStackTrace()
+            ToastUtils.showToast(this@RallaTroCreateActivity, t.message ?: t.toString(), Toast.LENGTH_LONG)
+        })
     }
 
     private fun initDescEdit() {
@@ -411,7 +414,7 @@ class RallaTroCreateActivity: BaseActivity(), EventHandler {
                 notifyUploadResult(imagePath, uploadId!!, 1, "")
             }, { throwable ->
                 val uploadId = ossStsToken?.uploadId
-                notifyUploadResult(imagePath, uploadId!!, 2, throwable.message!!)
+                notifyUploadResult(imagePath, uploadId!!, 2, throwable.message.orEmpty())
                 throwable.printStackTrace()
             })
     }
