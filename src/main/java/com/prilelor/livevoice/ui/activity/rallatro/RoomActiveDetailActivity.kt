@@ -106,7 +106,7 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                 mAdapter?.setActiveDetail(activeDetail)
                 // The type holds the current subscription state: UNSUBSCRIBE shows the subscribe
                 // button and SUBSCRIBE shows the unsubscribe button.
-                mCurrentType = activeDetail.roomActivity?.type!!
+                mCurrentType = activeDetail.roomActivity?.type ?: mCurrentType
                 val roomActive =
                     activeDetail.roomActivity
                 // An ended activity takes precedence over the subscription type, and its button
@@ -118,7 +118,7 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                     binding.messageText.visibility = View.VISIBLE
                     binding.messageText.setTextColor(Color.WHITE)
                     binding.messageText.setOnClickListener(null)
-                } else if (mCurrentType == UNSUBSCRIBE) {
+                } else if (roomActive != null && mCurrentType == UNSUBSCRIBE) {
                     binding.messageText.text = getString(ResourceIds3.room_active_unsub)
                     binding.messageText.setTextColor(Color.WHITE)
                     binding.messageText.background =
@@ -131,7 +131,7 @@ class RoomActiveDetailActivity : BaseFragmentActivity(),
                             true
                         )
                     }
-                } else if (mCurrentType == SUBSCRIBE) {
+                } else if (roomActive != null && mCurrentType == SUBSCRIBE) {
                     binding.messageText.text = getString(ResourceIds3.room_active_sub)
                     binding.messageText.background =
                         resources.getDrawable(ResourceIds.room_active_second_button_state)
