@@ -52,7 +52,7 @@ class RoomActivePicChooseActivity : BaseActivity() {
         binding = RecyclerBinding.inflate(
             layoutInflater
         )
-        setContentView(IdResources.activityRoomActivePicChoose)
+        setContentView(binding.root)
         binding.leftIcon.setOnClickListener { onBackPressed() }
         mChooseAdapter = ChooseAdapter()
         binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
