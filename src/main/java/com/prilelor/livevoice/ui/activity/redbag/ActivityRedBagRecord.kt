@@ -57,11 +57,20 @@ class ActivityRedBagRecord: BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListe
                     binding.listView.visibility = View.GONE
                     binding.headerBar.root.visibility = View.VISIBLE
                     binding.toolbar.root.visibility = View.GONE
+                } else {
+                    mPage = page - 1
                 }
             }
 
         }, { throwable ->
             throwable.printStackTrace()
+            if (page == 1) {
+                binding.listView.visibility = View.GONE
+                binding.headerBar.root.visibility = View.VISIBLE
+                binding.toolbar.root.visibility = View.GONE
+            } else {
+                mPage = page - 1
+            }
         })
     }
 
