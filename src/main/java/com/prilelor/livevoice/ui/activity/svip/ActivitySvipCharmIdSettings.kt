@@ -118,6 +118,7 @@ class ActivitySvipCharmIdSettings : BaseActivity() {
                     }
                 }
             } else {
+                apply?.setOnClickListener(null)
                 apply?.setTextColor(Color.WHITE)
                 apply?.setBackgroundResource(R.drawable.bg_send_button_normal)
             }
