@@ -120,11 +120,13 @@ class ActivitySvipCustomTheme : BaseActivity(), EventHandler {
                 }
             }, {
                 it.printStackTrace()
+                handleError(it)
             })
         )
     }
 
     override fun handleError(error: Throwable?) {
+        error?.localizedMessage?.let { ToastUtils.showShort(this, it) }
     }
 
     override fun onDestroy() {
