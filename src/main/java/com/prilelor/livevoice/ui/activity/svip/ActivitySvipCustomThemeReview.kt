@@ -52,7 +52,6 @@ class ActivitySvipCustomThemeReview : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        EventBus.getDefault().post(RoomMessage.forType(131L))
         super.onBackPressed()
     }
 
