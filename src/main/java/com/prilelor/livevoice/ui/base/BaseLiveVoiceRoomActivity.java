@@ -771,7 +771,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
 
                                 if (updateSuccessChat != null) {
                                     VoiceRoomState.getInstance().setPaused(updateSuccessChat.getOpen());
-                                    updateRequestMicIcon();
+                                    runOnUiThread(BaseLiveVoiceRoomActivity.this::updateRequestMicIcon);
                                 }
                             } else if (rmMessage.getType() == RmMessageType.RM_CHAT_MODE_UPDATE_SUCCESS_CHAT) {
                                 RmChatModeUpdateSuccessChat chatModeUpdateSuccessChat = RoomCommandHelper.parseRmChatModeUpdateSuccess(rmMessage);
@@ -913,7 +913,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
 
         @Override
         public boolean getSupportType(NtCommandType type) {
-            return type == NtCommandType.JOIN_ROOM || type == NtCommandType.CHECK_ROOM_TYPE || type == NtCommandType.JOIN_ROOM_BUSINESS;
+            return type == NtCommandType.JOIN_ROOM || type == NtCommandType.CHECK_ROOM_TYPE || type == NtCommandType.JOIN_ROOM_BUSINESS || type == NtCommandType.EXIT_ROOM;
         }
     };
     private ClientListener mMicroManager = new ClientListener() {
@@ -1560,7 +1560,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                 NtUserFrameAdminChat ntUserFrameAdminChat = RoomCommandHelper.parseNtUserFrameAdminChat(cmd);
 
                 if (ntUserFrameAdminChat != null) {
-                    receiveAdminFrameChat(ntUserFrameAdminChat);
+                    runOnUiThread(() -> receiveAdminFrameChat(ntUserFrameAdminChat));
                 }
             } else if (cmd.getType() == NtCommandType.SPECIAL_ATTENTION_INVITE) {
                 NtSpecialAttentionInvite invite = RoomCommandHelper.parseNtSpecialAttentionInvite(cmd);
@@ -1594,7 +1594,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                 if (cmd.getType() == NtCommandType.GUIDE_ENTER_ROOM_NOTICE) {
                     NtGuideEnterRoomNotice notice = RoomCommandHelper.parseNtGuideEnterRoomNotice(cmd);
 
-                    if (notice != null && RoomState2.getInstance().getMainRoom() != null && RoomState2.getInstance().getMainRoom().getId() == notice.getRoomId()) {
+                    if (notice != null && RoomState2.getInstance().getMainRoom() != null && RoomState2.getInstance().getMainRoom().getId().equals(notice.getRoomId())) {
                         runOnUiThread(() -> this.onWelcomeNotice(notice));
                     }
                 } else if (cmd.getType() == NtCommandType.GUIDE_TAKEN_POSITION_NOTICE) {
