@@ -718,6 +718,9 @@ public abstract class CommonDialogs {
                 );
       } else {
         RoomState2.getInstance().setTag(passwordEncrypt);
+        if (callback != null) {
+          callback.onPasswordSubmitted(password);
+        }
       }
     }
 
@@ -2173,7 +2176,7 @@ public abstract class CommonDialogs {
               public void onTextChanged(CharSequence s, int start, int before, int count) {
                 tagView.setFamilyTagName(s.toString());
                 String counter =
-                        String.format(Locale.US, activity.getString(ResourceIds3.nameCountFormat), ""+(start + count));
+                        String.format(Locale.US, activity.getString(ResourceIds3.nameCountFormat), ""+s.length());
                 countView.setText(counter);
               }
 
