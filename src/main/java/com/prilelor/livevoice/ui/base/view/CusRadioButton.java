@@ -60,8 +60,8 @@ public class CusRadioButton extends AppCompatRadioButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         if (showDot) {
+            super.onDraw(canvas);
             if (dotX < 0) getXY();
 
             dotPaint.setColor(Color.RED);
@@ -84,6 +84,7 @@ public class CusRadioButton extends AppCompatRadioButton {
                 }
                 drawable.setBounds(layoutWidth, 0, layoutWidth + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
+            super.onDraw(canvas);
         }
     }
 }
