@@ -45,5 +45,6 @@ public class DrawableCenterTextView extends RobotoRegularTextView {
             }
         }
         super.onDraw(canvas);
+        canvas.restore();
     }
 }
