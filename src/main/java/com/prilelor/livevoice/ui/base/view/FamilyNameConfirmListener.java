@@ -36,7 +36,11 @@ class FamilyNameConfirmListener implements DialogHelper.ConfirmCancelCallback {
                         null, familyName, null, null)
                 .subscribe(response -> {
                     showUpdateMessage(activity, response);
-                }, (t) -> t.printStackTrace());
+                }, (t) -> {
+                    t.printStackTrace();
+                    ToastUtils.showShort(activity,
+                            TextUtils.isEmpty(t.getMessage()) ? t.toString() : t.getMessage());
+                });
 
         // The callback and dismiss run at once without waiting for the update, so the toast can
         // appear after the dialog has closed.
