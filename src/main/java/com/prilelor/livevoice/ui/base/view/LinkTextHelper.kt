@@ -20,7 +20,7 @@ object LinkTextHelper {
             return
         }
 
-        val spannableContent = SpannableStringBuilder(content)
+        val spannableContent = SpannableStringBuilder(content ?: "")
         if (linkRangeList != null && linkRangeList.size > 0) {
             for (linkRange in linkRangeList) {
                 // from and to must lie within content, or setSpan throws
