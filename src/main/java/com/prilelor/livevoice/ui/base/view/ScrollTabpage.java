@@ -157,13 +157,13 @@ public class ScrollTabpage extends HorizontalScrollView {
                 indicatorColor = a.getColor(Styleable.indicatorResId, Color.parseColor("#ffa200"));
 
             }
-            // -1 is treated as "not set". The attribute is then tried as a resource id, and
-            // finally a fixed default color is used.
+            // -1 with no value present is treated as "not set". The attribute is then tried as a
+            // resource id, and finally a fixed default color is used.
             dividerColor = a.getColor(Styleable.dividerColor, -1);
-            if (dividerColor == -1) {
+            if (dividerColor == -1 && !a.hasValue(Styleable.dividerColor)) {
                 dividerColor = a.getResourceId(Styleable.dividerColor, -1);
             }
-            if (dividerColor == -1) {
+            if (dividerColor == -1 && !a.hasValue(Styleable.dividerColor)) {
                 dividerColor = Color.parseColor("#ddc4a2");
             }
             showDividers = a.getBoolean(Styleable.showDividers, false);
@@ -185,7 +185,8 @@ public class ScrollTabpage extends HorizontalScrollView {
             }
             tabLeftMargin = a.getDimensionPixelSize(Styleable.tabLeftMargin, 0);
             tabRightMargin = a.getDimensionPixelSize(Styleable.tabRightMargin, 0);
-            textSize = a.getDimension(Styleable.textSize, 15);
+            float sd = getResources().getDisplayMetrics().scaledDensity;
+            textSize = a.getDimension(Styleable.textSize, 15 * sd) / sd;
             // A color state list wins. Otherwise a single color is used. If neither is set, a
             // default state list matching the layout mode is used.
             textColors = a.getColorStateList(Styleable.textColors);
@@ -393,7 +394,8 @@ public class ScrollTabpage extends HorizontalScrollView {
      */
     public void setTabsWithIcons(String[] tabs, int drawables[], ViewPager viewPager) {
         this.viewPager = viewPager;
-        visibleCount = tabCount = tabs.length;
+        tabCount = tabs.length;
+        visibleCount = Math.max(tabCount, 1);
 
         tabGroup.removeAllViews();
         for (int i = 0; i < tabCount; i++) {
@@ -451,7 +453,7 @@ public class ScrollTabpage extends HorizontalScrollView {
         }
 
         if (visibleCount <= 0) {
-            this.visibleCount = tabCount;
+            this.visibleCount = Math.max(tabCount, 1);
         } else {
             this.visibleCount = visibleCount;
         }
