@@ -28,6 +28,7 @@ import res.LayoutRes
 import app.resources2.ResourceIds3
 import res.TabRes
 import app.ui.fragment.RoomListFragment
+import io.reactivex.disposables.Disposable
 
 class FragmentRoomTabList : BaseFragment() {
 
@@ -47,6 +48,7 @@ class FragmentRoomTabList : BaseFragment() {
     private var dataRequested = false
     private var userVisible = false
     private var bannerAdapter: ListCardAdapter? = null
+    private var popularInfosRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +77,15 @@ class FragmentRoomTabList : BaseFragment() {
         if (userVisible && !dataRequested && this::binding.isInitialized) {
             loadPopularInfos()
         }
+    }
+
+    override fun onDestroyView() {
+        popularInfosRequest?.let {
+            it.dispose()
+            popularInfosRequest = null
+            dataRequested = false
+        }
+        super.onDestroyView()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -173,9 +184,12 @@ class FragmentRoomTabList : BaseFragment() {
         // This is set before the request completes, so a failed load is not retried when
         // visibility changes; only refresh() reloads it.
         dataRequested = true
-        RoomApiImpl.get().getPopularInfos().subscribe({
+        popularInfosRequest?.dispose()
+        popularInfosRequest = RoomApiImpl.get().getPopularInfos().subscribe({
+            popularInfosRequest = null
             onTopCardResponse(it)
         }, { t ->
+            popularInfosRequest = null
             refreshCallback?.freshFinish()
             binding.emptyState.root.visibility = View.GONE
             binding.tabContainer.visibility = View.GONE
@@ -259,7 +273,7 @@ class FragmentRoomTabList : BaseFragment() {
                             CommonUtils.updateTabsWithIcon(
                                 binding.tabLayout,
                                 tab,
-                                tabList?.get(tab.position)?.tabIcon
+                                tabList?.getOrNull(tab.position)?.tabIcon
                             )
                             val position = tab.position
                             // The selected tab position is saved to preferences each time a tab is
