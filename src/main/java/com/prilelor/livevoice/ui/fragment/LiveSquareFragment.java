@@ -636,8 +636,8 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
             window.setAttributes(params);
             window.setGravity(Gravity.TOP);
             inviteDialog.show();
-            // The dialog auto-dismisses after 3 s. dismissDialog skips the call if the fragment is
-            // no longer added.
+            // The dialog auto-dismisses after 3 s. dismissDialog skips the call if the dialog is
+            // no longer showing.
             rootView.postDelayed(() -> dismissDialog(inviteDialog), 3000);
             AnalyticsUtils.logEvent(getContext(), "event_special_pro_tips_show", "");
             RoomState2.getInstance().setInvite(null);
@@ -653,7 +653,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
     }
 
     private void dismissDialog(Dialog inviteDialog) {
-        if (!isAdded()) {
+        if (inviteDialog == null || !inviteDialog.isShowing()) {
             return;
         }
         if (inviteDialog != null) {
@@ -1090,9 +1090,12 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         if (fromLogin) {
             loadLuckyRecharge();
         }
-        // Everything below runs once per fragment instance. A second call returns early, so the
-        // pager and tabs are not built twice.
+        // Everything below runs once per fragment instance. A second call returns early; only a
+        // recreated view gets its pager and tabs built again.
         if (this.dataLoaded) {
+            if (this.viewPager != this.rootView.findViewById(ResourceIds2.view_pager)) {
+                setupViewPager();
+            }
             return;
         }
         this.dataLoaded =
@@ -1370,6 +1373,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
             if (this.paused) {
                 this.needRefreshFirstTab = true;
             } else {
+                this.needRefreshFirstTab = true;
                 refreshFirstTab();
             }
         } else if (message.type == 21) {
@@ -1414,6 +1418,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         EventBus.getInstance().unregister(this);
         if (this.inviteView != null) {
             this.inviteView.dismiss();
+            this.inviteView = null;
         }
         super.onDestroyView();
     }
