@@ -67,6 +67,8 @@ public class RoomTabsFragment extends BaseFragment {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private Map fragmentMap = new HashMap();
+    private int pagerGeneration;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     private int selectedIndex;
     private View rootView;
     private View contentView;
@@ -365,6 +367,9 @@ public class RoomTabsFragment extends BaseFragment {
     }
 
     private void onMeInfoLoaded(boolean nextSearchPush, RoomMeInfoData data) {
+        if (!isAdded()) {
+            return;
+        }
         if (data != null) {
             if (data.getMy() != null) {
                 bindMyRoom(data.getMy(), data.getRequestId());
@@ -372,6 +377,7 @@ public class RoomTabsFragment extends BaseFragment {
                 if (data.canCreate()) {
                     showCreateRoom(data.canRealCreate());
                 } else {
+                    myRoomView.setVisibility(View.GONE);
                     createRoomView.setVisibility(View.GONE);
                 }
             }
@@ -382,6 +388,7 @@ public class RoomTabsFragment extends BaseFragment {
                 tabLayout.removeAllTabs();
                 List<Tab> tabs = data.getTab();
                 if (tabs != null && tabs.size() > 0) {
+                    fragmentMap.clear();
                     for (int i = 0; i < tabs.size(); i++) {
                         Tab tab = tabs.get(i);
                         TabLayout.Tab tabItem = tabLayout.newTab();
@@ -403,8 +410,11 @@ public class RoomTabsFragment extends BaseFragment {
                     viewPager.setOffscreenPageLimit(tabs.size());
                     // The pager moves the tab selection, and TabSelectListener moves the pager,
                     // keeping both in step.
-                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-                    tabLayout.addOnTabSelectedListener(new TabSelectListener());
+                    if (pageChangeListener == null) {
+                        pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+                        viewPager.addOnPageChangeListener(pageChangeListener);
+                        tabLayout.addOnTabSelectedListener(new TabSelectListener());
+                    }
                     // A stored index beyond the new tab list falls back to the first tab. For
                     // example, index 3 with only 2 tabs becomes 0.
                     if (selectedIndex >= tabLayout.getTabCount()) {
@@ -640,6 +650,8 @@ public class RoomTabsFragment extends BaseFragment {
 
     private class TabPagerAdapter extends FragmentPagerAdapter {
 
+        private final long idBase = (long) (++pagerGeneration) << 32;
+
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -652,6 +664,11 @@ public class RoomTabsFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return (Fragment) fragmentMap.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return idBase + position;
         }
     }
 
