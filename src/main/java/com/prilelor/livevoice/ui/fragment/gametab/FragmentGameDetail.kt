@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows a game's logo, up to two non-scrolling button grids and a background. The views are filled
- * once, and only when the data, the view and user visibility are all present.
+ * once per created view, and only when the data, the view and user visibility are all present.
  */
 class FragmentGameDetail : BaseFragment() {
 
@@ -45,15 +45,15 @@ class FragmentGameDetail : BaseFragment() {
     }
 
     fun populateViews() {
-        // This is set before the null check, so a call with no gameInfo still counts as the one
-        // load, and later setGameInfo calls will not fill the views.
-        dataLoaded = true
-
         val gameInfo = this.gameInfo
 
         if (gameInfo == null) {
             return
         }
+
+        // This is set after the null check, so a call with no gameInfo does not count as the one
+        // load, and a later setGameInfo call still fills the views.
+        dataLoaded = true
 
         // Only ".svga" logos are played as animations. Any other value, including null, goes to
         // ImageLoader.
@@ -140,6 +140,7 @@ class FragmentGameDetail : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerPanelBinding.inflate(LayoutInflater.from(context))
+        dataLoaded = false
         return binding!!.root
     }
 
