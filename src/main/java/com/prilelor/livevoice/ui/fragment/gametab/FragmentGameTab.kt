@@ -193,8 +193,9 @@ class FragmentGameTab : BaseFragment(), EventHandler {
                     )
                 }
             } else {
-                // isLoading is cleared only on a failed or non-OK response. After a success it
-                // stays true, so the visibility hooks stop calling loadGameTabs again.
+                // isLoading is cleared on a failed or non-OK response and when the view is
+                // destroyed. After a success it stays true while the view exists, so the
+                // visibility hooks stop calling loadGameTabs again.
                 isLoading = false
             }
         }, Consumer { e: Throwable? ->
@@ -294,6 +295,7 @@ class FragmentGameTab : BaseFragment(), EventHandler {
 
     override fun onDestroyView() {
         EventBus.getInstance().unregister(this)
+        isLoading = false
         super.onDestroyView()
     }
 
