@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.BadgeDetailAdapter
 import app.event.model.RoomMessage
@@ -102,6 +103,7 @@ class BottomBadgeView : LinearLayout {
                     onWearSuccess(view, it)
                 }, Consumer {
                     view.logError(it)
+                    Toast.makeText(view.context, "Operation failed, please try again", Toast.LENGTH_SHORT).show()
                 })
             UsageApiImpl.get().report(v.context, "event_bottom_badge_wear_btn_click",
                 if (detail?.isWorn!!) "take off" else "wear")
