@@ -40,7 +40,7 @@ public class DragImageView extends LinearLayout {
         piece.setScaleType(ImageView.ScaleType.FIT_XY);
         piece.setAdjustViewBounds(true);
         frame.addView(background, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        frame.addView(piece, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
+        frame.addView(piece, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
         addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         slider = new SeekBar(context);
         slider.setMax(MAX);
