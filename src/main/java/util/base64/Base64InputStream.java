@@ -57,8 +57,12 @@ public class Base64InputStream extends InputStream {
         }
         int len = 3;
         if (group[3] == Base64Alphabet.padding) {
-            // A padded group must be last; even a trailing newline after it throws.
-            if (this.source.read() != -1) {
+            // A padded group must be last; only line breaks may follow it.
+            int next;
+            do {
+                next = this.source.read();
+            } while (next == '\r' || next == '\n');
+            if (next != -1) {
                 throw new IOException("Bad base64 stream");
             }
             this.finished = true;
