@@ -150,10 +150,14 @@ public class UserPostListFragment extends FragmentBase implements SwipeRefreshLo
     }
 
     /**
-     * A failure only stops the indicators. hasMore and the list are left unchanged.
+     * A failure stops the indicators and steps the page back. hasMore and the list are left
+     * unchanged.
      */
     private void handleLoadError(Throwable error) {
         error.printStackTrace();
+        if (pageNum > 1) {
+            pageNum--;
+        }
         if (!isAdded()) {
             return;
         }
