@@ -106,6 +106,8 @@ public class ActivityNoticeViewHolder extends BaseCardItemViewHolder {
                 messageView.setOnClickListener(view -> openNoticeAction(rmActivityNotice, view));
             } catch (Exception e) {
                 e.printStackTrace();
+                messageView.setText("");
+                messageView.setOnClickListener(null);
             }
         }
     }

@@ -66,6 +66,7 @@ public class AnnouncementHolder extends BaseCardItemViewHolder {
                 }
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                messageView.setText("");
             }
 
         }

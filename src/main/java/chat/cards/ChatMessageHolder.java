@@ -95,6 +95,7 @@ public class ChatMessageHolder extends BaseCardItemViewHolder {
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception ex) {
             ex.printStackTrace();
+            messageText.setText("");
         }
     }
 

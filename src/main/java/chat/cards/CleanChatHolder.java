@@ -39,6 +39,7 @@ public class CleanChatHolder extends BaseCardItemViewHolder {
                 }
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                messageView.setText("");
             }
 
         }

@@ -87,9 +87,11 @@ public class GameWinViewHolder extends BaseCardItemViewHolder {
                         }
                 );
             } catch (Exception e) {
-                // On any parse or formatting error the TextView keeps the text and listener from
-                // its previous bind.
+                // On any parse or formatting error the TextView is cleared, so it keeps no text or
+                // listener from its previous bind.
                 e.printStackTrace();
+                messageView.setText("");
+                messageView.setOnClickListener(null);
             }
         }
     }

@@ -93,6 +93,8 @@ public class H5GameWinHolder extends BaseCardItemViewHolder {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
+            messageText.setText("");
+            messageText.setOnClickListener(null);
         }
     }
 

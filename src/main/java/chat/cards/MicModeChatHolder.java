@@ -56,6 +56,7 @@ public class MicModeChatHolder extends BaseCardItemViewHolder {
                 ImageLoader.loadKeyedUrl(context, msg.getUser().getAvatar(), avatarView);
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                messageText.setText("");
             }
         }
     }

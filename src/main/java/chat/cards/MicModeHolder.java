@@ -50,11 +50,12 @@ public class MicModeHolder extends BaseCardItemViewHolder {
                     messageView.setText(Html.fromHtml(String.format(context.getString(ResourceIds3.micClosed), userName)));
                 }
 
-                // The avatar loads after the text. A parse failure skips both, so the views keep
-                // what they last showed.
+                // The avatar loads after the text. A parse failure skips both; the text is then
+                // cleared, and the avatar keeps what it last showed.
                 ImageLoader.loadKeyedUrl(context, micModeUpdateSuccessChat.getUser().getAvatar(), avatarView);
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                messageView.setText("");
             }
 
         }

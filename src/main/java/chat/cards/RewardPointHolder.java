@@ -44,8 +44,8 @@ public class RewardPointHolder extends BaseCardItemViewHolder {
 
     public void bindRewardPoint(BaseCardAdapter notifyDataSetAdapter, RmMessage object, int position, int type, String... options) {
         if (object != null) {
-            // Any failure, not only a parse error, is logged, and the view keeps what it last
-            // showed.
+            // Any failure, not only a parse error, is logged, and the view is cleared so it keeps
+            // nothing it last showed.
             try {
                 RmRewardPointNotice rewardPointNotice = RmRewardPointNotice.parseFrom(object.getData());
                 
@@ -71,6 +71,8 @@ public class RewardPointHolder extends BaseCardItemViewHolder {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                messageView.setText("");
+                messageView.setOnClickListener(null);
             }
         }
     }

@@ -95,6 +95,7 @@ public class SpecialAttentionCardHolder extends BaseCardItemViewHolder {
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            messageView.setText("");
         }
     }
 

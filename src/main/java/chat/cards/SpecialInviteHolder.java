@@ -81,6 +81,7 @@ public class SpecialInviteHolder  extends BaseCardItemViewHolder {
 
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            messageView.setText("");
         }
     }
 

@@ -69,6 +69,7 @@ public class SystemMessageCardHolder extends BaseCardItemViewHolder {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                messageView.setText("");
             }
         }
     }
