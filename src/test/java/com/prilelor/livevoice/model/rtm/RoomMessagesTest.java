@@ -27,6 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Room messages as the app takes them: its RTM login goes through the live host's /rtm/info, it
@@ -68,6 +72,22 @@ public class RoomMessagesTest {
         LiveScreens.await(() -> otherGot.size() == 4); // the room messages above, then the chat
         assertEquals("hello", RmChatMessage.parseFrom(otherGot.get(otherGot.size() - 1).getData()).getMessage());
         bob.release();
+    }
+
+    @Test
+    public void signingOutOfRtmLeavesTheAppWideChannelWithNoUnhandledError() throws Exception {
+        LiveScreens.signInRtm("leaving-me");
+        // An error that no subscriber takes ends the app on a phone; the channel work runs as it is asked for.
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            RtmManager.get().joinAppGlobalChannel("global");
+            RtmManager.get().logout();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), unhandled);
     }
 
     /** Another user's RTM client in the same room channel. */
