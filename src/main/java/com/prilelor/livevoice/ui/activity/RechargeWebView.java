@@ -201,7 +201,7 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
 
                 @Override
                 public void downloadFinish() {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> {
                         if (mLoadingWeb != null) {
                             mLoadingWeb.setProgress(99, true);
@@ -212,7 +212,7 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
 
                 @Override
                 public void downloadFailed(String path) {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> {
                         if (mLoadingWeb != null) {
                             mLoadingWeb.setProgress(99, true);
@@ -223,7 +223,7 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
 
                 @Override
                 public void loadNormal() {
-                    mHandler.removeCallbacks(null);
+                    mHandler.removeCallbacksAndMessages(null);
                     mHandler.postDelayed(() -> {
                         if (mLoadingWeb != null) {
                             mLoadingWeb.setProgress(99, true);
@@ -427,7 +427,7 @@ public class RechargeWebView extends BaseActivity implements EventHandler {
         if (mWebRtmListener != null) {
             RtmManager.get().unregisterClientListener(mWebRtmListener);
         }
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         WebViewPool.getInstance().release(mWebView);
         super.onDestroy();
     }
