@@ -321,7 +321,7 @@ public class GameView extends LinearLayout {
         loadingView.bindConfig(displayWebData, new LoadingView.LoadingListener() {
             @Override
             public void loadNormal() {
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(() -> loadForNormal(response), 500);
             }
 
@@ -337,7 +337,7 @@ public class GameView extends LinearLayout {
                 loadedMap.put("versionNumberCode", response.getNumberCode() + "");
                 loadedMap.put("loadingHeight", response.getLoadingHeight() + "");
                 UsageApiImpl.get().report(activity, "event_h5_game_load_status", new Gson().toJson(loadedMap));
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(() -> loadAfterFinish(response), 500);
             }
 
@@ -354,7 +354,7 @@ public class GameView extends LinearLayout {
                 failedMap.put("versionNumberCode", response.getNumberCode() + "");
                 failedMap.put("loadingHeight", response.getLoadingHeight() + "");
                 UsageApiImpl.get().report(activity, "event_h5_game_load_status", new Gson().toJson(failedMap));
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 if (PreloadManager.getInstance().isForceDownload(projectName)){
                     loadingView.setDisplay(GONE);
                 } else {
