@@ -288,13 +288,13 @@ public class GameView2 extends LinearLayout {
                 map2.put("versionNumberCode", data.getNumberCode() + "");
                 map2.put("loadingHeight", data.getLoadingHeight() + "");
                 UsageApiImpl.get().report(activity, "event_h5_game_load_status", new Gson().toJson(map2));
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(() -> loadOnFinish(data), 500);
             }
 
             @Override
             public void loadNormal() {
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(() -> loadOnNormal(data), 500);
             }
 
@@ -311,7 +311,7 @@ public class GameView2 extends LinearLayout {
                 map2.put("versionNumberCode", data.getNumberCode() + "");
                 map2.put("loadingHeight", data.getLoadingHeight() + "");
                 UsageApiImpl.get().report(activity, "event_h5_game_load_status", new Gson().toJson(map2));
-                handler.removeCallbacks(null);
+                handler.removeCallbacksAndMessages(null);
                 if (PreloadManager.getInstance().isForceDownload(projectName)) {
                     loadingView.setDisplay(GONE);
                 } else {
@@ -376,7 +376,7 @@ public class GameView2 extends LinearLayout {
         map.put("url", gameUrl);
         UsageApiImpl.get().report(activity, "event_h5game_close", new Gson().toJson(map));
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         if (webView != null) {
             webView.destroy();
