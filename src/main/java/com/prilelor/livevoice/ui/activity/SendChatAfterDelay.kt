@@ -1,6 +1,7 @@
 package com.prilelor.livevoice.ui.activity
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.prilelor.livevoice.model.chat.ChatApiImpl
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.utils.RoomCommandHelper
@@ -40,6 +41,7 @@ internal suspend fun LiveVoiceRoomActivity.sendChatAfterDelay() {
             }
         }, {
             it.printStackTrace()
+            runOnUiThread { Toast.makeText(this, "Message could not be sent", Toast.LENGTH_SHORT).show() }
         })
         // Built and shown immediately, without waiting for the check result.
         val chatMessage = RoomCommandHelper.buildChatMessage(this, content, RoomState2.getInstance().roomUser, mentionUids).build()
