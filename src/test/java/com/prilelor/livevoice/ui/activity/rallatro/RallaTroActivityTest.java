@@ -3,9 +3,12 @@ package com.prilelor.livevoice.ui.activity.rallatro;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.find;
+import static com.prilelor.livevoice.ui.activity.LiveScreens.list;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -44,5 +47,17 @@ public class RallaTroActivityTest {
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("All events", pager.getAdapter().getPageTitle(0).toString());
         await(() -> find(pager, RecyclerView.class) != null && find(pager, RecyclerView.class).getAdapter() != null && find(pager, RecyclerView.class).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void coverPickerShowsItsGridAndItsBackIconClosesIt() throws Exception {
+        signIn("coverPicker");
+
+        RoomActivePicChooseActivity page = open(RoomActivePicChooseActivity.class, new Intent(RuntimeEnvironment.getApplication(), RoomActivePicChooseActivity.class));
+        RecyclerView grid = list(page.getWindow().getDecorView(), RoomActivePicChooseActivity.ChooseAdapter.class);
+        assertNotNull("the screen shows the cover grid", grid);
+        await(() -> LiveScreens.row(grid, 0) != null);
+        page.findViewById(ResourceIds2.leftIcon).performClick();
+        assertTrue(page.isFinishing());
     }
 }
