@@ -99,6 +99,18 @@ public class ShareTest {
         assertEquals(visit.roomId, backend.LocalBackend.get().sharesTo((String) zoe.get("uid")).get(0).get("objectId"));
     }
 
+    /** The invite list of a user who follows nobody says so, in place of a blank page. */
+    @Test
+    public void theInviteListOfAUserWhoFollowsNobodySaysSo() {
+        LiveScreens.host();
+        LiveScreens.signIn("ora");
+        String roomId = (String) ((Map<?, ?>) LiveScreens.call("room/create?roomName=Oras")).get("id");
+        ActivityInvite screen = LiveScreens.open(ActivityInvite.class,
+                new Intent(LiveScreens.app(), ActivityInvite.class).putExtra("room_id", roomId).putExtra("share_type", "1"));
+        String empty = screen.getString(app.resources2.ResourceIds3.empty_follow_list);
+        await("the empty list's words", () -> LiveScreens.text(screen.getWindow().getDecorView(), empty) != null);
+    }
+
     /** An action the server sends (a push's or banner's link) opens the share screen for a room, which learns what it shares from the server. */
     @Test
     public void aSentActionOpensTheShareScreenWithTheRoomItShares() {
