@@ -53,25 +53,24 @@ class ActivityRedBagRecord: BaseActivity(), LoadMoreRecyclerView.OnLoadMoreListe
                 }
 
             } else {
-                if (page == 1) {
-                    binding.listView.visibility = View.GONE
-                    binding.headerBar.root.visibility = View.VISIBLE
-                    binding.toolbar.root.visibility = View.GONE
-                } else {
-                    mPage = page - 1
-                }
+                onPageFailed(page)
             }
 
         }, { throwable ->
             throwable.printStackTrace()
-            if (page == 1) {
-                binding.listView.visibility = View.GONE
-                binding.headerBar.root.visibility = View.VISIBLE
-                binding.toolbar.root.visibility = View.GONE
-            } else {
-                mPage = page - 1
-            }
+            onPageFailed(page)
         })
+    }
+
+    /** A failed first page shows the empty state; a failed later page is asked for again next time. */
+    private fun onPageFailed(page: Int) {
+        if (page == 1) {
+            binding.listView.visibility = View.GONE
+            binding.headerBar.root.visibility = View.VISIBLE
+            binding.toolbar.root.visibility = View.GONE
+        } else {
+            mPage = page - 1
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
