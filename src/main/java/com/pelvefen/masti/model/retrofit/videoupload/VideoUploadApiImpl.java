@@ -109,48 +109,18 @@ public class VideoUploadApiImpl {
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
 
-                            mHttpService.resultNotice(postId, deviceId, 2, t.getMessage()).subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
-                                @Override
-                                public void accept(VideoUploadResult videoUploadResult) throws Exception {
-
-                                }
-                            }, new Consumer<Throwable>() {
-                                @Override
-                                public void accept(Throwable throwable) throws Exception {
-                                    throwable.printStackTrace();
-                                }
-                            });
+                            noticeResult(postId, deviceId, 2, t.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
                             int status = response.isSuccessful() ? 1 : 2;
                             String msg = response.isSuccessful() ? "" : String.valueOf(response.code());
-                            mHttpService.resultNotice(postId, deviceId, status, msg).subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
-                                @Override
-                                public void accept(VideoUploadResult videoUploadResult) throws Exception {
-
-                                }
-                            }, new Consumer<Throwable>() {
-                                @Override
-                                public void accept(Throwable throwable) throws Exception {
-                                    throwable.printStackTrace();
-                                }
-                            });
+                            noticeResult(postId, deviceId, status, msg);
                         }
                     });
                 } else {
-                    mHttpService.resultNotice(postId, deviceId, 2, "video file missing or empty").subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
-                        @Override
-                        public void accept(VideoUploadResult videoUploadResult) throws Exception {
-
-                        }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) throws Exception {
-                            throwable.printStackTrace();
-                        }
-                    });
+                    noticeResult(postId, deviceId, 2, "video file missing or empty");
                 }
 
             }
@@ -158,6 +128,21 @@ public class VideoUploadApiImpl {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.d("UploadDebug","All Throwable : " + throwable.getMessage());
+            }
+        });
+    }
+
+    /** Tells the server how the video upload ended: status 1 for success, 2 for failure with its message. */
+    private void noticeResult(String postId, String deviceId, int status, String msg) {
+        mHttpService.resultNotice(postId, deviceId, status, msg).subscribeOn(Schedulers.io()).subscribe(new Consumer<VideoUploadResult>() {
+            @Override
+            public void accept(VideoUploadResult videoUploadResult) throws Exception {
+
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }
