@@ -40,9 +40,7 @@ object UploadUtils {
                     info?.let { uploadImageImpl(it, path, uuid) }
                 }
             ) { e: Throwable ->
-                VoiceRoomState.getInstance().addName(uuid)
-                EventDispatcher.getInstance()
-                    .post(RoomMessage.forUri(uuid, "SendFailed", path))
+                markSendFailed(uuid, path)
                 e.printStackTrace()
             }
     }
@@ -121,9 +119,7 @@ object UploadUtils {
             }
         ) { e ->
             notifyUploadResult(uri, info.uploadId, uuid, 2, e.message ?: "")
-            VoiceRoomState.getInstance().addName(uuid)
-            EventDispatcher.getInstance()
-                .post(RoomMessage.forUri(uuid, "SendFailed", uri))
+            markSendFailed(uuid, uri)
             e.printStackTrace()
         }
     }
@@ -148,18 +144,21 @@ object UploadUtils {
                             }
                         }
                     } else if (result == 1) {
-                        VoiceRoomState.getInstance().addName(uuid)
-                        EventDispatcher.getInstance()
-                            .post(RoomMessage.forUri(uuid, "SendFailed", uri))
+                        markSendFailed(uuid, uri)
                     }
                 }
             ) { e: Throwable ->
                 if (result == 1) {
-                    VoiceRoomState.getInstance().addName(uuid)
-                    EventDispatcher.getInstance()
-                        .post(RoomMessage.forUri(uuid, "SendFailed", uri))
+                    markSendFailed(uuid, uri)
                 }
                 e.printStackTrace()
             }
+    }
+
+    /** Marks the picture message as failed to send, in the room's state and on its row. */
+    private fun markSendFailed(uuid: String, uri: Uri?) {
+        VoiceRoomState.getInstance().addName(uuid)
+        EventDispatcher.getInstance()
+            .post(RoomMessage.forUri(uuid, "SendFailed", uri))
     }
 }
