@@ -15,7 +15,6 @@ import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.retrofit.BasicResponse;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import app.resources2.IdResources;
@@ -27,7 +26,6 @@ public class ActivityWheelGame extends BaseActivity {
     public static final String EXTRA_GAME_FROM = "extra_game_from";
     public static final String EXTRA_GAME_TYPE = "extra_game_type";
     private WheelGameAdapter mAdapterWheelGame;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private void initView() {
         findViewById(ResourceIds2.backButton).setOnClickListener(v -> finish());
@@ -46,7 +44,7 @@ public class ActivityWheelGame extends BaseActivity {
                 .subscribe(new Observer<BasicResponse<ResultGameRoom>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposables.add(d);
+                        addDisposable(d);
                     }
 
                     @Override
@@ -95,7 +93,6 @@ public class ActivityWheelGame extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        mDisposables.clear();
         super.onDestroy();
     }
 

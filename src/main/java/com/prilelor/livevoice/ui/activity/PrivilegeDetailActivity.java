@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import io.reactivex.disposables.Disposable;
-
 import app.resources2.IdResources;
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
@@ -40,7 +38,6 @@ public class PrivilegeDetailActivity extends BaseActivity {
     private TextView mUnLockText;
     private LoadMoreRecyclerView mList;
     private PrivilegeListAdapter mAdapter;
-    private Disposable mPrivilegeDisposable;
 
 
     @Override
@@ -63,10 +60,6 @@ public class PrivilegeDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (null != mPrivilegeDisposable) {
-            mPrivilegeDisposable.dispose();
-            mPrivilegeDisposable = null;
-        }
         super.onDestroy();
     }
 
@@ -117,7 +110,7 @@ public class PrivilegeDetailActivity extends BaseActivity {
     private void getPrivilegeDetail() {
         // A failed request is only printed. The tip text, seek bar and list then keep their layout
         // defaults.
-        mPrivilegeDisposable = PrivilegeApiImpl.get().getPrivilege().subscribe(userPrivilege -> {
+        addDisposable(PrivilegeApiImpl.get().getPrivilege().subscribe(userPrivilege -> {
             if (null != userPrivilege) {
                 if (null != mExpTipText) {
                     try {
@@ -165,6 +158,6 @@ public class PrivilegeDetailActivity extends BaseActivity {
                 // The full list, footer included, is handed to the adapter in one call.
                 mAdapter.setDatas(privileges);
             }
-        }, Throwable::printStackTrace);
+        }, Throwable::printStackTrace));
     }
 }
