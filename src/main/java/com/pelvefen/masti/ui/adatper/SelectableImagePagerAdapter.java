@@ -67,36 +67,19 @@ public class SelectableImagePagerAdapter extends PagerAdapter implements ViewPag
       cachedViews.put(position, containerView);
     }
     TouchImageView photoView = containerView.findViewById(R.id.photo_view);
-    TextView imageNo = containerView.findViewById(R.id.image_no);
-    ImageView checkSelect = containerView.findViewById(R.id.check_select);
     View clickArea = containerView.findViewById(R.id.click_area);
 
     Image image = images.get(position);
-    // The badge number is the 1-based place of this image in selectedImages, matched by path; -1
-    // means not selected.
-    int selectedIndex = -1;
-    for (int i = 0; i < selectedImages.size(); i++) {
-      if (selectedImages.get(i).path.equals(image.path)) {
-        selectedIndex = i + 1;
-        break;
-      }
-    }
-    if (selectedIndex > 0) {
-      imageNo.setText("" + selectedIndex);
-      checkSelect.setBackgroundResource(R.drawable.image_check_selected);
-    } else {
-      imageNo.setText("");
-      checkSelect.setBackgroundResource(R.drawable.image_check_normal);
-    }
+    bindBadge(containerView, image.path);
     ImageLoadUtils.loadImageSimple(container.getContext(), image.path, photoView);
-    // The listener holds this page's views; a toggle redraws the badges of all cached pages.
-    clickArea.setOnClickListener(v -> toggleSelection(position, image, imageNo, checkSelect, v));
+    // A toggle redraws the badges of all cached pages.
+    clickArea.setOnClickListener(v -> toggleSelection(position, image, v));
 
     container.addView(containerView);
     return containerView;
   }
 
-  private void toggleSelection(int position, Image image, TextView imageNo, ImageView checkSelect, View v) {
+  private void toggleSelection(int position, Image image, View v) {
     if (position != -1) {
       boolean found = false;
       for (Image select : selectedImages) {
@@ -117,30 +100,35 @@ public class SelectableImagePagerAdapter extends PagerAdapter implements ViewPag
       }
       for (int k = 0; k < cachedViews.size(); k++) {
         int pagePosition = cachedViews.keyAt(k);
-        if (pagePosition >= images.size()) {
-          continue;
-        }
-        View page = cachedViews.valueAt(k);
-        TextView pageNo = page.findViewById(R.id.image_no);
-        ImageView pageCheck = page.findViewById(R.id.check_select);
-        String pagePath = images.get(pagePosition).path;
-        int selectedIndex = -1;
-        for (int i = 0; i < selectedImages.size(); i++) {
-          if (selectedImages.get(i).path.equals(pagePath)) {
-            selectedIndex = i + 1;
-            break;
-          }
-        }
-        if (selectedIndex > 0) {
-          pageNo.setText("" + selectedIndex);
-          pageCheck.setBackgroundResource(R.drawable.image_check_selected);
-        } else {
-          pageNo.setText("");
-          pageCheck.setBackgroundResource(R.drawable.image_check_normal);
+        if (pagePosition < images.size()) {
+          bindBadge(cachedViews.valueAt(k), images.get(pagePosition).path);
         }
       }
       // Runs after every accepted toggle, for adds and removals alike.
       oo00oO.OooO00o_2.OooO0OO().OooO0o0(RequestPayload.withImage(image));
+    }
+  }
+
+  /**
+   * The badge number is the 1-based place of the page's image in selectedImages, matched by path;
+   * -1 means not selected.
+   */
+  private void bindBadge(View page, String path) {
+    TextView imageNo = page.findViewById(R.id.image_no);
+    ImageView checkSelect = page.findViewById(R.id.check_select);
+    int selectedIndex = -1;
+    for (int i = 0; i < selectedImages.size(); i++) {
+      if (selectedImages.get(i).path.equals(path)) {
+        selectedIndex = i + 1;
+        break;
+      }
+    }
+    if (selectedIndex > 0) {
+      imageNo.setText("" + selectedIndex);
+      checkSelect.setBackgroundResource(R.drawable.image_check_selected);
+    } else {
+      imageNo.setText("");
+      checkSelect.setBackgroundResource(R.drawable.image_check_normal);
     }
   }
 
