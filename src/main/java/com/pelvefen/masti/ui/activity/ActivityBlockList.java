@@ -112,10 +112,7 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
 
     private void requestBlockUpdate(String uid, String block) {
         ItemUserInfo user = selectedUser;
-        UserApi.getBlockUpdate(uid, block).subscribe(result -> {
-            selectedUser = user;
-            handleBlockUpdateResult(result);
-        }, ActivityBlockList::onBlockUpdateError);
+        UserApi.getBlockUpdate(uid, block).subscribe(result -> handleBlockUpdateResult(user, result), ActivityBlockList::onBlockUpdateError);
     }
 
     private void handleBlockListResult(Gson_Result result) {
@@ -152,7 +149,7 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
         throwable.printStackTrace();
     }
 
-    private void handleBlockUpdateResult(Gson_Result result) {
+    private void handleBlockUpdateResult(ItemUserInfo user, Gson_Result result) {
         // Only a data string equal to "true" counts as success. Blank, null or other values leave
         // the receive map unchanged.
         if (result == null || MimeUtils.isBlank((String) result.data)) {
@@ -160,9 +157,9 @@ public class ActivityBlockList extends BaseActivity implements View.OnClickListe
         }
 
         if (((String) result.data).equals("true")) {
-            if (selectedUser != null) {
+            if (user != null) {
                 // Keeps the chat receive map in step with the new block state.
-                ChatUtils.getInstance().updateReceiveMap(selectedUser.uid, selectedUser.isBlocked);
+                ChatUtils.getInstance().updateReceiveMap(user.uid, user.isBlocked);
             }
 
             adapter.notifyDataSetChanged();
