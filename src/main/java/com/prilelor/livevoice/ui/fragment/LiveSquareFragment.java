@@ -656,9 +656,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         if (inviteDialog == null || !inviteDialog.isShowing()) {
             return;
         }
-        if (inviteDialog != null) {
-            inviteDialog.dismiss();
-        }
+        inviteDialog.dismiss();
     }
 
     public void onLoginRequired(boolean needEnterRoom) {
@@ -1370,10 +1368,8 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
         if (message.type == 16) {
             // While paused, the refresh is only flagged. onResume applies it through
             // refreshFirstTab.
-            if (this.paused) {
-                this.needRefreshFirstTab = true;
-            } else {
-                this.needRefreshFirstTab = true;
+            this.needRefreshFirstTab = true;
+            if (!this.paused) {
                 refreshFirstTab();
             }
         } else if (message.type == 21) {
