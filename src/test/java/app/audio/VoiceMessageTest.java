@@ -49,6 +49,23 @@ public class VoiceMessageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
+    /** The chat's record button, shown with the microphone allowed. */
+    private static View recordButton(ActivityChat chat) {
+        shadowOf(app()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
+        chat.findViewById(R.id.chat_voice).performClick();
+        return chat.findViewById(R.id.chat_record);
+    }
+
+    /** Holds the record button while the microphone gives a recording this long, then lets go; returns the recorder's file. */
+    private static String record(View record, int millis) throws Exception {
+        touch(record, MotionEvent.ACTION_DOWN);
+        String path = AudioRecorder.Companion.getInstance().getOutputPath();
+        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        touch(record, MotionEvent.ACTION_UP);
+        return path;
+    }
+
     /** The chat's first voice message, or null. */
     private static ChatInfo voice(ActivityChat chat) {
         for (BaseCard card : ((BaseCardAdapter) ((RecyclerView) chat.findViewById(R.id.chat_list)).getAdapter()).getCardList()) {
@@ -63,16 +80,8 @@ public class VoiceMessageTest {
     @Test
     public void aRecordedVoiceMessageIsSentWithItsLengthAndPlaysOnATap() throws Exception {
         ActivityChat chat = MessageMenuTest.chatWith(login("voiceOther"), "voiceMe");
-        shadowOf(app()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
-        chat.findViewById(R.id.chat_voice).performClick();
-        View record = chat.findViewById(R.id.chat_record);
-
-        touch(record, MotionEvent.ACTION_DOWN);
         // What the microphone gives: the recorder's file, three seconds long.
-        String path = AudioRecorder.Companion.getInstance().getOutputPath();
-        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        touch(record, MotionEvent.ACTION_UP);
+        String path = record(recordButton(chat), 3000);
         await("the sent voice message", () -> voice(chat) != null);
         assertEquals(3L, (long) CustomIMBuilder.Companion.parseSoundMessage(voice(chat).getMessageData()).getSecond());
 
@@ -87,20 +96,14 @@ public class VoiceMessageTest {
     @Test
     public void aPressAfterACancelledOneIsSent() throws Exception {
         ActivityChat chat = MessageMenuTest.chatWith(login("voiceAgainOther"), "voiceAgainMe");
-        shadowOf(app()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
-        chat.findViewById(R.id.chat_voice).performClick();
-        View record = chat.findViewById(R.id.chat_record);
+        View record = recordButton(chat);
         touch(record, MotionEvent.ACTION_DOWN);
         long now = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 2000, 0));
         touch(record, MotionEvent.ACTION_UP);
         LiveScreens.pump();
 
-        touch(record, MotionEvent.ACTION_DOWN);
-        String path = AudioRecorder.Companion.getInstance().getOutputPath();
-        Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        touch(record, MotionEvent.ACTION_UP);
+        record(record, 2000);
         await("the sent voice message", () -> voice(chat) != null);
     }
 }
