@@ -96,7 +96,12 @@ class CinemaPlayerControls(
                 if (!RoomState2.getInstance().getRinging()) return
                 player?.seekTo((seekBar?.progress ?: 0).toFloat())
 
-                if (RoomManager.getInstance().getRoom() == null) return
+                if (RoomManager.getInstance().getRoom() == null) {
+                    fadeHelper?.setDisabled(false)
+                    isSeeking = false
+                    fadeHelper?.toggleVisibility()
+                    return
+                }
 
                 val request = GameApiImpl.get().controlPlay(RoomManager.getInstance().getRoom()?.id,
                         3,
@@ -312,7 +317,7 @@ class CinemaPlayerControls(
     }
 
     override fun onReady(youtubePlayer: YouTubePlayer) {
-        progressBar?.setVisibility(View.GONE)
+        progressBar?.setVisibility(View.VISIBLE)
     }
 
     /**
