@@ -35,10 +35,10 @@ class FamilyRoleItemView : RelativeLayout
         // getDimensionPixelSize returns the default unchanged, so the fallback height is 17
         // pixels.
         val height = typedArray.getDimensionPixelSize(ResourceIds4.heightAttr, 17)
-        val padding = typedArray.getDimensionPixelSize(ResourceIds4.drawablePaddingAttr, 5)
+        val padding = typedArray.getDimensionPixelSize(ResourceIds4.drawablePaddingAttr, ScreenMetrics.dpToPx(context, 5))
         // Recycled after all values are read and before they are used.
         typedArray.recycle()
-        binding.titleText.compoundDrawablePadding = ScreenMetrics.dpToPx(context, padding)
+        binding.titleText.compoundDrawablePadding = padding
         binding.titleText.textSize = textSize
         binding.titleText.layoutParams.height = height
     }
