@@ -18,8 +18,10 @@ public final class SquareView extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
-        // Uses only the width spec's size, whatever its mode; children are not measured by this
-        // override.
+        // Uses only the width spec's size, whatever its mode; children are measured against that
+        // square size.
+        int squareSpec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+        super.onMeasure(squareSpec, squareSpec);
         setMeasuredDimension(size, size);
     }
 }
