@@ -17,7 +17,7 @@ class UMExpandLayout : RelativeLayout {
         this.initState()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, 0) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         this.initState()
     }
 
