@@ -206,7 +206,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                                     String[] parts = info.getContent().split("icon");
                                     if (parts != null && parts.length > 1) {
                                         SpannableStringBuilder builder = new SpannableStringBuilder();
-                                        builder.append(parts[0]);
+                                        builder.append(parts[0].isEmpty() ? " " : parts[0]);
                                         builder.setSpan(new CenteredImageSpan(
                                                         VerticalScrollTextView.this.context, bitmap),
                                                 builder.length() - 1, builder.length(), 1);
