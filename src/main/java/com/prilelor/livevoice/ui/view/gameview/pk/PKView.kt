@@ -2,6 +2,7 @@ package com.prilelor.livevoice.ui.view.gameview.pk
 
 import android.app.Activity
 import android.content.Context
+import android.os.SystemClock
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -45,6 +46,7 @@ class PKView : RelativeLayout {
     private var lastSeqId: Long = -1
     private val imageSize = getDp(30)
     private var timerSubscription: Disposable? = null
+    private var countdownEndMs = 0L
     
     private val middleTag = "pk_state_middle"
     private val leftTag = "pk_state_left"
@@ -223,6 +225,7 @@ class PKView : RelativeLayout {
     
     private fun startCountdown(seconds: Int) {
         cancelCountdown()
+        countdownEndMs = SystemClock.elapsedRealtime() + seconds * 1000L
         // Emits seconds, seconds - 1, ..., 0 once per second
         timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(seconds + 1L)
@@ -241,6 +244,20 @@ class PKView : RelativeLayout {
             timerSubscription!!.dispose()
             timerSubscription = null
         }
+    }
+    
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Resume a countdown that was stopped while the view was detached
+        if (timerSubscription == null && pkState?.status == NtRoomPkStatus.PK_ING) {
+            val left = ((countdownEndMs - SystemClock.elapsedRealtime()) / 1000).toInt()
+            if (left >= 0) startCountdown(left)
+        }
+    }
+    
+    override fun onDetachedFromWindow() {
+        cancelCountdown()
+        super.onDetachedFromWindow()
     }
     
     private fun updateCountdown(time: Long) {
