@@ -2,8 +2,11 @@ package quaratro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +85,38 @@ public class GlobalBannersTest {
         app.release();
         assertEquals(shown.get(0).getResources().getString(ResourceIds3.quaratro_treasure_open),
                 ((TextView) shown.get(0).findViewById(ResourceIds2.tv_quaratro_message)).getText().toString());
+    }
+
+    @Test
+    public void aBannerDraggedAgainFromItsTextFollowsTheFinger() {
+        LiveScreens.signIn("banner-drag");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlipOutView banner = new FlipOutView(activity);
+        View text = new View(activity);
+        text.setClickable(true);
+        banner.addView(text, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        activity.setContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A first drag on the banner itself, pulled back down before release: the banner goes back.
+        banner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 150, 0));
+        banner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        banner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 140, 0));
+        banner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 140, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0f, banner.getY(), 0f);
+
+        // A second drag that starts on the banner's text: the banner takes it once it moves.
+        touch(banner, MotionEvent.ACTION_DOWN, 100);
+        touch(banner, MotionEvent.ACTION_MOVE, 80);
+        touch(banner, MotionEvent.ACTION_MOVE, 80);
+        touch(banner, MotionEvent.ACTION_MOVE, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(-20f, banner.getY(), 0f);
+    }
+
+    private static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
     /**

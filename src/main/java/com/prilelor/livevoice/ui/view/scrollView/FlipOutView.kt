@@ -151,6 +151,8 @@ class FlipOutView : LinearLayout {
                     }
                 }
                 touchState = 1
+                dragOffset = 0f
+                lastRawY = 0f
             }
         }
         return super.onTouchEvent(event)
