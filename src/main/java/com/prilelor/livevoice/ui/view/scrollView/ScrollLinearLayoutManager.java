@@ -35,6 +35,9 @@ public class ScrollLinearLayoutManager extends LinearLayoutManager {
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // This is time per pixel, so a larger speedPerInch scrolls more slowly. For
                 // example, 2.0 at density 2 gives 1.0.
+                if (speedPerInch <= 0f) {
+                    return super.calculateSpeedPerPixel(displayMetrics);
+                }
                 return speedPerInch / displayMetrics.density;
             }
         };
