@@ -167,12 +167,13 @@ public class ScrollRelativeLayout extends RelativeLayout {
             } else if (this.canVerticalSlide && dragAngle > 30) {
                 if(this.linkedViews.isEmpty()){
                     this.scrollBy(0, (int) deltaY);
+                    this.currentScrollY = this.getScrollY();
                 }else {
                     this.currentScrollY = 0;
                     for (View view : linkedViews) {
                         view.scrollBy(0, (int) deltaY);
                         if(this.currentScrollY == 0){
-                            this.currentScrollY = view.getScrollX();
+                            this.currentScrollY = view.getScrollY();
                         }
                     }
                 }
@@ -541,6 +542,7 @@ public class ScrollRelativeLayout extends RelativeLayout {
                     // height while moving down, sends it out. The scroller then ends at -height.
                     if ((velocityY >= 5000) || (velocityY >= 0 && getScrollY() <= (-getHeight()) / 4)) {
                         scrollUpOut();
+                        this.dragAngle = 0;
                     } else if ((velocityY >= -5000 || this.status != 0) && (velocityY >= 0 || getScrollY() < getHeight() / 4)) {
                         scrollBack();
                         this.currentScrollX = 0;
@@ -548,6 +550,7 @@ public class ScrollRelativeLayout extends RelativeLayout {
                         this.dragAngle = 0;
                     } else {
                         scrollDownOut();
+                        this.dragAngle = 0;
                     }
                 }else{
                     this.currentScrollX = 0;
