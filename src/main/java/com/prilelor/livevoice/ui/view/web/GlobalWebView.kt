@@ -75,8 +75,9 @@ class GlobalWebView : RelativeLayout {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                // Secure URLs stay in this WebView; anything else is handed to the action router
-                if ("https".equals(Uri.parse(url).scheme, ignoreCase = true)) {
+                // Secure URLs on the current page's host stay in this WebView; anything else is handed to the action router
+                val target = Uri.parse(url)
+                if ("https".equals(target.scheme, ignoreCase = true) && target.host != null && target.host == Uri.parse(view.url ?: "").host) {
                     WebViewCacheInterceptorInst.getInstance().loadUrl(binding.webView, url)
                 } else {
                     ActionRouter.startTarget(context, "app://action/android.intent.action.VIEW/" + Uri.encode(url), "")
@@ -100,6 +101,7 @@ class GlobalWebView : RelativeLayout {
 
             override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
                 binding.loadingView.setProgress(99, true)
+                if (url == null) url = s
                 super.onPageStarted(view, s, bitmap)
             }
 
