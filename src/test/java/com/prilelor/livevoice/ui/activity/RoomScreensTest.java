@@ -24,6 +24,7 @@ import android.widget.EditText;
 import com.prilelor.livevoice.ui.activity.game.ActivityGame;
 import com.prilelor.livevoice.ui.activity.game.LiveVoiceGameRoomActivity;
 import com.prilelor.livevoice.ui.fragment.gametab.FragmentGameTab;
+import com.prilelor.livevoice.ui.view.web.LoadingView;
 import com.prilelor.livevoice.utils.GameJsBridge;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomManager;
@@ -49,6 +50,8 @@ import app.adapter.CardListAdapter;
 import app.game.ui.GameButtonAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds3;
+import displaydata.DisplayWebData;
+import events.EventInfo;
 
 /** Creating a room, the user's rooms, room discovery, a room's settings, the game room list and the game room. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +179,25 @@ public class RoomScreensTest {
             room.onBackPressed();
             return room.isFinishing();
         });
+    }
+
+    /** A game's info may list no extra packages; a download's progress then still shows on its loading bar. */
+    @Test
+    public void aGamesLoadingBarShowsADownloadsProgressWhenTheGameListsNoExtraPackages() throws Exception {
+        signIn("waiter");
+        LoadingView loading = new LoadingView(open(ActivityGame.class, new Intent(app(), ActivityGame.class)));
+        loading.bindConfig(new DisplayWebData(), new LoadingView.LoadingListener() {
+            @Override public void downloadFailed(String message) { }
+            @Override public void downloadFinish() { }
+            @Override public void loadNormal() { }
+        });
+        EventInfo downloading = new EventInfo();
+        downloading.type = 1;
+        downloading.projectName = "ludo";
+        downloading.status = 3;
+        downloading.progress = 40;
+        loading.handleEvent(downloading);
+        assertEquals(40, loading.binding.loadingExpGame.getProgress());
     }
 
     @Test

@@ -81,11 +81,11 @@ class LoadingView : WebLoadingView, EventHandler {
                         // Progress is the mean over projectCount, so projects with no report yet
                         // count as zero: with three projects at 100, 50 and 0 the bar shows 150 /
                         // 3 = 50.
-                        setProgress(progressMap.map { it.value }.sum() / projectCount, false)
+                        setProgress(progressMap.map { it.value }.sum() / projectCount.coerceAtLeast(1), false)
                     } else if (status == DOWNLOAD_ING) {
                         progressMap[projectName] = progress
 
-                        setProgress(progressMap.map { it.value }.sum() / projectCount, false)
+                        setProgress(progressMap.map { it.value }.sum() / projectCount.coerceAtLeast(1), false)
 
                     } else if (status == DOWNLOAD_FINISHED) {
 
@@ -248,8 +248,7 @@ class LoadingView : WebLoadingView, EventHandler {
         projectIds = config?.versionCodes?.split(",")
         projectSizes = config?.numberCodes?.split(",")
 
-        // A missing name list gives zero here, replacing the default of 1 used as the divisor for
-        // progress.
+        // A missing name list gives zero here; progress is then divided by 1.
         projectCount = projectNames?.size ?: 0
 
         DebugLog.debug("DownloadDebug",config.toString())
