@@ -491,7 +491,7 @@ open class BaseJsBridge {
         val hashMap: HashMap<String, Any> =
             Gson().fromJson<HashMap<*, *>>(params, HashMap::class.java) as HashMap<String, Any>
         if (!TextUtils.isEmpty(mUrl)) {
-            hashMap["url"] = mUrl ?: "".split("?")[0]
+            hashMap["url"] = (mUrl ?: "").split("?")[0]
         }
         hashMap["module"] = mModule ?: ""
         reportEvent(EVENT_WEBVIEW_SUCCESS, Gson().toJson(hashMap))
@@ -519,7 +519,7 @@ open class BaseJsBridge {
         val hashMap: HashMap<String, Any> =
             Gson().fromJson<HashMap<*, *>>(params, HashMap::class.java) as HashMap<String, Any>
         if (!TextUtils.isEmpty(mUrl)) {
-            hashMap["url"] = mUrl ?: "".split("?")[0]
+            hashMap["url"] = (mUrl ?: "").split("?")[0]
         }
         hashMap["gameId"] = mCurrentGameId ?: ""
         reportEvent("event_h5game_displayed", Gson().toJson(hashMap))
