@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The Context passed on the first getInstance call registers the receiver. Contexts passed on
+ * The application Context of the Context passed on the first getInstance call registers the receiver. Contexts passed on
  * later calls are ignored.
  */
 public class BatteryMonitor {
@@ -57,7 +57,8 @@ public class BatteryMonitor {
         };
         // ACTION_BATTERY_CHANGED is sticky, so the current battery state is delivered right after
         // registering.
-        context.registerReceiver(receiver, filter);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext.registerReceiver(receiver, filter);
     }
 
     public String toJson2() {
