@@ -209,7 +209,7 @@ public abstract class ClickUtils {
     }
 
     public static void loadSvgaAnimation(final Context context, String url, final SVGAImageView view) {
-        if (!isSvgaUrl(url)) return;
+        if (TextUtils.isEmpty(url)) return;
 
         if (isSvgaUrl(url)) {
             // The tag holds the URL being shown, so a second call with the same URL does not
@@ -843,10 +843,8 @@ public abstract class ClickUtils {
 
     public static byte[] readUriBytes(Uri fileUri, Context context) {
         ContentResolver resolver = context.getContentResolver();
-        try {
-            InputStream inputStream = resolver.openInputStream(fileUri);
+        try (InputStream inputStream = resolver.openInputStream(fileUri)) {
             byte[] data = StreamUtils.readBytes(inputStream);
-            inputStream.close();
             return data;
         } catch (Exception e) {
             e.printStackTrace();
