@@ -174,6 +174,9 @@ public class JsBridge extends BaseJsBridge {
 
             // A new player is built on every call. prepare() is synchronous and loads the recorded
             // file.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             try {
                 mMediaPlayer.setDataSource(mRecordItem.getFilePath());
@@ -186,6 +189,14 @@ public class JsBridge extends BaseJsBridge {
                 getMActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                mIsStartPlaying = false;
+                RecordingInfo recordingInfo = new RecordingInfo();
+                recordingInfo.setErrorMsg(e.getMessage());
+                recordingInfo.setState(false);
+                String json = (new Gson()).toJson(recordingInfo);
+                getMWebView().loadUrl(WebDownloadHelper.Companion.buildJsCallback("startPlaying", json, null, e.getMessage()));
             }
         });
     }
@@ -285,6 +296,8 @@ public class JsBridge extends BaseJsBridge {
                         } else {
                             emitter.onError(new Throwable("File not exist"));
                         }
+                    } else {
+                        emitter.onError(new Throwable("Upload failed"));
                     }
                 } catch (Exception e) {
                     emitter.onError(e);
