@@ -68,7 +68,7 @@ public abstract class LogUploader {
                 return;
             }
             for (File file : files) {
-                addToZip(file, zos, file.getName());
+                addToZip(file, zos, entryPath + "/" + file.getName());
             }
         }
     }
@@ -110,7 +110,7 @@ public abstract class LogUploader {
                     if (!TextUtils.isEmpty(logToUpload)) {
                         File logFile = new File(logToUpload);
                         if (logFile.exists()) {
-                            logFile.delete();
+                            deleteRecursively(logFile);
                         }
                     }
                     // Report to server
@@ -173,6 +173,16 @@ public abstract class LogUploader {
 
     private static void handleInfoError(Throwable throwable) {
         throwable.printStackTrace();
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private static void onLogInfoReceived(String fileToUpload, String logToUpload, Gson_Result<ResultLimitedInfo> result) {
