@@ -87,7 +87,7 @@ public class RoomState2 {
         return instance;
     }
 
-    public static RoomState2 instance;
+    public static volatile RoomState2 instance;
 
     public static RoomState2 instance() {
         return getInstance();
@@ -409,7 +409,7 @@ public class RoomState2 {
     /** The index of the seat the local user holds, or -1. */
     public int getMicPosition() {
         for (NtVoiceRoomPosition seat : VoiceRoomState.getInstance().getSeatPositionList()) {
-            if (seat.getBroadcaster().getUser().getUid().equals(userToken)) {
+            if (seat.getBroadcaster().getUser().getUid().equals(getCurrentUid())) {
                 return seat.getIndex();
             }
         }

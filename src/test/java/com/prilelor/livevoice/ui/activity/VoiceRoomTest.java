@@ -191,6 +191,16 @@ public class VoiceRoomTest {
     }
 
     @Test
+    public void aUserOnASeatIsFoundOnThatSeat() throws Exception {
+        LiveVoiceRoomActivity room = enter("gina", "gus");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        await(() -> seatView(room, 5) != null);
+        seatView(room, 5).clickArea.performClick();
+        await(() -> seat(5).getState() == NtVoiceRoomPosition.State.TAKEN);
+        assertEquals(5, RoomState2.getInstance().getMicPosition()); // the seat the mic button's mute names
+    }
+
+    @Test
     public void aModeTheOwnerPicksInTheRoomSettingsReachesTheRoomWhoseRowsKeepTheirSeats() throws Exception {
         LiveVoiceRoomActivity room = enter("xena", "xena");
         RoomSettingsActivity settings = LiveScreens.open(RoomSettingsActivity.class,
