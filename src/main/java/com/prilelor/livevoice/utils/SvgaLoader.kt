@@ -154,17 +154,17 @@ abstract class SvgaLoader {
         /**
          * Only query keys prefixed "extra_text_" are kept, minus the prefix. For
          * "a.svga?extra_text_name=Bob%2520x", the value decodes "%2520" to "%20" to " ", giving
-         * ("name", "Bob x"). Decoding repeats while any '%' remains. The result is never null;
+         * ("name", "Bob x"). Decoding repeats while any '%' remains and decodes. The result is never null;
          * with no query it is empty.
          */
         fun parseExtraTextParams(url: String): List<Pair<String, String>>? {
             val pairs = ArrayList<Pair<String, String>>()
             url.split("?").getOrNull(1)?.split("&")?.forEach {
-                val (key, _value) = it.split("=")
+                val (key, _value) = it.split("=") + ""
                 var value = _value
                 if (key.startsWith("extra_text_")) {
                     while (value.contains("%")) {
-                        value = URLDecoder.decode(value, "UTF-8")
+                        value = try { URLDecoder.decode(value, "UTF-8") } catch (e: IllegalArgumentException) { break }
                     }
                     pairs.add(Pair(key.substring("extra_text_".length), value))
                 }
@@ -237,8 +237,6 @@ abstract class SvgaLoader {
             callback?.downloadFinish()
         }
 
-        private fun ignoreError(throwable: Exception) = Unit
-
         fun downloadSvga(url: String?, filename: String?, callback: DownloadListener?) {
             if (TextUtils.isEmpty(url)) {
                 callback?.downloadFailed("No Url")
@@ -259,10 +257,11 @@ abstract class SvgaLoader {
                         { logError(it) }
                     )
                 }) {
-                    ignoreError(it)
+                    callback?.downloadFailed(it.message ?: "Download failed")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback?.downloadFailed(e.message ?: "Download failed")
             }
         }
 
