@@ -29,7 +29,7 @@ public abstract class ToastUtils {
     }
 
     public static void showLongToast(Context paramContext, int paramInt) {
-        showToast(paramContext, (String) paramContext.getResources().getText(paramInt), 1);
+        showToast(paramContext, paramContext.getResources().getString(paramInt), 1);
     }
 
     public static void show(Context paramContext, int paramInt) {
@@ -45,7 +45,7 @@ public abstract class ToastUtils {
     }
 
     public static void showShortToast(Context paramContext, int paramInt) {
-        showShortToast(paramContext, (String) paramContext.getResources().getText(paramInt));
+        showShortToast(paramContext, paramContext.getResources().getString(paramInt));
     }
 
     public static void showShortToast(Context paramContext, String paramString) {

@@ -49,7 +49,7 @@ public abstract class ToastUtils {
     }
 
     public static void showResId(Context context, int strResId) {
-        showShort(context, (String) context.getResources().getText(strResId));
+        showShort(context, context.getResources().getString(strResId));
     }
 
     public static void showShort(Context context, String text) {
