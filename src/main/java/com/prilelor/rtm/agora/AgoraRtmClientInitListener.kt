@@ -14,7 +14,7 @@ class AgoraRtmClientInitListener(
     private val rtmInitData: RtmInitData?
 ) : RtmClientListener {
     override fun onConnectionStateChanged(state: Int, reason: Int) {
-        listener?.onConnectionStateChanged(state, state)
+        listener?.onConnectionStateChanged(state, reason)
     }
 
     /**
