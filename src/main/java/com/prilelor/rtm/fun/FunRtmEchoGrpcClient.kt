@@ -96,14 +96,15 @@ class FunRtmEchoGrpcClient {
                 // Errors are reported only while the channel is not SHUTDOWN, so errors after
                 // release are not surfaced.
                 if (mChannel?.getState(false) != ConnectivityState.SHUTDOWN) {
-                    // 连接正常时忽略超时错误
+                    // 连接正常时超时同样上报
                     if (mChannel?.getState(false) == ConnectivityState.READY) {
-                        // On a READY channel, a DEADLINE_EXCEEDED error is swallowed.
+                        // On a READY channel, a DEADLINE_EXCEEDED error has ended the stream, so
+                        // the request stream is cleared before the error is reported.
                         if (Status.fromThrowable(e)
                                 .code
                                 .value() == Status.DEADLINE_EXCEEDED.code.value()
                         ) {
-                            return
+                            mRequestStream = null
                         }
                     }
                     val funErrorInfo = FunErrorInfo()
