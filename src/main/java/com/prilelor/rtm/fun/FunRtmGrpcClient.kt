@@ -98,6 +98,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
                 .trustManager(data?.crt)
         // Port falls back to 0 when no init data is given. TLS trust anchors come from data.crt,
         // and overrideAuthority sets the host name checked against the server certificate.
+        mChannel?.shutdown()
         mChannel = Grpc.newChannelBuilderForAddress(data?.address, data?.port ?: 0, forClient.build())
             .overrideAuthority(data?.authority)
             .build()
@@ -149,6 +150,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
                             }
                             LoginStatus.TOKEN_EXPIRED -> {
                                 LogUtils.D("Token Expired")
+                                canSendMessage = false
                                 // Stops the heartbeat and closes the outgoing stream but keeps the
                                 // network callback registered, unlike the kicked case, which
                                 // releases everything.
@@ -315,6 +317,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
             mRequestStream?.onNext(logoutMessage)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            mLogoutCallBack?.onFailure(FunErrorInfo().apply { errorDesc = e.message ?: "" })
         }
     }
 
@@ -405,7 +408,9 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
         NetWorkUtils.removeNetWorkCallback(this)
         stopHeart()
         completeOtherStream()
+        mChannel?.shutdown()
         // This runs after stopHeart, so later keepHeart and stopHeart calls do nothing.
+        mTimer?.cancel()
         mTimer = null
         mTimerTask = null
     }
@@ -422,23 +427,33 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
     }
 
     private var mTimerTask: TimerTask? = object : TimerTask() {
-        @Synchronized
         override fun run() {
-            try {
-                val linkMessage = RmUtils.buildHeartMessage(mSessionId ?: "",linkMessageId++)
-                mRequestStream?.onNext(linkMessage)
-            } catch (e: Exception) {
-                e.printStackTrace()
+            synchronized(this@FunRtmGrpcClient) {
+                try {
+                    val linkMessage = RmUtils.buildHeartMessage(mSessionId ?: "",linkMessageId++)
+                    mRequestStream?.onNext(linkMessage)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
     }
+
+    private var mScheduledHeart: TimerTask? = null
 
     // Sends a heartbeat every 30 seconds
     fun keepHeart() {
         try {
             // The first heartbeat goes out immediately (delay 0), and the next ones follow every
             // 30 000 ms.
-            mTimer?.schedule(mTimerTask, 0, 30 * 1000)
+            mScheduledHeart?.cancel()
+            val task = object : TimerTask() {
+                override fun run() {
+                    mTimerTask?.run()
+                }
+            }
+            mScheduledHeart = task
+            mTimer?.schedule(task, 0, 30 * 1000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -446,7 +461,7 @@ class FunRtmGrpcClient : FunRtmClientImpl(), NetWorkCallBack {
 
     fun stopHeart() {
         try {
-            mTimer?.cancel()
+            mScheduledHeart?.cancel()
             mTimer?.purge()
         } catch (e: Exception) {
             e.printStackTrace()

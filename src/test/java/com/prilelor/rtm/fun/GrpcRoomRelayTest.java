@@ -10,6 +10,7 @@ import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomJoinRequest;
 import com.prilelor.livevoice.net.message.RmMessage;
 import com.prilelor.livevoice.net.message.RmMessageType;
+import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.rtm.FunRtm;
 import com.prilelor.rtm.base.FunRtmClient;
 import com.prilelor.rtm.base.FunRtmClientListener;
@@ -86,6 +87,23 @@ public class GrpcRoomRelayTest {
         assertEquals("r1", RmMessage.parseFrom(got.getData()).getChannelId());
         alice.release();
         bob.release();
+        server.stop();
+    }
+
+    @Test
+    public void heartbeatsGoOnWhenLoginSucceedsAgainAfterTheNetworkComesBack() throws Exception {
+        RtmGrpcServer server = new RtmGrpcServer("rtm.test", 8443);
+        FunRtmClient alice = client("ta", null);
+        LiveScreens.await(() -> synced.getCount() == 1);
+        ((FunRtmGrpcClient) alice).connect();
+        CountDownLatch in = new CountDownLatch(1);
+        alice.login("ta", "u", new FunRtmResultCallBack() {
+            public void onSuccess() { in.countDown(); }
+            public void onFailure(FunErrorInfo errorInfo) {}
+        });
+        assertTrue(in.await(5, TimeUnit.SECONDS));
+        assertTrue(synced.await(5, TimeUnit.SECONDS));
+        alice.release();
         server.stop();
     }
 }
