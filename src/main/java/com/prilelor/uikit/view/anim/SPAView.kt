@@ -110,6 +110,7 @@ class SPAView : RelativeLayout {
             filePath = typeArray.getString(R.styleable.SPAView_filePath)
             // Falls back to -1 when repeatCount is not set in XML.
             loopCount = typeArray.getInt(R.styleable.SPAView_repeatCount, -1)
+            typeArray.recycle()
             // Without a filePath attribute, no child is added until initAnim is called.
             if (filePath != null) initAnim()
         }
