@@ -559,9 +559,14 @@ object QuaratroDisplay {
 
     private fun startCountdown(view: TextView, time: Long) {
         view.visibility = View.VISIBLE
-        // The timer is not kept anywhere, so it runs for the full time, or until the process ends,
-        // and updates the TextView even after the popup is gone.
-        CountdownTextTimer(time, view).start()
+        // The timer runs for the full time, or until the view is detached from its window.
+        val timer = CountdownTextTimer(time, view).start()
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                timer.cancel()
+            }
+        })
     }
 
     private class CountdownTextTimer(time: Long, private val textView: TextView) :
