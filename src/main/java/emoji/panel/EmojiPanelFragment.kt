@@ -147,6 +147,7 @@ class EmojiPanelFragment : BaseFragment() {
                 override fun downloadFinish() {
                     // Redraws the items for this URL now that their file is on disk.
                     adapter?.refreshEmojiByUrl(emoji.emojiUrl!!)
+                    retryCount = 0
                     downloadEmojis(list, position + 1)
                 }
 
