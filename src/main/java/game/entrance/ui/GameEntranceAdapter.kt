@@ -117,7 +117,7 @@ class GameEntranceAdapter(context: Activity, callBack: EntranceCallback) : Recyc
                         holder?.svgaView?.startAnimation()
                     }
                 })
-            } else if (!TextUtils.isEmpty(entrance.getUrl())) {
+            } else if (TextUtils.isEmpty(svgaName) && !TextUtils.isEmpty(entrance.getUrl())) {
                 val iconUrl = entrance.getUrl()
                 // Only URLs ending in ".svga" play as animations; any other URL loads as a static
                 // image. When the tag already matches, the current animation is left running.
@@ -149,7 +149,7 @@ class GameEntranceAdapter(context: Activity, callBack: EntranceCallback) : Recyc
                                 holder.svgaView.startAnimation()
                             }
                         })
-                } else {
+                } else if (!iconUrl.endsWith(".svga")) {
                     // Stops the animation before hiding it, so it does not keep playing while
                     // gone.
                     holder?.svgaView?.stopAnimation()
