@@ -21,6 +21,8 @@ import com.prilelor.livevoice.utils.RoomCommandHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,6 +33,7 @@ class GameInviteTopDialog(viewStub: ViewStub, ntUserInvite: NtUserInvite) {
     private var rootView: View?
 
     private var showJob: Job? = null
+    private val showJobs = SupervisorJob()
 
     companion object InviteStore {
         private val shownViews = mutableListOf<View>()
@@ -66,6 +69,7 @@ class GameInviteTopDialog(viewStub: ViewStub, ntUserInvite: NtUserInvite) {
         InviteStore.dismissAll()
         hide()
         showJob?.cancel()
+        showJobs.cancelChildren()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -139,17 +143,16 @@ class GameInviteTopDialog(viewStub: ViewStub, ntUserInvite: NtUserInvite) {
     }
 
     private fun hide() {
-        // The VISIBLE check makes repeated hides a no-op, so the out animation and its dismissAll
-        // run once per show.
+        // The VISIBLE check makes hides after the view is gone a no-op.
         val root = rootView
         if (root != null && root.visibility == View.VISIBLE) {
-            root.visibility = View.GONE
             val animation =
                 AnimationUtils.loadAnimation(root.context, AnimRes.topDialogOut) as TranslateAnimation
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationEnd(animation: Animation?) {
                     // Also runs after dismiss(), which has already called dismissAll; clearing an
                     // empty list changes nothing.
+                    root.visibility = View.GONE
                     InviteStore.dismissAll()
                 }
 
@@ -211,19 +214,25 @@ class GameInviteTopDialog(viewStub: ViewStub, ntUserInvite: NtUserInvite) {
 
     // Keeps consecutive invites at least two seconds apart before showing them on the main thread.
     private fun startShowTimer(ntUserInvite: NtUserInvite) {
-        // Each call replaces the held job, so dismiss() cancels only the newest pending show;
-        // earlier queued shows still bind.
-        showJob = GlobalScope.launch {
-            val now = System.currentTimeMillis()
-            val time = now - lastTime
-            if (time < 2000) {
-                val wait = 2000 - time
-                // Stores the scheduled show time, not the call time, so later calls queue behind
-                // it: calls at t=0, 500 and 600 show at about 0, 2000 and 4000.
-                this@GameInviteTopDialog.lastTime = now + wait
+        // Each call replaces the held job; all queued shows run under showJobs, so dismiss()
+        // cancels every pending show.
+        showJob = GlobalScope.launch(showJobs) {
+            val wait = synchronized(this@GameInviteTopDialog) {
+                val now = System.currentTimeMillis()
+                val time = now - lastTime
+                if (time < 2000) {
+                    val wait = 2000 - time
+                    // Stores the scheduled show time, not the call time, so later calls queue behind
+                    // it: calls at t=0, 500 and 600 show at about 0, 2000 and 4000.
+                    this@GameInviteTopDialog.lastTime = now + wait
+                    wait
+                } else {
+                    this@GameInviteTopDialog.lastTime = now
+                    0L
+                }
+            }
+            if (wait > 0) {
                 delay(wait)
-            } else {
-                this@GameInviteTopDialog.lastTime = now
             }
 
             withContext(Dispatchers.Main) {
