@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -121,7 +122,7 @@ public class GameView extends LinearLayout {
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
@@ -136,6 +137,10 @@ public class GameView extends LinearLayout {
                     loadingView.setVisibility(GONE);
                 }
                 UsageApiImpl.get().reportH5Error(activity, gameUrl, gameUrl, "onRenderProcessGone");
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                view.destroy();
                 return true;
             }
 
@@ -234,6 +239,7 @@ public class GameView extends LinearLayout {
     }
 
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         WebView webView = this.webView;
         if (webView != null) {
             webView.destroy();

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -119,7 +120,7 @@ public class GameView3 extends LinearLayout {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 开启存储服务
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webView.setWebViewClient(new WebViewClient() {
 
             //页面加载结束
@@ -166,6 +167,10 @@ public class GameView3 extends LinearLayout {
                     loadingView.setVisibility(View.GONE);
                 }
                 UsageApiImpl.get().reportH5Error(activity, gameUrl, gameUrl, "onRenderProcessGone");
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                view.destroy();
                 return true;
             }
 
