@@ -163,8 +163,7 @@ public class NoticeDialogManager {
      * The queue advances only from dismissListener, so showing stays true from the first
      * enqueueNotice call until a dismiss finds pendingNotices empty. Every show path has to end in
      * a shown dialog whose dismissal reaches dismissListener. A notice that returns early, or
-     * whose type matches no case, produces no dismiss, and notices enqueued after it stay in
-     * pendingNotices.
+     * whose type matches no case, calls dismissListener directly so the queue still moves on.
      */
     private boolean showing = false;
     private Activity activity;
@@ -215,14 +214,13 @@ public class NoticeDialogManager {
     }
 
     /**
-     * Runs for every dismissed notice dialog. The head of the queue is dispatched before it is
-     * removed, and showing stays true while the queue drains. onFinished runs only once the last
+     * Runs for every dismissed notice dialog. The head of the queue is removed before it is
+     * dispatched, and showing stays true while the queue drains. onFinished runs only once the last
      * queued notice has been dismissed.
      */
     private void onDialogDismissed(DialogInterface di) {
         if (!pendingNotices.isEmpty()) {
-            dispatchNotice((ItemLiveNotice) pendingNotices.get(0));
-            pendingNotices.remove(0);
+            dispatchNotice((ItemLiveNotice) pendingNotices.remove(0));
         } else {
             showing = false;
             if (onFinished != null) {
@@ -330,6 +328,9 @@ public class NoticeDialogManager {
                 break;
             case 33:
                 showFamilyLevelUpNotice(notice, dismissListener);
+                break;
+            default:
+                dismissListener.onDismiss(null);
                 break;
         }
         // Reports only while the activity is alive, using the notice type and id as string values.
@@ -817,6 +818,9 @@ public class NoticeDialogManager {
             layoutId = IdResources.renewGoodsImage;
         } else {
             if (type != 3) {
+                if (callback != null) {
+                    callback.onDismiss(null);
+                }
                 return;
             }
             layoutId = IdResources.renewGoodsSvga;
@@ -828,6 +832,9 @@ public class NoticeDialogManager {
         }
         dlg.setCancelable(!notice.data.notCancelAble);
         if (activity.isFinishing()) {
+            if (callback != null) {
+                callback.onDismiss(dlg);
+            }
             return;
         }
         dlg.show();
@@ -2000,6 +2007,9 @@ public class NoticeDialogManager {
         View rootView = activity.getLayoutInflater().inflate(IdResources.noticePkResult, null);
         ItemPkResult pkResult = notice.data.roomCampPkResultVo;
         if (pkResult == null) {
+            if (callback != null) {
+                callback.onDismiss(null);
+            }
             return;
         }
         rootView.findViewById(ResourceIds2.pkNoResult)
@@ -3042,7 +3052,7 @@ public class NoticeDialogManager {
 
     /**
      * On a result with data, the renew dialog is dismissed, which advances the notice queue, and a
-     * toast confirms the renewal. The loading dialog is dismissed only from onComplete.
+     * toast confirms the renewal. The loading dialog is dismissed from onComplete or onError.
      */
     private void renewStorePurchase(Activity activity, Dialog dlg, String giftId, int days) {
         StoreApiImpl.postStoreBuy(giftId, days, "renew_dialog").subscribe((Observer) (new Observer<Gson_Result<ResultStoreBuy>>() {
@@ -3063,6 +3073,9 @@ public class NoticeDialogManager {
 
             @Override
             public void onError(Throwable e) {
+                if (activity != null && !activity.isFinishing()) {
+                    dismissRechargeDialog();
+                }
             }
 
             @Override
@@ -3117,7 +3130,7 @@ public class NoticeDialogManager {
 
     /**
      * Fetches the current balance first, so the buy-or-recharge choice uses a fresh diamond count.
-     * Errors and a null result leave the loading dialog showing.
+     * A null result leaves the loading dialog showing; an error dismisses it.
      */
     private void fetchProfileThenPurchase(final Activity activity, final Dialog dlg, final ItemStoreGoods storeGoods,
                                           final ItemStoreGoodsTimePrice timePrice) {
@@ -3141,6 +3154,9 @@ public class NoticeDialogManager {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (activity != null && !activity.isFinishing()) {
+                            dismissRechargeDialog();
+                        }
                     }
 
                     @Override

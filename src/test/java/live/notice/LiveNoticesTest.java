@@ -47,6 +47,18 @@ public class LiveNoticesTest {
     }
 
     @Test
+    public void aNoticeOfAKindTheAppDoesNotKnowLetsTheNextOneShow() {
+        LiveScreens.signIn("notice-new");
+        backend.LocalBackend.get().postNotice("12", 34, "A newer kind", "Not known yet");
+        backend.LocalBackend.get().postNotice("12", 1, "Rings", "Rings are in");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new NoticeDispatcher().showLiveNotices(activity, "12");
+        LiveScreens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Rings", ((TextView) ShadowDialog.getLatestDialog().findViewById(ResourceIds2.title)).getText().toString());
+    }
+
+    @Test
     public void aSystemStopNoticeTheOperatorSetShowsAtItsTrigger() {
         LiveScreens.host(); // before a sign-in: the login screen asks for it
         backend.LocalBackend.get().setSystemStopNotice("login", "Down for upkeep", "Back at noon");
