@@ -19,7 +19,7 @@ import app.util.FileCopier;
  * files directory.
  */
 public class DraftStore {
-    private static DraftStore instance;
+    private static volatile DraftStore instance;
     private final List drafts = new ArrayList();
     private final List pendingDrafts = new ArrayList();
     private File cacheDir;
@@ -90,8 +90,8 @@ public class DraftStore {
 
         Gson gson = new Gson();
         // Any read or parse failure is printed, and cacheDir stays unset.
-        try {
-            DraftData data = gson.fromJson(new FileReader(file), DraftData.class);
+        try (FileReader reader = new FileReader(file)) {
+            DraftData data = gson.fromJson(reader, DraftData.class);
             OooO00o_2.OooO00o(data);
             // Set only after parsing and the following call both succeed.
             cacheDir = latestDir;
