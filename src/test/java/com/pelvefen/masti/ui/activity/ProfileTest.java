@@ -6,6 +6,7 @@ import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -76,6 +77,23 @@ public class ProfileTest {
         String avatar = (String) ((java.util.Map<?, ?>) LiveScreens.call("user/profile")).get("avatar");
         assertEquals(avatar, me.getUserHeadUrl());
         assertEquals("image/jpeg", new java.net.URL(avatar).openConnection().getContentType());
+    }
+
+    /** The profile editor's avatar: a permission dialog that the system cancels (no answers) opens no picker. */
+    @Test
+    public void aCancelledPermissionDialogOpensNoPicker() {
+        Application app = host();
+        signIn("9000000036");
+        UserManager me = UserManager.getInstance(app);
+        ActivityProfile profile = open(ActivityProfile.class, new Intent(app, ActivityProfile.class).putExtra("userId", me.getUserId()));
+        await("the profile", () -> ((EditText) profile.findViewById(R.id.o0O0O0o0)).getText().length() > 0);
+        tap(profile, R.id.o0o00O0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.o0OoOO0o).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        shadowOf(profile).getNextStartedActivityForResult(); // the system's permission dialog
+        // The system cancels its dialog: the answer holds no permissions and no results.
+        profile.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(profile).peekNextStartedActivityForResult());
     }
 
     /**
