@@ -207,6 +207,7 @@ class GlobalQuaratroManager {
         showNext()
     }
 
+    @Synchronized
     fun unregister() {
         CommonUtils.logDebug("GlobalQuaratroDebug", "Unregister")
         // Views are only attached while a cynero is displaying, so there is nothing to detach
@@ -364,6 +365,7 @@ class GlobalQuaratroManager {
                     quaratroView?.startAnimation(animation)
                 } catch (exp: Exception) {
                     exp.printStackTrace()
+                    removeCyneroView(this@GlobalQuaratroManager, getFlipOutView(this@GlobalQuaratroManager))
                 }
             }
         })
