@@ -232,6 +232,11 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
             if (firstRank.getFire() > 0) {
                 firstFireCount.setText(firstRank.getFire()+"");
                 ImageLoader.loadKeyedUrl(itemView.getContext(), firstRank.getFireIcon(), firstFireIcon);
+                firstFireCount.setVisibility(View.VISIBLE);
+                firstFireIcon.setVisibility(View.VISIBLE);
+            } else {
+                firstFireCount.setVisibility(View.GONE);
+                firstFireIcon.setVisibility(View.GONE);
             }
             CommonUtils.logTrace("Fun id : " + firstRank.getFunUid());
             // A tap on the whole item always reports a click and opens the player profile, even
@@ -299,6 +304,11 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
                 if (secondRank.getFire() > 0) {
                     secondFireCount.setText(secondRank.getFire()+"");
                     ImageLoader.loadKeyedUrl(itemView.getContext(), secondRank.getFireIcon(), secondFireIcon);
+                    secondFireCount.setVisibility(View.VISIBLE);
+                    secondFireIcon.setVisibility(View.VISIBLE);
+                } else {
+                    secondFireCount.setVisibility(View.GONE);
+                    secondFireIcon.setVisibility(View.GONE);
                 }
 
                 secondItem.setOnClickListener((v)->{
@@ -384,6 +394,11 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
                 if (thirdRank.getFire() > 0) {
                     thirdFireCount.setText(thirdRank.getFire()+"");
                     ImageLoader.loadKeyedUrl(itemView.getContext(), thirdRank.getFireIcon(), thirdFireIcon);
+                    thirdFireCount.setVisibility(View.VISIBLE);
+                    thirdFireIcon.setVisibility(View.VISIBLE);
+                } else {
+                    thirdFireCount.setVisibility(View.GONE);
+                    thirdFireIcon.setVisibility(View.GONE);
                 }
 
                 thirdItem.setOnClickListener((v)->{
