@@ -170,6 +170,8 @@ public class RankItemViewHolder extends BaseCardItemViewHolder {
       // Fire text is written only for a positive count.
       if (bindData.getFire() > 0) {
         fireText.setText("" + bindData.getFire());
+      } else {
+        fireText.setText("");
       }
       ImageLoader.loadKeyedUrl(itemView.getContext(), bindData.getFireIcon(), fireIcon);
       // Taps outside clickArea always open the profile.
