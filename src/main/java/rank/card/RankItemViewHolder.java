@@ -88,7 +88,7 @@ public class RankItemViewHolder extends BaseCardItemViewHolder {
             }
 
             if (!TextUtils.isEmpty(rank1.getRoomId())) {
-                this.roomArea.setVisibility(View.GONE);
+                this.roomArea.setVisibility(View.VISIBLE);
                 this.clickArea.setOnClickListener(v -> openAvatarRoom(rank1, v));
             } else {
                 this.roomArea.setVisibility(View.GONE);
