@@ -8,6 +8,7 @@ import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfoData
 import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.RoomState2
+import com.prilelor.livevoice.utils.retrofit.BasicResponse
 import rarity.CustomIccHolder
 import lifecycle.LifecycleTransformer
 
@@ -24,7 +25,9 @@ class RoomListRepo private constructor() {
                      refresh: Boolean,
                      bindUntilEvent: LifecycleTransformer,
                      listener: RoomListener?) {
-        RoomApiImpl.get().getRoomInfo(token, type, page).subscribe({ basicResponse ->
+        @Suppress("UNCHECKED_CAST")
+        val untilEvent = bindUntilEvent as com.trello.rxlifecycle3.LifecycleTransformer<BasicResponse<RoomInfoData>>
+        RoomApiImpl.get().getRoomInfo(token, type, page).compose(untilEvent).subscribe({ basicResponse ->
             CommonUtils.logTrace("Load room info success in success")
 
             // For a CN user whose listener.validate returns true, handling stops. No config is
