@@ -49,6 +49,7 @@ class RallaTroFragment : BaseFragment(), EventHandler {
             .subscribe({ detail: RoomActiveDetail? ->
                 // Success
                 handler.removeCallbacks(timeoutTask)
+                if (view == null) return@subscribe
                 if (detail != null) {
                     // Banners are only replaced when the reply has some, so an empty reply keeps
                     // the old ones.
@@ -93,7 +94,7 @@ class RallaTroFragment : BaseFragment(), EventHandler {
                         binding.toolbar.root.visibility = View.VISIBLE
                         binding.emptyState.root?.visibility = View.GONE
                     }
-                    // Stops the pull-to-refresh spinner. Only this path calls it.
+                    // Stops the pull-to-refresh spinner.
                     listener?.freshFinish()
 
                     // Report usage
@@ -103,14 +104,17 @@ class RallaTroFragment : BaseFragment(), EventHandler {
                     recyclerView?.visibility = View.GONE
                     binding.toolbar.root.visibility = View.VISIBLE
                     binding.emptyState.root.visibility = View.GONE
+                    listener?.freshFinish()
                 }
             }, { e: Throwable ->
                 // Error
                 e.printStackTrace()
                 handler.removeCallbacks(timeoutTask)
+                if (view == null) return@subscribe
                 recyclerView?.visibility = View.GONE
                 binding.toolbar.root.visibility = View.VISIBLE
                 binding.emptyState.root.visibility = View.GONE
+                listener?.freshFinish()
             })
 
     }
@@ -169,7 +173,7 @@ class RallaTroFragment : BaseFragment(), EventHandler {
     }
 
     /**
-     * Clears the swipe spinner once a reload succeeds.
+     * Clears the swipe spinner once a reload finishes.
      */
     private class FreshFinishListenerImpl(private val fragment: RallaTroFragment) : FreshFinishListener {
         override fun freshFinish() {
@@ -214,6 +218,11 @@ class RallaTroFragment : BaseFragment(), EventHandler {
         }
         binding = ListRefreshBinding.inflate(layoutInflater!!)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacks(timeoutTask)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
