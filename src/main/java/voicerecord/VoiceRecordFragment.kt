@@ -19,7 +19,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -54,7 +53,7 @@ import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
 
-class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragment(),
+class VoiceRecordFragment(private var listener: SuccessCallback? = null) : DialogFragment(),
     EventHandler {
     private var funId: String? = ""
 
@@ -239,7 +238,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
                 ContextCompat.checkSelfPermission(activity!!, permissions[i]) != PackageManager.PERMISSION_GRANTED
             ) {
                 activity?.let {
-                    ActivityCompat.requestPermissions(it, permissions, 0)
+                    requestPermissions(permissions, 0)
                 }
                 success = false
             }
@@ -272,6 +271,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
                 // Stop requests under 10 seconds are ignored. This uses the same 10-second
                 // threshold as the record_ready icon and canSubmit in showRecordedState.
                 if (recordSeconds < 10) {
+                    serviceRunning = true
                     return
                 }
 
@@ -291,6 +291,11 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
             mediaPlayer?.prepare()
             mediaPlayer?.setOnPreparedListener { mediaPlayer?.start() }
         } catch (e: IOException) {
+            mediaPlayer?.release()
+            mediaPlayer = null
+            binding.imageThird.setImageResource(R.drawable.play_icon)
+            ToastUtils.showToast(activity, "Cannot play the recording.", Toast.LENGTH_SHORT)
+            return
         }
 
         mediaPlayer?.setOnCompletionListener {
@@ -301,8 +306,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding.lottieAnimation?.setAnimation("voice_playing.json")
         binding.lottieAnimation?.playAnimation()
-        // The flag is toggled rather than set, so startPlayback and stopPlayback must alternate
-        // for it to match the player.
+        // The flag is toggled here and always cleared by stopPlayback, so it matches the player.
         playing = !playing
     }
 
@@ -315,7 +319,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
         mediaPlayer?.reset()
         mediaPlayer?.release()
         mediaPlayer = null
-        playing = !playing
+        playing = false
 
         // allow the screen to turn off again once audio is finished playing
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -329,6 +333,8 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
 
     override fun onDestroy() {
         super.onDestroy()
+        mediaPlayer?.release()
+        mediaPlayer = null
         recordTimer?.cancel()
         recordTimer = null;
     }
@@ -475,7 +481,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String?>, grantResults: IntArray
     ) {
-        if (requestCode == 1) {
+        if (requestCode == 0) {
             if (grantResults.isNotEmpty()) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     startOrStopRecording(true)
@@ -616,6 +622,7 @@ class VoiceRecordFragment(private var listener: SuccessCallback?) : DialogFragme
             .retry(3)
             .subscribe(
                 {
+                    binding.includedBinding.root.visibility = View.GONE
                     // The commit is only made after a successful upload that recorded a key.
                     // "call" starts empty, so nothing is committed if no upload completed.
                     if (state == 1 && !TextUtils.isEmpty(objectKey)) {
