@@ -232,12 +232,8 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
             if (firstRank.getFire() > 0) {
                 firstFireCount.setText(firstRank.getFire()+"");
                 ImageLoader.loadKeyedUrl(itemView.getContext(), firstRank.getFireIcon(), firstFireIcon);
-                firstFireCount.setVisibility(View.VISIBLE);
-                firstFireIcon.setVisibility(View.VISIBLE);
-            } else {
-                firstFireCount.setVisibility(View.GONE);
-                firstFireIcon.setVisibility(View.GONE);
             }
+            showFire(firstFireCount, firstFireIcon, firstRank.getFire() > 0);
             CommonUtils.logTrace("Fun id : " + firstRank.getFunUid());
             // A tap on the whole item always reports a click and opens the player profile, even
             // for entries with a room. Room entry goes only through the action view.
@@ -304,12 +300,8 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
                 if (secondRank.getFire() > 0) {
                     secondFireCount.setText(secondRank.getFire()+"");
                     ImageLoader.loadKeyedUrl(itemView.getContext(), secondRank.getFireIcon(), secondFireIcon);
-                    secondFireCount.setVisibility(View.VISIBLE);
-                    secondFireIcon.setVisibility(View.VISIBLE);
-                } else {
-                    secondFireCount.setVisibility(View.GONE);
-                    secondFireIcon.setVisibility(View.GONE);
                 }
+                showFire(secondFireCount, secondFireIcon, secondRank.getFire() > 0);
 
                 secondItem.setOnClickListener((v)->{
                     onSecondItemClick(secondRank, v);
@@ -394,12 +386,8 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
                 if (thirdRank.getFire() > 0) {
                     thirdFireCount.setText(thirdRank.getFire()+"");
                     ImageLoader.loadKeyedUrl(itemView.getContext(), thirdRank.getFireIcon(), thirdFireIcon);
-                    thirdFireCount.setVisibility(View.VISIBLE);
-                    thirdFireIcon.setVisibility(View.VISIBLE);
-                } else {
-                    thirdFireCount.setVisibility(View.GONE);
-                    thirdFireIcon.setVisibility(View.GONE);
                 }
+                showFire(thirdFireCount, thirdFireIcon, thirdRank.getFire() > 0);
 
                 thirdItem.setOnClickListener((v)->{
                     onThirdItemClick(thirdRank, v);
@@ -455,6 +443,12 @@ public class RalneLioViewHolder extends BaseCardItemViewHolder {
                 v.getContext().getResources().getString(ResourceIds3.player_id),
                 (dialog, which) -> onReportConfirmed(v, dialog, which)
         );
+    }
+
+    /** A slot's fire count and icon show only for a positive count. */
+    private static void showFire(View count, View icon, boolean shown) {
+        count.setVisibility(shown ? View.VISIBLE : View.GONE);
+        icon.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     /**
