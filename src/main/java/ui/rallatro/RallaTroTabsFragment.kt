@@ -39,7 +39,7 @@ class RallaTroTabsFragment : BaseFragment() {
         subTabs.forEachIndexed { index, tab ->
             binding.tabLayout.addTab(binding.tabLayout.newTab().setText(tab.title))
             val categoryId = tab.id
-            val fragment = fragments.getOrPut(index.toString()) { RallaTroFragment.newInstance(categoryId) }
+            val fragment = fragments[index.toString()] ?: RallaTroFragment.newInstance(categoryId)
             // Keys are the tab positions as strings. getItem looks pages up by
             // position.toString(), so the keys must stay 0..size-1.
             fragments[index.toString()] = fragment
