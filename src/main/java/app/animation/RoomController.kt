@@ -51,7 +51,7 @@ import com.prilelor.uikit.view.highlightpro.util.dp
 import o000O0o.OooOo_2
 import o000Ooo.o00O0O_2
 
-import oo00oO.OooO00o_2
+import events.EventBus
 
 import app.event.model.RoomMessage
 import app.liveroom.mode.LeaderMicHolder
@@ -800,7 +800,7 @@ object RoomController {
 
     private fun onCinemaSynced(response: BasicResponse<CinemaSyncInfo>?) {
         if (response != null && response.isOk) {
-            OooO00o_2.OooO0OO().OooO0o0(
+            EventBus.getInstance().post(
                 RoomMessage.forHighlight(
                     response.data?.status ?: 0,
                     response.data?.info?.siteId,

@@ -52,7 +52,7 @@ import app.event.model.RoomMessage;
 
 import router.ActionRouter;
 
-import oo00oO.OooO00o_2;
+import events.EventBus;
 
 /**
  * Binds one text chat row. Self and peer layouts live in the same item view and are shown or
@@ -411,14 +411,14 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
     }
 
     /**
-     * Does nothing when extra is null. Otherwise the text is handed to OooO00o_2 as a RoomMessage
+     * Does nothing when extra is null. Otherwise the text is posted on the event bus as a RoomMessage
      * before the local chat entry is deleted.
      */
     private static void deleteChatMessage(ChatInfo chatInfo, String text, View v) {
         if (chatInfo.getExtra() == null) {
             return;
         }
-        OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forVersion(text));
+        EventBus.getInstance().post(RoomMessage.forVersion(text));
         ChatUtils.deleteChat(v.getContext(), chatInfo);
     }
 

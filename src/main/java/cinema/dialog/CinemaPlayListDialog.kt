@@ -23,7 +23,7 @@ import com.prilelor.livevoice.model.game.GameApiImpl
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
-import oo00oO.OooO00o_2
+import events.EventBus
 
 /**
  * Bottom dialog listing a room's cinema playlist, with delayed loading, empty and footer states.
@@ -132,7 +132,7 @@ class CinemaPlayListDialog : DialogFragment() {
         handler.postDelayed(loadingRunnable, 500)
         loadPlayList()
         binding.container.setOnClickListener {
-            OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forType(138))
+            EventBus.getInstance().post(RoomMessage.forType(138))
             dismiss()
         }
         binding.image.setOnClickListener { dismiss() }

@@ -63,7 +63,7 @@ import app.analytics.AppEventLogger;
 
 import app.event.model.RoomMessage;
 
-import oo00oO.OooO00o_2;
+import events.EventBus;
 
 public class UserManager {
 
@@ -559,7 +559,7 @@ public class UserManager {
 
         // Refresh the FCM token after logging out
         updateFCMToken(mContext);
-        OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forType(83L));
+        EventBus.getInstance().post(RoomMessage.forType(83L));
     }
 
     public void setAge(long age) {

@@ -105,7 +105,7 @@ public class SelectableImagePagerAdapter extends PagerAdapter implements ViewPag
         }
       }
       // Runs after every accepted toggle, for adds and removals alike.
-      oo00oO.OooO00o_2.OooO0OO().OooO0o0(RequestPayload.withImage(image));
+      events.EventBus.getInstance().post(RequestPayload.withImage(image));
     }
   }
 

@@ -239,7 +239,7 @@ public class BillingWindowManager {
                     // Consumption happens only after the server accepted the purchase, whatever
                     // the value of repeatRequest.
                     mBillingManager.consumeAsync(purchase.getPurchaseToken());
-                    oo00oO.OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forType(17L));
+                    events.EventBus.getInstance().post(RoomMessage.forType(17L));
 
                     // The attribution report and the success notice or dialog run only when
                     // repeatRequest is 0.

@@ -965,7 +965,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
             } else if (errorInfo.getCode().equals(NtErrorCode.ROOM_MIC_MODE_IS_INVITE_ONLY)) {
                 try {
                     int mode = Integer.parseInt(errorInfo.getMessage());
-                    oo00oO.OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forPriority(mode));
+                    events.EventBus.getInstance().post(RoomMessage.forPriority(mode));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

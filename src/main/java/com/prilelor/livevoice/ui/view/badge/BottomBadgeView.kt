@@ -17,7 +17,7 @@ import com.prilelor.livevoice.model.badge.Badges
 import com.prilelor.livevoice.model.useage.UsageApiImpl
 import com.prilelor.livevoice.utils.DialogHelper
 import io.reactivex.functions.Consumer
-import oo00oO.OooO00o_2
+import events.EventBus
 
 /**
  * Grid of a user's badges, where a selected badge can be worn or taken off. The results of the Rx
@@ -115,7 +115,7 @@ class BottomBadgeView : LinearLayout {
     }
 
     private fun onWearSuccess(view: BottomBadgeView, t: Badges?) {
-        OooO00o_2.OooO0OO().OooO0o0(RoomMessage.forType(36L))
+        EventBus.getInstance().post(RoomMessage.forType(36L))
         view.mDialogUtil!!.dismiss()
     }
 
