@@ -10,7 +10,7 @@ import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.RoomState2
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
 import rarity.CustomIccHolder
-import lifecycle.LifecycleTransformer
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 class RoomListRepo private constructor() {
     companion object {
@@ -23,7 +23,7 @@ class RoomListRepo private constructor() {
                      type: String,
                      page: Int,
                      refresh: Boolean,
-                     bindUntilEvent: LifecycleTransformer,
+                     bindUntilEvent: LifecycleTransformer<*>,
                      listener: RoomListener?) {
         @Suppress("UNCHECKED_CAST")
         val untilEvent = bindUntilEvent as com.trello.rxlifecycle3.LifecycleTransformer<BasicResponse<RoomInfoData>>
