@@ -24,7 +24,7 @@ import java.util.List;
 
 import ralnelio.RankListCard;
 import ralnelio.SingleListCard;
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 /**
  * Pages a rank list. Page 1's first three entries go to a SingleListCard. Everything else, plus
@@ -76,7 +76,7 @@ public class RankCardAdapter extends BaseCardAdapter implements LoadMoreRecycler
         // Bound to the activity until DESTROY, so a late response is not delivered to a destroyed
         // screen.
         RalneLioApiImpl.get().getRalneLioData(type, page)
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .flatMap(this::extractResult)
                 .subscribe(data -> showRank(page, data), t -> {
                     if (page > 1) {

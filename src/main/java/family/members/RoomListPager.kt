@@ -6,7 +6,7 @@ import com.prilelor.livevoice.model.liveroom.roominfo.RoomInfoData
 import com.prilelor.livevoice.ui.base.BaseFragment
 import com.prilelor.livevoice.utils.RoomState2
 import com.prilelor.livevoice.utils.retrofit.BasicResponse
-import lifecycle.event.RoomEventListener
+import com.trello.rxlifecycle3.android.FragmentEvent
 import room.list.RoomListRepo
 import room.list.RoomListener
 
@@ -43,7 +43,7 @@ class RoomListPager(private val mFragment: BaseFragment,
                 mListType,
                 mPage,
                 refresh,
-                mFragment.bindUntilEvent<Any>(RoomEventListener.DESTROY),
+                mFragment.bindUntilEvent<Any>(FragmentEvent.DESTROY),
                 object : RoomListener {
                     override fun onError(t: Throwable?) {
                         mCallback.onError(t)

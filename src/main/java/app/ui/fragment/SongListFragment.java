@@ -33,7 +33,7 @@ import app.adapter.SongAdapter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import lifecycle.event.RoomEventListener;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.event.MessageBus;
 import app.event.model.RoomMessage;
@@ -115,7 +115,7 @@ public class SongListFragment extends BaseFragment
 
     private void requestLocalSongs(Context context) {
         Observable.defer(() -> (ObservableSource) Observable.just(LocalMusicLoader.loadLocalSongs(context)))
-            .compose(this.bindUntilEvent(RoomEventListener.DETACH))
+            .compose(this.bindUntilEvent(FragmentEvent.DETACH))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(list -> applyLoadedSongs((List) list),

@@ -17,7 +17,7 @@ import com.prilelor.livevoice.ui.base.BaseFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class VoiceRoomCoreTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseFragment fragment = new BaseFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
-        TestObserver<Object> request = Observable.never().compose(fragment.bindUntilEvent(LifecycleEvent.DETACH)).test();
+        TestObserver<Object> request = Observable.never().compose(fragment.bindUntilEvent(FragmentEvent.DETACH)).test();
         request.assertNotComplete();
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         request.assertComplete();

@@ -81,7 +81,7 @@ import app.comment.CommentPanel;
 
 import app.floatview.FloatViewManager;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import overlay.GuideOverlay;
 
@@ -778,7 +778,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
      * Reports the missing post, then closes the screen.
      */
     private void finishInvalidPost(String stage) {
-        ReportServerApi.getReportPostIdNull(stage).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new
+        ReportServerApi.getReportPostIdNull(stage).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new
                 Observer<Gson_Result>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1158,7 +1158,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
      */
     private void fetchUserProfile(String roomId, String uid) {
         userProfile = null;
-        BillingApiImpl.getUserProfile(roomId, uid).compose(bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new
+        BillingApiImpl.getUserProfile(roomId, uid).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new
                 Observer<com.prilelor.livevoice.model.bean.Gson_Result>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1394,7 +1394,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             // The seed is always the first post's id, while forYouPage advances on every request,
             // including ones that fail.
             AccelerateApi.getForYouMoreList(p.postId, String.valueOf(forYouPage++), listType).compose(bindUntilEvent
-                            (LifecycleEvent.DESTROY))
+                            (ActivityEvent.DESTROY))
                     .subscribe(new Observer<ResultGetMoreForYouList>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1495,7 +1495,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             type = listType;
         }
         ReportServerApi.getReportPlayStartTime(event, type, startTime, endTime, fromPostId).compose(bindUntilEvent
-                        (LifecycleEvent.DESTROY))
+                        (ActivityEvent.DESTROY))
                 .subscribe(new Observer<Gson_Result>() {
                     @Override
                     public void onSubscribe(Disposable d) {

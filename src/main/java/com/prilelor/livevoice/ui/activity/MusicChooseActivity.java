@@ -56,7 +56,7 @@ import events.EventHandler;
 
 import app.event.model.RoomMessage;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 /**
  * Screen for picking and controlling room music. Two song-list pages, a progress bar, a volume bar
@@ -394,7 +394,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
         // thread because they touch views.
         musicTimerDisposable = Observable.timer(TIMER_DELAY, TimeUnit.MILLISECONDS)
                 .repeat()
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnDispose(() -> {
                     CommonUtils.logTrace("结束心跳");
                 })
