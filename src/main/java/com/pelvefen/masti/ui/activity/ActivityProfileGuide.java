@@ -69,7 +69,7 @@ import app.analytics.AnalyticsUtils;
 
 import app.storage.StoragePaths;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

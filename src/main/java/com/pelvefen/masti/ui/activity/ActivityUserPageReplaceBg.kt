@@ -34,7 +34,7 @@ import events.EventHandler
 import java.io.File
 import app.main.MainUtils
 import app.model.RequestPayload
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import res.ResourceIds
 import app.storage.FileLength
 import app.storage.StoragePaths

@@ -71,7 +71,7 @@ import events.EventBus
 import events.EventHandler
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
-import permissions.PermissionRequester
+import permission.PermissionRequester
 
 class CreateFamilyActivity : BaseActivity(), EventHandler {
 
