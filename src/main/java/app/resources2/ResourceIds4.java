@@ -200,7 +200,7 @@ public abstract class ResourceIds4 {
   public static final int PasswordInput_focusColorChangeEnable = com.pelvefen.masti.R.styleable.PasswordInput_pwi_focusColorChangeEnable;
   public static final int PasswordInput_showPlainText = com.pelvefen.masti.R.styleable.PasswordInput_pwi_showPlainText;
   public static final int PasswordInput_textColor = com.pelvefen.masti.R.styleable.PasswordInput_pwi_textColor;
-  // Part 5: the styleables of VerticalSeekBar, FamilyTagItemView and FamilyTagRankView.
+  // The styleables of VerticalSeekBar, FamilyTagItemView and FamilyTagRankView.
   public static final int[] verticalSeekBarStyleable = com.pelvefen.masti.R.styleable.VerticalSeekBar;
   public static final int topToBottomAttr = com.pelvefen.masti.R.styleable.VerticalSeekBar_vsb_topToBottom;
   public static final int[] FamilyTagItemStyleable = com.pelvefen.masti.R.styleable.FamilyTagItemView;
@@ -214,7 +214,7 @@ public abstract class ResourceIds4 {
   public static final int rankIconAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIcon;
   public static final int rankIconWidthAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIconWidth;
   public static final int rankIconHeightAttr = com.pelvefen.masti.R.styleable.FamilyTagRankView_ftr_rankIconHeight;
-  // Part 5: the styleables of CharmItemView and FamilyRoleItemView.
+  // The styleables of CharmItemView and FamilyRoleItemView.
   public static final int[] charmItemViewStyleable = com.pelvefen.masti.R.styleable.CharmItemView;
   public static final int attrCopyable = com.pelvefen.masti.R.styleable.CharmItemView_civ_copyable;
   public static final int attrTextBackground = com.pelvefen.masti.R.styleable.CharmItemView_civ_textBackground;
