@@ -60,13 +60,13 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
         for (NtVoiceRoomPosition p2 : (List<NtVoiceRoomPosition>) p) {
             // Skips positions that have no usable user: null, a broadcaster or user that is the
             // protobuf default instance (compared by reference), an empty uid, or a uid equal to
-            // RoomState2's getNotice value.
+            // RoomState2's getRoomUid value.
             if (p2 == null
                     || p2.getBroadcaster() == NtVoiceRoomBroadcaster.getDefaultInstance()
                     || p2.getBroadcaster().getUser() == NtUser.getDefaultInstance()
                     || TextUtils.isEmpty(p2.getBroadcaster().getUser().getUid())
                     || p2.getBroadcaster().getUser().getUid().equals
-                              (RoomState2.getInstance().getNotice())) {
+                              (RoomState2.getInstance().getRoomUid())) {
                 continue;
             }
             // Protobuf equals compares by value, so identical positions are dropped. Positions
@@ -320,7 +320,7 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
                     p2.getBroadcaster().getUser() == NtUser.getDefaultInstance() ||
                     TextUtils.isEmpty(p2.getBroadcaster().getUser().getUid()) ||
                     p2.getBroadcaster().getUser().getUid()
-                            .equals(RoomState2.getInstance().getNotice())) {
+                            .equals(RoomState2.getInstance().getRoomUid())) {
                 continue;
             }
 

@@ -420,10 +420,10 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
                     userHolder.getChatButton().setOnClickListener(v -> startPrivateChatFromMenu(userHolder, member, v));
                     userHolder.getAdminIcon().setOnClickListener(v -> toggleAdmin(member, v));
                 } else if (LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel3()) && !member.getUser().getIsInvisibility()) {
-                    String notice = RoomState2.getInstance().getNotice();
-                    // The uid is compared with RoomState2's notice value. Admins and a user
+                    String roomUid = RoomState2.getInstance().getRoomUid();
+                    // The uid is compared with RoomState2's roomUid value. Admins and a user
                     // matching it get no chat button.
-                    boolean isAnchorManager = notice.equals(member.getUser().getUid());
+                    boolean isAnchorManager = roomUid.equals(member.getUser().getUid());
                     if (!member.getIsAdmin() && !isAnchorManager) {
                         userHolder.getChatButton().setVisibility(View.VISIBLE);
                         userHolder.getChatButton().setOnClickListener(v -> startPrivateChat(userHolder, member, v));
@@ -460,7 +460,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
             }
 
             // Report button
-            boolean fromAnchor = member.getUser().getUid().equals(RoomState2.getInstance().getNotice());
+            boolean fromAnchor = member.getUser().getUid().equals(RoomState2.getInstance().getRoomUid());
             if (!fromAnchor && !member.getUser().getIsInvisibility()) {
                 userHolder.getReportButton().setOnClickListener(v -> openReport(member, v));
                 userHolder.getReportButton().setVisibility(View.VISIBLE);

@@ -513,9 +513,9 @@ object RoomController {
                     if (holder?.speakingView == null) {
                         break
                     }
-                    // For seats, id 0 matches when the seat uid equals RoomState2 notice rather
+                    // For seats, id 0 matches when the seat uid equals RoomState2 roomUid rather
                     // than the room id.
-                    if (((i == 0 && RoomState2.getInstance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
+                    if (((i == 0 && RoomState2.getInstance().roomUid == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
                         if (seat.broadcaster.user.newSvipLimits.canUseSpecialMic) {
                             if (boxImage?.visibility == View.GONE)
                                 SvgaLoader.loadSvgaFromUrl(
@@ -606,7 +606,7 @@ object RoomController {
                     if (holder?.speakingView == null) {
                         break
                     }
-                    if (((i == 0 && RoomState2.getInstance().notice == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
+                    if (((i == 0 && RoomState2.getInstance().roomUid == seat.broadcaster.user.uid) || seat.broadcaster.user.uid == i.toString() + "")) {
                         if (seat.broadcaster.user.newSvipLimits.canUseSpecialMic) {
 
                             if (boxImage?.visibility == View.GONE)

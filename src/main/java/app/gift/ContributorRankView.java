@@ -246,8 +246,8 @@ public class ContributorRankView extends LinearLayout {
     private void bindMyRank(NtRoomContributor me) {
         View meView = rootView.findViewById(ResourceIds2.my_rank_layout);
         // The row is shown only for a non-null entry whose user uid equals RoomState2's
-        // getNotice() value. Otherwise it is hidden and nothing else is bound.
-        if (me == null || !me.getUser().getUid().equals(RoomState2.getInstance().getNotice())) {
+        // getRoomUid() value. Otherwise it is hidden and nothing else is bound.
+        if (me == null || !me.getUser().getUid().equals(RoomState2.getInstance().getRoomUid())) {
             meView.setVisibility(GONE);
             return;
         }

@@ -127,7 +127,7 @@ public class MicMenuView extends LinearLayout {
     private void onMuteMicClick(View view) {
         // Sends the opposite of the muted flag captured at construction. The flag itself is never
         // updated here.
-        RoomCommandHelper.updateRoomBroadcasterWithPosition(RoomState2.getInstance().getNotice(),
+        RoomCommandHelper.updateRoomBroadcasterWithPosition(RoomState2.getInstance().getRoomUid(),
                 this.muted ? NtVoiceRoomBroadcasterUpdateRequest.Operation.DISMISS_MUTE_MIC :
                         NtVoiceRoomBroadcasterUpdateRequest.Operation.MUTE_MIC, false, this.seatIndex);
         if (this.callback != null) {

@@ -633,7 +633,7 @@ public class UserInfoCardView extends RelativeLayout {
 
    /**
     * Binds the super_admin_button row. The row shows only when the viewer passes the level1 check,
-    * the target uid differs from RoomState2 getNotice(), the target is not the room owner and the
+    * the target uid differs from RoomState2 getRoomUid(), the target is not the room owner and the
     * room has super admin unlocked; a null room fails all of these. This runs after
     * bindSuperAdminRow, so its result wins. When the row is hidden, adminState is reset from
     * isAdmin alone (0 or -1), so a super admin reads as 0 or -1. When it is shown, a super admin
@@ -645,7 +645,7 @@ public class UserInfoCardView extends RelativeLayout {
       this.adminLabel = this.roomAdminContainer.findViewById(ResourceIds2.super_admin_text);
       LevelPermissions permissions = LevelPermissions.INSTANCE;
       boolean hasPermission = permissions.canAccess(permissions.getLevel1());
-      boolean notSelf = !RoomState2.getInstance().getNotice().equals(user.getUid());
+      boolean notSelf = !RoomState2.getInstance().getRoomUid().equals(user.getUid());
       NtVoiceRoom room = VoiceRoomState.getInstance().getRoom();
       boolean notRoomOwner = (room != null) && !user.getUid().equals(room.getOwner().getUid());
       boolean notOwnerUnlockSuperAdmin = (room != null) && room.getSuperAdminUnlock();
@@ -739,7 +739,7 @@ public class UserInfoCardView extends RelativeLayout {
                   if (micMuted) {
                      HashMap<String, Object> params = new HashMap<>();
                      params.put("operation", "un_mute");
-                     params.put("operator", RoomState2.getInstance().getNotice());
+                     params.put("operator", RoomState2.getInstance().getRoomUid());
                      params.put("be_operator", user.getUid());
                      String data = new Gson().toJson(params);
                      UsageApiImpl.get().report(activity, "event_room_operation", data);
@@ -818,7 +818,7 @@ public class UserInfoCardView extends RelativeLayout {
          } else if (v.getId() == ResourceIds2.mic_remove_button) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("operation", "remove");
-            params.put("operator", RoomState2.getInstance().getNotice());
+            params.put("operator", RoomState2.getInstance().getRoomUid());
             params.put("be_operator", user.getUid());
             String data = new Gson().toJson(params);
             UsageApiImpl.get().report(activity, "event_room_operation", data);
@@ -954,7 +954,7 @@ public class UserInfoCardView extends RelativeLayout {
 
    /**
     * Sets which action buttons appear. It goes by the viewer's permission level (level2, then
-    * level3, then neither), whether the target is the viewer (RoomState2 getNotice()), and
+    * level3, then neither), whether the target is the viewer (RoomState2 getRoomUid()), and
     * itemType ("chat_item" or "mic_item"). Buttons not touched on a path keep their layout
     * visibility. The kick and chat-ban buttons are set only in the level3 "mic_item" branch.
     */
@@ -972,7 +972,7 @@ public class UserInfoCardView extends RelativeLayout {
       // users.
       muteButton.setVisibility(View.GONE);
       if (LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel2())) {
-         if (!RoomState2.getInstance().getNotice().equals(user.getUid())) {
+         if (!RoomState2.getInstance().getRoomUid().equals(user.getUid())) {
             chatButton.setVisibility(VISIBLE);
             micPanel.setVisibility(View.GONE);
             if ("chat_item".equals(itemType)) {
@@ -1015,7 +1015,7 @@ public class UserInfoCardView extends RelativeLayout {
             this.followContainer.setVisibility(View.GONE);
          }
       } else if (LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel3())) {
-         if (!RoomState2.getInstance().getNotice().equals(user.getUid())) {
+         if (!RoomState2.getInstance().getRoomUid().equals(user.getUid())) {
             chatButton.setVisibility(VISIBLE);
             micPanel.setVisibility(View.GONE);
             if ("chat_item".equals(itemType)) {
@@ -1064,7 +1064,7 @@ public class UserInfoCardView extends RelativeLayout {
             this.followContainer.setVisibility(View.GONE);
          }
       } else {
-         if (!RoomState2.getInstance().getNotice().equals(user.getUid())) {
+         if (!RoomState2.getInstance().getRoomUid().equals(user.getUid())) {
             micPanel.setVisibility(View.GONE);
             chatButton.setVisibility(VISIBLE);
             muteButton.setVisibility(VISIBLE);
@@ -1127,7 +1127,7 @@ public class UserInfoCardView extends RelativeLayout {
    private boolean canToggleAdmin() {
       LevelPermissions permissions = LevelPermissions.INSTANCE;
       boolean hasPermission = permissions.canAccess(permissions.getLevel2());
-      boolean notSelf = !RoomState2.getInstance().getNotice().equals(user.getUid());
+      boolean notSelf = !RoomState2.getInstance().getRoomUid().equals(user.getUid());
       NtVoiceRoom room = VoiceRoomState.getInstance().getRoom();
       boolean notRoomOwner = room != null && !user.getUid().equals(room.getOwner().getUid());
       return hasPermission && notSelf && notRoomOwner;

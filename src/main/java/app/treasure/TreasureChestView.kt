@@ -95,8 +95,8 @@ internal class TreasureChestView(context: Context, from: String, private val dia
 
         // The treasure data is only requested when a room state exists with a non-empty notice and
         // room info.
-        if (RoomState2.getInstance() != null && !TextUtils.isEmpty(RoomState2.getInstance().notice) && RoomState2.getInstance().roomInfo != null ) {
-            RoomCommandHelper.getTreasuresResult(RoomState2.getInstance().notice, RoomState2.getInstance().roomInfo.id)
+        if (RoomState2.getInstance() != null && !TextUtils.isEmpty(RoomState2.getInstance().roomUid) && RoomState2.getInstance().roomInfo != null ) {
+            RoomCommandHelper.getTreasuresResult(RoomState2.getInstance().roomUid, RoomState2.getInstance().roomInfo.id)
         }
 
     }

@@ -762,11 +762,11 @@ public class MicSeatBinder {
      */
     public void checkSelfMuteState(NtVoiceRoomPosition position, MicMuteCallback callback) {
         // Acts only for a non-default position whose broadcaster's uid equals the non-empty uid
-        // from RoomState2.getNotice(). Otherwise nothing is stored and the callback is not called.
+        // from RoomState2.getRoomUid(). Otherwise nothing is stored and the callback is not called.
         // The callback may be null in every branch.
         if (position != null && position != NtVoiceRoomPosition.getDefaultInstance()) {
-            if (!TextUtils.isEmpty(RoomState2.getInstance().getNotice())
-                    && position.getBroadcaster().getUser().getUid().equals(RoomState2.getInstance().getNotice())) {
+            if (!TextUtils.isEmpty(RoomState2.getInstance().getRoomUid())
+                    && position.getBroadcaster().getUser().getUid().equals(RoomState2.getInstance().getRoomUid())) {
                 // A broadcaster mute wins over every other state: it is stored as muted and
                 // reported as muted.
                 if (position.getBroadcaster().getIsMuted()) {

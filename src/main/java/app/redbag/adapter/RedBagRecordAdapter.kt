@@ -32,9 +32,9 @@ class RedBagRecordAdapter : RecyclerView.Adapter<RedBagRecordAdapter.RedBagRecor
             val user = detailItem.receiveUserDto
             ImageLoader.loadKeyedUrl(context, user?.faceImgUrl, holder.userIcon)
             // The name gets a distinct color when the receiver's uid equals
-            // RoomState2.getInstance().notice. A missing receiver gives null, which matches only if
-            // notice is null too.
-            if (user?.uid == RoomState2.getInstance().notice) {
+            // RoomState2.getInstance().roomUid. A missing receiver gives null, which matches only if
+            // roomUid is null too.
+            if (user?.uid == RoomState2.getInstance().roomUid) {
                 // Both branches set a color because recycled holders would otherwise keep the
                 // previous row's color.
                 holder.nameView.setTextColor(context.getColor(ColorRes.OooOOo))

@@ -264,9 +264,9 @@ public class RoomMemberCard extends RelativeLayout {
         //找到 adminToggleButtonId 及点击赋值
         adminToggleButton = view.findViewById(ResourceIds2.adminToggleButtonId);
         // The admin toggle needs the level-2 permission. It is never shown when the target uid
-        // equals getNotice(), the same value sent as operator in the reports below.
+        // equals getRoomUid(), the same value sent as operator in the reports below.
         if (LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel2())
-                && !RoomState2.getInstance().getNotice().equals(targetUser.getUid())) {
+                && !RoomState2.getInstance().getRoomUid().equals(targetUser.getUid())) {
             // The icon here and the action in onToggleAdminClick both come from the roomUser
             // passed in, which this card never updates.
             if (roomUser.getIsAdmin()) {
@@ -373,13 +373,13 @@ public class RoomMemberCard extends RelativeLayout {
     }
 
     /**
-     * For the getNotice() uid, the card shows leave mic and hides message, follow and live
+     * For the getRoomUid() uid, the card shows leave mic and hides message, follow and live
      * profile. For anyone else, leave mic is hidden and message and follow are shown, while live
      * profile keeps its layout visibility.
      */
     private void updateActionVisibility() {
         // Visibility
-        if (!RoomState2.getInstance().getNotice().equals(targetUser.getUid())) {
+        if (!RoomState2.getInstance().getRoomUid().equals(targetUser.getUid())) {
             messageButton.setVisibility(VISIBLE);
             leaveMicButton.setVisibility(GONE);
             followContainer.setVisibility(VISIBLE);
@@ -460,7 +460,7 @@ public class RoomMemberCard extends RelativeLayout {
                     // 如果锁麦状态下, 那么解除麦的锁定
                     HashMap map = new HashMap();
                     map.put("operation", "un_mute");
-                    map.put("operator", RoomState2.getInstance().getNotice());
+                    map.put("operator", RoomState2.getInstance().getRoomUid());
                     map.put("be_operator", targetUser.getUid());
                     String value = new Gson().toJson(map);
                     UsageApiImpl.get().report(activity, "event_room_operation", value);
@@ -510,7 +510,7 @@ public class RoomMemberCard extends RelativeLayout {
                 // 踢下麦
                 HashMap map = new HashMap();
                 map.put("operation", "remove");
-                map.put("operator", RoomState2.getInstance().getNotice());
+                map.put("operator", RoomState2.getInstance().getRoomUid());
                 map.put("be_operator", targetUser.getUid());
                 String value = new Gson().toJson(map);
                 UsageApiImpl.get().report(activity, "event_room_operation", value);
@@ -548,7 +548,7 @@ public class RoomMemberCard extends RelativeLayout {
                 dialog.dismiss();
                 HashMap map = new HashMap();
                 map.put("operation", "mute");
-                map.put("operator", RoomState2.getInstance().getNotice());
+                map.put("operator", RoomState2.getInstance().getRoomUid());
                 map.put("be_operator", targetUser.getUid());
                 String value = new Gson().toJson(map);
                 UsageApiImpl.get().report(activity, "event_room_operation", value);

@@ -274,9 +274,9 @@ public class UserInfoView extends RelativeLayout {
         adminButton = rootView.findViewById(R.id.set_as_admin_button);
         LevelPermissions permissions = LevelPermissions.INSTANCE;
         // The admin toggle is shown only with level-2 access and only when the member's uid
-        // differs from getNotice(). getNotice() must not be null, since equals is called on it.
+        // differs from getRoomUid(). getRoomUid() must not be null, since equals is called on it.
         if (permissions.canAccess(permissions.getLevel2())
-                && !RoomState2.getInstance().getNotice().equals(user.getUid())) {
+                && !RoomState2.getInstance().getRoomUid().equals(user.getUid())) {
 
             if (this.roomUser.getIsAdmin()) {
                 adminButton.setImageResource(R.drawable.ic_admin_added);
@@ -385,12 +385,12 @@ public class UserInfoView extends RelativeLayout {
     }
 
     /**
-     * When the member's uid equals getNotice(), the live-profile button, chat button and action
+     * When the member's uid equals getRoomUid(), the live-profile button, chat button and action
      * row are all hidden. Otherwise chat and the action row are shown. The leave button is hidden
      * in both cases.
      */
     private void updateActionVisibility() {
-        if (!RoomState2.getInstance().getNotice().equals(user.getUid())) {
+        if (!RoomState2.getInstance().getRoomUid().equals(user.getUid())) {
             chatButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
             actionsLayout.setVisibility(View.VISIBLE);

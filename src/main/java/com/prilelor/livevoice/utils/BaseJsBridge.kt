@@ -771,7 +771,7 @@ open class BaseJsBridge {
         RechargeView.RechargeListener {
         override fun success(mountsType: Int, mountsDuration: Int) {
             UsageApiImpl.get().report(
-                mBaseJsBridge.mActivity, "event_recharge_success", RoomState2.getInstance().getNotice()
+                mBaseJsBridge.mActivity, "event_recharge_success", RoomState2.getInstance().getRoomUid()
             )
             CommonDialog.showMultiButtonDialog(
                 mBaseJsBridge.mActivity, mBaseJsBridge.mActivity?.getString(

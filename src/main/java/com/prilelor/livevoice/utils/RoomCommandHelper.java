@@ -3041,7 +3041,7 @@ public abstract class RoomCommandHelper {
 
     /** Mutes or unmutes the local user on the seat at position. */
     public static void updateBroadcaster(int position, NtVoiceRoomBroadcasterUpdateRequest.Operation operation, boolean block) {
-        updateRoomBroadcasterWithPosition(RoomState2.getInstance().getNotice(), operation, block, position);
+        updateRoomBroadcasterWithPosition(RoomState2.getInstance().getRoomUid(), operation, block, position);
     }
 
     /** A chat message of the local user shown before the server echoes it; seqId carries localId. */

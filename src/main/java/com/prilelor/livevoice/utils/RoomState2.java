@@ -27,7 +27,7 @@ public class RoomState2 {
     private boolean echo;
     private List<String> recent = new ArrayList<>();
     private boolean loading;
-    private String notice = "";
+    private String roomUid = "";
     private String draftText = "";
     private boolean locked;
     private boolean muted;
@@ -316,12 +316,12 @@ public class RoomState2 {
         return userToken;
     }
 
-    public void setNotice(String notice) {
-        this.notice = notice;
+    public void setRoomUid(String roomUid) {
+        this.roomUid = roomUid;
     }
 
-    public String getNotice() {
-        return notice;
+    public String getRoomUid() {
+        return roomUid;
     }
 
     public void setRoomUser(NtVoiceRoomUser roomUser) {
@@ -350,11 +350,11 @@ public class RoomState2 {
 
     /** The uid of the user in the room (the UID the room was entered with). */
     public String getCurrentUid() {
-        return notice;
+        return roomUid;
     }
 
     public String getUid() {
-        return notice;
+        return roomUid;
     }
 
     /** The local user's entry in the room, from the join response. */

@@ -349,7 +349,7 @@ public class BillingChannelWindowManager {
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("from", RechargeSource.getCurrentSource());
-                params.put("id", RoomState2.getInstance().getNotice());
+                params.put("id", RoomState2.getInstance().getRoomUid());
                 params.put("channel", "google");
                 if(mProduct != null && mProduct.skuDetails != null) {
                     params.put("price", mProduct.price);
@@ -375,7 +375,7 @@ public class BillingChannelWindowManager {
                 BillingWindowManager.webCharge(mActivity, GeneralPreference.getUserId(),GeneralPreference.getUserToken(), channel.getProductId(), channel.getProduct() == null ? "" : channel.getProduct().currency, channel.getPrice(), channel.getId(), null, () -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put("from", RechargeSource.getCurrentSource());
-                    params.put("id", RoomState2.getInstance().getNotice());
+                    params.put("id", RoomState2.getInstance().getRoomUid());
                     params.put("channel", channel.getName());
                     UsageApiImpl.get().report(mActivity, "event_click_recharge_dialog", new Gson().toJson(params));
                     isNeedPopBefore = false;

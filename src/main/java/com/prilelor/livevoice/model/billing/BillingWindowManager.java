@@ -429,7 +429,7 @@ public class BillingWindowManager {
             if (vId == ResourceIds2.recharge_btn) {
                 Map<String, String> clickMap = new HashMap<>();
                 clickMap.put("from", RechargeSource.getCurrentSource());
-                clickMap.put("id", RoomState2.getInstance().getNotice());
+                clickMap.put("id", RoomState2.getInstance().getRoomUid());
                 clickMap.put("channel", "google");
                 // Without a resolved product the purchase does not start. The "(412)" suffix is
                 // written into mToastStr, so it stays on later toasts from this manager.
@@ -545,7 +545,7 @@ public class BillingWindowManager {
             if (vId == ResourceIds2.recharge_btn) {
                 Map<String, String> clickMap = new HashMap<>();
                 clickMap.put("from", RechargeSource.getCurrentSource());
-                clickMap.put("id", RoomState2.getInstance().getNotice());
+                clickMap.put("id", RoomState2.getInstance().getRoomUid());
                 clickMap.put("channel", "third");
                 UsageApiImpl.get().report(mActivity, "event_click_recharge_dialog", new Gson().toJson(clickMap));
                 UsageApiImpl.get().report(mActivity, "event_third_recharge_click", monitorParam);

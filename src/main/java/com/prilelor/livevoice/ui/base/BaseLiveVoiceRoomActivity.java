@@ -582,7 +582,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
     };
     private ChannelListener mMessageListener = new ChannelListener() {
         private void onGiftMessage(RmGiftMessage rmGiftMessage, NtGift ntGift) {
-            if (rmGiftMessage.getFromUser().getUid().equals(RoomState2.getInstance().getNotice())) {
+            if (rmGiftMessage.getFromUser().getUid().equals(RoomState2.getInstance().getRoomUid())) {
                 if (RoomState2.getInstance().getRoomUser() != null && rmGiftMessage.getFromUser().getLevel() != RoomState2.getInstance().getRoomUser().getUser().getLevel()) {
                     levelUp(rmGiftMessage.getFromUser().getLevel());
                 }
@@ -689,7 +689,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                     RmRoomRideUpdate rmRoomRideUpdate = RoomCommandHelper.parseRmRoomRideUpdate(rmMessage);
 
                     if (rmRoomRideUpdate != null) {
-                        if (RoomState2.getInstance().getNotice().equals(rmRoomRideUpdate.getRoomUser().getUser().getUid())) {
+                        if (RoomState2.getInstance().getRoomUid().equals(rmRoomRideUpdate.getRoomUser().getUser().getUid())) {
                             return;
                         }
 
@@ -2230,7 +2230,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
             }
 
             mPushId = baseIntent.getStringExtra(PUSH_ID);
-            String noticeText = baseIntent.getStringExtra(UID);
+            String roomUid = baseIntent.getStringExtra(UID);
             String draftText = baseIntent.getStringExtra(USER_NAME);
             String fkey = baseIntent.getStringExtra(FUN_ID);
             String token = baseIntent.getStringExtra(TOKEN);
@@ -2251,10 +2251,10 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
             map.put("clientType", AppConfig.maxRetries + "");
             String json = gson.toJson(map);
             UsageApiImpl.get().report(this, "event_enter_room", json, true);
-            if (!TextUtils.isEmpty(noticeText)) {
-                RoomState2.getInstance().setNotice(noticeText);
+            if (!TextUtils.isEmpty(roomUid)) {
+                RoomState2.getInstance().setRoomUid(roomUid);
             } else {
-                RoomState2.getInstance().setNotice(GeneralPreference.getFunId());
+                RoomState2.getInstance().setRoomUid(GeneralPreference.getFunId());
             }
 
             if (!TextUtils.isEmpty(draftText)) {

@@ -264,7 +264,7 @@ public abstract class CommonDialogs {
     if (id == ResourceIds2.confirmButton) {
       HashMap<String, String> data = new HashMap<>();
       data.put("operation", "kick");
-      data.put("operator", RoomState2.getInstance().getNotice());
+      data.put("operator", RoomState2.getInstance().getRoomUid());
       data.put("be_operator", user.getUid());
       String jsonText = new Gson().toJson(data);
       UsageApiImpl.get().report(activity, "event_room_operation", jsonText);
