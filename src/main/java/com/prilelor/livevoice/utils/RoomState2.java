@@ -28,7 +28,7 @@ public class RoomState2 {
     private List<String> recent = new ArrayList<>();
     private boolean loading;
     private String roomUid = "";
-    private String draftText = "";
+    private String userName = "";
     private boolean locked;
     private boolean muted;
     private boolean micEnabled = false;
@@ -340,8 +340,8 @@ public class RoomState2 {
         this.invite = invite;
     }
 
-    public void setDraftText(String draftText) {
-        this.draftText = draftText;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setUser(NtUser user) {

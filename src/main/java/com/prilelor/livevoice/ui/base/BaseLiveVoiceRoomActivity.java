@@ -2231,7 +2231,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
 
             mPushId = baseIntent.getStringExtra(PUSH_ID);
             String roomUid = baseIntent.getStringExtra(UID);
-            String draftText = baseIntent.getStringExtra(USER_NAME);
+            String userName = baseIntent.getStringExtra(USER_NAME);
             String fkey = baseIntent.getStringExtra(FUN_ID);
             String token = baseIntent.getStringExtra(TOKEN);
             String from = baseIntent.getStringExtra(FROM);
@@ -2257,10 +2257,10 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                 RoomState2.getInstance().setRoomUid(GeneralPreference.getFunId());
             }
 
-            if (!TextUtils.isEmpty(draftText)) {
-                RoomState2.getInstance().setDraftText(draftText);
+            if (!TextUtils.isEmpty(userName)) {
+                RoomState2.getInstance().setUserName(userName);
             } else {
-                RoomState2.getInstance().setDraftText(GeneralPreference.getUserName());
+                RoomState2.getInstance().setUserName(GeneralPreference.getUserName());
             }
 
             if (!TextUtils.isEmpty(fkey)) {
