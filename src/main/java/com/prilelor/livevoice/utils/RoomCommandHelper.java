@@ -1218,7 +1218,7 @@ public abstract class RoomCommandHelper {
             builder.setFrom(TextUtils.isEmpty(from) ? "unDefined" : from);
             builder.setRoomId(roomId);
             builder.setKeeper(String.valueOf(RoomState2.getInstance().getAutoPlay()));
-            builder.setPassword(RoomState2.getInstance().getTag());
+            builder.setPassword(RoomState2.getInstance().getRoomPassword());
             builder.setGamePassword(RoomState2.getInstance().getSubtitle());
             // The version code is fixed at 2 for every join.
             builder.setVersionCode(2);

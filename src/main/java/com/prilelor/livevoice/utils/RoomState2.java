@@ -55,7 +55,7 @@ public class RoomState2 {
     private RoomInfo roomInfo;
     private boolean quiet;
     private boolean hidden;
-    private String tag = "";
+    private String roomPassword = "";
     private NtVoiceRoomPosition seatPosition;
     private boolean paused;
     private boolean active;
@@ -257,12 +257,12 @@ public class RoomState2 {
         this.position = position;
     }
 
-    public String getTag() {
-        return tag;
+    public String getRoomPassword() {
+        return roomPassword;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setRoomPassword(String roomPassword) {
+        this.roomPassword = roomPassword;
     }
 
     public boolean getScrolling() {

@@ -688,7 +688,7 @@ public abstract class CommonDialogs {
                 .subscribe(new RoomPasswordObserver(activity, onSuccess)
                 );
       } else {
-        RoomState2.getInstance().setTag(passwordEncrypt);
+        RoomState2.getInstance().setRoomPassword(passwordEncrypt);
       }
       if(onConfirm != null){
         onConfirm.run();
@@ -717,7 +717,7 @@ public abstract class CommonDialogs {
                 .subscribe(new RoomPasswordCallbackObserver(activity, callback, password)
                 );
       } else {
-        RoomState2.getInstance().setTag(passwordEncrypt);
+        RoomState2.getInstance().setRoomPassword(passwordEncrypt);
         if (callback != null) {
           callback.onPasswordSubmitted(password);
         }
