@@ -1219,7 +1219,7 @@ public abstract class RoomCommandHelper {
             builder.setRoomId(roomId);
             builder.setKeeper(String.valueOf(RoomState2.getInstance().getAutoPlay()));
             builder.setPassword(RoomState2.getInstance().getRoomPassword());
-            builder.setGamePassword(RoomState2.getInstance().getSubtitle());
+            builder.setGamePassword(RoomState2.getInstance().getGamePassword());
             // The version code is fixed at 2 for every join.
             builder.setVersionCode(2);
             if (!TextUtils.isEmpty(pushId)) {

@@ -47,7 +47,7 @@ public class RoomState2 {
     private String sessionId = "";
     private boolean speaking;
     private boolean handsFree = false;
-    private String subtitle = "";
+    private String gamePassword = "";
     private String userToken = "";
     private long timer;
     private boolean scrolling = false;
@@ -137,12 +137,12 @@ public class RoomState2 {
         }
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getGamePassword() {
+        return gamePassword;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setGamePassword(String gamePassword) {
+        this.gamePassword = gamePassword;
     }
 
     public String getRoomId() {

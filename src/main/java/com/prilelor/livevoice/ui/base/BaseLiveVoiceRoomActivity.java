@@ -2238,9 +2238,9 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
             String room = baseIntent.getStringExtra(ROOM);
             String gamePassword = baseIntent.getStringExtra(GAME_PASSWORD);
             if (!TextUtils.isEmpty(gamePassword)) {
-                RoomState2.getInstance().setSubtitle(gamePassword);
+                RoomState2.getInstance().setGamePassword(gamePassword);
             } else {
-                RoomState2.getInstance().setSubtitle("");
+                RoomState2.getInstance().setGamePassword("");
             }
 
             Gson gson = new Gson();
