@@ -33,7 +33,7 @@ public class RoomState2 {
     private boolean muted;
     private boolean micEnabled = false;
     private NtVoiceRoomPosition position;
-    private boolean ringing;
+    private boolean cinemaAdmin;
     public boolean autoPlay = false;
     public int viewMode;
     /** Entering rooms is blocked for this user. */
@@ -114,14 +114,14 @@ public class RoomState2 {
         this.ready = ready;
     }
 
-    public void setRinging(boolean ringing) {
-        this.ringing = ringing;
+    public void setCinemaAdmin(boolean cinemaAdmin) {
+        this.cinemaAdmin = cinemaAdmin;
         // Posts on every call, even when the value has not changed.
         EventBus.getInstance().post(RoomMessage.forType(142L));
     }
 
-    public boolean getRinging() {
-        return ringing;
+    public boolean getCinemaAdmin() {
+        return cinemaAdmin;
     }
 
     /**
@@ -378,8 +378,8 @@ public class RoomState2 {
         return ready;
     }
 
-    public boolean isRinging() {
-        return ringing;
+    public boolean isCinemaAdmin() {
+        return cinemaAdmin;
     }
 
     /** The local user holds a seat (set when the mic is picked up, cleared when put down). */

@@ -1339,7 +1339,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                 NtVoiceRoomUserNotice notice = RoomCommandHelper.parseNtVoiceRoomUserNotice(cmd);
 
                 if (notice != null) {
-                    RoomState2.getInstance().setRinging(notice.getRoomCinemaAdmin());
+                    RoomState2.getInstance().setCinemaAdmin(notice.getRoomCinemaAdmin());
                     runOnUiThread(() -> this.onUserNotice(notice, cmd));
                 }
             } else if (cmd.getType() == NtCommandType.GET_ROOM_ADMIN_LIST) {

@@ -255,9 +255,9 @@ class GameEntranceClickListener(
                         AppEventBus.getInstance().post(RoomMessage.forType(137))
                     }
                     gameId == GameId.Cinema.number.toString() -> {
-                        // Only while isRinging may cinema mode be toggled; otherwise a toast is
+                        // Only while isCinemaAdmin may cinema mode be toggled; otherwise a toast is
                         // shown and nothing else happens.
-                        if (!RoomState2.getInstance().isRinging) {
+                        if (!RoomState2.getInstance().isCinemaAdmin) {
                             ToastUtils.showShort(context, context.getString(R.string.sm_have_no_permission))
                             return
                         } else {

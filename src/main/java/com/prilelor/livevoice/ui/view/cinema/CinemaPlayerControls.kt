@@ -79,12 +79,12 @@ class CinemaPlayerControls(
         progressBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // This runs for programmatic updates as well as drags, since fromUser is not checked.
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                if (!RoomState2.getInstance().getRinging()) return
+                if (!RoomState2.getInstance().getCinemaAdmin()) return
                 currentTimeText?.text = TimeFormatter.formatHourTime(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (!RoomState2.getInstance().getRinging()) return
+                if (!RoomState2.getInstance().getCinemaAdmin()) return
                 isSeeking = true
                 fadeHelper?.setDisabled(true)
             }
@@ -93,7 +93,7 @@ class CinemaPlayerControls(
             // if the request fails. Progress is whole seconds, because the bar's max is the
             // duration truncated to an Int.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                if (!RoomState2.getInstance().getRinging()) return
+                if (!RoomState2.getInstance().getCinemaAdmin()) return
                 player?.seekTo((seekBar?.progress ?: 0).toFloat())
 
                 if (RoomManager.getInstance().getRoom() == null) {
@@ -221,7 +221,7 @@ class CinemaPlayerControls(
      * whole seconds as a string, or null when there is no bar.
      */
     private fun togglePlayback() {
-        if (!RoomState2.getInstance().getRinging()) return
+        if (!RoomState2.getInstance().getCinemaAdmin()) return
 
         if (isPlaying) {
             if (RoomManager.getInstance().getRoom() == null) return
@@ -343,8 +343,8 @@ class CinemaPlayerControls(
         params.addRule(RelativeLayout.ABOVE, R.id.anchorAboveId)
 
         // playback controls are only usable when this flag is set
-        val isRinging = RoomState2.getInstance().getRinging()
-        if (isRinging) {
+        val isCinemaAdmin = RoomState2.getInstance().getCinemaAdmin()
+        if (isCinemaAdmin) {
             switchButton?.setVisibility(View.GONE)
             helpButton?.setVisibility(View.GONE)
             playPauseIcon?.setVisibility(View.VISIBLE)
