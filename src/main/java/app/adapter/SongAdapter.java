@@ -106,7 +106,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     try {
                         Map<String, String> infoMap = new HashMap<>();
                         infoMap.put("funId", GeneralPreference.getFunId());
-                        infoMap.put("isOnMic", (RoomState2.getInstance().getLocked() ? "true" : "false"));
+                        infoMap.put("isOnMic", (RoomState2.getInstance().getOnMic() ? "true" : "false"));
                         infoMap.put("level", RoomState2.getInstance().getRoomUser().getUser().getLevel() + "");
                         AppEventLogger.logEventWithParams("event_music_play_click", infoMap);
                         Gson gson = new Gson();

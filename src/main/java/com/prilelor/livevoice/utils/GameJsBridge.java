@@ -388,7 +388,7 @@ public class GameJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public boolean isOnMic() {
-        return RoomState2.getInstance().getLocked();
+        return RoomState2.getInstance().getOnMic();
     }
 
     @JavascriptInterface

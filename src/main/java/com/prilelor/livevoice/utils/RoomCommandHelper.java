@@ -1207,7 +1207,7 @@ public abstract class RoomCommandHelper {
         // Unlike leaveRoomChannels, this also leaves the global channel and all game channels.
         RtmManager.get().leaveGlobalChannel();
         RtmManager.get().leaveAllGameChannel();
-        RoomState2.getInstance().setLocked(false);
+        RoomState2.getInstance().setOnMic(false);
         RoomState2.getInstance().setRoomInfo(null);
     }
 
@@ -2945,10 +2945,10 @@ public abstract class RoomCommandHelper {
 
     public static void leaveRoomChannels() {
         // This is a lighter teardown than exitRoom. It sends no EXIT_ROOM command and keeps the
-        // global and game channels. It still unlocks the room and clears room info.
+        // global and game channels. It still clears onMic and room info.
         VoiceEngine.Companion.get().leaveChannel();
         RtmManager.get().leaveRoomChannel();
-        RoomState2.getInstance().setLocked(false);
+        RoomState2.getInstance().setOnMic(false);
         RoomState2.getInstance().setRoomInfo(null);
     }
 

@@ -29,7 +29,7 @@ public class RoomState2 {
     private boolean loading;
     private String roomUid = "";
     private String userName = "";
-    private boolean locked;
+    private boolean onMic;
     private boolean muted;
     private boolean micEnabled = false;
     private NtVoiceRoomPosition position;
@@ -233,12 +233,12 @@ public class RoomState2 {
         return echo;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setOnMic(boolean onMic) {
+        this.onMic = onMic;
     }
 
-    public boolean getLocked() {
-        return locked;
+    public boolean getOnMic() {
+        return onMic;
     }
 
     public boolean getMicEnabled() {
@@ -384,7 +384,7 @@ public class RoomState2 {
 
     /** The local user holds a seat (set when the mic is picked up, cleared when put down). */
     public boolean isOnMic() {
-        return locked;
+        return onMic;
     }
 
     /** An admin has muted the local user. */

@@ -282,7 +282,7 @@ public class RtmManager {
                             break;
                         case 4:
                             VoiceEngine.Companion.get().setRole(EngineSettings.ROLE_AUDIENCE);
-                            RoomState2.getInstance().setLocked(false);
+                            RoomState2.getInstance().setOnMic(false);
                             RoomCommandHelper.sendAttention(ntAttention.getNani(),
                                     ntAttention.getKo(), "OK");
                             break;
@@ -351,7 +351,7 @@ public class RtmManager {
                             // 移除主播位，禁麦
                             VoiceEngine.Companion.get().setRole(EngineSettings.ROLE_AUDIENCE);
                             VoiceEngine.Companion.get().muteLocalAudioStream(true);
-                            RoomState2.getInstance().setLocked(false);
+                            RoomState2.getInstance().setOnMic(false);
                             RoomCommandHelper.noticeRoomBroadcaster(notice);
                             break;
                         case SHUT_UP:

@@ -228,7 +228,7 @@ public class MusicChooseActivity extends BaseActivity implements EventHandler {
                     try {
                         Map<String, String> value = new HashMap<>();
                         value.put("funId", GeneralPreference.getFunId());
-                        value.put("isOnMic", RoomState2.getInstance().getLocked()? "true" : "false");
+                        value.put("isOnMic", RoomState2.getInstance().getOnMic()? "true" : "false");
                         value.put("level", RoomState2.getInstance().getRoomUser().getUser().getLevel() + "");
                         AppEventLogger.logEventWithParams("event_music_play_click", value);
                         UsageApiImpl.get().report(MusicChooseActivity.this, "event_music_play_click", new Gson().toJson(value));

@@ -1155,12 +1155,12 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
                     }
                 }
             }
-            // isOnMic also sets the locked flag as a side effect. It is set again below together
+            // isOnMic also sets the onMic flag as a side effect. It is set again below together
             // with the display-flag event.
             onMic = isOnMic(roomResponse.positionListList)
             val role = if (onMic) EngineSettings.ROLE_BROADCASTER else EngineSettings.ROLE_AUDIENCE
             if (onMic) {
-                RoomState2.getInstance().setLocked(true)
+                RoomState2.getInstance().setOnMic(true)
                 RoomEventBus.getDefault().post(RoomMessage.forDisplayFlag(true))
             }
             AppConfig.streamVersion = response?.providerId
@@ -1184,7 +1184,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     }
 
     /**
-     * Returns true when the local user holds any seat. As a side effect it marks the state locked
+     * Returns true when the local user holds any seat. As a side effect it marks the state onMic
      * and shows the muted tip if the engine mic is open while the user is muted.
      */
     fun isOnMic(positionList: List<NtVoiceRoomPosition>?): Boolean {
@@ -1192,7 +1192,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
             for (position in positionList) {
                 val myUserToken = position?.broadcaster?.user?.uid
                 if (myUserToken == RoomState2.getInstance().userToken) {
-                    RoomState2.getInstance().setLocked(true)
+                    RoomState2.getInstance().setOnMic(true)
                     if (VoiceEngine.get().isOpenMic()) {
                         if (RoomState2.getInstance().muted) {
                             ToastUtils.showShort(
@@ -1225,7 +1225,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
             mMicOpen = false
             changeMicState()
         }
-        RoomState2.getInstance().setLocked(true)
+        RoomState2.getInstance().setOnMic(true)
         updateRequestMicIcon()
         UsageApiImpl.get().report(this, "event_pick_mic_success", "")
     }
@@ -1284,7 +1284,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     override fun putDownMicrophone() {
         VoiceEngine.get().setRole(EngineSettings.ROLE_AUDIENCE)
         VoiceEngine.get().muteLocalAudioStream(true)
-        RoomState2.getInstance().setLocked(false)
+        RoomState2.getInstance().setOnMic(false)
         updateRequestMicIcon()
         mMicOpen = true
         changeMicState()

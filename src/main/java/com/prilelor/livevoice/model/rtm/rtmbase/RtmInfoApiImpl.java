@@ -374,7 +374,7 @@ public class RtmInfoApiImpl {
                                                             if (roomState.getPosition() == 0)
                                                             {
                                                                 VoiceEngine.Companion.get().setRole(EngineSettings.ROLE_AUDIENCE);
-                                                                RoomState2.getInstance().setLocked(false);
+                                                                RoomState2.getInstance().setOnMic(false);
                                                             }
                                                             CommonUtils.logTrace("重新加入频道成功 : " + roomState.getId());
                                                         }

@@ -81,11 +81,11 @@ public class AgoraVoiceEngineHandler extends IRtcEngineEventHandler {
             }
             if (response != null && response.data != null) {
                 RoomState roomState = (RoomState) response.data;
-                // Position 0 means off the mic, so the engine drops to audience and the lock is
+                // Position 0 means off the mic, so the engine drops to audience and onMic is
                 // cleared.
                 if (roomState.getPosition() == 0) {
                     VoiceEngine.Companion.get().setRole(EngineSettings.ROLE_AUDIENCE);
-                    RoomState2.getInstance().setLocked(false);
+                    RoomState2.getInstance().setOnMic(false);
                 }
                 ClickUtils.logTrace("重新加入频道成功 : " + roomState.getId());
             }
