@@ -776,15 +776,15 @@ public class MicSeatBinder {
                     }
                 } else {
                     RoomState2.getInstance().setMuted(false);
-                    // A position-level mic mute sets the echo flag. The first call after the
+                    // A position-level mic mute sets the seatMuted flag. The first call after the
                     // position is unmuted can then report the change.
                     if (position.getIsMicMuted()) {
-                        RoomState2.getInstance().setEcho(true);
+                        RoomState2.getInstance().setSeatMuted(true);
                         if (callback != null) {
                             callback.onMuteStateChanged(true);
                         }
-                    } else if (RoomState2.getInstance().getEcho()) {
-                        RoomState2.getInstance().setEcho(false);
+                    } else if (RoomState2.getInstance().getSeatMuted()) {
+                        RoomState2.getInstance().setSeatMuted(false);
                         if (callback != null) {
                             callback.onMuteStateChanged(false);
                         }

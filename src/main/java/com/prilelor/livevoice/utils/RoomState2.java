@@ -24,7 +24,7 @@ import app.event.model.RoomMessage;
  */
 public class RoomState2 {
     private NtSpecialAttentionV2Invite invite;
-    private boolean echo;
+    private boolean seatMuted;
     private List<String> recent = new ArrayList<>();
     private boolean loading;
     private String roomUid = "";
@@ -225,12 +225,12 @@ public class RoomState2 {
         return quiet;
     }
 
-    public void setEcho(boolean echo) {
-        this.echo = echo;
+    public void setSeatMuted(boolean seatMuted) {
+        this.seatMuted = seatMuted;
     }
 
-    public boolean getEcho() {
-        return echo;
+    public boolean getSeatMuted() {
+        return seatMuted;
     }
 
     public void setOnMic(boolean onMic) {
@@ -394,7 +394,7 @@ public class RoomState2 {
 
     /** The local user's seat is muted. */
     public boolean isMicLocked() {
-        return echo;
+        return seatMuted;
     }
 
     /** Only the room owner starts with the mic enabled. */

@@ -470,17 +470,17 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
                 } else {
                     CommonUtils.logTrace("被解禁了")
                     RoomState2.getInstance().setMuted(false)
-                    // A muted seat closes the mic and sets echo, so the next update can tell that
+                    // A muted seat closes the mic and sets seatMuted, so the next update can tell that
                     // the seat has just been unmuted.
                     if (mic.isMicMuted) {
                         mMicOpen = true
-                        RoomState2.getInstance().setEcho(true)
+                        RoomState2.getInstance().setSeatMuted(true)
                         changeMicState()
                     } else {
                         // The seat has just been unmuted: the mic opens again unless the user had
                         // muted themselves, in which case it stays closed.
-                        if (RoomState2.getInstance().echo) {
-                            RoomState2.getInstance().setEcho(false)
+                        if (RoomState2.getInstance().seatMuted) {
+                            RoomState2.getInstance().setSeatMuted(false)
                             mMicOpen = mic.broadcaster.isMuteSelf
                             changeMicState()
                         } else {
@@ -1200,7 +1200,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
                                 getString(ResourceIds3.mutedOnMicTip)
                             )
                         } else {
-                            RoomState2.getInstance().echo
+                            RoomState2.getInstance().seatMuted
                         }
                     }
                     return true
@@ -1220,7 +1220,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         AppEventLogger.logSimpleEvent("pick_mic_success", GeneralPreference.getAnalyticsId())
         if (!RoomState2.getInstance().isMicDisabled
             && !RoomState2.getInstance().muted
-            && !RoomState2.getInstance().echo
+            && !RoomState2.getInstance().seatMuted
         ) {
             mMicOpen = false
             changeMicState()

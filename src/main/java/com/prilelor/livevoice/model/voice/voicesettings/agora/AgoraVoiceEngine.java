@@ -185,11 +185,11 @@ public class AgoraVoiceEngine extends EngineSettings {
     public void muteLocalAudioStream(boolean muted) {
         if (mRtcEngine != null) {
             // In the ready state, local audio is always muted whatever the argument. Otherwise a
-            // level-3 user with echo off is always unmuted.
+            // level-3 user with seatMuted off is always unmuted.
             if (RoomState2.getInstance().getReady()) {
                 mRtcEngine.muteLocalAudioStream(true);
             } else {
-                if (LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel3()) && !RoomState2.getInstance().getEcho()) {
+                if (LevelPermissions.INSTANCE.canAccess(LevelPermissions.INSTANCE.getLevel3()) && !RoomState2.getInstance().getSeatMuted()) {
                     mRtcEngine.muteLocalAudioStream(false);
                 } else {
                     mRtcEngine.muteLocalAudioStream(muted);
