@@ -1034,7 +1034,7 @@ public class UserInfoCardView extends RelativeLayout {
                }
             } else if ("mic_item".equals(itemType)) {
                takeMicButton.setVisibility(View.VISIBLE);
-               if (user.getUid().equals(RoomState2.getInstance().getUser().getUid()) || roomUser.getIsAdmin()) {
+               if (user.getUid().equals(RoomState2.getInstance().getRoomOwner().getUid()) || roomUser.getIsAdmin()) {
                   adminLayout.setVisibility(View.GONE);
                } else {
                   micMuteButton.setVisibility(View.VISIBLE);

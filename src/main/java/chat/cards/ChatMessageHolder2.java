@@ -112,8 +112,8 @@ public class ChatMessageHolder2 extends BaseCardItemViewHolder {
             // The room label is always hidden in this row.
             extraText.setVisibility(View.GONE);
             // The group icon is shown only for a positive level on messages from someone other
-            // than the current user.
-            if (roomMsg.getGroupLevel() > 0 && !roomMsg.getUid().equals(RoomState2.getInstance().getUser().getUid())) {
+            // than the room owner.
+            if (roomMsg.getGroupLevel() > 0 && !roomMsg.getUid().equals(RoomState2.getInstance().getRoomOwner().getUid())) {
                 ClickUtils.logDebug("GroupDebug", "Group level : " + roomMsg.getGroupLevel());
                 groupLevelIcon.setVisibility(View.VISIBLE);
                 groupLevelIcon.setBackgroundResource(ClickUtils.getCodeIconRes(roomMsg.getGroupLevel()));

@@ -59,7 +59,7 @@ public class RoomState2 {
     private NtVoiceRoomPosition seatPosition;
     private boolean paused;
     private boolean active;
-    private NtUser user;
+    private NtUser roomOwner;
     private boolean ready;
 
     private List<String> pinnedUsers = new ArrayList<>();
@@ -190,8 +190,8 @@ public class RoomState2 {
     }
 
 
-    public NtUser getUser() {
-        return user;
+    public NtUser getRoomOwner() {
+        return roomOwner;
     }
 
     public void setMuted(boolean muted) {
@@ -344,8 +344,8 @@ public class RoomState2 {
         this.userName = userName;
     }
 
-    public void setUser(NtUser user) {
-        this.user = user;
+    public void setRoomOwner(NtUser roomOwner) {
+        this.roomOwner = roomOwner;
     }
 
     /** The uid of the user in the room (the UID the room was entered with). */

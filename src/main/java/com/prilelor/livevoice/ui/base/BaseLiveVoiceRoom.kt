@@ -682,8 +682,8 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
     override fun showWelcomeMessage(notice: NtGuideEnterRoomNotice?) {
         if (mReEnterRoom) return
         val message = notice!!.message
-        if (!TextUtils.isEmpty(message) && RoomState2.getInstance().user != null && RoomState2.getInstance().roomUser?.user != null) {
-            val user = NtVoiceRoomUser.newBuilder().setUser(RoomState2.getInstance().user)
+        if (!TextUtils.isEmpty(message) && RoomState2.getInstance().roomOwner != null && RoomState2.getInstance().roomUser?.user != null) {
+            val user = NtVoiceRoomUser.newBuilder().setUser(RoomState2.getInstance().roomOwner)
                 .setIsAdmin(true).build()
             receiveMessage(
                 RoomCommandHelper.buildChatMessage(
@@ -1125,7 +1125,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
             RoomState2.getInstance().setAdmin(response?.me?.isAdmin ?: false)
             RoomState2.getInstance().setSuperAdmin(response?.me?.isSuperAdmin ?: false)
 
-            RoomState2.getInstance().setUser(roomResponse.owner)
+            RoomState2.getInstance().setRoomOwner(roomResponse.owner)
             RoomState2.getInstance().setGuest(response?.isGuest ?: false)
             RoomState2.getInstance().setScrolling(response?.isGifted ?: false)
             val level = response?.me?.user?.level ?: 0
