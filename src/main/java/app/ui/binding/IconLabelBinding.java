@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to an icon and a label under a LinearLayout root.
  */
-public final class IconLabelBinding implements o000oOoO_2 {
+public final class IconLabelBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -8,17 +8,17 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a caption and an image under a RelativeLayout root.
  */
-public final class ImageTextBinding implements o000oOoO_2 {
+public final class ImageTextBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 

@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a sub-layout that other layouts include. It has no inflate methods, so it is created
  * only by bind on a view already in a hierarchy.
  */
-public final class ItemInfoBinding implements o000oOoO_2 {
+public final class ItemInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -9,18 +9,18 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of one inflated list panel. getRoot returns the layout root.
  */
-public final class ListPanelBinding implements o000oOoO_2 {
+public final class ListPanelBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 

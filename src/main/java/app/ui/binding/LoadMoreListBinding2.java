@@ -7,19 +7,19 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 
 import app.ui.binding2.MessageBinding;
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Uses the same pattern as the other bindings, with two included sub-layouts each wrapped in its
  * own binding. All three fields are non-null once bind returns.
  */
-public final class LoadMoreListBinding2 implements o000oOoO_2 {
+public final class LoadMoreListBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

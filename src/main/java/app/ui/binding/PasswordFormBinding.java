@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.view.password.CustomizePasEditText;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a form layout holding a password field. All nine views are required, and bind throws
  * on the first one absent.
  */
-public final class PasswordFormBinding implements o000oOoO_2 {
+public final class PasswordFormBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

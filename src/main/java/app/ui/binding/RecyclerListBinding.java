@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout whose LinearLayout root holds an included info section and a list. bind
  * fails on the first absent view.
  */
-public final class RecyclerListBinding implements o000oOoO_2 {
+public final class RecyclerListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -7,18 +7,18 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a rounded image and its caption under a LinearLayout root.
  */
-public final class RoundImageBinding implements o000oOoO_2 {
+public final class RoundImageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a search bar's input, its labels, its submit view and an included header
  * section.
  */
-public final class SearchBarBinding implements o000oOoO_2 {
+public final class SearchBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

@@ -7,17 +7,17 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout with one required text view under a RelativeLayout root.
  */
-public final class SingleTextBinding implements o000oOoO_2 {
+public final class SingleTextBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 

@@ -10,20 +10,20 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a tabbed layout with a pager. Two of its fields are nested bindings for
  * included sections.
  */
-public final class TabPagerBinding implements o000oOoO_2 {
+public final class TabPagerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 

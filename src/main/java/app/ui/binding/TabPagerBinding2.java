@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvefen.masti.R;
@@ -17,14 +18,13 @@ import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of one inflated layout so callers skip repeated lookups. Every field is set once
  * in bind and is never null afterwards, because bind throws rather than leave a gap.
  */
-public final class TabPagerBinding2 implements o000oOoO_2 {
+public final class TabPagerBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

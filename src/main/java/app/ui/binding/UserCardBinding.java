@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
@@ -14,14 +15,13 @@ import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of one inflated card layout, each found once by id. Every field is non-null
  * after construction, so re-inflating the layout needs a new binding.
  */
-public final class UserCardBinding implements o000oOoO_2 {
+public final class UserCardBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 

@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.view.RoundImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout with a LinearLayout root. It has no parentless inflate overload, so callers
  * always pass a parent argument, which may be null when attachToParent is false.
  */
-public final class UserItemBinding implements o000oOoO_2 {
+public final class UserItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

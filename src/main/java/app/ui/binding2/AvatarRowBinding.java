@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -15,14 +16,13 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of the avatar_row layout, whose root is a LinearLayout. All twelve
  * child fields are non-null once bind returns, because any missing view makes bind throw.
  */
-public final class AvatarRowBinding implements o000oOoO_2 {
+public final class AvatarRowBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 

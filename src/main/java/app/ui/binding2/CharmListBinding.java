@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.livevoice.ui.view.common.CharmItemView;
@@ -17,14 +18,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds ten child views of the charm list layout under its LinearLayout root. Each child field is
  * non-null once bind returns.
  */
-public final class CharmListBinding implements o000oOoO_2 {
+public final class CharmListBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final ImageView badge;

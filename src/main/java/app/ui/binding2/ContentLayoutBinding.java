@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -16,14 +17,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the child views of IdResources.content_layout, resolved once by bind; every field is final
  * and non-null after construction, so callers need not re-check them.
  */
-public final class ContentLayoutBinding implements o000oOoO_2 {
+public final class ContentLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView avatarImage;

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilelor.livevoice.ui.view.common.ContributionTopThreeItemView;
@@ -21,7 +22,6 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import app.resources2.ResourceIds2;
 import resources.LayoutResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -29,7 +29,7 @@ import o00oO0O.o0OoOo0_2;
  * and public, so callers read views straight from here. An instance exists only when every
  * required view was found.
  */
-public final class ContributionBinding implements o000oOoO_2 {
+public final class ContributionBinding implements ViewBinding {
     /**
      * The root is not public; getRoot returns it already typed as RelativeLayout.
      */

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -15,13 +16,12 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the detail card layout, including a nested footer bound through MessageBinding.
  */
-public final class DetailCardBinding implements o000oOoO_2 {
+public final class DetailCardBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final LinearLayout actionLayout;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.HexagonImageView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
@@ -18,14 +19,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout whose root is a FamilyLevelUpDialogView. No inflate helper exists here, so
  * callers inflate the layout themselves and pass its root to bind.
  */
-public final class FamilyLevelUpBinding implements o000oOoO_2 {
+public final class FamilyLevelUpBinding implements ViewBinding {
     private final FamilyLevelUpDialogView root;
 
     public final FrameLayout frame;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.HexagonImageView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
@@ -19,14 +20,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds 34 child views of IdResources.family_profile plus its RelativeLayout root; every field is
  * final and set only through bind, never null.
  */
-public final class FamilyProfileBinding implements o000oOoO_2 {
+public final class FamilyProfileBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView arrowImage;

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -25,7 +25,7 @@ import o00oO0O.o0OoOo0_2;
  * only bind() creates instances, so a caller holding a FormBinding can use any field without a
  * null check.
  */
-public final class FormBinding implements o000oOoO_2 {
+public final class FormBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
@@ -16,7 +17,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -24,7 +24,7 @@ import o00oO0O.o0OoOo0_2;
  * There is no inflate method here, so callers inflate the layout themselves and pass its root to
  * bind.
  */
-public final class FullLayoutBinding implements o000oOoO_2 {
+public final class FullLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

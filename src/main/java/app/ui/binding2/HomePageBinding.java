@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
@@ -19,14 +20,13 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the home page layout. Every view listed is required, so bind fails if any of these IDs is
  * absent from the inflated tree.
  */
-public final class HomePageBinding implements o000oOoO_2 {
+public final class HomePageBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final CircleImageView avatarImage;

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
-public final class ImageOverlayBinding implements o000oOoO_2 {
+public final class ImageOverlayBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView imageView;

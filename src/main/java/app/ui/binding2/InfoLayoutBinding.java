@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -17,14 +18,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the root RelativeLayout and fourteen child views. It also holds a nested IncludedBinding
  * for the view under ResourceIds2.info_included.
  */
-public final class InfoLayoutBinding implements o000oOoO_2 {
+public final class InfoLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

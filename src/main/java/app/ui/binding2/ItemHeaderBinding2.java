@@ -6,19 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the header item's views, looked up once so callers read fields instead of repeating
  * lookups.
  */
-public final class ItemHeaderBinding2 implements o000oOoO_2 {
+public final class ItemHeaderBinding2 implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView arrowImage;

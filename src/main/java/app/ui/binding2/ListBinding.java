@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -16,14 +17,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of view_form_viewer_list, including an included layout exposed as
  * its own IncludedBinding. Only bind() creates instances, so every field is non-null.
  */
-public final class ListBinding implements o000oOoO_2 {
+public final class ListBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds a LinearLayout-rooted panel. Its top, bottom and footer IDs are the same ones
  * DetailCardBinding reads.
  */
-public final class ListPanelBinding implements o000oOoO_2 {
+public final class ListPanelBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout bottomLayout;

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
@@ -27,7 +28,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -35,7 +35,7 @@ import o00oO0O.o0OoOo0_2;
  * throws before construction if any listed view is absent, so every public field is non-null once
  * an instance exists. The fields are final and the hierarchy is never searched again after bind.
  */
-public final class LiveVoiceRoomBinding implements o000oOoO_2 {
+public final class LiveVoiceRoomBinding implements ViewBinding {
   private final ScrollRelativeLayout rootView;
 
   public final LinearLayout linearLayout;

@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -16,7 +16,7 @@ import o00oO0O.o0OoOo0_2;
  * so the caller supplies an already inflated view. A missing message_text throws a
  * NullPointerException naming its ID.
  */
-public final class MessageBinding implements o000oOoO_2 {
+public final class MessageBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout root;
 

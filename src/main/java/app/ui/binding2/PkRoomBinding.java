@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.gameview.pk.PKView;
@@ -17,14 +18,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of the PK room layout plus two nested FullLayoutBinding instances. bind
  * null-checks every directly looked-up view before constructing, and all fields are final.
  */
-public final class PkRoomBinding implements o000oOoO_2 {
+public final class PkRoomBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RobotoRegularTextView titleText;

@@ -6,19 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of LayoutIds.profile_banner. It uses the same profile_* ids as
  * ProfileHeaderBinding2, and also wraps navBar in an IconStripBinding.
  */
-public final class ProfileBannerBinding implements o000oOoO_2 {
+public final class ProfileBannerBinding implements ViewBinding {
   private final RelativeLayout root;
 
   public final RobotoRegularTextView title;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -19,14 +20,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import resources.LayoutResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the twenty views of the profile card layout. An instance is built only by bind, and only
  * when every one of them was found.
  */
-public final class ProfileCardBinding implements o000oOoO_2 {
+public final class ProfileCardBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final RobotoRegularTextView descriptionText;

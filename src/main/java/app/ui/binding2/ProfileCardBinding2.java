@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
@@ -19,7 +20,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -27,7 +27,7 @@ import o00oO0O.o0OoOo0_2;
  * never look them up by ID again. Every field is non-null after construction, because a missing
  * view makes bind throw instead of leaving a null field.
  */
-public final class ProfileCardBinding2 implements o000oOoO_2 {
+public final class ProfileCardBinding2 implements ViewBinding {
     @NonNull
     private final RelativeLayout root;
 
@@ -221,7 +221,7 @@ public final class ProfileCardBinding2 implements o000oOoO_2 {
     }
 
     /**
-     * Returns the RelativeLayout that bind received as rootView, satisfying o000oOoO_2.
+     * Returns the RelativeLayout that bind received as rootView, satisfying ViewBinding.
      */
     @Override
     @NonNull

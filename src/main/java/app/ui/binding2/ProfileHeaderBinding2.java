@@ -6,19 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of LayoutIds.profile_header. navBar is kept as a nested IconStripBinding over
  * the included view, not as a plain view.
  */
-public final class ProfileHeaderBinding2 implements o000oOoO_2 {
+public final class ProfileHeaderBinding2 implements ViewBinding {
   private final RelativeLayout root;
 
   public final RobotoRegularTextView title;

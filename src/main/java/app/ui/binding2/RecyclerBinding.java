@@ -10,20 +10,20 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of view_form_viewer_recycler. Only bind() creates instances, so
  * all five child fields are non-null.
  */
-public final class RecyclerBinding implements o000oOoO_2 {
+public final class RecyclerBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
-public final class RecyclerPanelBinding implements o000oOoO_2 {
+public final class RecyclerPanelBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final SVGAImageView animation;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -14,14 +15,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the panel of LayoutIds.recycler_panel: header, list, footer and three text views, all
  * required.
  */
-public final class RecyclerPanelBinding2 implements o000oOoO_2 {
+public final class RecyclerPanelBinding2 implements ViewBinding {
   private final RelativeLayout root;
 
   public final LinearLayout header;

@@ -7,20 +7,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Same lookup pattern as SettingsProfileBinding, with seven required children, two of them nested
  * bindings.
  */
-public final class RecyclerScreenBinding implements o000oOoO_2 {
+public final class RecyclerScreenBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView iconImage;

@@ -6,17 +6,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of the relative image layout. Both image fields and container come from
  * null-checked lookups, so none of them is null once bind returns.
  */
-public final class RelativeImageBinding implements o000oOoO_2 {
+public final class RelativeImageBinding implements ViewBinding {
     private final RelativeLayout root;
 
     public final ImageView badge;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 import com.prilelor.livevoice.ui.view.roomlevel.DialogRoomLevelView;
@@ -18,7 +19,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -26,7 +26,7 @@ import o00oO0O.o0OoOo0_2;
  * directly. There is no inflate; callers pass an already inflated view to bind. All thirteen child
  * fields are non-null once bind returns.
  */
-public final class RoomLevelDialogBinding implements o000oOoO_2 {
+public final class RoomLevelDialogBinding implements ViewBinding {
     @NonNull
     private final DialogRoomLevelView root;
 

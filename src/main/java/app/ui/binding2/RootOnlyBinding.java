@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
-import o00oO0O.o000oOoO_2;
-
-public final class RootOnlyBinding implements o000oOoO_2 {
+public final class RootOnlyBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

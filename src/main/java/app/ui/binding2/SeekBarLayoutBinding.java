@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -18,14 +19,13 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the root RelativeLayout and thirteen child views of IdResources.layout_seek_bar, including
  * the seek bar.
  */
-public final class SeekBarLayoutBinding implements o000oOoO_2 {
+public final class SeekBarLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

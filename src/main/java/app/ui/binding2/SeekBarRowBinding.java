@@ -7,19 +7,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * View binding for a row with a label, a seek bar and an icon.
  */
-public final class SeekBarRowBinding implements o000oOoO_2 {
+public final class SeekBarRowBinding implements ViewBinding {
   private final RelativeLayout root;
 
   public final RelativeLayout rowTop;

@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
@@ -21,7 +22,7 @@ import o00oO0O.o0OoOo0_2;
  * bind so callers skip repeated lookups. The constructor is private, so instances come only from
  * inflate or bind.
  */
-public final class SettingsProfileBinding implements o000oOoO_2 {
+public final class SettingsProfileBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout ageLayout;

@@ -9,18 +9,18 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Unlike the other bindings here, the root is a LinearLayout. bind casts to it and getRoot returns
  * that type.
  */
-public final class SimpleLayoutBinding implements o000oOoO_2 {
+public final class SimpleLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -15,14 +17,13 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of LayoutIds.store_dialog. Every field is set once in bind and is non-null after
  * bind returns.
  */
-public final class StoreDialogBinding implements o000oOoO_2 {
+public final class StoreDialogBinding implements ViewBinding {
   private final LinearLayout root;
 
   public final CircleImageView avatar;

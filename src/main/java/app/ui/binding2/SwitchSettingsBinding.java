@@ -9,17 +9,18 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds three switches, eight icons, seven rows and a status text under a LinearLayout root. Rows
  * are numbered first to third and fifth to eighth: there is a fourth icon but no fourth row.
  */
-public final class SwitchSettingsBinding implements o000oOoO_2 {
+public final class SwitchSettingsBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final ImageView eighthIcon;

@@ -6,20 +6,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.google.android.material.tabs.TabLayout;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 
 import app.resources2.ResourceIds2;
 import resources.LayoutResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for the tab pager layout: an icon, the tab strip and an RtlViewPager under a
  * LinearLayout root.
  */
-public final class TabPagerBinding implements o000oOoO_2 {
+public final class TabPagerBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView iconImage;

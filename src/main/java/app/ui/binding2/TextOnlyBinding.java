@@ -5,18 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the single label of LayoutIds.text_only on a LinearLayout root.
  */
-public final class TextOnlyBinding implements o000oOoO_2 {
+public final class TextOnlyBinding implements ViewBinding {
   private final LinearLayout root;
 
   public final RobotoBoldTextView label;

@@ -6,19 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds a label and two icons from LayoutIds.text_two_icon. All three are required and none is
  * optional.
  */
-public final class TextTwoIconBinding implements o000oOoO_2 {
+public final class TextTwoIconBinding implements ViewBinding {
   private final RelativeLayout root;
 
   public final RobotoMediumTextView label;

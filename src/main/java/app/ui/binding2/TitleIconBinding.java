@@ -6,18 +6,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the label and icon of LayoutIds.title_icon. The root must be a RelativeLayout.
  */
-public final class TitleIconBinding implements o000oOoO_2 {
+public final class TitleIconBinding implements ViewBinding {
   private final RelativeLayout root;
 
   public final RobotoMediumTextView label;

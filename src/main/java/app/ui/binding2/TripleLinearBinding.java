@@ -5,16 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Root LinearLayout plus two required LinearLayout panels, both non-null once bind returns.
  */
-public final class TripleLinearBinding implements o000oOoO_2 {
+public final class TripleLinearBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final LinearLayout firstPanel;

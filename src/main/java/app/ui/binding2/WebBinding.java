@@ -8,17 +8,17 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to view_form_viewer_web: a WebView plus one view kept untyped.
  */
-public final class WebBinding implements o000oOoO_2 {
+public final class WebBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 

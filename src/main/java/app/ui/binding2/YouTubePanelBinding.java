@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -13,14 +15,13 @@ import com.prilelor.uikit.youtubeplayer.player.views.YouTubePlayerView;
 
 import app.resources2.ResourceIds2;
 
-import o00oO0O.o000oOoO_2;
 import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of one panel layout, resolved once in bind. Every field is final, and bind
  * checks each child view for null before constructing, so no view field is null afterwards.
  */
-public final class YouTubePanelBinding implements o000oOoO_2 {
+public final class YouTubePanelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RelativeLayout contentContainer;
