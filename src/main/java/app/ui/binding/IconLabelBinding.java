@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to an icon and a label under a LinearLayout root.
@@ -61,13 +60,13 @@ public final class IconLabelBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o00O0o0;
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.o00O0o0O;
-      RobotoRegularTextView label = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView label = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a caption and an image under a RelativeLayout root.
@@ -65,13 +64,13 @@ public final class ImageTextBinding implements ViewBinding {
     missingId: {
       // The caption is checked first, so it is the one reported when both views are missing.
       id = R.id.o00oOOoO;
-      RobotoRegularTextView caption = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView caption = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.o00oOo00;
-      ImageView image = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a sub-layout that other layouts include. It has no inflate methods, so it is created
@@ -77,19 +76,19 @@ public final class ItemInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o00O00oO;
-      TextView firstTextView = (TextView) o0OoOo0_2.OooO00o(rootView, id);
+      TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = R.id.oo00o;
-      ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.o00O0O0O;
-      TextView secondTextView = (TextView) o0OoOo0_2.OooO00o(rootView, id);
+      TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }

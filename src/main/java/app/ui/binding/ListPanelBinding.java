@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of one inflated list panel. getRoot returns the layout root.
@@ -82,31 +81,31 @@ public final class ListPanelBinding implements ViewBinding {
       id = R.id.o0000OO0;
       // A null lookup breaks out with id still naming this view, so the exception names the first
       // missing view in this order.
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.o0000oo0;
-      RobotoMediumTextView subtitle = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView subtitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.o0OOO0oo;
-      RecyclerView list = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.o0oOOOoo;
-      RobotoBoldTextView title = (RobotoBoldTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView title = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.o0Ooo0oo;
-      ImageView action = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView action = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }

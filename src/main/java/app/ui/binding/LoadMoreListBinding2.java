@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 
 import app.ui.binding2.MessageBinding;
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Uses the same pattern as the other bindings, with two included sub-layouts each wrapped in its
@@ -78,7 +78,7 @@ public final class LoadMoreListBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o00O0O00;
-      View itemInfo = o0OoOo0_2.OooO00o(rootView, id);
+      View itemInfo = ViewBindings.findChildViewById(rootView, id);
       if (itemInfo == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class LoadMoreListBinding2 implements ViewBinding {
       id = R.id.o00Oo0O;
       // The cast must match the view type in the XML. Any other type at this id throws
       // ClassCastException, not the missing-view error.
-      LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.o00ooOO0;
-      View message = o0OoOo0_2.OooO00o(rootView, id);
+      View message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

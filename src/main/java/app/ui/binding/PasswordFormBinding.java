@@ -11,13 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.view.password.CustomizePasEditText;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a form layout holding a password field. All nine views are required, and bind throws
@@ -123,7 +122,7 @@ public final class PasswordFormBinding implements ViewBinding {
       // TabPagerBinding2 looks up this id too, so a root from that layout passes this first lookup
       // and fails only at a later id.
       id = R.id.Oooo0OO;
-      ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -132,55 +131,55 @@ public final class PasswordFormBinding implements ViewBinding {
       // The cast checks the custom field type. Any other view at this id throws ClassCastException
       // rather than reporting a missing view.
       CustomizePasEditText passwordEditText =
-          (CustomizePasEditText) o0OoOo0_2.OooO00o(rootView, id);
+          (CustomizePasEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.o00Oo0oO;
       RobotoRegularTextView firstRegularText =
-          (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstRegularText == null) {
         break missingId;
       }
 
       id = R.id.o0O0oo0o;
       RobotoMediumTextView firstMediumText =
-          (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstMediumText == null) {
         break missingId;
       }
 
       id = R.id.o0O0oOO0;
       RobotoMediumTextView secondMediumText =
-          (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondMediumText == null) {
         break missingId;
       }
 
       id = R.id.o0OoO0oo;
       RobotoRegularTextView secondRegularText =
-          (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondRegularText == null) {
         break missingId;
       }
 
       id = R.id.o0Ooo0O;
       RobotoMediumTextView thirdMediumText =
-          (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdMediumText == null) {
         break missingId;
       }
 
       id = R.id.o0oOOOoo;
       // This id is cast to plain TextView here, so any TextView subclass at this id binds.
-      TextView textView = (TextView) o0OoOo0_2.OooO00o(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.o0Ooo0o;
-      RelativeLayout relativeLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout whose LinearLayout root holds an included info section and a list. bind
@@ -67,7 +66,7 @@ public final class RecyclerListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o00O0O00;
-      View itemInfo = o0OoOo0_2.OooO00o(rootView, id);
+      View itemInfo = ViewBindings.findChildViewById(rootView, id);
       if (itemInfo == null) {
         break missingId;
       }
@@ -76,7 +75,7 @@ public final class RecyclerListBinding implements ViewBinding {
       ItemInfoBinding itemInfoBinding = ItemInfoBinding.bind(itemInfo);
 
       id = R.id.o0OOO0o0;
-      RecyclerView recyclerView = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a rounded image and its caption under a LinearLayout root.
@@ -66,13 +65,13 @@ public final class RoundImageBinding implements ViewBinding {
       // The image is checked before the caption, so when both are missing the image id is the one
       // reported.
       id = R.id.o000O0oO;
-      RoundRectImageView roundImage = (RoundRectImageView) o0OoOo0_2.OooO00o(rootView, id);
+      RoundRectImageView roundImage = (RoundRectImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundImage == null) {
         break missingId;
       }
 
       id = R.id.o000O;
-      RobotoRegularTextView caption = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView caption = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }

@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a search bar's input, its labels, its submit view and an included header
@@ -81,19 +80,19 @@ public final class SearchBarBinding implements ViewBinding {
     missingId: {
       id = R.id.OooOo00;
       // A view of the wrong type under this id fails the cast rather than reaching the null check.
-      EditText input = (EditText) o0OoOo0_2.OooO00o(rootView, id);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.o00oOOo;
-      RobotoRegularTextView label = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView label = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.o00o00oO;
-      View headerSection = o0OoOo0_2.OooO00o(rootView, id);
+      View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
@@ -102,13 +101,13 @@ public final class SearchBarBinding implements ViewBinding {
       EnvelopeProto binding_headerSection = EnvelopeProto.bind(headerSection);
 
       id = R.id.o0oOOo;
-      RobotoRegularTextView hint = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView hint = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.o0ooOO;
-      RobotoBoldTextView submit = (RobotoBoldTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView submit = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }

@@ -8,11 +8,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout with one required text view under a RelativeLayout root.
@@ -55,7 +54,7 @@ public final class SingleTextBinding implements ViewBinding {
   @NonNull
   public static SingleTextBinding bind(@NonNull View rootView) {
     int id = R.id.o0ooOOO0;
-    RobotoRegularTextView text = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+    RobotoRegularTextView text = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
     // With only one view there is no labelled block; the missing id is reported directly.
     if (text == null) {
       String missingId = rootView.getResources().getResourceName(id);

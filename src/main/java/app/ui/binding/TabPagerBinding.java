@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to a tabbed layout with a pager. Two of its fields are nested bindings for
@@ -107,25 +106,25 @@ public final class TabPagerBinding implements ViewBinding {
       // Each missing view stops the search with id still set to that view, and the message takes
       // its resource name from that id. The order here decides which view is reported first.
       id = R.id.Oooo0OO;
-      ImageView banner = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView banner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.o00o00oO;
-      RelativeLayout header = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.o00oooo;
-      LinearLayout bodyContainer = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout bodyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bodyContainer == null) {
         break missingId;
       }
 
       id = R.id.o0OOoOo0;
-      View headerSection = o0OoOo0_2.OooO00o(rootView, id);
+      View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
@@ -134,7 +133,7 @@ public final class TabPagerBinding implements ViewBinding {
       ItemInfoBinding binding_headerSection = ItemInfoBinding.bind(headerSection);
 
       id = R.id.o0OOoo0;
-      View infoSection = o0OoOo0_2.OooO00o(rootView, id);
+      View infoSection = ViewBindings.findChildViewById(rootView, id);
       if (infoSection == null) {
         break missingId;
       }
@@ -143,31 +142,31 @@ public final class TabPagerBinding implements ViewBinding {
       ItemFooterBinding binding_infoSection = ItemFooterBinding.bind(infoSection);
 
       id = R.id.o0OOoo0o;
-      RecyclerView recycler = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = R.id.o0OOoo;
-      LinearLayout footer = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.o0OoOo0O;
-      TabLayout tabs = (TabLayout) o0OoOo0_2.OooO00o(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.o0oOOOoo;
-      RobotoMediumTextView titleText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView titleText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.o0o00oOo;
-      RtlViewPager pager = (RtlViewPager) o0OoOo0_2.OooO00o(rootView, id);
+      RtlViewPager pager = (RtlViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of one inflated layout so callers skip repeated lookups. Every field is set once
@@ -136,19 +135,19 @@ public final class TabPagerBinding2 implements ViewBinding {
     // and later views are not checked.
     missingId: {
       id = R.id.Oooo0OO;
-      ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.o00o00oO;
-      RelativeLayout relativeLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.o00oooo;
-      LinearLayout linearLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -156,59 +155,59 @@ public final class TabPagerBinding2 implements ViewBinding {
       id = R.id.o0OOoOo0;
       // An included sub-layout is found as a plain view and wrapped by its own binding. That
       // binding can throw its own missing-view error for an id inside it.
-      View itemInfo = o0OoOo0_2.OooO00o(rootView, id);
+      View itemInfo = ViewBindings.findChildViewById(rootView, id);
       if (itemInfo == null) {
         break missingId;
       }
       ItemInfoBinding itemInfoBinding = ItemInfoBinding.bind(itemInfo);
 
       id = R.id.o0OOoOo;
-      View searchInput = o0OoOo0_2.OooO00o(rootView, id);
+      View searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
       SearchInputBinding searchInputBinding = SearchInputBinding.bind(searchInput);
 
       id = R.id.o0OOoo0;
-      View searchBar = o0OoOo0_2.OooO00o(rootView, id);
+      View searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
       SearchBarBinding2 searchBarBinding = SearchBarBinding2.bind(searchBar);
 
       id = R.id.o0OOoo0o;
-      RecyclerView recyclerView = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.o0OOoo;
-      LinearLayout secondLinearLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout secondLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.o0OOooo;
       RobotoRegularTextView regularTextView =
-          (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (regularTextView == null) {
         break missingId;
       }
 
       id = R.id.o0OoOo0O;
-      TabLayout tabLayout = (TabLayout) o0OoOo0_2.OooO00o(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.o0oOOOoo;
-      RobotoMediumTextView mediumTextView = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView mediumTextView = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (mediumTextView == null) {
         break missingId;
       }
 
       id = R.id.o0o00oOo;
-      RtlViewPager viewPager = (RtlViewPager) o0OoOo0_2.OooO00o(rootView, id);
+      RtlViewPager viewPager = (RtlViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

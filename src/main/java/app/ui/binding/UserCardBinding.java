@@ -8,14 +8,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of one inflated card layout, each found once by id. Every field is non-null
@@ -101,25 +100,25 @@ public final class UserCardBinding implements ViewBinding {
       // Lookups run in this order, so when several views are absent the first one here is
       // reported. A view found with the wrong type fails the cast before reaching this check.
       id = R.id.o00000;
-      RobotoRegularTextView title = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView title = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.o0000ooO;
-      RobotoRegularTextView subtitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView subtitle = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.o000o0OO;
-      RobotoBoldTextView badge = (RobotoBoldTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView badge = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.o00o00oO;
-      View header = o0OoOo0_2.OooO00o(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -128,26 +127,26 @@ public final class UserCardBinding implements ViewBinding {
       EnvelopeProto binding_header = EnvelopeProto.bind(header);
 
       id = R.id.o00oooOo;
-      RelativeLayout container = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.o0o00O0o;
-      CircleImageView avatar = (CircleImageView) o0OoOo0_2.OooO00o(rootView, id);
+      CircleImageView avatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.o0o000Oo;
-      RobotoRegularTextView nameText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView nameText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.o0o00Oo0;
       NenoRobotoRegularTextView extraText =
-          (NenoRobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (NenoRobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (extraText == null) {
         break missingId;
       }

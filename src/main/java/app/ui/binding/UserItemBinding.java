@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.view.RoundImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout with a LinearLayout root. It has no parentless inflate overload, so callers
@@ -88,7 +87,7 @@ public final class UserItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o000Ooo;
-      LinearLayout linearLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -96,40 +95,40 @@ public final class UserItemBinding implements ViewBinding {
       id = R.id.o000ooo0;
       // firstView and secondView are kept as plain View, so any view type at these ids binds
       // without a cast.
-      View firstView = o0OoOo0_2.OooO00o(rootView, id);
+      View firstView = ViewBindings.findChildViewById(rootView, id);
       if (firstView == null) {
         break missingId;
       }
 
       id = R.id.o00OOOO;
       RobotoRegularTextView firstRegularText =
-          (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstRegularText == null) {
         break missingId;
       }
 
       id = R.id.o00o0oOO;
-      RoundImageView roundImageView = (RoundImageView) o0OoOo0_2.OooO00o(rootView, id);
+      RoundImageView roundImageView = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundImageView == null) {
         break missingId;
       }
 
       id = R.id.o00oo000;
       RobotoRegularTextView secondRegularText =
-          (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondRegularText == null) {
         break missingId;
       }
 
       id = R.id.o0O0Oo0O;
       RobotoRegularTextView thirdRegularText =
-          (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+          (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdRegularText == null) {
         break missingId;
       }
 
       id = R.id.o0O0Oooo;
-      View secondView = o0OoOo0_2.OooO00o(rootView, id);
+      View secondView = ViewBindings.findChildViewById(rootView, id);
       if (secondView == null) {
         break missingId;
       }
@@ -137,7 +136,7 @@ public final class UserItemBinding implements ViewBinding {
       // Other bindings also look up this id and declare it with different types. Here it must be a
       // RobotoMediumTextView, or the cast throws.
       id = R.id.o0oOOOoo;
-      RobotoMediumTextView mediumText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView mediumText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (mediumText == null) {
         break missingId;
       }

@@ -9,14 +9,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of the avatar_row layout, whose root is a LinearLayout. All twelve
@@ -90,40 +89,40 @@ public final class AvatarRowBinding implements ViewBinding {
         // first missing view in this order. Views missing later in the order go unreported until
         // the earlier ones exist.
         int id = ViewIds.avatar_row_title_text;
-        final RobotoMediumTextView titleText = o0OoOo0_2.OooO00o(rootView, id);
+        final RobotoMediumTextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.avatar_row_avatar_image;
-            final CircleImageView avatarImage = o0OoOo0_2.OooO00o(rootView, id);
+            final CircleImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage != null) {
                 id = ViewIds.avatar_row_left_container;
-                final LinearLayout leftContainer = o0OoOo0_2.OooO00o(rootView, id);
+                final LinearLayout leftContainer = ViewBindings.findChildViewById(rootView, id);
                 if (leftContainer != null) {
                     id = ViewIds.avatar_row_name_text;
-                    final RobotoMediumTextView nameText = o0OoOo0_2.OooO00o(rootView, id);
+                    final RobotoMediumTextView nameText = ViewBindings.findChildViewById(rootView, id);
                     if (nameText != null) {
                         id = ViewIds.avatar_row_middle_container;
-                        final LinearLayout middleContainer = o0OoOo0_2.OooO00o(rootView, id);
+                        final LinearLayout middleContainer = ViewBindings.findChildViewById(rootView, id);
                         if (middleContainer != null) {
                             id = ViewIds.avatar_row_badge_image;
-                            final ImageView badgeImage = o0OoOo0_2.OooO00o(rootView, id);
+                            final ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
                             if (badgeImage != null) {
                                 id = ViewIds.avatar_row_avatar2_image;
-                                final CircleImageView avatar2Image = o0OoOo0_2.OooO00o(rootView, id);
+                                final CircleImageView avatar2Image = ViewBindings.findChildViewById(rootView, id);
                                 if (avatar2Image != null) {
                                     id = ViewIds.avatar_row_right_container;
-                                    final LinearLayout rightContainer = o0OoOo0_2.OooO00o(rootView, id);
+                                    final LinearLayout rightContainer = ViewBindings.findChildViewById(rootView, id);
                                     if (rightContainer != null) {
                                         id = ViewIds.avatar_row_score_text;
-                                        final RobotoMediumTextView scoreText = o0OoOo0_2.OooO00o(rootView, id);
+                                        final RobotoMediumTextView scoreText = ViewBindings.findChildViewById(rootView, id);
                                         if (scoreText != null) {
                                             id = ViewIds.avatar_row_avatar3_image;
-                                            final CircleImageView avatar3Image = o0OoOo0_2.OooO00o(rootView, id);
+                                            final CircleImageView avatar3Image = ViewBindings.findChildViewById(rootView, id);
                                             if (avatar3Image != null) {
                                                 id = ViewIds.avatar_row_bottom_container;
-                                                final LinearLayout bottomContainer = o0OoOo0_2.OooO00o(rootView, id);
+                                                final LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
                                                 if (bottomContainer != null) {
                                                     id = ViewIds.avatar_row_count_text;
-                                                    final RobotoMediumTextView countText = o0OoOo0_2.OooO00o(rootView, id);
+                                                    final RobotoMediumTextView countText = ViewBindings.findChildViewById(rootView, id);
                                                     if (countText != null) {
                                                         // The root is cast only after all twelve lookups
                                                         // succeed. A root that is not a LinearLayout gives a

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.livevoice.ui.view.common.CharmItemView;
@@ -17,8 +18,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds ten child views of the charm list layout under its LinearLayout root. Each child field is
@@ -104,7 +103,7 @@ public final class CharmListBinding implements ViewBinding {
     }
 
     /**
-     * Lookups run in this fixed order and stop at the first null from o0OoOo0_2.OooO00o, so only
+     * Lookups run in this fixed order and stop at the first null from ViewBindings.findChildViewById, so only
      * that one ID is named in the NullPointerException. Reordering the blocks changes which
      * missing view is reported. The LinearLayout cast on the root happens only after all ten
      * lookups succeed.
@@ -113,7 +112,7 @@ public final class CharmListBinding implements ViewBinding {
         // badge uses the shared icon_image ID rather than a charm_list_ one; SwitchSettingsBinding
         // binds the same ID as firstIcon.
         final int id0 = ResourceIds2.icon_image;
-        final ImageView bottom = (ImageView) o0OoOo0_2.OooO00o(view, id0);
+        final ImageView bottom = (ImageView) ViewBindings.findChildViewById(view, id0);
         if (bottom == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id0);
@@ -121,7 +120,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id1 = ResourceIds2.charm_list_recycler;
-        final RecyclerView list = (RecyclerView) o0OoOo0_2.OooO00o(view, id1);
+        final RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, id1);
         if (list == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id1);
@@ -129,7 +128,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id2 = ResourceIds2.charm_list_avatar;
-        final CircleImageView avatar = (CircleImageView) o0OoOo0_2.OooO00o(view, id2);
+        final CircleImageView avatar = (CircleImageView) ViewBindings.findChildViewById(view, id2);
         if (avatar == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id2);
@@ -137,7 +136,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id3 = ResourceIds2.charm_list_charm;
-        final CharmItemView charmItemView = (CharmItemView) o0OoOo0_2.OooO00o(view, id3);
+        final CharmItemView charmItemView = (CharmItemView) ViewBindings.findChildViewById(view, id3);
         if (charmItemView == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id3);
@@ -145,7 +144,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id4 = ResourceIds2.charm_list_subtitle;
-        final RobotoRegularTextView desc = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id4);
+        final RobotoRegularTextView desc = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id4);
         if (desc == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id4);
@@ -153,7 +152,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id5 = ResourceIds2.charm_list_description;
-        final RobotoRegularTextView grayStar = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id5);
+        final RobotoRegularTextView grayStar = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id5);
         if (grayStar == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id5);
@@ -161,7 +160,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id6 = ResourceIds2.charm_list_title;
-        final RobotoMediumTextView name = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id6);
+        final RobotoMediumTextView name = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id6);
         if (name == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id6);
@@ -169,7 +168,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id7 = ResourceIds2.charm_list_background;
-        final ImageView charmIcon = (ImageView) o0OoOo0_2.OooO00o(view, id7);
+        final ImageView charmIcon = (ImageView) ViewBindings.findChildViewById(view, id7);
         if (charmIcon == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id7);
@@ -178,7 +177,7 @@ public final class CharmListBinding implements ViewBinding {
 
         // label uses the shared label_text ID, which SwitchSettingsBinding binds as statusText.
         final int id8 = ResourceIds2.label_text;
-        final TextView slotLevel = (TextView) o0OoOo0_2.OooO00o(view, id8);
+        final TextView slotLevel = (TextView) ViewBindings.findChildViewById(view, id8);
         if (slotLevel == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id8);
@@ -186,7 +185,7 @@ public final class CharmListBinding implements ViewBinding {
         }
 
         final int id9 = ResourceIds2.charm_list_footer;
-        final RobotoMediumTextView levelNumber = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id9);
+        final RobotoMediumTextView levelNumber = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id9);
         if (levelNumber == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id9);

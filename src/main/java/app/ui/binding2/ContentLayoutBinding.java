@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -16,8 +17,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the child views of IdResources.content_layout, resolved once by bind; every field is final
@@ -113,81 +112,81 @@ public final class ContentLayoutBinding implements ViewBinding {
     // escapes before later ids are checked.
     missingId: {
       id = ResourceIds2.avatar_image;
-      ImageView avatarImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.player_info;
-      View playerInfo = o0OoOo0_2.OooO00o(rootView, id);
+      View playerInfo = ViewBindings.findChildViewById(rootView, id);
       if (playerInfo == null) {
         break missingId;
       }
       ImageTextItemBinding playerInfoBinding = ImageTextItemBinding.bind(playerInfo);
 
       id = ResourceIds2.badge_image;
-      ImageView badgeImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.user_info;
-      View userInfo = o0OoOo0_2.OooO00o(rootView, id);
+      View userInfo = ViewBindings.findChildViewById(rootView, id);
       if (userInfo == null) {
         break missingId;
       }
       MessageBinding userInfoBinding = MessageBinding.bind(userInfo);
 
       id = ResourceIds2.profile_image;
-      CircleImageView profileImage = (CircleImageView) o0OoOo0_2.OooO00o(rootView, id);
+      CircleImageView profileImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.name_text;
-      RobotoMediumTextView nameText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView nameText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_container;
-      LinearLayout infoLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.member_list;
-      RecyclerView memberList = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView memberList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (memberList == null) {
         break missingId;
       }
 
       id = ResourceIds2.count_text;
-      RobotoRegularTextView countText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView countText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = ResourceIds2.section_one;
-      LinearLayout sectionOne = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionOne == null) {
         break missingId;
       }
 
       id = ResourceIds2.section_two;
-      LinearLayout sectionTwo = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionTwo == null) {
         break missingId;
       }
 
       id = ResourceIds2.section_three;
-      LinearLayout sectionThree = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionThree == null) {
         break missingId;
       }
 
       id = ResourceIds2.hint_text;
-      RobotoRegularTextView hintText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView hintText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

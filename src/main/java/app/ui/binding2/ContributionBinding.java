@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilelor.livevoice.ui.view.common.ContributionTopThreeItemView;
@@ -21,8 +22,6 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.resources2.ResourceIds2;
 import resources.LayoutResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds every view of the contribution layout, each looked up once by bind. All fields are final
@@ -128,47 +127,47 @@ public final class ContributionBinding implements ViewBinding {
         // failure it still holds the ID that was missing. Any new lookup must set id first, or the
         // error names the wrong view.
         int id = ResourceIds2.svgaImage;
-        SVGAImageView svgaImage = (SVGAImageView) o0OoOo0_2.OooO00o(view, id);
+        SVGAImageView svgaImage = (SVGAImageView) ViewBindings.findChildViewById(view, id);
         if (svgaImage != null) {
 
             id = ResourceIds2.frameTop;
-            FrameLayout frameTop = (FrameLayout) o0OoOo0_2.OooO00o(view, id);
+            FrameLayout frameTop = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (frameTop != null) {
 
                 id = ResourceIds2.contributionScroll;
-                NestedScrollView scrollView = (NestedScrollView) o0OoOo0_2.OooO00o(view, id);
+                NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                 if (scrollView != null) {
 
                     id = ResourceIds2.dividerView;
-                    View dividerView = o0OoOo0_2.OooO00o(view, id);
+                    View dividerView = ViewBindings.findChildViewById(view, id);
                     if (dividerView != null) {
 
                         id = ResourceIds2.contributionTitleText;
-                        RobotoMediumTextView titleText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                        RobotoMediumTextView titleText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                         if (titleText != null) {
 
                             id = ResourceIds2.infoLayout;
-                            LinearLayout infoLayout = (LinearLayout) o0OoOo0_2.OooO00o(view, id);
+                            LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (infoLayout != null) {
 
                                 id = ResourceIds2.topThreeView;
-                                ContributionTopThreeItemView topThreeView = (ContributionTopThreeItemView) o0OoOo0_2.OooO00o(view, id);
+                                ContributionTopThreeItemView topThreeView = (ContributionTopThreeItemView) ViewBindings.findChildViewById(view, id);
                                 if (topThreeView != null) {
 
                                     id = ResourceIds2.nameText;
-                                    RobotoBoldTextView nameText = (RobotoBoldTextView) o0OoOo0_2.OooO00o(view, id);
+                                    RobotoBoldTextView nameText = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id);
                                     if (nameText != null) {
 
                                         id = ResourceIds2.topDivider;
-                                        View topDivider = o0OoOo0_2.OooO00o(view, id);
+                                        View topDivider = ViewBindings.findChildViewById(view, id);
                                         if (topDivider != null) {
 
                                             id = ResourceIds2.bottomDivider;
-                                            View bottomDivider = o0OoOo0_2.OooO00o(view, id);
+                                            View bottomDivider = ViewBindings.findChildViewById(view, id);
                                             if (bottomDivider != null) {
 
                                                 id = ResourceIds2.frameContainer;
-                                                FrameLayout frameContainer = (FrameLayout) o0OoOo0_2.OooO00o(view, id);
+                                                FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                                 if (frameContainer != null) {
 
                                                     // The view with ID contentLayout is the root of an
@@ -176,64 +175,64 @@ public final class ContributionBinding implements ViewBinding {
                                                     // contentLayout field of this class holds a
                                                     // different view, innerContentLayout.
                                                     id = ResourceIds2.contentLayout;
-                                                    View itemView = o0OoOo0_2.OooO00o(view, id);
+                                                    View itemView = ViewBindings.findChildViewById(view, id);
                                                     if (itemView != null) {
                                                         // Bound as soon as the included root is found, ahead
                                                         // of the lookups that follow.
                                                         IncludedBinding itemBinding = IncludedBinding.bind(itemView);
 
                                                         id = ResourceIds2.contributionIconImage;
-                                                        ImageView iconImage = (ImageView) o0OoOo0_2.OooO00o(view, id);
+                                                        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
                                                         if (iconImage != null) {
 
                                                             id = ResourceIds2.countText;
-                                                            RobotoMediumTextView countText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                                                            RobotoMediumTextView countText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                             if (countText != null) {
 
                                                                 id = ResourceIds2.listView;
-                                                                RecyclerView listView = (RecyclerView) o0OoOo0_2.OooO00o(view, id);
+                                                                RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                                 if (listView != null) {
 
                                                                     id = ResourceIds2.contributionTabLayout;
-                                                                    TabLayout tabLayout = (TabLayout) o0OoOo0_2.OooO00o(view, id);
+                                                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
                                                                     if (tabLayout != null) {
 
                                                                         id = ResourceIds2.contributionSubtitleText;
-                                                                        RobotoMediumTextView subtitleText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                        RobotoMediumTextView subtitleText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                                         if (subtitleText != null) {
 
                                                                             id = ResourceIds2.arrowImage;
-                                                                            ImageView arrowImage = (ImageView) o0OoOo0_2.OooO00o(view, id);
+                                                                            ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                             if (arrowImage != null) {
 
                                                                                 id = ResourceIds2.labelText;
-                                                                                RobotoMediumTextView labelText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                                RobotoMediumTextView labelText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (labelText != null) {
 
                                                                                     id = ResourceIds2.valueText;
-                                                                                    RobotoMediumTextView valueText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                                    RobotoMediumTextView valueText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                                                     if (valueText != null) {
 
                                                                                         id = ResourceIds2.hintText;
-                                                                                        RobotoMediumTextView hintText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                                        RobotoMediumTextView hintText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                                                         if (hintText != null) {
 
                                                                                             id = ResourceIds2.contributionFooterLayout;
-                                                                                            LinearLayout footerLayout = (LinearLayout) o0OoOo0_2.OooO00o(view, id);
+                                                                                            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                             if (footerLayout != null) {
 
                                                                                                 id = ResourceIds2.contributionSecondList;
-                                                                                                RecyclerView secondListView = (RecyclerView) o0OoOo0_2.OooO00o(view, id);
+                                                                                                RecyclerView secondListView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (secondListView != null) {
 
                                                                                                     id = ResourceIds2.waveProgress;
-                                                                                                    WaveProgressView waveProgress = (WaveProgressView) o0OoOo0_2.OooO00o(view, id);
+                                                                                                    WaveProgressView waveProgress = (WaveProgressView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (waveProgress != null) {
 
                                                                                                         // Matches innerContentLayout, not the contentLayout
                                                                                                         // ID used for the included binding above.
                                                                                                         id = ResourceIds2.innerContentLayout;
-                                                                                                        RelativeLayout contentLayout = (RelativeLayout) o0OoOo0_2.OooO00o(view, id);
+                                                                                                        RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                                                                         if (contentLayout != null) {
                                                                                                             // The root cast is unchecked. A layout whose root is
                                                                                                             // not a RelativeLayout fails here with

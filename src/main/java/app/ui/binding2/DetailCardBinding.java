@@ -9,14 +9,13 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the detail card layout, including a nested footer bound through MessageBinding.
@@ -117,37 +116,37 @@ public final class DetailCardBinding implements ViewBinding {
             id = ViewIds.cardSubtitleText;
             // A view of the wrong class fails at its cast with ClassCastException, not with the
             // missing-view message.
-            RobotoRegularTextView subtitleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView subtitleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.cardCoverImage;
-            ImageView coverImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = ViewIds.cardBadgeImage;
-            ImageView badgeImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
             id = ViewIds.cardNameText;
-            RobotoMediumTextView nameText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoMediumTextView nameText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ViewIds.cardPriceText;
-            RobotoMediumTextView priceText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoMediumTextView priceText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = ViewIds.cardDateText;
-            RobotoRegularTextView dateText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView dateText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
@@ -156,25 +155,25 @@ public final class DetailCardBinding implements ViewBinding {
             // infoLayout here. ListPanelBinding reads the same IDs as its topLayout and
             // bottomLayout.
             id = ViewIds.topLinearLayout;
-            LinearLayout actionLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.bottomLinearLayout;
-            LinearLayout infoLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.cardCountText;
-            RobotoRegularTextView countText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView countText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
             id = ViewIds.messageFooter;
-            View footer = o0OoOo0_2.OooO00o(rootView, id);
+            View footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
@@ -183,43 +182,43 @@ public final class DetailCardBinding implements ViewBinding {
             MessageBinding binding_footer = MessageBinding.bind(footer);
 
             id = ViewIds.cardSpacer;
-            View spacer = o0OoOo0_2.OooO00o(rootView, id);
+            View spacer = ViewBindings.findChildViewById(rootView, id);
             if (spacer == null) {
                 break missingId;
             }
 
             id = ViewIds.cardDescText;
-            RobotoRegularTextView descText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView descText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (descText == null) {
                 break missingId;
             }
 
             id = ViewIds.cardTimeText;
-            RobotoRegularTextView timeText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView timeText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = ViewIds.cardStatusText;
-            RobotoRegularTextView statusText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView statusText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = ViewIds.cardContentLayout;
-            LinearLayout contentLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.detailCardView;
-            CardView cardView = (CardView) o0OoOo0_2.OooO00o(rootView, id);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = ViewIds.cardHeaderText;
-            RobotoMediumTextView headerText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoMediumTextView headerText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.HexagonImageView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
@@ -18,8 +19,6 @@ import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout whose root is a FamilyLevelUpDialogView. No inflate helper exists here, so
@@ -107,14 +106,14 @@ public final class FamilyLevelUpBinding implements ViewBinding {
     }
 
     /**
-     * Each lookup that returns null from o0OoOo0_2.OooO00o throws a NullPointerException naming
+     * Each lookup that returns null from ViewBindings.findChildViewById throws a NullPointerException naming
      * that resource, and binding stops there. The fifteen IDs are checked in the order written.
      * The view must be the FamilyLevelUpDialogView root, but that cast is only reached after every
      * lookup succeeds.
      */
     public static FamilyLevelUpBinding bind(View view) {
         final int id0 = ResourceIds2.family_level_up_avatar;
-        final HexagonImageView circle = (HexagonImageView) o0OoOo0_2.OooO00o(view, id0);
+        final HexagonImageView circle = (HexagonImageView) ViewBindings.findChildViewById(view, id0);
         if (circle == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id0);
@@ -122,7 +121,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id1 = ResourceIds2.family_level_up_name;
-        final RobotoBoldTextView familyName = (RobotoBoldTextView) o0OoOo0_2.OooO00o(view, id1);
+        final RobotoBoldTextView familyName = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id1);
         if (familyName == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id1);
@@ -130,7 +129,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id2 = ResourceIds2.family_level_up_subtitle;
-        final RobotoRegularTextView subtitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id2);
+        final RobotoRegularTextView subtitle = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id2);
         if (subtitle == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id2);
@@ -138,7 +137,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id3 = ResourceIds2.family_level_up_effect_top;
-        final SVGAImageView glow = (SVGAImageView) o0OoOo0_2.OooO00o(view, id3);
+        final SVGAImageView glow = (SVGAImageView) ViewBindings.findChildViewById(view, id3);
         if (glow == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id3);
@@ -149,7 +148,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         // Local names here do not follow view types: linearlayout is an SVGAImageView, bottombar a
         // FrameLayout, framelayout a TextView. The resource ID on each lookup is what decides the
         // field.
-        final SVGAImageView linearlayout = (SVGAImageView) o0OoOo0_2.OooO00o(view, id4);
+        final SVGAImageView linearlayout = (SVGAImageView) ViewBindings.findChildViewById(view, id4);
         if (linearlayout == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id4);
@@ -157,7 +156,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id5 = ResourceIds2.family_level_up_frame;
-        final FrameLayout bottombar = (FrameLayout) o0OoOo0_2.OooO00o(view, id5);
+        final FrameLayout bottombar = (FrameLayout) ViewBindings.findChildViewById(view, id5);
         if (bottombar == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id5);
@@ -165,7 +164,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id6 = ResourceIds2.family_level_up_title;
-        final RobotoBoldTextView congrats = (RobotoBoldTextView) o0OoOo0_2.OooO00o(view, id6);
+        final RobotoBoldTextView congrats = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id6);
         if (congrats == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id6);
@@ -173,7 +172,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id7 = ResourceIds2.family_level_up_tag;
-        final FamilyTagItemView familyTagItemView = (FamilyTagItemView) o0OoOo0_2.OooO00o(view, id7);
+        final FamilyTagItemView familyTagItemView = (FamilyTagItemView) ViewBindings.findChildViewById(view, id7);
         if (familyTagItemView == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id7);
@@ -181,7 +180,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id8 = ResourceIds2.family_level_up_level;
-        final NenoRobotoBoldTextView familyLevel = (NenoRobotoBoldTextView) o0OoOo0_2.OooO00o(view, id8);
+        final NenoRobotoBoldTextView familyLevel = (NenoRobotoBoldTextView) ViewBindings.findChildViewById(view, id8);
         if (familyLevel == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id8);
@@ -189,7 +188,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id9 = ResourceIds2.family_level_up_message;
-        final TextView framelayout = (TextView) o0OoOo0_2.OooO00o(view, id9);
+        final TextView framelayout = (TextView) ViewBindings.findChildViewById(view, id9);
         if (framelayout == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id9);
@@ -197,7 +196,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id10 = ResourceIds2.family_level_up_rewards_container;
-        final LinearLayout heightcontainer = (LinearLayout) o0OoOo0_2.OooO00o(view, id10);
+        final LinearLayout heightcontainer = (LinearLayout) ViewBindings.findChildViewById(view, id10);
         if (heightcontainer == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id10);
@@ -205,7 +204,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id11 = ResourceIds2.family_level_up_close;
-        final ImageView header = (ImageView) o0OoOo0_2.OooO00o(view, id11);
+        final ImageView header = (ImageView) ViewBindings.findChildViewById(view, id11);
         if (header == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id11);
@@ -213,7 +212,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id12 = ResourceIds2.family_level_up_reward_list;
-        final RecyclerView rewardsList = (RecyclerView) o0OoOo0_2.OooO00o(view, id12);
+        final RecyclerView rewardsList = (RecyclerView) ViewBindings.findChildViewById(view, id12);
         if (rewardsList == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id12);
@@ -221,7 +220,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id13 = ResourceIds2.family_level_up_button_bar;
-        final LinearLayout mainpanel = (LinearLayout) o0OoOo0_2.OooO00o(view, id13);
+        final LinearLayout mainpanel = (LinearLayout) ViewBindings.findChildViewById(view, id13);
         if (mainpanel == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id13);
@@ -229,7 +228,7 @@ public final class FamilyLevelUpBinding implements ViewBinding {
         }
 
         final int id14 = ResourceIds2.family_level_up_footer;
-        final LinearLayout bottompanel = (LinearLayout) o0OoOo0_2.OooO00o(view, id14);
+        final LinearLayout bottompanel = (LinearLayout) ViewBindings.findChildViewById(view, id14);
         if (bottompanel == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id14);

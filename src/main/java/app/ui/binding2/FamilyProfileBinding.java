@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.HexagonImageView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
@@ -19,8 +20,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds 34 child views of IdResources.family_profile plus its RelativeLayout root; every field is
@@ -202,37 +201,37 @@ public final class FamilyProfileBinding implements ViewBinding {
       // Each cast throws ClassCastException, not the missing-view exception, when the view under
       // this id has another class. The custom types HexagonImageView and FamilyTagItemView
       // likewise need the layout to declare those classes or subclasses.
-      ImageView arrowImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.top_layout;
-      LinearLayout topLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.badge_text;
-      RobotoRegularTextView badgeText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView badgeText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = ResourceIds2.badge_title;
-      RobotoMediumTextView badgeTitle = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView badgeTitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeTitle == null) {
         break missingId;
       }
 
       id = ResourceIds2.avatar_image;
-      ImageView avatarImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.header_layout;
-      LinearLayout headerLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -240,145 +239,145 @@ public final class FamilyProfileBinding implements ViewBinding {
       // Kept as a plain View with no cast, so any view type under this id passes; second_divider
       // and bottom_divider are handled the same way.
       id = ResourceIds2.divider;
-      View divider = o0OoOo0_2.OooO00o(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds2.input_field;
-      EditText inputField = (EditText) o0OoOo0_2.OooO00o(rootView, id);
+      EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = ResourceIds2.footer_text;
-      RobotoRegularTextView footerText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView footerText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = ResourceIds2.header_image;
-      ImageView headerImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.badge_layout;
-      RelativeLayout badgeLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout badgeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (badgeLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.name_label;
-      RobotoMediumTextView nameLabel = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView nameLabel = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
       id = ResourceIds2.label_text;
-      RobotoRegularTextView labelText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView labelText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = ResourceIds2.icon_image;
-      ImageView iconImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.summary_text;
-      RobotoRegularTextView summaryText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView summaryText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
       id = ResourceIds2.subtitle_text;
-      RobotoRegularTextView subtitleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView subtitleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.hex_avatar;
-      HexagonImageView hexAvatar = (HexagonImageView) o0OoOo0_2.OooO00o(rootView, id);
+      HexagonImageView hexAvatar = (HexagonImageView) ViewBindings.findChildViewById(rootView, id);
       if (hexAvatar == null) {
         break missingId;
       }
 
       id = ResourceIds2.second_input;
-      EditText secondInput = (EditText) o0OoOo0_2.OooO00o(rootView, id);
+      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ResourceIds2.second_divider;
-      View secondDivider = o0OoOo0_2.OooO00o(rootView, id);
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = ResourceIds2.title_text;
-      RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.summary_icon;
-      ImageView summaryIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView summaryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (summaryIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.toolbar_layout;
-      RelativeLayout toolbarLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout toolbarLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.tag_title;
-      RobotoMediumTextView tagTitle = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView tagTitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (tagTitle == null) {
         break missingId;
       }
 
       id = ResourceIds2.tag_subtitle;
-      RobotoRegularTextView tagSubtitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView tagSubtitle = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (tagSubtitle == null) {
         break missingId;
       }
 
       id = ResourceIds2.family_tag;
-      FamilyTagItemView familyTag = (FamilyTagItemView) o0OoOo0_2.OooO00o(rootView, id);
+      FamilyTagItemView familyTag = (FamilyTagItemView) ViewBindings.findChildViewById(rootView, id);
       if (familyTag == null) {
         break missingId;
       }
 
       id = ResourceIds2.badge_image;
-      ImageView badgeImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.tag_icon;
-      ImageView tagIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView tagIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tagIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.tag_layout;
-      LinearLayout tagLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout tagLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.section_title;
-      RobotoMediumTextView sectionTitle = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView sectionTitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (sectionTitle == null) {
         break missingId;
       }
 
       id = ResourceIds2.section_text;
-      RobotoRegularTextView sectionText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView sectionText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (sectionText == null) {
         break missingId;
       }
@@ -387,25 +386,25 @@ public final class FamilyProfileBinding implements ViewBinding {
       // Here info_container must be a NestedScrollView, while ContentLayoutBinding casts the same
       // id constant to LinearLayout; each binding's cast follows its own layout, so changing the
       // type in one layout affects only that binding.
-      NestedScrollView scrollArea = (NestedScrollView) o0OoOo0_2.OooO00o(rootView, id);
+      NestedScrollView scrollArea = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollArea == null) {
         break missingId;
       }
 
       id = ResourceIds2.section_one;
-      LinearLayout sectionOne = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionOne == null) {
         break missingId;
       }
 
       id = ResourceIds2.bottom_text;
-      RobotoBoldTextView bottomText = (RobotoBoldTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView bottomText = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
 
       id = ResourceIds2.bottom_divider;
-      View bottomDivider = o0OoOo0_2.OooO00o(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }

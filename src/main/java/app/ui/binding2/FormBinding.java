@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds typed references to the views of view_form_viewer. Every field is final and non-null, and
@@ -165,43 +164,43 @@ public final class FormBinding implements ViewBinding {
         // block ends in a return, so control reaches the code after it only through a break.
         missingId: {
             id = ResourceIds2.actionIcon;
-            ImageView actionIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView actionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (actionIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.labelText;
-            RobotoRegularTextView labelText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView labelText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.inputField;
-            EditText inputField = (EditText) o0OoOo0_2.OooO00o(rootView, id);
+            EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = ResourceIds2.leftIcon;
-            ImageView leftIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.contentLayout;
-            RelativeLayout contentLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds2.countText;
-            RobotoRegularTextView countText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView countText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.clearButton;
-            ImageView clearButton = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
@@ -209,79 +208,79 @@ public final class FormBinding implements ViewBinding {
             // Kept as a plain View with no cast, so any view type with this ID satisfies the
             // binding.
             id = ResourceIds2.separator;
-            View separator = o0OoOo0_2.OooO00o(rootView, id);
+            View separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
             id = ResourceIds2.bottomLayout;
-            LinearLayout bottomLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds2.hintText;
-            RobotoRegularTextView hintText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView hintText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.errorText;
-            RobotoRegularTextView errorText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView errorText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.subtitleText;
-            RobotoRegularTextView subtitleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView subtitleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.avatarImage;
-            ImageView avatarImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = ResourceIds2.footerLayout;
-            RelativeLayout footerLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds2.rightIcon;
-            ImageView rightIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.contentContainer;
-            NestedScrollView contentContainer = (NestedScrollView) o0OoOo0_2.OooO00o(rootView, id);
+            NestedScrollView contentContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds2.footerText;
-            RobotoRegularTextView footerText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView footerText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.secondaryInput;
-            EditText secondaryInput = (EditText) o0OoOo0_2.OooO00o(rootView, id);
+            EditText secondaryInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (secondaryInput == null) {
                 break missingId;
             }
 
             id = ResourceIds2.titleText;
-            RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.titleLayout;
-            LinearLayout titleLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
@@ -16,8 +17,6 @@ import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the root RelativeLayout and eighteen child views of one layout, all found once in bind.
@@ -131,109 +130,109 @@ public final class FullLayoutBinding implements ViewBinding {
     // failed.
     missingId: {
       id = ResourceIds2.full_svga_primary;
-      SVGAImageView svgaPrimary = o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView svgaPrimary = ViewBindings.findChildViewById(rootView, id);
       if (svgaPrimary == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_svga_secondary;
-      SVGAImageView svgaSecondary = o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView svgaSecondary = ViewBindings.findChildViewById(rootView, id);
       if (svgaSecondary == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_image_first;
-      ImageView imageFirst = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageFirst = ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_layout_first;
-      RelativeLayout layoutFirst = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_svga_third;
-      SVGAImageView svgaThird = o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView svgaThird = ViewBindings.findChildViewById(rootView, id);
       if (svgaThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_layout_second;
-      RelativeLayout layoutSecond = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_lottie_animation;
-      LottieAnimationView lottieAnimation = o0OoOo0_2.OooO00o(rootView, id);
+      LottieAnimationView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_image_second;
-      ImageView imageSecond = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageSecond = ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_avatar;
-      CircleImageView avatar = o0OoOo0_2.OooO00o(rootView, id);
+      CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_name_text;
-      NenoRobotoRegularTextView nameText = o0OoOo0_2.OooO00o(rootView, id);
+      NenoRobotoRegularTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_info_layout;
-      LinearLayout infoLayout = o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_description_text;
-      RobotoRegularTextView descriptionText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_image_third;
-      ImageView imageThird = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageThird = ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_image_fourth;
-      ImageView imageFourth = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageFourth = ViewBindings.findChildViewById(rootView, id);
       if (imageFourth == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_title_text;
-      RobotoBoldTextView titleText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_footer_layout;
-      LinearLayout footerLayout = o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_footer_text;
-      RobotoRegularTextView footerText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = ResourceIds2.full_svga_fourth;
-      SVGAImageView svgaFourth = o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView svgaFourth = ViewBindings.findChildViewById(rootView, id);
       if (svgaFourth == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
@@ -19,8 +20,6 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the home page layout. Every view listed is required, so bind fails if any of these IDs is
@@ -121,25 +120,25 @@ public final class HomePageBinding implements ViewBinding {
         // per failure. id is set before each check so the message names that view.
         missingId: {
             id = ViewIds.homeBackgroundImage;
-            ImageView backgroundImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
             id = ViewIds.homeTitleText;
-            RobotoMediumTextView titleText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoMediumTextView titleText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.homeTabsLayout;
-            LinearLayout tabsLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout tabsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabsLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.homeBannerLayout;
-            RelativeLayout bannerLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout bannerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (bannerLayout == null) {
                 break missingId;
             }
@@ -148,73 +147,73 @@ public final class HomePageBinding implements ViewBinding {
             // giftAnimation and effectAnimation must be SVGAImageView in the layout, and pager
             // must be RtlViewPager. A plain base view there fails the cast with
             // ClassCastException.
-            SVGAImageView giftAnimation = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+            SVGAImageView giftAnimation = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (giftAnimation == null) {
                 break missingId;
             }
 
             id = ViewIds.homePager;
-            RtlViewPager pager = (RtlViewPager) o0OoOo0_2.OooO00o(rootView, id);
+            RtlViewPager pager = (RtlViewPager) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = ViewIds.homeAvatarImage;
-            CircleImageView avatarImage = (CircleImageView) o0OoOo0_2.OooO00o(rootView, id);
+            CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = ViewIds.homeHeaderLayout;
-            RelativeLayout headerLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.homeEffectAnimation;
-            SVGAImageView effectAnimation = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+            SVGAImageView effectAnimation = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (effectAnimation == null) {
                 break missingId;
             }
 
             id = ViewIds.homeTabLayout;
-            TabLayout tabLayout = (TabLayout) o0OoOo0_2.OooO00o(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.homeCardView;
-            CardView cardView = (CardView) o0OoOo0_2.OooO00o(rootView, id);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = ViewIds.homeTopLayout;
-            RelativeLayout topLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.homeBottomLayout;
-            RelativeLayout bottomLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.homeDivider;
-            View divider = o0OoOo0_2.OooO00o(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ViewIds.homeEmptyLayout;
-            RelativeLayout emptyLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout emptyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.homeRecyclerView;
-            RecyclerView recyclerView = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

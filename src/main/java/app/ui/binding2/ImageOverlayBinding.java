@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 public final class ImageOverlayBinding implements ViewBinding {
   private final RelativeLayout rootView;
@@ -31,7 +30,7 @@ public final class ImageOverlayBinding implements ViewBinding {
    */
   public static ImageOverlayBinding bind(View rootView) {
     int id = ResourceIds2.imageViewId;
-    ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (imageView == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

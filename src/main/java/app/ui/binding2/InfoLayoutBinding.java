@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -17,8 +18,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the root RelativeLayout and fourteen child views. It also holds a nested IncludedBinding
@@ -121,85 +120,85 @@ public final class InfoLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds2.info_image_first;
-      ImageView imageFirst = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageFirst = ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_image_second;
-      ImageView imageSecond = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageSecond = ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_text_first;
-      RobotoRegularTextView textFirst = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView textFirst = ViewBindings.findChildViewById(rootView, id);
       if (textFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_lottie_animation;
-      LottieAnimationView lottieAnimation = o0OoOo0_2.OooO00o(rootView, id);
+      LottieAnimationView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimation == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_image_third;
-      ImageView imageThird = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageThird = ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_layout_first;
-      RelativeLayout layoutFirst = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_layout_second;
-      LinearLayout layoutSecond = o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_layout_third;
-      LinearLayout layoutThird = o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
       if (layoutThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_text_second;
-      RobotoRegularTextView textSecond = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView textSecond = ViewBindings.findChildViewById(rootView, id);
       if (textSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_layout_fourth;
-      LinearLayout layoutFourth = o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout layoutFourth = ViewBindings.findChildViewById(rootView, id);
       if (layoutFourth == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_title_text;
-      RobotoBoldTextView titleText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_image_fourth;
-      ImageView imageFourth = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageFourth = ViewBindings.findChildViewById(rootView, id);
       if (imageFourth == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_text_third;
-      RobotoRegularTextView textThird = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView textThird = ViewBindings.findChildViewById(rootView, id);
       if (textThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.info_text_fourth;
-      RobotoBoldTextView textFourth = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView textFourth = ViewBindings.findChildViewById(rootView, id);
       if (textFourth == null) {
         break missingId;
       }
@@ -207,7 +206,7 @@ public final class InfoLayoutBinding implements ViewBinding {
       // Only the root of the included layout is checked under this id. Its own children are
       // checked by IncludedBinding.bind.
       id = ResourceIds2.info_included;
-      View includedBinding = o0OoOo0_2.OooO00o(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

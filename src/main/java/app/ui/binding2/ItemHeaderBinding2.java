@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the header item's views, looked up once so callers read fields instead of repeating
@@ -62,25 +61,25 @@ public final class ItemHeaderBinding2 implements ViewBinding {
         // first missing view for the message below.
         missingId: {
             id = ViewIds.headerArrowImage;
-            ImageView arrowImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowImage == null) {
                 break missingId;
             }
 
             id = ViewIds.headerDivider;
-            View divider = o0OoOo0_2.OooO00o(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ViewIds.headerTitleText;
-            RobotoMediumTextView titleText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoMediumTextView titleText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.headerIconImage;
-            ImageView iconImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }

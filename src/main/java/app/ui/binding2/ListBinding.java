@@ -10,14 +10,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of view_form_viewer_list, including an included layout exposed as
@@ -120,44 +119,44 @@ public final class ListBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds2.listContainer;
-            LoadMoreRecyclerView listContainer = (LoadMoreRecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            LoadMoreRecyclerView listContainer = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds2.leftIcon;
-            ImageView leftIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.bottomLayout;
-            LinearLayout bottomLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             // Plain View with no cast; any view type with this ID is accepted.
             id = ResourceIds2.divider;
-            View divider = o0OoOo0_2.OooO00o(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ResourceIds2.toolbarTitle;
-            RobotoRegularTextView toolbarTitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView toolbarTitle = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }
 
             id = ResourceIds2.rightIcon;
-            ImageView rightIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.emptyText;
-            RobotoRegularTextView emptyText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView emptyText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
@@ -165,7 +164,7 @@ public final class ListBinding implements ViewBinding {
             // This lookup only checks that the included root exists. Its children are resolved by
             // IncludedBinding.bind on the next line.
             id = ResourceIds2.toolbarMember;
-            View toolbarMember = o0OoOo0_2.OooO00o(rootView, id);
+            View toolbarMember = ViewBindings.findChildViewById(rootView, id);
             if (toolbarMember == null) {
                 break missingId;
             }
@@ -175,19 +174,19 @@ public final class ListBinding implements ViewBinding {
             IncludedBinding toolbarMemberBinding = IncludedBinding.bind(toolbarMember);
 
             id = ResourceIds2.contentContainer;
-            RelativeLayout contentContainer = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+            RelativeLayout contentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds2.titleText;
-            RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.titleLayout;
-            LinearLayout titleLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }

@@ -7,11 +7,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds a LinearLayout-rooted panel. Its top, bottom and footer IDs are the same ones
@@ -64,25 +63,25 @@ public final class ListPanelBinding implements ViewBinding {
         // names the first missing view.
         missingId: {
             id = ViewIds.topLinearLayout;
-            LinearLayout topLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.bottomLinearLayout;
-            LinearLayout bottomLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.listRecyclerView;
-            RecyclerView recyclerView = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = ViewIds.messageFooter;
-            View footer = o0OoOo0_2.OooO00o(rootView, id);
+            View footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
@@ -27,8 +28,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed holder for every view of the live_voice_room layout. Instances come only from bind, which
@@ -363,61 +362,61 @@ public final class LiveVoiceRoomBinding implements ViewBinding {
       // Only null counts as missing. A view that exists under the id but has another type fails at
       // the cast with ClassCastException, before the null check. It does not produce the
       // missing-view message.
-      LinearLayout linearLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.svgaImageView;
-      SVGAImageView svgaImageView = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SVGAImageView svgaImageView = (SVGAImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (svgaImageView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.viewPager;
-      TouchSafeViewPager viewPager = (TouchSafeViewPager) o0OoOo0_2.OooO00o(rootView, viewId);
+      TouchSafeViewPager viewPager = (TouchSafeViewPager) ViewBindings.findChildViewById(rootView, viewId);
       if (viewPager == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.pagerIndicator;
-      ViewPagerIndicator pagerIndicator = (ViewPagerIndicator) o0OoOo0_2.OooO00o(rootView, viewId);
+      ViewPagerIndicator pagerIndicator = (ViewPagerIndicator) ViewBindings.findChildViewById(rootView, viewId);
       if (pagerIndicator == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.svgaImageView2;
-      SVGAImageView svgaImageView2 = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SVGAImageView svgaImageView2 = (SVGAImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (svgaImageView2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.animView;
-      AnimView animView = (AnimView) o0OoOo0_2.OooO00o(rootView, viewId);
+      AnimView animView = (AnimView) ViewBindings.findChildViewById(rootView, viewId);
       if (animView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView;
-      ImageView imageView = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.animView2;
-      AnimView animView2 = (AnimView) o0OoOo0_2.OooO00o(rootView, viewId);
+      AnimView animView2 = (AnimView) ViewBindings.findChildViewById(rootView, viewId);
       if (animView2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.svgaImageView3;
-      SVGAImageView svgaImageView3 = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SVGAImageView svgaImageView3 = (SVGAImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (svgaImageView3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view;
-      View view = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view = ViewBindings.findChildViewById(rootView, viewId);
       if (view == null) {
         break missingId;
       }
@@ -426,358 +425,358 @@ public final class LiveVoiceRoomBinding implements ViewBinding {
       // binding. The nested bind runs immediately. A view missing inside the include fails there,
       // with that binding's own error, before any later view of this layout is checked.
       viewId = ResourceIds2.imageOverlay;
-      View imageOverlayView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View imageOverlayView = ViewBindings.findChildViewById(rootView, viewId);
       if (imageOverlayView == null) {
         break missingId;
       }
       ImageOverlayBinding imageOverlay = ImageOverlayBinding.bind(imageOverlayView);
 
       viewId = ResourceIds2.userCard;
-      View userCardView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View userCardView = ViewBindings.findChildViewById(rootView, viewId);
       if (userCardView == null) {
         break missingId;
       }
       UserCardBinding userCard = UserCardBinding.bind(userCardView);
 
       viewId = ResourceIds2.scrollView;
-      ScrollView scrollView = (ScrollView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, viewId);
       if (scrollView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view2;
-      View view2 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view2 = ViewBindings.findChildViewById(rootView, viewId);
       if (view2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.animView3;
-      AnimView animView3 = (AnimView) o0OoOo0_2.OooO00o(rootView, viewId);
+      AnimView animView3 = (AnimView) ViewBindings.findChildViewById(rootView, viewId);
       if (animView3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view3;
-      View view3 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view3 = ViewBindings.findChildViewById(rootView, viewId);
       if (view3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.robotoTextView;
-      RobotoRegularTextView robotoTextView = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, viewId);
+      RobotoRegularTextView robotoTextView = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, viewId);
       if (robotoTextView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView2;
-      ImageView imageView2 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.animView4;
-      AnimView animView4 = (AnimView) o0OoOo0_2.OooO00o(rootView, viewId);
+      AnimView animView4 = (AnimView) ViewBindings.findChildViewById(rootView, viewId);
       if (animView4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.scaleYImageView;
-      SVGAScaleYImageView scaleYImageView = (SVGAScaleYImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SVGAScaleYImageView scaleYImageView = (SVGAScaleYImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (scaleYImageView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view4;
-      View view4 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view4 = ViewBindings.findChildViewById(rootView, viewId);
       if (view4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout2;
-      RelativeLayout relativeLayout2 = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.youTubePanel;
-      View youTubePanelView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View youTubePanelView = ViewBindings.findChildViewById(rootView, viewId);
       if (youTubePanelView == null) {
         break missingId;
       }
       YouTubePanelBinding youTubePanel = YouTubePanelBinding.bind(youTubePanelView);
 
       viewId = ResourceIds2.viewPager2;
-      TouchSafeViewPager viewPager2 = (TouchSafeViewPager) o0OoOo0_2.OooO00o(rootView, viewId);
+      TouchSafeViewPager viewPager2 = (TouchSafeViewPager) ViewBindings.findChildViewById(rootView, viewId);
       if (viewPager2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout3;
-      LinearLayout linearLayout3 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.pagerIndicator2;
-      ViewPagerIndicator pagerIndicator2 = (ViewPagerIndicator) o0OoOo0_2.OooO00o(rootView, viewId);
+      ViewPagerIndicator pagerIndicator2 = (ViewPagerIndicator) ViewBindings.findChildViewById(rootView, viewId);
       if (pagerIndicator2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.pkRoom;
-      View pkRoomView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View pkRoomView = ViewBindings.findChildViewById(rootView, viewId);
       if (pkRoomView == null) {
         break missingId;
       }
       PkRoomBinding pkRoom = PkRoomBinding.bind(pkRoomView);
 
       viewId = ResourceIds2.view5;
-      View view5 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view5 = ViewBindings.findChildViewById(rootView, viewId);
       if (view5 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout4;
-      LinearLayout linearLayout4 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout3;
-      RelativeLayout relativeLayout3 = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.scaleYImageView2;
-      SVGAScaleYImageView scaleYImageView2 = (SVGAScaleYImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SVGAScaleYImageView scaleYImageView2 = (SVGAScaleYImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (scaleYImageView2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout5;
-      LinearLayout linearLayout5 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.flipOutView;
-      FlipOutView flipOutView = (FlipOutView) o0OoOo0_2.OooO00o(rootView, viewId);
+      FlipOutView flipOutView = (FlipOutView) ViewBindings.findChildViewById(rootView, viewId);
       if (flipOutView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout6;
-      LinearLayout linearLayout6 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout6 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view6;
-      View view6 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view6 = ViewBindings.findChildViewById(rootView, viewId);
       if (view6 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view7;
-      View view7 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view7 = ViewBindings.findChildViewById(rootView, viewId);
       if (view7 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (frameLayout == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout4;
-      RelativeLayout relativeLayout4 = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.frameLayout2;
-      FrameLayout frameLayout2 = (FrameLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (frameLayout2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.robotoTextView2;
-      RobotoRegularTextView robotoTextView2 = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, viewId);
+      RobotoRegularTextView robotoTextView2 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, viewId);
       if (robotoTextView2 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout7;
-      LinearLayout linearLayout7 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout7 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.familyTag;
-      View familyTagView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View familyTagView = ViewBindings.findChildViewById(rootView, viewId);
       if (familyTagView == null) {
         break missingId;
       }
       FamilyTagBinding familyTag = FamilyTagBinding.bind(familyTagView);
 
       viewId = ResourceIds2.header;
-      View headerView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View headerView = ViewBindings.findChildViewById(rootView, viewId);
       if (headerView == null) {
         break missingId;
       }
       HeaderBinding2 header = HeaderBinding2.bind(headerView);
 
       viewId = ResourceIds2.mentionInput;
-      View mentionInputView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View mentionInputView = ViewBindings.findChildViewById(rootView, viewId);
       if (mentionInputView == null) {
         break missingId;
       }
       MentionInputBinding mentionInput = MentionInputBinding.bind(mentionInputView);
 
       viewId = ResourceIds2.svga;
-      View svgaView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View svgaView = ViewBindings.findChildViewById(rootView, viewId);
       if (svgaView == null) {
         break missingId;
       }
       SvgaBinding svga = SvgaBinding.bind(svgaView);
 
       viewId = ResourceIds2.linearLayout8;
-      LinearLayout linearLayout8 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout8 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.frameLayout3;
-      FrameLayout frameLayout3 = (FrameLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (frameLayout3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.view8;
-      View view8 = o0OoOo0_2.OooO00o(rootView, viewId);
+      View view8 = ViewBindings.findChildViewById(rootView, viewId);
       if (view8 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout5;
-      RelativeLayout relativeLayout5 = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout5 = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout5 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.lottieView;
-      LottieAnimationView lottieView = (LottieAnimationView) o0OoOo0_2.OooO00o(rootView, viewId);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, viewId);
       if (lottieView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.robotoTextView3;
-      RobotoRegularTextView robotoTextView3 = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, viewId);
+      RobotoRegularTextView robotoTextView3 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, viewId);
       if (robotoTextView3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout6;
-      RelativeLayout relativeLayout6 = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout6 = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout6 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView3;
-      ImageView imageView3 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView3 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.frameLayout4;
-      FrameLayout frameLayout4 = (FrameLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      FrameLayout frameLayout4 = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (frameLayout4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView4;
-      ImageView imageView4 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.nestedScroll;
-      NestedScrollView nestedScroll = (NestedScrollView) o0OoOo0_2.OooO00o(rootView, viewId);
+      NestedScrollView nestedScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
       if (nestedScroll == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView5;
-      ImageView imageView5 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView5 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout9;
-      LinearLayout linearLayout9 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout9 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.frameLayout5;
-      FrameLayout frameLayout5 = (FrameLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      FrameLayout frameLayout5 = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (frameLayout5 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.svgaImageView4;
-      SVGAImageView svgaImageView4 = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SVGAImageView svgaImageView4 = (SVGAImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (svgaImageView4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.textView;
-      TextView textView = (TextView) o0OoOo0_2.OooO00o(rootView, viewId);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (textView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout10;
-      LinearLayout linearLayout10 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout10 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView6;
-      ImageView imageView6 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView6 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.itemSocial;
-      View itemSocialView = o0OoOo0_2.OooO00o(rootView, viewId);
+      View itemSocialView = ViewBindings.findChildViewById(rootView, viewId);
       if (itemSocialView == null) {
         break missingId;
       }
       ItemSocialBinding itemSocial = ItemSocialBinding.bind(itemSocialView);
 
       viewId = ResourceIds2.robotoTextView4;
-      RobotoRegularTextView robotoTextView4 = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, viewId);
+      RobotoRegularTextView robotoTextView4 = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, viewId);
       if (robotoTextView4 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.relativeLayout7;
-      RelativeLayout relativeLayout7 = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      RelativeLayout relativeLayout7 = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (relativeLayout7 == null) {
         break missingId;
       }
@@ -787,43 +786,43 @@ public final class LiveVoiceRoomBinding implements ViewBinding {
       ScrollRelativeLayout scrollRelativeLayout = (ScrollRelativeLayout) rootView;
 
       viewId = ResourceIds2.imageView7;
-      ImageView imageView7 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView7 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.imageView8;
-      ImageView imageView8 = (ImageView) o0OoOo0_2.OooO00o(rootView, viewId);
+      ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView8 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.animView5;
-      AnimView animView5 = (AnimView) o0OoOo0_2.OooO00o(rootView, viewId);
+      AnimView animView5 = (AnimView) ViewBindings.findChildViewById(rootView, viewId);
       if (animView5 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout11;
-      LinearLayout linearLayout11 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout11 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.linearLayout12;
-      LinearLayout linearLayout12 = (LinearLayout) o0OoOo0_2.OooO00o(rootView, viewId);
+      LinearLayout linearLayout12 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (linearLayout12 == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.surfaceView;
-      SurfaceView surfaceView = (SurfaceView) o0OoOo0_2.OooO00o(rootView, viewId);
+      SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, viewId);
       if (surfaceView == null) {
         break missingId;
       }
 
       viewId = ResourceIds2.seekBar;
-      SeekBar seekBar = (SeekBar) o0OoOo0_2.OooO00o(rootView, viewId);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, viewId);
       if (seekBar == null) {
         break missingId;
       }

@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for a layout with a RelativeLayout root that holds message_text. Only bind is offered,
@@ -31,7 +30,7 @@ public final class MessageBinding implements ViewBinding {
     @NonNull
     public static MessageBinding bind(@NonNull final View rootView) {
         final int id = ViewIds.message_text;
-        final TextView messageText = o0OoOo0_2.OooO00o(rootView, id);
+        final TextView messageText = ViewBindings.findChildViewById(rootView, id);
         if (messageText != null) {
             return new MessageBinding((RelativeLayout) rootView, messageText);
         }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.gameview.pk.PKView;
@@ -17,8 +18,6 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of the PK room layout plus two nested FullLayoutBinding instances. bind
@@ -147,19 +146,19 @@ public final class PkRoomBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds2.roomTitleTextId;
-      RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.leadingIconId;
-      ImageView leadingIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.infoRowId;
-      LinearLayout infoRow = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout infoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoRow == null) {
         break missingId;
       }
@@ -168,128 +167,128 @@ public final class PkRoomBinding implements ViewBinding {
       // are also used by YouTubePanelBinding, under other field names. Renaming or removing one of
       // them in ResourceIds2 affects both bindings.
       id = ResourceIds2.iconImageId;
-      ImageView trailingIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView trailingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.statusBarId;
-      RelativeLayout headerBar = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout headerBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerBar == null) {
         break missingId;
       }
 
       id = ResourceIds2.subtitleTextId;
-      RobotoRegularTextView primaryText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView primaryText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = ResourceIds2.secondaryTextId;
-      RobotoRegularTextView secondaryText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView secondaryText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = ResourceIds2.dividerId;
       // There is no cast here, so any view type under dividerId is accepted.
-      View divider = o0OoOo0_2.OooO00o(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds2.familyTagId;
-      FamilyTagItemView familyTag = (FamilyTagItemView) o0OoOo0_2.OooO00o(rootView, id);
+      FamilyTagItemView familyTag = (FamilyTagItemView) ViewBindings.findChildViewById(rootView, id);
       if (familyTag == null) {
         break missingId;
       }
 
       id = ResourceIds2.memberListId;
-      RecyclerView memberList = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView memberList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (memberList == null) {
         break missingId;
       }
 
       id = ResourceIds2.seatPanelId;
-      RelativeLayout seatPanel = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout seatPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (seatPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.rankPanelId;
-      RelativeLayout rankPanel = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout rankPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rankPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.giftListId;
-      RecyclerView giftList = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      RecyclerView giftList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (giftList == null) {
         break missingId;
       }
 
       id = ResourceIds2.effectContainerId;
-      FrameLayout effectContainer = (FrameLayout) o0OoOo0_2.OooO00o(rootView, id);
+      FrameLayout effectContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (effectContainer == null) {
         break missingId;
       }
 
       id = ResourceIds2.chatPanelId;
-      LinearLayout chatPanel = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout chatPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.giftAnimationId;
-      SVGAImageView giftAnimation = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView giftAnimation = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
       if (giftAnimation == null) {
         break missingId;
       }
 
       id = ResourceIds2.pkViewId;
-      PKView pkView = (PKView) o0OoOo0_2.OooO00o(rootView, id);
+      PKView pkView = (PKView) ViewBindings.findChildViewById(rootView, id);
       if (pkView == null) {
         break missingId;
       }
 
       id = ResourceIds2.scorePanelId;
-      LinearLayout scorePanel = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout scorePanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scorePanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.scoreTextId;
-      RobotoRegularTextView scoreText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView scoreText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreText == null) {
         break missingId;
       }
 
       id = ResourceIds2.animationViewId;
-      SVGAImageView bannerAnimation = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView bannerAnimation = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerAnimation == null) {
         break missingId;
       }
 
       id = ResourceIds2.overlayLayoutId;
-      RelativeLayout bannerPanel = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout bannerPanel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.nameTextId;
-      RobotoMediumTextView countdownText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView countdownText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (countdownText == null) {
         break missingId;
       }
 
       id = ResourceIds2.confettiAnimationId;
-      SVGAImageView confettiAnimation = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView confettiAnimation = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
       if (confettiAnimation == null) {
         break missingId;
       }
 
       id = ResourceIds2.leftTagViewId;
-      View leftTagView = o0OoOo0_2.OooO00o(rootView, id);
+      View leftTagView = ViewBindings.findChildViewById(rootView, id);
       if (leftTagView == null) {
         break missingId;
       }
@@ -299,13 +298,13 @@ public final class PkRoomBinding implements ViewBinding {
       FullLayoutBinding leftTagBinding = FullLayoutBinding.bind(leftTagView);
 
       id = ResourceIds2.tipPanelId;
-      LinearLayout tipPanel = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout tipPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tipPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.rightTagViewId;
-      View rightTagView = o0OoOo0_2.OooO00o(rootView, id);
+      View rightTagView = ViewBindings.findChildViewById(rootView, id);
       if (rightTagView == null) {
         break missingId;
       }
@@ -314,13 +313,13 @@ public final class PkRoomBinding implements ViewBinding {
       FullLayoutBinding rightTagBinding = FullLayoutBinding.bind(rightTagView);
 
       id = ResourceIds2.tabScrollerId;
-      HorizontalScrollView tabScroller = (HorizontalScrollView) o0OoOo0_2.OooO00o(rootView, id);
+      HorizontalScrollView tabScroller = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (tabScroller == null) {
         break missingId;
       }
 
       id = ResourceIds2.tabRowId;
-      LinearLayout tabRow = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout tabRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabRow == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -19,8 +20,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import resources.LayoutResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the twenty views of the profile card layout. An instance is built only by bind, and only
@@ -103,88 +102,88 @@ public final class ProfileCardBinding implements ViewBinding {
         // id must be set before each lookup, since the failure path reads whatever value it holds
         // last.
         int id = ResourceIds2.descriptionText;
-        RobotoRegularTextView descriptionText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+        RobotoRegularTextView descriptionText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
         if (descriptionText != null) {
 
             id = ResourceIds2.avatarImage;
-            ImageView avatarImage = (ImageView) o0OoOo0_2.OooO00o(view, id);
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(view, id);
             if (avatarImage != null) {
 
                 id = ResourceIds2.headerLayout;
-                RelativeLayout headerLayout = (RelativeLayout) o0OoOo0_2.OooO00o(view, id);
+                RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                 if (headerLayout != null) {
 
                     // Several IDs carry a profile prefix while the fields do not. When editing the
                     // layout, go by the ID, not the field name.
                     id = ResourceIds2.profileFooterLayout;
-                    RelativeLayout footerLayout = (RelativeLayout) o0OoOo0_2.OooO00o(view, id);
+                    RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                     if (footerLayout != null) {
 
                         id = ResourceIds2.profileTitleText;
-                        RobotoBoldTextView titleText = (RobotoBoldTextView) o0OoOo0_2.OooO00o(view, id);
+                        RobotoBoldTextView titleText = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id);
                         if (titleText != null) {
 
                             id = ResourceIds2.badgeImage;
-                            ImageView badgeImage = (ImageView) o0OoOo0_2.OooO00o(view, id);
+                            ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (badgeImage != null) {
 
                                 id = ResourceIds2.listLayout;
-                                LinearLayout listLayout = (LinearLayout) o0OoOo0_2.OooO00o(view, id);
+                                LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (listLayout != null) {
 
                                     id = ResourceIds2.emptyText;
-                                    RobotoRegularTextView emptyText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+                                    RobotoRegularTextView emptyText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
                                     if (emptyText != null) {
 
                                         id = ResourceIds2.contentLayout;
-                                        LinearLayout contentLayout = (LinearLayout) o0OoOo0_2.OooO00o(view, id);
+                                        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                         if (contentLayout != null) {
 
                                             id = ResourceIds2.profileScrollView;
-                                            NestedScrollView scrollView = (NestedScrollView) o0OoOo0_2.OooO00o(view, id);
+                                            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                                             if (scrollView != null) {
 
                                                 id = ResourceIds2.loadingBar;
-                                                ProgressBar loadingBar = (ProgressBar) o0OoOo0_2.OooO00o(view, id);
+                                                ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                                                 if (loadingBar != null) {
 
                                                     id = ResourceIds2.firstListView;
-                                                    RecyclerView firstListView = (RecyclerView) o0OoOo0_2.OooO00o(view, id);
+                                                    RecyclerView firstListView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                     if (firstListView != null) {
 
                                                         id = ResourceIds2.profileSecondListView;
-                                                        RecyclerView secondListView = (RecyclerView) o0OoOo0_2.OooO00o(view, id);
+                                                        RecyclerView secondListView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                         if (secondListView != null) {
 
                                                             id = ResourceIds2.thirdListView;
-                                                            RecyclerView thirdListView = (RecyclerView) o0OoOo0_2.OooO00o(view, id);
+                                                            RecyclerView thirdListView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                             if (thirdListView != null) {
 
                                                                 id = ResourceIds2.profileSubtitleText;
-                                                                RobotoRegularTextView subtitleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                RobotoRegularTextView subtitleText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
                                                                 if (subtitleText != null) {
 
                                                                     id = ResourceIds2.actionText;
-                                                                    RobotoMediumTextView actionText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                    RobotoMediumTextView actionText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                                     if (actionText != null) {
 
                                                                         // Looked up without a cast, so any View type in the
                                                                         // layout is accepted here. This is the only field of
                                                                         // the class left uncast.
                                                                         id = ResourceIds2.separatorView;
-                                                                        View separatorView = o0OoOo0_2.OooO00o(view, id);
+                                                                        View separatorView = ViewBindings.findChildViewById(view, id);
                                                                         if (separatorView != null) {
 
                                                                             id = ResourceIds2.statusText;
-                                                                            TextView statusText = (TextView) o0OoOo0_2.OooO00o(view, id);
+                                                                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (statusText != null) {
 
                                                                                 id = ResourceIds2.bottomLayout;
-                                                                                RelativeLayout bottomLayout = (RelativeLayout) o0OoOo0_2.OooO00o(view, id);
+                                                                                RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                                                 if (bottomLayout != null) {
 
                                                                                     id = ResourceIds2.captionText;
-                                                                                    RobotoRegularTextView captionText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+                                                                                    RobotoRegularTextView captionText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
                                                                                     if (captionText != null) {
                                                                                         // The root cast is unchecked. A layout whose root is
                                                                                         // not a RelativeLayout throws ClassCastException

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
@@ -19,8 +20,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds typed references to the views of the profile_card layout, resolved once by bind so callers
@@ -122,55 +121,55 @@ public final class ProfileCardBinding2 implements ViewBinding {
         // field order, so when several views are missing, only the earliest one in this order is
         // reported.
         int id = ViewIds.profile_name_text;
-        final RobotoRegularTextView nameText = o0OoOo0_2.OooO00o(rootView, id);
+        final RobotoRegularTextView nameText = ViewBindings.findChildViewById(rootView, id);
         if (nameText != null) {
             id = ViewIds.profile_level_text;
-            final RobotoBoldTextView levelText = o0OoOo0_2.OooO00o(rootView, id);
+            final RobotoBoldTextView levelText = ViewBindings.findChildViewById(rootView, id);
             if (levelText != null) {
                 id = ViewIds.profile_rank_text;
-                final RobotoBoldTextView rankText = o0OoOo0_2.OooO00o(rootView, id);
+                final RobotoBoldTextView rankText = ViewBindings.findChildViewById(rootView, id);
                 if (rankText != null) {
                     id = ViewIds.profile_badge_image;
-                    final ImageView badgeImage = o0OoOo0_2.OooO00o(rootView, id);
+                    final ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
                     if (badgeImage != null) {
                         id = ViewIds.profile_cover_image;
-                        final ImageView coverImage = o0OoOo0_2.OooO00o(rootView, id);
+                        final ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
                         if (coverImage != null) {
                             id = ViewIds.profile_subtitle_text;
-                            final RobotoRegularTextView subtitleText = o0OoOo0_2.OooO00o(rootView, id);
+                            final RobotoRegularTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                             if (subtitleText != null) {
                                 id = ViewIds.profile_avatar_image;
-                                final CircleImageView avatarImage = o0OoOo0_2.OooO00o(rootView, id);
+                                final CircleImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
                                 if (avatarImage != null) {
                                     id = ViewIds.profile_container;
-                                    final LinearLayout container = o0OoOo0_2.OooO00o(rootView, id);
+                                    final LinearLayout container = ViewBindings.findChildViewById(rootView, id);
                                     if (container != null) {
                                         id = ViewIds.profile_header_text;
-                                        final RobotoMediumTextView headerText = o0OoOo0_2.OooO00o(rootView, id);
+                                        final RobotoMediumTextView headerText = ViewBindings.findChildViewById(rootView, id);
                                         if (headerText != null) {
                                             id = ViewIds.profile_second_avatar_image;
-                                            final CircleImageView secondAvatarImage = o0OoOo0_2.OooO00o(rootView, id);
+                                            final CircleImageView secondAvatarImage = ViewBindings.findChildViewById(rootView, id);
                                             if (secondAvatarImage != null) {
                                                 id = ViewIds.profile_effect_view;
-                                                final SVGAImageView effectView = o0OoOo0_2.OooO00o(rootView, id);
+                                                final SVGAImageView effectView = ViewBindings.findChildViewById(rootView, id);
                                                 if (effectView != null) {
                                                     id = ViewIds.profile_price_text;
-                                                    final RobotoBoldTextView priceText = o0OoOo0_2.OooO00o(rootView, id);
+                                                    final RobotoBoldTextView priceText = ViewBindings.findChildViewById(rootView, id);
                                                     if (priceText != null) {
                                                         id = ViewIds.profile_icon_image;
-                                                        final ImageView iconImage = o0OoOo0_2.OooO00o(rootView, id);
+                                                        final ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                                                         if (iconImage != null) {
                                                             id = ViewIds.profile_animation_view;
-                                                            final SVGAImageView animationView = o0OoOo0_2.OooO00o(rootView, id);
+                                                            final SVGAImageView animationView = ViewBindings.findChildViewById(rootView, id);
                                                             if (animationView != null) {
                                                                 id = ViewIds.profile_description_text;
-                                                                final RobotoRegularTextView descriptionText = o0OoOo0_2.OooO00o(rootView, id);
+                                                                final RobotoRegularTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
                                                                 if (descriptionText != null) {
                                                                     id = ViewIds.profile_info_text;
-                                                                    final RobotoRegularTextView infoText = o0OoOo0_2.OooO00o(rootView, id);
+                                                                    final RobotoRegularTextView infoText = ViewBindings.findChildViewById(rootView, id);
                                                                     if (infoText != null) {
                                                                         id = ViewIds.profile_footer_text;
-                                                                        final RobotoRegularTextView footerText = o0OoOo0_2.OooO00o(rootView, id);
+                                                                        final RobotoRegularTextView footerText = ViewBindings.findChildViewById(rootView, id);
                                                                         if (footerText != null) {
                                                                             // The root is cast only after all seventeen child
                                                                             // lookups succeed. A layout whose root is not a

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of LayoutIds.profile_header. navBar is kept as a nested IconStripBinding over
@@ -68,13 +67,13 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.profile_title;
-      RobotoRegularTextView title = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoRegularTextView title = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.profile_icon;
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (icon == null) {
         break missingId;
       }
@@ -82,7 +81,7 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
       // Fetched as a plain View with no cast, because it is handed to IconStripBinding.bind rather
       // than stored directly.
       id = ViewIds.profile_nav_bar;
-      View navBar = o0OoOo0_2.OooO00o(view, id);
+      View navBar = ViewBindings.findChildViewById(view, id);
       if (navBar == null) {
         break missingId;
       }
@@ -91,19 +90,19 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
       IconStripBinding navBinding = IconStripBinding.bind(navBar);
 
       id = ViewIds.profile_subtitle;
-      RobotoRegularTextView subtitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoRegularTextView subtitle = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.profile_container;
-      RelativeLayout container = (RelativeLayout) o0OoOo0_2.OooO00o(view, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.profile_badge;
-      ImageView badge = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(view, id);
       if (badge == null) {
         break missingId;
       }

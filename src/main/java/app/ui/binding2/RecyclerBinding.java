@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to the views of view_form_viewer_recycler. Only bind() creates instances, so
@@ -77,31 +76,31 @@ public final class RecyclerBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds2.leftIcon;
-            ImageView leftIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.rightIcon;
-            ImageView rightIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+            ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds2.listView;
-            RecyclerView listView = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = ResourceIds2.titleText;
-            RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+            RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds2.titleLayout;
-            LinearLayout titleLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+            LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }

@@ -7,13 +7,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 
 import app.ui.binding2.ViewIds;
 import app.ui.binding2.LayoutIds;
-
-import o00oO0O.o0OoOo0_2;
 
 public final class RecyclerPanelBinding implements ViewBinding {
     private final RelativeLayout rootView;
@@ -62,19 +61,19 @@ public final class RecyclerPanelBinding implements ViewBinding {
         // first missing view.
         missingId: {
             id = ViewIds.panelFirstRecycler;
-            RecyclerView firstRecycler = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            RecyclerView firstRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (firstRecycler == null) {
                 break missingId;
             }
 
             id = ViewIds.panelSecondRecycler;
-            RecyclerView secondRecycler = (RecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+            RecyclerView secondRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (secondRecycler == null) {
                 break missingId;
             }
 
             id = ViewIds.panelAnimation;
-            SVGAImageView animation = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+            SVGAImageView animation = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (animation == null) {
                 break missingId;
             }

@@ -8,14 +8,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the panel of LayoutIds.recycler_panel: header, list, footer and three text views, all
@@ -74,37 +73,37 @@ public final class RecyclerPanelBinding2 implements ViewBinding {
     // reordering changes which missing view the message reports.
     missingId: {
       id = ViewIds.panel_header;
-      LinearLayout header = (LinearLayout) o0OoOo0_2.OooO00o(view, id);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (header == null) {
         break missingId;
       }
 
       id = ViewIds.panel_list;
-      RecyclerView list = (RecyclerView) o0OoOo0_2.OooO00o(view, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, id);
       if (list == null) {
         break missingId;
       }
 
       id = ViewIds.panel_subtitle;
-      RobotoRegularTextView subtitle = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoRegularTextView subtitle = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.panel_footer;
-      LinearLayout footer = (LinearLayout) o0OoOo0_2.OooO00o(view, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (footer == null) {
         break missingId;
       }
 
       id = ViewIds.panel_label;
-      RobotoMediumTextView label = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoMediumTextView label = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.panel_caption;
-      RobotoRegularTextView caption = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoRegularTextView caption = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (caption == null) {
         break missingId;
       }

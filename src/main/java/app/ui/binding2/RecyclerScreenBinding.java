@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Same lookup pattern as SettingsProfileBinding, with seven required children, two of them nested
@@ -80,13 +79,13 @@ public final class RecyclerScreenBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds2.iconImageId;
-      ImageView iconImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.headerBarId;
-      View headerBar = o0OoOo0_2.OooO00o(rootView, id);
+      View headerBar = ViewBindings.findChildViewById(rootView, id);
       if (headerBar == null) {
         break missingId;
       }
@@ -95,32 +94,32 @@ public final class RecyclerScreenBinding implements ViewBinding {
       ImageTextItemBinding binding_headerBar = ImageTextItemBinding.bind(headerBar);
 
       id = ResourceIds2.imageId;
-      ImageView logoImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.toolbarId;
-      View toolbar = o0OoOo0_2.OooO00o(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       MessageBinding binding_toolbar = MessageBinding.bind(toolbar);
 
       id = ResourceIds2.listViewId;
-      LoadMoreRecyclerView listView = (LoadMoreRecyclerView) o0OoOo0_2.OooO00o(rootView, id);
+      LoadMoreRecyclerView listView = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = ResourceIds2.textViewId;
-      RobotoBoldTextView emptyText = (RobotoBoldTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView emptyText = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = ResourceIds2.linearLayoutId;
-      LinearLayout contentLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of the relative image layout. Both image fields and container come from
@@ -61,13 +60,13 @@ public final class RelativeImageBinding implements ViewBinding {
     }
 
     /**
-     * A null result from o0OoOo0_2.OooO00o counts as a missing view, and the first one found stops
+     * A null result from ViewBindings.findChildViewById counts as a missing view, and the first one found stops
      * binding with a NullPointerException naming that resource. The view must itself be a
      * RelativeLayout, or the final cast throws.
      */
     public static RelativeImageBinding bind(View view) {
         final int id0 = ResourceIds2.relative_image_badge;
-        final ImageView bottom = (ImageView) o0OoOo0_2.OooO00o(view, id0);
+        final ImageView bottom = (ImageView) ViewBindings.findChildViewById(view, id0);
         if (bottom == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id0);
@@ -75,7 +74,7 @@ public final class RelativeImageBinding implements ViewBinding {
         }
 
         final int id1 = ResourceIds2.relative_image_container;
-        final RelativeLayout container = (RelativeLayout) o0OoOo0_2.OooO00o(view, id1);
+        final RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(view, id1);
         if (container == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id1);
@@ -83,7 +82,7 @@ public final class RelativeImageBinding implements ViewBinding {
         }
 
         final int id2 = ResourceIds2.relative_image_icon;
-        final ImageView avatar = (ImageView) o0OoOo0_2.OooO00o(view, id2);
+        final ImageView avatar = (ImageView) ViewBindings.findChildViewById(view, id2);
         if (avatar == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id2);

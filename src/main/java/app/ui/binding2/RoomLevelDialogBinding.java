@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 import com.prilelor.livevoice.ui.view.roomlevel.DialogRoomLevelView;
@@ -18,8 +19,6 @@ import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding whose root is a DialogRoomLevelView itself, so getRoot hands back that custom type
@@ -98,43 +97,43 @@ public final class RoomLevelDialogBinding implements ViewBinding {
         // id is reassigned before each lookup, so at the throw it names the first view in this
         // order that was not found. Lookup order therefore decides which missing view is reported.
         int id = ViewIds.room_level_effect_view;
-        final SVGAImageView effectView = o0OoOo0_2.OooO00o(rootView, id);
+        final SVGAImageView effectView = ViewBindings.findChildViewById(rootView, id);
         if (effectView != null) {
             id = ViewIds.room_level_level_text;
-            final NenoRobotoBoldTextView levelText = o0OoOo0_2.OooO00o(rootView, id);
+            final NenoRobotoBoldTextView levelText = ViewBindings.findChildViewById(rootView, id);
             if (levelText != null) {
                 id = ViewIds.room_level_rank_container;
-                final LinearLayout rankContainer = o0OoOo0_2.OooO00o(rootView, id);
+                final LinearLayout rankContainer = ViewBindings.findChildViewById(rootView, id);
                 if (rankContainer != null) {
                     id = ViewIds.room_level_badge_image;
-                    final ImageView badgeImage = o0OoOo0_2.OooO00o(rootView, id);
+                    final ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
                     if (badgeImage != null) {
                         id = ViewIds.room_level_list_view;
-                        final RecyclerView listView = o0OoOo0_2.OooO00o(rootView, id);
+                        final RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
                         if (listView != null) {
                             id = ViewIds.room_level_header_container;
-                            final LinearLayout headerContainer = o0OoOo0_2.OooO00o(rootView, id);
+                            final LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
                             if (headerContainer != null) {
                                 id = ViewIds.room_level_footer_container;
-                                final LinearLayout footerContainer = o0OoOo0_2.OooO00o(rootView, id);
+                                final LinearLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
                                 if (footerContainer != null) {
                                     id = ViewIds.room_level_title_text;
-                                    final TextView titleText = o0OoOo0_2.OooO00o(rootView, id);
+                                    final TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                     if (titleText != null) {
                                         id = ViewIds.room_level_value_text;
-                                        final RobotoBoldTextView valueText = o0OoOo0_2.OooO00o(rootView, id);
+                                        final RobotoBoldTextView valueText = ViewBindings.findChildViewById(rootView, id);
                                         if (valueText != null) {
                                             id = ViewIds.room_level_icon_image;
-                                            final ImageView iconImage = o0OoOo0_2.OooO00o(rootView, id);
+                                            final ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                                             if (iconImage != null) {
                                                 id = ViewIds.room_level_card_image;
-                                                final RoundRectImageView cardImage = o0OoOo0_2.OooO00o(rootView, id);
+                                                final RoundRectImageView cardImage = ViewBindings.findChildViewById(rootView, id);
                                                 if (cardImage != null) {
                                                     id = ViewIds.room_level_frame;
-                                                    final FrameLayout frame = o0OoOo0_2.OooO00o(rootView, id);
+                                                    final FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
                                                     if (frame != null) {
                                                         id = ViewIds.room_level_description_text;
-                                                        final RobotoRegularTextView descriptionText = o0OoOo0_2.OooO00o(rootView, id);
+                                                        final RobotoRegularTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
                                                         if (descriptionText != null) {
                                                             // The root is cast only after all thirteen lookups
                                                             // succeed. A root of any other type throws a

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -18,8 +19,6 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds the root RelativeLayout and thirteen child views of IdResources.layout_seek_bar, including
@@ -114,79 +113,79 @@ public final class SeekBarLayoutBinding implements ViewBinding {
     // id is declared outside the block so the failing id survives the break.
     missingId: {
       id = ResourceIds2.seek_svga_primary;
-      SVGAImageView svgaPrimary = o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView svgaPrimary = ViewBindings.findChildViewById(rootView, id);
       if (svgaPrimary == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_frame_container;
-      FrameLayout frameContainer = o0OoOo0_2.OooO00o(rootView, id);
+      FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_title_text;
-      RobotoBoldTextView titleText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_icon_first;
-      ImageView iconFirst = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
       if (iconFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_subtitle_text;
-      RobotoMediumTextView subtitleText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_icon_second;
-      ImageView iconSecond = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView iconSecond = ViewBindings.findChildViewById(rootView, id);
       if (iconSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_bar;
-      AppCompatSeekBar seekBar = o0OoOo0_2.OooO00o(rootView, id);
+      AppCompatSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_layout_first;
-      RelativeLayout layoutFirst = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_label_text;
-      RobotoBoldTextView labelText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_icon_third;
-      ImageView iconThird = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView iconThird = ViewBindings.findChildViewById(rootView, id);
       if (iconThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_svga_secondary;
-      SVGAImageView svgaSecondary = o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView svgaSecondary = ViewBindings.findChildViewById(rootView, id);
       if (svgaSecondary == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_layout_second;
-      RelativeLayout layoutSecond = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.seek_value_text;
-      RobotoBoldTextView valueText = o0OoOo0_2.OooO00o(rootView, id);
+      RobotoBoldTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

@@ -8,13 +8,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * View binding for a row with a label, a seek bar and an icon.
@@ -65,25 +64,25 @@ public final class SeekBarRowBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first null, and id then names that view in the exception.
       id = ViewIds.seek_bar_row_bottom;
-      RelativeLayout rowBottom = (RelativeLayout) o0OoOo0_2.OooO00o(view, id);
+      RelativeLayout rowBottom = (RelativeLayout) ViewBindings.findChildViewById(view, id);
       if (rowBottom == null) {
         break missingId;
       }
 
       id = ViewIds.seek_bar_label;
-      RobotoMediumTextView label = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoMediumTextView label = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.seek_bar;
-      AppCompatSeekBar seekBar = (AppCompatSeekBar) o0OoOo0_2.OooO00o(view, id);
+      AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(view, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = ViewIds.seek_bar_icon;
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (icon == null) {
         break missingId;
       }

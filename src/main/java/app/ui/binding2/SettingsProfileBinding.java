@@ -9,13 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds direct references to every required child of the profile settings layout, resolved once in
@@ -236,49 +235,49 @@ public final class SettingsProfileBinding implements ViewBinding {
       // Each id assignment comes before its lookup, so after a break id names the view that
       // failed.
       id = ResourceIds2.topLayoutId;
-      RelativeLayout topLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.titleTextId;
-      RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.titleIconId;
-      ImageView titleIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView titleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.titleArrowId;
-      ImageView titleArrow = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView titleArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleArrow == null) {
         break missingId;
       }
 
       id = ResourceIds2.emailLayoutId;
-      RelativeLayout emailLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout emailLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.emailIconId;
-      ImageView emailIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView emailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emailIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.emailTextId;
-      RobotoRegularTextView emailText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView emailText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
       id = ResourceIds2.emailArrowId;
-      ImageView emailArrow = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView emailArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emailArrow == null) {
         break missingId;
       }
@@ -286,19 +285,19 @@ public final class SettingsProfileBinding implements ViewBinding {
       // phoneIcon is looked up by the generic imageId, the same constant RecyclerScreenBinding
       // uses for logoImage.
       id = ResourceIds2.imageId;
-      ImageView phoneIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView phoneIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (phoneIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.phoneLayoutId;
-      RelativeLayout phoneLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout phoneLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.toolbarId;
-      View toolbar = o0OoOo0_2.OooO00o(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -307,199 +306,199 @@ public final class SettingsProfileBinding implements ViewBinding {
       MessageBinding binding_toolbar = MessageBinding.bind(toolbar);
 
       id = ResourceIds2.footerLayoutId;
-      LinearLayout footerLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.footerIconId;
-      ImageView footerIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView footerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.addressLayoutId;
-      RelativeLayout addressLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout addressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.addressIconId;
-      ImageView addressIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView addressIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addressIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.addressArrowId;
-      ImageView addressArrow = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView addressArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addressArrow == null) {
         break missingId;
       }
 
       id = ResourceIds2.birthdayLayoutId;
-      RelativeLayout birthdayLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout birthdayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (birthdayLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.birthdayTextId;
-      RobotoRegularTextView birthdayText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView birthdayText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (birthdayText == null) {
         break missingId;
       }
 
       id = ResourceIds2.genderLayoutId;
-      RelativeLayout genderLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout genderLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (genderLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.genderIconId;
-      ImageView genderIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView genderIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (genderIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.languageLayoutId;
-      RelativeLayout languageLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout languageLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (languageLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.languageTextId;
-      RobotoRegularTextView languageText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView languageText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (languageText == null) {
         break missingId;
       }
 
       id = ResourceIds2.countryLayoutId;
-      RelativeLayout countryLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout countryLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (countryLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.countryIconId;
-      ImageView countryIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView countryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (countryIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.cityLayoutId;
-      RelativeLayout cityLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout cityLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (cityLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.cityTextId;
-      RobotoRegularTextView cityText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView cityText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (cityText == null) {
         break missingId;
       }
 
       id = ResourceIds2.cityArrowId;
-      ImageView cityArrow = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView cityArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cityArrow == null) {
         break missingId;
       }
 
       id = ResourceIds2.zipLayoutId;
-      RelativeLayout zipLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout zipLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (zipLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.zipTextId;
-      RobotoRegularTextView zipText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView zipText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (zipText == null) {
         break missingId;
       }
 
       id = ResourceIds2.phoneTextId;
-      RobotoRegularTextView phoneText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView phoneText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
       id = ResourceIds2.stateLayoutId;
-      RelativeLayout stateLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout stateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.stateIconId;
-      ImageView stateIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView stateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stateIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.noteLayoutId;
-      RelativeLayout noteLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout noteLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noteLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.noteTextId;
-      RobotoRegularTextView noteText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView noteText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
       id = ResourceIds2.noteIconId;
-      ImageView noteIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView noteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.sexLayoutId;
-      RelativeLayout sexLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout sexLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sexLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.ageLayoutId;
-      RelativeLayout ageLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout ageLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ageLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.ageTextId;
-      RobotoRegularTextView ageText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView ageText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (ageText == null) {
         break missingId;
       }
 
       id = ResourceIds2.ageIconId;
-      ImageView ageIcon = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView ageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ageIcon == null) {
         break missingId;
       }
 
       id = ResourceIds2.hobbyLayoutId;
-      RelativeLayout hobbyLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout hobbyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (hobbyLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.hobbyTextId;
-      RobotoRegularTextView hobbyText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView hobbyText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (hobbyText == null) {
         break missingId;
       }
 
       id = ResourceIds2.bottomLayoutId;
-      RelativeLayout bottomLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.switchLayoutId;
-      RelativeLayout switchLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout switchLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.notifySwitchId;
-      Switch notifySwitch = (Switch) o0OoOo0_2.OooO00o(rootView, id);
+      Switch notifySwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (notifySwitch == null) {
         break missingId;
       }
@@ -507,7 +506,7 @@ public final class SettingsProfileBinding implements ViewBinding {
       // switchText uses the generic textViewId, the same constant RecyclerScreenBinding uses for
       // emptyText.
       id = ResourceIds2.textViewId;
-      RobotoRegularTextView switchText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView switchText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (switchText == null) {
         break missingId;
       }
@@ -515,7 +514,7 @@ public final class SettingsProfileBinding implements ViewBinding {
       // bottomBar uses the generic linearLayoutId, the same constant RecyclerScreenBinding uses
       // for contentLayout.
       id = ResourceIds2.linearLayoutId;
-      LinearLayout bottomBar = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }

@@ -10,11 +10,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Unlike the other bindings here, the root is a LinearLayout. bind casts to it and getRoot returns
@@ -68,25 +67,25 @@ public final class SimpleLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds2.simple_layout_first;
-      RelativeLayout layoutFirst = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.simple_image_first;
-      ImageView imageFirst = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageFirst = ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.simple_layout_second;
-      RelativeLayout layoutSecond = o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.simple_image_second;
-      ImageView imageSecond = o0OoOo0_2.OooO00o(rootView, id);
+      ImageView imageSecond = ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }

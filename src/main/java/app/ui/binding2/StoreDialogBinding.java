@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
@@ -16,8 +17,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of LayoutIds.store_dialog. Every field is set once in bind and is non-null after
@@ -80,49 +79,49 @@ public final class StoreDialogBinding implements ViewBinding {
     // instead.
     missingId: {
       id = ViewIds.store_avatar;
-      CircleImageView avatar = (CircleImageView) o0OoOo0_2.OooO00o(view, id);
+      CircleImageView avatar = (CircleImageView) ViewBindings.findChildViewById(view, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = ViewIds.store_svga;
-      SVGAImageView svgaView = (SVGAImageView) o0OoOo0_2.OooO00o(view, id);
+      SVGAImageView svgaView = (SVGAImageView) ViewBindings.findChildViewById(view, id);
       if (svgaView == null) {
         break missingId;
       }
 
       id = ViewIds.store_icon;
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.store_title;
-      TextView title = (TextView) o0OoOo0_2.OooO00o(view, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(view, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.store_bold_name;
-      RobotoBoldTextView boldName = (RobotoBoldTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoBoldTextView boldName = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id);
       if (boldName == null) {
         break missingId;
       }
 
       id = ViewIds.store_regular_name;
-      RobotoRegularTextView regularName = (RobotoRegularTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoRegularTextView regularName = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (regularName == null) {
         break missingId;
       }
 
       id = ViewIds.store_subtitle;
-      TextView subtitle = (TextView) o0OoOo0_2.OooO00o(view, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.store_caption;
-      TextView caption = (TextView) o0OoOo0_2.OooO00o(view, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(view, id);
       if (caption == null) {
         break missingId;
       }

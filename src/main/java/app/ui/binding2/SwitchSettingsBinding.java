@@ -10,11 +10,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binds three switches, eight icons, seven rows and a status text under a LinearLayout root. Rows
@@ -133,13 +132,13 @@ public final class SwitchSettingsBinding implements ViewBinding {
     }
 
     /**
-     * Nineteen lookups run in the written order. The first null from o0OoOo0_2.OooO00o throws a
+     * Nineteen lookups run in the written order. The first null from ViewBindings.findChildViewById throws a
      * NullPointerException carrying that resource's name, and no later ID is checked. The
      * LinearLayout cast on the root happens only after all nineteen succeed.
      */
     public static SwitchSettingsBinding bind(View view) {
         final int id0 = ResourceIds2.settings_third_switch;
-        final Switch appIcon = (Switch) o0OoOo0_2.OooO00o(view, id0);
+        final Switch appIcon = (Switch) ViewBindings.findChildViewById(view, id0);
         if (appIcon == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id0);
@@ -149,7 +148,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         // firstIcon comes from the shared icon_image ID, which CharmListBinding binds as badge,
         // not from a settings_ ID.
         final int id1 = ResourceIds2.icon_image;
-        final ImageView appIcon1 = (ImageView) o0OoOo0_2.OooO00o(view, id1);
+        final ImageView appIcon1 = (ImageView) ViewBindings.findChildViewById(view, id1);
         if (appIcon1 == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id1);
@@ -157,7 +156,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id2 = ResourceIds2.settings_first_row;
-        final RelativeLayout appIcon2 = (RelativeLayout) o0OoOo0_2.OooO00o(view, id2);
+        final RelativeLayout appIcon2 = (RelativeLayout) ViewBindings.findChildViewById(view, id2);
         if (appIcon2 == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id2);
@@ -165,7 +164,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id3 = ResourceIds2.settings_second_icon;
-        final ImageView appName = (ImageView) o0OoOo0_2.OooO00o(view, id3);
+        final ImageView appName = (ImageView) ViewBindings.findChildViewById(view, id3);
         if (appName == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id3);
@@ -173,7 +172,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id4 = ResourceIds2.settings_second_row;
-        final RelativeLayout appVersion = (RelativeLayout) o0OoOo0_2.OooO00o(view, id4);
+        final RelativeLayout appVersion = (RelativeLayout) ViewBindings.findChildViewById(view, id4);
         if (appVersion == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id4);
@@ -181,7 +180,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id5 = ResourceIds2.settings_third_icon;
-        final ImageView backButton = (ImageView) o0OoOo0_2.OooO00o(view, id5);
+        final ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, id5);
         if (backButton == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id5);
@@ -189,7 +188,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id6 = ResourceIds2.settings_third_row;
-        final RelativeLayout blacklistTxt = (RelativeLayout) o0OoOo0_2.OooO00o(view, id6);
+        final RelativeLayout blacklistTxt = (RelativeLayout) ViewBindings.findChildViewById(view, id6);
         if (blacklistTxt == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id6);
@@ -197,7 +196,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id7 = ResourceIds2.settings_fourth_icon;
-        final ImageView bottom = (ImageView) o0OoOo0_2.OooO00o(view, id7);
+        final ImageView bottom = (ImageView) ViewBindings.findChildViewById(view, id7);
         if (bottom == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id7);
@@ -205,7 +204,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id8 = ResourceIds2.settings_second_switch;
-        final Switch clearBtn = (Switch) o0OoOo0_2.OooO00o(view, id8);
+        final Switch clearBtn = (Switch) ViewBindings.findChildViewById(view, id8);
         if (clearBtn == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id8);
@@ -213,7 +212,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id9 = ResourceIds2.settings_fifth_row;
-        final RelativeLayout layoutDashboard = (RelativeLayout) o0OoOo0_2.OooO00o(view, id9);
+        final RelativeLayout layoutDashboard = (RelativeLayout) ViewBindings.findChildViewById(view, id9);
         if (layoutDashboard == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id9);
@@ -221,7 +220,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id10 = ResourceIds2.settings_fifth_icon;
-        final ImageView layoutLiveVoice = (ImageView) o0OoOo0_2.OooO00o(view, id10);
+        final ImageView layoutLiveVoice = (ImageView) ViewBindings.findChildViewById(view, id10);
         if (layoutLiveVoice == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id10);
@@ -229,7 +228,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id11 = ResourceIds2.settings_sixth_row;
-        final RelativeLayout layoutMe = (RelativeLayout) o0OoOo0_2.OooO00o(view, id11);
+        final RelativeLayout layoutMe = (RelativeLayout) ViewBindings.findChildViewById(view, id11);
         if (layoutMe == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id11);
@@ -237,7 +236,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id12 = ResourceIds2.settings_sixth_icon;
-        final ImageView layoutWallet = (ImageView) o0OoOo0_2.OooO00o(view, id12);
+        final ImageView layoutWallet = (ImageView) ViewBindings.findChildViewById(view, id12);
         if (layoutWallet == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id12);
@@ -245,7 +244,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id13 = ResourceIds2.settings_first_switch;
-        final Switch list = (Switch) o0OoOo0_2.OooO00o(view, id13);
+        final Switch list = (Switch) ViewBindings.findChildViewById(view, id13);
         if (list == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id13);
@@ -254,7 +253,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
 
         // statusText comes from the shared label_text ID, which CharmListBinding binds as label.
         final int id14 = ResourceIds2.label_text;
-        final TextView localBanText = (TextView) o0OoOo0_2.OooO00o(view, id14);
+        final TextView localBanText = (TextView) ViewBindings.findChildViewById(view, id14);
         if (localBanText == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id14);
@@ -262,7 +261,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id15 = ResourceIds2.settings_seventh_row;
-        final RelativeLayout scrollview = (RelativeLayout) o0OoOo0_2.OooO00o(view, id15);
+        final RelativeLayout scrollview = (RelativeLayout) ViewBindings.findChildViewById(view, id15);
         if (scrollview == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id15);
@@ -270,7 +269,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id16 = ResourceIds2.settings_seventh_icon;
-        final ImageView titleText = (ImageView) o0OoOo0_2.OooO00o(view, id16);
+        final ImageView titleText = (ImageView) ViewBindings.findChildViewById(view, id16);
         if (titleText == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id16);
@@ -278,7 +277,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id17 = ResourceIds2.settings_eighth_row;
-        final RelativeLayout toolbar = (RelativeLayout) o0OoOo0_2.OooO00o(view, id17);
+        final RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(view, id17);
         if (toolbar == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id17);
@@ -286,7 +285,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
         }
 
         final int id18 = ResourceIds2.settings_eighth_icon;
-        final ImageView toolbarTitle = (ImageView) o0OoOo0_2.OooO00o(view, id18);
+        final ImageView toolbarTitle = (ImageView) ViewBindings.findChildViewById(view, id18);
         if (toolbarTitle == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id18);

@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 
 import app.resources2.ResourceIds2;
 import resources.LayoutResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Binding for the tab pager layout: an icon, the tab strip and an RtlViewPager under a
@@ -59,15 +58,15 @@ public final class TabPagerBinding implements ViewBinding {
     public static TabPagerBinding bind(View view) {
 
         int id = ResourceIds2.tabIconImage;
-        ImageView iconImage = (ImageView) o0OoOo0_2.OooO00o(view, id);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
 
             id = ResourceIds2.pagerTabLayout;
-            TabLayout tabLayout = (TabLayout) o0OoOo0_2.OooO00o(view, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
             if (tabLayout != null) {
 
                 id = ResourceIds2.viewPager;
-                RtlViewPager viewPager = (RtlViewPager) o0OoOo0_2.OooO00o(view, id);
+                RtlViewPager viewPager = (RtlViewPager) ViewBindings.findChildViewById(view, id);
                 if (viewPager != null) {
                     return new TabPagerBinding((LinearLayout) view, iconImage, tabLayout, viewPager);
                 }

@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the single label of LayoutIds.text_only on a LinearLayout root.
@@ -47,7 +46,7 @@ public final class TextOnlyBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.text_only_label;
-      RobotoBoldTextView label = (RobotoBoldTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoBoldTextView label = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id);
       if (label == null) {
         break missingId;
       }

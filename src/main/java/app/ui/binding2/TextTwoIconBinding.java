@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds a label and two icons from LayoutIds.text_two_icon. All three are required and none is
@@ -58,19 +57,19 @@ public final class TextTwoIconBinding implements ViewBinding {
     // getResourceName.
     missingId: {
       id = ViewIds.two_icon_label;
-      RobotoMediumTextView label = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoMediumTextView label = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.two_icon_first;
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.two_icon_second;
-      ImageView secondIcon = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (secondIcon == null) {
         break missingId;
       }

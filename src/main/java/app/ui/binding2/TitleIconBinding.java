@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the label and icon of LayoutIds.title_icon. The root must be a RelativeLayout.
@@ -57,13 +56,13 @@ public final class TitleIconBinding implements ViewBinding {
     // order.
     missingId: {
       id = ViewIds.title_icon_label;
-      RobotoMediumTextView label = (RobotoMediumTextView) o0OoOo0_2.OooO00o(view, id);
+      RobotoMediumTextView label = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.title_icon_image;
-      ImageView icon = (ImageView) o0OoOo0_2.OooO00o(view, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
       if (icon == null) {
         break missingId;
       }

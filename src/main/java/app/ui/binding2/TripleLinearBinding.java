@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Root LinearLayout plus two required LinearLayout panels, both non-null once bind returns.
@@ -52,7 +51,7 @@ public final class TripleLinearBinding implements ViewBinding {
 
     public static TripleLinearBinding bind(View view) {
         final int id0 = ResourceIds2.triple_linear_first_panel;
-        final LinearLayout headerSection = (LinearLayout) o0OoOo0_2.OooO00o(view, id0);
+        final LinearLayout headerSection = (LinearLayout) ViewBindings.findChildViewById(view, id0);
         if (headerSection == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id0);
@@ -60,7 +59,7 @@ public final class TripleLinearBinding implements ViewBinding {
         }
 
         final int id1 = ResourceIds2.triple_linear_second_panel;
-        final LinearLayout avatarSection = (LinearLayout) o0OoOo0_2.OooO00o(view, id1);
+        final LinearLayout avatarSection = (LinearLayout) ViewBindings.findChildViewById(view, id1);
         if (avatarSection == null) {
             String message = "Missing required view with ID: ";
             message += view.getResources().getResourceName(id1);

@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Typed references to view_form_viewer_web: a WebView plus one view kept untyped.
@@ -60,13 +59,13 @@ public final class WebBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds2.messageInput;
-            View messageInput = o0OoOo0_2.OooO00o(rootView, id);
+            View messageInput = ViewBindings.findChildViewById(rootView, id);
             if (messageInput == null) {
                 break missingId;
             }
 
             id = ResourceIds2.webContainer;
-            WebView webContainer = (WebView) o0OoOo0_2.OooO00o(rootView, id);
+            WebView webContainer = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webContainer == null) {
                 break missingId;
             }

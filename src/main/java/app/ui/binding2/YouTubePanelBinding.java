@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -14,8 +15,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import com.prilelor.uikit.youtubeplayer.player.views.YouTubePlayerView;
 
 import app.resources2.ResourceIds2;
-
-import o00oO0O.o0OoOo0_2;
 
 /**
  * Holds the views of one panel layout, resolved once in bind. Every field is final, and bind
@@ -111,109 +110,109 @@ public final class YouTubePanelBinding implements ViewBinding {
     // lookup, so at the throw it still holds the id whose lookup returned null.
     missingId: {
       id = ResourceIds2.contentContainerId;
-      RelativeLayout contentContainer = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout contentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = ResourceIds2.headerLayoutId;
-      LinearLayout headerLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.footerLayoutId;
-      LinearLayout footerLayout = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.frameContainerId;
-      FrameLayout frameContainer = (FrameLayout) o0OoOo0_2.OooO00o(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = ResourceIds2.leftPanelId;
-      LinearLayout leftPanel = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.rightPanelId;
-      LinearLayout rightPanel = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightPanel == null) {
         break missingId;
       }
 
       id = ResourceIds2.titleTextId;
-      RobotoRegularTextView titleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.actionRowId;
-      LinearLayout actionRow = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionRow == null) {
         break missingId;
       }
 
       id = ResourceIds2.iconRowId;
-      LinearLayout iconRow = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout iconRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconRow == null) {
         break missingId;
       }
 
       id = ResourceIds2.iconImageId;
-      ImageView iconImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.statusBarId;
-      RelativeLayout statusBar = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout statusBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = ResourceIds2.subtitleTextId;
-      RobotoRegularTextView subtitleText = (RobotoRegularTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoRegularTextView subtitleText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds2.bottomBarId;
-      LinearLayout bottomBar = (LinearLayout) o0OoOo0_2.OooO00o(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = ResourceIds2.animationViewId;
-      SVGAImageView animationView = (SVGAImageView) o0OoOo0_2.OooO00o(rootView, id);
+      SVGAImageView animationView = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = ResourceIds2.overlayLayoutId;
-      RelativeLayout overlayLayout = (RelativeLayout) o0OoOo0_2.OooO00o(rootView, id);
+      RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
       id = ResourceIds2.nameTextId;
-      RobotoMediumTextView nameText = (RobotoMediumTextView) o0OoOo0_2.OooO00o(rootView, id);
+      RobotoMediumTextView nameText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = ResourceIds2.badgeImageId;
-      ImageView badgeImage = (ImageView) o0OoOo0_2.OooO00o(rootView, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = ResourceIds2.videoPlayerId;
-      YouTubePlayerView videoPlayer = (YouTubePlayerView) o0OoOo0_2.OooO00o(rootView, id);
+      YouTubePlayerView videoPlayer = (YouTubePlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }
