@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvefen.masti.R;
+import androidx.viewbinding.ViewBinding;
 
-import viewbinding.ViewBinding;
+import com.pelvefen.masti.R;
 
 /**
  * Binding for charm_item (CharmItemView): its icon, label, and the number and text rows (all

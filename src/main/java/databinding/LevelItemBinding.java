@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvefen.masti.R;
+import androidx.viewbinding.ViewBinding;
 
-import viewbinding.ViewBinding;
+import com.pelvefen.masti.R;
 
 /**
  * Binding for level_item: the level label and its tier icon (both required).

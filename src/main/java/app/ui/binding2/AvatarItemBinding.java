@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -12,7 +14,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

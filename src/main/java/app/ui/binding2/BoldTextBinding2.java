@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

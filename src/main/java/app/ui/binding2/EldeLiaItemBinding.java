@@ -2,6 +2,8 @@ package app.ui.binding2;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.livevoice.ui.view.roomlevel.EldeLiaItemView;
@@ -9,7 +11,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.livevoice.ui.view.common.CommonLoadingView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -15,7 +17,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

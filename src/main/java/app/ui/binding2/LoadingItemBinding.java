@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.view.common.CommonLoadingView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.resources2.ResourceIds2;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

@@ -7,11 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.view.common.MentionEditText;
 
 import app.resources2.ResourceIds2;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

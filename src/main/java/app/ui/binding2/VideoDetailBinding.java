@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.view.common.CommonProcessView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -19,7 +20,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**

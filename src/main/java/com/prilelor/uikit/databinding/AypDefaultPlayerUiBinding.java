@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.R;
 import com.prilelor.uikit.youtubeplayer.customui.views.YouTubePlayerSeekBar;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**
@@ -83,7 +83,7 @@ public final class AypDefaultPlayerUiBinding implements ViewBinding {
         this.youtubePlayerSeekbar = youtubePlayerSeekbar;
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public FrameLayout getRoot() {
         return this.rootView;

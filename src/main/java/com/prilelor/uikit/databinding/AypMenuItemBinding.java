@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.R;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**
@@ -28,7 +28,7 @@ public final class AypMenuItemBinding implements ViewBinding {
         this.text = text;
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

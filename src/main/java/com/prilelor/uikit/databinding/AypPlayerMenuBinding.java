@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.R;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 public final class AypPlayerMenuBinding implements ViewBinding {
@@ -27,7 +27,7 @@ public final class AypPlayerMenuBinding implements ViewBinding {
         this.recyclerView = recyclerView;
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.R;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**
@@ -27,7 +27,7 @@ public final class BaseCardEmptyItemBinding implements ViewBinding {
         this.divider = divider;
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**
@@ -32,7 +32,7 @@ public final class CustomProgressBarBinding implements ViewBinding {
         this.progressNum = progressNum;
     }
 
-    @Override // viewbinding.ViewBinding
+    @Override // androidx.viewbinding.ViewBinding
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;

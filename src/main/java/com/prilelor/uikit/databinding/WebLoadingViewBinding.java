@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.R;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 import com.prilelor.uikit.view.progressbar.CustomProgressBar;
 
-import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 /**
