@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
@@ -13,8 +14,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binds the five required children of the avatar item layout under a LinearLayout root. Fields go

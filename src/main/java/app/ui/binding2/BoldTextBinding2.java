@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout of the bold-text layout and its one required child. bind() never

@@ -3,6 +3,7 @@ package app.ui.binding2;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
@@ -10,8 +11,6 @@ import com.prilelor.livevoice.ui.view.roomlevel.EldeLiaItemView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binds three required children. The root must itself be a EldeLiaItemView. Fields by id:

@@ -5,12 +5,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
-
-import viewbinding.ViewBindings;
 
 /**
  * Only bind is offered here, so the caller inflates the view itself, and its root must be a

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.view.common.CommonLoadingView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.resources2.ResourceIds2;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binding for a loading item. Only bind is offered, so the caller passes a view that is already

@@ -8,12 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.view.common.MentionEditText;
 
 import app.resources2.ResourceIds2;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binds six required children under a RelativeLayout root. Fields by id: multiLive mentionFrame,

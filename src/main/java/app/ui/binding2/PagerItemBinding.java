@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binding for pager_item: an icon, a title and an RtlViewPager, all required.

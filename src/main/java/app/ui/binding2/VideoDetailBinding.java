@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.view.common.CommonProcessView;
 import com.prilelor.uikit.textview.RobotoBoldTextView;
@@ -19,8 +20,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the video_detail layout. An instance exists only when

@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.R;
 import com.prilelor.uikit.youtubeplayer.customui.views.YouTubePlayerSeekBar;
-
-import viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the ayp_default_player_ui layout. Each field is set once through
@@ -112,49 +111,49 @@ public final class AypDefaultPlayerUiBinding implements ViewBinding {
     public static AypDefaultPlayerUiBinding bind(@NonNull View rootView) {
         // id always holds the view looked up last, so the error names the missing one
         int id = R.id.controls_container;
-        RelativeLayout controlsContainer = (RelativeLayout) ViewBindings.findChildView(rootView, id);
+        RelativeLayout controlsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (controlsContainer != null) {
             id = R.id.custom_action_left_button;
-            ImageView customActionLeftButton = (ImageView) ViewBindings.findChildView(rootView, id);
+            ImageView customActionLeftButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (customActionLeftButton != null) {
                 id = R.id.custom_action_right_button;
-                ImageView customActionRightButton = (ImageView) ViewBindings.findChildView(rootView, id);
+                ImageView customActionRightButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (customActionRightButton != null) {
                     id = R.id.drop_shadow_bottom;
-                    View dropShadowBottom = ViewBindings.findChildView(rootView, id);
+                    View dropShadowBottom = ViewBindings.findChildViewById(rootView, id);
                     if (dropShadowBottom != null) {
                         id = R.id.drop_shadow_top;
-                        View dropShadowTop = ViewBindings.findChildView(rootView, id);
+                        View dropShadowTop = ViewBindings.findChildViewById(rootView, id);
                         if (dropShadowTop != null) {
                             id = R.id.extra_views_container;
-                            LinearLayout extraViewsContainer = (LinearLayout) ViewBindings.findChildView(rootView, id);
+                            LinearLayout extraViewsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (extraViewsContainer != null) {
                                 id = R.id.fullscreen_button;
-                                ImageView fullscreenButton = (ImageView) ViewBindings.findChildView(rootView, id);
+                                ImageView fullscreenButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (fullscreenButton != null) {
                                     id = R.id.live_video_indicator;
-                                    TextView liveVideoIndicator = (TextView) ViewBindings.findChildView(rootView, id);
+                                    TextView liveVideoIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (liveVideoIndicator != null) {
                                         id = R.id.menu_button;
-                                        ImageView menuButton = (ImageView) ViewBindings.findChildView(rootView, id);
+                                        ImageView menuButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (menuButton != null) {
                                             id = R.id.panel;
-                                            View panel = ViewBindings.findChildView(rootView, id);
+                                            View panel = ViewBindings.findChildViewById(rootView, id);
                                             if (panel != null) {
                                                 id = R.id.play_pause_button;
-                                                ImageView playPauseButton = (ImageView) ViewBindings.findChildView(rootView, id);
+                                                ImageView playPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (playPauseButton != null) {
                                                     id = R.id.progress;
-                                                    ProgressBar progress = (ProgressBar) ViewBindings.findChildView(rootView, id);
+                                                    ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                     if (progress != null) {
                                                         id = R.id.video_title;
-                                                        TextView videoTitle = (TextView) ViewBindings.findChildView(rootView, id);
+                                                        TextView videoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (videoTitle != null) {
                                                             id = R.id.youtube_button;
-                                                            ImageView youtubeButton = (ImageView) ViewBindings.findChildView(rootView, id);
+                                                            ImageView youtubeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (youtubeButton != null) {
                                                                 id = R.id.youtube_player_seekbar;
-                                                                YouTubePlayerSeekBar youtubePlayerSeekbar = (YouTubePlayerSeekBar) ViewBindings.findChildView(rootView, id);
+                                                                YouTubePlayerSeekBar youtubePlayerSeekbar = (YouTubePlayerSeekBar) ViewBindings.findChildViewById(rootView, id);
                                                                 if (youtubePlayerSeekbar != null) {
                                                                     return new AypDefaultPlayerUiBinding((FrameLayout) rootView, controlsContainer, customActionLeftButton, customActionRightButton, dropShadowBottom, dropShadowTop, extraViewsContainer, fullscreenButton, liveVideoIndicator, menuButton, panel, playPauseButton, progress, videoTitle, youtubeButton, youtubePlayerSeekbar);
                                                                 }

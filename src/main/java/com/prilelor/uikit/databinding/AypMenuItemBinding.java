@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.R;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binds ayp_menu_item. The root must be a LinearLayout holding a TextView with id text, or bind
@@ -53,7 +52,7 @@ public final class AypMenuItemBinding implements ViewBinding {
     @NonNull
     public static AypMenuItemBinding bind(@NonNull View rootView) {
         int id = R.id.text;
-        TextView text = (TextView) ViewBindings.findChildView(rootView, id);
+        TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (text != null) {
             return new AypMenuItemBinding((LinearLayout) rootView, text);
         }

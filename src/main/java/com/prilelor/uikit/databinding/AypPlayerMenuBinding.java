@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.R;
-
-import viewbinding.ViewBindings;
 
 public final class AypPlayerMenuBinding implements ViewBinding {
     @NonNull
@@ -55,7 +54,7 @@ public final class AypPlayerMenuBinding implements ViewBinding {
         // and no lookup is done for it.
         LinearLayout menuRoot = (LinearLayout) rootView;
         int id = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildView(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
             return new AypPlayerMenuBinding((LinearLayout) rootView, menuRoot, recyclerView);
         }

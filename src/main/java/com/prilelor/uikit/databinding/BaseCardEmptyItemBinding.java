@@ -7,10 +7,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.R;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binds base_card_empty_item. divider is typed as plain View, so any view class with that id is
@@ -52,7 +51,7 @@ public final class BaseCardEmptyItemBinding implements ViewBinding {
     @NonNull
     public static BaseCardEmptyItemBinding bind(@NonNull View rootView) {
         int id = R.id.divider;
-        View divider = ViewBindings.findChildView(rootView, id);
+        View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider != null) {
             return new BaseCardEmptyItemBinding((LinearLayout) rootView, divider);
         }

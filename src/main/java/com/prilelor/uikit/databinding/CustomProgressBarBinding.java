@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.R;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import viewbinding.ViewBindings;
 
 /**
  * Binds custom_progress_bar: a LinearLayout root holding an AppCompatSeekBar process_exp and a
@@ -62,10 +61,10 @@ public final class CustomProgressBarBinding implements ViewBinding {
     public static CustomProgressBarBinding bind(@NonNull View rootView) {
         // id always holds the view looked up last, so the error names the missing one
         int id = R.id.process_exp;
-        AppCompatSeekBar processExp = (AppCompatSeekBar) ViewBindings.findChildView(rootView, id);
+        AppCompatSeekBar processExp = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
         if (processExp != null) {
             id = R.id.progress_num;
-            RobotoRegularTextView progressNum = (RobotoRegularTextView) ViewBindings.findChildView(rootView, id);
+            RobotoRegularTextView progressNum = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (progressNum != null) {
                 return new CustomProgressBarBinding((LinearLayout) rootView, processExp, progressNum);
             }

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.R;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 import com.prilelor.uikit.view.progressbar.CustomProgressBar;
-
-import viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the web_loading_view layout, whose root is a
