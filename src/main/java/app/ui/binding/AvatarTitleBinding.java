@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
-import bindingsupport.ViewBinding;
 import bindingsupport.ViewBindings;
 
 /**

@@ -5,9 +5,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.pelvefen.masti.R;
 
-import bindingsupport.ViewBinding;
 import bindingsupport.ViewBindings;
 
 /**

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewbinding.ViewBinding;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.view.RoundImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 
-import bindingsupport.ViewBinding;
 import bindingsupport.ViewBindings;
 
 /**

@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
 
-import bindingsupport.ViewBinding;
 import bindingsupport.ViewBindings;
 
 /**
