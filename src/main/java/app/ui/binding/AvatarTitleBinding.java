@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import bindingsupport.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every field is non-null once bind returns, because bind

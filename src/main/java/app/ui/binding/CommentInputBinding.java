@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
-
-import bindingsupport.ViewBindings;
 
 /**
  * Same child ids and shape as SearchInputBinding. Only bind exists, so the caller passes an

@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
-
-import bindingsupport.ViewBindings;
 
 /**
  * LinearLayout-rooted card with seven required children. After bind returns, no field is null,

@@ -6,10 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
-
-import bindingsupport.ViewBindings;
 
 /**
  * Only bind is offered here. The caller passes an already inflated view whose root is a

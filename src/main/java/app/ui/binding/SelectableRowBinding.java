@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.ui.view.RoundImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
-
-import bindingsupport.ViewBindings;
 
 /**
  * Holds a LinearLayout root and nine required children. bind either sets all of them or throws, so

@@ -10,11 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pelvefen.masti.R;
 import com.prilelor.livevoice.ui.base.view.RoundRectImageView;
-
-import bindingsupport.ViewBindings;
 
 /**
  * RelativeLayout-rooted card with eleven required children. bind fills every field or throws, so
