@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.livevoice.ui.view.gameview.redbag.StrokeRobotoBlackItalicTextView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
@@ -17,7 +19,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import binding.ViewBinding;
 import binding.ViewBindings;
 
 /**

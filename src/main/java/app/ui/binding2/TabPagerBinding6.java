@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.PagerSlidingTabStrip;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import binding.ViewBinding;
 import binding.ViewBindings;
 
 /**
