@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.livevoice.ui.view.gameview.redbag.StrokeRobotoBlackItalicTextView;
@@ -18,8 +19,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import binding.ViewBindings;
 
 /**
  * Holds the nineteen child views of the gift panel layout. Only inflateWithParent and bind create

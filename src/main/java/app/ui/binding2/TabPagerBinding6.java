@@ -7,14 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.PagerSlidingTabStrip;
 import com.prilelor.livevoice.ui.base.view.rtlviewpager.RtlViewPager;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import binding.ViewBindings;
 
 /**
  * Holds the tab strip, the view pager and their surrounding layouts. All fields are non-null once
