@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -17,13 +18,12 @@ import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
 import viewsupport.ChildViews;
-import viewsupport.LayoutBinding;
 
 /**
  * Typed handles to the views of the detailScreen layout. bind fills all fields, so none is ever
  * null.
  */
-public final class DetailScreenBinding implements LayoutBinding {
+public final class DetailScreenBinding implements ViewBinding {
     private final RelativeLayout root;
     public final LinearLayout actionBar;
     public final ImageView leftIcon;

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -15,12 +17,11 @@ import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
 import viewsupport.ChildViews;
-import viewsupport.LayoutBinding;
 
 /**
  * Typed handles to the views of the itemHeader layout. All fields are non-null once constructed.
  */
-public final class ItemHeaderBinding implements LayoutBinding {
+public final class ItemHeaderBinding implements ViewBinding {
     private final RelativeLayout root;
     public final ImageView logo;
     public final RobotoBoldTextView nameText;

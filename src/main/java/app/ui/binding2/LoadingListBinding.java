@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
@@ -17,13 +18,12 @@ import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
 import viewsupport.ChildViews;
-import viewsupport.LayoutBinding;
 
 /**
  * Typed handles to the loadingList layout, all non-null after bind. Unlike the sibling bindings,
  * this one has no single-argument inflate.
  */
-public final class LoadingListBinding implements LayoutBinding {
+public final class LoadingListBinding implements ViewBinding {
     private final RelativeLayout root;
     public final RobotoMediumTextView emptyTitle;
     public final View overlay;

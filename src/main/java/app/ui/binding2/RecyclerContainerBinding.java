@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
 import viewsupport.ChildViews;
-import viewsupport.LayoutBinding;
 
 /**
  * Handles to the recyclerContainer layout. Both children are required and never null.
  */
-public final class RecyclerContainerBinding implements LayoutBinding {
+public final class RecyclerContainerBinding implements ViewBinding {
     private final LinearLayout root;
     public final RecyclerView recyclerView;
     public final IncludedBinding footer;

@@ -7,19 +7,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
 import viewsupport.ChildViews;
-import viewsupport.LayoutBinding;
 
 /**
  * Typed handles to the views of the recyclerList layout, resolved once in bind. Every field is
  * non-null after construction because bind throws rather than pass on a missing view.
  */
-public final class RecyclerListBinding implements LayoutBinding {
+public final class RecyclerListBinding implements ViewBinding {
     private final LinearLayout root;
     public final ImageView icon;
     public final LoadMoreRecyclerView recyclerView;
