@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -16,8 +17,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewsupport.ChildViews;
 
 /**
  * Typed handles to the views of the detailScreen layout. bind fills all fields, so none is ever
@@ -105,61 +104,61 @@ public final class DetailScreenBinding implements ViewBinding {
             // The lookups run in field order, which decides which id is reported when several are
             // missing.
             id = ResourceIds2.actionBar;
-            LinearLayout actionBar = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout actionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionBar == null) { break missing_id; }
 
             // The icon id is exposed here as leftIcon. Error messages use the id name.
             id = ResourceIds2.icon;
-            ImageView leftIcon = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) { break missing_id; }
 
             id = ResourceIds2.thumbnail;
-            ImageView thumbnail = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) { break missing_id; }
 
             id = ResourceIds2.price;
             // The casts require the exact custom text view classes. A plain TextView under this id
             // fails with ClassCastException.
-            RobotoMediumTextView price = (RobotoMediumTextView) ChildViews.findChild(rootView, id);
+            RobotoMediumTextView price = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (price == null) { break missing_id; }
 
             id = ResourceIds2.description;
-            RobotoRegularTextView description = (RobotoRegularTextView) ChildViews.findChild(rootView, id);
+            RobotoRegularTextView description = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) { break missing_id; }
 
             id = ResourceIds2.status;
-            RobotoMediumTextView status = (RobotoMediumTextView) ChildViews.findChild(rootView, id);
+            RobotoMediumTextView status = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (status == null) { break missing_id; }
 
             id = ResourceIds2.subtitle;
-            RobotoMediumTextView subtitle = (RobotoMediumTextView) ChildViews.findChild(rootView, id);
+            RobotoMediumTextView subtitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) { break missing_id; }
 
             id = ResourceIds2.titleRow;
-            LinearLayout titleRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout titleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleRow == null) { break missing_id; }
 
             id = ResourceIds2.footerRow;
-            LinearLayout footerRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerRow == null) { break missing_id; }
 
             id = ResourceIds2.rightIcon;
-            ImageView rightIcon = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) { break missing_id; }
 
             // The bottomPanel view is checked for null before IncludedBinding.bind sees it. Any
             // failure inside that bind propagates unchanged.
             id = ResourceIds2.bottomPanel;
-            View bottomPanelView = ChildViews.findChild(rootView, id);
+            View bottomPanelView = ViewBindings.findChildViewById(rootView, id);
             if (bottomPanelView == null) { break missing_id; }
             IncludedBinding bottomPanel = IncludedBinding.bind(bottomPanelView);
 
             id = ResourceIds2.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) ChildViews.findChild(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) { break missing_id; }
 
             id = ResourceIds2.heading;
-            RobotoBoldTextView heading = (RobotoBoldTextView) ChildViews.findChild(rootView, id);
+            RobotoBoldTextView heading = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (heading == null) { break missing_id; }
 
             // The root must be a RelativeLayout, or this cast throws after every child was found.

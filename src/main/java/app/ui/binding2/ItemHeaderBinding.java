@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -15,8 +16,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewsupport.ChildViews;
 
 /**
  * Typed handles to the views of the itemHeader layout. All fields are non-null once constructed.
@@ -87,37 +86,37 @@ public final class ItemHeaderBinding implements ViewBinding {
         {
             // The icon id is exposed as logo. Errors report the id name.
             id = ResourceIds2.icon;
-            ImageView logo = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logo == null) { break missing_id; }
 
             id = ResourceIds2.nameText;
-            RobotoBoldTextView nameText = (RobotoBoldTextView) ChildViews.findChild(rootView, id);
+            RobotoBoldTextView nameText = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) { break missing_id; }
 
             id = ResourceIds2.actionRow;
-            RelativeLayout actionRow = (RelativeLayout) ChildViews.findChild(rootView, id);
+            RelativeLayout actionRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionRow == null) { break missing_id; }
 
             id = ResourceIds2.priceText;
-            RobotoBoldTextView priceText = (RobotoBoldTextView) ChildViews.findChild(rootView, id);
+            RobotoBoldTextView priceText = (RobotoBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) { break missing_id; }
 
             id = ResourceIds2.detailText;
-            RobotoRegularTextView detailText = (RobotoRegularTextView) ChildViews.findChild(rootView, id);
+            RobotoRegularTextView detailText = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) { break missing_id; }
 
             // The heading id is exposed as legacyText. It is typed as TextView, so any TextView
             // subclass under that id is accepted.
             id = ResourceIds2.heading;
-            TextView legacyText = (TextView) ChildViews.findChild(rootView, id);
+            TextView legacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (legacyText == null) { break missing_id; }
 
             id = ResourceIds2.arrow;
-            ImageView arrow = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrow == null) { break missing_id; }
 
             id = ResourceIds2.tagText;
-            RobotoMediumTextView tagText = (RobotoMediumTextView) ChildViews.findChild(rootView, id);
+            RobotoMediumTextView tagText = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagText == null) { break missing_id; }
 
             // The root cast fails if the layout root is not a RelativeLayout.

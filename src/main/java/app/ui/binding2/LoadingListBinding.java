@@ -10,14 +10,13 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewsupport.ChildViews;
 
 /**
  * Typed handles to the loadingList layout, all non-null after bind. Unlike the sibling bindings,
@@ -96,57 +95,57 @@ public final class LoadingListBinding implements ViewBinding {
         missing_id:
         {
             id = ResourceIds2.emptyTitle;
-            RobotoMediumTextView emptyTitle = (RobotoMediumTextView) ChildViews.findChild(rootView, id);
+            RobotoMediumTextView emptyTitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyTitle == null) { break missing_id; }
 
             // overlay and divider are kept as plain View, so any view type under those ids is
             // accepted.
             id = ResourceIds2.overlay;
-            View overlay = ChildViews.findChild(rootView, id);
+            View overlay = ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) { break missing_id; }
 
             id = ResourceIds2.emptyIcon;
-            ImageView emptyIcon = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (emptyIcon == null) { break missing_id; }
 
             id = ResourceIds2.emptyMessage;
-            RobotoRegularTextView emptyMessage = (RobotoRegularTextView) ChildViews.findChild(rootView, id);
+            RobotoRegularTextView emptyMessage = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyMessage == null) { break missing_id; }
 
             // The titleRow id is exposed as headerRow.
             id = ResourceIds2.titleRow;
-            LinearLayout headerRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerRow == null) { break missing_id; }
 
             // The bottomPanel id is exposed as contentRow and must be a LinearLayout here. It is
             // not wrapped in IncludedBinding.
             id = ResourceIds2.bottomPanel;
-            LinearLayout contentRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout contentRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentRow == null) { break missing_id; }
 
             id = ResourceIds2.errorRow;
-            LinearLayout errorRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout errorRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (errorRow == null) { break missing_id; }
 
             id = ResourceIds2.list;
-            RecyclerView list = (RecyclerView) ChildViews.findChild(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) { break missing_id; }
 
             id = ResourceIds2.progress;
-            ProgressBar progress = (ProgressBar) ChildViews.findChild(rootView, id);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) { break missing_id; }
 
             id = ResourceIds2.retryLabel;
-            RobotoRegularTextView retryLabel = (RobotoRegularTextView) ChildViews.findChild(rootView, id);
+            RobotoRegularTextView retryLabel = (RobotoRegularTextView) ViewBindings.findChildViewById(rootView, id);
             if (retryLabel == null) { break missing_id; }
 
             // The heading id is exposed as retryTitle and must be a RobotoMediumTextView.
             id = ResourceIds2.heading;
-            RobotoMediumTextView retryTitle = (RobotoMediumTextView) ChildViews.findChild(rootView, id);
+            RobotoMediumTextView retryTitle = (RobotoMediumTextView) ViewBindings.findChildViewById(rootView, id);
             if (retryTitle == null) { break missing_id; }
 
             id = ResourceIds2.divider;
-            View divider = ChildViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) { break missing_id; }
 
             // The root cast fails if the layout root is not a RelativeLayout.

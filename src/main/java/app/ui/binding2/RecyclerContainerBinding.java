@@ -7,11 +7,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewsupport.ChildViews;
 
 /**
  * Handles to the recyclerContainer layout. Both children are required and never null.
@@ -56,12 +55,12 @@ public final class RecyclerContainerBinding implements ViewBinding {
             // The itemList id is exposed as recyclerView. A missing view is reported by the id
             // name.
             id = ResourceIds2.itemList;
-            RecyclerView recyclerView = (RecyclerView) ChildViews.findChild(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) { break missing_id; }
 
             // The bottomPanel id is exposed as footer. Null is checked before the nested bind.
             id = ResourceIds2.bottomPanel;
-            View footerView = ChildViews.findChild(rootView, id);
+            View footerView = ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) { break missing_id; }
             IncludedBinding footer = IncludedBinding.bind(footerView);
 

@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import viewsupport.ChildViews;
 
 /**
  * Typed handles to the views of the recyclerList layout, resolved once in bind. Every field is
@@ -90,42 +89,42 @@ public final class RecyclerListBinding implements ViewBinding {
         {
             // The lookup order decides which id is reported when several views are missing.
             id = ResourceIds2.icon;
-            ImageView icon = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) { break missing_id; }
 
             id = ResourceIds2.recyclerView;
-            LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) ChildViews.findChild(rootView, id);
+            LoadMoreRecyclerView recyclerView = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) { break missing_id; }
 
             // Null is checked before the nested bind, so ImageTextItemBinding.bind only ever gets
             // a found view. Its own failures propagate out of this method.
             id = ResourceIds2.header;
-            View headerView = ChildViews.findChild(rootView, id);
+            View headerView = ViewBindings.findChildViewById(rootView, id);
             if (headerView == null) { break missing_id; }
             ImageTextItemBinding header = ImageTextItemBinding.bind(headerView);
 
             // Looked up under the rightIcon id but exposed as badge. A missing view is reported by
             // the id name, not the field name.
             id = ResourceIds2.rightIcon;
-            ImageView badge = (ImageView) ChildViews.findChild(rootView, id);
+            ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badge == null) { break missing_id; }
 
             id = ResourceIds2.footer;
-            View footerView = ChildViews.findChild(rootView, id);
+            View footerView = ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) { break missing_id; }
             IncludedBinding footer = IncludedBinding.bind(footerView);
 
             id = ResourceIds2.emptyState;
-            View emptyStateView = ChildViews.findChild(rootView, id);
+            View emptyStateView = ViewBindings.findChildViewById(rootView, id);
             if (emptyStateView == null) { break missing_id; }
             ImageTextItemBinding emptyState = ImageTextItemBinding.bind(emptyStateView);
 
             id = ResourceIds2.container;
-            LinearLayout container = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) { break missing_id; }
 
             id = ResourceIds2.title;
-            TextView title = (TextView) ChildViews.findChild(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) { break missing_id; }
 
             // The root cast is unchecked, so a layout whose root is not a LinearLayout fails here.
