@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.view.scrollView.FlipOutView;
 import com.prilelor.livevoice.ui.view.scrollView.ScrollRelativeLayout;
@@ -24,7 +25,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
 
-import binding.LayoutBinding;
 import binding.ChildViews;
 
 /**
@@ -32,7 +32,7 @@ import binding.ChildViews;
  * succeeds. Every included sub-layout is wrapped in its own binding rather than exposed as a bare
  * view.
  */
-public final class PageLayoutBinding implements LayoutBinding {
+public final class PageLayoutBinding implements ViewBinding {
   @NonNull
   private final ScrollRelativeLayout rootView;
 
