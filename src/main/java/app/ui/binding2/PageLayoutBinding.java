@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.view.scrollView.FlipOutView;
 import com.prilelor.livevoice.ui.view.scrollView.ScrollRelativeLayout;
@@ -24,8 +25,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.resources2.ResourceIds2;
 import app.resources2.IdResources;
-
-import binding.ChildViews;
 
 /**
  * Holds typed references to the views of one inflated page layout, all non-null once construction
@@ -317,37 +316,37 @@ public final class PageLayoutBinding implements ViewBinding {
       // The order of these lookups decides which id is reported when several are missing. Only the
       // first missing one is ever named.
       id = ResourceIds2.svga_first;
-      SVGAImageView svgaFirst = ChildViews.find(rootView, id);
+      SVGAImageView svgaFirst = ViewBindings.findChildViewById(rootView, id);
       if (svgaFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.svga_second;
-      SVGAImageView svgaSecond = ChildViews.find(rootView, id);
+      SVGAImageView svgaSecond = ViewBindings.findChildViewById(rootView, id);
       if (svgaSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.anim_first;
-      AnimView animFirst = ChildViews.find(rootView, id);
+      AnimView animFirst = ViewBindings.findChildViewById(rootView, id);
       if (animFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.image_first;
-      ImageView imageFirst = ChildViews.find(rootView, id);
+      ImageView imageFirst = ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = ResourceIds2.anim_second;
-      AnimView animSecond = ChildViews.find(rootView, id);
+      AnimView animSecond = ViewBindings.findChildViewById(rootView, id);
       if (animSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.svga_third;
-      SVGAImageView svgaThird = ChildViews.find(rootView, id);
+      SVGAImageView svgaThird = ViewBindings.findChildViewById(rootView, id);
       if (svgaThird == null) {
         break missingId;
       }
@@ -355,7 +354,7 @@ public final class PageLayoutBinding implements ViewBinding {
       // Included layouts are first found as plain views and only then bound. A missing include is
       // reported here under its own id.
       id = ResourceIds2.header;
-      View headerView = ChildViews.find(rootView, id);
+      View headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
@@ -364,166 +363,166 @@ public final class PageLayoutBinding implements ViewBinding {
       HeaderBinding3 header = HeaderBinding3.bind(headerView);
 
       id = ResourceIds2.footer;
-      View footerView = ChildViews.find(rootView, id);
+      View footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
       MentionInputBinding footer = MentionInputBinding.bind(footerView);
 
       id = ResourceIds2.scroll_view;
-      ScrollView scrollView = ChildViews.find(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ResourceIds2.view_a;
-      View viewA = ChildViews.find(rootView, id);
+      View viewA = ViewBindings.findChildViewById(rootView, id);
       if (viewA == null) {
         break missingId;
       }
 
       id = ResourceIds2.anim_third;
-      AnimView animThird = ChildViews.find(rootView, id);
+      AnimView animThird = ViewBindings.findChildViewById(rootView, id);
       if (animThird == null) {
         break missingId;
       }
 
       id = ResourceIds2.svga_scale_y;
-      SVGAScaleYImageView svgaScaleY = ChildViews.find(rootView, id);
+      SVGAScaleYImageView svgaScaleY = ViewBindings.findChildViewById(rootView, id);
       if (svgaScaleY == null) {
         break missingId;
       }
 
       id = ResourceIds2.image_second;
-      ImageView imageSecond = ChildViews.find(rootView, id);
+      ImageView imageSecond = ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.controls;
-      View controlsView = ChildViews.find(rootView, id);
+      View controlsView = ViewBindings.findChildViewById(rootView, id);
       if (controlsView == null) {
         break missingId;
       }
       SvgaBinding controls = SvgaBinding.bind(controlsView);
 
       id = ResourceIds2.frame_a;
-      FrameLayout frameA = ChildViews.find(rootView, id);
+      FrameLayout frameA = ViewBindings.findChildViewById(rootView, id);
       if (frameA == null) {
         break missingId;
       }
 
       id = ResourceIds2.view_b;
-      View viewB = ChildViews.find(rootView, id);
+      View viewB = ViewBindings.findChildViewById(rootView, id);
       if (viewB == null) {
         break missingId;
       }
 
       id = ResourceIds2.linear_a;
-      LinearLayout linearA = ChildViews.find(rootView, id);
+      LinearLayout linearA = ViewBindings.findChildViewById(rootView, id);
       if (linearA == null) {
         break missingId;
       }
 
       id = ResourceIds2.relative_a;
-      RelativeLayout relativeA = ChildViews.find(rootView, id);
+      RelativeLayout relativeA = ViewBindings.findChildViewById(rootView, id);
       if (relativeA == null) {
         break missingId;
       }
 
       id = ResourceIds2.svga_scale_y_second;
-      SVGAScaleYImageView svgaScaleYSecond = ChildViews.find(rootView, id);
+      SVGAScaleYImageView svgaScaleYSecond = ViewBindings.findChildViewById(rootView, id);
       if (svgaScaleYSecond == null) {
         break missingId;
       }
 
       id = ResourceIds2.linear_b;
-      LinearLayout linearB = ChildViews.find(rootView, id);
+      LinearLayout linearB = ViewBindings.findChildViewById(rootView, id);
       if (linearB == null) {
         break missingId;
       }
 
       id = ResourceIds2.flip_out_view;
-      FlipOutView flipOutView = ChildViews.find(rootView, id);
+      FlipOutView flipOutView = ViewBindings.findChildViewById(rootView, id);
       if (flipOutView == null) {
         break missingId;
       }
 
       id = ResourceIds2.linear_c;
-      LinearLayout linearC = ChildViews.find(rootView, id);
+      LinearLayout linearC = ViewBindings.findChildViewById(rootView, id);
       if (linearC == null) {
         break missingId;
       }
 
       id = ResourceIds2.view_c;
-      View viewC = ChildViews.find(rootView, id);
+      View viewC = ViewBindings.findChildViewById(rootView, id);
       if (viewC == null) {
         break missingId;
       }
 
       id = ResourceIds2.view_d;
-      View viewD = ChildViews.find(rootView, id);
+      View viewD = ViewBindings.findChildViewById(rootView, id);
       if (viewD == null) {
         break missingId;
       }
 
       id = ResourceIds2.frame_b;
-      FrameLayout frameB = ChildViews.find(rootView, id);
+      FrameLayout frameB = ViewBindings.findChildViewById(rootView, id);
       if (frameB == null) {
         break missingId;
       }
 
       id = ResourceIds2.relative_b;
-      RelativeLayout relativeB = ChildViews.find(rootView, id);
+      RelativeLayout relativeB = ViewBindings.findChildViewById(rootView, id);
       if (relativeB == null) {
         break missingId;
       }
 
       id = ResourceIds2.frame_c;
-      FrameLayout frameC = ChildViews.find(rootView, id);
+      FrameLayout frameC = ViewBindings.findChildViewById(rootView, id);
       if (frameC == null) {
         break missingId;
       }
 
       id = ResourceIds2.text_view;
-      RobotoRegularTextView textView = ChildViews.find(rootView, id);
+      RobotoRegularTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = ResourceIds2.overlay;
-      View overlayView = ChildViews.find(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
       RecyclerBinding2 overlay = RecyclerBinding2.bind(overlayView);
 
       id = ResourceIds2.frame_d;
-      FrameLayout frameD = ChildViews.find(rootView, id);
+      FrameLayout frameD = ViewBindings.findChildViewById(rootView, id);
       if (frameD == null) {
         break missingId;
       }
 
       id = ResourceIds2.view_e;
-      View viewE = ChildViews.find(rootView, id);
+      View viewE = ViewBindings.findChildViewById(rootView, id);
       if (viewE == null) {
         break missingId;
       }
 
       id = ResourceIds2.relative_c;
-      RelativeLayout relativeC = ChildViews.find(rootView, id);
+      RelativeLayout relativeC = ViewBindings.findChildViewById(rootView, id);
       if (relativeC == null) {
         break missingId;
       }
 
       id = ResourceIds2.frame_e;
-      FrameLayout frameE = ChildViews.find(rootView, id);
+      FrameLayout frameE = ViewBindings.findChildViewById(rootView, id);
       if (frameE == null) {
         break missingId;
       }
 
       id = ResourceIds2.image_third;
-      ImageView imageThird = ChildViews.find(rootView, id);
+      ImageView imageThird = ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }
@@ -533,13 +532,13 @@ public final class PageLayoutBinding implements ViewBinding {
       ScrollRelativeLayout root = (ScrollRelativeLayout) rootView;
 
       id = ResourceIds2.linear_d;
-      LinearLayout linearD = ChildViews.find(rootView, id);
+      LinearLayout linearD = ViewBindings.findChildViewById(rootView, id);
       if (linearD == null) {
         break missingId;
       }
 
       id = ResourceIds2.surface_view;
-      SurfaceView surfaceView = ChildViews.find(rootView, id);
+      SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
