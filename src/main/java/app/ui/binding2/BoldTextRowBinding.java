@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import app.viewbinding.ViewBinding;
 import app.viewbinding.ViewBindings;
 
 /**

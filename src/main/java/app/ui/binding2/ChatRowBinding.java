@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.NenoRobotoMediumTextView;
@@ -17,7 +18,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import app.viewbinding.ViewBinding;
 import app.viewbinding.ViewBindings;
 
 /**

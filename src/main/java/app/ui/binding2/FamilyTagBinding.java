@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
 import com.prilelor.uikit.textview.RobotoMediumTextView;
@@ -12,7 +14,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.ViewIds;
 
-import app.viewbinding.ViewBinding;
 import app.viewbinding.ViewBindings;
 
 /**

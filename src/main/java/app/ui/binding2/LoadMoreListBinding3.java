@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import app.viewbinding.ViewBinding;
 import app.viewbinding.ViewBindings;
 
 /**

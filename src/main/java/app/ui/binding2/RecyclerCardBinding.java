@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
 
-import app.viewbinding.ViewBinding;
 import app.viewbinding.ViewBindings;
 
 /**
