@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoBoldTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.boldTextRow, which has a LinearLayout root and six required children.
@@ -54,7 +53,7 @@ public final class BoldTextRowBinding implements ViewBinding {
       id = ViewIds.dividerView;
       // dividerView is kept as a plain View with no cast, so any view type with this ID is
       // accepted.
-      View dividerView = ViewBindings.findChildView(view, id);
+      View dividerView = ViewBindings.findChildViewById(view, id);
       if (dividerView == null) {
         break missingId_check;
       }
@@ -62,19 +61,19 @@ public final class BoldTextRowBinding implements ViewBinding {
       // titleText and iconImage use the IDs boldRowTitle and boldRowIcon, and a failed lookup
       // reports those names.
       id = ViewIds.boldRowTitle;
-      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildView(view, id);
+      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId_check;
       }
 
       id = ViewIds.boldRowIcon;
-      ImageView iconImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (iconImage == null) {
         break missingId_check;
       }
 
       id = ViewIds.arrowImage;
-      ImageView arrowImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (arrowImage == null) {
         break missingId_check;
       }
@@ -82,13 +81,13 @@ public final class BoldTextRowBinding implements ViewBinding {
       id = ViewIds.boldText;
       // boldText must be a RobotoBoldTextView, while titleText must be a RobotoRegularTextView.
       // Swapping their classes in the layout makes the casts throw.
-      RobotoBoldTextView boldText = (RobotoBoldTextView) ViewBindings.findChildView(view, id);
+      RobotoBoldTextView boldText = (RobotoBoldTextView) ViewBindings.findChildViewById(view, id);
       if (boldText == null) {
         break missingId_check;
       }
 
       id = ViewIds.closeImage;
-      ImageView closeImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView closeImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (closeImage == null) {
         break missingId_check;
       }

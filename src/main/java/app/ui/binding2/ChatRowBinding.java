@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.CircleImageView;
 import com.prilelor.uikit.textview.NenoRobotoMediumTextView;
@@ -17,8 +18,6 @@ import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Holds the chat row layout's views, each looked up once by id. Every field is non-null because

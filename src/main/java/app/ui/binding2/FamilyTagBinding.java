@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.view.common.FamilyTagItemView;
 import com.prilelor.uikit.svgaplayer.SVGAImageView;
@@ -13,8 +14,6 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Has bind only and no inflate methods, so it works on a view already inflated elsewhere whose
@@ -70,43 +69,43 @@ public final class FamilyTagBinding implements ViewBinding {
     // named in the exception.
     missingId_check: {
       id = ViewIds.nameText;
-      RobotoRegularTextView nameText = (RobotoRegularTextView) ViewBindings.findChildView(view, id);
+      RobotoRegularTextView nameText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (nameText == null) {
         break missingId_check;
       }
 
       id = ViewIds.levelImage;
-      ImageView levelImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView levelImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (levelImage == null) {
         break missingId_check;
       }
 
       id = ViewIds.tagLayout;
-      LinearLayout tagLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout tagLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (tagLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.badgeImage;
-      ImageView badgeImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (badgeImage == null) {
         break missingId_check;
       }
 
       id = ViewIds.rankLayout;
-      RelativeLayout rankLayout = (RelativeLayout) ViewBindings.findChildView(view, id);
+      RelativeLayout rankLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
       if (rankLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.countText;
-      RobotoRegularTextView countText = (RobotoRegularTextView) ViewBindings.findChildView(view, id);
+      RobotoRegularTextView countText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (countText == null) {
         break missingId_check;
       }
 
       id = ViewIds.infoLayout;
-      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (infoLayout == null) {
         break missingId_check;
       }
@@ -115,25 +114,25 @@ public final class FamilyTagBinding implements ViewBinding {
       // The views with the familyTag and animationView IDs must be FamilyTagItemView and
       // SVGAImageView or subclasses. Otherwise these casts throw ClassCastException instead of the
       // missing-view error.
-      FamilyTagItemView familyTag = (FamilyTagItemView) ViewBindings.findChildView(view, id);
+      FamilyTagItemView familyTag = (FamilyTagItemView) ViewBindings.findChildViewById(view, id);
       if (familyTag == null) {
         break missingId_check;
       }
 
       id = ViewIds.animationView;
-      SVGAImageView animationView = (SVGAImageView) ViewBindings.findChildView(view, id);
+      SVGAImageView animationView = (SVGAImageView) ViewBindings.findChildViewById(view, id);
       if (animationView == null) {
         break missingId_check;
       }
 
       id = ViewIds.giftLayout;
-      RelativeLayout giftLayout = (RelativeLayout) ViewBindings.findChildView(view, id);
+      RelativeLayout giftLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
       if (giftLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.priceText;
-      RobotoMediumTextView priceText = (RobotoMediumTextView) ViewBindings.findChildView(view, id);
+      RobotoMediumTextView priceText = (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
       if (priceText == null) {
         break missingId_check;
       }

@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the LayoutIds.loadMoreList layout. All are found once in bind, and every
@@ -64,13 +63,13 @@ public final class LoadMoreListBinding3 implements ViewBinding {
       id = ViewIds.coverImage;
       // If a view has this ID but another type, this cast throws ClassCastException instead of the
       // missing-view exception.
-      ImageView coverImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (coverImage == null) {
         break missingId_check;
       }
 
       id = ViewIds.headerItem;
-      View headerItem = ViewBindings.findChildView(view, id);
+      View headerItem = ViewBindings.findChildViewById(view, id);
       if (headerItem == null) {
         break missingId_check;
       }
@@ -79,38 +78,38 @@ public final class LoadMoreListBinding3 implements ViewBinding {
       ImageTextItemBinding headerBinding = ImageTextItemBinding.bind(headerItem);
 
       id = ViewIds.avatarImage;
-      ImageView avatarImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (avatarImage == null) {
         break missingId_check;
       }
 
       id = ViewIds.infoItem;
-      View infoItem = ViewBindings.findChildView(view, id);
+      View infoItem = ViewBindings.findChildViewById(view, id);
       if (infoItem == null) {
         break missingId_check;
       }
       IncludedBinding infoBinding = IncludedBinding.bind(infoItem);
 
       id = ViewIds.bottomLayout;
-      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (bottomLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.listView;
-      LoadMoreRecyclerView listView = (LoadMoreRecyclerView) ViewBindings.findChildView(view, id);
+      LoadMoreRecyclerView listView = (LoadMoreRecyclerView) ViewBindings.findChildViewById(view, id);
       if (listView == null) {
         break missingId_check;
       }
 
       id = ViewIds.titleText;
-      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildView(view, id);
+      RobotoRegularTextView titleText = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId_check;
       }
 
       id = ViewIds.footerLayout;
-      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (footerLayout == null) {
         break missingId_check;
       }

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.recyclerCard. Several fields take their views from IDs with other names,
@@ -60,25 +59,25 @@ public final class RecyclerCardBinding implements ViewBinding {
     missingId_check: {
       // iconImage is the view with ID coverImage, so a missing icon is reported as coverImage.
       id = ViewIds.coverImage;
-      ImageView iconImage = (ImageView) ViewBindings.findChildView(view, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (iconImage == null) {
         break missingId_check;
       }
 
       id = ViewIds.listLayout;
-      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (listLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildView(view, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
       if (recyclerView == null) {
         break missingId_check;
       }
 
       id = ViewIds.userInfo;
-      View userInfo = ViewBindings.findChildView(view, id);
+      View userInfo = ViewBindings.findChildViewById(view, id);
       if (userInfo == null) {
         break missingId_check;
       }
@@ -88,25 +87,25 @@ public final class RecyclerCardBinding implements ViewBinding {
       // titleText is bound to ID cardTitle, while subtitleText below is bound to ID titleText. A
       // layout edit to either ID moves the view into the other field.
       id = ViewIds.cardTitle;
-      TextView titleText = (TextView) ViewBindings.findChildView(view, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId_check;
       }
 
       id = ViewIds.titleText;
-      TextView subtitleText = (TextView) ViewBindings.findChildView(view, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
       if (subtitleText == null) {
         break missingId_check;
       }
 
       id = ViewIds.actionLayout;
-      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildView(view, id);
+      RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
       if (actionLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.actionText;
-      TextView actionText = (TextView) ViewBindings.findChildView(view, id);
+      TextView actionText = (TextView) ViewBindings.findChildViewById(view, id);
       if (actionText == null) {
         break missingId_check;
       }

@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.prilelor.uikit.textview.RobotoRegularTextView;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Binding for LayoutIds.simpleCard. Its root is a LinearLayout, so bind rejects any other root
@@ -47,19 +46,19 @@ public final class SimpleCardBinding implements ViewBinding {
       // firstLayout is looked up by ID headerItem and must be a LinearLayout. If it is missing,
       // the error names headerItem.
       id = ViewIds.headerItem;
-      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (firstLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.secondLayout;
-      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (secondLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.simpleUserInfo;
-      View simpleUserInfo = ViewBindings.findChildView(view, id);
+      View simpleUserInfo = ViewBindings.findChildViewById(view, id);
       if (simpleUserInfo == null) {
         break missingId_check;
       }
@@ -68,7 +67,7 @@ public final class SimpleCardBinding implements ViewBinding {
       IncludedBinding simpleUserInfoBinding = IncludedBinding.bind(simpleUserInfo);
 
       id = ViewIds.label;
-      RobotoRegularTextView label = (RobotoRegularTextView) ViewBindings.findChildView(view, id);
+      RobotoRegularTextView label = (RobotoRegularTextView) ViewBindings.findChildViewById(view, id);
       if (label == null) {
         break missingId_check;
       }

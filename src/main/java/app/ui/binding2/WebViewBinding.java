@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding2.LayoutIds;
 import app.ui.binding2.ViewIds;
-
-import app.viewbinding.ViewBindings;
 
 /**
  * Binding for the LayoutIds.webView layout: a RelativeLayout root that holds a LinearLayout and a
@@ -43,13 +42,13 @@ public final class WebViewBinding implements ViewBinding {
     // reported.
     missingId_check: {
       id = ViewIds.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildView(view, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (contentLayout == null) {
         break missingId_check;
       }
 
       id = ViewIds.webView;
-      WebView webView = (WebView) ViewBindings.findChildView(view, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
       if (webView == null) {
         break missingId_check;
       }
