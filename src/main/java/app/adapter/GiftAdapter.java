@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import imagetarget.ResourceCallback;
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ColorRes;
 import app.resources2.IdResources;
@@ -428,7 +428,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
             if (gift.getLeftTag() != null) {
                 ImageLoader.loadKeyedUrlCallback(context, gift.getLeftTag().getBgUrl(), new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable drawable, ImageTransition transition) {
+                    public void onResourceReady(Drawable drawable, Transition transition) {
                         holder.leftTagView.setBackground(drawable);
                     }
                 });
@@ -522,7 +522,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
     public void loadImage(String imageUrl, ImageView imageView) {
         ImageLoader.loadKeyedUrlCallback(LiveVoiceApplication.getInstance(), imageUrl, new ResourceCallback<Drawable>() {
             @Override
-            public void onResourceReady(Drawable drawable, ImageTransition transition) {
+            public void onResourceReady(Drawable drawable, Transition transition) {
                 imageView.setImageDrawable(drawable);
                 imageView.setVisibility(View.VISIBLE);
             }

@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import o000O0o.OooOo_2;
 
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Paged list of invitable users. Page 1 replaces the rows and later pages append; the active
@@ -141,13 +141,13 @@ public class InviteUserAdapter extends RecyclerView.Adapter
               item.getTagUrl(),
               new OooOo_2() {
                 @Override
-                public void onResourceReady(Object resource, o00O0O_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                   // Casts the library's untyped callback to Drawable and forwards it to the
                   // overload below.
                   onResourceReady((Drawable) resource, transition);
                 }
 
-                public void onResourceReady(Drawable resource, o00O0O_2 transition) {
+                public void onResourceReady(Drawable resource, Transition transition) {
                   int height = ScreenMetrics.dpToPx(inviteHolder.itemView.getContext(), 14.0F);
                   // Keeps the tag's aspect ratio at a fixed 14dp height. For example, at density 3
                   // the height is 42px, and a 60x20 drawable gives width 42*60/20 = 126px.

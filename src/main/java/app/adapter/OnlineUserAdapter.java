@@ -39,7 +39,7 @@ import java.util.List;
 
 import target.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.IdResources;
 import app.resources2.ResourceIds;
@@ -268,7 +268,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
             userHolder.getTagView().setTag(ResourceIds2.tagIcon, tagUrl);
             ImageLoader.loadKeyedUrlCallback(context, tagUrl, new ResourceCallback<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, ImageTransition transition) {
+                public void onResourceReady(Drawable resource, Transition transition) {
                     if (!tagUrl.equals(userHolder.getTagView().getTag(ResourceIds2.tagIcon))) {
                         return;
                     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import target.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.DrawableResources;
 import app.resources2.LayoutResources;
@@ -118,7 +118,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                 // Auto-mirroring flips it in right-to-left layouts.
                 ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number, new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource,ImageTransition transitions) {
+                    public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
                         holder.getDayNumber().setBackground(resource);
                     }
@@ -151,7 +151,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
             } else if (position<=5 && position>3){
                 ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number, new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource,ImageTransition transitions) {
+                    public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
                         holder.getDayNumber().setBackground(resource);
                     }
@@ -199,14 +199,14 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                 // All three are loaded through callbacks.
                 ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number_last, new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource,ImageTransition transitions) {
+                    public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
                         holder.getDayNumber().setBackground(resource);
                     }
                 });
                 ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_extra_text, new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource,ImageTransition transitions) {
+                    public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
                         holder.getExtraText().setBackground(resource);
                     }
@@ -214,7 +214,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                 holder.getExtraText().setVisibility(View.VISIBLE);
                 ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_last, new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource,ImageTransition transitions) {
+                    public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
                         holder.getDayContainer().setBackground(resource);
                     }

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.Drawables;
 import app.resources2.Ids;
@@ -55,13 +55,13 @@ public class StoreGoodsAdapter extends BaseGoodsAdapter {
         decoratedView.requestLayout();
         ImageLoader.loadUrlForActivity(parentActivity, itemStoreGoods.resUrl, new ImageTargets.ResourceCallback() {
             @Override
-            public void onResourceReady(Object object, ImageTransition transition) {
+            public void onResourceReady(Object object, Transition transition) {
                 // The loader must hand over a downloaded File; any other object fails this cast.
                 onFileReady((File) object, transition);
             }
 
             // Decodes the downloaded file off the main thread and applies it as the background.
-            public void onFileReady(File file, ImageTransition transition) {
+            public void onFileReady(File file, Transition transition) {
                 // defer delays reading the file until subscription, so the read runs on the io
                 // scheduler. The result is applied on the main thread, where views may be changed.
                 Observable.defer(() -> loadDrawable(file))

@@ -10,7 +10,7 @@ import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.uikit.animplayer.inter.IFetchResource
 import com.prilelor.uikit.animplayer.mix.Resource
 import target.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * An [IFetchResource] that supplies the images and texts of an animation from gift properties.
@@ -81,7 +81,7 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
 
               override fun onResourceReady(
                 resource: Bitmap,
-                transition: ImageTransition<in Bitmap>?,
+                transition: Transition<in Bitmap>?,
               ) {
                 CommonUtils.logDebug("DownloadDebug", "result resource")
                 currentIndex++
@@ -119,7 +119,7 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
 
               override fun onResourceReady(
                 resource: Bitmap,
-                transition: ImageTransition<in Bitmap>?,
+                transition: Transition<in Bitmap>?,
               ) {
                 CommonUtils.logDebug("DownloadDebug", "result resource")
                 currentIndex++

@@ -49,7 +49,7 @@ import com.prilelor.uikit.svgaplayer.SVGAVideoEntity
 import com.prilelor.uikit.view.highlightpro.util.dp
 
 import o000O0o.OooOo_2
-import o000Ooo.o00O0O_2
+import com.bumptech.glide.request.transition.Transition
 
 import events.EventBus
 
@@ -268,7 +268,7 @@ object RoomController {
     // Loads the image at url and fades it in over the current drawable
     fun loadUrlImage(context: Context, imageView: ImageView, url: String?, duration: Int) {
         ImageLoader.loadKeyedUrlCallback(context, url, object : OooOo_2<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: o00O0O_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 // The tag records which url is on screen. loadResourceImage clears it.
                 imageView.tag = url
                 val current = imageView.drawable
@@ -283,7 +283,7 @@ object RoomController {
 
     fun loadResourceImage(context: Context, imageView: ImageView, resId: Int, duration: Int) {
         ImageLoader.loadResIdCallback(context, resId, object : OooOo_2<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: o00O0O_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 imageView.tag = null
                 // Always fades from the placeholder, not from whatever the view currently shows.
                 val background = context.resources.getDrawable(ResourceIds.imagePlaceholder, context.theme)
@@ -693,7 +693,7 @@ object RoomController {
 
                         override fun onResourceReady(
                             resource: Drawable,
-                            transition: o00O0O_2<in Drawable>?,
+                            transition: Transition<in Drawable>?,
                         ) {
                             // The image arrives asynchronously, so it may replace the drawable
                             // after the fade-in below has started.

@@ -956,7 +956,7 @@ public class GiftListView extends LinearLayout {
                                         @Override
                                         public void onResourceReady(
                                                 Drawable drawable,
-                                                o000Ooo.o00O0O_2 transition) {
+                                                com.bumptech.glide.request.transition.Transition transition) {
                                             ((TextView) bannerView
                                                     .findViewById(ResourceIds2.banner_desc))
                                                     .setText(giftBanner.getDesc());

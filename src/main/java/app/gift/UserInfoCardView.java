@@ -79,7 +79,7 @@ import events.EventDispatcher;
 
 import imagetarget.ResourceCallback;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Card showing a room user's profile with follow, gift, chat and moderation actions. Which actions
@@ -200,7 +200,7 @@ public class UserInfoCardView extends RelativeLayout {
       if (!TextUtils.isEmpty(user.getLimits().getTagUrl())) {
          ImageLoader.loadUrlKeyedCallback(activity, user.getLimits().getTagUrl(), new ResourceCallback<Drawable>() {
             @Override
-            public void onResourceReady(Drawable drawable, ImageTransition<? super Drawable> origin) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> origin) {
                // Tag height is fixed at 14dp and the width follows the drawable's aspect ratio.
                // With 14dp resolving to 42px, a 60x20 drawable gets width 60 * 42 / 20 = 126px.
                int height = ScreenMetrics.dpToPx(activity, 14.0f);
@@ -328,7 +328,7 @@ public class UserInfoCardView extends RelativeLayout {
       if (!TextUtils.isEmpty(user.getLimits().getHeadCardUrl())) {
          ImageLoader.loadUrlKeyedCallback(activity, user.getLimits().getHeadCardUrl(), new ResourceCallback<Drawable>() {
             @Override
-            public void onResourceReady(Drawable drawable, ImageTransition<? super Drawable> origin) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> origin) {
                headContainer2.setBackgroundColor(0);
                headContainer1.setVisibility(VISIBLE);
                headImageView.setImageDrawable(drawable);

@@ -36,7 +36,7 @@ import java.util.List;
 
 import ImageTargets.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
@@ -258,7 +258,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
             tagText.setVisibility(View.GONE);
             ImageLoader.loadKeyedUrlCallback(context, info.getRoomMode().getTagBgUrl(), new ResourceCallback<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if (boundInfo != info) {
                         return;
                     }
@@ -352,7 +352,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
             backgroundView.setBackground(null);
             ImageLoader.loadKeyedUrlCallback(itemView.getContext(), info.getItemBgUrl(), new ResourceCallback<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable drawable, ImageTransition<? super Drawable> imageTransition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> imageTransition) {
                     if (boundInfo != info) {
                         return;
                     }

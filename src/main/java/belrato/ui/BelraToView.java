@@ -95,7 +95,7 @@ import app.adapter.SeatAdapter;
 
 import target.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Teen Patti game panel: bet areas, card reveal, boss list, chip selector and rank badge.
@@ -938,11 +938,11 @@ public class BelraToView extends LinearLayout {
         ImageLoader.loadKeyedUrlCallback(context, selectedChip.getUrl(), new ResourceCallback() {
 
             @Override
-            public void onResourceReady(Object resource, ImageTransition transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onResourceReady((Drawable) resource, transition);
             }
 
-            public void onResourceReady(Drawable resource, ImageTransition transition) {
+            public void onResourceReady(Drawable resource, Transition transition) {
                 if (resource != null) {
                     label.setBackground(resource);
                 }

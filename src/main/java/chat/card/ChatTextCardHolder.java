@@ -46,7 +46,7 @@ import app.resources2.ResourceIds;
 
 import imagetarget.ResourceCallback;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.event.model.RoomMessage;
 
@@ -131,7 +131,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                 this.selfBubble.setTag(selfAvatar);
                 final String bubbleTag = selfAvatar;
                 ImageLoader.loadUrl(context, selfAvatar, new ResourceCallback() {
-                    public void showImage(File resource, ImageTransition transition) {
+                    public void showImage(File resource, Transition transition) {
                         // the tag check skips images that arrive after the view was rebound
                         if (ChatTextCardHolder.this.selfBubble.getTag() != null && ChatTextCardHolder.this.selfBubble.getTag().equals(bubbleTag)) {
                             try (FileInputStream fis = new FileInputStream(resource)) {
@@ -148,7 +148,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         showImage((File) resource, transition);
                     }
                 });
@@ -211,7 +211,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                 this.otherBubble.setTag(otherAvatar);
                 final String bubbleTag = otherAvatar;
                 ImageLoader.loadUrl(context, otherAvatar, new ResourceCallback() {
-                    public void showImage(File resource, ImageTransition transition) {
+                    public void showImage(File resource, Transition transition) {
                         // the tag check skips images that arrive after the view was rebound
                         if (ChatTextCardHolder.this.otherBubble.getTag() != null && ChatTextCardHolder.this.otherBubble.getTag().equals(bubbleTag)) {
                             try (FileInputStream fis = new FileInputStream(resource)) {
@@ -228,7 +228,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         showImage((File) resource, transition);
                     }
                 });

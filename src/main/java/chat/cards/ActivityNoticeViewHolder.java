@@ -26,7 +26,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
 import callback.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ResourceIds2;
 import app.resources2.ResourceIds;
@@ -142,7 +142,7 @@ public class ActivityNoticeViewHolder extends BaseCardItemViewHolder {
                 ImageLoader.loadDrawableUrl(itemView.getContext(), url, new ResourceCallback<Bitmap>() {
 
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             BitmapDrawable bitdrawable = new BitmapDrawable(context.getResources(), resource);
                             levelListDrawable.addLevel(1, 1, bitdrawable);

@@ -23,7 +23,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
 import o000O0o.OooOo_2;
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ColorRes;
 import app.resources2.ResourceIds2;
@@ -117,11 +117,11 @@ public class ChatMessageHolder extends BaseCardItemViewHolder {
             if(tagUrl != null) {
                 ImageLoader.loadKeyedUrlCallback(itemView.getContext(), tagUrl, new OooOo_2() {
                     @Override
-                    public void onResourceReady(Object resource, o00O0O_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onResourceReady((Drawable) resource, transition);
                     }
 
-                    public void onResourceReady(Drawable resource, o00O0O_2 transition) {
+                    public void onResourceReady(Drawable resource, Transition transition) {
                         if(resource != null) {
                             // Scale the tag to 14dp high, keeping its aspect ratio
                             int width = resource.getIntrinsicWidth();

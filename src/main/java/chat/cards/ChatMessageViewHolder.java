@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 import app.event.model.RoomMessage;
 
 import chat.cards.ResourceReadyListener;
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ResourceIds;
 
@@ -285,7 +285,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                 tagView.setTag(message.getLimits().getTagUrl());
                 ImageLoader.loadDrawable(itemView.getContext(), message.getLimits().getTagUrl(), new ResourceReadyListener<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, ImageTransition transition) {
+                    public void onResourceReady(Drawable resource, Transition transition) {
                         if (!message.getLimits().getTagUrl().equals(getTagView(ChatMessageViewHolder.this).getTag())) return;
 
                         int height = ScreenMetrics.dpToPx(itemView.getContext(), 14);
@@ -417,7 +417,7 @@ public class ChatMessageViewHolder extends BaseCardItemViewHolder {
                 ImageLoader.downloadFile(itemView.getContext(), bubbleUrl, new ResourceReadyListener<File>() {
 
                     @Override
-                    public void onResourceReady(File resourceFile, ImageTransition transition) {
+                    public void onResourceReady(File resourceFile, Transition transition) {
 
                         // The holder is recycled while the download runs, so the callback only
                         // applies the bubble if the message view's tag still holds the URL set

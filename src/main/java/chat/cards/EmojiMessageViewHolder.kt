@@ -41,7 +41,7 @@ import app.event.model.RoomMessage
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import chat.cards.ResourceReadyListener
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Binds one chat row whose RmMessage payload is an RmEmojiMessage. The sender's name, badges, tags
@@ -228,7 +228,7 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 val tagUrl = senderUser.limits?.tagUrl
                 resourceBannerView?.tag = tagUrl
                 ImageLoader.loadKeyedUrlCallback(itemView?.getContext(), tagUrl, object : ResourceReadyListener<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         if (resourceBannerView?.tag != tagUrl) return
                         // Scale the tag to a fixed 14dp height, keeping its aspect ratio
                         val targetWidth = getDp(14)

@@ -30,7 +30,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import imagetarget.ResourceCallback
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import java.util.Locale
 
 /**
@@ -202,7 +202,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                     context,
                     this.source,
                     object : ResourceCallback<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val levelDrawable =
                                 SizedLevelDrawable(3)
                             levelDrawable.setBitmap(scaleBitmap(resource, size, size))

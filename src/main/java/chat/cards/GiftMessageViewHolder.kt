@@ -38,7 +38,7 @@ import resources.RelationStrings
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import target.ImageTarget
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Binds one gift message card: the sender's name, avatar and badges, the recipients, the gift icon
@@ -279,7 +279,7 @@ class GiftMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         this.limitTag?.setTag(ResourceIds2.limitTagView, tagUrl)
         if (!TextUtils.isEmpty(giftMessage.getFromUser().getLimits().getTagUrl())) {
             ImageLoader.loadKeyedUrlCallback(context, giftMessage.getFromUser().getLimits().getTagUrl(), object : ImageTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     if (limitTag?.getTag(ResourceIds2.limitTagView) != tagUrl) return
                     // Scale the tag to a fixed height, keeping its aspect ratio
                     val height = getDp(14)

@@ -39,7 +39,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import com.prilelor.uikit.view.highlightpro.util.getDp
 import events.EventBus
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import target.ResourceCallback
 
 class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) {
@@ -225,7 +225,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
             val tagUrl = giftMessage.fromUser.limits.tagUrl
             tagView?.tag = tagUrl
             ImageLoader.loadKeyedUrlCallback(context, tagUrl, object : ResourceCallback<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // The row may have been rebound to another sender while this loaded
                     if (tagView?.tag != tagUrl) return
                     // Scale the tag to a height of 14dp, keeping its aspect ratio
@@ -349,7 +349,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
             // The icon is loaded asynchronously and added to the drawable when ready
             iconUrl?.let { url ->
                 ImageLoader.loadDrawableUrl(itemView.context, url, object : ResourceCallback<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         val bitmapDrawable = OffsetBitmapDrawable(2).apply { setBitmap(scaleBitmap(resource, size, size)) }
                         // Level 1 shows the icon in the placeholder's place; the message view
                         // is then laid out again so the new image is drawn.

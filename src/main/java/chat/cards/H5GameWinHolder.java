@@ -21,7 +21,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
 import o000O0o.OooOo_2;
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import events.EventBus;
 import app.event.model.RoomMessage;
@@ -125,11 +125,11 @@ public class H5GameWinHolder extends BaseCardItemViewHolder {
                 // the overload below.
                 ImageLoader.loadDrawableUrl(itemView.getContext(), url, new OooOo_2() {
                     @Override
-                    public void onResourceReady(Object resource, o00O0O_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onResourceReady((Bitmap) resource, transition);
                     }
 
-                    public void onResourceReady(Bitmap resource, o00O0O_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         if (resource != null) {
                             BitmapDrawable bitmap = new BitmapDrawable(context.getResources(), resource);
                             d.addLevel(1, 1, bitmap);

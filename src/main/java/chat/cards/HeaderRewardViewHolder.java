@@ -32,7 +32,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
 import callback.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds2;
@@ -215,7 +215,7 @@ public class HeaderRewardViewHolder extends BaseCardItemViewHolder {
                 // The icon is filled in once the image has loaded
                 ImageLoader.loadDrawableUrl(itemView.getContext(), url, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             OffsetBitmapDrawable bd = new OffsetBitmapDrawable(1);
                             bd.setBitmap(scaleBitmap(resource, size, size));

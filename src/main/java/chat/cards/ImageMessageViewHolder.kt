@@ -39,7 +39,7 @@ import app.event.model.RoomMessage
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
 import chat.cards.DrawableResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Binds one image message in a room chat list. Holders are recycled, so every bind must set or
@@ -309,7 +309,7 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                     object : DrawableResourceCallback<Drawable>() {
                         override fun onResourceReady(
                             drawable: Drawable,
-                            transition: ImageTransition<in Drawable>?
+                            transition: Transition<in Drawable>?
                         ) {
                             if (this@ImageMessageViewHolder.tagBackgroundView?.getTag() != tagUrl) return
                             // Scale the tag background to a 14dp height, keeping its aspect ratio

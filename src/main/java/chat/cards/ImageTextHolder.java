@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import action.ActionRouter;
 import app.resources2.ResourceIds;
@@ -79,7 +79,7 @@ public class ImageTextHolder extends BaseCardItemViewHolder {
 
             ImageLoader.loadUrl(itemView.getContext(), bubbleUrl, new o000O0o.OooOo_2() {
                 @Override
-                public void onResourceReady( Object  file, o00O0O_2 transition) {
+                public void onResourceReady( Object  file, Transition transition) {
                     // Only apply the bubble if the view still shows the same url
                     if (messageView.getTag() != null && messageView.getTag().equals(url)) {
 

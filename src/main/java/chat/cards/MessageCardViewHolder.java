@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import chat.cards.ResourceReadyListener;
 
@@ -243,7 +243,7 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
                 tagView.setTag(msg.getLimits().getTagUrl());
                 ImageLoader.loadKeyedUrlCallback(itemView.getContext(), msg.getLimits().getTagUrl(), new ResourceReadyListener<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, ImageTransition transition) {
+                    public void onResourceReady(Drawable resource, Transition transition) {
                         if (!msg.getLimits().getTagUrl().equals(getTagView(MessageCardViewHolder.this).getTag())) {
                             return;
                         }
@@ -324,7 +324,7 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
                 ImageLoader.loadUrl(itemView.getContext(), targetUrl, new ResourceReadyListener<File>() {
 
                     @Override
-                    public void onResourceReady(File resource, ImageTransition transition) {
+                    public void onResourceReady(File resource, Transition transition) {
                         // Only apply the bubble if the view still shows the message it was requested for
                         if (getMessageText(MessageCardViewHolder.this).getTag() != null
                                 && getMessageText(MessageCardViewHolder.this).getTag().equals(expectedUrl)) {

@@ -19,7 +19,7 @@ import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import chat.cards.ResourceReadyListener;
 
@@ -77,7 +77,7 @@ public class RelationTextViewHolder extends BaseCardItemViewHolder {
             if (buttonImageUrl != null) {
                 ImageLoader.loadDrawableUrl(itemView.getContext(), buttonImageUrl, new ResourceReadyListener<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap drawableData, ImageTransition transition) {
+                    public void onResourceReady(Bitmap drawableData, Transition transition) {
                         if (drawableData != null) {
                             Drawable drawable = new BitmapDrawable(context.getResources(), drawableData);
                             htmlDrawable.addLevel(1, 1, drawable);

@@ -39,7 +39,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import imagetarget.ResourceCallback;
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import resources.DrawableIds;
 import resources.StringIds;
@@ -120,7 +120,7 @@ public class TrackerChatHolder extends BaseCardItemViewHolder {
                     bubbleView.setTag(bubble);
                     String finalBubble = bubble;
                     ImageLoader.loadUrl(itemView.getContext(), bubble, new ResourceCallback() {
-                        public void onFileReady(File file, ImageTransition transition) {
+                        public void onFileReady(File file, Transition transition) {
                             // 只有当前绑定的气泡地址才会被应用
                             if (bubbleView.getTag() != null && bubbleView.getTag().equals(finalBubble)) {
                                 // Decoding runs on the io scheduler and the background is applied
@@ -132,7 +132,7 @@ public class TrackerChatHolder extends BaseCardItemViewHolder {
                         }
 
                         @Override
-                        public void onResourceReady(Object o, ImageTransition transition) {
+                        public void onResourceReady(Object o, Transition transition) {
                             // This assumes the loader delivers the resource as a File.
                             onFileReady((File) o, transition);
                         }

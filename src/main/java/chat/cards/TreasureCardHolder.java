@@ -24,7 +24,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
 import imagetarget.ResourceCallback;
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources.Strings;
 import app.resources.ViewIds;
@@ -125,11 +125,11 @@ public class TreasureCardHolder extends BaseCardItemViewHolder {
             if (iconUrl != null) {
                 ImageLoader.loadDrawableUrl(itemView.getContext(), iconUrl, new ResourceCallback() {
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onResourceReady((Bitmap) resource, transition);
                     }
 
-                    public void onResourceReady(Bitmap bitmap, ImageTransition transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition transition) {
                         if (bitmap != null) {
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                             levelListDrawable.addLevel(1, 1, drawable);

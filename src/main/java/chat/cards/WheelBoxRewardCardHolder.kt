@@ -25,7 +25,7 @@ import com.prilelor.livevoice.utils.RoomCommandHelper
 import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import chat.cards.ResourceReadyListener
 import com.prilelor.livevoice.utils.ImageLoader
 
@@ -157,7 +157,7 @@ class WheelBoxRewardCardHolder
             drawable.setLevel(1)
             iconUrl?.let {
                 ImageLoader.loadDrawableUrl(context, it, object : ResourceReadyListener<Bitmap>() {
-                    override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                         val res = IconBitmapDrawable(3)
 
                         res.setBitmap(scaleBitmap(bitmap, size, size))

@@ -30,7 +30,7 @@ import com.prilelor.uikit.util.TextViewUtils
 import com.prilelor.uikit.view.highlightpro.util.getDp
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import target.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 
@@ -591,7 +591,7 @@ object QuaratroDisplay {
      * top of it.
      */
     private class BackgroundTarget(private val target: TextView) : ResourceCallback<Drawable>() {
-        override fun onResourceReady(resource: Drawable, imageTransition: ImageTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, imageTransition: Transition<in Drawable>?) {
             target.background = resource
         }
     }

@@ -43,7 +43,7 @@ import com.prilelor.livevoice.utils.DialogHelper;
 import java.util.HashMap;
 import java.util.UUID;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import target.ResourceCallback;
 
@@ -436,7 +436,7 @@ public class GameView extends LinearLayout {
     public void loadLoadingBackground(String url) {
         ImageLoader.loadUrlKeyedCallback(activity, url, new ResourceCallback<Drawable>() {
             @Override
-            public void onResourceReady(Drawable value, ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(Drawable value, Transition<? super Drawable> transition) {
                 loadingView.setBackground(value);
             }
         });

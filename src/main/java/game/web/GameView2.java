@@ -35,7 +35,7 @@ import com.prilelor.livevoice.utils.CommonUtils;
 
 import java.util.HashMap;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import target.ResourceCallback;
 
@@ -345,7 +345,7 @@ public class GameView2 extends LinearLayout {
     public void loadLoadingBackground(String url) {
         ImageLoader.loadUrlKeyedCallback(activity, url, new ResourceCallback<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, ImageTransition transition) {
+                    public void onResourceReady(Drawable resource, Transition transition) {
                         loadingView.setBackground(resource);
                     }
                 }

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import o000O0o.OooOo_2;
 
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.download.PreloadManager;
 
@@ -391,7 +391,7 @@ public class GameView3 extends LinearLayout {
     public void loadBackground(String url) {
         ImageLoader.loadUrlKeyedCallback(activity, url, new OooOo_2<Drawable>() {
             @Override
-            public void onResourceReady(Drawable drawable, o00O0O_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 GameView3.this.loadingView.setBackground(drawable);
             }
         });

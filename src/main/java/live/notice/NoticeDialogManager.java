@@ -110,7 +110,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import target.ResourceCallback;
 
@@ -1489,19 +1489,19 @@ public class NoticeDialogManager {
                 // requested from the loader.
                 ImageLoader.loadUrlSizedCallback(activity, notice.data.fromAvatar, 226, 226, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user1");
                     }
                 });
                 ImageLoader.loadUrlSizedCallback(activity, notice.data.toAvatar, 226, 226, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user2");
                     }
                 });
                 ImageLoader.loadUrlSizedCallback(activity, notice.data.relationIcon, 216, 216, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "heart");
                     }
                 });
@@ -1578,19 +1578,19 @@ public class NoticeDialogManager {
                 dynamicEntityCopy.setDynamicText(notice.data.content, textPaint, "word");
                 ImageLoader.loadUrlSizedCallback(activity, notice.data.fromAvatar, 226, 226, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user1");
                     }
                 });
                 ImageLoader.loadUrlSizedCallback(activity, notice.data.toAvatar, 226, 226, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user2");
                     }
                 });
                 ImageLoader.loadUrlSizedCallback(activity, notice.data.relationIcon, 216, 216, new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "heart");
                     }
                 });

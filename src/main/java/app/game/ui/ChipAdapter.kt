@@ -12,7 +12,7 @@ import com.prilelor.livevoice.net.message.NtGameChip
 import com.prilelor.livevoice.net.message.NtUserGameChip
 import com.prilelor.livevoice.utils.ImageLoader
 import o000O0o.OooOo_2
-import o000Ooo.o00O0O_2
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Chip picker that tracks the selection by money value, not by position, so the selection survives
@@ -131,7 +131,7 @@ class ChipAdapter : RecyclerView.Adapter<ChipAdapter.ChipHolder>() {
         OooOo_2<Drawable>() {
         override fun onResourceReady(
             resource: Drawable,
-            transition: o00O0O_2<in Drawable>?
+            transition: Transition<in Drawable>?
         ) {
             holder.moneyView.background = resource
         }

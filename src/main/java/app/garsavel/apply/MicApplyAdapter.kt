@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import target.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 import app.ui.binding2.ItemMicApplyBinding
@@ -153,7 +153,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
                 object : ResourceCallback<Drawable>() {
                     override fun onResourceReady(
                         drawable: Drawable,
-                        transition: ImageTransition<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         if (!isBoundTo(holder, item)) return
                         // Badge is 14dp high, width keeps the image's aspect ratio

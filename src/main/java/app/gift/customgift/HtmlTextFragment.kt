@@ -23,7 +23,7 @@ import app.h5.FontTagHandler
 import app.h5.XmlTagHandler
 import app.ui.binding2.SimpleCardBinding
 import target.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 class HtmlTextFragment : BaseFragment() {
 
@@ -117,7 +117,7 @@ class HtmlTextFragment : BaseFragment() {
 
         override fun onResourceReady(
             resource: Drawable,
-            options: ImageTransition<in Drawable>?
+            options: Transition<in Drawable>?
         ) {
             val drawable: Drawable = resource
             val cachedWidth = DensityUtils.getCachedWidth(fragment.context)

@@ -52,7 +52,7 @@ import target.ResourceCallback;
 
 import app.theme.IconRes;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Static Glide helpers. Every loader taking a Context returns silently on a null Context or a
@@ -146,7 +146,7 @@ public abstract class ImageLoadUtils {
                 .load(imageUrl)
                 .into(new ResourceCallback<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The same dp margin is used for both the right and the bottom offset.
                         Bitmap watermarked = addWatermark(
                                 AppBase.getInstance(),
@@ -251,7 +251,7 @@ public abstract class ImageLoadUtils {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (callback != null) {
                             callback.onComplete();
                         }
@@ -325,7 +325,7 @@ public abstract class ImageLoadUtils {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (callback != null) {
                             callback.onComplete();
                         }

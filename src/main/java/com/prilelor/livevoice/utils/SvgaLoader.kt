@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import o000O0o.OooOo_2
-import o000Ooo.o00O0O_2
+import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
 import java.io.FileOutputStream
@@ -180,7 +180,7 @@ abstract class SvgaLoader {
             if (index < textImageUrls.size) {
                 val pair = textImageUrls[index]
                 ImageLoader.loadDrawableUrl(context, pair.second, object : OooOo_2<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: o00O0O_2<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         dynamicEntity.setDynamicImage(resource, pair.first)
                         loadTextImages(context, dynamicEntity, textImageUrls, index + 1)
                     }
@@ -194,7 +194,7 @@ abstract class SvgaLoader {
                 // A null entry ends the chain, and later entries are not loaded.
                 imageUrls[index]?.let { imageModel ->
                     ImageLoader.loadUrlSizedCallback(context, imageModel.url , imageModel.imageWidth, imageModel.imageHeight, object : OooOo_2<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: o00O0O_2<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             dynamicEntity.setDynamicImage(resource, imageModel.urlKey)
                             applyDynamicImages(context, dynamicEntity, imageUrls, index + 1)
                         }
@@ -209,7 +209,7 @@ abstract class SvgaLoader {
                 // A null entry ends the chain, and later entries are not loaded.
                 imageUrls[index]?.let { imageModel ->
                     ImageLoader.loadUrlSizedCallback(context, imageModel.url , imageModel.imageWidth, imageModel.imageHeight, object : OooOo_2<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: o00O0O_2<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             dynamicEntity.setDynamicImage(resource, imageModel.urlKey)
                             applyNtDynamicImages(context, dynamicEntity, imageUrls, index + 1)
                         }

@@ -37,7 +37,7 @@ import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 
 import imagetarget.ResourceCallback;
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -679,7 +679,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
 
                                 @Override
-                                public void onResourceReady(@NonNull final Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull final Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     Observable.defer(new Callable<ObservableSource<Boolean>>() {
                                         @Override
                                         public ObservableSource<Boolean> call() throws Exception {

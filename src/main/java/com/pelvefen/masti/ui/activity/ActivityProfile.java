@@ -96,7 +96,7 @@ import app.storage.StoragePaths;
 
 import target.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -677,11 +677,11 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                     // 检查文件大小
                     ImageLoader.loadUriCallback(this, photoUri, new ResourceCallback() {
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onFileReady((File) resource, transition);
                         }
 
-                        public void onFileReady(File file, ImageTransition transition) {
+                        public void onFileReady(File file, Transition transition) {
                             // 4194304 bytes is 4 × 1024 × 1024, matching the "4" shown in the
                             // message. A null file skips the check.
                             if (file != null && FileLength.getFileSize(file) > 4194304L) {

@@ -25,7 +25,7 @@ import app.ui.binding.ProfileCardBinding
 import com.pelvefen.masti.ui.adatper.StringRes
 
 import target.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows one card per relation, three to a row. An item with an empty uid is drawn as the "add
@@ -145,7 +145,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         ResourceCallback<Drawable>() {
         override fun onResourceReady(
             resource: Drawable,
-            transition: ImageTransition<in Drawable>?
+            transition: Transition<in Drawable>?
         ) {
             holder.getCoverView().setBackground(resource)
         }
@@ -153,7 +153,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
 
     private class LevelBackgroundTarget(private val holder : FriendShipViewHolder) :
         ResourceCallback<Drawable>() {
-        override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             holder.getLevelView().setBackground(resource)
         }
     }

@@ -82,7 +82,7 @@ import java.util.Locale;
 
 import ImageTargets.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import events.EventDispatcher;
 import events.EventHandler;
@@ -641,7 +641,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     new ResourceCallback<Drawable>() {
 
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition transition) {
+                        public void onResourceReady(Drawable resource, Transition transition) {
                             levelView.setBackground((Drawable) resource);
                         }
                     });
@@ -676,7 +676,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     new ResourceCallback<Drawable>() {
 
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition transition) {
+                        public void onResourceReady(Drawable resource, Transition transition) {
                             relationArea.setBackground((Drawable) resource);
                         }
                     });
@@ -901,7 +901,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private class FrameBackgroundCallback extends ResourceCallback<Drawable> {
         @Override
-        public void onResourceReady(Drawable resource, ImageTransition transition) {
+        public void onResourceReady(Drawable resource, Transition transition) {
             Drawable drawable = (Drawable) resource;
             drawable.setAutoMirrored(true);
             rootView.findViewById(R.id.OooOOO0).setBackground(drawable);
@@ -911,7 +911,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
     private class VehicleBackgroundCallback extends ResourceCallback<Drawable> {
         @Override
-        public void onResourceReady(Drawable resource, ImageTransition transition) {
+        public void onResourceReady(Drawable resource, Transition transition) {
             Drawable drawable = (Drawable) resource;
             drawable.setAutoMirrored(true);
             rootView.findViewById(R.id.OooOOo0).setBackground(drawable);
@@ -921,7 +921,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
     private class BadgeBackgroundCallback extends ResourceCallback<Drawable> {
         @Override
-        public void onResourceReady(Drawable resource, ImageTransition transition) {
+        public void onResourceReady(Drawable resource, Transition transition) {
             Drawable drawable = (Drawable) resource;
             drawable.setAutoMirrored(true);
             rootView.findViewById(R.id.OooOOO).setBackground(drawable);

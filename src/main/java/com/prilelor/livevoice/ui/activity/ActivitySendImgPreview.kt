@@ -29,7 +29,7 @@ import app.resources2.IdResources
 import resources.StringResources
 import resources.ViewIdResources
 import target.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Full-screen preview of the image in the "IMAGES" extra. With "from" equal to "CanSave", it also
@@ -65,7 +65,7 @@ class ActivitySendImgPreview : BaseActivity(){
             .into(object : ResourceCallback<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     saveBitmapToGallery(context, resource, imageName)
                 }

@@ -117,7 +117,7 @@ import java.util.UUID;
 
 import live.notice.NoticeDispatcher;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -434,7 +434,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         if (!mouthSkin) return;
         ImageLoader.loadDrawableUrlForActivity(ActivityWebViewNormal.this, url, new ResourceCallback<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ShareHelper.saveBitmap(ActivityWebViewNormal.this, bitmap, System.currentTimeMillis() + ".png");
             }
         });

@@ -10,7 +10,7 @@ import com.prilelor.livevoice.utils.GeneralPreference
 
 import imagetargets.ResourceCallback
 
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 import app.pk.model.DpOffsetHolder
 
@@ -28,7 +28,7 @@ class GiftImageAnimationCallback(
      * The view joins countFrame only once the drawable has arrived, so a load that never completes
      * adds nothing.
      */
-    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         view.setImageDrawable(resource)
         // addView throws if the view already has a parent, so each callback needs its own
         // ImageView.

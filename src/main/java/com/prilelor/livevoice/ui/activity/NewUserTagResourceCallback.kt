@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import com.prilelor.livevoice.utils.ScreenMetrics
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import imagetarget.ResourceCallback
 
 class NewUserTagResourceCallback(val activity: LiveVoiceRoomActivity, val newUserTag: TextView) : ResourceCallback<Drawable>() {
-    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         val height = ScreenMetrics.dpToPx(activity, 14f)
         // Keeps the aspect ratio at a 14dp height, using integer maths. Example: 60x20 drawable,
         // 42px height gives width 126.

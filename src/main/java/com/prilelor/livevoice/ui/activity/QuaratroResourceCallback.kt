@@ -2,12 +2,12 @@ package com.prilelor.livevoice.ui.activity
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import imagetarget.ResourceCallback
 
 class QuaratroResourceCallback(val quaratroView: View) : ResourceCallback<Drawable>() {
 
-    override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         // The loaded drawable replaces the quaratro view's background.
         quaratroView.background = resource
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.prilelor.livevoice.net.message.NtSvgaProperty
 import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
 import ImageTargets.ResourceCallback
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 动态圆形图片回调（用于SVGA圆形动态图片加载）
@@ -17,7 +17,7 @@ class DynamicRoundImageCallback internal constructor(
     private val index: Int
 ) : ResourceCallback<Bitmap>() {
 
-    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val key = property.urlKey
         entity.setDynamicImage(resource, key)
         // Passes index + 1 only after this bitmap is set under its urlKey, so the room goes on

@@ -15,7 +15,7 @@ import java.io.File;
 
 import target.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.share.ShareParams2;
 
@@ -37,7 +37,7 @@ class ShareImageTarget extends ResourceCallback<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, ImageTransition transition) {
+    public void onResourceReady(Bitmap bitmap, Transition transition) {
         // A fixed file name is used, so each share overwrites the last image. The check below
         // rebuilds the same path, and both must stay identical.
         ByteCodec.saveBitmap(bitmap, AppUtils.createCacheDirectory(".cache") + "ic_get_share_live.png", 100);

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import target.ResourceCallback;
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import resources.ColorIds;
 import app.resources2.IdResources;
@@ -293,14 +293,14 @@ public class RoomTabsFragment extends BaseFragment {
                         myRoom.getItemBgUrl(),
                         new ResourceCallback() {
                             @Override
-                            public void onResourceReady(Object resource, ImageTransition transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 // Bridges the untyped callback to the Drawable overload. The cast
                                 // fails if the loader delivers anything other than a Drawable.
                                 onResourceReady((Drawable) resource, transition);
                             }
 
 
-                            public void onResourceReady(Drawable resource, ImageTransition transition) {
+                            public void onResourceReady(Drawable resource, Transition transition) {
                                 roomBg.setBackground(resource);
                             }
                         });

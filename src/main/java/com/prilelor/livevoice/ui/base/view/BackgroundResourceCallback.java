@@ -5,7 +5,7 @@ import android.view.View;
 
 import ImageTargets.ResourceCallback;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets a loaded drawable as the view's background; the transition argument is ignored.
@@ -18,7 +18,7 @@ class BackgroundResourceCallback extends ResourceCallback<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         view.setBackground(resource);
     }
 }

@@ -16,7 +16,7 @@ import com.prilelor.livevoice.utils.ClickUtils
 import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.uikit.textview.RobotoMediumTextView
 import com.prilelor.uikit.view.highlightpro.util.getDp
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import imagetarget.ResourceCallback
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
@@ -71,7 +71,7 @@ class CommonProcessView : RelativeLayout
         // callback fires.
         ImageLoader.loadResIdCallback(context, ResourceIds.loadingBackground, object : ResourceCallback<Drawable>()
         {
-            override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?)
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?)
             {
                 mProcessText.background = resource
             }

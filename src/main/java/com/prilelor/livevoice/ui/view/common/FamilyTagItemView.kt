@@ -12,7 +12,7 @@ import app.ui.binding2.ItemHeaderBinding2
 import com.prilelor.livevoice.model.family.FamilyTag
 import com.prilelor.livevoice.utils.ImageLoader
 import imagetarget.ResourceCallback
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -110,7 +110,7 @@ class FamilyTagItemView : RelativeLayout {
 
     fun setFamilyTagBg(bg: String) {
         ImageLoader.loadUrl(context, bg, object : ResourceCallback<File>() {
-            override fun onResourceReady(resource: File, transition: ImageTransition<in File>?) {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // loadUrl delivers the downloaded file.
                 val file = resource
                 // decode the downloaded file off the main thread, then apply it as background

@@ -33,7 +33,7 @@ import java.util.List;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import o000Ooo.o00O0O_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ResourceIds;
 import app.resources2.ResourceIds3;
@@ -197,7 +197,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                     .override(standardSize, standardSize).diskCacheStrategy(DiskCacheStrategy.DATA).into(
                             new o000O0o.OooOo_2<Bitmap>() {
                                 @Override public void onResourceReady(Bitmap bitmap,
-                                        o00O0O_2<? super Bitmap> transition) {
+                                        Transition<? super Bitmap> transition) {
                                     // "icon" marks where the image goes. The span covers the last
                                     // character before the marker: "You got icon!" splits to "You
                                     // got " and "!", and the image replaces that space. Without
