@@ -24,11 +24,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imageload.ImageLoadCallback;
+import com.bumptech.glide.request.RequestListener;
 
-import imagedata.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * 大图-活动预览图
@@ -98,18 +98,18 @@ public class ActivityBigImage extends BaseActivity implements View.OnClickListen
 
     WeakReference imageRef;
 
-    ImageLoadCallback glideListener = new ImageLoadCallback() {
+    RequestListener<Object> glideListener = new RequestListener<Object>() {
         @Override
-        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
             return hideProgressBar((Drawable) resource, model, target, dataSource, isFirstResource);
         }
 
         @Override
-        public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
             return false;
         }
 
-        public boolean hideProgressBar(Drawable resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+        public boolean hideProgressBar(Drawable resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
             if(!isFinishing() && progressBar!=null){
                 progressBar.setVisibility(View.GONE);
             }

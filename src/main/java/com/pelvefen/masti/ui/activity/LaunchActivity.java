@@ -57,11 +57,11 @@ import java.util.concurrent.Callable;
 
 import imagecache.CacheOptions;
 
-import imagedata.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import imageload.ImageLoadCallback;
+import com.bumptech.glide.request.RequestListener;
 
 import app.main.MainUtils;
 
@@ -350,14 +350,14 @@ public class LaunchActivity extends Activity {
                                         onSkipClick(selectedSplash, v);
                                     }
                                 });
-                                final ImageLoadCallback splashCallback = new ImageLoadCallback() {
+                                final RequestListener<Object> splashCallback = new RequestListener<Object>() {
                                     @Override
-                                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
                                         return showSplashImage((Drawable) resource, model, target, dataSource, isFirstResource);
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                                         if (isFinishing() || cancelled) {
                                             return false;
                                         }
@@ -366,7 +366,7 @@ public class LaunchActivity extends Activity {
                                         return false;
                                     }
 
-                                    public boolean showSplashImage(Drawable resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                                    public boolean showSplashImage(Drawable resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
                                         if (!isFinishing() && !cancelled) {
                                             UsageApiImpl.get().report(getApplicationContext(), "event_splash_show", String.valueOf(selectedSplash.bannerId));
                                             SharedPrefs.putInt2(getApplicationContext(), "sp_ad", "key_preffer_ad_pos", nextPos);
@@ -396,7 +396,7 @@ public class LaunchActivity extends Activity {
                                 };
 
                                 Reference reference = new WeakReference<>(splashCallback);
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(AppBase.getInstance()).load(StoragePaths.getCachePath("ad") + itemSplash.bannerId).skipMemoryCache(true)).dontAnimate()).diskCacheStrategy(CacheOptions.PRESET)).listener((ImageLoadCallback) reference.get()).into(imageView);
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(AppBase.getInstance()).load(StoragePaths.getCachePath("ad") + itemSplash.bannerId).skipMemoryCache(true)).dontAnimate()).diskCacheStrategy(CacheOptions.PRESET)).listener((RequestListener<Object>) reference.get()).into(imageView);
                                 this.handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
