@@ -37,7 +37,7 @@ import com.prilelor.uikit.textview.RobotoMediumTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ColorRes;
@@ -426,7 +426,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                 }
             }
             if (gift.getLeftTag() != null) {
-                ImageLoader.loadKeyedUrlCallback(context, gift.getLeftTag().getBgUrl(), new ResourceCallback<Drawable>() {
+                ImageLoader.loadKeyedUrlCallback(context, gift.getLeftTag().getBgUrl(), new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition transition) {
                         holder.leftTagView.setBackground(drawable);
@@ -520,7 +520,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
      * callback.
      */
     public void loadImage(String imageUrl, ImageView imageView) {
-        ImageLoader.loadKeyedUrlCallback(LiveVoiceApplication.getInstance(), imageUrl, new ResourceCallback<Drawable>() {
+        ImageLoader.loadKeyedUrlCallback(LiveVoiceApplication.getInstance(), imageUrl, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable drawable, Transition transition) {
                 imageView.setImageDrawable(drawable);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import o000O0o.OooOo_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -139,7 +139,7 @@ public class InviteUserAdapter extends RecyclerView.Adapter
           ImageLoader.loadKeyedUrlCallback(
               LiveVoiceApplication.getInstance(),
               item.getTagUrl(),
-              new OooOo_2() {
+              new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                   // Casts the library's untyped callback to Drawable and forwards it to the

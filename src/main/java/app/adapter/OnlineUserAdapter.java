@@ -37,7 +37,7 @@ import com.prilelor.uikit.textview.NenoRobotoRegularTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -266,7 +266,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter implements LoadMoreR
         if (!TextUtils.isEmpty(member.getUser().getLimits().getTagUrl())) {
             final String tagUrl = member.getUser().getLimits().getTagUrl();
             userHolder.getTagView().setTag(ResourceIds2.tagIcon, tagUrl);
-            ImageLoader.loadKeyedUrlCallback(context, tagUrl, new ResourceCallback<Drawable>() {
+            ImageLoader.loadKeyedUrlCallback(context, tagUrl, new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition transition) {
                     if (!tagUrl.equals(userHolder.getTagView().getTag(ResourceIds2.tagIcon))) {

@@ -19,7 +19,7 @@ import com.prilelor.livevoice.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -116,7 +116,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
             if (position<=3){
                 // The drawable arrives through a callback rather than straight away.
                 // Auto-mirroring flips it in right-to-left layouts.
-                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number, new ResourceCallback<Drawable>() {
+                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number, new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
@@ -149,7 +149,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
 
 
             } else if (position<=5 && position>3){
-                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number, new ResourceCallback<Drawable>() {
+                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number, new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
@@ -197,14 +197,14 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
 
                 // The last group uses its own day-number, extra-text and container backgrounds.
                 // All three are loaded through callbacks.
-                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number_last, new ResourceCallback<Drawable>() {
+                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_number_last, new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
                         holder.getDayNumber().setBackground(resource);
                     }
                 });
-                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_extra_text, new ResourceCallback<Drawable>() {
+                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_extra_text, new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);
@@ -212,7 +212,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                     }
                 });
                 holder.getExtraText().setVisibility(View.VISIBLE);
-                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_last, new ResourceCallback<Drawable>() {
+                ImageLoader.loadResIdCallback(holder.itemView.getContext(), DrawableResources.bg_day_last, new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource,Transition transitions) {
                         resource.setAutoMirrored(true);

@@ -53,7 +53,7 @@ public class StoreGoodsAdapter extends BaseGoodsAdapter {
         decoratedView.getLayoutParams().width = ScreenMetrics.dpToPx(parentActivity, 66.0F);
         decoratedView.getLayoutParams().height = ScreenMetrics.dpToPx(parentActivity, 54.0F);
         decoratedView.requestLayout();
-        ImageLoader.loadUrlForActivity(parentActivity, itemStoreGoods.resUrl, new ImageTargets.ResourceCallback() {
+        ImageLoader.loadUrlForActivity(parentActivity, itemStoreGoods.resUrl, new com.bumptech.glide.request.target.SimpleTarget() {
             @Override
             public void onResourceReady(Object object, Transition transition) {
                 // The loader must hand over a downloaded File; any other object fails this cast.

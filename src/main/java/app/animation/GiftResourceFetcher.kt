@@ -9,7 +9,7 @@ import com.prilelor.livevoice.utils.CommonUtils
 import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.uikit.animplayer.inter.IFetchResource
 import com.prilelor.uikit.animplayer.mix.Resource
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -70,7 +70,7 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
           CommonUtils.logDebug("DownloadDebug", "property : $property")
           if (srcTag == property.urlKey) {
             ImageLoader.loadDrawableUrl(context,
-                    property.url, object : ResourceCallback<Bitmap>() {
+                    property.url, object : SimpleTarget<Bitmap>() {
               override fun onLoadFailed(errorDrawable: Drawable?) {
                 CommonUtils.logDebug("DownloadDebug", "result null")
                 // The caller receives the result before onLoadFinished can fire.
@@ -109,7 +109,7 @@ open class GiftResourceFetcher(private val context: Context) : IFetchResource {
           CommonUtils.logDebug("DownloadDebug", "property : $property")
           if (srcTag == property.urlKey) {
             ImageLoader.loadDrawableUrl(context,
-                    property.url, object : ResourceCallback<Bitmap>() {
+                    property.url, object : SimpleTarget<Bitmap>() {
               override fun onLoadFailed(errorDrawable: Drawable?) {
                 CommonUtils.logDebug("DownloadDebug", "result null")
                 currentIndex++

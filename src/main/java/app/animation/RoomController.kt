@@ -48,7 +48,7 @@ import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
 import com.prilelor.uikit.svgaplayer.SVGAVideoEntity
 import com.prilelor.uikit.view.highlightpro.util.dp
 
-import o000O0o.OooOo_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 import events.EventBus
@@ -267,7 +267,7 @@ object RoomController {
 
     // Loads the image at url and fades it in over the current drawable
     fun loadUrlImage(context: Context, imageView: ImageView, url: String?, duration: Int) {
-        ImageLoader.loadKeyedUrlCallback(context, url, object : OooOo_2<Drawable>() {
+        ImageLoader.loadKeyedUrlCallback(context, url, object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 // The tag records which url is on screen. loadResourceImage clears it.
                 imageView.tag = url
@@ -282,7 +282,7 @@ object RoomController {
     }
 
     fun loadResourceImage(context: Context, imageView: ImageView, resId: Int, duration: Int) {
-        ImageLoader.loadResIdCallback(context, resId, object : OooOo_2<Drawable>() {
+        ImageLoader.loadResIdCallback(context, resId, object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 imageView.tag = null
                 // Always fades from the placeholder, not from whatever the view currently shows.
@@ -689,7 +689,7 @@ object RoomController {
                 ImageLoader.loadKeyedUrlCallback(
                     context,
                     entrance.url,
-                    object : OooOo_2<Drawable>() {
+                    object : SimpleTarget<Drawable>() {
 
                         override fun onResourceReady(
                             resource: Drawable,

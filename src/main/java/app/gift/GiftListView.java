@@ -952,7 +952,7 @@ public class GiftListView extends LinearLayout {
                             ImageLoader.loadKeyedUrlCallback(
                                     LiveVoiceApplication.getInstance(),
                                     giftBanner.getImageUrl(),
-                                    new o000O0o.OooOo_2<Drawable>() {
+                                    new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(
                                                 Drawable drawable,

@@ -77,7 +77,7 @@ import app.gift.action.PageLauncher;
 
 import events.EventDispatcher;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -198,7 +198,7 @@ public class UserInfoCardView extends RelativeLayout {
       });
       final TextView tagView = this.contentView.findViewById(ResourceIds2.user_tag);
       if (!TextUtils.isEmpty(user.getLimits().getTagUrl())) {
-         ImageLoader.loadUrlKeyedCallback(activity, user.getLimits().getTagUrl(), new ResourceCallback<Drawable>() {
+         ImageLoader.loadUrlKeyedCallback(activity, user.getLimits().getTagUrl(), new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable drawable, Transition<? super Drawable> origin) {
                // Tag height is fixed at 14dp and the width follows the drawable's aspect ratio.
@@ -326,7 +326,7 @@ public class UserInfoCardView extends RelativeLayout {
       // container background is cleared to transparent so the image shows. Without a URL the
       // default background is used and the image section is hidden.
       if (!TextUtils.isEmpty(user.getLimits().getHeadCardUrl())) {
-         ImageLoader.loadUrlKeyedCallback(activity, user.getLimits().getHeadCardUrl(), new ResourceCallback<Drawable>() {
+         ImageLoader.loadUrlKeyedCallback(activity, user.getLimits().getHeadCardUrl(), new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable drawable, Transition<? super Drawable> origin) {
                headContainer2.setBackgroundColor(0);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ImageTargets.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -256,7 +256,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
             // The tag is made visible inside the callback, so it appears only once its background
             // drawable has loaded.
             tagText.setVisibility(View.GONE);
-            ImageLoader.loadKeyedUrlCallback(context, info.getRoomMode().getTagBgUrl(), new ResourceCallback<Drawable>() {
+            ImageLoader.loadKeyedUrlCallback(context, info.getRoomMode().getTagBgUrl(), new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     if (boundInfo != info) {
@@ -350,7 +350,7 @@ public class LiveRoomCardHolder extends BaseCardItemViewHolder {
 
         if (!TextUtils.isEmpty(info.getItemBgUrl())) {
             backgroundView.setBackground(null);
-            ImageLoader.loadKeyedUrlCallback(itemView.getContext(), info.getItemBgUrl(), new ResourceCallback<Drawable>() {
+            ImageLoader.loadKeyedUrlCallback(itemView.getContext(), info.getItemBgUrl(), new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> imageTransition) {
                     if (boundInfo != info) {

@@ -93,7 +93,7 @@ import resources.StringResources;
 
 import app.adapter.SeatAdapter;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -935,7 +935,7 @@ public class BelraToView extends LinearLayout {
         if (selectedChip == null) return;
         // The chip image loads asynchronously, so the label can start moving before its background
         // is set.
-        ImageLoader.loadKeyedUrlCallback(context, selectedChip.getUrl(), new ResourceCallback() {
+        ImageLoader.loadKeyedUrlCallback(context, selectedChip.getUrl(), new SimpleTarget() {
 
             @Override
             public void onResourceReady(Object resource, Transition transition) {

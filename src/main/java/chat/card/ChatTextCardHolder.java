@@ -44,7 +44,7 @@ import java.util.List;
 
 import app.resources2.ResourceIds;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -130,7 +130,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
                 // URL it was started for.
                 this.selfBubble.setTag(selfAvatar);
                 final String bubbleTag = selfAvatar;
-                ImageLoader.loadUrl(context, selfAvatar, new ResourceCallback() {
+                ImageLoader.loadUrl(context, selfAvatar, new SimpleTarget() {
                     public void showImage(File resource, Transition transition) {
                         // the tag check skips images that arrive after the view was rebound
                         if (ChatTextCardHolder.this.selfBubble.getTag() != null && ChatTextCardHolder.this.selfBubble.getTag().equals(bubbleTag)) {
@@ -210,7 +210,7 @@ public class ChatTextCardHolder extends BaseCardItemViewHolder {
             if (!TextUtils.isEmpty(otherAvatar)) {
                 this.otherBubble.setTag(otherAvatar);
                 final String bubbleTag = otherAvatar;
-                ImageLoader.loadUrl(context, otherAvatar, new ResourceCallback() {
+                ImageLoader.loadUrl(context, otherAvatar, new SimpleTarget() {
                     public void showImage(File resource, Transition transition) {
                         // the tag check skips images that arrive after the view was rebound
                         if (ChatTextCardHolder.this.otherBubble.getTag() != null && ChatTextCardHolder.this.otherBubble.getTag().equals(bubbleTag)) {

@@ -24,7 +24,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import callback.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -139,7 +139,7 @@ public class ActivityNoticeViewHolder extends BaseCardItemViewHolder {
             levelListDrawable.setBounds(0, 0, size, size);
             levelListDrawable.setLevel(1);
             if (url != null) {
-                ImageLoader.loadDrawableUrl(itemView.getContext(), url, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadDrawableUrl(itemView.getContext(), url, new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

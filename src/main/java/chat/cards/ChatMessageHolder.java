@@ -22,7 +22,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import o000O0o.OooOo_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.resources2.ColorRes;
@@ -115,7 +115,7 @@ public class ChatMessageHolder extends BaseCardItemViewHolder {
             LevelListDrawable d = new LevelListDrawable();
 
             if(tagUrl != null) {
-                ImageLoader.loadKeyedUrlCallback(itemView.getContext(), tagUrl, new OooOo_2() {
+                ImageLoader.loadKeyedUrlCallback(itemView.getContext(), tagUrl, new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         onResourceReady((Drawable) resource, transition);

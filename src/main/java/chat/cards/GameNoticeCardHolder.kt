@@ -29,7 +29,7 @@ import com.prilelor.livevoice.utils.RoomCommandHelper
 import com.prilelor.livevoice.utils.ScreenMetrics
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
-import imagetarget.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import java.util.Locale
 
@@ -201,7 +201,7 @@ class GameNoticeCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                 ImageLoader.loadDrawableUrl(
                     context,
                     this.source,
-                    object : ResourceCallback<Bitmap>() {
+                    object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val levelDrawable =
                                 SizedLevelDrawable(3)

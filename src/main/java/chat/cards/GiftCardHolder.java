@@ -23,7 +23,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.resources.Strings;
@@ -155,7 +155,7 @@ public class GiftCardHolder extends BaseCardItemViewHolder {
             levelListDrawable.setLevel(1);
 
             if (iconUrl != null) {
-                ImageLoader.loadDrawableUrl(itemView.getContext(), iconUrl, new ResourceCallback() {
+                ImageLoader.loadDrawableUrl(itemView.getContext(), iconUrl, new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         // Casts and forwards to the Bitmap overload below.

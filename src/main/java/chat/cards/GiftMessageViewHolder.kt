@@ -37,7 +37,7 @@ import app.event.model.RoomMessage
 import resources.RelationStrings
 import app.resources2.ResourceIds
 import app.resources2.ResourceIds2
-import target.ImageTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -278,7 +278,7 @@ class GiftMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
         val tagUrl = giftMessage.getFromUser().getLimits().getTagUrl()
         this.limitTag?.setTag(ResourceIds2.limitTagView, tagUrl)
         if (!TextUtils.isEmpty(giftMessage.getFromUser().getLimits().getTagUrl())) {
-            ImageLoader.loadKeyedUrlCallback(context, giftMessage.getFromUser().getLimits().getTagUrl(), object : ImageTarget<Drawable>() {
+            ImageLoader.loadKeyedUrlCallback(context, giftMessage.getFromUser().getLimits().getTagUrl(), object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     if (limitTag?.getTag(ResourceIds2.limitTagView) != tagUrl) return
                     // Scale the tag to a fixed height, keeping its aspect ratio

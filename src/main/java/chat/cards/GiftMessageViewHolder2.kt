@@ -40,7 +40,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import com.prilelor.uikit.view.highlightpro.util.getDp
 import events.EventBus
 import com.bumptech.glide.request.transition.Transition
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 
 class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) {
     private val messageText: TextView? = itemView.findViewById(R.id.message)
@@ -224,7 +224,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
         if (!TextUtils.isEmpty(giftMessage.fromUser.limits.tagUrl)) {
             val tagUrl = giftMessage.fromUser.limits.tagUrl
             tagView?.tag = tagUrl
-            ImageLoader.loadKeyedUrlCallback(context, tagUrl, object : ResourceCallback<Drawable>() {
+            ImageLoader.loadKeyedUrlCallback(context, tagUrl, object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // The row may have been rebound to another sender while this loaded
                     if (tagView?.tag != tagUrl) return
@@ -348,7 +348,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
             drawable.setBounds(0, 0, size, size)
             // The icon is loaded asynchronously and added to the drawable when ready
             iconUrl?.let { url ->
-                ImageLoader.loadDrawableUrl(itemView.context, url, object : ResourceCallback<Bitmap>() {
+                ImageLoader.loadDrawableUrl(itemView.context, url, object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         val bitmapDrawable = OffsetBitmapDrawable(2).apply { setBitmap(scaleBitmap(resource, size, size)) }
                         // Level 1 shows the icon in the placeholder's place; the message view

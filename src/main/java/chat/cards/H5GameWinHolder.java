@@ -20,7 +20,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import o000O0o.OooOo_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import events.EventBus;
@@ -123,7 +123,7 @@ public class H5GameWinHolder extends BaseCardItemViewHolder {
             if (url != null) {
                 // The loader callback is untyped. The resource is cast to Bitmap and handled by
                 // the overload below.
-                ImageLoader.loadDrawableUrl(itemView.getContext(), url, new OooOo_2() {
+                ImageLoader.loadDrawableUrl(itemView.getContext(), url, new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         onResourceReady((Bitmap) resource, transition);

@@ -30,7 +30,7 @@ import com.prilelor.livevoice.utils.SpanFormatter;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import callback.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -213,7 +213,7 @@ public class HeaderRewardViewHolder extends BaseCardItemViewHolder {
             levelListDrawable.setLevel(1);
             if (url != null) {
                 // The icon is filled in once the image has loaded
-                ImageLoader.loadDrawableUrl(itemView.getContext(), url, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadDrawableUrl(itemView.getContext(), url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {

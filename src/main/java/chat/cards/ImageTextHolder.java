@@ -77,7 +77,7 @@ public class ImageTextHolder extends BaseCardItemViewHolder {
             // finishes.
             messageView.setTag(bubbleUrl);
 
-            ImageLoader.loadUrl(itemView.getContext(), bubbleUrl, new o000O0o.OooOo_2() {
+            ImageLoader.loadUrl(itemView.getContext(), bubbleUrl, new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
                 public void onResourceReady( Object  file, Transition transition) {
                     // Only apply the bubble if the view still shows the same url

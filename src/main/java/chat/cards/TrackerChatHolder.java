@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import resources.DrawableIds;
@@ -119,7 +119,7 @@ public class TrackerChatHolder extends BaseCardItemViewHolder {
                     bubbleView.setBackgroundResource(DrawableIds.tracker_bubble_default);
                     bubbleView.setTag(bubble);
                     String finalBubble = bubble;
-                    ImageLoader.loadUrl(itemView.getContext(), bubble, new ResourceCallback() {
+                    ImageLoader.loadUrl(itemView.getContext(), bubble, new SimpleTarget() {
                         public void onFileReady(File file, Transition transition) {
                             // 只有当前绑定的气泡地址才会被应用
                             if (bubbleView.getTag() != null && bubbleView.getTag().equals(finalBubble)) {

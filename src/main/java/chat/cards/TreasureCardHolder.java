@@ -23,7 +23,7 @@ import com.prilelor.livevoice.utils.ScreenMetrics;
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter;
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.resources.Strings;
@@ -123,7 +123,7 @@ public class TreasureCardHolder extends BaseCardItemViewHolder {
             levelListDrawable.setLevel(1);
 
             if (iconUrl != null) {
-                ImageLoader.loadDrawableUrl(itemView.getContext(), iconUrl, new ResourceCallback() {
+                ImageLoader.loadDrawableUrl(itemView.getContext(), iconUrl, new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         onResourceReady((Bitmap) resource, transition);

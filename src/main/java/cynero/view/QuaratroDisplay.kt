@@ -29,7 +29,7 @@ import com.prilelor.uikit.util.KeyWordUtil
 import com.prilelor.uikit.util.TextViewUtils
 import com.prilelor.uikit.view.highlightpro.util.getDp
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 import kotlin.math.abs
@@ -590,7 +590,7 @@ object QuaratroDisplay {
      * The loaded drawable becomes the view's background, so the badge text set elsewhere draws on
      * top of it.
      */
-    private class BackgroundTarget(private val target: TextView) : ResourceCallback<Drawable>() {
+    private class BackgroundTarget(private val target: TextView) : SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, imageTransition: Transition<in Drawable>?) {
             target.background = resource
         }

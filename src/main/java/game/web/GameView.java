@@ -45,7 +45,7 @@ import java.util.UUID;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import app.download.PreloadManager;
 
@@ -434,7 +434,7 @@ public class GameView extends LinearLayout {
     }
 
     public void loadLoadingBackground(String url) {
-        ImageLoader.loadUrlKeyedCallback(activity, url, new ResourceCallback<Drawable>() {
+        ImageLoader.loadUrlKeyedCallback(activity, url, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable value, Transition<? super Drawable> transition) {
                 loadingView.setBackground(value);

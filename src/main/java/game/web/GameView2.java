@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import app.download.PreloadManager;
 
@@ -343,7 +343,7 @@ public class GameView2 extends LinearLayout {
     }
 
     public void loadLoadingBackground(String url) {
-        ImageLoader.loadUrlKeyedCallback(activity, url, new ResourceCallback<Drawable>() {
+        ImageLoader.loadUrlKeyedCallback(activity, url, new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition transition) {
                         loadingView.setBackground(resource);

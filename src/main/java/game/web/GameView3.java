@@ -34,7 +34,7 @@ import com.prilelor.livevoice.utils.CommonUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import o000O0o.OooOo_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -389,7 +389,7 @@ public class GameView3 extends LinearLayout {
         callJs(data);
     }
     public void loadBackground(String url) {
-        ImageLoader.loadUrlKeyedCallback(activity, url, new OooOo_2<Drawable>() {
+        ImageLoader.loadUrlKeyedCallback(activity, url, new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                 GameView3.this.loadingView.setBackground(drawable);

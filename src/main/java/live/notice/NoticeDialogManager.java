@@ -112,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import app.resources2.AnimRes;
 import app.resources2.ColorRes;
@@ -1487,19 +1487,19 @@ public class NoticeDialogManager {
                 dynamicEntityCopy.setDynamicText(notice.data.content, textPaint, "word");
                 // 226 px squares for the avatars and 216 px for the heart are the bitmap sizes
                 // requested from the loader.
-                ImageLoader.loadUrlSizedCallback(activity, notice.data.fromAvatar, 226, 226, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadUrlSizedCallback(activity, notice.data.fromAvatar, 226, 226, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user1");
                     }
                 });
-                ImageLoader.loadUrlSizedCallback(activity, notice.data.toAvatar, 226, 226, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadUrlSizedCallback(activity, notice.data.toAvatar, 226, 226, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user2");
                     }
                 });
-                ImageLoader.loadUrlSizedCallback(activity, notice.data.relationIcon, 216, 216, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadUrlSizedCallback(activity, notice.data.relationIcon, 216, 216, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "heart");
@@ -1576,19 +1576,19 @@ public class NoticeDialogManager {
                 textPaint.setTypeface(TypeFaceUtils.getInstance().getTypeFace("Roboto-Bold.ttf"));
                 textPaint.setColor(Color.parseColor("#6F3424"));
                 dynamicEntityCopy.setDynamicText(notice.data.content, textPaint, "word");
-                ImageLoader.loadUrlSizedCallback(activity, notice.data.fromAvatar, 226, 226, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadUrlSizedCallback(activity, notice.data.fromAvatar, 226, 226, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user1");
                     }
                 });
-                ImageLoader.loadUrlSizedCallback(activity, notice.data.toAvatar, 226, 226, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadUrlSizedCallback(activity, notice.data.toAvatar, 226, 226, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "user2");
                     }
                 });
-                ImageLoader.loadUrlSizedCallback(activity, notice.data.relationIcon, 216, 216, new ResourceCallback<Bitmap>() {
+                ImageLoader.loadUrlSizedCallback(activity, notice.data.relationIcon, 216, 216, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
                         dynamicEntityCopy.setDynamicImage(resource, "heart");

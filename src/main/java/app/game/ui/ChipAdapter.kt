@@ -11,7 +11,7 @@ import app.ui.binding2.TwoTextItemBinding
 import com.prilelor.livevoice.net.message.NtGameChip
 import com.prilelor.livevoice.net.message.NtUserGameChip
 import com.prilelor.livevoice.utils.ImageLoader
-import o000O0o.OooOo_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -128,7 +128,7 @@ class ChipAdapter : RecyclerView.Adapter<ChipAdapter.ChipHolder>() {
      * The loaded chip image becomes the background of the money text.
      */
     class ChipDrawableTarget(private val holder: ChipHolder) :
-        OooOo_2<Drawable>() {
+        SimpleTarget<Drawable>() {
         override fun onResourceReady(
             resource: Drawable,
             transition: Transition<in Drawable>?

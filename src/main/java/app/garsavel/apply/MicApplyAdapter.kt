@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
@@ -150,7 +150,7 @@ class MicApplyAdapter : RecyclerView.Adapter<MicApplyAdapter.MicApplyViewHolder>
             ImageLoader.loadKeyedUrlCallback(
                 context,
                 item.newUser,
-                object : ResourceCallback<Drawable>() {
+                object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(
                         drawable: Drawable,
                         transition: Transition<in Drawable>?

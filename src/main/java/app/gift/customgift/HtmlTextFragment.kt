@@ -22,7 +22,7 @@ import app.gift.action.ActionRouter
 import app.h5.FontTagHandler
 import app.h5.XmlTagHandler
 import app.ui.binding2.SimpleCardBinding
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 class HtmlTextFragment : BaseFragment() {
@@ -113,7 +113,7 @@ class HtmlTextFragment : BaseFragment() {
     private class ImageLoadTarget(
         private val fragment: HtmlTextFragment,
         private val levelListDrawable: LevelListDrawable
-    ) : ResourceCallback<Drawable>() {
+    ) : SimpleTarget<Drawable>() {
 
         override fun onResourceReady(
             resource: Drawable,

@@ -48,7 +48,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import app.theme.IconRes;
 
@@ -144,7 +144,7 @@ public abstract class ImageLoadUtils {
         Glide.with(AppBase.getInstance())
                 .asBitmap()
                 .load(imageUrl)
-                .into(new ResourceCallback<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The same dp margin is used for both the right and the bottom offset.
@@ -241,7 +241,7 @@ public abstract class ImageLoadUtils {
         Glide.with(context)
                 .load(url)
                 .transform(new CircleCropTransform(context))
-                .into(new ResourceCallback<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -315,7 +315,7 @@ public abstract class ImageLoadUtils {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(new ResourceCallback<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import o000O0o.OooOo_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
@@ -179,7 +179,7 @@ abstract class SvgaLoader {
         fun loadTextImages(context: Context?, dynamicEntity: SVGADynamicEntity, textImageUrls: List<Pair<String, String>>, index: Int) {
             if (index < textImageUrls.size) {
                 val pair = textImageUrls[index]
-                ImageLoader.loadDrawableUrl(context, pair.second, object : OooOo_2<Bitmap>() {
+                ImageLoader.loadDrawableUrl(context, pair.second, object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         dynamicEntity.setDynamicImage(resource, pair.first)
                         loadTextImages(context, dynamicEntity, textImageUrls, index + 1)
@@ -193,7 +193,7 @@ abstract class SvgaLoader {
             if (index < imageUrls.size) {
                 // A null entry ends the chain, and later entries are not loaded.
                 imageUrls[index]?.let { imageModel ->
-                    ImageLoader.loadUrlSizedCallback(context, imageModel.url , imageModel.imageWidth, imageModel.imageHeight, object : OooOo_2<Bitmap>() {
+                    ImageLoader.loadUrlSizedCallback(context, imageModel.url , imageModel.imageWidth, imageModel.imageHeight, object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             dynamicEntity.setDynamicImage(resource, imageModel.urlKey)
                             applyDynamicImages(context, dynamicEntity, imageUrls, index + 1)
@@ -208,7 +208,7 @@ abstract class SvgaLoader {
             if (index < imageUrls.size) {
                 // A null entry ends the chain, and later entries are not loaded.
                 imageUrls[index]?.let { imageModel ->
-                    ImageLoader.loadUrlSizedCallback(context, imageModel.url , imageModel.imageWidth, imageModel.imageHeight, object : OooOo_2<Bitmap>() {
+                    ImageLoader.loadUrlSizedCallback(context, imageModel.url , imageModel.imageWidth, imageModel.imageHeight, object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             dynamicEntity.setDynamicImage(resource, imageModel.urlKey)
                             applyNtDynamicImages(context, dynamicEntity, imageUrls, index + 1)

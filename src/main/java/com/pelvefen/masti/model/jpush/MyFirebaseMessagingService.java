@@ -36,7 +36,7 @@ import com.prilelor.base.util.DeviceUtils;
 import com.prilelor.base.util.MimeUtils;
 import com.prilelor.base.util.SharedPrefs;
 
-import imagetarget.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Observable;
@@ -654,7 +654,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .asBitmap()
                                     .load(pushData.getImgUrl());
 
-                            builder.into(new ResourceCallback<Bitmap>() {
+                            builder.into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     Observable.defer(new Callable<ObservableSource<Boolean>>() {

@@ -94,7 +94,7 @@ import app.storage.FileLength;
 import app.storage.ScreenMetrics;
 import app.storage.StoragePaths;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -675,7 +675,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
                     }
                     BitmapUtils.recycleBitmap(bitmap);
                     // 检查文件大小
-                    ImageLoader.loadUriCallback(this, photoUri, new ResourceCallback() {
+                    ImageLoader.loadUriCallback(this, photoUri, new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             onFileReady((File) resource, transition);

@@ -24,7 +24,7 @@ import action.ActionRouter
 import app.ui.binding.ProfileCardBinding
 import com.pelvefen.masti.ui.adatper.StringRes
 
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -142,7 +142,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
      * Applies a downloaded drawable as the holder's cover background once loading finishes.
      */
     private class RelationBackgroundTarget(private val holder: FriendShipViewHolder) :
-        ResourceCallback<Drawable>() {
+        SimpleTarget<Drawable>() {
         override fun onResourceReady(
             resource: Drawable,
             transition: Transition<in Drawable>?
@@ -152,7 +152,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
     }
 
     private class LevelBackgroundTarget(private val holder : FriendShipViewHolder) :
-        ResourceCallback<Drawable>() {
+        SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             holder.getLevelView().setBackground(resource)
         }

@@ -80,7 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import ImageTargets.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -638,7 +638,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 dateView.setVisibility(View.INVISIBLE);
             }
             ImageLoader.loadKeyedUrlCallback(mContext, cp.getLevelTextBg(),
-                    new ResourceCallback<Drawable>() {
+                    new SimpleTarget<Drawable>() {
 
                         @Override
                         public void onResourceReady(Drawable resource, Transition transition) {
@@ -673,7 +673,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             // The relation area's background is loaded as a rounded image, with a drawable passed
             // in for loading.
             ImageLoader.loadRoundedUrlCallback(mContext, cp.getRelationBackground(), R.drawable.o00000O0,
-                    new ResourceCallback<Drawable>() {
+                    new SimpleTarget<Drawable>() {
 
                         @Override
                         public void onResourceReady(Drawable resource, Transition transition) {
@@ -899,7 +899,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * ready. If the load never completes, the button stays hidden. Auto-mirroring flips the image
      * in right-to-left layouts.
      */
-    private class FrameBackgroundCallback extends ResourceCallback<Drawable> {
+    private class FrameBackgroundCallback extends SimpleTarget<Drawable> {
         @Override
         public void onResourceReady(Drawable resource, Transition transition) {
             Drawable drawable = (Drawable) resource;
@@ -909,7 +909,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private class VehicleBackgroundCallback extends ResourceCallback<Drawable> {
+    private class VehicleBackgroundCallback extends SimpleTarget<Drawable> {
         @Override
         public void onResourceReady(Drawable resource, Transition transition) {
             Drawable drawable = (Drawable) resource;
@@ -919,7 +919,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private class BadgeBackgroundCallback extends ResourceCallback<Drawable> {
+    private class BadgeBackgroundCallback extends SimpleTarget<Drawable> {
         @Override
         public void onResourceReady(Drawable resource, Transition transition) {
             Drawable drawable = (Drawable) resource;

@@ -28,7 +28,7 @@ import com.prilelor.livevoice.utils.ToastUtils
 import app.resources2.IdResources
 import resources.StringResources
 import resources.ViewIdResources
-import target.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -62,7 +62,7 @@ class ActivitySendImgPreview : BaseActivity(){
         // The load is asynchronous. The toast below appears before the bitmap is written, and even
         // if the load fails.
         Glide.with(context).asBitmap().load(imagePath)
-            .into(object : ResourceCallback<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

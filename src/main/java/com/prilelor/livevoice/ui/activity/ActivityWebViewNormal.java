@@ -98,7 +98,7 @@ import resources.StringResources;
 import events.EventBus;
 import events.EventHandler;
 
-import ImageTargets.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -432,7 +432,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
             }
         }
         if (!mouthSkin) return;
-        ImageLoader.loadDrawableUrlForActivity(ActivityWebViewNormal.this, url, new ResourceCallback<Bitmap>() {
+        ImageLoader.loadDrawableUrlForActivity(ActivityWebViewNormal.this, url, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ShareHelper.saveBitmap(ActivityWebViewNormal.this, bitmap, System.currentTimeMillis() + ".png");

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.prilelor.livevoice.net.message.NtGift
 import com.prilelor.livevoice.utils.GeneralPreference
 
-import imagetargets.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 
 import com.bumptech.glide.request.transition.Transition
 
@@ -23,7 +23,7 @@ class GiftImageAnimationCallback(
     private val gift: NtGift,
     private val index: Int,
     private val oldItemView: View
-) : ResourceCallback<Drawable>() {
+) : SimpleTarget<Drawable>() {
     /**
      * The view joins countFrame only once the drawable has arrived, so a load that never completes
      * adds nothing.

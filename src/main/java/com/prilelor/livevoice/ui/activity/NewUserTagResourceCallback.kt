@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import com.prilelor.livevoice.utils.ScreenMetrics
 import com.bumptech.glide.request.transition.Transition
-import imagetarget.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 
-class NewUserTagResourceCallback(val activity: LiveVoiceRoomActivity, val newUserTag: TextView) : ResourceCallback<Drawable>() {
+class NewUserTagResourceCallback(val activity: LiveVoiceRoomActivity, val newUserTag: TextView) : SimpleTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         val height = ScreenMetrics.dpToPx(activity, 14f)
         // Keeps the aspect ratio at a 14dp height, using integer maths. Example: 60x20 drawable,

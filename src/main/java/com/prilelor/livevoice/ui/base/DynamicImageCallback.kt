@@ -3,7 +3,7 @@ package com.prilelor.livevoice.ui.base
 import android.graphics.Bitmap
 import com.prilelor.livevoice.net.message.NtSvgaProperty
 import com.prilelor.uikit.svgaplayer.SVGADynamicEntity
-import ImageTargets.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -15,7 +15,7 @@ class DynamicImageCallback internal constructor(
     private val room: BaseLiveVoiceRoom,
     private val list: List<NtSvgaProperty>,
     private val index: Int
-) : ResourceCallback<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val key = property.urlKey

@@ -13,7 +13,7 @@ import com.prilelor.livevoice.utils.ToastUtils;
 
 import java.io.File;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -23,7 +23,7 @@ import app.share.ShareParams2;
  * Image load callback. It caches the loaded share image, then starts the share with the builder
  * prepared by ShareHelper.
  */
-class ShareImageTarget extends ResourceCallback<Bitmap> {
+class ShareImageTarget extends SimpleTarget<Bitmap> {
     final SharePopEntrance entrance;
     final ShareParams2.Builder builder;
     final Activity activity;

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import target.ResourceCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import resources.ColorIds;
@@ -291,7 +291,7 @@ public class RoomTabsFragment extends BaseFragment {
                 ImageLoader.loadKeyedUrlCallback(
                         mContext,
                         myRoom.getItemBgUrl(),
-                        new ResourceCallback() {
+                        new SimpleTarget() {
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {
                                 // Bridges the untyped callback to the Drawable overload. The cast

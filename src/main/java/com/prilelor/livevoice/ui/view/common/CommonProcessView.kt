@@ -17,7 +17,7 @@ import com.prilelor.livevoice.utils.ImageLoader
 import com.prilelor.uikit.textview.RobotoMediumTextView
 import com.prilelor.uikit.view.highlightpro.util.getDp
 import com.bumptech.glide.request.transition.Transition
-import imagetarget.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import app.resources2.ColorRes
 import app.resources2.ResourceIds
 import app.ui.binding2.SeekBarItemBinding
@@ -69,7 +69,7 @@ class CommonProcessView : RelativeLayout
         ImageLoader.loadKeyedUrl(context, ClickUtils.toAssetUri("web_running_loading.webp"), binding.icon)
         // The label background arrives asynchronously, so the label has no background until the
         // callback fires.
-        ImageLoader.loadResIdCallback(context, ResourceIds.loadingBackground, object : ResourceCallback<Drawable>()
+        ImageLoader.loadResIdCallback(context, ResourceIds.loadingBackground, object : SimpleTarget<Drawable>()
         {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?)
             {

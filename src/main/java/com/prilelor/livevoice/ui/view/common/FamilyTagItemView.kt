@@ -11,7 +11,7 @@ import app.resources2.ResourceIds4
 import app.ui.binding2.ItemHeaderBinding2
 import com.prilelor.livevoice.model.family.FamilyTag
 import com.prilelor.livevoice.utils.ImageLoader
-import imagetarget.ResourceCallback
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -109,7 +109,7 @@ class FamilyTagItemView : RelativeLayout {
     }
 
     fun setFamilyTagBg(bg: String) {
-        ImageLoader.loadUrl(context, bg, object : ResourceCallback<File>() {
+        ImageLoader.loadUrl(context, bg, object : SimpleTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // loadUrl delivers the downloaded file.
                 val file = resource

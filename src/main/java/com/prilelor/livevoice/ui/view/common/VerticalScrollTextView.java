@@ -195,7 +195,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                     .asBitmap()
                     .load(info.getIcon())
                     .override(standardSize, standardSize).diskCacheStrategy(DiskCacheStrategy.DATA).into(
-                            new o000O0o.OooOo_2<Bitmap>() {
+                            new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override public void onResourceReady(Bitmap bitmap,
                                         Transition<? super Bitmap> transition) {
                                     // "icon" marks where the image goes. The span covers the last
