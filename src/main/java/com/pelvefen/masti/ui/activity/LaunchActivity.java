@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import imagecache.CacheOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.load.DataSource;
 
@@ -396,7 +396,7 @@ public class LaunchActivity extends Activity {
                                 };
 
                                 Reference reference = new WeakReference<>(splashCallback);
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(AppBase.getInstance()).load(StoragePaths.getCachePath("ad") + itemSplash.bannerId).skipMemoryCache(true)).dontAnimate()).diskCacheStrategy(CacheOptions.PRESET)).listener((RequestListener<Object>) reference.get()).into(imageView);
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(AppBase.getInstance()).load(StoragePaths.getCachePath("ad") + itemSplash.bannerId).skipMemoryCache(true)).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.NONE)).listener((RequestListener<Object>) reference.get()).into(imageView);
                                 this.handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
