@@ -343,8 +343,8 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
         if (twitterAuthClient != null) {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 25) {
-            if (resultCode == 1001) {
+        if (requestCode == ActivityAccountDeactivated.REQUEST_CODE) {
+            if (resultCode == ActivityAccountDeactivated.RESULT_CODE_OKK) {
                 if (lastLoginResult != null) {
                     ((ItemUserInfo) lastLoginResult.data).userCancelStatus = 0;
                     handleLoginResult(lastLoginResult);
@@ -407,7 +407,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
                 }
             } else if (resultCode == 1010) {
                 ActivityLoginPhoneVerifyCode.startPhoneVerifyCode(ActivityLogin.this, phoneNumber, phoneCountryCode, loginSource, "1", false);
-            } else if (resultCode == 1008) {
+            } else if (resultCode == ActivityLoginWithPwd.CODE_TO_NICKNAME) {
                 ActivityLoginPhoneVerifyCode.startPhoneVerifyCode(ActivityLogin.this, phoneNumber, phoneCountryCode, loginSource, "1", false);
             } else if (resultCode == 1011) {
                 ActivityLoginPhoneVerifyCode.startPhoneVerifyCode(ActivityLogin.this, phoneNumber, phoneCountryCode, loginSource, "1", false);

@@ -444,13 +444,13 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         if (null != twitterAuthClient) {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 25) {
-            if (resultCode == 1001) {
+        if (requestCode == ActivityAccountDeactivated.REQUEST_CODE) {
+            if (resultCode == ActivityAccountDeactivated.RESULT_CODE_OKK) {
                 if (null != lastLoginResult) {
                     ((ItemUserInfo) lastLoginResult.data).userCancelStatus = 0;
                     handleLoginResult(lastLoginResult);
                 }
-            } else if (resultCode == 1002) {
+            } else if (resultCode == ActivityAccountDeactivated.RESULT_CODE_BACK) {
                 finish();
             }
         } else if (requestCode == REQUEST_CODE_B) {

@@ -98,6 +98,7 @@ import com.prilelor.livevoice.model.theme.SchemaIcon;
 import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.net.message.NtUserInvite;
 import com.prilelor.livevoice.ui.base.BaseFragmentActivity;
+import com.prilelor.livevoice.ui.base.ShareHelper;
 import com.prilelor.livevoice.ui.base.view.CommonDialogs;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
 import com.prilelor.livevoice.ui.fragment.gametab.FragmentGameTab;
@@ -580,7 +581,7 @@ public class ActivityMainPage extends BaseFragmentActivity implements View.OnCli
             if (UserManager.getInstance(getApplicationContext()).getIsLogin()) {
                 selectTab(TAB_PROFILE);
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == ShareHelper._SHARE_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 String msg = "Share Success";
                 if (!isFinishing()) {

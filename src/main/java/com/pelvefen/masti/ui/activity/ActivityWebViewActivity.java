@@ -37,6 +37,7 @@ import com.prilelor.base.util.ToastUtils;
 import com.prilelor.livevoice.ui.activity.ActivityWebViewFeedback;
 import com.prilelor.livevoice.ui.activity.ActivityWebViewNormal;
 import com.prilelor.livevoice.ui.base.BaseActivity;
+import com.prilelor.livevoice.ui.base.ShareHelper;
 import com.prilelor.livevoice.utils.AppUtils;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.GeneralPreference;
@@ -263,7 +264,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
         try {
             intent.setPackage("com.whatsapp");
             intent.setFlags(0);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, ShareHelper._SHARE_REQUEST);
         } catch (Exception e) {
             if (!isFinishing()) {
                 ToastUtils.show(getApplicationContext(), StringIds.share_failed);
@@ -480,7 +481,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
             if (webView != null) {
                 webView.reload();
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == ShareHelper._SHARE_REQUEST) {
             // A cancelled return from WhatsApp is reported to the page as success too. Only other
             // result codes show an error toast.
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {

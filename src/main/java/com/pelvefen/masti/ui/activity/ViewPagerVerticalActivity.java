@@ -66,6 +66,7 @@ import com.prilelor.livevoice.model.bean.ItemUserProfile;
 import com.prilelor.livevoice.model.billing.BillingApiImpl;
 import com.prilelor.livevoice.model.voice.VoiceEngine;
 import com.prilelor.livevoice.ui.base.BaseActivity;
+import com.prilelor.livevoice.ui.base.ShareHelper;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 
 import io.reactivex.Observer;
@@ -1781,7 +1782,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5) {
+        if (requestCode == ShareHelper._SHARE_REQUEST) {
             if (resultCode == RESULT_OK || AdminConfig.shareAllowed) {
                 if (activePost != null) {
                     reportPostAction(UserManager.getInstance(getApplicationContext()).getToken(), activePost.postId, "3");

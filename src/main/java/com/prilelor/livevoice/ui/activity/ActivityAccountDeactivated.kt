@@ -97,7 +97,7 @@ class ActivityAccountDeactivated : BaseActivity() {
             }
         findViewById<TextView>(ResourceIds2.tv_back).setOnClickListener(
             View.OnClickListener { view: View? ->
-                setResult(1002)
+                setResult(RESULT_CODE_BACK)
                 finish()
             })
         val userCancelEndDate =

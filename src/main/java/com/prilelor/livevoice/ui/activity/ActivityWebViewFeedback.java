@@ -271,7 +271,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
     }
 
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1 && this.mUploadCallbackAboveL != null) {
+        if (requestCode == FILECHOOSER_RESULTCODE && this.mUploadCallbackAboveL != null) {
             Uri[] results = null;
             if (resultCode == -1) {
                 if (intent == null) {
@@ -346,13 +346,13 @@ public class ActivityWebViewFeedback extends BaseActivity {
         contentIntent.setType("image/*");
         Intent createChooser = Intent.createChooser(contentIntent, "Image Chooser");
         createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) arrayList.toArray(new Parcelable[0]));
-        startActivityForResult(createChooser, 1);
+        startActivityForResult(createChooser, FILECHOOSER_RESULTCODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             if (this.mUploadMessage == null && this.mUploadCallbackAboveL == null) {
                 return;
             }

@@ -706,7 +706,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
             }
         }
 
-        if (requestCode == 5 || requestCode == 1638) {
+        if (requestCode == ShareHelper._SHARE_REQUEST || requestCode == 1638) {
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 if (mWebView != null) {
                     mWebView.loadUrl("javascript:onClientNotice()");

@@ -1823,7 +1823,7 @@ abstract class BaseLiveVoiceRoom : BaseLiveVoiceRoomActivity() {
         if (resultCode == RESULT_CANCELED) {
             return
         }
-        if (requestCode == 1 && intent != null && intent.data != null) {
+        if (requestCode == CHOOSE_PICK_REQUEST_CODE && intent != null && intent.data != null) {
             var selectImageUri: Uri? = if (intent.data.toString().startsWith("file://")) {
                 uriFromFile(
                     getApplicationContext(),

@@ -610,13 +610,13 @@ open class LiveVoiceGameRoomActivity  : BaseLiveVoiceRoom(), EventHandler {
                             )
 
                             try {
-                                startActivityForResult(intent, 1)
+                                startActivityForResult(intent, CHOOSE_PICK_REQUEST_CODE)
                             } catch (ex: ActivityNotFoundException) {
                                 intent = Intent(Intent.ACTION_GET_CONTENT)
                                 intent.type = "image/*"
 
                                 try {
-                                    startActivityForResult(intent, 1)
+                                    startActivityForResult(intent, CHOOSE_PICK_REQUEST_CODE)
                                 } catch (exc: ActivityNotFoundException) {
                                 }
                             }
