@@ -2,6 +2,7 @@ package app.adapter;
 
 import com.prilelor.livevoice.net.message.RmImageMessage;
 import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.utils.CommonUtils;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.RoomState2;
@@ -96,7 +97,7 @@ public class MessageCardAdapter extends BaseCardAdapter {
                     // Only messages of type 3 are parsed as images. The first one whose send tag
                     // equals the key is rebuilt with the new value, and its pending URI is
                     // dropped.
-                    if (message.getType().getNumber() == 3) {
+                    if (message.getType().getNumber() == RmMessageType.PHOTO_VALUE) {
                         RmImageMessage imageMessage = RmImageMessage.parseFrom(message.getData());
                         if (imageMessage.getSendTag().equals(key)) {
                             messageCard.getCardData().set(i, message.toBuilder()

@@ -149,23 +149,23 @@ public class ChatCard extends BaseCard {
         // a case here and an entry in IdConstants.CHAT_MESSAGE_TYPES. Without the entry,
         // getViewHolderByType returns null before reaching this switch.
         switch (viewType){
-            case 0:
+            case RmMessageType.SYSTEM_VALUE:
                 View sysView = layoutInflater.inflate(R.layout.system_message_item, parent, false);
                 viewHolder = new SystemMessageHolder(sysView);
                 break;
-            case 1:
+            case RmMessageType.GIFT_VALUE:
                 View giftView = layoutInflater.inflate(R.layout.gift_item_layout, parent, false);
                 viewHolder = new GiftCardHolder(giftView);
                 break;
-            case 2:
+            case RmMessageType.CHAT_VALUE:
                 View chatView = layoutInflater.inflate(R.layout.chat_message_item, parent, false);
                 viewHolder = new ChatMessageViewHolder(chatView);
                 break;
-            case 3:
+            case RmMessageType.PHOTO_VALUE:
                 View chatImageView = layoutInflater.inflate(R.layout.chat_image_item, parent, false);
                 viewHolder = new ImageMessageViewHolder(chatImageView);
                 break;
-            case 4:
+            case RmMessageType.ENTER_ROOM_VALUE:
                 View chatMessageView = layoutInflater.inflate(R.layout.chat_public_text_item, parent, false);
                 viewHolder = new ChatMessageHolder(chatMessageView);
                 break;
@@ -213,17 +213,17 @@ public class ChatCard extends BaseCard {
                 View buttonCardView = layoutInflater.inflate(R.layout.layout_message_card, parent, false);
                 viewHolder = new MessageCardViewHolder(buttonCardView);
                 break;
-            case 127:
+            case RmMessageType.RM_LUCK_GIFT_SCREEN_NOTICE_VALUE:
                 View luckyGiftCardView = layoutInflater.inflate(R.layout.layout_lucky_gift_card, parent, false);
                 viewHolder = new LuckyGiftCardHolder(luckyGiftCardView);
                 break;
 
-            case 128:
+            case RmMessageType.RM_GIFT_VALUE:
                 View richTextView = layoutInflater.inflate(R.layout.gift_message_item, parent, false);
                 viewHolder = new GiftMessageViewHolder(richTextView);
                 break;
 
-            case 130:
+            case RmMessageType.CLEAN_CHAT_VALUE:
                 View cleanChatView = layoutInflater.inflate(R.layout.clean_chat_item, parent, false);
                 viewHolder = new CleanChatHolder(cleanChatView);
                 break;
@@ -233,12 +233,12 @@ public class ChatCard extends BaseCard {
                 viewHolder = new SpecialInviteHolder(specialInviteView);
                 break;
 
-            case 132:
+            case RmMessageType.NEW_USER_REWARD_CHAT_VALUE:
                 View headerRewardView = layoutInflater.inflate(R.layout.header_reward_item, parent, false);
                 viewHolder = new HeaderRewardViewHolder(headerRewardView);
                 break;
 
-            case 133:
+            case RmMessageType.IMAGE_TEXT_CHAT_VALUE:
                 View imageTextItemView = layoutInflater.inflate(R.layout.image_text_item, parent, false);
                 viewHolder = new ImageTextHolder(imageTextItemView);
                 break;
@@ -248,7 +248,7 @@ public class ChatCard extends BaseCard {
                 viewHolder = new ActivityNoticeViewHolder(checkInActivityNoticeView);
                 break;
 
-            case 135:
+            case RmMessageType.DICE_GAME_CHAT_VALUE:
                 View diceNoticeView = layoutInflater.inflate(R.layout.dice_item_layout, parent, false);
                 viewHolder = new DiceItemViewHolder(diceNoticeView);
                 break;
@@ -268,11 +268,11 @@ public class ChatCard extends BaseCard {
                 viewHolder = new SpacerViewHolder(topicCardView);
                 break;
 
-            case 139:
+            case RmMessageType.LUCKY_BOX_CHAT_VALUE:
                 View chatLuckyBoxView = layoutInflater.inflate(R.layout.chat_lucky_box_layout, parent, false);
                 viewHolder = new LuckyBoxChatViewHolder(chatLuckyBoxView);
                 break;
-            case 140:
+            case RmMessageType.LUCKY_BOX_GLOBAL_CHAT_VALUE:
                 View chatLuckyBoxSelfView = layoutInflater.inflate(R.layout.chat_lucky_box_self_layout, parent, false);
                 viewHolder = new LuckyBoxChatSelfViewHolder(chatLuckyBoxSelfView);
                 break;
@@ -282,7 +282,7 @@ public class ChatCard extends BaseCard {
                 break;
             // Types 145, 146 and 147 all inflate lucky_number_item with different holders; editing
             // that layout changes all three.
-            case 145:
+            case RmMessageType.LUCKY_NUMBER_CHAT_VALUE:
                 View luckyNumber = layoutInflater.inflate(R.layout.lucky_number_item, parent, false);
                 viewHolder = new LuckyNumberHolder(luckyNumber);
                 break;
@@ -290,24 +290,24 @@ public class ChatCard extends BaseCard {
                 View agoraPkGameWinView = layoutInflater.inflate(R.layout.lucky_number_item, parent, false);
                 viewHolder = new H5GameWinHolder(agoraPkGameWinView);
                 break;
-            case 147:
+            case RmMessageType.RM_SINGE_GIFT_VALUE:
                 View shortBoxChatView = layoutInflater.inflate(R.layout.lucky_number_item, parent, false);
                 viewHolder = new GiftMessageViewHolder2(shortBoxChatView);
                 break;
-            case 151:
+            case RmMessageType.RM_PK_PUBLIC_SCREEN_MESSAGE_VALUE:
                 View pkScreenView = layoutInflater.inflate(R.layout.pk_screen_msg_item_layout, parent, false);
                 viewHolder = new PkScreenMessageHolder(pkScreenView);
                 break;
-            case 155:
+            case RmMessageType.RM_EMOJI_CHAT_VALUE:
                 View emojiView = layoutInflater.inflate(R.layout.emoji_message_item, parent, false);
                 viewHolder = new EmojiMessageViewHolder(emojiView);
                 break;
-            case 158:
+            case RmMessageType.RM_CINEMA_PUBLIC_SCREEN_MESSAGE_VALUE:
                 View cinemaNoticeView = layoutInflater.inflate(R.layout.cinema_screen_item_layout, parent, false);
                 viewHolder = new CinemaScreenHolder(cinemaNoticeView);
                 break;
             // chat_message_item is shared with type 2.
-            case 160:
+            case RmMessageType.RM_MIC_MODE_UPDATE_SUCCESS_CHAT_VALUE:
                 View micModeView = layoutInflater.inflate(R.layout.chat_message_item, parent, false);
                 viewHolder = new MicModeHolder(micModeView);
                 break;
@@ -315,11 +315,11 @@ public class ChatCard extends BaseCard {
                 View micModeMsgView = layoutInflater.inflate(R.layout.mic_mode_msg_layout, parent, false);
                 viewHolder = new MicModeChatHolder(micModeMsgView);
                 break;
-            case 163:
+            case RmMessageType.TRACKER_CHAT_VALUE:
                 View trackerView = layoutInflater.inflate(R.layout.tracker_chat_layout, parent, false);
                 viewHolder = new TrackerChatHolder(trackerView);
                 break;
-            case 168:
+            case RmMessageType.RM_RELATION_TEXT_CHAT_VALUE:
                 View relationNoticeView = layoutInflater.inflate(R.layout.relation_notice_item, parent, false);
                 viewHolder = new RelationTextViewHolder(relationNoticeView);
                 break;

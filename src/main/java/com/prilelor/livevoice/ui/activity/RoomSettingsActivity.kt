@@ -142,9 +142,9 @@ class RoomSettingsActivity : BaseActivity(), EventHandler {
         } else if (id == ResourceIds2.lockLayout) {
             // Room type number 1 opens the password dialog directly, and 2 offers modify, remove
             // or cancel. Any other type does nothing.
-            if (RoomManager.getInstance().room?.getRoomType()?.number == 1) {
+            if (RoomManager.getInstance().room?.getRoomType()?.number == NtVoiceRoomType.NORMAL_VALUE) {
                 popModifyPsw()
-            } else if (RoomManager.getInstance().room?.getRoomType()?.number == 2) {
+            } else if (RoomManager.getInstance().room?.getRoomType()?.number == NtVoiceRoomType.PASSWORD_VALUE) {
                 val dialogHelper = DialogHelper()
                 val view = ItemActionsView(this@RoomSettingsActivity,
                     View.OnClickListener { itemView ->

@@ -18,6 +18,7 @@ import com.prilelor.livevoice.net.message.NtCommandType;
 import com.prilelor.livevoice.net.message.NtGetRoomUserListResponse;
 import com.prilelor.livevoice.net.message.NtUser;
 import com.prilelor.livevoice.net.message.NtVoiceRoom;
+import com.prilelor.livevoice.net.message.NtVoiceRoomType;
 import com.prilelor.livevoice.net.message.NtVoiceRoomUser;
 import com.prilelor.livevoice.ui.activity.ActivityReport;
 import com.prilelor.livevoice.ui.base.view.LoadMoreRecyclerView;
@@ -148,9 +149,9 @@ public class OnLineUserListView extends FrameLayout implements ItemClickListener
         NtVoiceRoom room = VoiceRoomState.getInstance().getRoom();
         // Room type 1 hides the header and type 2 shows it. Any other type, or no current room,
         // leaves the previous visibility as it was.
-        if (room != null && room.getRoomType().getNumber() == 1){
+        if (room != null && room.getRoomType().getNumber() == NtVoiceRoomType.NORMAL_VALUE){
             binding.headerLayout.setVisibility(View.GONE);
-        }else if (room != null && room.getRoomType().getNumber() == 2){
+        }else if (room != null && room.getRoomType().getNumber() == NtVoiceRoomType.PASSWORD_VALUE){
             binding.headerLayout.setVisibility(VISIBLE);
         }
 
