@@ -139,8 +139,8 @@ public class CommentPanel implements View.OnClickListener {
                         // entries; later pages append.
                         if (this.page == 1) {
                             TextView textView = this.emptyView;
-                            if (textView != null && textView.getVisibility() == 0) {
-                                this.emptyView.setVisibility(8);
+                            if (textView != null && textView.getVisibility() == View.VISIBLE) {
+                                this.emptyView.setVisibility(View.GONE);
                             }
                             this.comments.clear();
                             this.comments.addAll(filterComments);
@@ -158,7 +158,7 @@ public class CommentPanel implements View.OnClickListener {
                     int i = this.page;
                     if (i == 1) {
                         if (this.commentCount == 0 && this.comments.size() == 0) {
-                            this.emptyView.setVisibility(0);
+                            this.emptyView.setVisibility(View.VISIBLE);
                         }
                         // The first page immediately asks for page 2, so an initial load fetches
                         // two pages back to back when more exist.
@@ -186,7 +186,7 @@ public class CommentPanel implements View.OnClickListener {
         // The spinner is hidden here only after onLoadComplete has run; otherwise onLoadComplete
         // hides it itself.
         if (this.loadFinished) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         // The scroll request is used up by this one result, whether or not it succeeded.
         this.needsScroll = false;
@@ -198,9 +198,9 @@ public class CommentPanel implements View.OnClickListener {
             // Only the exact string "true" shows the locked notice. Failed or null results leave
             // the notice as it was, and openCommentDialog refuses while it is visible.
             if (!MimeUtils.isBlank(str) && "true".equals(str)) {
-                this.lockedNotice.setVisibility(0);
+                this.lockedNotice.setVisibility(View.VISIBLE);
             } else {
-                this.lockedNotice.setVisibility(8);
+                this.lockedNotice.setVisibility(View.GONE);
             }
         }
     }
@@ -228,8 +228,8 @@ public class CommentPanel implements View.OnClickListener {
                 this.page = 1;
                 this.needsScroll = true;
                 TextView textView2 = this.emptyView;
-                if (textView2 != null && textView2.getVisibility() == 0) {
-                    this.emptyView.setVisibility(8);
+                if (textView2 != null && textView2.getVisibility() == View.VISIBLE) {
+                    this.emptyView.setVisibility(View.GONE);
                 }
                 CommentListener commentListener = this.listener;
                 if (commentListener != null) {
@@ -481,7 +481,7 @@ public class CommentPanel implements View.OnClickListener {
                     // above the screen height; the emoji panel is then hidden so panel and
                     // keyboard never show together.
                     if (rect.bottom + 50 < screenHeight) {
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.ic_comment_emoji);
                         if (DeviceUtils.isMarshmallowOrLater()) {
                             Rect rect2 = new Rect();
@@ -592,8 +592,8 @@ public class CommentPanel implements View.OnClickListener {
         if (z) {
             this.comments.clear();
         }
-        this.emptyView.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.loadFinished = false;
         this.page = 1;
         this.commentCountView.setText(this.activity.getString(ResourceIds3.comments));
@@ -615,7 +615,7 @@ public class CommentPanel implements View.OnClickListener {
     public void onLoadComplete() {
         this.loadFinished = true;
         if (this.comments.size() > 0 || this.commentCount == 0) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -717,7 +717,7 @@ public class CommentPanel implements View.OnClickListener {
     public boolean openCommentDialog(String from, boolean showEmoji) {
         // The dialog opens only while the locked notice is hidden; the return value tells the
         // caller whether it opened.
-        boolean z = this.lockedNotice.getVisibility() != 0;
+        boolean z = this.lockedNotice.getVisibility() != View.VISIBLE;
         if (z) {
             showCommentDialog(null, from, showEmoji);
         }

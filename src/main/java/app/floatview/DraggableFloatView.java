@@ -223,20 +223,20 @@ public class DraggableFloatView extends FrameLayout implements FloatView {
             case 1:
                 NtVoiceRoom room = RoomManager.getInstance().getRoom();
                 if (room == null || room.getRoomType() != NtVoiceRoomType.WHEEL_ROOM) {
-                    this.statusView.setVisibility(0);
+                    this.statusView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.statusView.setVisibility(8);
+                    this.statusView.setVisibility(View.GONE);
                     return;
                 }
             case 2:
-                this.statusView.setVisibility(0);
+                this.statusView.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                this.statusView.setVisibility(8);
+                this.statusView.setVisibility(View.GONE);
                 return;
             default:
-                this.statusView.setVisibility(8);
+                this.statusView.setVisibility(View.GONE);
                 return;
         }
     }
@@ -267,7 +267,7 @@ public class DraggableFloatView extends FrameLayout implements FloatView {
                     Rect rect = new Rect();
                     this.statusView.getGlobalVisibleRect(rect);
                     if (this.listener != null) {
-                        if (this.statusView.getVisibility() == 0 && rect.contains((int) this.touchDownRawX, (int) this.touchDownRawY)) {
+                        if (this.statusView.getVisibility() == View.VISIBLE && rect.contains((int) this.touchDownRawX, (int) this.touchDownRawY)) {
                             this.listener.onClick();
                         } else {
                             this.listener.onClose();

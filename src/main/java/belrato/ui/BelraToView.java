@@ -801,11 +801,11 @@ public class BelraToView extends LinearLayout {
         // clear card backs and result texts
         this.resetAreaBgs();
         if (this.waitPanel != null) {
-            this.waitPanel.setVisibility(8);
+            this.waitPanel.setVisibility(View.GONE);
         }
 
         if (this.resultPanel != null) {
-            this.resultPanel.setVisibility(0);
+            this.resultPanel.setVisibility(View.VISIBLE);
         }
         if (this.winnerTextView != null) {
             this.showWinnerText(context.getString(StringResources.teen_patti_put_coin)); // hidden again after 2 seconds

@@ -132,26 +132,26 @@ public class ChatGiftViewHolder extends BaseCardItemViewHolder {
                     defaultText = itemView.getResources().getString(ResourceIds3.chat_default_text);
                 }
 
-                timeLayout.setVisibility(8);
+                timeLayout.setVisibility(View.GONE);
                 if (info.isDisplayTime()) {
-                    timeLayout.setVisibility(0);
+                    timeLayout.setVisibility(View.VISIBLE);
                     long time = (long) info.getTimeStamp() * 1000L;
                     timeText.setText(CommonUtils.formatChatTime(time));
                 } else {
-                    timeLayout.setVisibility(8);
+                    timeLayout.setVisibility(View.GONE);
                 }
 
                 // Hiding the status view before bindGiftInfo matters, because that method only
                 // ever turns it visible for blocked gifts and never hides it.
-                statusView.setVisibility(8);
+                statusView.setVisibility(View.GONE);
                 if (info.isSelf()) {
-                    selfLayout.setVisibility(0);
-                    otherLayout.setVisibility(8);
+                    selfLayout.setVisibility(View.VISIBLE);
+                    otherLayout.setVisibility(View.GONE);
                     bindGiftInfo(context, info, statusView);
                     ImageLoader.loadRoundedUrlWithContext(context, info.getUserIcon(), ResourceIds.default_avatar, selfAvatar);
                 } else {
-                    selfLayout.setVisibility(8);
-                    otherLayout.setVisibility(0);
+                    selfLayout.setVisibility(View.GONE);
+                    otherLayout.setVisibility(View.VISIBLE);
                     bindGiftInfo(context, info, (View)null);
                     ImageLoader.loadRoundedUrlWithContext(context, info.getUserIcon(), ResourceIds.default_avatar, otherAvatar);
                 }
@@ -188,24 +188,24 @@ public class ChatGiftViewHolder extends BaseCardItemViewHolder {
                         // Only effects 2 and 4 get the replay action. For the rest the listener is
                         // also cleared, so a recycled row cannot replay an earlier gift.
                         if (gift.getGiftEffect() != null && (gift.getGiftEffect() == 2 || gift.getGiftEffect() == 4)) {
-                            selfGiftAction.setVisibility(0);
+                            selfGiftAction.setVisibility(View.VISIBLE);
                             selfGiftAction.setOnClickListener(view -> {
                                 postSelfGiftEvent(gift, view);
                             });
                         } else {
-                            selfGiftAction.setVisibility(8);
+                            selfGiftAction.setVisibility(View.GONE);
                             selfGiftAction.setOnClickListener(null);
                         }
                     } else {
                         ImageLoader.loadKeyedUrl(context, gift.getGiftIconUrl(), otherGiftIcon);
                         otherGiftCount.setText("x" + gift.getGiftCount());
                         if (gift.getGiftEffect() != null && (gift.getGiftEffect() == 2 || gift.getGiftEffect() == 4)) {
-                            otherGiftAction.setVisibility(0);
+                            otherGiftAction.setVisibility(View.VISIBLE);
                             otherGiftAction.setOnClickListener(view -> {
                                 postOtherGiftEvent(gift, view);
                             });
                         } else {
-                            otherGiftAction.setVisibility(8);
+                            otherGiftAction.setVisibility(View.GONE);
                             otherGiftAction.setOnClickListener(null);
                         }
                     }

@@ -208,18 +208,18 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
                 }
 
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                timeLayout.setVisibility(8);
+                timeLayout.setVisibility(View.GONE);
                 if (info.isDisplayTime()) {
-                    timeLayout.setVisibility(0);
+                    timeLayout.setVisibility(View.VISIBLE);
                     // Seconds to milliseconds, for example 1234 s becomes 1234000 ms. The long
                     // cast comes before the multiply so large int timestamps do not overflow.
                     long msgTime = (long) info.getTimeStamp() * 1000L;
                     timeText.setText(CommonUtils.formatChatTime(msgTime));
                 } else {
-                    timeLayout.setVisibility(8);
+                    timeLayout.setVisibility(View.GONE);
                 }
 
-                statusView.setVisibility(8);
+                statusView.setVisibility(View.GONE);
                 if (info.isSelf()) {
                     ImageLoader.loadRoundedUrlWithContext(context, info.getUserIcon(), ResourceIds.default_avatar, selfAvatar);
                     if (info.getMessageData() != null && info.getMsgStatus() != null) {
@@ -227,33 +227,33 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
                         // For a revoked message both bubbles are hidden and only the revoke notice
                         // shows. Duration, play and fail listeners are not bound.
                         if ((Integer) info.getMsgStatus() == messageStatus.getMSG_STATUS_LOCAL_REVOKED()) {
-                            selfLayout.setVisibility(8);
-                            failIcon.setVisibility(8);
-                            otherLayout.setVisibility(8);
-                            selfRevokedText.setVisibility(0);
-                            revokedText.setVisibility(8);
+                            selfLayout.setVisibility(View.GONE);
+                            failIcon.setVisibility(View.GONE);
+                            otherLayout.setVisibility(View.GONE);
+                            selfRevokedText.setVisibility(View.VISIBLE);
+                            revokedText.setVisibility(View.GONE);
                         } else if (info.getMessageData() != null && info.getMsgStatus() != null && (Integer) info.getMsgStatus() == messageStatus.getMSG_STATUS_SEND_FAIL()) {
                             bindSoundDuration(info, statusView);
-                            selfLayout.setVisibility(0);
+                            selfLayout.setVisibility(View.VISIBLE);
                             failIcon.setVisibility(View.VISIBLE);
-                            otherLayout.setVisibility(8);
-                            selfRevokedText.setVisibility(8);
-                            revokedText.setVisibility(8);
+                            otherLayout.setVisibility(View.GONE);
+                            selfRevokedText.setVisibility(View.GONE);
+                            revokedText.setVisibility(View.GONE);
                         } else {
                             bindSoundDuration(info, statusView);
-                            selfLayout.setVisibility(0);
+                            selfLayout.setVisibility(View.VISIBLE);
                             failIcon.setVisibility(View.GONE);
-                            otherLayout.setVisibility(8);
-                            selfRevokedText.setVisibility(8);
-                            revokedText.setVisibility(8);
+                            otherLayout.setVisibility(View.GONE);
+                            selfRevokedText.setVisibility(View.GONE);
+                            revokedText.setVisibility(View.GONE);
                         }
                     } else {
                         bindSoundDuration(info, statusView);
-                        selfLayout.setVisibility(0);
+                        selfLayout.setVisibility(View.VISIBLE);
                         failIcon.setVisibility(View.GONE);
-                        otherLayout.setVisibility(8);
-                        selfRevokedText.setVisibility(8);
-                        revokedText.setVisibility(8);
+                        otherLayout.setVisibility(View.GONE);
+                        selfRevokedText.setVisibility(View.GONE);
+                        revokedText.setVisibility(View.GONE);
                     }
                 } else {
                     ImageLoader.loadRoundedUrlWithContext(context, info.getUserIcon(), ResourceIds.default_avatar, otherAvatar);
@@ -261,27 +261,27 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
                     if (info.getMessageData() != null && info.getMsgStatus() != null) {
                         MessageStatus messageStatus = MessageStatus.INSTANCE;
                         if ((Integer) info.getMsgStatus() == messageStatus.getMSG_STATUS_LOCAL_REVOKED()) {
-                            selfLayout.setVisibility(8);
-                            selfRevokedText.setVisibility(8);
-                            failIcon.setVisibility(8);
-                            otherLayout.setVisibility(8);
-                            revokedText.setVisibility(0);
+                            selfLayout.setVisibility(View.GONE);
+                            selfRevokedText.setVisibility(View.GONE);
+                            failIcon.setVisibility(View.GONE);
+                            otherLayout.setVisibility(View.GONE);
+                            revokedText.setVisibility(View.VISIBLE);
                         } else {
                             // Peer messages have no status view to toggle.
                             bindSoundDuration(info, (View) null);
-                            selfLayout.setVisibility(8);
-                            selfRevokedText.setVisibility(8);
+                            selfLayout.setVisibility(View.GONE);
+                            selfRevokedText.setVisibility(View.GONE);
                             failIcon.setVisibility(View.GONE);
-                            otherLayout.setVisibility(0);
-                            revokedText.setVisibility(8);
+                            otherLayout.setVisibility(View.VISIBLE);
+                            revokedText.setVisibility(View.GONE);
                         }
                     } else {
                         bindSoundDuration(info, (View) null);
-                        selfLayout.setVisibility(8);
-                        selfRevokedText.setVisibility(8);
+                        selfLayout.setVisibility(View.GONE);
+                        selfRevokedText.setVisibility(View.GONE);
                         failIcon.setVisibility(View.GONE);
-                        otherLayout.setVisibility(0);
-                        revokedText.setVisibility(8);
+                        otherLayout.setVisibility(View.VISIBLE);
+                        revokedText.setVisibility(View.GONE);
                     }
                 }
 

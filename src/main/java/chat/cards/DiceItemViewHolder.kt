@@ -160,24 +160,24 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             // Without a LinkMovementMethod, the TextView never passes taps to the clickable span.
             nameText?.movementMethod = LinkMovementMethod.getInstance()
             // 8 is View.GONE and 0 is View.VISIBLE.
-            subtitleText?.visibility = 8
-            hiddenIconView?.visibility = 8
+            subtitleText?.visibility = View.GONE
+            hiddenIconView?.visibility = View.GONE
             // There are always five slots. With 2 badges, slots 0–1 are shown and slots 2–4 are
             // hidden and their images cleared, so a recycled row never keeps another user's
             // badges. Badges past the fifth are not shown.
             for (i in 0 until 5) {
                 if (diceGame.ntUser.badgeListCount > i) {
-                    badgeRowViews[i]?.visibility = 0
+                    badgeRowViews[i]?.visibility = View.VISIBLE
                     ImageLoader.loadKeyedUrl(itemView.context, diceGame.ntUser.badgeListList[i].icon, badgeIconViews[i])
                     ImageLoader.loadKeyedUrl(itemView.context, diceGame.ntUser.badgeListList[i].levelIcon, badgeLevelViews[i])
                 } else {
-                    badgeRowViews[i]?.visibility = 8
+                    badgeRowViews[i]?.visibility = View.GONE
                     badgeIconViews[i]?.setImageDrawable(null)
                     badgeLevelViews[i]?.setImageDrawable(null)
                 }
             }
             levelView?.setLevel(diceGame.ntUser.level)
-            levelView?.visibility = 0
+            levelView?.visibility = View.VISIBLE
             // Tapping the row and tapping the name both request the same user info with source
             // "chat_item".
             val listener = View.OnClickListener { v -> reportUserClick(diceGameRef, v) }

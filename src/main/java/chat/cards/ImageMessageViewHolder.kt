@@ -171,14 +171,14 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
             this.userNameText?.setOnClickListener(View.OnClickListener { view -> openUserProfile(rmImageMessage, view) })
             // Visibility 0 and 8 are View.VISIBLE and View.GONE.
             if (rmImageMessage.getDiamondSeller() > 0) {
-                this.sellerBadge?.setVisibility(0)
+                this.sellerBadge?.setVisibility(View.VISIBLE)
                 ImageLoader.loadKeyedUrl(
                     this.itemView.getContext(),
                     rmImageMessage.getSellerTag(),
                     this.sellerBadge
                 )
             } else {
-                this.sellerBadge?.setVisibility(8)
+                this.sellerBadge?.setVisibility(View.GONE)
             }
             CommonUtils.logDebug(
                 "ImageDebug",
@@ -290,14 +290,14 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                 // its tag cleared.
                 this.userNameText?.setNormalText()
                 this.svipLevelIcon?.setTag(null as String?)
-                this.svipLevelIcon?.setVisibility(8)
+                this.svipLevelIcon?.setVisibility(View.GONE)
             }
             val limits = rmImageMessage.getLimits()
             // A null limits object or an empty tag URL hides the tag background. Otherwise it
             // becomes visible only once the drawable arrives in the callback.
             if (TextUtils.isEmpty(if (limits != null) limits.getTagUrl() else null)) {
                 this.tagBackgroundView?.setTag(null)
-                this.tagBackgroundView?.setVisibility(8)
+                this.tagBackgroundView?.setVisibility(View.GONE)
             } else {
                 val context: Context? = this.itemView.getContext()
                 val tagLimits = rmImageMessage.getLimits()
@@ -344,8 +344,8 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                         }
                     })
             }
-            this.remarkText?.setVisibility(8)
-            this.extraIconUnused?.setVisibility(8)
+            this.remarkText?.setVisibility(View.GONE)
+            this.extraIconUnused?.setVisibility(View.GONE)
             // Ten slots match the ten badge views. Detailed badges fill the first slots, then
             // plain icons fill the remaining slots without a level icon. For example, 3 detailed
             // badges and 5 icons give slots 0–2 detailed, slots 3–4 icon only, and slots 5–9
@@ -406,7 +406,7 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                     rmImageMessage.getLimits().getVipMedalUrl(), this.vipMedalImage
                 )
             } else {
-                this.vipMedalImage?.setVisibility(8)
+                this.vipMedalImage?.setVisibility(View.GONE)
             }
         } catch (e: Exception) {
             e.printStackTrace()

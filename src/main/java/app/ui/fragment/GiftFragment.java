@@ -90,25 +90,25 @@ public class GiftFragment extends BaseFragment {
                         // A null result, null data and an empty list all show the empty layout (0
                         // is View.VISIBLE) and leave the adapter untouched.
                         if (pojo_gift_received_list == null || pojo_gift_received_list.data == null || ((List) pojo_gift_received_list.data).size() <= 0) {
-                            GiftFragment.this.emptyView.setVisibility(0);
+                            GiftFragment.this.emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
                         // 8 is View.GONE.
-                        GiftFragment.this.emptyView.setVisibility(8);
+                        GiftFragment.this.emptyView.setVisibility(View.GONE);
                         GiftFragment.this.adapter.setDatas((List) pojo_gift_received_list.data);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    GiftFragment.this.emptyView.setVisibility(0);
+                    GiftFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onComplete() {
                     if (GiftFragment.this.isAdded()) {
                         // The loading layout is hidden only on completion, not after each item.
-                        GiftFragment.this.loadingView.setVisibility(8);
+                        GiftFragment.this.loadingView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -128,23 +128,23 @@ public class GiftFragment extends BaseFragment {
             void handleResult(Gson_Result pojo_gift_received_list) {
                 if (GiftFragment.this.isAdded()) {
                     if (pojo_gift_received_list == null || pojo_gift_received_list.data == null || ((List) pojo_gift_received_list.data).size() <= 0) {
-                        GiftFragment.this.emptyView.setVisibility(0);
+                        GiftFragment.this.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    GiftFragment.this.emptyView.setVisibility(8);
+                    GiftFragment.this.emptyView.setVisibility(View.GONE);
                     GiftFragment.this.adapter.setDatas((List) pojo_gift_received_list.data);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                GiftFragment.this.emptyView.setVisibility(0);
+                GiftFragment.this.emptyView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onComplete() {
                 if (GiftFragment.this.isAdded()) {
-                    GiftFragment.this.loadingView.setVisibility(8);
+                    GiftFragment.this.loadingView.setVisibility(View.GONE);
                 }
             }
         });

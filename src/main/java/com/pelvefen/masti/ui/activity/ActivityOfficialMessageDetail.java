@@ -41,10 +41,10 @@ public class ActivityOfficialMessageDetail extends ActivityBaseAppCompat impleme
     private void initEmptyView() {
         this.emptyView = findViewById(R.id.o00O0);
         // 8 is View.GONE; the empty view stays hidden until a load ends with no list shown.
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         final TextView status = (TextView) this.emptyView.findViewById(R.id.o00O0O0O);
         final ImageView image = (ImageView) this.emptyView.findViewById(R.id.oo00o);
-        ((TextView) this.emptyView.findViewById(R.id.o00O00oO)).setVisibility(8);
+        ((TextView) this.emptyView.findViewById(R.id.o00O00oO)).setVisibility(View.GONE);
         image.setBackgroundResource(ResourceIds.o000oooO);
         status.setText(getString(ResourceIds3.o000oo));
     }
@@ -159,7 +159,7 @@ public class ActivityOfficialMessageDetail extends ActivityBaseAppCompat impleme
 
                 final TextView status = (TextView) this.emptyView.findViewById(R.id.o00O0O0O);
                 final ImageView image = (ImageView) this.emptyView.findViewById(R.id.oo00o);
-                ((TextView) this.emptyView.findViewById(R.id.o00O00oO)).setVisibility(8);
+                ((TextView) this.emptyView.findViewById(R.id.o00O00oO)).setVisibility(View.GONE);
                 image.setBackgroundResource(ResourceIds.o000oooO);
                 status.setText(getString(ResourceIds3.o000oo));
 

@@ -1,5 +1,7 @@
 package com.pelvefen.masti.ui.activity;
 
+import android.view.View;
+
 import app.audio.AudioRecorder;
 
 /**
@@ -24,7 +26,7 @@ class RecordResultListener implements AudioRecorder.RecordCallback {
             ActivityChat activityChat = this.listener.chat;
             AudioRecorder.Companion companion = AudioRecorder.Companion;
             ActivityChat.sendVoice(activityChat, companion.getInstance().getOutputPath(), companion.getInstance().getDuration());
-            ActivityChat.getRecordPanel(this.listener.chat).setVisibility(8);
+            ActivityChat.getRecordPanel(this.listener.chat).setVisibility(View.GONE);
         }
     }
 

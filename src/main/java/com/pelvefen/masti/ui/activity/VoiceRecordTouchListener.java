@@ -108,7 +108,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     }
                     this.currentX = (int) motionEvent.getRawX();
                     this.currentY = (int) motionEvent.getRawY();
-                    ActivityChat.getRecordPanel(this.chat).setVisibility(8);
+                    ActivityChat.getRecordPanel(this.chat).setVisibility(View.GONE);
                     ActivityChat.getRecordButton(this.chat).setText(this.chat.getString(ResourceIds3.recordButtonIdle));
                     // started is set only after a successful result is handled, so the recorder is
                     // stopped only while still waiting for one.
@@ -125,7 +125,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 this.started = false;
                 this.cancelled = false;
                 ImageLoader.loadResIdForActivity(this.chat, R.drawable.ic_recording, this.iconView);
-                ActivityChat.getRecordPanel(this.chat).setVisibility(0);
+                ActivityChat.getRecordPanel(this.chat).setVisibility(View.VISIBLE);
                 ActivityChat.getRecordButton(this.chat).setText(this.chat.getString(ResourceIds3.recordButtonPressed));
                 this.startX = (int) motionEvent.getRawX();
                 this.startY = (int) motionEvent.getRawY();

@@ -77,7 +77,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
             holder.getCoverView().setBackgroundResource(R.drawable.bg_relation_add)
             // 8 is View.GONE, so the badge takes no space. The level view stays INVISIBLE and
             // keeps its space.
-            holder.getBadgeView().setVisibility(8)
+            holder.getBadgeView().setVisibility(View.GONE)
             holder.getLevelView().setVisibility(View.INVISIBLE)
             val addColor = context.resources.getColor(R.color.relation_add_text)
             holder.getUserName().setTextColor(addColor)
