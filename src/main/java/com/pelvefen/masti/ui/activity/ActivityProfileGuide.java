@@ -516,7 +516,7 @@ public class ActivityProfileGuide extends BaseActivity implements View.OnClickLi
             case 3:
                 setProfile();
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 setProfile();
                 break;
         }

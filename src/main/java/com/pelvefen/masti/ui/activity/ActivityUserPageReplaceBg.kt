@@ -333,7 +333,7 @@ class ActivityUserPageReplaceBg : BaseActivity() ,EventHandler{
                 }
             // UCrop.start(this) reports back with its default request code 69, so the crop result
             // lands here. The cropped file is always at bgFileName and is uploaded as a non-GIF.
-            69->{
+            UCrop.REQUEST_CROP->{
                 path = StoragePaths.getCachePath(bgFileName)
                 uploadImage(path, false)
             }

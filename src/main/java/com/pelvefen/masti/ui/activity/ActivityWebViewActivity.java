@@ -476,7 +476,7 @@ public class ActivityWebViewActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 9 reloads the page only when the result is RESULT_CANCELED.
-        if (requestCode == 9 && resultCode == 0) {
+        if (requestCode == 9 && resultCode == RESULT_CANCELED) {
             LogUtils2.debug("=============reload=================");
             if (webView != null) {
                 webView.reload();

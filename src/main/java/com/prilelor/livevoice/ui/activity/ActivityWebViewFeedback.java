@@ -273,7 +273,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
         if (requestCode == FILECHOOSER_RESULTCODE && this.mUploadCallbackAboveL != null) {
             Uri[] results = null;
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent == null) {
                     results = new Uri[]{this.imageUri};
                 } else {
@@ -295,7 +295,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
                 this.mUploadCallbackAboveL = null;
             } else {
                 Uri[] fallback = {this.imageUri};
-                this.mUploadCallbackAboveL.onReceiveValue(resultCode == -1 ? fallback : null);
+                this.mUploadCallbackAboveL.onReceiveValue(resultCode == RESULT_OK ? fallback : null);
                 this.mUploadCallbackAboveL = null;
             }
         }
@@ -356,7 +356,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
             if (this.mUploadMessage == null && this.mUploadCallbackAboveL == null) {
                 return;
             }
-            Uri uri = (intent == null || resultCode != -1) ? null : intent.getData();
+            Uri uri = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
             if (this.mUploadCallbackAboveL != null) {
                 onActivityResultAboveL(requestCode, resultCode, intent);
             } else if (this.mUploadMessage != null) {
@@ -370,7 +370,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
                         this.mUploadMessage.onReceiveValue(fromFile);
                     }
                 } else {
-                    this.mUploadMessage.onReceiveValue(resultCode == -1 ? this.imageUri : null);
+                    this.mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? this.imageUri : null);
                 }
                 this.mUploadMessage = null;
             }

@@ -672,7 +672,7 @@ public class ActivityWebViewNormal extends BaseActivity implements EventHandler 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 || requestCode == 3
                 || requestCode == UCrop.REQUEST_CROP || requestCode == 2) {
-            if (resultCode == 0) return;
+            if (resultCode == RESULT_CANCELED) return;
             if (resultCode == UCrop.RESULT_ERROR) return;
 
             switch (requestCode) {

@@ -964,10 +964,10 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
      * before any request code is handled.
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return
         }
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data!!)
             return
         }
@@ -989,7 +989,7 @@ class CreateFamilyActivity : BaseActivity(), EventHandler {
                     startUCrop(data.data)
                 }
             }
-            69 -> {
+            UCrop.REQUEST_CROP -> {
                 this.setProfile()
             }
             3 -> {

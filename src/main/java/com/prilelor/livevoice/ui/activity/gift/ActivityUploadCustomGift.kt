@@ -831,7 +831,7 @@ class ActivityUploadCustomGift : BaseActivity(), EventHandler {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // RESULT_CANCELED is 0, so a cancelled picker or crop returns before any handling.
-        if (resultCode == 0) return
+        if (resultCode == RESULT_CANCELED) return
         if (requestCode == REQUEST_CODE_SELECT_VIDEO && resultCode == RESULT_OK) {
             if (data != null && data.data != null) {
                 val selectedVideoUri = data.data
