@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -514,7 +515,7 @@ public abstract class BaseGoodsAdapter extends RecyclerView.Adapter {
             TextView textView = (TextView) inflate.findViewById(ResourceIds2.tvPrice);
             TextView textView2 = (TextView) inflate.findViewById(ResourceIds2.tvOriginalPrice);
             // Strike through the original price
-            textView2.getPaint().setFlags(16);
+            textView2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             textView2.getPaint().setAntiAlias(true);
             TextView textView3 = (TextView) inflate.findViewById(ResourceIds2.btnAction);
             CustomIccHolder.applyRarity(inflate, goods.rarity);

@@ -134,7 +134,7 @@ public class GameSeatAdapter extends RecyclerView.Adapter {
         // Type 2 rows, the game room's seats, wrap their width and height: the seat list is a
         // horizontal row, where a seat that fills the width leaves the others off the screen.
         if (getItemViewType(position) == 2) {
-            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         // Both the adapter position and its mapped index are passed to the binder.

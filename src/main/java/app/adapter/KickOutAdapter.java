@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,10 +71,10 @@ public class KickOutAdapter extends RecyclerView.Adapter {
         holder.adminNameView.setText(kickOutItem.adminName);
         // setFlags replaces every paint flag with this single value rather than adding to the
         // existing flags.
-        holder.adminNameView.getPaint().setFlags(8);
+        holder.adminNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         holder.adminIdView.setText(kickOutItem.adminFunId);
         holder.userNameView.setText(kickOutItem.userName);
-        holder.userNameView.getPaint().setFlags(8);
+        holder.userNameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         holder.userIdView.setText(kickOutItem.userFunId);
         // Locale.US keeps the month abbreviation in English on any device. A new formatter on each
         // bind avoids sharing SimpleDateFormat, which is not thread-safe.

@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -333,7 +334,7 @@ public class CommentPanel implements View.OnClickListener {
     private void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
         if (this.commentInput != null) {
-            inputMethodManager.showSoftInput(this.commentInput, 2);
+            inputMethodManager.showSoftInput(this.commentInput, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -360,7 +361,7 @@ public class CommentPanel implements View.OnClickListener {
                 if (DeviceUtils.isMarshmallowOrLater()) {
                     // Mode 48 is the platform's "adjust nothing" value, so the window is not
                     // resized for the keyboard; the layout listener below pads the input instead.
-                    this.commentDialog.getWindow().setSoftInputMode(48);
+                    this.commentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 }
             }
             this.sendButton = (Button) this.commentDialog.findViewById(R.id.btn_send_comment);
@@ -403,7 +404,7 @@ public class CommentPanel implements View.OnClickListener {
                     // Delete (keycode 67) pressed down on an empty input while a reply target is
                     // set drops the reply target and restores the default hint. The key is
                     // consumed then; in all other cases it falls through to normal editing.
-                    if (i != 67 || keyEvent.getAction() != 0 || !MimeUtils.isBlank(CommentPanel.this.commentInput.getText().toString()) || CommentPanel.this.replyToCommentId <= 0) {
+                    if (i != KeyEvent.KEYCODE_DEL || keyEvent.getAction() != KeyEvent.ACTION_DOWN || !MimeUtils.isBlank(CommentPanel.this.commentInput.getText().toString()) || CommentPanel.this.replyToCommentId <= 0) {
                         return false;
                     }
                     CommentPanel.this.clearInput();

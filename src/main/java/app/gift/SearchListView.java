@@ -50,7 +50,7 @@ public class SearchListView extends LinearLayout {
         this.listView.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 1 is the vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.listView.setLayoutManager(linearLayoutManager);
         this.listView.setBeforeLoad(15);
         this.adapter = new InviteUserAdapter(type);

@@ -2,6 +2,7 @@ package app.gift;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -57,12 +58,12 @@ public class SpecialAttentionView extends LinearLayout {
                 // Clears the tap highlight the link leaves on the text.
                 CommonUtils.disableTextHighlight(view);
             }
-        }, 0, spannableString.length(), 33);
+        }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Opaque ARGB colour applied over the full name.
         int color = 0xffffa200;
         spannableString.setSpan(new ForegroundColorSpan(color), 0,
-                spannableString.length(), 33);
+                spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The styled name is placed into the localized format string, and its spans are kept.
         stringBuilder.append(SpanFormatter.format(getContext().getString(ResourceIds3.newUserAttention), spannableString));
         nameText.setText(stringBuilder);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -72,7 +73,7 @@ public class TextLimitInputView extends RelativeLayout {
                     int start = 0;
                     // Colours the first three characters of the formatted count. The int is an
                     // ARGB colour, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableString.setSpan(new ForegroundColorSpan(-39424), start, 3, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(-39424), start, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     countText.setText(spannableString);
                     return;
                 }
@@ -118,7 +119,7 @@ public class TextLimitInputView extends RelativeLayout {
 
     public void showKeyboard(View view) {
         try {
-            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 2);
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -12,6 +13,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -924,11 +926,11 @@ public class BelraToView extends LinearLayout {
         final float areaIndex = area;
         int chipSize = DensityUtils.dpToPx(this.context, 32.0f);
         final RobotoRegularTextView label = new RobotoRegularTextView(this.context);
-        ViewGroup.LayoutParams labelParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams labelParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         labelParams.width = labelParams.height = chipSize;
         label.setTextSize(10.5f);
-        label.setTextColor(-1);
-        label.setGravity(17);
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
         label.setLayoutParams(labelParams);
         NtGameChip selectedChip = chipAdapter.getSelectedChip();
         // With no selected chip, nothing is added to the effect layer.
@@ -1017,7 +1019,7 @@ public class BelraToView extends LinearLayout {
         int i = 0;
         while (i < 3) {
             final ImageView ivIcon = new ImageView(this.context);
-            ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             iconParams.width = iconParams.height = chipSize;
             ivIcon.setLayoutParams(iconParams);
             ivIcon.setBackgroundResource(chipBgForType(3));
@@ -1073,10 +1075,10 @@ public class BelraToView extends LinearLayout {
         int textSize = DensityUtils.dpToPx(this.context, 17.0f);
         anchor.getLocationInWindow(location);
         final RobotoBoldTextView tvBet = new RobotoBoldTextView(this.context);
-        ViewGroup.LayoutParams betParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams betParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvBet.setTextSize(12.0f);
         tvBet.setTextColor(-5120);
-        tvBet.setGravity(17);
+        tvBet.setGravity(Gravity.CENTER);
         tvBet.setLayoutParams(betParams);
         tvBet.setText("+" + win);
         tvBet.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds._T_chip_rank, 0);
@@ -1133,7 +1135,7 @@ public class BelraToView extends LinearLayout {
         final int chipSize = DensityUtils.dpToPx(this.context, 32.0f);
         int dotSpacing = DensityUtils.dpToPx(this.context, 22.0f);
         final ImageView ivIcon = new ImageView(this.context);
-        ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams iconParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconParams.width = iconParams.height = chipSize;
         ivIcon.setLayoutParams(iconParams);
         ivIcon.setBackgroundResource(chipBgForType(type));
@@ -1183,10 +1185,10 @@ public class BelraToView extends LinearLayout {
         int textSize = DensityUtils.dpToPx(this.context, 17.0f);
         anchor.getLocationInWindow(location);
         final RobotoBoldTextView tvWin = new RobotoBoldTextView(this.context);
-        ViewGroup.LayoutParams winParams = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams winParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvWin.setTextSize(12.0f);
         tvWin.setTextColor(-5120);
-        tvWin.setGravity(17);
+        tvWin.setGravity(Gravity.CENTER);
         tvWin.setLayoutParams(winParams);
         tvWin.setText("+" + amount);
         tvWin.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds._T_chip_rank, 0);

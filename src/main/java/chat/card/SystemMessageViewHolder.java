@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -110,8 +111,8 @@ public class SystemMessageViewHolder extends BaseCardItemViewHolder {
 
                             forwardHighlightClick(SystemMessageViewHolder.this, v.getContext(), v);
                         }
-                    }, textRange.from, textRange.to, 33);
-                    spannable.setSpan(new ForegroundColorSpan(textRange.color), textRange.from, textRange.to, 33);
+                    }, textRange.from, textRange.to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(textRange.color), textRange.from, textRange.to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             linkView.setText(spannable);

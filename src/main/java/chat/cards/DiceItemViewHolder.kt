@@ -1,11 +1,13 @@
 package chat.cards
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.graphics.Color
 import app.pk.model.ObjectRef
 import app.resources2.ResourceIds2
 import com.prilelor.livevoice.net.message.RmDiceGame
@@ -154,8 +156,8 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             }
             val nameSpannableString = SpannableStringBuilder(diceGame.ntUser.name)
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. A color of -1 is opaque white (0xFFFFFFFF).
-            nameSpannableString.setSpan(UserNameSpan(diceGameRef), 0, nameSpannableString.length, 33)
-            nameSpannableString.setSpan(ForegroundColorSpan(-1), 0, nameSpannableString.length, 33)
+            nameSpannableString.setSpan(UserNameSpan(diceGameRef), 0, nameSpannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            nameSpannableString.setSpan(ForegroundColorSpan(Color.WHITE), 0, nameSpannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             nameText?.text = nameSpannableString
             // Without a LinkMovementMethod, the TextView never passes taps to the clickable span.
             nameText?.movementMethod = LinkMovementMethod.getInstance()

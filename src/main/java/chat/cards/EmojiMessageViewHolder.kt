@@ -4,6 +4,7 @@ import app.analytics.AnalyticsUtils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -150,9 +151,9 @@ class EmojiMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
             // colour is used. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the
             // whole name.
             if (senderUser.limits.nameFontColor != 0) {
-                nameText.setSpan(ForegroundColorSpan(senderUser.limits.nameFontColor), 0, nameText.length, 33)
+                nameText.setSpan(ForegroundColorSpan(senderUser.limits.nameFontColor), 0, nameText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
-                nameText.setSpan(ForegroundColorSpan(-0x787976), 0, nameText.length, 33)
+                nameText.setSpan(ForegroundColorSpan(-0x787976), 0, nameText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             nameView?.setText(nameText)
             nameView?.setOnClickListener(View.OnClickListener { v: View? -> onNameClick(senderUser, v) })

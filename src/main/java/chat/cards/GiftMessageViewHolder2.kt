@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -172,7 +173,7 @@ class GiftMessageViewHolder2(itemView: View) : BaseCardItemViewHolder(itemView) 
                     CommonUtils.disableTextHighlight(widget)
                 }
             }, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setSpan(ForegroundColorSpan(-1), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(Color.WHITE), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         nameView?.text = senderName
         nameView?.movementMethod = LinkMovementMethod.getInstance()

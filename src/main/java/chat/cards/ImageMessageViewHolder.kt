@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -157,14 +158,14 @@ class ImageMessageViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) 
                     ForegroundColorSpan(rmImageMessage.getLimits().getNameFontColor()),
                     0,
                     spannableStringBuilder.length,
-                    33
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             } else {
                 spannableStringBuilder.setSpan(
                     ForegroundColorSpan(-7895414),
                     0,
                     spannableStringBuilder.length,
-                    33
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
             this.userNameText?.setText(spannableStringBuilder)

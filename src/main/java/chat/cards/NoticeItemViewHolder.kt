@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LevelListDrawable
 import android.text.Html
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
@@ -46,9 +47,9 @@ class NoticeItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
                 val builder = SpannableStringBuilder()
 
                 val userName = SpannableStringBuilder(it.userName)
-                userName.setSpan(NoticeNameSpan(it), 0, userName.length, 33)
+                userName.setSpan(NoticeNameSpan(it), 0, userName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // As ARGB, -19140 is 0xFFFFB53C, which is opaque.
-                userName.setSpan(ForegroundColorSpan(-19140), 0, userName.length, 33)
+                userName.setSpan(ForegroundColorSpan(-19140), 0, userName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 builder.append(" ")
                 builder.append(userName)

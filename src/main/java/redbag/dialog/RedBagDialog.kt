@@ -246,9 +246,9 @@ class RedBagDialog(
     fun rotateImage(imageView: ImageView) {
         // A pivot type of 1 is Animation.RELATIVE_TO_SELF, so with 0.5f the image turns about its
         // own center. It makes one full turn every 6 s and repeats forever (-1).
-        val rotation = RotateAnimation(0f, 360f, 1, 0.5f, 1, 0.5f)
+        val rotation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         rotation.setDuration(6000L)
-        rotation.setRepeatCount(-1)
+        rotation.setRepeatCount(Animation.INFINITE)
         imageView.startAnimation(rotation)
     }
 

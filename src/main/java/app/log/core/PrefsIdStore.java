@@ -16,8 +16,8 @@ public class PrefsIdStore extends BasePrefs {
             throw new IllegalArgumentException("context can't be null");
         }
 
-        this.openUdidPrefs = context.getSharedPreferences("snssdk_openudid", 0);
-        this.devicePrefs = context.getSharedPreferences(sharePreferecesName, 0);
+        this.openUdidPrefs = context.getSharedPreferences("snssdk_openudid", Context.MODE_PRIVATE);
+        this.devicePrefs = context.getSharedPreferences(sharePreferecesName, Context.MODE_PRIVATE);
     }
 
     public final SharedPreferences getPrefs(String key) {

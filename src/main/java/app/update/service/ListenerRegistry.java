@@ -37,9 +37,9 @@ public abstract class ListenerRegistry {
         if (!this.listeners.isEmpty() && this.receiver == null) {
             RegistryReceiver registryReceiver = new RegistryReceiver(this, null);
             this.receiver = registryReceiver;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // 2 = Context.RECEIVER_EXPORTED
-                this.context.registerReceiver(registryReceiver, intentFilter, 2);
+                this.context.registerReceiver(registryReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 this.context.registerReceiver(registryReceiver, intentFilter);
             }

@@ -26,7 +26,7 @@ public abstract class AppBase extends MultiDexApplication {
      */
     private void setWebViewDataSuffix() {
         // Non-main processes get their own WebView data directory
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             if (!isMainProcess()) {
                 try {
                     WebView.setDataDirectorySuffix(

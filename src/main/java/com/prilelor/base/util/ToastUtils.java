@@ -18,7 +18,7 @@ public abstract class ToastUtils {
      * printed and ignored.
      */
     private static void injectViewContext(View paramView, Context paramContext) {
-        if (Build.VERSION.SDK_INT == 25)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1)
             try {
                 Field field = View.class.getDeclaredField("mContext");
                 field.setAccessible(true);

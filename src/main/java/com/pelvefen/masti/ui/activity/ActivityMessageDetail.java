@@ -66,7 +66,7 @@ public class ActivityMessageDetail extends ActivityBaseAppCompat implements
                 if(NetworkInfoUtil.isNetworkAvailable(v.getContext())) {
                     ActivityMessageDetail.this.reloadList();
                 } else {
-                    Toast.makeText(v.getContext(), getString(ResourceIds3.network_error_toast), 1).show();
+                    Toast.makeText(v.getContext(), getString(ResourceIds3.network_error_toast), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -3,6 +3,7 @@ package com.pelvefen.masti.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class ActivityOfficialMessageDetail extends ActivityBaseAppCompat impleme
     private void initActionBar() {
         // -1 and 17 are MATCH_PARENT and Gravity.CENTER, so the custom bar fills the action bar,
         // centred.
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1, 17);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View inflate = LayoutInflater.from(this).inflate(R.layout.o000O, null);
         inflate.findViewById(R.id.Oooo0OO).setOnClickListener(new View.OnClickListener() {
             @Override

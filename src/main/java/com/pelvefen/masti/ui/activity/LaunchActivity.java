@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -436,8 +438,8 @@ public class LaunchActivity extends Activity {
         loadStartupData();
         ScreenMetrics.reserved = getResources().getDisplayMetrics().densityDpi;
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Intent launchIntent = getIntent();
         if (!isTaskRoot() && launchIntent != null && (launchIntent.getFlags() & 4194304) != 0) {
             finish();

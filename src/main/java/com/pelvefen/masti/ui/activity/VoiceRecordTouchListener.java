@@ -77,14 +77,14 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         // move may then override it.
         TextView textView = (TextView) ActivityChat.getRecordPanel(this.chat).findViewById(R.id.record_hint);
         textView.setText(ResourceIds3.recordHint);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         if (z) {
             int action = motionEvent.getAction();
             // Action 0 is down, 1 is up, 2 is move and 3 is cancel, which ends like up but sends
             // nothing.
-            if (action != 0) {
-                if (action != 1 && action != 3) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         this.currentX = (int) motionEvent.getRawX();
                         int rawY = (int) motionEvent.getRawY();
                         this.currentY = rawY;
@@ -97,13 +97,13 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             this.cancelled = true;
                         } else {
                             textView.setText(ResourceIds3.recordHint);
-                            textView.setTextColor(-1);
+                            textView.setTextColor(Color.WHITE);
                             ImageLoader.loadResIdForActivity(this.chat, R.drawable.ic_recording, this.iconView);
                             this.cancelled = false;
                         }
                     }
                 } else {
-                    if (action == 3) {
+                    if (action == MotionEvent.ACTION_CANCEL) {
                         this.cancelled = true;
                     }
                     this.currentX = (int) motionEvent.getRawX();

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.UserItemBinding
 import com.google.gson.Gson
@@ -117,11 +118,11 @@ class FollowListAdapter(countListener: CountChangeListener, private var objectId
                 }
                 if (inviteStatus == pendingStatus) {
                     inviteTxt.text = context?.getString(StringRes.invite)
-                    inviteTxt.setTextColor(-1)
+                    inviteTxt.setTextColor(Color.WHITE)
                     inviteTxt.setBackgroundResource(DrawableRes.bg_invite)
                 } else if (inviteStatus == statusOne) {
                     inviteTxt.text = context?.getString(StringRes.invite)
-                    inviteTxt.setTextColor(-1)
+                    inviteTxt.setTextColor(Color.WHITE)
                     inviteTxt.setBackgroundResource(DrawableRes.bg_invite_status_one)
                 } else if (inviteStatus == invitedStatus) {
                     inviteTxt.text = context?.getString(StringRes.invited)

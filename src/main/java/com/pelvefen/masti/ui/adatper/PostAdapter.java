@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,8 +97,8 @@ public class PostAdapter extends RecyclerView.Adapter {
         // repeats forever.
         ValueAnimator animX = ObjectAnimator.ofFloat(avatarView, "scaleX", 1.0f, 0.75f, 1.0f);
         ValueAnimator animY = ObjectAnimator.ofFloat(avatarView, "scaleY", 1.0f, 0.75f, 1.0f);
-        animX.setRepeatCount(-1);
-        animY.setRepeatCount(-1);
+        animX.setRepeatCount(ValueAnimator.INFINITE);
+        animY.setRepeatCount(ValueAnimator.INFINITE);
         // The set's duration is applied to both children, so one shrink-and-grow cycle takes 1000
         // ms.
         pulseAnimatorSet.setDuration(1000L);
@@ -194,7 +196,7 @@ public class PostAdapter extends RecyclerView.Adapter {
                         // not including, closeIdx - 1. For "ab{cd}e", openIdx is 2 and closeIdx is
                         // 5, so "cd" sits at 2..3 and the span is [2, 4). Flag 33 is
                         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        builder.setSpan(new ForegroundColorSpan(-24064), openIdx, closeIdx - 1, 33);
+                        builder.setSpan(new ForegroundColorSpan(-24064), openIdx, closeIdx - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append(item.roomDesc.substring(closeIdx + 1));
                         roomHolder.roomDescText.setText(builder);
                     } catch (Exception e) {
@@ -444,7 +446,7 @@ public class PostAdapter extends RecyclerView.Adapter {
         // Background, text size (unit 1 is dip, here 12) and padding are set on every bind, so
         // each share count starts from the same look.
         holder.shareCountText.setBackground(null);
-        holder.shareCountText.setTextSize(1, 12.0f);
+        holder.shareCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         // When video download is forbidden, a fixed "Share" label and the generic share icon
         // replace the WhatsApp icon and the share count.
         if (item.forbitDownloadVideo) {

@@ -75,7 +75,7 @@ public class VerticalDanmaView extends RelativeLayout {
 
     private void addItemView(DanmaItem danmaItem) {
         // -2 is WRAP_CONTENT, and rule 11 is ALIGN_PARENT_RIGHT.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(11);
         this.addView(danmaItem.view, layoutParams);
         this.animateItem(danmaItem);

@@ -303,7 +303,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
 
     public static void start(Context context, String externalUrl, String title) {
         Intent intent = new Intent(context, ActivityWebViewFeedback.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_external_url", externalUrl);
         intent.putExtra("extra_webview_title", title);
         context.startActivity(intent);

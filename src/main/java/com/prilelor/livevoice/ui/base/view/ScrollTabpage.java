@@ -334,7 +334,7 @@ public class ScrollTabpage extends HorizontalScrollView {
             // Children that are not RadioButtons are dividers. The first tab has no left margin
             // and the last has no right margin, so the row has no outer gaps.
             if (child instanceof RadioButton) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 if (i == 0) {
                     params.leftMargin = 0;
                     params.rightMargin = tabRightMargin;
@@ -347,7 +347,7 @@ public class ScrollTabpage extends HorizontalScrollView {
                 }
                 child.setLayoutParams(params);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dividerWidth, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dividerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.topMargin = dividerTopMargin;
                 params.bottomMargin = dividerBottomMargin;
                 child.setLayoutParams(params);
@@ -429,7 +429,7 @@ public class ScrollTabpage extends HorizontalScrollView {
             }
             tabGroup.addView(rb);
             if (showDividers && i < tabCount - 1) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dividerWidth, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dividerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.topMargin = dividerTopMargin;
                 params.bottomMargin = dividerBottomMargin;
                 View dv = new View(getContext());
@@ -486,7 +486,7 @@ public class ScrollTabpage extends HorizontalScrollView {
             }
             tabGroup.addView(rb);
             if (showDividers && i < tabCount - 1) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dividerWidth, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dividerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.topMargin = dividerTopMargin;
                 params.bottomMargin = dividerBottomMargin;
                 View dv = new View(getContext());
