@@ -60,6 +60,8 @@ import com.prilelor.rtm.base.FunRtmClient;
 import com.prilelor.rtm.base.FunRtmClientListener;
 import com.prilelor.rtm.base.FunRtmResultCallBack;
 import com.prilelor.rtm.base.RtmInitData;
+import com.prilelor.rtm.model.FunConnectionChangeReason;
+import com.prilelor.rtm.model.FunConnectionState;
 import com.prilelor.rtm.model.FunErrorInfo;
 import com.prilelor.rtm.model.FunMessage;
 import com.prilelor.rtm.model.FunTimeSync;
@@ -219,7 +221,7 @@ public class RtmManager {
         public void onConnectionStateChanged(int i, int i1) {
             // For state 5 with reason 8 or 5, the room is exited and config reset before the raw
             // state and reason pair is posted.
-            if (i == 5 && (i1 == 8 || i1 == 5)) {
+            if (i == FunConnectionState.CONNECTION_STATE_ABORTED && (i1 == FunConnectionChangeReason.CONNECTION_CHANGE_REASON_REMOTE_LOGIN || i1 == FunConnectionChangeReason.CONNECTION_CHANGE_REASON_INTERRUPTED)) {
                 EventBus.getInstance().post(RoomMessage.forType(30L));
                 RoomCommandHelper.exitRoom("AccountLoginOthers");
                 AppConfig.resetConfig();
@@ -228,9 +230,9 @@ public class RtmManager {
             EventBus.getInstance().post(RoomMessage.forSize(i, i1));
             // Mode events are posted only for the exact pairs (4, 4) and (3, 2). Every pair still
             // gets the generic event above.
-            if (i == 4 && i1 == 4) {
+            if (i == FunConnectionState.CONNECTION_STATE_RECONNECTING && i1 == FunConnectionChangeReason.CONNECTION_CHANGE_REASON_LOGIN_TIMEOUT) {
                 EventBus.getInstance().post(RoomMessage.forMode(4));
-            } else if (i == 3 && i1 == 2) {
+            } else if (i == FunConnectionState.CONNECTION_STATE_CONNECTED && i1 == FunConnectionChangeReason.CONNECTION_CHANGE_REASON_LOGIN_SUCCESS) {
                 EventBus.getInstance().post(RoomMessage.forMode(3));
             }
         }

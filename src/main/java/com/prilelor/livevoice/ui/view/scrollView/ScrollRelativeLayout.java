@@ -543,7 +543,7 @@ public class ScrollRelativeLayout extends RelativeLayout {
                     if ((velocityY >= 5000) || (velocityY >= 0 && getScrollY() <= (-getHeight()) / 4)) {
                         scrollUpOut();
                         this.dragAngle = 0;
-                    } else if ((velocityY >= -5000 || this.status != 0) && (velocityY >= 0 || getScrollY() < getHeight() / 4)) {
+                    } else if ((velocityY >= -5000 || this.status != STATUS_NORMAL) && (velocityY >= 0 || getScrollY() < getHeight() / 4)) {
                         scrollBack();
                         this.currentScrollX = 0;
                         this.currentScrollY = 0;
