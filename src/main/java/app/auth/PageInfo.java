@@ -283,7 +283,7 @@ public final class PageInfo extends GeneratedMessageV3 implements MessageOrBuild
         }
 
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         public PageInfo getDefaultInstanceForType() {
@@ -340,7 +340,7 @@ public final class PageInfo extends GeneratedMessageV3 implements MessageOrBuild
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object object) {
-            return (Builder) super.addRepeatedField(fieldDescriptor, object);
+            return super.addRepeatedField(fieldDescriptor, object);
         }
 
         public PageInfo build() {
@@ -363,11 +363,11 @@ public final class PageInfo extends GeneratedMessageV3 implements MessageOrBuild
         }
 
         public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-            return (Builder) super.clearOneof(oneofDescriptor);
+            return super.clearOneof(oneofDescriptor);
         }
 
         public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-            return (Builder) super.clearField(fieldDescriptor);
+            return super.clearField(fieldDescriptor);
         }
 
         public Builder mergeFrom(Message message) {
@@ -389,11 +389,11 @@ public final class PageInfo extends GeneratedMessageV3 implements MessageOrBuild
         }
 
         public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object object) {
-            return (Builder) super.setField(fieldDescriptor, object);
+            return super.setField(fieldDescriptor, object);
         }
 
         public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int field, Object object) {
-            return (Builder) super.setRepeatedField(fieldDescriptor, field, object);
+            return super.setRepeatedField(fieldDescriptor, field, object);
         }
 
         /**

@@ -421,35 +421,35 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
 
         @Override
         public MessageBuilder clone() {
-            return (MessageBuilder) super.clone();
+            return super.clone();
         }
         @Override
         public MessageBuilder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (MessageBuilder) super.setField(field, value);
+            return super.setField(field, value);
         }
         @Override
         public MessageBuilder clearField(
                 Descriptors.FieldDescriptor field) {
-            return (MessageBuilder) super.clearField(field);
+            return super.clearField(field);
         }
         @Override
         public MessageBuilder clearOneof(
                 Descriptors.OneofDescriptor oneof) {
-            return (MessageBuilder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
         @Override
         public MessageBuilder setRepeatedField(
                 Descriptors.FieldDescriptor field,
                 int index, Object value) {
-            return (MessageBuilder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
         @Override
         public MessageBuilder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (MessageBuilder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
         @Override
         public MessageBuilder mergeFrom(Message other) {

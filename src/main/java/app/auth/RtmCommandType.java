@@ -66,7 +66,7 @@ public enum RtmCommandType implements ProtocolMessageEnum {
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
         // This indexes the descriptor's values by ordinal. The declared order of the constants
         // therefore has to match the order of values in the enum descriptor.
-        return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(ordinal());
+        return getDescriptor().getValues().get(ordinal());
     }
 
     @Override
@@ -75,7 +75,7 @@ public enum RtmCommandType implements ProtocolMessageEnum {
     }
 
     public static final Descriptors.EnumDescriptor getDescriptor() {
-        return (Descriptors.EnumDescriptor) RtmServiceProto.getDescriptor().getEnumTypes().get(0);
+        return RtmServiceProto.getDescriptor().getEnumTypes().get(0);
     }
 
     private RtmCommandType(int value) {

@@ -53,7 +53,7 @@ public abstract class RtmServiceGrpc {
     }
 
     public static Stub newStub(Channel channel) {
-        return (Stub) AbstractAsyncStub.newStub(new AbstractStub.StubFactory<Stub>() {
+        return AbstractAsyncStub.newStub(new AbstractStub.StubFactory<Stub>() {
             @Override
             public Stub newStub(Channel channel, CallOptions callOptions) {
                 return new Stub(channel, callOptions);

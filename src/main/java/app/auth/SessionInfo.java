@@ -256,7 +256,7 @@ public final class SessionInfo extends GeneratedMessageV3 implements MessageOrBu
         }
 
         public Builder clone() {
-            return (Builder) super.clone();
+            return super.clone();
         }
 
         public SessionInfo getDefaultInstanceForType() {
@@ -308,7 +308,7 @@ public final class SessionInfo extends GeneratedMessageV3 implements MessageOrBu
         }
 
         public Builder addRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, Object object) {
-            return (Builder) super.addRepeatedField(fieldDescriptor, object);
+            return super.addRepeatedField(fieldDescriptor, object);
         }
 
         public SessionInfo build() {
@@ -332,11 +332,11 @@ public final class SessionInfo extends GeneratedMessageV3 implements MessageOrBu
         }
 
         public Builder clearOneof(Descriptors.OneofDescriptor oneofDescriptor) {
-            return (Builder) super.clearOneof(oneofDescriptor);
+            return super.clearOneof(oneofDescriptor);
         }
 
         public Builder clearField(Descriptors.FieldDescriptor fieldDescriptor) {
-            return (Builder) super.clearField(fieldDescriptor);
+            return super.clearField(fieldDescriptor);
         }
 
         public Builder mergeFrom(Message message) {
@@ -349,11 +349,11 @@ public final class SessionInfo extends GeneratedMessageV3 implements MessageOrBu
         }
 
         public Builder setRepeatedField(Descriptors.FieldDescriptor fieldDescriptor, int field, Object object) {
-            return (Builder) super.setRepeatedField(fieldDescriptor, field, object);
+            return super.setRepeatedField(fieldDescriptor, field, object);
         }
 
         public Builder setField(Descriptors.FieldDescriptor fieldDescriptor, Object object) {
-            return (Builder) super.setField(fieldDescriptor, object);
+            return super.setField(fieldDescriptor, object);
         }
 
         public final Builder setUnknownFields(UnknownFieldSet unknownFieldSet) {

@@ -49,7 +49,7 @@ public abstract class RtmEchoServiceGrpc {
      * Creates a new stub for the service on the given channel.
      */
     public static RtmEchoStub newStub(Channel channel) {
-        return (RtmEchoStub) AbstractAsyncStub.newStub(new AbstractStub.StubFactory<RtmEchoStub>() {
+        return AbstractAsyncStub.newStub(new AbstractStub.StubFactory<RtmEchoStub>() {
             @Override
             public RtmEchoStub newStub(Channel channel, CallOptions callOptions) {
                 return new RtmEchoStub(channel, callOptions);
