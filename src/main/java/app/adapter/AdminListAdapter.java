@@ -77,7 +77,7 @@ public class AdminListAdapter extends RecyclerView.Adapter<AdminListAdapter.Admi
   @Override
   public AdminListAdapter.AdminViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (inflater == null) {
-      inflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+      inflater = LayoutInflater.from(parent.getContext());
     }
     View rootView = inflater.inflate(IdResources.item_admin_user, parent, false);
     return new AdminViewHolder(rootView);

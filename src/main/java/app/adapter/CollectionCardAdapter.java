@@ -162,7 +162,7 @@ public class CollectionCardAdapter extends RecyclerView.Adapter<CollectionCardAd
   @Override
   public CollectionCardAdapter.CollectionCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     if (inflater == null) {
-      inflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+      inflater = LayoutInflater.from(parent.getContext());
     }
     View rootView = inflater.inflate(IdResources.item_collection_card, parent, false);
     return new CollectionCardViewHolder(rootView);

@@ -296,7 +296,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
                 ToastUtils.showShort(context, basicResponse.message);
             }
         } else {
-            RoomCommandHelper.enterRoomNoOpen(context, ((LudoMatch) basicResponse.data).getRoomId(), "ludo_daily_task");
+            RoomCommandHelper.enterRoomNoOpen(context, basicResponse.data.getRoomId(), "ludo_daily_task");
         }
     }
 
@@ -349,8 +349,8 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
                     if (i == 5 || i == 6) {
                         ((ImageView) inflate.findViewById(ResourceIds2.iv_icon)).setImageResource(ResourceIds.ic_bonus_ludo);
                     }
-                    ((TextView) inflate.findViewById(ResourceIds2.tv_message)).setText(((ResultGetBonus) gson_Result.data).message);
-                    ((TextView) inflate.findViewById(ResourceIds2.tv_bonus_count)).setText(((ResultGetBonus) gson_Result.data).count);
+                    ((TextView) inflate.findViewById(ResourceIds2.tv_message)).setText(gson_Result.data.message);
+                    ((TextView) inflate.findViewById(ResourceIds2.tv_bonus_count)).setText(gson_Result.data.count);
                     // Runs after the popup is shown, so the owner can react to a successful claim.
                     if (DailyTaskAdapter.this.dismissListener != null) {
                         DailyTaskAdapter.this.dismissListener.run();

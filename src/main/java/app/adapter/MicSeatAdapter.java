@@ -82,9 +82,9 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
         }
         // Move the position with index -1 to the second slot
         for (int i = 0; i < cleaned.size(); i++) {
-            NtVoiceRoomPosition pos = (NtVoiceRoomPosition) cleaned.get(i);
+            NtVoiceRoomPosition pos = cleaned.get(i);
             if (pos.getIndex() == -1 && i > 1) {
-                pos = (NtVoiceRoomPosition) cleaned.remove(i);
+                pos = cleaned.remove(i);
                 cleaned.add(1, pos);
                 break;
             }
@@ -210,7 +210,7 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
 
                 boolean checked = false;
 
-                for (String u : (List<String>) selectedUids) {
+                for (String u : selectedUids) {
                  if (u.equals(p.getBroadcaster().getUser().getUid())) {
                         holder.background.setBackgroundResource(ResourceIds.bg_seat_checked);
                         // The listener is detached first so setting the state here does not run
@@ -340,9 +340,9 @@ public class MicSeatAdapter extends RecyclerView.Adapter {
         // Move the position with index -1 to the second slot
         for (int i = 0; i < cleaned.size(); i++) {
             NtVoiceRoomPosition pos =
-                    (NtVoiceRoomPosition) cleaned.get(i);
+                    cleaned.get(i);
             if (pos.getIndex() == -1 && i > 1) {
-                pos = (NtVoiceRoomPosition) cleaned.remove(i);
+                pos = cleaned.remove(i);
                 cleaned.add(1, pos);
                 break;
             }

@@ -131,7 +131,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                 // Needs at least one entry. With an empty or null list, the icon and name keep
                 // values from the holder's earlier bind.
                 if (rewardList !=null && rewardList.size()>0) {
-                    ItemSignReward rewardObj = (ItemSignReward) rewardList.get(0);
+                    ItemSignReward rewardObj = rewardList.get(0);
                     ImageLoader.loadKeyedUrl(
                             holder.itemView.getContext(),
                             rewardObj.rewardIcon, holder.getRewardOneIcon()
@@ -164,7 +164,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                 // Both slots fill only when at least two entries exist. With exactly one entry,
                 // neither slot is updated.
                 if (rewardList !=null && rewardList.size()>1) {
-                    ItemSignReward rewardObj = (ItemSignReward) rewardList.get(0);
+                    ItemSignReward rewardObj = rewardList.get(0);
                     ImageLoader.loadKeyedUrl(
                             holder.itemView.getContext(),
                             rewardObj.rewardIcon, holder.getRewardOneIcon()
@@ -177,7 +177,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                     }
                     holder.getRewardOneName().setText(rewardObj.rewardName);
 
-                    ItemSignReward rewardObj1 = (ItemSignReward) rewardList.get(1);
+                    ItemSignReward rewardObj1 = rewardList.get(1);
                     ImageLoader.loadKeyedUrl(
                             holder.itemView.getContext(),
                             rewardObj1.rewardIcon, holder.getRewardTwoIcon()
@@ -228,7 +228,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                 // At least three entries are needed to fill any slot here. The fourth slot is
                 // filled only when a fourth entry exists.
                 if (rewardList !=null && rewardList.size()>2) {
-                    ItemSignReward rewardObj = (ItemSignReward) rewardList.get(0);
+                    ItemSignReward rewardObj = rewardList.get(0);
                     ImageLoader.loadKeyedUrl(
                             holder.itemView.getContext(),
                             rewardObj.rewardIcon, holder.getRewardOneIcon()
@@ -241,7 +241,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                         holder.getRewardOneMark().setVisibility(View.GONE);
                     }
 
-                    ItemSignReward rewardObj1 = (ItemSignReward) rewardList.get(1);
+                    ItemSignReward rewardObj1 = rewardList.get(1);
                     ImageLoader.loadKeyedUrl(
                             holder.itemView.getContext(),
                             rewardObj1.rewardIcon, holder.getRewardTwoIcon()
@@ -254,7 +254,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                         holder.getRewardTwoMark().setVisibility(View.GONE);
                     }
 
-                    ItemSignReward rewardObj2 = (ItemSignReward) rewardList.get(2);
+                    ItemSignReward rewardObj2 = rewardList.get(2);
                     ImageLoader.loadKeyedUrl(
                             holder.itemView.getContext(),
                             rewardObj2.rewardIcon, holder.getRewardThreeIcon()
@@ -271,7 +271,7 @@ public class RewardSignInAdapter extends RecyclerView.Adapter {
                     // from above.
                     if (rewardList.size()>3) {
                         holder.getRewardFourBox().setVisibility(View.VISIBLE);
-                        ItemSignReward rewardObj3 = (ItemSignReward) rewardList.get(3);
+                        ItemSignReward rewardObj3 = rewardList.get(3);
                         ImageLoader.loadKeyedUrl(
                                 holder.itemView.getContext(),
                                 rewardObj3.rewardIcon, holder.getRewardFourIcon()

@@ -213,7 +213,7 @@ public class GiftListView extends LinearLayout {
 
             @Override
             public Fragment getItem(int position) {
-                return (Fragment) pageFragments.get(position);
+                return pageFragments.get(position);
             }
         });
         // The pager updates the tab strip here, and the tab listener below moves the pager,
@@ -225,7 +225,7 @@ public class GiftListView extends LinearLayout {
                 CommonUtils.updateTabIndicator(tabLayout, tab, 14, 14);
                 // Tabs and fragments share positions, so the tab position picks the page's
                 // fragment.
-                Fragment fragment = (Fragment) pageFragments.get(tab.getPosition());
+                Fragment fragment = pageFragments.get(tab.getPosition());
                 currentTabIndex = tab.getPosition();
                 giftPager.setCurrentItem(tab.getPosition());
                 if (fragment instanceof GiftListFragment) {
@@ -334,7 +334,7 @@ public class GiftListView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 try {
-                    Fragment fragment = (Fragment) pageFragments
+                    Fragment fragment = pageFragments
                             .get(currentTabIndex);
                     if (fragment instanceof GiftListFragment) {
                         UsageApiImpl.get().report(view.getContext(),

@@ -510,7 +510,7 @@ public class UserInfoCardView extends RelativeLayout {
       }
       // RoomState2's recent list holds the uids this client has muted locally. A match marks the
       // target as person-muted, so the mute button opens in its unmute state.
-      List<String> recentUids = (List<String>) RoomState2.getInstance().getRecent();
+      List<String> recentUids = RoomState2.getInstance().getRecent();
       for (String uid : recentUids) {
          if (uid.equals(this.user.getUid())) {
             personMuted = true;

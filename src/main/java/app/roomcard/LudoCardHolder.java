@@ -110,7 +110,7 @@ public class LudoCardHolder extends BaseCardItemViewHolder {
         if(info.getBros() != null && info.getBros().size() > 0) {
             brotherPosterImage.setVisibility(View.VISIBLE);
             // The first brother entry must be a RoomInfo, or this cast throws.
-            final RoomInfo brother = (RoomInfo) info.getBros().get(0);
+            final RoomInfo brother = info.getBros().get(0);
             ImageLoader.loadRoundedUrlFit(itemView.getContext(), brother.getPosterUrl(), brotherPosterImage, 4);
             brotherPosterImage.setOnClickListener(v -> onBrotherClick(brother, v));
 

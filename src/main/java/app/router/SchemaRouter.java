@@ -80,10 +80,10 @@ public class SchemaRouter extends BaseSchemaRouter {
         }
 
         private Intent buildActionIntent(List<String> segments) {
-            String action = (String)segments.get(0);
+            String action = segments.get(0);
             String actionUrl = null;
             if (segments.size() > 1) {
-                actionUrl = URLDecoder.decode((String)segments.get(1));
+                actionUrl = URLDecoder.decode(segments.get(1));
             }
 
             Uri uri = null;
@@ -95,8 +95,8 @@ public class SchemaRouter extends BaseSchemaRouter {
         }
 
         private Intent buildPackageIntent(List<String> segments) {
-            String pkg = (String)segments.get(0);
-            String cls = (String)segments.get(1);
+            String pkg = segments.get(0);
+            String cls = segments.get(1);
             ComponentName component = new ComponentName(pkg, cls);
             Intent intent = new Intent();
             intent.setComponent(component);

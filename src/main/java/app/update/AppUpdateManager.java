@@ -15,7 +15,7 @@ import com.pelvefen.masti.ui.view.DialogHelper;
 import app.resources2.ResourceIds3;
 
 public class AppUpdateManager {
-    InstallStateUpdatedListener stateListener = it -> onInstallStateChanged((InstallState) it);
+    InstallStateUpdatedListener stateListener = it -> onInstallStateChanged(it);
 
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override

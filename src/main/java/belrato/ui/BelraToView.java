@@ -688,7 +688,7 @@ public class BelraToView extends LinearLayout {
             NtGameTpBossUser user = (NtGameTpBossUser) bossTop3.get(i);
             if(user != null) {
                 for (int j = 0; j < user.getChipEffectsCount(); j++) {
-                    int chipEffect = (Integer) user.getChipEffectsList().get(j);
+                    int chipEffect = user.getChipEffectsList().get(j);
                     if(bossList != null) {
                         // Grid children are looked up by position. A child that does not exist is
                         // null, and then showChipEffect returns without drawing.
@@ -872,7 +872,7 @@ public class BelraToView extends LinearLayout {
         // When no area is marked as won, area 0 is treated as the winner.
         int index = 0;
         for (int i = 0; i < info.getAreasList().size(); i++) {
-            NtGameTpArea area = (NtGameTpArea) info.getAreasList().get(i);
+            NtGameTpArea area = info.getAreasList().get(i);
             if (area.getWin()) {
                 index = i;
                 break;

@@ -135,7 +135,7 @@ public class ChatGiftViewHolder extends BaseCardItemViewHolder {
                 timeLayout.setVisibility(View.GONE);
                 if (info.isDisplayTime()) {
                     timeLayout.setVisibility(View.VISIBLE);
-                    long time = (long) info.getTimeStamp() * 1000L;
+                    long time = info.getTimeStamp() * 1000L;
                     timeText.setText(CommonUtils.formatChatTime(time));
                 } else {
                     timeLayout.setVisibility(View.GONE);

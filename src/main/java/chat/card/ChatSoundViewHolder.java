@@ -207,13 +207,11 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
                     defaultText = this.itemView.getResources().getString(ResourceIds3.chat_default_text);
                 }
 
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 timeLayout.setVisibility(View.GONE);
                 if (info.isDisplayTime()) {
                     timeLayout.setVisibility(View.VISIBLE);
-                    // Seconds to milliseconds, for example 1234 s becomes 1234000 ms. The long
-                    // cast comes before the multiply so large int timestamps do not overflow.
-                    long msgTime = (long) info.getTimeStamp() * 1000L;
+                    // Seconds to milliseconds, for example 1234 s becomes 1234000 ms.
+                    long msgTime = info.getTimeStamp() * 1000L;
                     timeText.setText(CommonUtils.formatChatTime(msgTime));
                 } else {
                     timeLayout.setVisibility(View.GONE);
@@ -226,13 +224,13 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
                         MessageStatus messageStatus = MessageStatus.INSTANCE;
                         // For a revoked message both bubbles are hidden and only the revoke notice
                         // shows. Duration, play and fail listeners are not bound.
-                        if ((Integer) info.getMsgStatus() == messageStatus.getMSG_STATUS_LOCAL_REVOKED()) {
+                        if (info.getMsgStatus() == messageStatus.getMSG_STATUS_LOCAL_REVOKED()) {
                             selfLayout.setVisibility(View.GONE);
                             failIcon.setVisibility(View.GONE);
                             otherLayout.setVisibility(View.GONE);
                             selfRevokedText.setVisibility(View.VISIBLE);
                             revokedText.setVisibility(View.GONE);
-                        } else if (info.getMessageData() != null && info.getMsgStatus() != null && (Integer) info.getMsgStatus() == messageStatus.getMSG_STATUS_SEND_FAIL()) {
+                        } else if (info.getMessageData() != null && info.getMsgStatus() != null && info.getMsgStatus() == messageStatus.getMSG_STATUS_SEND_FAIL()) {
                             bindSoundDuration(info, statusView);
                             selfLayout.setVisibility(View.VISIBLE);
                             failIcon.setVisibility(View.VISIBLE);
@@ -260,7 +258,7 @@ public class ChatSoundViewHolder extends BaseCardItemViewHolder {
 
                     if (info.getMessageData() != null && info.getMsgStatus() != null) {
                         MessageStatus messageStatus = MessageStatus.INSTANCE;
-                        if ((Integer) info.getMsgStatus() == messageStatus.getMSG_STATUS_LOCAL_REVOKED()) {
+                        if (info.getMsgStatus() == messageStatus.getMSG_STATUS_LOCAL_REVOKED()) {
                             selfLayout.setVisibility(View.GONE);
                             selfRevokedText.setVisibility(View.GONE);
                             failIcon.setVisibility(View.GONE);

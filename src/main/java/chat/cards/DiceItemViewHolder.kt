@@ -161,7 +161,6 @@ class DiceItemViewHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
             nameText?.text = nameSpannableString
             // Without a LinkMovementMethod, the TextView never passes taps to the clickable span.
             nameText?.movementMethod = LinkMovementMethod.getInstance()
-            // 8 is View.GONE and 0 is View.VISIBLE.
             subtitleText?.visibility = View.GONE
             hiddenIconView?.visibility = View.GONE
             // There are always five slots. With 2 badges, slots 0–1 are shown and slots 2–4 are

@@ -76,10 +76,10 @@ public class MessageCardViewHolder extends BaseCardItemViewHolder {
     private View familyContainer;
     private View selfBadge;
     private ImageView sellerBadge;
-    private int avatarSizePx = (int) 0;
-    private int paddingLargePx = (int) 0;
-    private int tagSizePx = (int) 0;
-    private int paddingSmallPx = (int) 0;
+    private int avatarSizePx = 0;
+    private int paddingLargePx = 0;
+    private int tagSizePx = 0;
+    private int paddingSmallPx = 0;
     private ImageView svipBadge;
 
 

@@ -1408,7 +1408,7 @@ public class NoticeDialogManager {
         TextView confirmBtn = (TextView) rootView.findViewById(ResourceIds2.bottomButton);
         List<ItemNoticeButton> buttons = notice.buttons;
         if (buttons != null && buttons.size() > 0) {
-            ItemNoticeButton btnInfo = (ItemNoticeButton) notice.buttons.get(0);
+            ItemNoticeButton btnInfo = notice.buttons.get(0);
             if (btnInfo != null) {
                 confirmBtn.setText(btnInfo.text);
                 confirmBtn.setOnClickListener(v -> onTextButtonClick(btnInfo, dlg, v));
@@ -1641,7 +1641,7 @@ public class NoticeDialogManager {
         TextView confirmBtn = (TextView) rootView.findViewById(ResourceIds2.confirmText);
         List<ItemNoticeButton> buttons = notice.buttons;
         if (buttons != null && buttons.size() > 0) {
-            ItemNoticeButton btnInfo = (ItemNoticeButton) notice.buttons.get(0);
+            ItemNoticeButton btnInfo = notice.buttons.get(0);
             if (btnInfo != null) {
                 confirmBtn.setText(btnInfo.text);
                 rootView.findViewById(ResourceIds2.confirmLayout).setOnClickListener(v -> onButtonActionB(btnInfo, dlg, v));
@@ -1743,7 +1743,7 @@ public class NoticeDialogManager {
         TextView confirmBtn = (TextView) rootView.findViewById(ResourceIds2.bottomButton);
         List<ItemNoticeButton> buttons = notice.buttons;
         if (buttons != null && buttons.size() > 0) {
-            ItemNoticeButton btnInfo = (ItemNoticeButton) notice.buttons.get(0);
+            ItemNoticeButton btnInfo = notice.buttons.get(0);
             if (btnInfo != null) {
                 confirmBtn.setText(btnInfo.text);
                 confirmBtn.setOnClickListener(v -> onButtonActionC(btnInfo, dlg, v));
@@ -2072,7 +2072,7 @@ public class NoticeDialogManager {
                 ((TextView) rootView.findViewById(ResourceIds2.winnerName)).setText(bestUser.getUserName());
                 ((TextView) rootView.findViewById(ResourceIds2.winnerScore)).setText(bestUser.getScore());
                 for (int i = 0; i < bestUser.getTopSupporterList().size(); i++) {
-                    ItemPkTopSupporter supporter = (ItemPkTopSupporter) bestUser.getTopSupporterList().get(i);
+                    ItemPkTopSupporter supporter = bestUser.getTopSupporterList().get(i);
                     if (supporter == null) {
                         break;
                     }
@@ -2114,7 +2114,7 @@ public class NoticeDialogManager {
                 ((TextView) rootView.findViewById(ResourceIds2.redName)).setText(bestUser.getUserName());
                 ((TextView) rootView.findViewById(ResourceIds2.redScore)).setText(bestUser.getScore());
                 for (int i = 0; i < bestUser.getTopSupporterList().size(); i++) {
-                    ItemPkTopSupporter supporter = (ItemPkTopSupporter) bestUser.getTopSupporterList().get(i);
+                    ItemPkTopSupporter supporter = bestUser.getTopSupporterList().get(i);
                     if (supporter == null) {
                         break;
                     }
@@ -2143,7 +2143,7 @@ public class NoticeDialogManager {
                 ((TextView) rootView.findViewById(ResourceIds2.blueName)).setText(bestUser.getUserName());
                 ((TextView) rootView.findViewById(ResourceIds2.blueScore)).setText(bestUser.getScore());
                 for (int i = 0; i < bestUser.getTopSupporterList().size(); i++) {
-                    ItemPkTopSupporter supporter = (ItemPkTopSupporter) bestUser.getTopSupporterList().get(i);
+                    ItemPkTopSupporter supporter = bestUser.getTopSupporterList().get(i);
                     if (supporter == null) {
                         break;
                     }
@@ -2278,7 +2278,7 @@ public class NoticeDialogManager {
         TextView confirmBtn = (TextView) rootView.findViewById(ResourceIds2.bottomButton);
         List<ItemNoticeButton> buttons = notice.buttons;
         if (buttons != null && buttons.size() > 0) {
-            ItemNoticeButton btnInfo = (ItemNoticeButton) notice.buttons.get(0);
+            ItemNoticeButton btnInfo = notice.buttons.get(0);
             if (btnInfo != null) {
                 confirmBtn.setText(btnInfo.text);
                 confirmBtn.setOnClickListener(v -> onButtonActionD(btnInfo, dlg, v));
@@ -2373,7 +2373,7 @@ public class NoticeDialogManager {
         TextView confirmBtn = (TextView) rootView.findViewById(ResourceIds2.bottomButton);
         List<ItemNoticeButton> buttons = notice.buttons;
         if (buttons != null && buttons.size() > 0) {
-            ItemNoticeButton btnInfo = (ItemNoticeButton) notice.buttons.get(0);
+            ItemNoticeButton btnInfo = notice.buttons.get(0);
             if (btnInfo != null) {
                 confirmBtn.setText(btnInfo.text);
                 confirmBtn.setOnClickListener(v -> onButtonActionE(btnInfo, dlg, v));
@@ -2512,7 +2512,7 @@ public class NoticeDialogManager {
         TextView confirmBtn = (TextView) rootView.findViewById(ResourceIds2.confirmLayout);
         List<ItemNoticeButton> buttons = notice.buttons;
         if (buttons != null && buttons.size() > 0) {
-            ItemNoticeButton btnInfo = (ItemNoticeButton) notice.buttons.get(0);
+            ItemNoticeButton btnInfo = notice.buttons.get(0);
             if (btnInfo != null) {
                 confirmBtn.setText(btnInfo.text);
                 confirmBtn.setOnClickListener(v -> onButtonActionG(btnInfo, dlg, v));

@@ -82,7 +82,7 @@ public class FollowUserCharmViewHolder extends BaseCardItemViewHolder {
                 charmItemView.setVisibility(View.VISIBLE);
                 // The room id is formatted with Locale.US. The SVIP charm id falls back to "" when
                 // newSvip is null.
-                charmItemView.bindValues("" + String.format(Locale.US, itemView.getContext().getString(ResourceIds3.roomIdFormat), "" + user.getCurrentRoomId()),user.getCurrentRoomId(), (long) user.getCharmId(),user.newSvip != null ? user.newSvip.svipCharmId:"");
+                charmItemView.bindValues("" + String.format(Locale.US, itemView.getContext().getString(ResourceIds3.roomIdFormat), "" + user.getCurrentRoomId()),user.getCurrentRoomId(), user.getCharmId(),user.newSvip != null ? user.newSvip.svipCharmId:"");
             } else {
                 charmView.setVisibility(View.VISIBLE);
                 charmItemView.setVisibility(View.GONE);

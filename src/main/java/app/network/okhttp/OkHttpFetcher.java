@@ -74,7 +74,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
     Request.Builder requestBuilder = new Request.Builder().url(urlModel.toStringUrl());
     // addHeader appends, so header names from the model may repeat.
     for (Map.Entry<String, String> headerEntry : urlModel.getHeaders().entrySet()) {
-      requestBuilder.addHeader((String) headerEntry.getKey(), (String) headerEntry.getValue());
+      requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
     }
     Request request = requestBuilder.build();
     // The callback is set before enqueue so a fast response never finds it unset.
@@ -110,7 +110,7 @@ public class OkHttpFetcher implements DataFetcher, Callback {
     // The body is kept even for a failed response so cleanup() can close it.
     responseBody = response.body();
     if (response.isSuccessful()) {
-      long contentLength = ((ResponseBody) Preconditions.checkNotNull(responseBody)).contentLength();
+      long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
       // The wrapper is given the body's declared length, which OkHttp reports as -1 when unknown.
       stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
       callback.onDataReady(stream);

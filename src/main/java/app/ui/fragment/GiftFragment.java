@@ -93,7 +93,6 @@ public class GiftFragment extends BaseFragment {
                             GiftFragment.this.emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
-                        // 8 is View.GONE.
                         GiftFragment.this.emptyView.setVisibility(View.GONE);
                         GiftFragment.this.adapter.setDatas((List) pojo_gift_received_list.data);
                     }

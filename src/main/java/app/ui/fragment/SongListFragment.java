@@ -82,7 +82,7 @@ public class SongListFragment extends BaseFragment
                             tSongs.add(song);
                 }
                 if (countText != null) countText.setText(String.format(Locale.US, countFormat, "" + tSongs.size()));
-                songAdapter.setSongs((List) tSongs, (tabIndex == 1));
+                songAdapter.setSongs(tSongs, (tabIndex == 1));
             } else {
                 if (countText != null) countText.setText(String.format(Locale.US, countFormat, "" + allSongs.size()));
                 songAdapter.setSongs(allSongs, (tabIndex == 1));

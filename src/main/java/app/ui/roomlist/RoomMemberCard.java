@@ -188,7 +188,7 @@ public class RoomMemberCard extends RelativeLayout {
         personMuteButton = contentView.findViewById(ResourceIds2.personMuteButtonId);
         // personMuted starts false and this loop can only set it true. The source is the shared
         // recent list kept by the person-mute actions.
-        for (String id : (List<String>) RoomState2.getInstance().getRecent()) {
+        for (String id : RoomState2.getInstance().getRecent()) {
             if (id.equals(targetUser.getUid())) {
                 personMuted = true;
                 break;
@@ -224,7 +224,7 @@ public class RoomMemberCard extends RelativeLayout {
             micLockIcon.setImageResource(ResourceIds.micUnlockedIcon);
             micLockText.setText(context.getString(ResourceIds3.micUnlockedText));
         }
-        for (String id : (List<String>) RoomState2.getInstance().getRecent()) {
+        for (String id : RoomState2.getInstance().getRecent()) {
             if (id.equals(targetUser.getUid())) {
                 personMuted = true;
                 break;

@@ -250,7 +250,7 @@ public class UserInfoView extends RelativeLayout {
         muteButton = rootView.findViewById(R.id.mute_mic_button);
         // The recent list is read as strings. muted starts false and turns true on the first uid
         // match.
-        for (String uid : (List<String>) RoomState2.getInstance().getRecent()) {
+        for (String uid : RoomState2.getInstance().getRecent()) {
             if (uid.equals(this.user.getUid())) {
                 muted = true;
                 break;

@@ -184,7 +184,7 @@ public class ActivityBindAccount extends BaseFragmentActivity implements View.On
                 if (session != null) {
                     // The user id is sent as a decimal string, together with the token and secret
                     // of the same auth token.
-                    ActivityBindAccount.this.bindThirdParty(5, String.valueOf(session.getUserId()), ((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret);
+                    ActivityBindAccount.this.bindThirdParty(5, String.valueOf(session.getUserId()), session.getAuthToken().token, session.getAuthToken().secret);
                 }
             }
         });

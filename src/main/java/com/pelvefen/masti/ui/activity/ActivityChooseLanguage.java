@@ -120,7 +120,7 @@ public class ActivityChooseLanguage extends BaseFragmentActivity {
         // unchanged.
         addDisposable(CommonLiveApiImpl.getDeepLinkAction(deepLinkUrl, "profile_page").subscribe((result) -> {
             if (result.isOk()) {
-                ResultDeepLink rdl = (ResultDeepLink) result.data;
+                ResultDeepLink rdl = result.data;
                 ActivityMainPage.pendingDeepLinkAction = rdl.action;
             }
         }, (e) -> {

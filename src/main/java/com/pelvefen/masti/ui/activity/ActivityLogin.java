@@ -1196,7 +1196,7 @@ public class ActivityLogin extends BaseFragmentActivity implements GoogleApiClie
                     userInfo.userName = session.getUserName();
                     userInfo.type = 5;
                     userManager.saveUserInfo(userInfo);
-                    loginWithRetry(5, String.valueOf(session.getUserId()), ((TwitterAuthToken) session.getAuthToken()).token, ((TwitterAuthToken) session.getAuthToken()).secret);
+                    loginWithRetry(5, String.valueOf(session.getUserId()), session.getAuthToken().token, session.getAuthToken().secret);
                 }
             }
 

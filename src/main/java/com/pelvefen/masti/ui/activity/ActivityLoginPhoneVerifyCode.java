@@ -414,8 +414,8 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
 
                     startLoginWithRetry(5,
                             String.valueOf(sessionInfo.getUserId()),
-                            ((TwitterAuthToken) sessionInfo.getAuthToken()).token,
-                            ((TwitterAuthToken) sessionInfo.getAuthToken()).secret);
+                            sessionInfo.getAuthToken().token,
+                            sessionInfo.getAuthToken().secret);
                 }
 
             }

@@ -302,7 +302,7 @@ public class ActivityMomentDetails extends BaseActivity implements View.OnClickL
                 if (!CollectionUtils.isEmpty(post.momentVO.momentResourceVOList)) {
                     ivCover.setVisibility(View.VISIBLE);
                     float heghtToWidth = post.momentVO.momentResourceVOList.get(0).heightDivideWidth;
-                    ScreenMetrics.Dimensions innerSize = ScreenMetrics.getFittedSize(heghtToWidth, (float) 0.8F);
+                    ScreenMetrics.Dimensions innerSize = ScreenMetrics.getFittedSize(heghtToWidth, 0.8F);
                     ImageLoadUtils.loadThumbnailWithCorner(this, post.momentVO.momentResourceVOList.get(0).smallUrl, ivCover, innerSize.width, innerSize.height);
                     ScreenMetrics.Dimensions outerSize = ScreenMetrics.getFittedSize(heghtToWidth, 1f);
                     ViewGroup.LayoutParams lp = rlCover.getLayoutParams();
@@ -319,7 +319,7 @@ public class ActivityMomentDetails extends BaseActivity implements View.OnClickL
             rvImages.setVisibility(View.GONE);
             vPlayBg.setVisibility(View.VISIBLE);
             ivPlay.setVisibility(View.VISIBLE);
-            ScreenMetrics.Dimensions innerSize = ScreenMetrics.getFittedSize(post.heighDivideWidth, (float) 0.8F);
+            ScreenMetrics.Dimensions innerSize = ScreenMetrics.getFittedSize(post.heighDivideWidth, 0.8F);
             ImageLoadUtils.loadThumbnailWithCorner(this, post.thumbnail, ivCover, innerSize.width, innerSize.height);
             // A ratio of zero or less gives no usable size. The frame then wraps its width at a
             // fixed 220dp height, and adjustViewBounds lets the image keep its own proportions.

@@ -41,7 +41,7 @@ public class ActivityOfficialMessageDetail extends ActivityBaseAppCompat impleme
 
     private void initEmptyView() {
         this.emptyView = findViewById(R.id.o00O0);
-        // 8 is View.GONE; the empty view stays hidden until a load ends with no list shown.
+        // The empty view stays hidden until a load ends with no list shown.
         this.emptyView.setVisibility(View.GONE);
         final TextView status = (TextView) this.emptyView.findViewById(R.id.o00O0O0O);
         final ImageView image = (ImageView) this.emptyView.findViewById(R.id.oo00o);

@@ -177,7 +177,7 @@ public class ActivityProfile extends BaseActivity implements View.OnClickListene
         addDisposable(UserApi.getUserInfo().subscribe(
                 result -> {
                     if (result.isOk()) {
-                        ResultGetUserInfo data = (ResultGetUserInfo) result.data;
+                        ResultGetUserInfo data = result.data;
                         if (data != null && data.apiUser != null) {
                             itemUserInfo = data.apiUser;
                             canUpdateCountry = data.canUpdateCountry;

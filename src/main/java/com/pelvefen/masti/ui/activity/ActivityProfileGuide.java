@@ -114,7 +114,7 @@ public class ActivityProfileGuide extends BaseActivity implements View.OnClickLi
         String deviceCountryCode = GeneralPreference.getCountryCode2();
         String language = SharedPrefs.getSelectLanguage(getApplicationContext(), Locale.ENGLISH.getLanguage());
         if (!Locale.ENGLISH.getLanguage().equals(language) && !MimeUtils.isBlank(deviceCountryCode)) {
-            List<LanguageCountry> countryList = (List<LanguageCountry>) NormalUtils.getLanguageCountries();
+            List<LanguageCountry> countryList = NormalUtils.getLanguageCountries();
             for (LanguageCountry country : countryList) {
                 if (country.countryCode.equalsIgnoreCase(deviceCountryCode)) {
                     for (LanguageInfo info : country.getLanguageInfos()) {

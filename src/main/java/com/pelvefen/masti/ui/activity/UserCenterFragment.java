@@ -543,8 +543,8 @@ public class UserCenterFragment extends BaseFragment  implements View.OnClickLis
         if (result != null && result.data != null) {
             LevelItemView levelItemView = rootView.findViewById(R.id.level_view);
             // A level of 0 or below hides the level view.
-            if (((ItemUserProfile)result.data).level > 0) {
-                levelItemView.setLevel(((ItemUserProfile)result.data).level);
+            if (result.data.level > 0) {
+                levelItemView.setLevel(result.data.level);
                 levelItemView.setVisibility(View.VISIBLE);
             } else {
                 levelItemView.setVisibility(View.GONE);

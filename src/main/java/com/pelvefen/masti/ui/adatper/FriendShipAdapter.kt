@@ -75,7 +75,7 @@ class FriendShipAdapter : RecyclerView.Adapter<FriendShipAdapter.FriendShipViewH
         // An entry without uid is the empty slot used to invite a new relation
         if (TextUtils.isEmpty(item.uid)) {
             holder.getCoverView().setBackgroundResource(R.drawable.bg_relation_add)
-            // 8 is View.GONE, so the badge takes no space. The level view stays INVISIBLE and
+            // GONE, so the badge takes no space. The level view stays INVISIBLE and
             // keeps its space.
             holder.getBadgeView().setVisibility(View.GONE)
             holder.getLevelView().setVisibility(View.INVISIBLE)

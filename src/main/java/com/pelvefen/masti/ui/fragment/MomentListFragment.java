@@ -168,7 +168,7 @@ public class MomentListFragment extends BaseListFragment implements EventHandler
                     // Result code 0 copies the comment, like and hasLike state back. Any other
                     // result code removes the item.
                     if (resultCode == 0) {
-                        ItemPost itemPost = (ItemPost) mAdapterMomentList.getItems().get(pos);
+                        ItemPost itemPost = mAdapterMomentList.getItems().get(pos);
                         itemPost.comment = item.comment;
                         itemPost.like = item.like;
                         itemPost.hasLike = item.hasLike;

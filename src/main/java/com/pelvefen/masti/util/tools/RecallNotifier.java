@@ -134,7 +134,7 @@ public class RecallNotifier {
     try {
       // Integer.MIN_VALUE is Glide's original-size marker, so the image is decoded at full size.
       // get() blocks until the load ends.
-      bitmap = (Bitmap) Glide.with(context).asBitmap().load(btnUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+      bitmap = Glide.with(context).asBitmap().load(btnUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     } catch (ExecutionException e) {
       e.printStackTrace();
     } catch (InterruptedException e) {
@@ -167,7 +167,7 @@ public class RecallNotifier {
     // 加载大图，失败时使用默认图片
     Bitmap saveTimesCoverBitmap = null;
     try {
-      saveTimesCoverBitmap = (Bitmap) Glide.with(context).asBitmap().load(imgUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+      saveTimesCoverBitmap = Glide.with(context).asBitmap().load(imgUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     } catch (ExecutionException e) {
       e.printStackTrace();
     } catch (InterruptedException e) {

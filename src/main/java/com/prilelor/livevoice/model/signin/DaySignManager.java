@@ -269,7 +269,7 @@ public class DaySignManager {
         });
 
 
-        View okBtn = (View) dialogView.findViewById(Ids.okBtn);
+        View okBtn = dialogView.findViewById(Ids.okBtn);
         // The button position switches at more than two rewards: 208dp for three or more, 136dp
         // otherwise.
         if (list.size() > 2) {

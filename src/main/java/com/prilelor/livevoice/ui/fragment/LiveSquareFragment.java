@@ -229,7 +229,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
                         // refreshFirstTab, refreshSecondTab, refreshCurrentTab and
                         // onActivityResult read them back that way and cast by position: "0" is a
                         // RoomTabsFragment and "1" is a FragmentRoomTabList.
-                        LiveSquareFragment.this.tabFragments.put("" + position, (Fragment) fragment);
+                        LiveSquareFragment.this.tabFragments.put("" + position, fragment);
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
@@ -463,7 +463,7 @@ public class LiveSquareFragment extends BaseFragment implements View.OnClickList
                         LiveSquareFragment.this.noticeText.setVisibility(View.GONE);
                     } else {
                         // Only the first button of the notice is used.
-                        final ItemNoticeButton actionBean = (ItemNoticeButton) notice.buttons.get(0);
+                        final ItemNoticeButton actionBean = notice.buttons.get(0);
                         if (actionBean != null) {
                             LiveSquareFragment.this.noticeText.setText(actionBean.text);
                             LiveSquareFragment.this.noticeText.setOnClickListener(new View.OnClickListener() {

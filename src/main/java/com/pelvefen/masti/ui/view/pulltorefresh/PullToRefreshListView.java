@@ -109,7 +109,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
         private void initFooter(Context context) {
             this.setOnScrollListener(this);
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             footerView = (LinearLayout) inflater.inflate(R.layout.o000O0oo, this,
                     false);
 

@@ -80,8 +80,8 @@ public class AgoraVoiceEngineHandler extends IRtcEngineEventHandler {
                 return;
             }
             if (response != null && response.data != null) {
-                RoomState roomState = (RoomState) response.data;
-                // Position 0 means off the mic, so the engine drops to audience and onMic is
+                RoomState roomState = response.data;
+                // Position 0 means off the mic, so the engine drops to audience and the lock is
                 // cleared.
                 if (roomState.getPosition() == 0) {
                     VoiceEngine.Companion.get().setRole(EngineSettings.ROLE_AUDIENCE);
