@@ -115,8 +115,7 @@ public class WebViewPool {
     }
 
     public WebView acquire(Context context) {
-        WebView acquire = obtainView(context);
-        return acquire;
+        return obtainView(context);
     }
 
     public void release(WebView webView) {

@@ -175,8 +175,7 @@ public class GameView extends LinearLayout {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 WebViewCacheInterceptorInst interceptor = WebViewCacheInterceptorInst.getInstance();
-                WebResourceResponse ret = interceptor.interceptRequest(request);
-                return ret;
+                return interceptor.interceptRequest(request);
             }
 
             @Override
@@ -189,8 +188,7 @@ public class GameView extends LinearLayout {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebViewCacheInterceptorInst interceptor = WebViewCacheInterceptorInst.getInstance();
-                WebResourceResponse ret = interceptor.interceptRequest(url);
-                return ret;
+                return interceptor.interceptRequest(url);
             }
 
             @SuppressWarnings("deprecation")

@@ -68,8 +68,7 @@ public final class UpdateServiceConnector {
      * message is the tag followed by " : Binder has died.".
      */
     private final RemoteException createDeathException() {
-        String t = tag;
-        return new RemoteException(String.valueOf(t).concat(" : Binder has died."));
+        return new RemoteException(String.valueOf(tag).concat(" : Binder has died."));
     }
 
     /**

@@ -844,8 +844,7 @@ public abstract class ClickUtils {
     public static byte[] readUriBytes(Uri fileUri, Context context) {
         ContentResolver resolver = context.getContentResolver();
         try (InputStream inputStream = resolver.openInputStream(fileUri)) {
-            byte[] data = StreamUtils.readBytes(inputStream);
-            return data;
+            return StreamUtils.readBytes(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             // null on any failure, including a URI the resolver cannot open.

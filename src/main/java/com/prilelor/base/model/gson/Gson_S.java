@@ -18,8 +18,7 @@ public class Gson_S {
 	 */
 	public static Object fromJson(String json, Type typeOfT) {
 		try {
-			Object info = sGson.fromJson(json, typeOfT);
-			return info;
+			return sGson.fromJson(json, typeOfT);
 		} catch (Exception e) {
 			AppUtils.LogUtils2.error("Gson_S fromJson met an error json:" + e);
 			return null;

@@ -61,8 +61,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
             userInfo.userId = GeneralPreference.getUserId();
             userInfo.userName = GeneralPreference.getNickname();
             Gson gson = new Gson();
-            String info = gson.toJson(userInfo);
-            return info;
+            return gson.toJson(userInfo);
         }
 
 
