@@ -156,8 +156,7 @@ public class CommentPanel implements View.OnClickListener {
                         this.hasMore = false;
                     }
                     this.commentCount = resultGetPostComments.commentCount;
-                    int i = this.page;
-                    if (i == 1) {
+                    if (this.page == 1) {
                         if (this.commentCount == 0 && this.comments.size() == 0) {
                             this.emptyView.setVisibility(View.VISIBLE);
                         }
@@ -621,8 +620,7 @@ public class CommentPanel implements View.OnClickListener {
     }
 
     public void loadNextPage(int i) {
-        int i2 = this.commentCount;
-        if (i2 > 0 && this.hasMore) {
+        if (this.commentCount > 0 && this.hasMore) {
             // The page number advances before the request, and onCommentsLoaded reads it to decide
             // between replacing and appending.
             this.page++;

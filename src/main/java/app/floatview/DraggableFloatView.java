@@ -56,12 +56,8 @@ public class DraggableFloatView extends FrameLayout implements FloatView {
      */
     private boolean isTap() {
         int tapThreshold = ViewConfiguration.get(this.context).getScaledTouchSlop();
-        float f = this.touchDownRawX;
-        float f2 = this.touchRawX;
-        if (Math.abs(f - f2) <= tapThreshold) {
-            float f3 = this.touchDownRawY;
-            float f4 = this.touchRawY;
-            if (Math.abs(f3 - f4) <= tapThreshold) {
+        if (Math.abs(this.touchDownRawX - this.touchRawX) <= tapThreshold) {
+            if (Math.abs(this.touchDownRawY - this.touchRawY) <= tapThreshold) {
                 return true;
             }
         }

@@ -357,8 +357,7 @@ public class GameView2 extends LinearLayout {
     }
 
     public void callJsFunction(String buffer) {
-        String extCallUserName = extCallUser;
-        webView.evaluateJavascript("javascript:" + extCallUserName + "(" + new Gson().toJson(String.valueOf(buffer)) + ")",
+        webView.evaluateJavascript("javascript:" + extCallUser + "(" + new Gson().toJson(String.valueOf(buffer)) + ")",
                 value -> onJsResult(value));
     }
 

@@ -379,8 +379,7 @@ public class ActivityMomentImagePicker extends BaseActivity implements EventHand
             // must sit under a path that provider exposes, or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(AppBase.getInstance(), "com.pelvefen.masti.provider", file);
             Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri imgUri = uri;
-            intent.putExtra(MediaStore.EXTRA_OUTPUT,imgUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
             // Request code 1 is the only one onActivityResult handles itself.
             startActivityForResult(intent, 1);
         }

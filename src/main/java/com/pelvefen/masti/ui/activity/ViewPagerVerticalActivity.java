@@ -955,8 +955,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             activePost = loaded;
             if (commentPanel == null)
                 return;
-            CommentPanel panel = commentPanel;
-            panel.setPost(loaded);
+            commentPanel.setPost(loaded);
             if (currentPosition == startPosition) {
                 if (loaded.whatsappReward) {
                     SharedPrefs.setHiShowMoney(getApplicationContext(), true);
@@ -1866,8 +1865,7 @@ public class ViewPagerVerticalActivity extends BaseActivity implements ResultLis
             listType = listTypeValue;
             if (listTypeValue == 15) {
                 Serializable hotPost = intent.getSerializableExtra("hot_current_item");
-                ItemPost seeded = (ItemPost) hotPost;
-                posts.add(seeded);
+                posts.add((ItemPost) hotPost);
                 if (posts.size() > startPosition) {
                     reportInitialPlay(posts.get(startPosition));
                 }

@@ -199,8 +199,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
         settings.setSaveFormData(false);
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        boolean cachePath = true;
-        settings.setDatabaseEnabled(cachePath);
+        settings.setDatabaseEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.supportMultipleWindows();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
