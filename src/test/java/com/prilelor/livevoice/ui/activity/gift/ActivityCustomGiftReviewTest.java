@@ -80,8 +80,8 @@ public class ActivityCustomGiftReviewTest {
     public void withNoGiftInReviewThePageShowsItsBar() throws Exception {
         signIn("noGiftMaker");
         ActivityCustomGiftReview page = open(ActivityCustomGiftReview.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCustomGiftReview.class));
-        View bar = page.findViewById(ResourceIds2.actionBar);
-        await(() -> bar.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(ResourceIds2.bottomPanel).getVisibility());
+        View loading = page.findViewById(ResourceIds2.bottomPanel);
+        await(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(ResourceIds2.actionBar).getVisibility());
     }
 }
