@@ -35,7 +35,6 @@ import com.prilelor.livevoice.model.useage.UsageApiImpl;
 import com.prilelor.livevoice.ui.base.BaseFragmentActivity;
 import com.prilelor.livevoice.utils.DialogHelper;
 import com.prilelor.livevoice.utils.StatusBarUtils;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 

@@ -100,7 +100,6 @@ import com.prilelor.livevoice.utils.RoomState2;
 import com.prilelor.livevoice.utils.StatusBarUtils;
 import com.prilelor.livevoice.utils.SystemBarUtils;
 import com.prilelor.rtm.model.FunErrorInfo;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 

@@ -78,7 +78,6 @@ import com.prilelor.livevoice.utils.DeviceId;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.ImageLoader;
 import com.prilelor.livevoice.utils.ScreenMetrics;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
