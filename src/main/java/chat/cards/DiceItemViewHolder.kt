@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.graphics.Color
-import app.pk.model.ObjectRef
 import app.resources2.ResourceIds2
 import com.prilelor.livevoice.net.message.RmDiceGame
 import com.prilelor.livevoice.net.message.RmMessage
@@ -26,6 +25,7 @@ import com.prilelor.uikit.svgaplayer.SVGAImageView
 import com.prilelor.uikit.svgaplayer.SVGAVideoEntity
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Chat card for one dice roll: the roller's avatar, name, level and up to five badges, plus the

@@ -16,7 +16,6 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import app.pk.model.ObjectRef
 import app.resources2.ChatViewIds
 import app.resources2.RelationStrings
 import app.resources2.ResourceIds
@@ -32,6 +31,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import java.util.Locale
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Chat card for a game notice: the sender's name, then either the reward amount with its icons or

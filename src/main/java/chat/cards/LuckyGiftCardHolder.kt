@@ -6,7 +6,6 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import app.event.model.RoomMessage
-import app.pk.model.ObjectRef
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 import com.prilelor.livevoice.net.message.RmLuckyGiftScreenNotice
@@ -14,6 +13,7 @@ import com.prilelor.livevoice.net.message.RmMessage
 import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import events.EventBus
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class LuckyGiftCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.gift.action.ActionRouter
-import app.pk.model.ObjectRef
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 import com.prilelor.livevoice.net.message.NtRoomAcInfo
@@ -16,6 +15,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardAdapter
 import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import java.util.Calendar
 import java.util.Locale
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class RoomActivityCardHolder(itemView: View) : BaseCardItemViewHolder(itemView) {
 

@@ -14,7 +14,6 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import app.pk.model.ObjectRef
 import app.resources2.ResourceIds2
 import app.resources2.ResourceIds3
 import com.prilelor.livevoice.net.message.RmMessage
@@ -28,6 +27,7 @@ import com.prilelor.uikit.view.cardbase.BaseCardItemViewHolder
 import com.bumptech.glide.request.transition.Transition
 import chat.cards.ResourceReadyListener
 import com.prilelor.livevoice.utils.ImageLoader
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class WheelBoxRewardCardHolder
     /**

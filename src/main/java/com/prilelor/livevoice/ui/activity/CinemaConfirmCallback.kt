@@ -1,12 +1,12 @@
 package com.prilelor.livevoice.ui.activity
 
 import android.text.TextUtils
-import app.pk.model.BooleanRef
 import com.prilelor.livevoice.model.game.GameApiImpl
 import com.prilelor.livevoice.ui.base.view.CommonDialogs
 import com.prilelor.livevoice.ui.base.view.DialogHelper
 import com.prilelor.livevoice.utils.ToastUtils
 import com.prilelor.livevoice.utils.VoiceRoomState
+import kotlin.jvm.internal.Ref.BooleanRef
 
 class CinemaConfirmCallback(private val isCinema: BooleanRef, private val activity: LiveVoiceRoomActivity) : CommonDialogs.DialogCallback{
     override fun confirm() {

@@ -3,9 +3,9 @@ package com.prilelor.livevoice.ui.activity
 import android.view.View
 import android.view.ViewGroup
 import app.selrilio.GiftAnimations
-import app.pk.model.BooleanRef
-import app.pk.model.ObjectRef
 import com.prilelor.livevoice.utils.VoiceRoomState
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
 
 internal class QuaratroSetAnimCallback(private val isSecondLayout: BooleanRef,
                                       private val parent: ObjectRef<*>,
