@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gift.action.ActionRouter;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 import app.resources2.ResourceIds3;
@@ -192,7 +193,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setGeolocationEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setLightTouchEnabled(true);
         settings.setSupportMultipleWindows(false);
         settings.setSavePassword(false);
@@ -203,7 +204,7 @@ public class ActivityWebViewFeedback extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.supportMultipleWindows();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setNeedInitialFocus(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadsImagesAutomatically(true);
@@ -216,7 +217,13 @@ public class ActivityWebViewFeedback extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                if (isOwnPage(url)) {
+                    return false;
+                }
+                // Links off the site of the page this screen opened, and other schemes, are handed
+                // to the app's action router as a VIEW intent, so the bridge stays with that site.
+                ActionRouter.startTarget(ActivityWebViewFeedback.this, "app://action/android.intent.action.VIEW/" + Uri.encode(url), "");
+                return true;
             }
         });
         this.mWebView.setWebChromeClient(new WebChromeClient() {
@@ -254,6 +261,18 @@ public class ActivityWebViewFeedback extends BaseActivity {
                 take();
             }
         });
+    }
+
+    /** Whether url has the scheme, host and port of the page this screen was opened with. */
+    private boolean isOwnPage(String url) {
+        if (TextUtils.isEmpty(mExternalUrl) || url == null) {
+            return false;
+        }
+        Uri own = Uri.parse(mExternalUrl);
+        Uri page = Uri.parse(url);
+        return own.getHost() != null && own.getHost().equalsIgnoreCase(page.getHost())
+                && own.getScheme() != null && own.getScheme().equalsIgnoreCase(page.getScheme())
+                && own.getPort() == page.getPort();
     }
 
     public static boolean isDownloadsDocument(Uri uri) {

@@ -5,6 +5,7 @@ import static com.prilelor.livevoice.ui.activity.LiveScreens.call;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.open;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 
@@ -26,6 +28,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.resources2.IdResources;
+import app.resources2.ResourceIds2;
 
 /** The web page screen (on a device with a WebView package) loads the page the host hands out (here the rankings' share page) under its title. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,20 @@ public class WebPagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return url.equals(shadowOf(web).getLastLoadedUrl());
         });
+    }
+
+    /** The feedback page keeps links on its own site and hands a link to another site to the system; it reads no files. */
+    @Test
+    public void feedbackPageSendsOtherSitesOut() {
+        signIn("reader");
+        String url = backend.LocalBackend.start() + "help";
+        ActivityWebViewFeedback page = open(ActivityWebViewFeedback.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityWebViewFeedback.class).putExtra("extra_external_url", url));
+        WebView web = page.findViewById(ResourceIds2.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, url + "/recharge"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 }
