@@ -160,7 +160,7 @@ public class EmptyWebView extends BaseActivity implements EventHandler {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setLightTouchEnabled(true);
         webSettings.setSupportMultipleWindows(false);
         webSettings.setSavePassword(false);
@@ -190,11 +190,12 @@ public class EmptyWebView extends BaseActivity implements EventHandler {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("https") || url.startsWith("http")) {
+                if ((url.startsWith("https") || url.startsWith("http")) && isOwnPage(url)) {
                     WebViewCacheInterceptorInst.getInstance().loadUrl(getWebView(), url);
                     return true;
                 }
-                // Other schemes are handed to the app's action router as a VIEW intent
+                // Links off the site of the page this screen opened, and other schemes, are handed
+                // to the app's action router as a VIEW intent, so the bridge stays with that site
                 String urlParser = "app://action/android.intent.action.VIEW/" + Uri.encode(url);
                 ActionRouter.startTarget(EmptyWebView.this, urlParser, "");
                 return true;
@@ -209,6 +210,18 @@ public class EmptyWebView extends BaseActivity implements EventHandler {
             map.put("webviewVersion", Objects.requireNonNull(currentWebViewPackage).versionName);
         }
         UsageApiImpl.get().report(this, "event_webview_open", new Gson().toJson(map));
+    }
+
+    /** Whether url has the scheme, host and port of the page this screen was opened with. */
+    private boolean isOwnPage(String url) {
+        if (TextUtils.isEmpty(mExternalUrl)) {
+            return false;
+        }
+        Uri own = Uri.parse(mExternalUrl);
+        Uri page = Uri.parse(url);
+        return own.getHost() != null && own.getHost().equalsIgnoreCase(page.getHost())
+                && own.getScheme() != null && own.getScheme().equalsIgnoreCase(page.getScheme())
+                && own.getPort() == page.getPort();
     }
 
     private boolean isUsingCacheWebView() {

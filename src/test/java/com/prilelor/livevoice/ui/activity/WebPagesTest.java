@@ -75,4 +75,25 @@ public class WebPagesTest {
         assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
         assertFalse(web.getSettings().getAllowFileAccess());
     }
+
+    /** The full-screen web page loads links on its own site and hands a link to another site to the system; it reads no files. */
+    @Test
+    public void emptyWebViewSendsOtherSitesOut() {
+        signIn("reader");
+        String url = backend.LocalBackend.start() + "help";
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        EmptyWebView page = open(EmptyWebView.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmptyWebView.class).putExtra(EmptyWebView.EXTRA_EXTERNAL_URL, url));
+        WebView web = page.findViewById(ResourceIds2.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, url + "/recharge");
+        assertEquals(url + "/recharge", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://www.example.com/");
+        assertEquals(url + "/recharge", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(web.getSettings().getAllowFileAccess());
+    }
 }
