@@ -2,6 +2,7 @@ package com.prilelor.livevoice.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
 import app.event.model.RoomMessage;
+
+import app.gift.action.ActionRouter;
 
 import app.h5.WebDownloadHelper;
 
@@ -71,7 +74,7 @@ public class WindowWebView extends BaseActivity implements EventHandler {
         mWebSettings.setLayoutAlgorithm(
                 WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         mWebSettings.setGeolocationEnabled(true);
-        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setAllowFileAccess(false);
         mWebSettings.setLightTouchEnabled(true);
         mWebSettings.setSupportMultipleWindows(false);
         mWebSettings.setSavePassword(false);
@@ -97,12 +100,30 @@ public class WindowWebView extends BaseActivity implements EventHandler {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                if (isOwnPage(url)) {
+                    return false;
+                }
+                // Links off the site of the page this screen opened, and other schemes, are handed
+                // to the app's action router as a VIEW intent, so the bridge stays with that site.
+                ActionRouter.startTarget(WindowWebView.this, "app://action/android.intent.action.VIEW/" + Uri.encode(url), "");
+                return true;
             }
         });
 
 
 
+    }
+
+    /** Whether url has the scheme, host and port of the page this screen was opened with. */
+    private boolean isOwnPage(String url) {
+        if (TextUtils.isEmpty(mExternalUrl) || url == null) {
+            return false;
+        }
+        Uri own = Uri.parse(mExternalUrl);
+        Uri page = Uri.parse(url);
+        return own.getHost() != null && own.getHost().equalsIgnoreCase(page.getHost())
+                && own.getScheme() != null && own.getScheme().equalsIgnoreCase(page.getScheme())
+                && own.getPort() == page.getPort();
     }
 
     @Override

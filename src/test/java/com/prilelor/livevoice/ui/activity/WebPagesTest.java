@@ -96,4 +96,19 @@ public class WebPagesTest {
         assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
         assertFalse(web.getSettings().getAllowFileAccess());
     }
+
+    /** The windowed web page keeps links on its own site and hands a link to another site to the system; it reads no files. */
+    @Test
+    public void windowWebViewSendsOtherSitesOut() {
+        signIn("reader");
+        String url = backend.LocalBackend.start() + "help";
+        WindowWebView page = open(WindowWebView.class,
+                new Intent(RuntimeEnvironment.getApplication(), WindowWebView.class).putExtra(WindowWebView.EXTRA_EXTERNAL_URL, url));
+        WebView web = page.findViewById(ResourceIds2.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, url + "/recharge"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(web.getSettings().getAllowFileAccess());
+    }
 }
