@@ -705,21 +705,16 @@ public class PostAdapter extends RecyclerView.Adapter {
                     PostAdapter.this.actionListener.onUserInfoClick();
                 } else if (id == R.id.iv_thumbnail) {
                     // A second tap within 200 ms counts as a double tap
-                    if (lastTapTime > 0) {
-                        // If the last tap was 200 ms or more ago, neither callback fires. The tap
-                        // only resets the stored time below.
-                        if (System.currentTimeMillis() - lastTapTime < 200L) {
-                            // Cleared so that a third quick tap counts as a new single tap, not
-                            // another double tap.
-                            lastTapTime = 0L;
-                            PostAdapter.this.actionListener.onDoubleTap();
-                            return;
-                        }
-                    } else {
-                        // The first tap fires onSingleTap at once, without waiting to see whether
-                        // a second tap follows.
-                        PostAdapter.this.actionListener.onSingleTap();
+                    if (lastTapTime > 0 && System.currentTimeMillis() - lastTapTime < 200L) {
+                        // Cleared so that a third quick tap counts as a new single tap, not
+                        // another double tap.
+                        lastTapTime = 0L;
+                        PostAdapter.this.actionListener.onDoubleTap();
+                        return;
                     }
+                    // Any other tap fires onSingleTap at once, without waiting to see whether
+                    // a second tap follows.
+                    PostAdapter.this.actionListener.onSingleTap();
                     lastTapTime = System.currentTimeMillis();
                 } else if (id == R.id.iv_avatar) {
                     PostAdapter.this.actionListener.onUserLiveClick(true);
