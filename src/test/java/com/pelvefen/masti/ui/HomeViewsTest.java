@@ -47,6 +47,7 @@ import com.pelvefen.masti.ui.activity.ActivityUserPage;
 import com.pelvefen.masti.ui.activity.ActivityUserPostMore;
 import com.pelvefen.masti.ui.adatper.FollowListAdapter2;
 import com.pelvefen.masti.ui.fragment.MessageTabFragment;
+import com.pelvefen.masti.ui.fragment.UserPostListFragment;
 import com.pelvefen.masti.ui.fragment.UserProfileFragment;
 import com.pelvefen.masti.ui.view.pulltorefresh.PullToRefreshListView;
 import com.prilelor.im.model.customElem.CustomIMData;
@@ -447,6 +448,23 @@ public class HomeViewsTest {
         MomentApi.getRoomMoment(2, (String) author.get("uid"), last).subscribe(r -> page[0] = r);
         await(() -> page[0] != null);
         assertEquals(List.of("First light"), titles(page[0]));
+    }
+
+    /** The user's posts list, reloaded from its first page for another user, lists that user's posts. */
+    @Test
+    public void thePostsListReloadedForAnotherUserListsTheirPosts() throws Exception {
+        Map<?, ?> author = login("posts-author");
+        postMoment((String) author.get("token"), "Harbour view");
+        String me = signIn("posts-reader");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        UserPostListFragment posts = UserPostListFragment.newInstance(me);
+        LiveScreens.host(posts);
+        posts.reloadFirstPage((String) author.get("uid"));
+        RecyclerView list = posts.getView().findViewById(R.id.o0OOOO);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /** Posts a text moment as the moments editor does: the upload's info, then its result notice. */

@@ -47,6 +47,7 @@ public class UserPostListFragment extends FragmentBase implements SwipeRefreshLo
     }
 
     public void reloadFirstPage(String userId) {
+        this.userId = userId;
         pageNum = 1;
         loadData();
     }
