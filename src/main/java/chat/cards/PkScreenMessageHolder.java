@@ -32,8 +32,8 @@ public class PkScreenMessageHolder extends BaseCardItemViewHolder {
 
     /**
      * Shows a PK state line (open, start, close or end) containing the user's name. A null message
-     * is ignored and other types leave the text unchanged. Data that fails to parse is rethrown as
-     * an unchecked exception, so it escapes the bind.
+     * is ignored and other types leave the text unchanged. Data that fails to parse is logged and
+     * the line is left empty.
      */
     public void bindPkScreenMessage(BaseCardAdapter baseAdapter, final RmMessage message, int modelPosition, int adapterPosition, String... payloads) {
         CommonUtils.logTrace("Bind system item");
@@ -58,7 +58,8 @@ public class PkScreenMessageHolder extends BaseCardItemViewHolder {
                             TextUtils.htmlEncode(sysMessage.getUserName())))) ;
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw new RuntimeException(e) ;
+                e.printStackTrace();
+                messageView.setText("");
             }
         }
     }

@@ -13,9 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.protobuf.ByteString;
 import com.prilelor.livevoice.model.liveroom.common.entrance.pk.PkTimeConfig;
 import com.prilelor.livevoice.model.game.GameApiImpl;
 import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.RmMessage;
+import com.prilelor.livevoice.net.message.RmMessageType;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.utils.DialogHelper;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
@@ -70,6 +73,17 @@ public class PkTest {
         await(() -> chat.getItemCount() == before + 2);
         View line = LiveScreens.row(visit.room.getMImList(), before + 1);
         assertEquals(visit.me.get("userName") + " started the PK", ((TextView) line.findViewById(ResourceIds2.pkMessageView)).getText().toString());
+    }
+
+    @Test
+    public void aPkLineWhoseDataDoesNotParseIsLeftEmptyInTheRoomChat() throws Exception {
+        Visit visit = new Visit("pedro", "pedro");
+        MessageCardAdapter chat = visit.room.getMMessageAdapter();
+        int before = chat.getItemCount();
+        chat.addMessage(RmMessage.newBuilder().setChannelId(visit.roomId).setType(RmMessageType.RM_PK_PUBLIC_SCREEN_MESSAGE)
+                .setData(ByteString.copyFrom(new byte[]{8})).build(), false);
+        View line = LiveScreens.row(visit.room.getMImList(), before);
+        assertEquals("", text(line, ResourceIds2.pkMessageView));
     }
 
     @Test
