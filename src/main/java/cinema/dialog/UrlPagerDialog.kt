@@ -18,7 +18,7 @@ import cinema.CinemaWebFragment
 import com.prilelor.livevoice.utils.DensityUtils
 import events.EventBus
 
-class UrlPagerDialog(private val url: String) : DialogFragment() {
+class UrlPagerDialog : DialogFragment() {
 
     private lateinit var binding: PagerItemBinding
     private var dialog: Dialog? = null
@@ -28,16 +28,21 @@ class UrlPagerDialog(private val url: String) : DialogFragment() {
      */
     private var showing = false
     private val pages = mutableListOf<CinemaWebFragment>()
+    private val url: String? get() = arguments?.getString("url")
 
     companion object {
         fun create(url: String): UrlPagerDialog {
-            return UrlPagerDialog(url)
+            return UrlPagerDialog().apply {
+                // This key must match the one read back by url.
+                arguments = Bundle().apply { putString("url", url) }
+            }
         }
     }
 
     private fun releasePages() {
         pages.forEach {
-            it.destroyWebView()
+            // A re-created dialog's pager shows the page it restored, so this list's page has no view.
+            if (it.view != null) it.destroyWebView()
         }
     }
 

@@ -1,6 +1,7 @@
 package cinema.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,5 +82,17 @@ public class WatchTogetherTest {
         RoomMessage paused = follow(heard, 2);
         assertEquals(2, paused.quantity);
         assertEquals(30f, paused.scale, 0f);
+    }
+
+    /** A screen re-created with the page dialog on it (as a rotation does) comes back; the dialog show() did not open closes. */
+    @Test
+    public void aScreenShowingTheUrlPagerIsRecreated() {
+        LiveScreens.host();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UrlPagerDialog.Companion.create("about:blank").show(screen.get().getSupportFragmentManager(), "pager");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("pager"));
     }
 }
