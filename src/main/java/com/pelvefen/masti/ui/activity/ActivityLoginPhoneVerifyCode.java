@@ -765,6 +765,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     }
 
     private void onUserLoginResult(Gson_Result gson_result) {
+        smsRetryActive = false; // a response came, so the task sends no more retries
         lastLoginResult = gson_result;
         handleLoginResult(gson_result);
     }
