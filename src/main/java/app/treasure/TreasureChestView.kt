@@ -412,8 +412,8 @@ internal class TreasureChestView(context: Context, from: String, private val dia
         )
 
         // The first tab's prizes are shown right away, because adding tabs does not go through the
-        // listener added above.
-        prizeAdapter?.setPrizeInfos(prizeInfoLists[0])
+        // listener added above. A level without prizes has no first tab.
+        prizeAdapter?.setPrizeInfos(prizeInfoLists.getOrNull(0))
     }
 
     /**

@@ -2,6 +2,7 @@ package app.treasure;
 
 import static com.prilelor.livevoice.ui.activity.LiveScreens.await;
 import static com.prilelor.livevoice.ui.activity.LiveScreens.texts;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -9,7 +10,11 @@ import com.google.gson.Gson;
 import com.prilelor.livevoice.model.liveroom.common.entrance.Entrance;
 import com.prilelor.livevoice.net.message.GameId;
 import com.prilelor.livevoice.net.message.NtGift;
+import com.prilelor.livevoice.net.message.NtTreasureDetailV2;
+import com.prilelor.livevoice.net.message.NtTreasureInfo;
+import com.prilelor.livevoice.net.message.NtTreasuresResponse;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
+import com.prilelor.livevoice.utils.DialogHelper;
 import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.utils.RoomCommandHelper;
 import com.prilelor.livevoice.utils.game.GameEntranceClickListener;
@@ -41,5 +46,14 @@ public class TreasureTest {
         Entrance treasure = new Gson().fromJson("{\"name\":\"" + GameId.Treasure.getNumber() + "\"}", Entrance.class);
         new GameEntranceClickListener(treasure, null, "room").onClick(visit.room.binding.toolbarBinding.musicSetting);
         await("the box", () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("30%"));
+    }
+
+    @Test
+    public void aBoxWhoseLevelHasNoPrizesStillShowsHowFullItIs() {
+        LiveScreens.Visit visit = new LiveScreens.Visit("tara", "tara");
+        TreasureChestView box = new TreasureChestView(visit.room, "room", new DialogHelper());
+        box.setData(NtTreasuresResponse.newBuilder().setInfo(NtTreasureInfo.newBuilder().setLevel(1).setExpr(40))
+                .addTreasures(NtTreasureDetailV2.newBuilder().setLevel(1).setExpr(40)).build());
+        assertTrue(texts(box).contains("40%"));
     }
 }
