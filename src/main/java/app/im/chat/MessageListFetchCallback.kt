@@ -5,7 +5,9 @@ import com.custom.imsdk.v2.V2TIMMessage
 import com.custom.imsdk.v2.V2TIMValueCallback
 import com.google.gson.Gson
 import com.prilelor.im.model.base.ChatInfo
+import com.prilelor.im.model.base.CustomImage
 import com.prilelor.im.model.base.CustomSound
+import com.prilelor.im.model.base.ItemImage
 import com.prilelor.im.model.customElem.CustomData
 import com.prilelor.im.model.customElem.CustomIMData
 import app.callback.ImCallbacks
@@ -77,6 +79,31 @@ class MessageListFetchCallback(
                 // The ext check is a substring match, so an empty ext never matches.
                 if (!TextUtils.isEmpty(ext) && (customIMData?.ext != null && customIMData.ext!!.contains(ext))) {
                     chatInfo.messageType = customIMData?.customData?.type
+                    chatInfo.messageData = customIMData
+                }
+            }
+            3 -> {
+                // The image element is rewrapped as the send path does, into an image-type
+                // CustomIMData carrying each image size's type, url, width and height.
+                val customIMData = CustomIMData()
+                val customData = CustomData()
+                val customImage = CustomImage()
+                for (imageBean in message.imageElem?.imageList ?: emptyList()) {
+                    val itemImage = ItemImage()
+                    itemImage.type = imageBean.type
+                    itemImage.url = imageBean.url
+                    itemImage.width = imageBean.width
+                    itemImage.height = imageBean.height
+                    customImage.imageInfoArray.add(itemImage)
+                    customImage.uuid = imageBean.uuid
+                }
+                customData.type = UpdateStatus.INSTANCE.getStateFailed()
+                customData.data = Gson().toJson(customImage)
+                customIMData.customData = customData
+                customIMData.ext = ext
+
+                if (!TextUtils.isEmpty(ext) && (customIMData.ext != null && customIMData.ext!!.contains(ext))) {
+                    chatInfo.messageType = customIMData.customData?.type
                     chatInfo.messageData = customIMData
                 }
             }
