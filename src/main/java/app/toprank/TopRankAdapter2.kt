@@ -172,6 +172,7 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
     fun bindItem(holder: ViewHolder, position: Int) {
         var url: String?
         if (this.items.size > 0) {
+            holder.useViews()
             // Holders are marked non-recyclable only when there is data to bind.
             holder.setIsRecyclable(false)
             if (this.items.size > position % this.items.size) {
@@ -306,10 +307,9 @@ class TopRankAdapter2(data: TopRankData, itemHeight: Int, layoutMode: Int) : Rec
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        init {
-            // Each created holder overwrites these adapter fields with its own views. bindItem
-            // writes through these fields, so it works on the views of the most recently created
-            // holder.
+        // Points these adapter fields at this holder's views. bindItem calls it first and writes
+        // through these fields, so it works on the views of the holder it binds.
+        fun useViews() {
             this@TopRankAdapter2.avatarSlotA =
                 itemView.findViewById(ResourceIds2.avatar_slot_a)
             this@TopRankAdapter2.avatarSlotB =

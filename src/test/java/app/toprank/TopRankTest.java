@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ListCardAdapter;
 import app.resources2.ResourceIds2;
 
+import com.prilelor.livevoice.model.liveroom.roominfo.TopRankData;
+import com.prilelor.livevoice.model.liveroom.roominfo.TopRankItem;
 import com.prilelor.livevoice.ui.activity.ActivesRankNewListActivity;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 import com.prilelor.livevoice.ui.fragment.LiveSquareFragment;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** The explore page's top cards: one per ranking board (fans and rooms), each a carousel whose entry opens the board's ranking page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,19 @@ public class TopRankTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivesRankNewListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("fans", opened.getStringExtra("active_type"));
+    }
+
+    @Test
+    public void aCarouselRowBoundAfterAnotherWasMadeShowsItsOwnLayout() {
+        signIn("carol");
+        TopRankData data = new TopRankData();
+        data.type = 4;
+        data.topRankingList = Arrays.asList(new TopRankItem(), new TopRankItem());
+        TopRankAdapter2 adapter = new TopRankAdapter2(data, 100, data.type);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        TopRankAdapter2.ViewHolder first = adapter.onCreateViewHolder(parent, 0);
+        adapter.onCreateViewHolder(parent, 1);
+        adapter.onBindViewHolder(first, 0);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(ResourceIds2.layout_type_b).getVisibility());
     }
 }
