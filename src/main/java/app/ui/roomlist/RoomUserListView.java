@@ -85,7 +85,7 @@ public class RoomUserListView extends LinearLayout {
         linkText.setText(spanBuilder);
         // Without LinkLink movement, clicks on the span never reach onClick.
         linkText.setMovementMethod(LinkMovementMethod.getInstance());
-        // The link line starts hidden.
+        // The link line starts hidden and shows with the empty state.
         linkText.setVisibility(GONE);
 
         userList = rootView.findViewById(ResourceIds2.user_list);
@@ -139,6 +139,7 @@ public class RoomUserListView extends LinearLayout {
         if(roomType == 1) {
             emptyTitle.setText(ResourceIds3.alt_empty_hint);
         }
+        linkText.setVisibility(VISIBLE);
         emptyView.setVisibility(VISIBLE);
     }
 }

@@ -67,6 +67,16 @@ public class RoomSettingsTest {
     }
 
     @Test
+    public void anEmptyAdminsListShowsHowToAddAdmins() throws Exception {
+        RoomSettingsActivity settings = settings("tina");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(ResourceIds2.adminLayout).performClick();
+        Dialog admins = ShadowDialog.getLatestDialog();
+        await(() -> admins.findViewById(ResourceIds2.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, admins.findViewById(ResourceIds2.link_text).getVisibility());
+    }
+
+    @Test
     public void theBlacklistRowOpensTheBlockList() throws Exception {
         settings("nora").findViewById(ResourceIds2.blockLayout).performClick();
         Intent next = shadowOf(app()).getNextStartedActivity();
