@@ -14,6 +14,7 @@ import com.prilelor.livevoice.utils.GeneralPreference
 import com.prilelor.livevoice.utils.JsBridge
 import app.floatview.FloatViewManager
 import app.ui.binding2.WebBinding
+import org.json.JSONObject
 
 class RoomActiveWebView : BaseRtmActivity() {
 
@@ -67,7 +68,7 @@ class RoomActiveWebView : BaseRtmActivity() {
     // 调用网页中的 js 函数
     fun jsFuncUser(js: String?, data: String?) {
         val builder = StringBuilder("javascript:").append(js)
-            .append("('").append(data).append("')")
+            .append("(").append(JSONObject.quote(data)).append(")")
         binding.webView.evaluateJavascript(builder.toString(), object : ValueCallback<String> {
             override fun onReceiveValue(value: String?) {
             }

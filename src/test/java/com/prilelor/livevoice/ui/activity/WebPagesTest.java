@@ -30,6 +30,8 @@ import java.util.Map;
 import app.resources2.IdResources;
 import app.resources2.ResourceIds2;
 
+import com.prilelor.livevoice.net.message.RmWebAndroidChannel;
+
 /** The web page screen (on a device with a WebView package) loads the page the host hands out (here the rankings' share page) under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -110,5 +112,15 @@ public class WebPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
         assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
         assertFalse(web.getSettings().getAllowFileAccess());
+    }
+
+    /** A room message for the room's web page reaches the page's function as the text it carries. */
+    @Test
+    public void roomPageGetsTheMessagesTextAsItIs() {
+        signIn("room-page");
+        RoomActiveWebView page = open(RoomActiveWebView.class, new Intent(RuntimeEnvironment.getApplication(), RoomActiveWebView.class));
+        page.webViewChannel(RmWebAndroidChannel.newBuilder().setJs("onRoomData").setData("Kiran's gift").build());
+        WebView web = LiveScreens.find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals("javascript:onRoomData(\"Kiran's gift\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 }
