@@ -116,7 +116,7 @@ public class GameView extends LinearLayout {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setSupportMultipleWindows(false);
         webSettings.setSaveFormData(false);
         webSettings.setDomStorageEnabled(true);

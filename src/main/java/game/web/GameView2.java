@@ -107,7 +107,7 @@ public class GameView2 extends LinearLayout {
         settings.setSupportZoom(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         settings.setGeolocationEnabled(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setSupportMultipleWindows(false);
         settings.setSaveFormData(false);
         settings.setDomStorageEnabled(true);

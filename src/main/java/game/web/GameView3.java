@@ -110,7 +110,7 @@ public class GameView3 extends LinearLayout {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webSettings.setGeolocationEnabled(true);
         // 设置WebView是否可读取文件
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         // 是否支持弹框
         webSettings.setSupportMultipleWindows(false);
         webSettings.setSaveFormData(false);
