@@ -204,7 +204,7 @@ public class NoticeViewHolder extends BaseCardItemViewHolder {
             }
             // This listener is set for every notice type, but the button is only made visible for
             // type 7.
-            followButton.setOnClickListener(view -> unfollowUser(news, view));
+            followButton.setOnClickListener(view -> followUser(news, view));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,8 +221,8 @@ public class NoticeViewHolder extends BaseCardItemViewHolder {
      * On success the button is swapped for the action icon. On failure the views are left as they
      * were.
      */
-    private void unfollowUser(NewsTable news, View view) {
-        BaseListFragment.requestDisFollow(view.getContext(), news.uid, new BaseListFragment.FollowCallback() {
+    private void followUser(NewsTable news, View view) {
+        BaseListFragment.requestFollow(view.getContext(), news.uid, new BaseListFragment.FollowCallback() {
             @Override
             public void onSuccess() {
                 hintView.setVisibility(View.GONE);

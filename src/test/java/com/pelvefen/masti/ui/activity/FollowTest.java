@@ -6,6 +6,7 @@ import static com.pelvefen.masti.ui.activity.Screens.open;
 import static com.pelvefen.masti.ui.activity.Screens.signIn;
 import static com.pelvefen.masti.ui.activity.Screens.tap;
 import static com.pelvefen.masti.ui.activity.Screens.text;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.pelvefen.masti.model.db.NewsTable;
+
+import app.card.news.NoticeViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +70,23 @@ public class FollowTest {
         ActivityFollowList.start(page, true, null, 1);
         ActivityFollowList list = open(ActivityFollowList.class, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         await("the follower in the list", () -> text(list.getWindow().getDecorView(), fan) != null);
+    }
+
+    /** A follow notice's follow button follows the user who followed, and then shows them as followed. */
+    @Test
+    public void theFollowButtonOnAFollowNoticeFollowsTheUser() {
+        Application app = host();
+        signIn("9000000028");
+        String uid = UserManager.getInstance(app).getUserId();
+        UserManager.getInstance(app).logout();
+        signIn("9000000029");
+        NoticeViewHolder notice = new NoticeViewHolder(android.view.LayoutInflater.from(app).inflate(R.layout.item_news_notice, null));
+        NewsTable news = new NewsTable();
+        news.noticeType = 7;
+        news.uid = uid;
+        notice.bindNotice(null, news, 0, 1);
+        tap(notice.itemView.findViewById(R.id.tv_follow));
+        await("the follow", () -> notice.itemView.findViewById(R.id.iv_action_icon).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(Boolean.TRUE, com.prilelor.livevoice.ui.activity.LiveScreens.call("followAction/hasFollow?followUid=" + uid));
     }
 }
