@@ -190,7 +190,7 @@ public class EmptyWebView extends BaseActivity implements EventHandler {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ((url.startsWith("https") || url.startsWith("http")) && isOwnPage(url)) {
+                if ((url.startsWith("https") || url.startsWith("http")) && isOwnPage(mExternalUrl, url)) {
                     WebViewCacheInterceptorInst.getInstance().loadUrl(getWebView(), url);
                     return true;
                 }
@@ -212,12 +212,12 @@ public class EmptyWebView extends BaseActivity implements EventHandler {
         UsageApiImpl.get().report(this, "event_webview_open", new Gson().toJson(map));
     }
 
-    /** Whether url has the scheme, host and port of the page this screen was opened with. */
-    private boolean isOwnPage(String url) {
-        if (TextUtils.isEmpty(mExternalUrl)) {
+    /** Whether url has the scheme, host and port of ownUrl, the page a web screen was opened with. */
+    static boolean isOwnPage(String ownUrl, String url) {
+        if (TextUtils.isEmpty(ownUrl) || url == null) {
             return false;
         }
-        Uri own = Uri.parse(mExternalUrl);
+        Uri own = Uri.parse(ownUrl);
         Uri page = Uri.parse(url);
         return own.getHost() != null && own.getHost().equalsIgnoreCase(page.getHost())
                 && own.getScheme() != null && own.getScheme().equalsIgnoreCase(page.getScheme())

@@ -100,7 +100,7 @@ public class WindowWebView extends BaseActivity implements EventHandler {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (isOwnPage(url)) {
+                if (EmptyWebView.isOwnPage(mExternalUrl, url)) {
                     return false;
                 }
                 // Links off the site of the page this screen opened, and other schemes, are handed
@@ -112,18 +112,6 @@ public class WindowWebView extends BaseActivity implements EventHandler {
 
 
 
-    }
-
-    /** Whether url has the scheme, host and port of the page this screen was opened with. */
-    private boolean isOwnPage(String url) {
-        if (TextUtils.isEmpty(mExternalUrl) || url == null) {
-            return false;
-        }
-        Uri own = Uri.parse(mExternalUrl);
-        Uri page = Uri.parse(url);
-        return own.getHost() != null && own.getHost().equalsIgnoreCase(page.getHost())
-                && own.getScheme() != null && own.getScheme().equalsIgnoreCase(page.getScheme())
-                && own.getPort() == page.getPort();
     }
 
     @Override
