@@ -252,11 +252,7 @@ public class HomeViewsTest {
     @Test
     public void aMomentPostedFromTheMomentsPageOpensAndTakesALike() throws Exception {
         String me = signIn("moment-me");
-        // The host's network reaches the internet (the moments page checks before it asks).
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        reachTheInternet();
         ActivityController<ActivityUserPostMore> page = Robolectric.buildActivity(ActivityUserPostMore.class).setup();
         await(() -> page.get().findViewById(R.id.publishButton) != null);
         page.get().findViewById(R.id.publishButton).performClick();
@@ -456,15 +452,20 @@ public class HomeViewsTest {
         Map<?, ?> author = login("posts-author");
         postMoment((String) author.get("token"), "Harbour view");
         String me = signIn("posts-reader");
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        reachTheInternet();
         UserPostListFragment posts = UserPostListFragment.newInstance(me);
         LiveScreens.host(posts);
         posts.reloadFirstPage((String) author.get("uid"));
         RecyclerView list = posts.getView().findViewById(R.id.o0OOOO);
         await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** The host's network reaches the internet (the moments and posts pages check before they ask). */
+    private void reachTheInternet() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
     }
 
     /** Posts a text moment as the moments editor does: the upload's info, then its result notice. */

@@ -47,10 +47,7 @@ public class WebPagesTest {
         Map<?, ?> share = (Map<?, ?>) call("activity/rank/share?type=fans");
         String url = (String) share.get("url");
         assertTrue(url.startsWith(backend.LocalBackend.start()));
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        hostHasAWebView();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityWebViewNormal.class)
                 .putExtra(ActivityWebViewNormal.EXTRA_EXTERNAL_URL, url).putExtra(ActivityWebViewNormal.EXTRA_WEBVIEW_TITLE, "Rankings");
         ActivityWebViewNormal page = open(ActivityWebViewNormal.class, intent);
@@ -83,10 +80,7 @@ public class WebPagesTest {
     public void emptyWebViewSendsOtherSitesOut() {
         signIn("reader");
         String url = backend.LocalBackend.start() + "help";
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        webView.versionName = "120.0";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        hostHasAWebView();
         EmptyWebView page = open(EmptyWebView.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmptyWebView.class).putExtra(EmptyWebView.EXTRA_EXTERNAL_URL, url));
         WebView web = page.findViewById(ResourceIds2.web_view);
@@ -122,5 +116,13 @@ public class WebPagesTest {
         page.webViewChannel(RmWebAndroidChannel.newBuilder().setJs("onRoomData").setData("Kiran's gift").build());
         WebView web = LiveScreens.find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("javascript:onRoomData(\"Kiran's gift\")", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The host has a WebView package, as a phone does. */
+    private static void hostHasAWebView() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0";
+        ShadowWebView.setCurrentWebViewPackage(webView);
     }
 }
