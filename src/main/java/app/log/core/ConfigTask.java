@@ -107,7 +107,7 @@ public class ConfigTask extends BaseTask {
                 }
             }
 
-            String configUrl = ConfigReader.buildUrl(this.tracker.context, dataManager.getHeader(), tracker.getDeviceInfo().getDeviceId(),
+            String configUrl = ConfigReader.buildUrl(this.tracker.context, dataManager.getHeader(), tracker.getUrlConfig().getLogSettingsUrl(),
                     true, SwitchMode.ENABLED);
             configUrl = ApiRequest.signUrl(configUrl, ApiRequest.encodeMode);
             //请求头
