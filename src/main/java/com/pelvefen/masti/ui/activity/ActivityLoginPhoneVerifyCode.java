@@ -569,7 +569,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                     this::onVoiceSmsConfirmed);
         } else if (view.getId() == R.id.o0O0oo0o) {
             UsageApiImpl.get().report(this, "event_login_sms_next_click", "sms_resend");
-            startCountdown();
+            requestCaptchaChallenge(0);
             hideKeyboard();
             noOpHook();
         } else if (viewId == R.id.o00O0oOO) {

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.prilelor.livevoice.ui.activity.LiveScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -69,6 +72,21 @@ public class LoginTest {
         assertTrue(UserManager.getInstance(app).getIsLogin());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityProfileGuide.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Once the code screen's minute has run out, its Resend texts a new code, which signs the user in. */
+    @Test
+    public void theResendAfterTheCountdownTextsANewCodeThatSignsIn() {
+        host();
+        ActivityLogin login = askForCode("9000000067");
+        ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, shadowOf(login).getNextStartedActivity());
+        await("the SMS", () -> backend.LocalBackend.get().lastSmsCode("91-9000000067") != null);
+        String first = backend.LocalBackend.get().lastSmsCode("91-9000000067");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        tap(verify, R.id.o0O0oo0o);
+        await("a second SMS", () -> !first.equals(backend.LocalBackend.get().lastSmsCode("91-9000000067")));
+        ((EditText) verify.findViewById(R.id.o00O00OO)).setText(backend.LocalBackend.get().lastSmsCode("91-9000000067"));
+        await("the sign-in", verify::isFinishing);
     }
 
     @Test
