@@ -460,6 +460,29 @@ public class HomeViewsTest {
         await(() -> list.getAdapter().getItemCount() == 1);
     }
 
+    /** A load-more tried while offline is tried again once the network is back, and brings the page after the first. */
+    @Test
+    public void aLoadMoreTriedOfflineBringsTheNextPageOnceOnline() throws Exception {
+        Map<?, ?> author = login("paged-author");
+        for (int i = 1; i <= 21; i++) postMoment((String) author.get("token"), "View " + i);
+        signIn("paged-reader");
+        reachTheInternet();
+        UserPostListFragment posts = UserPostListFragment.newInstance((String) author.get("uid"));
+        LiveScreens.host(posts);
+        posts.loadData();
+        RecyclerView list = posts.getView().findViewById(R.id.o0OOOO);
+        await(() -> list.getAdapter().getItemCount() == 20);
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        list.scrollBy(0, 10000);
+        LiveScreens.pump();
+        reachTheInternet();
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 21);
+    }
+
     /** The host's network reaches the internet (the moments and posts pages check before they ask). */
     private void reachTheInternet() {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -76,8 +76,13 @@ public class UserPostListFragment extends FragmentBase implements SwipeRefreshLo
         if (!isAdded() || postAdapter == null) {
             return;
         }
-        // When offline, no request is sent and the spinner is stopped so it does not stay on.
+        // When offline, no request is sent: the spinner and load-more are stopped so they do not
+        // stay on, and the page steps back as after a failed request.
         if (!checkNetwork(postAdapter, "user_page_post")) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            mRecyclerView.finishLoadMore(true);
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
