@@ -26,7 +26,7 @@ public class DeviceId {
                     }else {
                         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                         try {
-                            if (!"".equals(androidId))
+                            if (androidId != null && !"".equals(androidId))
                                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             else if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                                 deviceUuid = null;

@@ -86,7 +86,7 @@ public class DeviceId {
         final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         try {
-            if (!"".equals(id)) {
+            if (id != null && !"".equals(id)) {
                 deviceUuid = UUID.nameUUIDFromBytes(id.getBytes("utf8"));
             } else if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();

@@ -15,12 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvefen.masti.R;
 import com.pelvefen.masti.model.UserManager;
+import com.prilelor.livevoice.utils.GeneralPreference;
 import com.prilelor.livevoice.ui.activity.LiveScreens;
 
 import org.junit.Test;
@@ -87,6 +89,17 @@ public class LoginTest {
         await("a second SMS", () -> !first.equals(backend.LocalBackend.get().lastSmsCode("91-9000000067")));
         ((EditText) verify.findViewById(R.id.o00O00OO)).setText(backend.LocalBackend.get().lastSmsCode("91-9000000067"));
         await("the sign-in", verify::isFinishing);
+    }
+
+    /** A phone whose settings give no Android id, on its first start (no device id made yet), signs in with its code. */
+    @Test
+    public void aPhoneWithoutAnAndroidIdSignsInWithItsCode() {
+        Application app = host();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        com.pelvefen.masti.util.DeviceId.setDeviceUuid(null);
+        GeneralPreference.getPreferences().edit().remove("device_id").commit();
+        signIn("9000000068");
+        assertTrue(UserManager.getInstance(app).getIsLogin());
     }
 
     @Test
