@@ -735,6 +735,9 @@ public abstract class GeneralPreference {
     public static void addSong(Song song, boolean sync) {
 
         if (song != null) {
+            if (songs == null) {
+                songs = getSongs();
+            }
             boolean found = false;
             for (Object innerSong : songs) {
                 if (((Song) innerSong).getFileUrl().equals(song.getFileUrl())) {
