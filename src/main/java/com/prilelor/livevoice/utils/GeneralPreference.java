@@ -402,10 +402,9 @@ public abstract class GeneralPreference {
 
 
     public static CountryProperty getCurrentCountryProperty() {
-        getFunId();
+        String key = "key_current_country_" + getFunId();
         if (cachedCountryProperty == null) {
-            cachedCountryProperty = (CountryProperty) loadObject(new TypeToken<CountryProperty>() {
-            }.getType());
+            cachedCountryProperty = new Gson().fromJson(getString4(key, null), CountryProperty.class);
         }
         if (cachedCountryProperty == null) {
             return createDefaultCountryProperty();
@@ -438,9 +437,8 @@ public abstract class GeneralPreference {
 
     public static boolean isCountryPropertyMissing() {
 
-        getFunId();
-        CountryProperty cp = (CountryProperty) loadObject(new TypeToken<CountryProperty>() {
-        }.getType());
+        String key = "key_current_country_" + getFunId();
+        CountryProperty cp = new Gson().fromJson(getString4(key, null), CountryProperty.class);
 
         boolean missing = cp == null;
 
@@ -671,9 +669,8 @@ public abstract class GeneralPreference {
 
     public static void setCachedCountryProperty(CountryProperty cp) {
         cachedCountryProperty = cp;
-        getFunId();
-        saveObject(cp, new TypeToken<CountryProperty>() {
-        }.getType());
+        String key = "key_current_country_" + getFunId();
+        putStringCommit(key, new Gson().toJson(cp));
     }
 
     public static void setImUserSign(String value) {
