@@ -150,7 +150,7 @@ public abstract class AppLog {
         return application;
     }
 
-    public static boolean isMainProcess(Context context) {
+    public static boolean isNewUserMode(Context context) {
         return DeviceRegisterFactory.isNewUserMode(context);
     }
 
