@@ -100,9 +100,9 @@ class FragmentGameDetail : BaseFragment() {
         }
 
         // The span count equals the button count, so every button sits in one row.
-        // GridLayoutManager rejects a span count below 1, so the first list must hold at least one
-        // button.
-        val gridLayoutManager = object : GridLayoutManager(context, layerData1.size) {
+        // GridLayoutManager rejects a span count below 1, so with no buttons the empty grid has one
+        // column.
+        val gridLayoutManager = object : GridLayoutManager(context, maxOf(layerData1.size, 1)) {
             override fun canScrollVertically(): Boolean = false
         }
         binding!!.firstRecycler.layoutManager = gridLayoutManager
