@@ -100,7 +100,7 @@ public class CollectionCardDetailActivity extends BaseActivity implements EventH
     }
 
     private void initExchangeData(String activeId) {
-        CollectionCardApiImpl.get().getExchangeInfoList(activeId).subscribe(exchangeTips -> {
+        addDisposable(CollectionCardApiImpl.get().getExchangeInfoList(activeId).subscribe(exchangeTips -> {
             // A null or empty list leaves the ticker hidden. Errors are only printed.
             if (exchangeTips != null && exchangeTips.size() > 0) {
                 if (mScrollTextView != null && mScrollTextContainer != null) {
@@ -109,11 +109,11 @@ public class CollectionCardDetailActivity extends BaseActivity implements EventH
                     mScrollTextView.resumeScroll();
                 }
             }
-        }, throwable -> throwable.printStackTrace());
+        }, throwable -> throwable.printStackTrace()));
     }
 
     private void initPageData(String activeId) {
-        CollectionCardApiImpl.get().getCollectionCardPage(activeId).subscribe(collectionCardPage -> {
+        addDisposable(CollectionCardApiImpl.get().getCollectionCardPage(activeId).subscribe(collectionCardPage -> {
             if (collectionCardPage != null) {
                 ImageLoader.loadUrlKeyed(this, collectionCardPage.getImgUrl(), mHeaderImage);
                 mHeaderImage.setOnClickListener(v -> ActionRouter.startTarget(this, collectionCardPage.getTarget(), collectionCardPage.getDefaultTarget()));
@@ -134,7 +134,7 @@ public class CollectionCardDetailActivity extends BaseActivity implements EventH
                 mLoadingView.setVisibility(View.GONE);
                 mMainView.setVisibility(View.VISIBLE);
             }
-        }, throwable -> throwable.printStackTrace());
+        }, throwable -> throwable.printStackTrace()));
     }
 
     @Override
