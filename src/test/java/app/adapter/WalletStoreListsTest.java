@@ -101,4 +101,24 @@ public class WalletStoreListsTest {
         await(() -> fragmentView(mine, MineStoreFragment.class) != null
                 && ((RecyclerView) fragmentView(mine, MineStoreFragment.class).findViewById(ResourceIds2.recyclerGoods)).getAdapter().getItemCount() == 1);
     }
+
+    /** A charm id the user owns takes as many digits as it is long: a suggested six-digit id fills its boxes. */
+    @Test
+    public void aSuggestedSixDigitCharmIdFillsTheCharmIdBoxes() throws Exception {
+        signIn("charmer");
+        ActivityStore mine = open(ActivityStore.class, new Intent(app(), ActivityStore.class).putExtra("extra_store_is_mine", "true"));
+        com.prilelor.livevoice.model.bean.ItemStoreGoods charmId = new com.prilelor.livevoice.model.bean.ItemStoreGoods();
+        charmId.customIdLen = 6;
+        // the dialog that tapping an owned charm id opens
+        new CharmIdGoodsAdapter(true, new BaseGoodsAdapter.StoreActionCallback() {
+            @Override public void onBuySuccess() { }
+            @Override public void onUseSuccess() { }
+        }).showOwnedGoodsDialog(mine, charmId, false);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView suggested = dialog.findViewById(ResourceIds2.recommend_list);
+        // the suggestions, as the store's charm id suggestions answer them
+        ((CharmIdRecommendAdapter) suggested.getAdapter()).setDatas(java.util.List.of("123456"));
+        LiveScreens.row(suggested, 0).performClick();
+        assertEquals("123456", ((android.widget.EditText) dialog.findViewById(ResourceIds2.password_input)).getText().toString());
+    }
 }

@@ -430,6 +430,7 @@ public class PasswordInput extends AppCompatEditText {
     public void setBoxCount(int boxCount)
     {
         this.boxCount = boxCount;
+        initDotScales();
         setMaxLen(boxCount);
     }
 
