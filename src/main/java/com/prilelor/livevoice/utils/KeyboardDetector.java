@@ -22,9 +22,9 @@ public class KeyboardDetector {
         // A height change of more than a quarter of the window counts as a keyboard change
         final int THR = windowH / 4;
         if ((oldH != 0 && newH != 0) && (oldH - newH) > THR) {
-            listener.onKeyboardHidden(0);
-        } else if ((oldH != 0 && newH != 0) && (newH - oldH) > THR) {
             listener.onKeyboardShown(0);
+        } else if ((oldH != 0 && newH != 0) && (newH - oldH) > THR) {
+            listener.onKeyboardHidden(0);
         }
     }
 

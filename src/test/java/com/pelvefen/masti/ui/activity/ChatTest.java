@@ -173,4 +173,21 @@ public class ChatTest {
         open(ActivityChat.class, intent);
         assertEquals(other.get("uid"), ChatUtils.getInstance().getTargetUid());
     }
+
+    /** A screen that the soft keyboard shrinks by more than a quarter of the window is told the keyboard is shown, and hidden when it grows back. */
+    @Test
+    public void theKeyboardDetectorTellsTheKeyboardShownWhenTheScreenShrinks() {
+        Application app = host();
+        java.util.List<String> told = new java.util.ArrayList<>();
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(app);
+        new com.prilelor.livevoice.utils.KeyboardDetector(app).setKeyboardListener(screen, new com.prilelor.livevoice.utils.KeyboardDetector.SoftKeyboardListener() {
+            @Override public void onKeyboardShown(int height) { told.add("shown"); }
+            @Override public void onKeyboardHidden(int height) { told.add("hidden"); }
+        });
+        int window = com.prilelor.livevoice.utils.ScreenMetrics.getCachedHeight(app);
+        screen.layout(0, 0, 720, window);
+        screen.layout(0, 0, 720, window / 2);
+        screen.layout(0, 0, 720, window);
+        assertEquals(java.util.List.of("shown", "hidden"), told);
+    }
 }
