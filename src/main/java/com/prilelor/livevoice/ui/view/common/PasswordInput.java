@@ -247,14 +247,13 @@ public class PasswordInput extends AppCompatEditText {
 
 
     /**
-     * Animates one dot, the last after an add or the one just past the new end after a removal.
-     * Example: length 2 to 3 animates index 2, and 3 to 2 also animates index 2. Scale and alpha
-     * run together for 750 ms.
+     * Animates the dot at index, in after an add or out after a removal. Example: length 2 to 3
+     * animates index 2 in, and 3 to 2 animates index 2 out. Scale and alpha run together for
+     * 750 ms.
      */
-    private void animateDots(boolean isAdd) {
+    private void animateDots(boolean isAdd, int index) {
         ValueAnimator dotAnim = null;
         ValueAnimator alphaAnim = null;
-        int index = isAdd ? passwordLength - 1 : passwordLength;
         final int dotIndex = index;
         if (isAdd) {
             dotAnim = ValueAnimator.ofFloat(0f, 1f);
@@ -389,10 +388,13 @@ public class PasswordInput extends AppCompatEditText {
         }
 
         passwordLength = text.toString().length();
-        // An equal-length replacement gives diff 0 and animates as a removal.
+        // Each dot added or removed animates, so a paste or a clear moves them all. An
+        // equal-length replacement gives diff 0 and animates as a removal of the dot past the end.
         int diff = lengthAfter - lengthBefore;
 
-        animateDots(diff > 0);
+        for (int i = 0; i < Math.max(Math.abs(diff), 1); i++) {
+            animateDots(diff > 0, diff > 0 ? passwordLength - 1 - i : passwordLength + i);
+        }
 
         notifyTextLenChanged(text);
     }
@@ -511,7 +513,7 @@ public class PasswordInput extends AppCompatEditText {
                 Log.i("Z-PasswordInput","setPassword:"+x);
             }
 
-			animateDots(isAdd);
+			animateDots(isAdd, isAdd ? passwordLength - 1 : passwordLength);
 
 
 
