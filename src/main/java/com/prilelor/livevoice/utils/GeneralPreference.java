@@ -401,8 +401,13 @@ public abstract class GeneralPreference {
     }
 
 
+    /** The signed-in user's current country is kept apart from the chosen one, under this key. */
+    private static String currentCountryKey() {
+        return "key_current_country_" + getFunId();
+    }
+
     public static CountryProperty getCurrentCountryProperty() {
-        String key = "key_current_country_" + getFunId();
+        String key = currentCountryKey();
         if (cachedCountryProperty == null) {
             cachedCountryProperty = new Gson().fromJson(getString4(key, null), CountryProperty.class);
         }
@@ -437,7 +442,7 @@ public abstract class GeneralPreference {
 
     public static boolean isCountryPropertyMissing() {
 
-        String key = "key_current_country_" + getFunId();
+        String key = currentCountryKey();
         CountryProperty cp = new Gson().fromJson(getString4(key, null), CountryProperty.class);
 
         boolean missing = cp == null;
@@ -669,7 +674,7 @@ public abstract class GeneralPreference {
 
     public static void setCachedCountryProperty(CountryProperty cp) {
         cachedCountryProperty = cp;
-        String key = "key_current_country_" + getFunId();
+        String key = currentCountryKey();
         putStringCommit(key, new Gson().toJson(cp));
     }
 
