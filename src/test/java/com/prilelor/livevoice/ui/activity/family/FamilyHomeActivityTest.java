@@ -50,10 +50,13 @@ public class FamilyHomeActivityTest {
         assertEquals(String.format(page.getString(StringIds.family_id_format), fid),
                 ((TextView) page.findViewById(ResourceIds2.nameTextId)).getText().toString());
 
+        RecyclerView members = page.findViewById(ResourceIds2.memberRecyclerId);
+        // the page's first member list (the owner) has come, so it can't land after the reload's
+        await(() -> members.getAdapter().getItemCount() == 1);
+
         page.findViewById(ResourceIds2.bottomFrameId).performClick();
         await(() -> page.getString(StringIds.member_status_text).contentEquals(status.getText()));
         assertEquals(View.GONE, page.findViewById(ResourceIds2.bottomFrameId).getVisibility());
-        RecyclerView members = page.findViewById(ResourceIds2.memberRecyclerId);
         await(() -> members.getAdapter().getItemCount() == 2);
     }
 
