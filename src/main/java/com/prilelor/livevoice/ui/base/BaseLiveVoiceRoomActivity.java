@@ -659,7 +659,7 @@ public abstract class BaseLiveVoiceRoomActivity extends BaseActivity {
                 } else if (rmMessage.getType() == RmMessageType.ENTER_ROOM) {
                     RmChatMessage rmChatMessage = RoomCommandHelper.parseRmChatMessage(rmMessage);
 
-                    if (rmChatMessage != null && rmChatMessage.getUid().equals(RoomState2.getInstance().getRoomUser().getUser().getUid())) {
+                    if (rmChatMessage != null && RoomState2.getInstance().getRoomUser() != null && rmChatMessage.getUid().equals(RoomState2.getInstance().getRoomUser().getUser().getUid())) {
                         return;
                     }
                 } else if (rmMessage.getType() == RmMessageType.SYSTEM) {
