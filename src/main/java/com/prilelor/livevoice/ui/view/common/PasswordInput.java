@@ -422,6 +422,8 @@ public class PasswordInput extends AppCompatEditText {
     public  void setBackgroundColor(int backgroundColor)
     {
         this.backgroundColor = backgroundColor;
+        backgroundPaint.setColor(backgroundColor);
+        invalidate();
     }
 
     public void setBorderWidth(int borderWidth)
