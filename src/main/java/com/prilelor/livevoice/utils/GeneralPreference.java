@@ -220,7 +220,7 @@ public abstract class GeneralPreference {
     }
 
     public static int getMainPageTabIndex(int _default) {
-        return getIntPref("key_main_page_tab_index", -1);
+        return getIntPref("key_main_page_tab_index", _default);
     }
 
     public static int getMusicVolume() {
