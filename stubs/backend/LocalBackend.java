@@ -312,6 +312,12 @@ public final class LocalBackend {
             }
             return;
         }
+        if ("/user/setPwd".equals(ex.getRequestURI().getPath()) && !"POST".equals(ex.getRequestMethod())) {
+            // The password form is posted, its passwords and reset token in the body, not the address.
+            ex.sendResponseHeaders(405, -1);
+            ex.close();
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         byte[] raw = read(ex.getRequestBody());

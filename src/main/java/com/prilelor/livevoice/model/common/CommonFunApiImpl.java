@@ -20,6 +20,8 @@ import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -43,9 +45,10 @@ public class CommonFunApiImpl {
         @GET("/common/entrance")
         Observable<Gson_Result<ResultCheckFb>> checkEntrance();
 
-        @GET("/user/setPwd")
-        Observable<Gson_Result<Object>> postSetPwd(@Query("resetPswToken") String resetPswToken, @Query("oldPwd") String oldPwd,
-                                                   @Query("newPwd") String newPwd, @Query("from") int from);
+        @FormUrlEncoded
+        @POST("/user/setPwd")
+        Observable<Gson_Result<Object>> postSetPwd(@Field("resetPswToken") String resetPswToken, @Field("oldPwd") String oldPwd,
+                                                   @Field("newPwd") String newPwd, @Field("from") int from);
 
         @POST("/sms/captcha")
         Observable<Gson_Result<CaptchaGetIt>> postCaptcha(@Body RequestBody body);

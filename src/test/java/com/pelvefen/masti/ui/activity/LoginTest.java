@@ -185,4 +185,27 @@ public class LoginTest {
         assertFalse(UserManager.getInstance(app).getIsLogin());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    /** A set password is changed on the password screen with the old one, and the new one signs in. */
+    @Test
+    public void aSetPasswordIsChangedWithTheOldOneAndTheNewOneSignsIn() {
+        Application app = host();
+        signIn("9000000091");
+        setPassword("9000000091", "secret12");
+        ActivityBindAccount bind = open(ActivityBindAccount.class, new Intent(LiveScreens.app(), ActivityBindAccount.class));
+        await("the bound phone", () -> "9000000091".contentEquals(((TextView) bind.findViewById(R.id.phone_text)).getText()));
+        tap(bind, R.id.phone_layout);
+        ActivityUnbindAccount page = open(ActivityUnbindAccount.class, shadowOf(bind).getNextStartedActivity());
+        tap(page, R.id.layout_password);
+        ActivitySetPassword change = open(ActivitySetPassword.class, shadowOf(page).getNextStartedActivity());
+        ((EditText) change.findViewById(R.id.password_input).findViewById(R.id.password_edit_field)).setText("secret12");
+        submitNewPassword(change, "fresh345");
+        UserManager.getInstance(app).logout();
+
+        ActivityLoginWithPwd again = open(ActivityLoginWithPwd.class, shadowOf(askForCode("9000000091")).getNextStartedActivity());
+        ((EditText) again.findViewById(R.id.password_edit_field)).setText("fresh345");
+        tap(again, R.id.o0O0oo0o);
+        await("the sign-in with the new password", again::isFinishing);
+        assertEquals(1007, shadowOf(again).getResultCode());
+    }
 }
