@@ -223,7 +223,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.length() == CODE_LEN) {
                 onCodeComplete();
-            } else {
+            } else if (countdownSeconds > 0) {
                 disableResendSms();
             }
         }

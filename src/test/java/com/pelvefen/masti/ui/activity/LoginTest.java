@@ -208,4 +208,15 @@ public class LoginTest {
         await("the sign-in with the new password", again::isFinishing);
         assertEquals(1007, shadowOf(again).getResultCode());
     }
+
+    /** A digit typed or deleted once the countdown has run out leaves Resend on. */
+    @Test
+    public void resendStaysOnWhenTheCodeIsEditedAfterTheCountdown() {
+        host();
+        ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, shadowOf(askForCode("9000000071")).getNextStartedActivity());
+        await("the countdown", () -> ((TextView) verify.findViewById(R.id.o0O0oo0o)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ((EditText) verify.findViewById(R.id.o00O00OO)).setText("1");
+        assertTrue(verify.findViewById(R.id.o0O0oo0o).isEnabled());
+    }
 }
