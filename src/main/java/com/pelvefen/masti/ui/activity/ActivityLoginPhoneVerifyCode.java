@@ -1009,6 +1009,8 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private void handleCaptchaError(Throwable throwable) {
         dragCaptchaView.setSBUnMove(false);
         throwable.printStackTrace();
+        hideLoading();
+        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
     }
 
     private Handler captchaDelayHandler = new Handler();

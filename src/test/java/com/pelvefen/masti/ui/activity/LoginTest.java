@@ -219,4 +219,15 @@ public class LoginTest {
         ((EditText) verify.findViewById(R.id.o00O00OO)).setText("1");
         assertTrue(verify.findViewById(R.id.o0O0oo0o).isEnabled());
     }
+
+    /** With the network down as the code screen opens, the failed captcha request is told to the user. */
+    @Test
+    public void aCaptchaRequestThatFailsOnOpeningIsToldToTheUser() {
+        host();
+        GeneralPreference.setLiveHost("http://127.0.0.9/");
+        ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, new Intent(LiveScreens.app(), ActivityLoginPhoneVerifyCode.class)
+                .putExtra("extra_verify_phone_number", "9000000072").putExtra("extra_verify_country_code", "91").putExtra("from_type_Login_with_pwd", "0"));
+        await("the notice", () -> verify.getString(app.resources2.ResourceIds3.network_error_title).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        host();
+    }
 }
