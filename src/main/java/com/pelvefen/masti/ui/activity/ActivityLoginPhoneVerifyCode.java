@@ -907,8 +907,10 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         handleLoginResult(gson_result);
     }
 
-    private static void logCaptchaEncryptError(Throwable throwable) {
+    private void logCaptchaEncryptError(Throwable throwable) {
         throwable.printStackTrace();
+        hideLoading();
+        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
     }
 
     private void requestCaptchaChallenge(int type) {

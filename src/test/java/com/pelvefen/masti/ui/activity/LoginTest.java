@@ -230,4 +230,20 @@ public class LoginTest {
         await("the notice", () -> verify.getString(app.resources2.ResourceIds3.network_error_title).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         host();
     }
+
+    /** With the network down after the captcha passed, the failed SMS request is told to the user. */
+    @Test
+    public void anSmsRequestThatFailsIsToldToTheUser() {
+        host();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+        org.robolectric.android.controller.ActivityController<ActivityLoginPhoneVerifyCode> screen = org.robolectric.Robolectric.buildActivity(ActivityLoginPhoneVerifyCode.class,
+                new Intent(LiveScreens.app(), ActivityLoginPhoneVerifyCode.class).putExtra("extra_verify_phone_number", "9000000073").putExtra("extra_verify_country_code", "91")
+                .putExtra("from_type_Login_with_pwd", "0")).create();
+        GeneralPreference.setLiveHost("http://127.0.0.9/"); // the captcha was answered as the screen was made; its SMS request is not yet sent
+        ActivityLoginPhoneVerifyCode verify = screen.start().resume().visible().get();
+        await("the notice", () -> verify.getString(app.resources2.ResourceIds3.network_error_title).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(verify.findViewById(R.id.o00O00OO).isEnabled());
+        assertNull(backend.LocalBackend.get().lastSmsCode("91-9000000073"));
+        host();
+    }
 }
