@@ -82,7 +82,7 @@ public class LoginTest {
         host();
         ActivityLogin login = askForCode("9000000067");
         ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, shadowOf(login).getNextStartedActivity());
-        await("the SMS", () -> backend.LocalBackend.get().lastSmsCode("91-9000000067") != null);
+        await("the countdown", () -> ((TextView) verify.findViewById(R.id.o0O0oo0o)).length() > 0);
         String first = backend.LocalBackend.get().lastSmsCode("91-9000000067");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         tap(verify, R.id.o0O0oo0o);
