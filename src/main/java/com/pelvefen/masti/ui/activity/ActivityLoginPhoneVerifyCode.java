@@ -900,6 +900,8 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private void handleSmsSubmitError(Throwable throwable) {
         throwable.printStackTrace();
         reportItemError();
+        hideLoading();
+        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
     }
 
     private void onSmsLoginResult(Gson_Result gson_result) {

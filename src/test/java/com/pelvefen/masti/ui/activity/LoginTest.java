@@ -244,6 +244,20 @@ public class LoginTest {
         await("the notice", () -> verify.getString(app.resources2.ResourceIds3.network_error_title).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(verify.findViewById(R.id.o00O00OO).isEnabled());
         assertNull(backend.LocalBackend.get().lastSmsCode("91-9000000073"));
+    }
+
+    /** A code typed while the network is down is told to the user, and the loading view goes. */
+    @Test
+    public void aCodeSentWhileTheNetworkIsDownIsToldToTheUser() {
+        host();
+        ActivityLoginPhoneVerifyCode verify = open(ActivityLoginPhoneVerifyCode.class, new Intent(LiveScreens.app(), ActivityLoginPhoneVerifyCode.class)
+                .putExtra("extra_verify_phone_number", "9000000081").putExtra("extra_verify_country_code", "91"));
+        await("the SMS", () -> verify.getString(app.resources2.ResourceIds3.o0oO0O00).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        String code = backend.LocalBackend.get().lastSmsCode("91-9000000081");
+        GeneralPreference.setFunHost("http://127.0.0.9/");
+        ((EditText) verify.findViewById(R.id.o00O00OO)).setText(code);
+        await("the notice", () -> verify.getString(app.resources2.ResourceIds3.network_error_title).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, verify.findViewById(R.id.o00ooOo).getVisibility());
         host();
     }
 }
