@@ -729,7 +729,11 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                 userId,
                 accessToken,
                 verifyCode)
-                .subscribe(this::onUserLoginResult, error -> logLoginError(error)));
+                .subscribe(this::onUserLoginResult, error -> {
+                    logLoginError(error);
+                    hideLoading();
+                    ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+                }));
     }
 
     private void submitSmsLogin() {
