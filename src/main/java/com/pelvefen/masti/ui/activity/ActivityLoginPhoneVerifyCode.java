@@ -712,7 +712,11 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                         tvVoiceSms.setOnClickListener(null);
                         countdownHandler.post(countdownRunnable);
                     }
-                }, error -> logVoiceSmsError(error)));
+                }, error -> {
+                    logVoiceSmsError(error);
+                    hideLoading();
+                    ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+                }));
     }
 
     private static void logRewardError(Throwable throwable) {
