@@ -482,6 +482,8 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                 userManager.saveUserInfo(userInfo);
 
                 loginWithThirdParty(7, userId, accessToken);
+            } else {
+                hideLoading();
             }
         } else if (requestCode == 32) {
             if (resultCode == 1004) {
