@@ -244,6 +244,7 @@ public class LoginTest {
         await("the notice", () -> verify.getString(app.resources2.ResourceIds3.network_error_title).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(verify.findViewById(R.id.o00O00OO).isEnabled());
         assertNull(backend.LocalBackend.get().lastSmsCode("91-9000000073"));
+        host();
     }
 
     /** A code typed while the network is down is told to the user, and the loading view goes. */
