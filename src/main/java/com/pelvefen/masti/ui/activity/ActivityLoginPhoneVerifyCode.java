@@ -716,8 +716,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                     }
                 }, error -> {
                     logVoiceSmsError(error);
-                    hideLoading();
-                    ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+                    showNetworkError();
                 }));
     }
 
@@ -737,8 +736,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
                 verifyCode)
                 .subscribe(this::onUserLoginResult, error -> {
                     logLoginError(error);
-                    hideLoading();
-                    ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+                    showNetworkError();
                 }));
     }
 
@@ -910,8 +908,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
     private void handleSmsSubmitError(Throwable throwable) {
         throwable.printStackTrace();
         reportItemError();
-        hideLoading();
-        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+        showNetworkError();
     }
 
     private void onSmsLoginResult(Gson_Result gson_result) {
@@ -921,8 +918,7 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
 
     private void logCaptchaEncryptError(Throwable throwable) {
         throwable.printStackTrace();
-        hideLoading();
-        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+        showNetworkError();
     }
 
     private void requestCaptchaChallenge(int type) {
@@ -1020,11 +1016,16 @@ public class ActivityLoginPhoneVerifyCode extends BaseFragmentActivity implement
         }
     }
 
+    /** A request that failed on the network: the loading view goes and the user is told. */
+    private void showNetworkError() {
+        hideLoading();
+        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+    }
+
     private void handleCaptchaError(Throwable throwable) {
         dragCaptchaView.setSBUnMove(false);
         throwable.printStackTrace();
-        hideLoading();
-        ToastUtils.showShortToast(getApplicationContext(), getString(ResourceIds3.network_error_title));
+        showNetworkError();
     }
 
     private Handler captchaDelayHandler = new Handler();
